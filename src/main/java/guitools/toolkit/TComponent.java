@@ -1,0 +1,258 @@
+package guitools.toolkit;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+/**
+ * Lightweight component mapped against its nearest TPaintBoard ancestor; index 0 in the parent is
+ * the front.
+ */
+public class TComponent extends Component
+  implements TransparentPeer
+{
+  protected TPaintBoard tpb;
+
+  protected boolean eraser = true;
+
+  private static final String CLASS_NAME = "TComponent";
+
+  private static int count = 0;
+
+
+  public TComponent()
+  {
+    setName(CLASS_NAME + count++);
+  }
+
+  public void addNotify()
+  {
+    // Cached before the peer exists and cleared in removeNotify; while it is null, repaintImage
+    // does nothing.
+    tpb = getPaintBoard();
+
+    super.addNotify();
+  }
+
+  public void backward()
+  {
+    Container parent = getParent();
+    if((parent != null) && !isBack()) {
+      parent.add(this, indexOfAtParent() + 1);
+    }
+  }
+
+  public Point mapLocToBoard()
+  {
+    return mapToBoard(0, 0);
+  }
+
+  public void toZOrderPos(int pos)
+  {
+    Container cont = getParent();
+    if(cont != null) {
+      cont.add(this, pos);
+    }
+  }
+
+  public TPaintBoard getPaintBoard()
+  {
+    if(tpb == null) {
+      Component tmpCont = getParent();
+      while(tmpCont != null) {
+        if(tmpCont instanceof TPaintBoard) {
+          break;
+        }
+        tmpCont = tmpCont.getParent();
+      }
+      // Stays null when no ancestor is a TPaintBoard, so later calls search again.
+      tpb = (TPaintBoard)tmpCont;
+    }
+    return tpb;
+  }
+
+  public void setEraser(boolean eraser)
+  {
+    if(this.eraser != eraser) {
+      this.eraser = eraser;
+      repaint();
+    }
+  }
+
+
+  public Rectangle mapBoundsToBoard()
+  {
+    Point p = mapLocToBoard();
+    Dimension d = getSize();
+
+    return new Rectangle(p.x, p.y, d.width, d.height);
+  }
+
+  public void toBack()
+  {
+    Container parent = getParent();
+    if((parent != null) && !isBack()) {
+      // Adding without an index moves this to the last slot, the back.
+      parent.add(this);
+    }
+  }
+
+  public void toFront()
+  {
+    Container parent = getParent();
+    if((parent != null) && !isFront()) {
+      parent.add(this, 0);
+    }
+  }
+
+  protected int indexOfAtParent()
+  {
+    Container parent = getParent();
+    if(parent != null) {
+      int pos = parent.getComponentCount() - 1;
+      for(; pos >= 0; pos--) {
+        if(parent.getComponent(pos) == this) {
+          break;
+        }
+      }
+      return pos;
+    } else {
+      return -1;
+    }
+  }
+
+  public void forward()
+  {
+    Container parent = getParent();
+    if((parent != null) && !isFront()) {
+      parent.add(this, indexOfAtParent() - 1);
+    }
+  }
+
+  public boolean hasEraser()
+  {
+    return eraser;
+  }
+
+  public Point mapToComp(int x, int y)
+  {
+    Point p = new Point(x, y);
+    mapToComp(p);
+
+    return p;
+  }
+
+  public void mapToComp(Point p)
+  {
+    Component cont = getParent();
+    Point p1 = getLocation();
+    // Reverses mapToBoard, subtracting the same offsets.
+    p.translate(-p1.x, -p1.y);
+    while(cont != tpb) {
+      p1 = cont.getLocation();
+      p.translate(-p1.x, -p1.y);
+      cont = cont.getParent();
+    }
+  }
+
+  public Rectangle mapToComp(int x, int y, int w, int h)
+  {
+    Rectangle rect = new Rectangle(x, y, w, h);
+    mapToComp(rect);
+
+    return rect;
+  }
+
+  public void mapToComp(Rectangle rect)
+  {
+    Point p = mapToComp(rect.x, rect.y);
+    rect.setLocation(p.x, p.y);
+  }
+
+  public boolean isBack()
+  {
+    Container parent = getParent();
+    if(parent == null) {
+      return false;
+    } else {
+      return parent.getComponent(parent.getComponentCount() - 1) == this;
+    }
+  }
+
+  public boolean isFront()
+  {
+    Container parent = getParent();
+    if(parent == null) {
+      return false;
+    } else {
+      return parent.getComponent(0) == this;
+    }
+  }
+
+  public void removeNotify()
+  {
+    super.removeNotify();
+
+    tpb = null;
+  }
+
+  public Point mapToBoard(int x, int y)
+  {
+    Point p = new Point(x, y);
+    mapToBoard(p);
+
+    return p;
+  }
+
+
+  public void mapToBoard(Point p)
+  {
+    Component cont = getParent();
+    Point p1 = getLocation();
+    // Adds this location and each ancestor's up to but not including the board: (1,1) in a
+    // component at (5,5) inside a container at (10,20) on the board gives (16,26). Without a board
+    // it walks to the root.
+    p.translate(p1.x, p1.y);
+    while(cont != tpb) {
+      p1 = cont.getLocation();
+      p.translate(p1.x, p1.y);
+      cont = cont.getParent();
+    }
+  }
+
+  public Rectangle mapToBoard(int x, int y, int w, int h)
+  {
+    Rectangle rect = new Rectangle(x, y, w, h);
+    mapToBoard(rect);
+
+    return rect;
+  }
+
+  public void mapToBoard(Rectangle rect)
+  {
+    Point p = mapToBoard(rect.x, rect.y);
+    rect.setLocation(p.x, p.y);
+  }
+
+  public void repaintImage()
+  {
+    Dimension d = getSize();
+    repaintImage(0, 0, d.width, d.height);
+  }
+
+  public void repaintImage(int x, int y, int w, int h)
+  {
+    if(tpb != null) {
+      Rectangle r = getBounds();
+      r.setLocation(0, 0);
+      // Clips the request to this component's own area before mapping it to board coordinates.
+      r = r.intersection(new Rectangle(x, y, w, h));
+      mapToBoard(r);
+      tpb.prepareRepaintImage(r);
+    }
+  }
+  
+
+}

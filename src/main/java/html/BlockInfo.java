@@ -1,0 +1,82 @@
+package html;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.util.Stack;
+
+public class BlockInfo {
+	int bw, bh;// 블럭크기
+	Stack subBlocks = new Stack();
+	HTMLAlign align;
+	HTMLNode node;
+	GUIBlock gui;
+	BlockInfo parent;
+
+	/**
+	 * bh of -1 means the height is unbounded, so the block is never full.
+	 */
+	public boolean isFull(int margin) {
+		if (this.bh == -1) return false;
+		if (this.bh - gui.getSize().height - margin <= 0) return true;
+		return false;
+	}
+
+	public BlockInfo() {
+		this(new GUIBlock(), null, null);
+	}
+
+	public BlockInfo(String s, HTMLNode htmlnode) {
+		this(new GUIBlock(), s, htmlnode);
+	}
+
+	public BlockInfo(GUIBlock guiblock, String s, HTMLNode htmlnode) {
+		gui = guiblock;
+		node = htmlnode;
+		if (s != null) {
+			align = HTMLAlign.create(s);
+		}
+	}
+
+	/**
+	 * Grows this block to enclose its last child, then propagates up; the root must override this,
+	 * because the parent here is null.
+	 */
+	public boolean breakBlock() {
+		if (!subBlocks.isEmpty()) {
+			Dimension dimension = gui.getSize();
+			Rectangle rectangle = ((BlockInfo) subBlocks.peek()).gui.getBounds();
+			if (dimension.height < rectangle.y + rectangle.height)
+				dimension.height = rectangle.y + rectangle.height;
+			if (dimension.width < rectangle.x + rectangle.width)
+				dimension.width = rectangle.x + rectangle.width;
+			gui.setSize(dimension);
+			return parent.breakBlock();
+		} else {
+			return false;
+		}
+	}
+
+	public BlockInfo addBlock(BlockInfo blockinfo) {
+		blockinfo.parent = this;
+		subBlocks.push(blockinfo);
+		gui.add(blockinfo.gui);
+		return blockinfo;
+	}
+
+	/**
+	 * Places blockinfo under the current content, adding gap i except before the first child; the
+	 * remaining height limit shrinks by that offset unless it is -1.
+	 */
+	public void updateInfo(BlockInfo blockinfo, int i) {
+		Dimension dimension = gui.getSize();
+		if (!subBlocks.isEmpty() && subBlocks.indexOf(blockinfo) != 0) {
+			dimension.height += i;
+		}
+		blockinfo.gui.setLocation(0, dimension.height);
+		blockinfo.bw = bw;
+		blockinfo.bh = bh != -1 ? bh - dimension.height : bh;
+		if (blockinfo.align == null) {
+			blockinfo.align = align;
+		}
+	}
+}

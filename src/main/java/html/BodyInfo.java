@@ -1,0 +1,60 @@
+package html;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+/**
+ * Root block: the height is unbounded and an 8-pixel margin surrounds the content on every side.
+ */
+public class BodyInfo extends BlockInfo {
+	public static final int HMARGIN = 8;
+	public static final int VMARGIN = 8;
+	String background;
+
+	public BodyInfo(Hyperlinkable hyperlinkable, int i, HTMLNode htmlnode) {
+		super(new GUIBody(hyperlinkable), "left", htmlnode);
+		bw = i;
+		bh = -1;
+		gui.setSize(bw, 0);
+	}
+
+	/**
+	 * Unlike the base class, stops propagation and reports whether the body grew.
+	 */
+	public boolean breakBlock() {
+		boolean flag = false;
+		if (!subBlocks.isEmpty()) {
+			Dimension dimension = gui.getSize();
+			Rectangle rectangle = ((BlockInfo) subBlocks.peek()).gui.getBounds();
+			int i = rectangle.y + rectangle.height + 8;
+			if (dimension.height < i) {
+				dimension.height = i;
+				flag = true;
+			}
+			i = rectangle.x + rectangle.width + 8;
+			if (dimension.width < i) {
+				dimension.width = i;
+				flag = true;
+			}
+			gui.setSize(dimension);
+		}
+		return flag;
+	}
+
+	public void updateInfo(BlockInfo blockinfo, int i) {
+		Dimension dimension = gui.getSize();
+		if (!subBlocks.isEmpty() && subBlocks.indexOf(blockinfo) != 0) {
+			dimension.height += i;
+		} else {
+			// The first child starts at the top margin instead of after a gap.
+			dimension.height = 8;
+		}
+		blockinfo.gui.setLocation(8, dimension.height);
+		// Horizontal margins on both sides: 2 * 8.
+		blockinfo.bw = bw - 16;
+		blockinfo.bh = bh;
+		if (blockinfo.align == null) {
+			blockinfo.align = align;
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package html;
+
+class FieldInfo {
+	int minWidth;
+	int minHeight;
+	int rowspan;
+	int colspan;
+	int padding;
+	HTMLNode node;
+
+	FieldInfo() {
+	}
+
+	FieldInfo(HTMLNode htmlnode) {
+		node = htmlnode;
+	}
+
+	/**
+	 * Padding counts on both sides. A fixed width attribute also raises minHeight; an empty or
+	 * non-numeric width throws.
+	 */
+	void update(int i, int j) {
+		int k = i + padding * 2;
+		int l = j + padding * 2;
+		if (minWidth < k) {
+			minWidth = k;
+		}
+		if (minHeight < l) {
+			minHeight = l;
+		}
+		String s = node.getProperty("width");
+		if (s != null && s.charAt(s.length() - 1) != '%') {
+			int i1 = Integer.parseInt(s);
+			if (minWidth < i1) {
+				minWidth = i1;
+			}
+			if (minHeight < i1) {
+				minHeight = i1;
+			}
+		}
+	}
+
+	int getPercentWidth() {
+		String s = node.getProperty("width");
+		if (s != null && s.charAt(s.length() - 1) == '%') {
+			return Integer.parseInt(s.substring(0, s.length() - 1));
+		} else {
+			return 0;
+		}
+	}
+
+	/**
+	 * Missing spans default to 1; non-numeric values throw NumberFormatException.
+	 */
+	void parseSpans() {
+		String s = node.getProperty("rowspan");
+		rowspan = s == null ? 1 : Integer.parseInt(s);
+		s = node.getProperty("colspan");
+		colspan = s == null ? 1 : Integer.parseInt(s);
+	}
+
+	int getWidth() {
+		String s = node.getProperty("width");
+		if (s != null && s.charAt(s.length() - 1) != '%') {
+			return Integer.parseInt(s);
+		} else {
+			return 0;
+		}
+	}
+
+}

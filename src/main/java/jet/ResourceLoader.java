@@ -1,0 +1,7 @@
+package jet;
+
+/**
+ * Empty class; only its class loader is used, for resource lookups.
+ */
+class ResourceLoader {
+}

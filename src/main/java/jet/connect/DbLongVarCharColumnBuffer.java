@@ -1,0 +1,129 @@
+package jet.connect;
+
+import java.io.File;
+import java.io.IOException;
+
+import jet.Env;
+import jet.util.RAFile;
+import jet.util.TempFile;
+
+/**
+ * Column buffer for character long values, stored as raw bytes. Each cell is either a
+ * length-prefixed record in a random-access file or a byte array in memory.
+ */
+public class DbLongVarCharColumnBuffer extends DbLongColumnBuffer implements
+		DbLongVariable {
+
+	private RAFile bufFile;
+
+	private File file;
+
+	TempFile tempFile;
+
+	private boolean cacheToFile = true;
+
+	private byte values[][];
+
+	public void setBufFile(RAFile bufFile) {
+		this.bufFile = bufFile;
+	}
+
+	public DbLongVarCharColumnBuffer(DbColDesc cd, int pageSize) {
+		super(cd, pageSize);
+
+		// The temp-file helper is built here, so createTempFile only has to make the file.
+		tempFile = new TempFile(Env.temporaryPath, "lonvarchar");
+	}
+
+	public void updateCell(int row, DbValue dv) {
+		try {
+			byte b[] = ((DbChar) dv).getRaw();
+
+			if (cacheToFile) {
+
+				if (!isReady(row)) {
+					// A row not written yet gets its record appended at the current end of the
+					// file.
+					offsets[row] = bufFile.length();
+				} else {
+					bufFile.seek(offsets[row]);
+
+					int oldLength = 0;
+
+					try {
+						bufFile.readInt();
+					} catch (Exception e) {
+
+					}
+
+					if (oldLength < b.length)
+						offsets[row] = bufFile.length();
+				}
+
+				// Record layout is a 4-byte length followed by the raw bytes, read back in the
+				// same order by refreshFromCell.
+				bufFile.seek(offsets[row]);
+				bufFile.writeInt(b.length);
+				bufFile.write(b);
+			} else {
+				values[row] = b;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public void setByteRow(byte[] b, int row) {
+		// The row wraps by the slot count: with 100 slots, row 250 lands in slot 50.
+		row = row % offsets.length;
+		values[row] = b;
+	}
+
+	public RAFile createTempFile() throws IOException {
+
+		file = tempFile.createTempFile();
+		bufFile = new RAFile(file, "rw");
+		return bufFile;
+	}
+
+	public void setCacheToFile(boolean cacheToFile) {
+		this.cacheToFile = cacheToFile;
+		// Allocates one in-memory slot per row, so it must run before any in-memory update.
+		values = new byte[offsets.length][];
+	}
+
+	public void refreshFromCell(int row, DbValue dv) {
+		try {
+			byte b[];
+
+			if (cacheToFile) {
+				bufFile.seek(offsets[row]);
+				int length = bufFile.readInt();
+				b = new byte[length];
+				bufFile.read(b);
+			} else
+				b = values[row];
+
+			((DbChar) dv).setRaw(b);
+
+		} catch (IOException e) {
+
+		}
+	}
+
+	protected void finalize() {
+		if (file != null)
+			file.delete();
+	}
+
+	public void clearMem() {
+		super.clearMem();
+		values = null;
+	}
+
+	public File getFile() {
+		return file;
+	}
+
+}

@@ -1,0 +1,96 @@
+package jet.formula;
+
+import java.math.BigDecimal;
+
+import jet.connect.DbBigInt;
+import jet.connect.DbChar;
+import jet.connect.DbDouble;
+import jet.connect.DbNumber;
+import jet.connect.DbValue;
+import jet.connect.Record;
+
+/**
+ * Running maximum of one column across records. Null cells never change it.
+ */
+class Maximum  extends Aggregation
+{
+
+    public void exec( Record rec )
+    {
+    	DbValue v = null;
+        try
+        {
+            // On the first call agg is null, so the lookup goes by field name, seeds agg with a
+            // clone of that cell and caches its column index. A record lacking the column is
+            // skipped.
+            v = rec.getCell(agg.getColDesc());
+        }
+        catch ( NullPointerException e )
+        {
+        	v = rec.getCell(desc.fieldname);
+        	if (agg == null)
+        		agg = (DbValue)v.clone();
+            agg.getColDesc().setColIndex(v.getColDesc().getColIndex());
+        }
+        catch( ArrayIndexOutOfBoundsException e ){
+            return;
+        }
+        if (!v.bNull && agg.compareTo(v) < 0)
+        {
+            agg.set(v);
+        }
+    	// Covers an accumulator still null from earlier null cells.
+    	if (!v.bNull && agg.bNull)
+    	{
+    		agg.set(v);
+    		agg.bNull = false;
+    	}
+	}
+
+    /**
+     * Converts to the formula data type and replaces agg with the converted value, so later exec
+     * calls compare against it.
+     */
+    public DbValue getValue(){
+        int sqlType = DataTypeDef.SqlToFml(agg.getSqlType(), agg.isCurrency());
+        DbValue value = DataTypeDef.makeData( sqlType );
+        value.bNull = agg.bNull;
+        if (!value.bNull)
+	    switch( sqlType )
+        {
+        case 1:
+            ((DbBigInt)value).value = ((DbNumber)agg).longValue();
+            break;
+        case 2:
+            ((DbDouble)value).value = ((DbNumber)agg).doubleValue();
+            break;
+        case 3:
+            ((fCurrency)value).value = new BigDecimal(agg.toString());
+            break;
+
+        case 5:
+            ((DbChar)value).value = agg.toString();
+            break;
+
+        default:
+            value.set( agg );
+        }
+
+        agg = value;
+        return agg;
+    }
+
+    /**
+     * A null agg makes the next exec seed from the next record.
+     */
+    public void reset(){
+        if( agg!=null )
+            agg=null;
+    }
+    Maximum()
+    {
+    }
+    Maximum(AggDesc desc){
+        super(desc);
+    };
+}

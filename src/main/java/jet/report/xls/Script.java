@@ -1,0 +1,1135 @@
+package jet.report.xls;
+
+public class Script
+{
+	boolean $9ab;
+	int $abb;
+	int $bbb;
+	int $cbb;
+	int[] $dbb;
+	int $ebb;
+	Scriptval $fbb;
+	Scriptval $gbb;
+	Scriptval[] $hbb;
+	static final short[] $jbb;
+	static final short[] $kbb;
+	static final short[] $lbb;
+	static final short[] $mbb;
+	static final short[] $nbb;
+	static final short[] $obb;
+	static final short[] $pbb;
+	static final short[] $qbb;
+	static final short[] $rbb;
+	static final String[] $sbb;
+	static final String[] $tbb;
+	int $ubb = 0;
+	int $vbb;
+	int $wbb;
+	int $xbb;
+	int $ybb;
+	XYylex1 yylex;
+
+	/**
+	 * Table-driven parse loop: shifts tokens, reduces rules and emits the code
+	 * for each reduced rule. Returns 0 on accept, 1 on an unrecoverable error.
+	 */
+	int $hbb()
+	{
+		$ubb();
+		$abb = 0;
+		$bbb = 0;
+		$cbb = -1;
+		short state = 0;
+		$abb(state);
+		while (true)
+		{
+			int doReduce = 1;
+			if ($9ab)
+			{
+				debug("loop");
+			}
+			// A nonzero entry is a default reduction for this state, taken without reading a
+			// lookahead token; zero means the shift and reduce tables must decide.
+			int action = $lbb[state];
+			// no default reduction for this state: consult the shift/reduce tables
+			while (action == 0)
+			{
+				if ($9ab)
+				{
+					debug(new StringBuffer().append("yyn:").append(action).append("  state:").append(state).append("  char:")
+							.append($cbb).toString());
+				}
+				// A negative lookahead means none is held, so a token is read only when needed and
+				// kept across reductions until shifted.
+				if ($cbb < 0)
+				{
+					$cbb = yylex();
+					// A negative token from the lexer is treated as end of input, token 0.
+					if ($cbb < 0)
+					{
+						$cbb = 0;
+						if ($9ab)
+						{
+							$obb(state, $cbb);
+						}
+					}
+				}
+				short shiftBase = $nbb[state];
+				// A table slot belongs to this state only when the check table holds the same
+				// token; the bounds test keeps the index within the 0..3522 range of the packed
+				// tables.
+				if (shiftBase != 0 && (action = shiftBase + $cbb) >= 0 && action <= 3522 && $rbb[action] == $cbb)
+				{
+					if ($9ab)
+					{
+						debug(new StringBuffer().append("state ").append(state).append(", shifting to state ")
+								.append($qbb[action]).append("").toString());
+					}
+					state = $qbb[action];
+					$abb(state);
+					// The semantic value pushed with the shifted state comes from the lexer's
+					// value field, in step with the state stack.
+					$bbb($gbb);
+					$cbb = -1;
+					// Each shifted token counts down the three-token recovery window set after an
+					// error; while it is above zero, further errors are not reported again.
+					if ($bbb > 0)
+					{
+						$bbb--;
+					}
+					doReduce = 0;
+					break;
+				}
+				short reduceBase = $obb[state];
+				int reduceIndex;
+				// Neither a shift nor a reduce is listed for this token in this state, so this is
+				// a syntax error.
+				if (reduceBase == 0 || (reduceIndex = reduceBase + $cbb) < 0 || reduceIndex > 3522 || $rbb[reduceIndex] != $cbb)
+				{
+					// Only the first error in a recovery window is reported and counted; errors
+					// within the next three shifts stay silent.
+					if ($bbb == 0)
+					{
+						$jbb("syntax error");
+						$abb++;
+					}
+					// On a fresh error, states are popped until one can shift the error token 256;
+					// if recovery is already underway, the offending token is discarded instead.
+					if ($bbb < 3)
+					{
+						$bbb = 3;
+						// pop states until one can shift the error token (256)
+						while (true)
+						{
+							// An empty state stack means no state can take the error token, so
+							// parsing stops with 1.
+							if ($ebb < 0)
+							{
+								$jbb("stack underflow. aborting...");
+								return 1;
+							}
+							int errorIndex = $nbb[$pbb(0)];
+							if (errorIndex != 0)
+							{
+								errorIndex += 256;
+								if (errorIndex >= 0 && errorIndex <= 3522 && $rbb[errorIndex] == 256)
+								{
+									if ($9ab)
+									{
+										debug(new StringBuffer().append("state ").append($pbb(0))
+												.append(", error recovery shifting to state ").append($qbb[errorIndex])
+												.append(" ").toString());
+									}
+									state = $qbb[errorIndex];
+									$abb(state);
+									$bbb($gbb);
+									doReduce = 0;
+									break;
+								}
+							}
+							if ($9ab)
+							{
+								debug(new StringBuffer().append("error recovery discarding state ").append($pbb(0))
+										.append(" ").toString());
+							}
+							// The stack is tested again before popping, since each pass pops a
+							// state and its value.
+							if ($ebb < 0)
+							{
+								$jbb("Stack underflow. aborting...");
+								return 1;
+							}
+							$lbb();
+							$mbb();
+						}
+					}
+					else
+					{
+						// During recovery, reaching end of input leaves nothing to discard, so the
+						// parse fails rather than loops.
+						if ($cbb == 0)
+						{
+							return 1;
+						}
+						if ($9ab)
+						{
+							String tokenName = null;
+							// Token names are looked up only for codes up to 512; anything higher
+							// or unnamed is shown as illegal-symbol.
+							if ($cbb <= 512)
+							{
+								tokenName = $sbb[$cbb];
+							}
+							if (tokenName == null)
+							{
+								tokenName = "illegal-symbol";
+							}
+							debug(new StringBuffer().append("state ").append(state)
+									.append(", error recovery discards token ").append($cbb).append(" (").append(tokenName)
+									.append(")").toString());
+						}
+						$cbb = -1;
+					}
+					// After recovery, the current state's default reduction is looked up again
+					// before the next table lookup.
+					action = $lbb[state];
+					continue;
+				}
+				if ($9ab)
+				{
+					debug("reduce");
+				}
+				action = $qbb[reduceIndex];
+				doReduce = 1;
+				break;
+			}
+			if (doReduce != 0)
+			{
+				// The rule length is the number of right-hand symbols; the default result value is
+				// the first of them, at depth length-1, and nothing is taken for an empty rule.
+				short ruleLength = $kbb[action];
+				if ($9ab)
+				{
+					debug(new StringBuffer().append("state ").append(state).append(", reducing ").append(ruleLength)
+							.append(" by rule ").append(action).append(" (").append($tbb[action]).append(")").toString());
+				}
+				if (ruleLength > 0)
+				{
+					$fbb = $qbb(ruleLength - 1);
+				}
+				// Each reduced rule emits its code. Operands are fetched by depth from the top of
+				// the value stack: depth 0 is the last symbol of the rule, so a rule of four
+				// symbols reads its first at depth 3.
+				switch (action)
+				{
+					case 5:
+						writeByte((byte) 21);
+						break;
+					case 6:
+						writeByte((byte) 9);
+						break;
+					case 7:
+						writeByte((byte) 10);
+						break;
+					case 8:
+						writeByte((byte) 11);
+						break;
+					case 9:
+						writeByte((byte) 12);
+						break;
+					case 10:
+						writeByte((byte) 13);
+						break;
+					case 11:
+						writeByte((byte) 14);
+						break;
+					case 12:
+						writeByte((byte) 8);
+						break;
+					case 13:
+						writeByte((byte) 21);
+						break;
+					case 14:
+						writeByte((byte) 8);
+						break;
+					case 15:
+						writeByte((byte) 3);
+						break;
+					case 16:
+						writeByte((byte) 4);
+						break;
+					case 17:
+						writeByte((byte) 5);
+						break;
+					case 18:
+						writeByte((byte) 6);
+						break;
+					case 19:
+						writeByte((byte) 7);
+						break;
+					case 20:
+						writeByte((byte) 20);
+						break;
+					case 21:
+						writeByte((byte) 19);
+						break;
+					case 22:
+						writeByte((byte) 18);
+						break;
+					case 24:
+						writeByte((byte) 68);
+						$dbb($qbb(0).sval);
+						break;
+					case 26:
+						$wbb($qbb(0).$Abb);
+						break;
+					case 27:
+						$vbb($qbb(0).sval);
+						break;
+					case 28:
+						$kbb($qbb(0).ival);
+						break;
+					case 29:
+						writeDouble($qbb(0).$Bbb);
+						break;
+					case 30:
+						// These rules only count items, such as arguments, in $ubb; the rule that
+						// opens the list resets it to 0 and the closing rule passes the count on.
+						$ubb++;
+						break;
+					case 31:
+						$ubb++;
+						break;
+					case 32:
+						$ubb++;
+						break;
+					case 33:
+						$ubb++;
+						break;
+					case 34:
+						$ubb++;
+						break;
+					case 35:
+						$ubb++;
+						break;
+					case 38:
+						writeByte((byte) 36);
+						$dbb($qbb(0).sval);
+						break;
+					case 39:
+						writeByte((byte) 58);
+						$xbb($qbb(0).sval);
+						break;
+					case 41:
+						writeByte((byte) 69);
+						$gbb($qbb(2).sval, $qbb(0).sval);
+						break;
+					case 42:
+						writeByte((byte) 68);
+						$dbb($qbb(0).sval);
+						break;
+					case 45:
+						writeByte((byte) 100);
+						$dbb($qbb(0).sval);
+						break;
+					case 46:
+						writeByte((byte) 37);
+						$gbb($qbb(2).sval, $qbb(0).sval);
+						break;
+					case 47:
+						writeByte((byte) 59);
+						$ybb($qbb(2).sval, $qbb(0).sval);
+						break;
+					case 48:
+						writeByte((byte) 101);
+						$gbb($qbb(2).sval, $qbb(0).sval);
+						break;
+					case 49:
+						writeByte((byte) 36);
+						$dbb($qbb(0).sval);
+						break;
+					case 51:
+						$ubb++;
+						break;
+					case 52:
+						$ubb++;
+						break;
+					case 53:
+						$ubb++;
+						break;
+					case 54:
+						$ubb++;
+						break;
+					case 55:
+						$ubb++;
+						break;
+					case 56:
+						$ubb++;
+						break;
+					case 57:
+						$ubb = 0;
+						break;
+					case 58:
+						// Counted calls pass the tally of arguments, truncated to a byte, with the
+						// function number.
+						$9ab((byte) $ubb, (short) 0);
+						break;
+					case 59:
+						$ubb = 0;
+						break;
+					case 60:
+						$9ab((byte) $ubb, (short) 169);
+						break;
+					case 61:
+						$tbb((short) 2);
+						break;
+					case 62:
+						$tbb((short) 3);
+						break;
+					case 63:
+						$ubb = 0;
+						break;
+					case 64:
+						$9ab((byte) $ubb, (short) 4);
+						break;
+					case 65:
+						$ubb = 0;
+						break;
+					case 66:
+						$9ab((byte) $ubb, (short) 5);
+						break;
+					case 67:
+						$ubb = 0;
+						break;
+					case 68:
+						$9ab((byte) $ubb, (short) 6);
+						break;
+					case 69:
+						$ubb = 0;
+						break;
+					case 70:
+						$9ab((byte) $ubb, (short) 7);
+						break;
+					case 71:
+						// Fixed-arity calls pass a constant argument count instead of the running
+						// tally.
+						$9ab((byte) 1, (short) 8);
+						break;
+					case 72:
+						$9ab((byte) 1, (short) 9);
+						break;
+					case 73:
+						$tbb((short) 10);
+						break;
+					case 74:
+						$ubb = 0;
+						break;
+					case 75:
+						$9ab((byte) $ubb, (short) 11);
+						break;
+					case 76:
+						$ubb = 0;
+						break;
+					case 77:
+						$9ab((byte) $ubb, (short) 12);
+						break;
+					case 78:
+						$9ab((byte) 2, (short) 13);
+						break;
+					case 79:
+						$wbb($qbb(1).$Abb);
+						$9ab((byte) 3, (short) 14);
+						break;
+					case 80:
+						$tbb((short) 15);
+						break;
+					case 81:
+						$tbb((short) 16);
+						break;
+					case 82:
+						$tbb((short) 17);
+						break;
+					case 83:
+						$tbb((short) 18);
+						break;
+					case 84:
+						$tbb((short) 19);
+						break;
+					case 85:
+						$tbb((short) 20);
+						break;
+					case 86:
+						$tbb((short) 21);
+						break;
+					case 87:
+						$tbb((short) 22);
+						break;
+					case 88:
+						$tbb((short) 23);
+						break;
+					case 89:
+						$tbb((short) 24);
+						break;
+					case 90:
+						$tbb((short) 25);
+						break;
+					case 91:
+						$tbb((short) 26);
+						break;
+					case 92:
+						$tbb((short) 27);
+						break;
+					case 93:
+						$9ab((byte) 2, (short) 28);
+						break;
+					case 94:
+						$kbb($qbb(3).ival);
+						$kbb($qbb(1).ival);
+						$9ab((byte) 3, (short) 29);
+						break;
+					case 95:
+						$tbb((short) 30);
+						break;
+					case 96:
+						$tbb((short) 31);
+						break;
+					case 97:
+						$tbb((short) 32);
+						break;
+					case 98:
+						$tbb((short) 33);
+						break;
+					case 99:
+						$tbb((short) 34);
+						break;
+					case 100:
+						$tbb((short) 35);
+						break;
+					case 101:
+						$ubb = 0;
+						break;
+					case 102:
+						$9ab((byte) $ubb, (short) 36);
+						break;
+					case 103:
+						$ubb = 0;
+						break;
+					case 104:
+						$9ab((byte) $ubb, (short) 37);
+						break;
+					case 105:
+						$tbb((short) 38);
+						break;
+					case 106:
+						$tbb((short) 39);
+						break;
+					case 107:
+						$kbb($qbb(0).ival);
+						break;
+					case 108:
+						$tbb((short) 40);
+						break;
+					case 109:
+						$kbb($qbb(0).ival);
+						break;
+					case 110:
+						$tbb((short) 41);
+						break;
+					case 111:
+						$kbb($qbb(0).ival);
+						break;
+					case 112:
+						$tbb((short) 42);
+						break;
+					case 113:
+						$kbb($qbb(0).ival);
+						break;
+					case 114:
+						$tbb((short) 43);
+						break;
+					case 115:
+						$kbb($qbb(0).ival);
+						break;
+					case 116:
+						$tbb((short) 44);
+						break;
+					case 117:
+						$kbb($qbb(0).ival);
+						break;
+					case 118:
+						$tbb((short) 45);
+						break;
+					case 119:
+						$ubb = 0;
+						break;
+					case 120:
+						$9ab((byte) $ubb, (short) 46);
+						break;
+					case 121:
+						$kbb($qbb(0).ival);
+						break;
+					case 122:
+						$tbb((short) 47);
+						break;
+					case 123:
+						$tbb((short) 48);
+						break;
+					case 124:
+						$wbb($qbb(3).$Abb);
+						$wbb($qbb(1).$Abb);
+						$9ab((byte) 4, (short) 49);
+						break;
+					case 125:
+						$wbb($qbb(1).$Abb);
+						$9ab((byte) 4, (short) 50);
+						break;
+					case 126:
+						$wbb($qbb(3).$Abb);
+						$wbb($qbb(1).$Abb);
+						$9ab((byte) 4, (short) 51);
+						break;
+					case 127:
+						$wbb($qbb(1).$Abb);
+						$9ab((byte) 4, (short) 52);
+						break;
+					case 128:
+						$tbb((short) 63);
+						break;
+					case 129:
+						$9ab((byte) 3, (short) 64);
+						break;
+					case 130:
+						$tbb((short) 65);
+						break;
+					case 131:
+						$tbb((short) 66);
+						break;
+					case 132:
+						$tbb((short) 67);
+						break;
+					case 133:
+						$tbb((short) 68);
+						break;
+					case 134:
+						$tbb((short) 69);
+						break;
+					case 135:
+						// A value outside 1..7 is reported through $cbb, but the value is still
+						// emitted and the reduction continues.
+						if ($qbb(1).ival < 1 || $qbb(1).ival > 7)
+						{
+							$cbb(new StringBuffer().append("param2 value ").append($qbb(1).ival)
+									.append(" is out of range [").append(1).append(", ").append(7).append("].")
+									.toString());
+						}
+						$kbb($qbb(1).ival);
+						$9ab((byte) 2, (short) 70);
+						break;
+					case 136:
+						$tbb((short) 71);
+						break;
+					case 137:
+						$tbb((short) 72);
+						break;
+					case 138:
+						$tbb((short) 73);
+						break;
+					case 139:
+						$tbb((short) 74);
+						break;
+					case 140:
+						$tbb((short) 75);
+						break;
+					case 141:
+						$tbb((short) 76);
+						break;
+					case 142:
+						$tbb((short) 77);
+						break;
+					case 143:
+						$9ab((byte) 3, (short) 82);
+						break;
+					case 144:
+						writeByte((byte) 69);
+						$gbb($qbb(3).sval, $qbb(1).sval);
+						$tbb((short) 83);
+						break;
+					case 145:
+						$tbb((short) 86);
+						break;
+					case 146:
+						$tbb((short) 97);
+						break;
+					case 147:
+						if ($qbb(1).ival > 1 || $qbb(1).ival < -1)
+						{
+							$cbb(new StringBuffer().append("param1 value ").append($qbb(1).ival)
+									.append(" is out of range [-1, 1].").toString());
+						}
+						$kbb($qbb(1).ival);
+						$tbb((short) 98);
+						break;
+					case 148:
+						// The floating-point form of this argument is checked against the same
+						// -1..1 range as the integer form and written as a double.
+						if ($qbb(1).$Bbb > 1.0 || $qbb(1).$Bbb < -1.0)
+						{
+							$cbb(new StringBuffer().append("param1 value ").append($qbb(1).$Bbb)
+									.append(" is out of range [-1, 1].").toString());
+						}
+						writeDouble($qbb(1).$Bbb);
+						$tbb((short) 98);
+						break;
+					case 149:
+						if ($qbb(1).ival > 1 || $qbb(1).ival < -1)
+						{
+							$cbb(new StringBuffer().append("param1 value ").append($qbb(1).ival)
+									.append(" is out of range [-1, 1].").toString());
+						}
+						$kbb($qbb(1).ival);
+						$tbb((short) 99);
+						break;
+					case 150:
+						if ($qbb(1).$Bbb > 1.0 || $qbb(1).$Bbb < -1.0)
+						{
+							$cbb(new StringBuffer().append("param1 value ").append($qbb(1).$Bbb)
+									.append(" is out of range [-1, 1].").toString());
+						}
+						writeDouble($qbb(1).$Bbb);
+						$tbb((short) 99);
+						break;
+					case 151:
+						$ubb = 0;
+						$kbb($qbb(0).ival);
+						break;
+					case 152:
+						// The first argument may not exceed the number of items counted so far, so
+						// the reported range is 1..$ubb; the call then passes $ubb+1, counting
+						// that first argument too.
+						if ($qbb(4).ival > $ubb)
+						{
+							$cbb(new StringBuffer().append("param1 value ").append($qbb(4).ival)
+									.append(" is out of range [").append(1).append(", ").append($ubb).append("].")
+									.toString());
+						}
+						// For example, three counted items give an argument count of 4.
+						$9ab((byte) ($ubb + 1), (short) 100);
+						break;
+					case 153:
+						$kbb($qbb(3).ival);
+						$wbb($qbb(1).$Abb);
+						$9ab((byte) 4, (short) 101);
+						break;
+					case 154:
+						$kbb($qbb(3).ival);
+						$wbb($qbb(1).$Abb);
+						$9ab((byte) 4, (short) 102);
+						break;
+					case 155:
+						$tbb((short) 105);
+						break;
+					case 156:
+						$9ab((byte) 2, (short) 109);
+						break;
+					case 157:
+						if ($qbb(1).ival > 255 || $qbb(1).ival < 1)
+						{
+							$cbb(new StringBuffer().append("param value ").append($qbb(1).ival)
+									.append(" is out of range [").append(1).append(", ").append(255).append("].")
+									.toString());
+						}
+						$kbb($qbb(1).ival);
+						$tbb((short) 111);
+						break;
+					case 158:
+						$tbb((short) 112);
+						break;
+					case 159:
+						$tbb((short) 113);
+						break;
+					case 160:
+						$tbb((short) 114);
+						break;
+					case 161:
+						$kbb($qbb(1).ival);
+						$9ab((byte) 2, (short) 115);
+						break;
+					case 162:
+						$kbb($qbb(1).ival);
+						$9ab((byte) 2, (short) 116);
+						break;
+					case 163:
+						$tbb((short) 117);
+						break;
+					case 164:
+						$tbb((short) 118);
+						break;
+					case 165:
+						$tbb((short) 119);
+						break;
+					case 166:
+						$9ab((byte) 4, (short) 120);
+						break;
+					case 167:
+						$tbb((short) 121);
+						break;
+					case 168:
+						$9ab((byte) 3, (short) 124);
+						break;
+					case 169:
+						$vbb($qbb(0).sval);
+						break;
+					case 170:
+						$9ab((byte) 2, (short) 125);
+						break;
+					case 171:
+						$tbb((short) 126);
+						break;
+					case 172:
+						$tbb((short) 127);
+						break;
+					case 173:
+						$tbb((short) 128);
+						break;
+					case 174:
+						$tbb((short) 129);
+						break;
+					case 175:
+						$tbb((short) 130);
+						break;
+					case 176:
+						$tbb((short) 131);
+						break;
+					case 177:
+						$vbb($qbb(1).sval);
+						$tbb((short) 140);
+						break;
+					case 178:
+						$vbb($qbb(1).sval);
+						$tbb((short) 141);
+						break;
+					case 179:
+						$tbb((short) 142);
+						break;
+					case 180:
+						$tbb((short) 143);
+						break;
+					case 181:
+						$vbb($qbb(3).sval);
+						$wbb($qbb(1).$Abb);
+						$9ab((byte) 2, (short) 148);
+						break;
+					case 182:
+						$tbb((short) 162);
+						break;
+					case 183:
+						$tbb((short) 163);
+						break;
+					case 184:
+						$tbb((short) 164);
+						break;
+					case 185:
+						$tbb((short) 165);
+						break;
+					case 186:
+						$ubb = 0;
+						break;
+					case 187:
+						$9ab((byte) $ubb, (short) 169);
+						break;
+					case 188:
+						$ubb = 0;
+						break;
+					case 189:
+						$9ab((byte) $ubb, (short) 183);
+						break;
+					case 190:
+						$tbb((short) 184);
+						break;
+					case 191:
+						$tbb((short) 189);
+						break;
+					case 192:
+						$tbb((short) 190);
+						break;
+					case 193:
+						$ubb = 0;
+						break;
+					case 194:
+						$9ab((byte) $ubb, (short) 193);
+						break;
+					case 195:
+						$ubb = 0;
+						break;
+					case 196:
+						$9ab((byte) $ubb, (short) 194);
+						break;
+					case 197:
+						$tbb((short) 195);
+						break;
+					case 198:
+						$tbb((short) 196);
+						break;
+					case 199:
+						$9ab((byte) 2, (short) 197);
+						break;
+					case 200:
+						$tbb((short) 198);
+						break;
+					case 201:
+						$tbb((short) 199);
+						break;
+					case 202:
+						$9ab((byte) 2, (short) 204);
+						break;
+					case 203:
+						$9ab((byte) 3, (short) 205);
+						break;
+					case 204:
+						$9ab((byte) 3, (short) 206);
+						break;
+					case 205:
+						$tbb((short) 207);
+						break;
+					case 206:
+						$9ab((byte) 2, (short) 208);
+						break;
+					case 207:
+						$9ab((byte) 2, (short) 209);
+						break;
+					case 208:
+						$tbb((short) 210);
+						break;
+					case 209:
+						$tbb((short) 211);
+						break;
+					case 210:
+						$tbb((short) 212);
+						break;
+					case 211:
+						$tbb((short) 213);
+						break;
+					case 212:
+						$tbb((short) 214);
+						break;
+					case 213:
+						$tbb((short) 215);
+						break;
+					case 214:
+						$9ab((byte) 3, (short) 216);
+						break;
+					case 215:
+						$wbb($qbb(1).$Abb);
+						$9ab((byte) 3, (short) 220);
+						break;
+					case 216:
+						$tbb((short) 221);
+						break;
+					case 217:
+						$ubb = 0;
+						break;
+					case 218:
+						$9ab((byte) $ubb, (short) 227);
+						break;
+					case 219:
+						$ubb = 0;
+						break;
+					case 220:
+						$9ab((byte) $ubb, (short) 228);
+						break;
+					case 221:
+						$tbb((short) 229);
+						break;
+					case 222:
+						$tbb((short) 230);
+						break;
+					case 223:
+						$tbb((short) 231);
+						break;
+					case 224:
+						$tbb((short) 232);
+						break;
+					case 225:
+						$tbb((short) 233);
+						break;
+					case 226:
+						$tbb((short) 234);
+						break;
+					case 227:
+						$tbb((short) 235);
+						break;
+					case 228:
+						$vbb($qbb(1).sval);
+						$tbb((short) 244);
+						break;
+					case 229:
+						$tbb((short) 252);
+						break;
+					case 230:
+						$ubb = 0;
+						break;
+					case 231:
+						$9ab((byte) $ubb, (short) 269);
+						break;
+					case 232:
+						$tbb((short) 271);
+						break;
+					case 233:
+						$tbb((short) 309);
+						break;
+					case 234:
+						$tbb((short) 310);
+						break;
+					case 235:
+						$tbb((short) 311);
+						break;
+					case 236:
+						$tbb((short) 312);
+						break;
+					case 237:
+						$tbb((short) 313);
+						break;
+					case 238:
+						$tbb((short) 314);
+						break;
+					case 239:
+						$tbb((short) 315);
+						break;
+					case 240:
+						$ubb = 0;
+						break;
+					case 241:
+						$9ab((byte) $ubb, (short) 318);
+						break;
+					case 242:
+						$kbb($qbb(1).ival);
+						$tbb((short) 325);
+						break;
+					case 243:
+						$kbb($qbb(1).ival);
+						$tbb((short) 326);
+						break;
+					case 244:
+						$ubb = 0;
+						break;
+					case 245:
+						$9ab((byte) $ubb, (short) 330);
+						break;
+					case 246:
+						$tbb((short) 331);
+						break;
+					case 247:
+						$tbb((short) 332);
+						break;
+					case 248:
+						$ubb = 0;
+						break;
+					case 249:
+						$9ab((byte) $ubb, (short) 336);
+						break;
+					case 250:
+						$tbb((short) 337);
+						break;
+					case 251:
+						$tbb((short) 342);
+						break;
+					case 252:
+						$tbb((short) 343);
+						break;
+					case 253:
+						$kbb($qbb(0).ival);
+						break;
+					case 254:
+						if ($qbb(4).ival < 1 || $qbb(4).ival > 11)
+						{
+							$cbb(new StringBuffer().append("param1 value ").append($qbb(4).ival)
+									.append(" is out of range [").append(1).append(", ").append(11).append("].")
+									.toString());
+						}
+						$9ab((byte) ($ubb + 1), (short) 344);
+						break;
+					case 255:
+						$9ab((byte) 3, (short) 345);
+						break;
+					case 256:
+						$tbb((short) 346);
+						break;
+					case 257:
+						$tbb((short) 347);
+						break;
+					case 258:
+						$rbb();
+						break;
+					case 259:
+						$zbb();
+						break;
+					case 260:
+						$nbb();
+						break;
+					case 261:
+						$jbb("This is a unknown function");
+						break;
+					default:
+						break;
+				}
+				if ($9ab)
+				{
+					debug("reduce");
+				}
+				// The rule's states are popped first, so the state now on top is the one the goto
+				// is taken from.
+				$ebb(ruleLength);
+				int topState = $pbb(0);
+				$fbb(ruleLength);
+				short lhs = $jbb[action];
+				// reducing to the start symbol from state 0 moves to the final state
+				if (topState == 0 && lhs == 0)
+				{
+					debug(new StringBuffer().append("After reduction, shifting from state 0 to state ").append(178)
+							.append("").toString());
+					state = 178;
+					$abb(178);
+					$bbb($fbb);
+					// The final state needs a lookahead to decide on accepting, so one is read
+					// here if none is held.
+					if ($cbb < 0)
+					{
+						$cbb = yylex();
+						if ($cbb < 0)
+						{
+							$cbb = 0;
+						}
+						if ($9ab)
+						{
+							$obb(state, $cbb);
+						}
+					}
+					if ($cbb == 0)
+					{
+						return 0;
+					}
+					continue;
+				}
+				short gotoBase = $pbb[lhs];
+				int gotoIndex;
+				// The goto table is packed like the action tables: it is indexed by the base for
+				// the left-hand symbol plus the exposed state and checked against that state. On a
+				// miss, the default goto for the symbol is used.
+				if (gotoBase != 0 && (gotoIndex = gotoBase + topState) >= 0 && gotoIndex <= 3522 && $rbb[gotoIndex] == topState)
+				{
+					state = $qbb[gotoIndex];
+				}
+				else
+				{
+					state = $mbb[lhs];
+				}
+				debug(new StringBuffer().append("after reduction, shifting from state ").append($pbb(0))
+						.append(" to state ").append(state).append("").toString());
+				$abb(state);
+				// The rule's result value is pushed alongside the goto state so both stacks stay
+				// the same depth.
+				$bbb($fbb);
+			}
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package jet.report.xls.chart;
+
+import java.io.IOException;
+
+import jet.report.xls.Biff;
+
+import util.RandomAccessStream;
+
+/**
+ * Fixed 10-byte opaque body, copied byte for byte in both directions.
+ */
+public class Unknown5 extends Biff
+{
+  byte[] data = new byte[10];
+
+  public int output(RandomAccessStream paramRandomAccessStream)
+    throws IOException
+  {
+    super.output(paramRandomAccessStream);
+    for (int i = 0; i < 10; i++) {
+      paramRandomAccessStream.writeByte(this.data[i]);
+    }
+    return this.length + 4;
+  }
+
+  public Unknown5()
+  {
+  }
+
+  /**
+   * Stores the caller's array itself; output reads 10 entries, so it must hold at least 10.
+   */
+  public Unknown5(byte[] paramArrayOfByte) {
+    this.data = paramArrayOfByte; this.length = 10;
+  }
+
+  public void input(RandomAccessStream paramRandomAccessStream) throws IOException
+  {
+    for (int i = 0; i < 10; i++) {
+      this.data[i] = paramRandomAccessStream.readByte();
+    }
+  }
+
+  public final int opcode()
+  {
+    return 2134;
+  }
+}

@@ -1,0 +1,73 @@
+package jet.report.xls.chart;
+
+import java.io.IOException;
+
+import jet.report.xls.Biff;
+
+import util.RandomAccessStream;
+
+/**
+ * Wraps one other record: a 4-byte field followed by the complete inner record, header included.
+ */
+public class Unknown6 extends Biff
+{
+  int wrapperOpcode = 2129;
+  Biff inner;
+
+  public int output(RandomAccessStream paramRandomAccessStream)
+    throws IOException
+  {
+    super.output(paramRandomAccessStream);
+
+    writeInt(paramRandomAccessStream, this.wrapperOpcode);
+    this.inner.output(paramRandomAccessStream);
+    // Returns a size taken from the inner record rather than this.length + 4; the two agree only
+    // when the inner length is unchanged since construction.
+    return this.inner.getLength() + 8;
+  }
+
+  public Unknown6()
+  {
+  }
+
+  public Unknown6(Biff paramBiff) {
+    this.inner = paramBiff; this.length = (4 + paramBiff.getLength());
+  }
+
+  public void input(RandomAccessStream paramRandomAccessStream) throws IOException
+  {
+    readInt(paramRandomAccessStream);
+
+    // Picks the inner record type from its opcode; any other opcode leaves inner null, and input
+    // then fails on the call below.
+    switch (readShort(paramRandomAccessStream))
+    {
+    case 4133:
+      this.inner = new jet.report.xls.chart.Text();
+      break;
+    case 4135:
+      this.inner = new ObjectLink();
+      break;
+    case 4147:
+      this.inner = new jet.report.xls.chart.Begin();
+      break;
+    case 4148:
+      this.inner = new jet.report.xls.chart.End();
+      break;
+    case 4175:
+      this.inner = new jet.report.xls.chart.Pos();
+      break;
+    case 4177:
+      this.inner = new jet.report.xls.chart.Ai();
+    }
+
+    // Skips the inner record's length field, since each inner class reads only its own body.
+    readShort(paramRandomAccessStream);
+    this.inner.input(paramRandomAccessStream);
+  }
+
+  public final int opcode()
+  {
+    return 2129;
+  }
+}

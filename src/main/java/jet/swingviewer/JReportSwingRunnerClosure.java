@@ -1,0 +1,23 @@
+package jet.swingviewer;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Exits the runner when its window is closed.
+ */
+class JReportSwingRunnerClosure
+  extends WindowAdapter
+{
+  final JReportSwingRunner runner;
+
+  JReportSwingRunnerClosure(JReportSwingRunner runner)
+  {
+    this.runner = runner;
+  }
+
+  public void windowClosing(WindowEvent e)
+  {
+    this.runner.exit();
+  }
+}

@@ -1,0 +1,17 @@
+package jet.thinviewer;
+
+class ExportDialogRateScroll implements java.awt.event.AdjustmentListener {
+	ExportDialog dialog;
+
+	/**
+	 * Keeps the text field in step with the scrollbar value.
+	 */
+	public void adjustmentValueChanged(java.awt.event.AdjustmentEvent e) {
+		dialog.rate = e.getValue();
+		dialog.rateField.setText(String.valueOf(dialog.rate));
+	}
+
+	ExportDialogRateScroll(ExportDialog dialog) {
+		this.dialog = dialog;
+	}
+}
