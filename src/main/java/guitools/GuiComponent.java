@@ -7,19 +7,22 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Window;
 
 public class GuiComponent extends Component {
 
 	String toolTipText = null;
 	private Point tipLocation;
-	private GuiComponent$TipThread tipThread = null;
-	private GuiComponent$TipWindow tipWindow = null;
+	private TipThread tipThread = null;
+	private TipWindow tipWindow = null;
 
 	public void setToolTipText(String text) {
 		toolTipText = text;
 		if (hasToolTipText()) {
 			// The tip window needs a peer. Without one, addNotify creates it later.
-			if (getPeer() != null && tipWindow == null) {
+			if (isDisplayable() && tipWindow == null) {
 				createTipWindow();
 			}
 			// Mouse events are enabled so that processEvent receives them without any listener.
@@ -75,7 +78,7 @@ public class GuiComponent extends Component {
 				}
 				if (tipWindow != null && !tipWindow.isShowing()) {
 					tipLocation = ((MouseEvent)e).getPoint();
-					tipThread = new GuiComponent$TipThread(this);
+					tipThread = new TipThread(this);
 					tipThread.start();
 				}
 			} else if (id == MouseEvent.MOUSE_EXITED || id == MouseEvent.MOUSE_PRESSED) {
@@ -108,7 +111,7 @@ public class GuiComponent extends Component {
 			}
 		}
 		if (parent != null) {
-			tipWindow = new GuiComponent$TipWindow(this, (Frame)parent);
+			tipWindow = new TipWindow(this, (Frame)parent);
 		}
 	}
 
@@ -135,7 +138,7 @@ public class GuiComponent extends Component {
 			tipThread = null;
 		}
 		if (tipWindow != null) {
-			if (getPeer() != null) {
+			if (isDisplayable()) {
 				tipWindow.dispose();
 			}
 			tipWindow = null;
@@ -144,5 +147,74 @@ public class GuiComponent extends Component {
 
 	public String getToolTipText() {
 		return toolTipText;
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	//  TipThread
+	static class TipThread extends Thread {
+
+		final GuiComponent owner;
+
+		TipThread(GuiComponent p) {
+			owner = p;
+		}
+
+		public void run() {
+			try {
+				// Interruption is ignored, so showTip still runs. Cancelling relies on stop().
+				sleep(400);  // milliseconds before tip is shown
+			} catch(InterruptedException ignored) {
+			}
+			owner.showTip();
+		}
+
+	}
+
+	//////////////////////////////////////////////////////////////////////////
+	//  TipWindow
+	static class TipWindow extends Window {
+
+		private int horizontalPadding;
+		private int verticalPadding;
+
+		final GuiComponent owner;
+
+		TipWindow(GuiComponent p, Frame parent) {
+			super(parent);
+			owner = p;
+
+			horizontalPadding = 3;
+			verticalPadding = 1;
+
+			setLayout(null);
+			setEnabled(false);
+			setFont(UIResource.getFont("Tip Font"));
+			setForeground(UIResource.getColor("Tip Foreground"));
+			setBackground(UIResource.getColor("Tip Background"));
+		}
+
+		public void paint(Graphics g) {
+			Dimension d = getSize();
+			FontMetrics fm = getFontMetrics(getFont());
+
+			// The 1 px border lies inside the bounds, hence the -1.
+			g.drawRect(0, 0, d.width - 1, d.height - 1);
+			// The baseline leaves room for the descent, the bottom padding and the 1 px border.
+			g.drawString(owner.toolTipText, horizontalPadding, d.height - verticalPadding - fm.getDescent() - 1);
+		}
+
+		/**
+		 * Text width plus 3 px on each side, font height plus 1 px top and bottom; pack() sizes the
+		 * window from this.
+		 */
+		public Dimension getPreferredSize() {
+			FontMetrics fm = getFontMetrics(getFont());
+			return new Dimension(fm.stringWidth(owner.toolTipText) + 2 * horizontalPadding,
+					fm.getHeight() + 2 * verticalPadding);
+		}
+
+		public Dimension getMinimumSize() {
+			return getPreferredSize();
+		}
 	}
 }

@@ -65,11 +65,11 @@ public class BarcodeUPCE extends LinearBarcode {
 		StringBuffer barcodeUPCE;
 		int checkcode=0;
 		if(barMessage.length()==7){
-			checkcode=BarcodeUtil.checkCode(barMessage);
+			checkcode=BarcodeUtil.checkCode(toUPCA(barMessage));
 			barcodeUPCE=UPCETran(new StringBuffer().append(barMessage).append(String.valueOf(checkcode)).toString());  //characters set
 		}
 		else if(barMessage.length()==8){
-			checkcode=BarcodeUtil.checkCode(barMessage.substring(0, 7));
+			checkcode=BarcodeUtil.checkCode(toUPCA(barMessage.substring(0, 7)));
 			// Unlike UPC-A, a mismatched eighth digit is never rejected. Both branches encode the
 			// message exactly as given, because enableCheckDigit is not read in this class.
 			if(!String.valueOf(checkcode).equals(String.valueOf(barMessage.charAt(7)))){
@@ -162,6 +162,23 @@ public class BarcodeUPCE extends LinearBarcode {
 			upceCode.append("010101");
 		return upceCode;
 	}
+	/**
+	 * The UPC-A digits (without check digit) that the seven UPC-E digits stand for; the UPC-E
+	 * check digit is the one of this UPC-A number.
+	 */
+	static String toUPCA(String mes){
+		String m=mes.substring(0, 3);
+		switch(mes.charAt(6)){
+		case '0': case '1': case '2':
+			return m+mes.charAt(6)+"0000"+mes.substring(3, 6);
+		case '3':
+			return m+mes.charAt(3)+"00000"+mes.substring(4, 6);
+		case '4':
+			return m+mes.substring(3, 5)+"00000"+mes.charAt(5);
+		default:
+			return m+mes.substring(3, 6)+"0000"+mes.charAt(6);
+		}
+	}
 	public void printUPCE(Graphics2D g2d, String barMessage) {
 		 float   width=50.0F,height=50.0F;
 		 float   leftEndStart=50.0F,leftEnd=20.0F;
@@ -198,11 +215,11 @@ public class BarcodeUPCE extends LinearBarcode {
 		StringBuffer barcodeUPCE;
 		int checkcode=0;
 		if(barMessage.length()==7){
-			checkcode=BarcodeUtil.checkCode(barMessage);
+			checkcode=BarcodeUtil.checkCode(toUPCA(barMessage));
 			barcodeUPCE=UPCETran(new StringBuffer().append(barMessage).append(String.valueOf(checkcode)).toString());  //characters set
 		}
 		else if(barMessage.length()==8){
-			checkcode=BarcodeUtil.checkCode(barMessage.substring(0, 7));
+			checkcode=BarcodeUtil.checkCode(toUPCA(barMessage.substring(0, 7)));
 			if(!String.valueOf(checkcode).equals(String.valueOf(barMessage.charAt(7)))){
 				barcodeUPCE=UPCETran(barMessage);
 			}

@@ -30,13 +30,13 @@ class FloatToolbar extends Dialog{
     	int id=e.getID();
     	if(id==WindowEvent.WINDOW_CLOSING){
     		Toolbar toolbar=(Toolbar)getComponent(0);
-    		toolbar.floatListener.setVisible(toolbar,false);
+    		toolbar.window.setVisible(toolbar,false);
     		// The toolbar is detached before dispose, so it survives and can be docked again.
     		remove(toolbar);
     		dispose();
     	}else if(id==WindowEvent.WINDOW_ICONIFIED){
     		Toolbar toolbar=(Toolbar)getComponent(0);
-			toolbar.floatListener.setFloat(toolbar,false);
+			toolbar.window.setFloat(toolbar,false);
     	}
     	super.processWindowEvent(e);
     }
@@ -55,7 +55,7 @@ class FloatToolbar extends Dialog{
 	    		Point p=getLocation();
 	    		toolbar.floatX=p.x;
 	    		toolbar.floatY=p.y;
-    			toolbar.floatListener.floatMoved(toolbar,p.x,p.y);
+    			toolbar.window.floatMoved(toolbar,p.x,p.y);
 	    	}
     	}
     	super.processComponentEvent(e);

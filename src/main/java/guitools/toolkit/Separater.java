@@ -21,7 +21,7 @@ class Separater extends Component {
       // Shrunk by one so the two-pixel line, shadow then highlight, stays inside the bounds.
       Dimension r= getSize(); r.width--; r.height--;
       int x1, y1, x2, y2;
-      boolean  h= ((Toolbar)getParent()).isHorizontal();
+      boolean  h= ((Toolbar)getParent()).isVertical();
       if (h) {  x1= 0;  y1= r.height / 2;  x2= r.width;  y2= y1;  }
       else  {  x1= r.width / 2;  y1= 0;  x2= x1;  y2= r.height;  }
       g.setColor  (SystemColor.controlShadow);

@@ -235,7 +235,7 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 			Toolbar toolbar = (Toolbar) toolbars.elementAt(i);
 
 			if (toolbar.floating)
-				toolbar.showFloating();
+				toolbar.makeFloating();
 		}
 	}
 
@@ -392,7 +392,7 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 			moveTipWin(x,y);
 		} else {
 			moveTipWin(x,y);
-			tipWindow.setTipText(tipMsg);
+			tipWindow.setText(tipMsg);
 		}
 	}
 	public boolean isActivated() {return true;}
@@ -410,7 +410,7 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 			moveTipWin(toolbar,x,y);
 		} else {
 			moveTipWin(toolbar,x,y);
-			tipWindow.setTipText(tipMsg);
+			tipWindow.setText(tipMsg);
 		}
 
 		setText("prompt",prompt);
@@ -443,7 +443,7 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 			// child of this frame.
 			toolbar.dispose();
 			toolbars.removeElement(toolbar);
-			toolbar.owner = null;
+			toolbar.window = null;
 		}
 	}
 	public PopupMenu getSbPopupmenu() {
@@ -642,8 +642,8 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 
 		if (tipTimer != null) tipTimer.stop();
 
-		boolean status = toolbar.isVerticalAttach();
-		Dimension d0 = ((Component) Toolbar.anchor).getSize();
+		boolean status = toolbar.isVertical();
+		Dimension d0 = ((Component) Toolbar.tipTrigger).getSize();
 		Dimension d1 = tipWindow.getSize();
 		Dimension d = Unit.screenSize();
 		int x2 = 0, y2 = 0;
@@ -711,7 +711,7 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 		setState(toolbar.getName()+".visible", status);	// flip the CheckBox
 
 		if (toolbar.floating) {
-			if (status)	toolbar.showFloating();
+			if (status)	toolbar.makeFloating();
 			else toolbar.dispose();
 		} else if (isShowing()) { 
 			// Laid out twice because a single pass does not settle the bars' positions.
@@ -735,11 +735,11 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 	public void addBar(Toolbar bar) {
 			if (toolbars.contains(bar)) return;
 
-			bar.owner = this;
+			bar.window = this;
 			toolbars.addElement(bar);
 			// A floating toolbar is shown in its own window and is not added as a child of the
 			// frame.
-			if (bar.floating) bar.showFloating();
+			if (bar.floating) bar.makeFloating();
 			else add(bar);
 			toolbarPopupMenu = null;
 	}

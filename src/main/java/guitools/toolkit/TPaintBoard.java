@@ -13,7 +13,6 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ComponentEvent;
-import java.awt.peer.LightweightPeer;
 import java.util.Vector;
 
 /**
@@ -651,7 +650,7 @@ public class TPaintBoard extends Container {
 			for (int i = componentCount - 1; i >= 0; i--) {			
 			    	Component component = components[ i ];
 
-			    	if ( component != null && component.isVisible() && component.getPeer() instanceof LightweightPeer ) {
+			    	if ( component != null && component.isVisible() && component.isLightweight() ) {
 		                Rectangle compBounds = component.getBounds();		
 			    	compBounds.translate( -imageX, -imageY );
 
@@ -702,7 +701,7 @@ public class TPaintBoard extends Container {
 
 	    		for ( int i = componentCount - 1; i >= 0; i-- ) {				
 				Component component = components[ i ];
-				if ( component != null && component.isVisible() && component.getPeer() instanceof LightweightPeer ) {
+				if ( component != null && component.isVisible() && component.isLightweight() ) {
 					bounds = bounds.union( component.getBounds() );
 				}
 			}
@@ -762,7 +761,7 @@ public class TPaintBoard extends Container {
 			for ( int i = componentCount - 1; i >= 0; i-- ) {
 			    	Component component = components[ i ];
 			    
-				if ( component != null && component.isVisible() && component.getPeer() instanceof LightweightPeer ) {
+				if ( component != null && component.isVisible() && component.isLightweight() ) {
 					Rectangle compRect   = component.getBounds(); 
 			    		Rectangle interRect  = compRect.intersection( clipArea );
 					

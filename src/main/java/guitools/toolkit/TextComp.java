@@ -476,7 +476,7 @@ MouseListener, MouseMotionListener, RepaintImageListener {
   public void beforeDrawImage() {
     if (caret.isAlive()) {
       caret.suspend();
-      caret.blinkEnabled = false;
+      caret.twinkled = false;
     }
   }
 
@@ -1146,14 +1146,14 @@ MouseListener, MouseMotionListener, RepaintImageListener {
   }
 
   /**
-   * Inserts td.content at td.start and retags the action as type 1, so the returned action, fed to
+   * Inserts td.text at td.start and retags the action as type 1, so the returned action, fed to
    * delete, removes exactly what was inserted. td.end is reset to the caret after the insertion.
    */
   TextDoAction insert(TextDoAction td) {
     // Tag 1 means the action is now undone by delete.
     td.type = 1;
-    text = text.substring(0, td.start) + td.content + text.substring(td.start, text.length());
-    selStart = td.start + td.content.length();
+    text = text.substring(0, td.start) + td.text + text.substring(td.start, text.length());
+    selStart = td.start + td.text.length();
     selEnd = selStart;
     td.end = selStart;
 
@@ -1212,7 +1212,7 @@ MouseListener, MouseMotionListener, RepaintImageListener {
   }
 
   /**
-   * Removes td.start..td.end and retags the action as type 0; td.content must already hold the
+   * Removes td.start..td.end and retags the action as type 0; td.text must already hold the
    * removed text so that insert can restore it. The caret collapses to td.start.
    */
   TextDoAction delete(TextDoAction td) {
@@ -1230,18 +1230,18 @@ MouseListener, MouseMotionListener, RepaintImageListener {
   }
 
   /**
-   * Swaps the new text in for td.start..td.end and keeps what it displaced in td.content, with
+   * Swaps the new text in for td.start..td.end and keeps what it displaced in td.text, with
    * td.end moved to the end of the inserted text, so applying replace again to the returned action
    * reverses it. Example: text "abcdef", td {start 1, end 3, content "XYZ"} gives "aXYZdef" and td
    * {start 1, end 4, content "bc"}.
    */
   TextDoAction replace(TextDoAction td) {
     String oldStr = text.substring(td.start, td.end);
-    text = text.substring(0, td.start) + td.content + text.substring(td.end, text.length());
-    selStart = td.start + td.content.length();
+    text = text.substring(0, td.start) + td.text + text.substring(td.end, text.length());
+    selStart = td.start + td.text.length();
     selEnd = selStart;
     td.end = selStart;
-    td.content = oldStr;
+    td.text = oldStr;
 
     if (!updateCaretPos()) {
       repaint();

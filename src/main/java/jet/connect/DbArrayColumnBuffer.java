@@ -176,6 +176,7 @@ public class DbArrayColumnBuffer extends DbLongColumnBuffer implements DbLongVar
 
     public void setCacheToFile(boolean flag) {
         this.cacheToFile = flag;
+        values = new Object[buffer.length];
     }
 
     /**

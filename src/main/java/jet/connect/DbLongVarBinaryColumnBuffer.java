@@ -40,9 +40,9 @@ public class DbLongVarBinaryColumnBuffer extends DbLongColumnBuffer implements D
 				if (!isReady(row)) {
 					// A row not written yet gets its record appended at the current end of the
 					// file.
-					offsets[row] = bufFile.length();
+					buffer[row] = bufFile.length();
 				} else {
-					bufFile.seek(offsets[row]);
+					bufFile.seek(buffer[row]);
 
 					int oldLength = 0;
 
@@ -53,12 +53,12 @@ public class DbLongVarBinaryColumnBuffer extends DbLongColumnBuffer implements D
 					}
 
 					if (oldLength < b.length)
-						offsets[row] = bufFile.length();
+						buffer[row] = bufFile.length();
 				}
 
 				// Record layout is a 4-byte length followed by the bytes. refreshFromCell reads
 				// them back in this order.
-				bufFile.seek(offsets[row]);
+				bufFile.seek(buffer[row]);
 				bufFile.writeInt(b.length);
 				bufFile.write(b);
 			} else {
@@ -71,7 +71,7 @@ public class DbLongVarBinaryColumnBuffer extends DbLongColumnBuffer implements D
 
 	public void setByteRow(byte[] b, int row) {
 		// The row wraps by the slot count: with 100 slots, row 250 lands in slot 50.
-		row = row % offsets.length;
+		row = row % buffer.length;
 		values[row] = b;
 	}
 
@@ -87,7 +87,7 @@ public class DbLongVarBinaryColumnBuffer extends DbLongColumnBuffer implements D
 	public void setCacheToFile(boolean cacheToFile) {
 		this.cacheToFile = cacheToFile;
 		// Allocates one in-memory slot per row, so it must run before any in-memory update.
-		values = new byte[offsets.length][];
+		values = new byte[buffer.length][];
 	}
 
 	public void refreshFromCell(int row, DbValue dv) {
@@ -95,7 +95,7 @@ public class DbLongVarBinaryColumnBuffer extends DbLongColumnBuffer implements D
 			byte b[];
 
 			if (cacheToFile) {
-				bufFile.seek(offsets[row]);
+				bufFile.seek(buffer[row]);
 				int length = bufFile.readInt();
 				b = new byte[length];
 				bufFile.read(b);

@@ -44,9 +44,9 @@ public class DbLongVarCharColumnBuffer extends DbLongColumnBuffer implements
 				if (!isReady(row)) {
 					// A row not written yet gets its record appended at the current end of the
 					// file.
-					offsets[row] = bufFile.length();
+					buffer[row] = bufFile.length();
 				} else {
-					bufFile.seek(offsets[row]);
+					bufFile.seek(buffer[row]);
 
 					int oldLength = 0;
 
@@ -57,12 +57,12 @@ public class DbLongVarCharColumnBuffer extends DbLongColumnBuffer implements
 					}
 
 					if (oldLength < b.length)
-						offsets[row] = bufFile.length();
+						buffer[row] = bufFile.length();
 				}
 
 				// Record layout is a 4-byte length followed by the raw bytes, read back in the
 				// same order by refreshFromCell.
-				bufFile.seek(offsets[row]);
+				bufFile.seek(buffer[row]);
 				bufFile.writeInt(b.length);
 				bufFile.write(b);
 			} else {
@@ -76,7 +76,7 @@ public class DbLongVarCharColumnBuffer extends DbLongColumnBuffer implements
 
 	public void setByteRow(byte[] b, int row) {
 		// The row wraps by the slot count: with 100 slots, row 250 lands in slot 50.
-		row = row % offsets.length;
+		row = row % buffer.length;
 		values[row] = b;
 	}
 
@@ -90,7 +90,7 @@ public class DbLongVarCharColumnBuffer extends DbLongColumnBuffer implements
 	public void setCacheToFile(boolean cacheToFile) {
 		this.cacheToFile = cacheToFile;
 		// Allocates one in-memory slot per row, so it must run before any in-memory update.
-		values = new byte[offsets.length][];
+		values = new byte[buffer.length][];
 	}
 
 	public void refreshFromCell(int row, DbValue dv) {
@@ -98,7 +98,7 @@ public class DbLongVarCharColumnBuffer extends DbLongColumnBuffer implements
 			byte b[];
 
 			if (cacheToFile) {
-				bufFile.seek(offsets[row]);
+				bufFile.seek(buffer[row]);
 				int length = bufFile.readInt();
 				b = new byte[length];
 				bufFile.read(b);

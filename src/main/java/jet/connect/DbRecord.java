@@ -66,20 +66,20 @@ public class DbRecord implements Record {
 	}
 
 	public void update() {
-		model.handler.updateRecord(this);
+		model.dbBuffer.updateRecord(this);
 	}
 
 	public void update(int cellIndex) {
-		model.handler.updateRecord(this, cellIndex);
+		model.dbBuffer.updateRecord(this, cellIndex);
 	}
 
 	public void update(String cellName) {
 		int index = model.indexOfCell(cellName);
-		model.handler.updateRecord(this, index);
+		model.dbBuffer.updateRecord(this, index);
 	}
 
 	public void update(DbColDesc colDesc) {
-		model.handler.updateRecord(this, colDesc.cellIndex);
+		model.dbBuffer.updateRecord(this, colDesc.colIndex);
 	}
 	
 	/**
@@ -107,11 +107,11 @@ public class DbRecord implements Record {
 
 	public DbValue getCell(DbColDesc colDesc) {
 		// The index is resolved by name once and cached in the descriptor for later calls.
-		if(colDesc.cellIndex == -1) {
-			colDesc.cellIndex = model.indexOfCell(colDesc.colName);
+		if(colDesc.colIndex == -1) {
+			colDesc.colIndex = model.indexOfCell(colDesc.colName);
 		}
 		
-		return cells[colDesc.cellIndex];
+		return cells[colDesc.colIndex];
 	}
 	
 	public DbValue getCell(String colName){
@@ -124,20 +124,20 @@ public class DbRecord implements Record {
     }
 
     public void refresh(boolean includeLinkedValues) {
-        model.handler.refreshRecord(this, includeLinkedValues);        
+        model.dbBuffer.refreshRecord(this, includeLinkedValues);        
     }
 
     public void refresh(int cellIndex) {
-        model.handler.refreshRecord(this, cellIndex);        
+        model.dbBuffer.refreshRecord(this, cellIndex);        
     }
 
     public void refresh(String cellName) {
         int index = model.indexOfCell(cellName);
-        model.handler.refreshRecord(this, index);        
+        model.dbBuffer.refreshRecord(this, index);        
     }
 
     public void refresh(DbColDesc colDesc) {
-        model.handler.refreshRecord(this, colDesc.cellIndex);        
+        model.dbBuffer.refreshRecord(this, colDesc.colIndex);        
     }
 	
 }

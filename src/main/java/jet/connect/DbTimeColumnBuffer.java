@@ -10,10 +10,10 @@ public class DbTimeColumnBuffer extends DbLongColumnBuffer {
 	}
 
 	public void updateCell(int rowNo,DbValue dbv){
-		this.values[rowNo] = ((DbTime)dbv).get();
+		buffer[rowNo] = ((DbTime)dbv).get();
 	}
 	public void refreshFromCell(int rowNo,DbValue dbv){
-		((DbTime)dbv).set(this.values[rowNo]);
+		((DbTime)dbv).set(buffer[rowNo]);
 	}
 
 }

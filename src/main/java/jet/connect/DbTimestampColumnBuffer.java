@@ -38,7 +38,7 @@ public class DbTimestampColumnBuffer extends DbLongColumnBuffer {
      * @param dbValue the new value
      */
     public void updateCell(int rowNo, DbValue dbValue) {
-        values[rowNo] = ((DbTimestamp)dbValue).get();
+        buffer[rowNo] = ((DbTimestamp)dbValue).get();
         nanos[rowNo] = ((DbTimestamp)dbValue).getNanos();
     }
     /**
@@ -54,7 +54,7 @@ public class DbTimestampColumnBuffer extends DbLongColumnBuffer {
      * @param dbValue the value to fill
      */
     public void refreshFromCell(int rowNo, DbValue dbValue) {
-        ((DbTimestamp)dbValue).set(values[rowNo]);
+        ((DbTimestamp)dbValue).set(buffer[rowNo]);
         ((DbTimestamp)dbValue).setNanos(nanos[rowNo]);
     }
     public void clearMem() {

@@ -20,7 +20,7 @@ public class JetBoolean extends JetProperty implements Integerable, BooleanInfo
     
     public boolean get()
     {
-        if (isnull) return ((Boolean)nullValue).booleanValue();
+        if (isnull) return ((Boolean)defaultValue).booleanValue();
         return ((Boolean)value).booleanValue();
     }
 
@@ -45,7 +45,7 @@ public class JetBoolean extends JetProperty implements Integerable, BooleanInfo
 
     public String toString()
     {
-        if (isnull) return nullValue.toString();
+        if (isnull) return defaultValue.toString();
         return value.toString();
     }
 
@@ -80,7 +80,7 @@ public class JetBoolean extends JetProperty implements Integerable, BooleanInfo
     {
 	super(parent, name);
 	value = new Boolean(false); /* default value */
-	nullValue = new Boolean(false); /* default value */
+	defaultValue = new Boolean(false); /* default value */
 	setEditorType(JetProperty.CHOICE_EDITOR);
     }
 
@@ -88,7 +88,7 @@ public class JetBoolean extends JetProperty implements Integerable, BooleanInfo
     {
 	this(parent, name);
 	setEditorType(JetProperty.CHOICE_EDITOR);
-	if (nullValue == null) {
+	if (defaultValue == null) {
 	    setValue(false);
 	}
 	else {

@@ -8,7 +8,7 @@ public class JetBytes extends JetProperty implements BytedProperty, BytesInfo
 {
     public byte[] get()
     {
-        return (byte[])(isnull ? nullValue : value);
+        return (byte[])(isnull ? defaultValue : value);
     }
 
     public void set(byte[] val)
@@ -44,14 +44,14 @@ public class JetBytes extends JetProperty implements BytedProperty, BytesInfo
     {
         super(parent, name);
         value = new byte[0];
-        nullValue = new byte[0];
+        defaultValue = new byte[0];
     }
 
     public JetBytes(JetObject parent, String name, byte[] val)
     {
         super(parent, name);
         value = new byte[0];
-        nullValue = (val == null) ? new byte[0] : val;
+        defaultValue = (val == null) ? new byte[0] : val;
     }
 
     public int[] getMatchingSqlType()

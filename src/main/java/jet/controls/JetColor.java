@@ -28,7 +28,7 @@ public class JetColor extends JetProperty implements ColorInfo
     public JetColor(JetObject parent, String name, Color val, boolean allowNull)
     {
 	super(parent, name);
-	nullValue = Color.lightGray; /* default value */
+	defaultValue = Color.lightGray; /* default value */
 	this.allowNull = allowNull;
 	setValue(val);
 	editorType = JetProperty.COLOR_EDITOR;
@@ -36,7 +36,7 @@ public class JetColor extends JetProperty implements ColorInfo
 
     public Color get()
     {
-        if (isnull) return (Color)nullValue;
+        if (isnull) return (Color)defaultValue;
         return (Color)value;
     }
 
@@ -57,7 +57,7 @@ public class JetColor extends JetProperty implements ColorInfo
 	    /* null not allowed - don't accept the value */
 	    if (value != null)
 		return;
-	    val = (Color)nullValue;
+	    val = (Color)defaultValue;
 	}
 	value = val;
 	isnull = false;

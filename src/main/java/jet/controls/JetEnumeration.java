@@ -79,7 +79,7 @@ public class JetEnumeration extends JetProperty implements EnumerationInfo
     public Object get()
     {
         if (isnull) {
-        return nullValue;
+        return defaultValue;
         }
         return value;
     }

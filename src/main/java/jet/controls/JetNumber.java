@@ -9,21 +9,21 @@ public class JetNumber extends JetProperty implements Integerable, NumberInfo
 	public int get()
 	{
 		if(isnull)
-			return ((Number)nullValue).intValue();
+			return ((Number)defaultValue).intValue();
 		else
 			return ((Number)value).intValue();
 	}
 	public int intValue()
 	{
 		if(isnull)
-			return ((Number)nullValue).intValue();
+			return ((Number)defaultValue).intValue();
 		else
 			return ((Number)value).intValue();
 	}
 	public double doubleValue()
 	{
 		if(isnull)
-			return ((Number)nullValue).doubleValue();
+			return ((Number)defaultValue).doubleValue();
 		else
 			return ((Number)value).doubleValue();
 	}
@@ -35,7 +35,7 @@ public class JetNumber extends JetProperty implements Integerable, NumberInfo
 	public String toString()
 	{
 		if(isnull)
-			return nullValue.toString();
+			return defaultValue.toString();
 		else
 			return value.toString();
 	}
@@ -62,14 +62,14 @@ public class JetNumber extends JetProperty implements Integerable, NumberInfo
 	{
 		super(owner, name);
 		value = new Integer(0);
-		nullValue = new Integer(0);
+		defaultValue = new Integer(0);
 	}
 	public JetNumber(JetObject owner, String name, int nullValue)
 	{
 		super(owner, name);
 		value = new Integer(0);
 		// This is the value the numeric getters return while the property is null.
-		super.nullValue = new Integer(nullValue);
+		super.defaultValue = new Integer(nullValue);
 	}
 	public void set(long newValue)
 	{
@@ -146,14 +146,14 @@ public class JetNumber extends JetProperty implements Integerable, NumberInfo
 	public float floatValue()
 	{
 		if(isnull)
-			return ((Number)nullValue).floatValue();
+			return ((Number)defaultValue).floatValue();
 		else
 			return ((Number)value).floatValue();
 	}
 	public long longValue()
 	{
 		if(isnull)
-			return ((Number)nullValue).longValue();
+			return ((Number)defaultValue).longValue();
 		else
 			return ((Number)value).longValue();
 	}

@@ -422,7 +422,7 @@ public abstract class JetObject implements NodeInfo {
       p2 = (JetProperty) ht2.get(key);
       // Iterates the copy's keys, so the copy's class must define a subset of the original's
       // properties. A key that is missing from the original throws NullPointerException.
-      p2.changeFlag = p1.changeFlag;
+      p2.canChangeFlag = p1.canChangeFlag;
 
       if (p2 instanceof JetReference) {
         JetReference sr1 = (JetReference) p1;

@@ -22,7 +22,7 @@ public class CommEnumeration implements Enumeration {
 	TreeIterater treeIterator;
 
 	public Object nextElement() throws NoSuchElementException{
-		Page p = null;
+		DSPage p = null;
 		
 		// pageIndex past pageCount means the current communicator has no pages left.
 		// hasMoreElements then moves on to the next tree node.

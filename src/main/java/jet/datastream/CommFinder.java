@@ -119,6 +119,9 @@ public class CommFinder {
                         break;
                     }
                 }
+                if (obj != null)
+                    break;
+                rs.currentPos = 0;
             }
             // obj is null when the last page was traversed to its end without a hit, or when no
             // page was scanned.

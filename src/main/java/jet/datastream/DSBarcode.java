@@ -29,7 +29,7 @@ public class DSBarcode extends DSDBField {
         throws IOException
     {
         super.writeProperties(dataoutput);
-        DSOtherField.$kQ(dataoutput, value);
+        DSOtherField.writeDbValue(dataoutput, value);
     }
 
     /**
@@ -42,7 +42,7 @@ public class DSBarcode extends DSDBField {
 
     protected int propLength() {
         int i = super.propLength();
-        i += DSOtherField.$jQ(value);
+        i += DSOtherField.dbValueLength(value);
         return i;
     }
 

@@ -218,7 +218,7 @@ public class DSColumn extends JRVisiableResult
 		Containable containable = getParent();
 		if (containable instanceof DSTable) {
 			DSTable table = (DSTable)containable;
-			Vector dsFields = table.$MQ();
+			Vector dsFields = table.getFields();
 			// Assumes names is set; it is null unless read, written, measured or getNames was
 			// called first.
 			StringTokenizer st = new StringTokenizer(names, DELIM);

@@ -34,7 +34,7 @@ public class DSGroupList implements Groupable {
         }
         // Walks from the leaf up through every parent and applies each level to the record.
         while (leaf != null) {
-            leaf.$cQ(record);
+            leaf.fillRecord(record);
             leaf = leaf.parent;
         }
     }

@@ -156,14 +156,14 @@ public class DSPage implements DSContainable,Printable{
 				String key = (String)e.nextElement();
 				DbValue value = (DbValue)pageHLevelValues.get(key);
 				// 2 covers the writeUTF length prefix, plus the key bytes and the encoded value.
-				len += 2+ JRObjectResult.UTFLength(key) + DSOtherField.$jQ(value);
+				len += 2+ JRObjectResult.UTFLength(key) + DSOtherField.dbValueLength(value);
 			}
 		}
 		if (pageFLevelValues != null) {
 			for (Enumeration e = pageFLevelValues.keys(); e.hasMoreElements();) {
 				String key = (String)e.nextElement();
 				DbValue value = (DbValue)pageFLevelValues.get(key);
-				len += 2 + JRObjectResult.UTFLength(key) + DSOtherField.$jQ(value);
+				len += 2 + JRObjectResult.UTFLength(key) + DSOtherField.dbValueLength(value);
 			}
 		}
 		len += 4;
@@ -342,7 +342,7 @@ public class DSPage implements DSContainable,Printable{
 				String key = (String)e.nextElement();
 				DbValue value = (DbValue)pageHLevelValues.get(key);
 				out.writeUTF(key);
-				DSOtherField.$kQ(out, value);
+				DSOtherField.writeDbValue(out, value);
 			}
 		}
 		
@@ -352,7 +352,7 @@ public class DSPage implements DSContainable,Printable{
 				String key = (String)e.nextElement();
 				DbValue value = (DbValue)pageFLevelValues.get(key);
 				out.writeUTF(key);
-				DSOtherField.$kQ(out, value);
+				DSOtherField.writeDbValue(out, value);
 			}
 		}
 		int size = children.size();
@@ -603,7 +603,7 @@ public class DSPage implements DSContainable,Printable{
 							}	
 						} else if (dsor instanceof DSContainer) {
 							if (currentWidth != -1 && dsor instanceof DSSection) {
-								((DSSection)dsor).$wQ(currentWidth);	
+								((DSSection)dsor).setBottomLineWidth(currentWidth);	
 							}
 							containers.addElement(dsor);
 							if (bgColorObj != null) {

@@ -119,11 +119,11 @@ public class DSSection extends DSContainer {
         int templtType = this.getObjectType();
         if (templtType == 515
                 || templtType == 518) {
-            length += DSOtherField.getDbValueLength(groupValue);
+            length += DSOtherField.dbValueLength(groupValue);
         }
 
         if (templtType == 515) {
-            length += DSOtherField.getDbValueLength(fullGroupValue);
+            length += DSOtherField.dbValueLength(fullGroupValue);
         }
         return length;
     }

@@ -167,7 +167,7 @@ public class DSSubReport extends DSContainer
              headerCode = (String)enums.nextElement();
              detailValue = (DbValue) pageHLevelValues.get( headerCode ) ; 
              dataOutput.writeUTF(headerCode); 
-             DSOtherField.$kQ(dataOutput,detailValue);
+             DSOtherField.writeDbValue(dataOutput,detailValue);
           }
        }
        
@@ -180,7 +180,7 @@ public class DSSubReport extends DSContainer
              headerCode = (String)enums.nextElement();
              detailValue = (DbValue) pageFLevelValues.get( headerCode ) ; 
              dataOutput.writeUTF(headerCode);
-             DSOtherField.$kQ(dataOutput,detailValue);
+             DSOtherField.writeDbValue(dataOutput,detailValue);
           }
        }
 
@@ -216,7 +216,7 @@ public class DSSubReport extends DSContainer
              size = JRObjectResult.UTFLength(key);
              // Each entry counts the 2-byte length writeUTF puts before the key, the key bytes and
              // the value. A key "ab" adds 2+2 plus the value size.
-             length += 2+size+DSOtherField.$jQ(dbValue); 
+             length += 2+size+DSOtherField.dbValueLength(dbValue); 
           }
        }
        length += 2;   //num of filed display in footer 
@@ -228,7 +228,7 @@ public class DSSubReport extends DSContainer
              String key = (String)enums.nextElement();
              DbValue dbValue = (DbValue)pageFLevelValues.get(key); 
              size = JRObjectResult.UTFLength(key);
-             length += 2+size+DSOtherField.$jQ(dbValue); 
+             length += 2+size+DSOtherField.dbValueLength(dbValue); 
           } 
        }  
        return length;
@@ -368,7 +368,7 @@ public class DSSubReport extends DSContainer
 	                       // Set only once a table has been met in this backward pass, so only
 	                       // sections at lower child indices than the table get its width.
 	                       if( listWidth != -1)
-	                          section.$wQ(listWidth);
+	                          section.setBottomLineWidth(listWidth);
 	                    }
 	                    else if( jrresult instanceof DSTable)
 	                    {
@@ -416,15 +416,15 @@ public class DSSubReport extends DSContainer
 		//绘出组件的背景色
 		for(i=0;i<comCount1;i++)
 		{
-			background = (DSShape)listVec.elementAt(i);
-			prop = background.getPropertyByName("Background");
+			DSShape shape = (DSShape)listVec.elementAt(i);
+			prop = shape.getPropertyByName("Background");
 			if (prop.getObject()!=null)
 			{
-	            Rectangle rect1 = background.getBounds();
+	            Rectangle rect1 = shape.getBounds();
 				Graphics g = graphics.create(rect1.x, rect1.y,rect1.width, rect1.height);
 	            try 
 	            {
-	                ((DSShape)background).paintInterior(g);
+	                shape.paintInterior(g);
 
 	            } 
 	            finally 

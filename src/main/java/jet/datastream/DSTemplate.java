@@ -93,7 +93,7 @@ public class DSTemplate implements DSTemplatible {
 			changeByObject = input.readBoolean();
 			flagChangeByOther = input.readBoolean();
 			PropertyValue value = new PropertyValue();
-			value.valueType = valueType;
+			value.propType = valueType;
 			if (!flagChangeByOther){
 				if (changeByObject) {
 					if (changedPropName != null && (name.equals("Bold") || name.equals("Italic"))) {
@@ -144,7 +144,7 @@ public class DSTemplate implements DSTemplatible {
 								value.setObject(stringTemp);
 							} else {
 								value.setObject(stringLstTemp);
-								value.valueType = 9;
+								value.propType = 9;
 							}
 							break;
 						case	3:
@@ -239,7 +239,7 @@ public class DSTemplate implements DSTemplatible {
                                         value.setObject(new Boolean(boolTemp));
                                     } else {
                                         value.setObject(enumTemp);
-                                        value.valueType = 3;
+                                        value.propType = 3;
                                     }
                                 } else {
                                     value.setObject(new Boolean(boolTemp));
@@ -325,7 +325,7 @@ public class DSTemplate implements DSTemplatible {
                     }
                     addProperty(changedPropName[1], value);
                     PropertyValue pv = new PropertyValue();
-                    pv.valueType = value.valueType;
+                    pv.propType = value.propType;
                     if (!value.isChangeByOther() && gCount <= 0){
                         pv.setObject(new Integer(-1));
                     } else {
@@ -345,7 +345,7 @@ public class DSTemplate implements DSTemplatible {
 		if (vu < 131091 && vu != -1){
 			if (objectType == 71){
 				PropertyValue pvFill = new PropertyValue();
-				pvFill.valueType = 5;
+				pvFill.propType = 5;
 				Propertiable pvImage = (Propertiable)properties.get("Image");
 				if (pvImage == null || pvImage.getObject() == null){
 					pvFill.setObject(new Integer(1));
@@ -355,13 +355,13 @@ public class DSTemplate implements DSTemplatible {
 				addProperty("FillPattern", pvFill);
                 
                 PropertyValue pvLayout = new PropertyValue();
-                pvLayout.valueType = 5;
+                pvLayout.propType = 5;
                 pvLayout.setObject(new Integer(2));
                 addProperty("ImageLayout", pvLayout);
 			} else if (objectType == 72 || objectType == 70
 				|| objectType == 69){
 				PropertyValue pvFill = new PropertyValue();
-				pvFill.valueType = 5;
+				pvFill.propType = 5;
 				pvFill.setObject(new Integer(1));
 				addProperty("FillPattern", pvFill);
 				if (objectType == 70){
@@ -371,7 +371,7 @@ public class DSTemplate implements DSTemplatible {
 						boolean value = ((Boolean) util.getNormalObject()).booleanValue();
 						if (!value) {	//show legend is false
 							pvFill = new PropertyValue();
-							pvFill.valueType = 1;
+							pvFill.propType = 1;
 							pvFill.setObject(new Boolean(true));
 							addProperty("HideCategory", pvFill);
 							addProperty("HideSeries", pvFill);

@@ -171,7 +171,7 @@ public class DSTextObj extends DSContainer
       // Fields are grouped by line relative to startLine. With startLine 10 and a field on line
       // 12, an empty list grows to three slots: slots 0 and 1 stay null and slot 2 gets a new
       // vector.
-      int i = ((DSField)paramJRObjectResult).$SP - this.startLine;
+      int i = ((DSField)paramJRObjectResult).getStartLine() - this.startLine;
       if (i >= this.lines.size()) {
         localVector = new Vector();
         this.lines.setSize(i + 1);

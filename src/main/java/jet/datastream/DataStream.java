@@ -74,12 +74,12 @@ public class DataStream extends DSSubStream{
 	}
 	
 	public Rectangle getPageArea() {	
-		QHeaderInfo info = communicator.getHeaderInfo(0);
+		ReportHeaderInfo info = communicator.getHeaderInfo(0);
 		return info.getPaperArea();
 	}
 
 	public Rectangle getPrintableArea() {	
-		QHeaderInfo info =   communicator.getHeaderInfo(0);
+		ReportHeaderInfo info =   communicator.getHeaderInfo(0);
 		return info.getPrintableArea();
 	}
 
@@ -114,7 +114,7 @@ public class DataStream extends DSSubStream{
 	 * get IE from header data structure
 	 */
 	public int ie() {
-		QHeaderInfo info =communicator.getHeaderInfo(0);
+		ReportHeaderInfo info =communicator.getHeaderInfo(0);
 		return info.getie();
 	}
 

@@ -262,14 +262,14 @@ public class JRObjectResult implements PropertySetable, RecordLocation,
 				if(v == null) v = rec.getCell(dbFieldName);
 				
 				int index=0;
-				if(p instanceof PropertyValue) index=((PropertyValue)p).index;
+				if(p instanceof PropertyValue) index=((PropertyValue)p).propType;
 				Propertiable o = p;
 				p = (Propertiable)p.getClass().newInstance();
 				//external property for JetImgProperty
 				if(p instanceof JetImgProperty){
 					((JetImgProperty)p).setPath(((JetImgProperty)o).getPath());
 				}
-				if(p instanceof PropertyValue) ((PropertyValue)p).index=index;
+				if(p instanceof PropertyValue) ((PropertyValue)p).propType=index;
 				if(v.isNull() && log.isDebugEnabled()){
 						log.debug("Trace info\n"+"property "+name+", value "+dbFieldName+" is null");
 				}

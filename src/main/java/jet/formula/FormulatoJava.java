@@ -788,11 +788,11 @@ public class FormulatoJava {
                 if (lhs.getAttr() == 7) {
 
                     strbuf.append(indent()).append(tempRef(lhs)).append(
-                            ".setfoo((DbValue)getParam(\"").append(
+                            ".set((DbValue)getParam(\"").append(
                             lhs.getSymName()).append("\"));");
                 } else
                     strbuf.append(indent()).append(tempRef(lhs)).append(
-                            ".setfoo(").append(
+                            ".set(").append(
                             fieldName(lhs)).append(
                             ".getDBField(rec, this));\n");
             }
@@ -2071,10 +2071,10 @@ public class FormulatoJava {
         FormulaHeader(iniStatementVector.size() > 0);
 
         // variables
-        declareVar(symTable.variables);
+        declareVar(symTable.localTable);
 
         // bind db fields
-        bindDbFields(symTable.dbFields);
+        bindDbFields(symTable.fieldTable);
 
         // init global
         initGlobal(iniStatementVector);

@@ -1009,7 +1009,7 @@ public class ParamDesc {
 			throws InvalidParameterException {
 		// A result of 0 means the value passed. -1 reports the minimum held in limits[0], and any
 		// other non-zero result reports the maximum held in limits[1].
-		int i = JetOperation.$dX(operation, limits, dbvalue);
+		int i = JetOperation.checkRange(operation, limits, dbvalue);
 		if (i != 0) {
 			String s = JResource.getMessage(i != -1 ? "FML_CMPMAX"
 					: "FML_CMPMIN", getDisplayValue((DbValue) limits
@@ -1120,7 +1120,7 @@ public class ParamDesc {
 		// A result of -1 discards all limits and replaces them with an empty vector. A result of 1
 		// restores the previous limits and rejects the call, so a failed update never leaves
 		// limits half-changed.
-		int k = JetOperation.$cX(1, limits);
+		int k = JetOperation.checkOrder(1, limits);
 		if (k == -1)
 			limits = new Vector(6);
 		else if (k == 1) {
@@ -1154,7 +1154,7 @@ public class ParamDesc {
 			}
 		else
 			limits.setElementAt(null, i);
-		int j = JetOperation.$cX(1, limits);
+		int j = JetOperation.checkOrder(1, limits);
 		if (j == -1)
 			limits = new Vector(6);
 		else if (j == 1) {

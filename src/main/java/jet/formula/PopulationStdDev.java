@@ -24,14 +24,14 @@ class PopulationStdDev  extends CompondAggregation
 
 		try
 		{
-	        double sfx2 = ((DbNumber)(aggs[3]).agg).doubleValue();
-	        double sfx = ((DbNumber)(aggs[2]).agg).doubleValue();
-	        long n = ((DbNumber)aggs[1].agg).longValue();
+	        double sfx2 = ((DbNumber)(usedAggs[3]).agg).doubleValue();
+	        double sfx = ((DbNumber)(usedAggs[2]).agg).doubleValue();
+	        long n = ((DbNumber)usedAggs[1].agg).longValue();
 	        // Double division by n=0 gives NaN or infinity, not an exception. The count check
 	        // below marks that result null.
 	        double vari = Math.sqrt( (sfx2 - (sfx/n*sfx))/n);
 	        ((DbDouble)acalert).set(vari);
-	        if (((DbBigInt)(aggs[1]).agg).intValue() == 0)
+	        if (((DbBigInt)(usedAggs[1]).agg).intValue() == 0)
 	            acalert.bNull = true;
 	        else
 	            acalert.bNull = false;

@@ -23,13 +23,13 @@ class PopulationVariance  extends CompondAggregation
 
 		try
 		{
-	        double sfx2 = ((DbNumber)(aggs[3]).agg).doubleValue();
-	        double sfx = ((DbNumber)(aggs[2]).agg).doubleValue();
-	        long n = ((DbNumber)aggs[1].agg).longValue();
+	        double sfx2 = ((DbNumber)(usedAggs[3]).agg).doubleValue();
+	        double sfx = ((DbNumber)(usedAggs[2]).agg).doubleValue();
+	        long n = ((DbNumber)usedAggs[1].agg).longValue();
 	        ((DbDouble)acalert).set((sfx2 - (sfx/n*sfx))/n);
 
 	        // With a zero count the double result is NaN or infinity, so it is flagged null.
-	        if (((DbBigInt)(aggs[1]).agg).intValue() == 0)
+	        if (((DbBigInt)(usedAggs[1]).agg).intValue() == 0)
 	            acalert.bNull = true;
 	        else
 	            acalert.bNull = false;

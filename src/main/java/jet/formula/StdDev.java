@@ -13,15 +13,15 @@ class StdDev extends CompondAggregation {
 		super(desc);
 	}
 	/**
-	 * $QT[1] is the count, $QT[2] the sum and $QT[3] the sum of squares. For 1, 2, 3 this gives d
+	 * usedAggs[1] is the count, usedAggs[2] the sum and usedAggs[3] the sum of squares. For 1, 2, 3 this gives d
 	 * = 14 - 36/3 = 2, and sqrt(2/2) = 1.
 	 */
-	DbValue $MT() {
+	DbValue computeValue() {
 		DbValue val = DataTypeDef.makeData(2);
 		try {
-			double sumx2 = ((DbNumber) $QT[3].agg).doubleValue();
-			double sumx = ((DbNumber) $QT[2].agg).doubleValue();
-			long n = ((DbNumber) $QT[1].agg).longValue();
+			double sumx2 = ((DbNumber) usedAggs[3].agg).doubleValue();
+			double sumx = ((DbNumber) usedAggs[2].agg).doubleValue();
+			long n = ((DbNumber) usedAggs[1].agg).longValue();
 			double d;
 			d = sumx2 - sumx / n * sumx;
 			if (n == 1)
@@ -31,7 +31,7 @@ class StdDev extends CompondAggregation {
 				((DbDouble)val).set(m);
 			}
 			// A count of 0 or 1 leaves the result null.
-			int count = ((DbBigInt) $QT[1].agg).intValue();
+			int count = ((DbBigInt) usedAggs[1].agg).intValue();
 			if (count == 0)
 				val.bNull = true;
 			else if (count != 1)

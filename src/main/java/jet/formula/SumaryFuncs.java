@@ -145,7 +145,7 @@ public class SumaryFuncs {
 		return null;   
 	}		
 	/**
-	 * Returns true if formula.$RU can resolve funcName against functions2 with one argument of the
+	 * Returns true if formula.invoke can resolve funcName against functions2 with one argument of the
 	 * column's formula type. Any exception means false.
 	 */
 	public static boolean justify(String funcName,int sqlType)
@@ -156,7 +156,7 @@ public class SumaryFuncs {
                 int agruType[];
                 agruType=new int[1];
                 agruType[0]=DataTypeDef.SqlToFml(sqlType,false);
-                formula.$RU(funcName,agruType
+                formula.invoke(funcName,agruType
                 ,formula.functions2);
 
               return true;
@@ -193,7 +193,7 @@ public class SumaryFuncs {
                     // Each key is the function name plus one trailing character, which is removed
                     // before resolving.
                     FunName=key.substring(0,loc-1);
-                    Object[] retArg=formula.$RU(FunName,agruType
+                    Object[] retArg=formula.invoke(FunName,agruType
                            ,formula.functions2);
                      // retArg[1] holds the resolved name, and that name is what gets listed. Keys
                      // that fail to resolve are skipped.

@@ -12,14 +12,14 @@ class Variance extends CompondAggregation {
 	public Variance(AggDesc desc) {
 		super(desc);
 	}
-	DbValue $MT() {
+	DbValue computeValue() {
 		DbValue val = DataTypeDef.makeData(2);
 		try {
-			double sumx2 = ((DbNumber)$QT[3].agg).doubleValue();
-			double sumx = ((DbNumber)$QT[2].agg).doubleValue();
+			double sumx2 = ((DbNumber)usedAggs[3].agg).doubleValue();
+			double sumx = ((DbNumber)usedAggs[2].agg).doubleValue();
 			// The slots are as in StdDev: count, sum and sum of squares. For 2, 4 this gives d =
 			// 20 - 36/2 = 2, and 2/(2-1) = 2.
-			long n = ((DbNumber)$QT[1].agg).longValue();
+			long n = ((DbNumber)usedAggs[1].agg).longValue();
 			double d;
 			d = sumx2 - sumx / n * sumx;
 			if (n == 1)
@@ -28,7 +28,7 @@ class Variance extends CompondAggregation {
 				((DbDouble)val).set(d / (n - 1));
 			}
 			// A count of 0 or 1 leaves the result null.
-			int countNumRow = ((DbBigInt) $QT[1].agg).intValue();
+			int countNumRow = ((DbBigInt) usedAggs[1].agg).intValue();
 			if (countNumRow == 0)
 				val.bNull = true;
 			else if (countNumRow != 1)

@@ -25,6 +25,12 @@ public class fCurrency extends jet.connect.DbDecimal {
 	public fCurrency(DbColDesc _colDesc) {
 		super(_colDesc);
 	}
+	/**
+	 * The scale of the value, the number of digits after the decimal point; the value must be set.
+	 */
+	public int getScale() {
+		return value.scale();
+	}
 	public Object clone() {
 		fCurrency tmpObj = new fCurrency(super.desc);
 		tmpObj.bNull = this.bNull;

@@ -28,46 +28,46 @@ private int col = 1; //number of current column
 private StringBuffer strbuf = new StringBuffer();
 
 	static {
-		keywords.put("integer"	, new Integer(formula.$cV));
-		keywords.put("number"	, new Integer(formula.$dV));
-		keywords.put("currency"	, new Integer(formula.$eV));
-		keywords.put("string"    , new Integer(formula.$fV));
-		keywords.put("boolean"	, new Integer(formula.$gV));
-		keywords.put("date"      , new Integer(formula.$hV));
-		keywords.put("time"	, new Integer(formula.$iV));
-		keywords.put("datetime"  , new Integer(formula.$jV));
-		keywords.put("binary"	, new Integer(formula.$oV));
-		keywords.put("longstring", new Integer(formula.$kV));
-		keywords.put("image" 	, new Integer(formula.$lV));		
-		keywords.put("if"        , new Integer(formula.$pV));
-		keywords.put("then"      , new Integer(formula.$qV));
-		keywords.put("else"      , new Integer(formula.$rV));
-		keywords.put("return"	, new Integer(formula.$sV));
-		keywords.put("global"	, new Integer(formula.$mV));
-		keywords.put("range", new Integer(formula.$nV));
-		keywords.put("to"	, new Integer(formula.$tV));
-		keywords.put("in"	, new Integer(formula.$uV));
-		keywords.put("like"	, new Integer(formula.$vV));
-		keywords.put("break"	, new Integer(formula.$wV));
-		keywords.put("import"	, new Integer(formula.$xV));
-		keywords.put("from"	, new Integer(formula.$yV));
-		keywords.put("true" , new Integer(formula.$OV));
-		keywords.put("false", new Integer(formula.$PV));
-		keywords.put("case", new Integer(formula.$EV));
-		keywords.put("default", new Integer(formula.$FV));
-		keywords.put("select", new Integer(formula.$DV));
-		keywords.put("for", new Integer(formula.$zV));
-		keywords.put("while", new Integer(formula.$BV));
-		keywords.put("do", new Integer(formula.$AV));
-		keywords.put("continue", new Integer(formula.$CV));
+		keywords.put("integer"	, new Integer(formula.INTEGER));
+		keywords.put("number"	, new Integer(formula.NUMBER));
+		keywords.put("currency"	, new Integer(formula.CURRENCY));
+		keywords.put("string"    , new Integer(formula.STRING));
+		keywords.put("boolean"	, new Integer(formula.BOOLEAN));
+		keywords.put("date"      , new Integer(formula.DATE));
+		keywords.put("time"	, new Integer(formula.TIME));
+		keywords.put("datetime"  , new Integer(formula.DATETIME));
+		keywords.put("binary"	, new Integer(formula.BINARY));
+		keywords.put("longstring", new Integer(formula.LONGSTRING));
+		keywords.put("image" 	, new Integer(formula.IMAGE));		
+		keywords.put("if"        , new Integer(formula.IF));
+		keywords.put("then"      , new Integer(formula.THEN));
+		keywords.put("else"      , new Integer(formula.ELSE));
+		keywords.put("return"	, new Integer(formula.RETURN));
+		keywords.put("global"	, new Integer(formula.GLOBAL));
+		keywords.put("range", new Integer(formula.RANGE));
+		keywords.put("to"	, new Integer(formula.TO));
+		keywords.put("in"	, new Integer(formula.IN));
+		keywords.put("like"	, new Integer(formula.LIKE));
+		keywords.put("break"	, new Integer(formula.BREAK));
+		keywords.put("import"	, new Integer(formula.IMPORT));
+		keywords.put("from"	, new Integer(formula.FROM));
+		keywords.put("true" , new Integer(formula.TRUE));
+		keywords.put("false", new Integer(formula.FALSE));
+		keywords.put("case", new Integer(formula.CASE));
+		keywords.put("default", new Integer(formula.DEFAULT));
+		keywords.put("select", new Integer(formula.SELECT));
+		keywords.put("for", new Integer(formula.FOR));
+		keywords.put("while", new Integer(formula.WHILE));
+		keywords.put("do", new Integer(formula.DO));
+		keywords.put("continue", new Integer(formula.CONTINUE));
 		
-		keywords.put("to_", new Integer(formula.$HV));
-		keywords.put("_to", new Integer(formula.$GV));
-		keywords.put("_to_", new Integer(formula.$IV));
-		keywords.put("upfrom", new Integer(formula.$JV));
-		keywords.put("upfrom_", new Integer(formula.$KV));
-		keywords.put("upto", new Integer(formula.$LV));
-		keywords.put("upto_", new Integer(formula.$MV));
+		keywords.put("to_", new Integer(formula.TO_));
+		keywords.put("_to", new Integer(formula._TO));
+		keywords.put("_to_", new Integer(formula._TO_));
+		keywords.put("upfrom", new Integer(formula.UPFROM));
+		keywords.put("upfrom_", new Integer(formula.UPFROM_));
+		keywords.put("upto", new Integer(formula.UPTO));
+		keywords.put("upto_", new Integer(formula.UPTO_));
 		
 		
 	}
@@ -144,7 +144,7 @@ private StringBuffer strbuf = new StringBuffer();
 			sval = strbuf.toString();
 			// isKeyword sets ttype to the keyword's token when it matches.
 			if (!isKeyword(sval)){
-				return  (ttype = formula.$bV);
+				return  (ttype = formula.IDENT);
 			}
 			return ttype;
 		}
@@ -206,7 +206,7 @@ private StringBuffer strbuf = new StringBuffer();
 			// sval is filled before the check, so it holds the partial text when the error is
 			// thrown.
 			sval = strbuf.toString();
-			ttype = formula.$NV;
+			ttype = formula.STRING_LITERAL;
 			if (quote != c)
 				throw new FormulaLexemErrorException(JResource.getMessage("FML_0"));
 			return ttype; 
@@ -232,7 +232,7 @@ private StringBuffer strbuf = new StringBuffer();
 
 					lookahead = c;
 					nval = nval / Math.pow(10, expSign);
-					ttype = formula.$RV;
+					ttype = formula.REAL_LITERAL;
 					return ttype;
 				}else {
 					lookahead = c;
@@ -280,11 +280,11 @@ private StringBuffer strbuf = new StringBuffer();
 
 			nval = nval / Math.pow(10, expSign);
 			if (firstDot) {
-				ttype = formula.$RV;
+				ttype = formula.REAL_LITERAL;
 				return ttype; 
 			}
 
-			ttype = formula.$QV;
+			ttype = formula.INT_LITERAL;
 			// ival comes from the double total, so integer literals above 2^53 (9007199254740992)
 			// may lose low digits.
 			ival = (long)nval;
@@ -304,17 +304,17 @@ private StringBuffer strbuf = new StringBuffer();
 				if (c == '=') {
 					lookahead = ' ';
 					switch (ttype){
-						case '<' : return formula.$TV;
-						case '>' : return formula.$SV;
-						case '=' : return formula.$UV;
-						case '!' : return formula.$VV;
+						case '<' : return formula.LE;
+						case '>' : return formula.GE;
+						case '=' : return formula.EQ;
+						case '!' : return formula.NE;
 						default  : return -1;
 					}
 				} else {
 					// ">>" returns '>' and keeps the second '>' pending; only '<' pairs with '>'.
 					if (c == '>'){
 						lookahead = ' ';
-						if (ttype == '<') return formula.$VV;
+						if (ttype == '<') return formula.NE;
 						lookahead = c;
 						return ttype;
 					}
@@ -330,7 +330,7 @@ private StringBuffer strbuf = new StringBuffer();
 				col += (pos == exprLength ? 0 : 1);
 				if (c == '|') {
 					lookahead = ' ';
-					return formula.$XV;
+					return formula.OR;
 				}
 				else{
 					lookahead = c;
@@ -343,7 +343,7 @@ private StringBuffer strbuf = new StringBuffer();
 				col += (pos == exprLength ? 0 : 1);
 				if (c == '&') {
 					lookahead = ' ';
-					return formula.$WV;
+					return formula.AND;
 				}
 				else{
 					lookahead = c;

@@ -35,6 +35,7 @@ import jet.datastream.Communicator;
 import jet.datastream.DSChartDataset;
 import jet.datastream.DSDataStreamable;
 import jet.datastream.DSDbBuffer;
+import jet.datastream.DSGroupModel;
 import jet.datastream.DSGroupList;
 import jet.datastream.DSLeafGroup;
 import jet.datastream.DSPage;
@@ -134,7 +135,7 @@ public class PJFCommunicator
 
   public InputStream getBlob(int idx, int t, long fileIdx) {
     try {
-      long temp = blockOffset(idx) + dataSetReaders[idx].templateOffsets[t] +
+      long temp = blockOffset(idx) + dataSetReaders[idx].blobOffsets[t] +
           fileIdx;
       this.content.seek(temp);
       int size = this.content.readInt();
@@ -219,10 +220,10 @@ public class PJFCommunicator
     RandomInputable rar;
     synchronized (rar = this.content) {
       try {
-        this.content.seek(blockOffset(nDs) + dataSetReaders[nDs].recordOffset +
+        this.content.seek(blockOffset(nDs) + dataSetReaders[nDs].recsetEntry +
                           pointer *
-                          this.recordDeclReaders[nDs].recordLength);
-        byte b[] = new byte[this.recordDeclReaders[nDs].recordLength];
+                          this.recordDeclReaders[nDs].blockSize);
+        byte b[] = new byte[this.recordDeclReaders[nDs].blockSize];
         content.read(b);
         ByteArrayInputStream bin = new ByteArrayInputStream(b);
         return bin;
@@ -272,7 +273,7 @@ public class PJFCommunicator
   }
 
   public Vector getLeafGroupIndexes(int i) {
-    return this.groupReaders[0].leafGroupIndexes;
+    return this.groupReaders[0].leafLevels;
   }
 
   public void setPreDefinedCol(boolean b) {
@@ -457,7 +458,7 @@ public class PJFCommunicator
 
   public DSLeafGroup[][] getAllGroupBranch(int nDs) {
     try {
-    	this.content.seek(blockOffset(nDs) + dataSetReaders[nDs].groupOffset);
+    	this.content.seek(blockOffset(nDs) + dataSetReaders[nDs].groupsetEntry);
     	int sharedGroupIdx = -1;
     	if (this.dataIn instanceof VersionControlable) {
     		int version = this.dataIn.getVersion();
@@ -468,13 +469,13 @@ public class PJFCommunicator
     	}
     	if (sharedGroupIdx > -1) {
     		groupReaders[nDs] = groupReaders[sharedGroupIdx];
-    		if (!groupReaders[sharedGroupIdx].parsed) {
+    		if (!groupReaders[sharedGroupIdx].dataRead) {
     			getAllGroupBranch(sharedGroupIdx);
     		}
-    		return this.groupReaders[nDs].leafGroupBranch.branches;
+    		return this.groupReaders[nDs].groupTable.leaves;
     	}
         long l = -1;
-        int size = this.groupReaders[nDs].levels.size();
+        int size = this.groupReaders[nDs].branchIdxList.size();
         if (size > 1) {
           l = this.content.getPosition();
           DbBuffer bufs[] = new DbBuffer[size];
@@ -491,7 +492,7 @@ public class PJFCommunicator
           this.content.seek(l);
 
         this.groupReaders[nDs].readData(dataIn, dbBuffers[nDs]);
-        return this.groupReaders[nDs].leafGroupBranch.branches;
+        return this.groupReaders[nDs].groupTable.leaves;
     }
     catch (IOException ex) {
       if (logger.isErrorEnabled()) {}
@@ -502,7 +503,7 @@ public class PJFCommunicator
   }
 
   private DSLeafGroup readGroup(int idx, int nLevel, DbBuffer buff) throws IOException {
-    DSLeafGroup dSLeafGroup = this.groupReaders[idx].levelDecls[nLevel].
+    DSLeafGroup dSLeafGroup = this.groupReaders[idx].groupModels[nLevel].
         makeGroup(buff);
     if (headerReaders[0].version >= 0x20002) {
       int recordCount = dataIn.readInt();
@@ -571,7 +572,7 @@ public class PJFCommunicator
     int i1;
     int cur = 0;
     int bi = dset.branchIndex;
-    if (!this.groupReaders[idx].parsed) {
+    if (!this.groupReaders[idx].dataRead) {
       getAllGroupBranch(idx);
     }
     GroupReader g = this.groupReaders[idx];
@@ -606,7 +607,7 @@ public class PJFCommunicator
         DSLeafGroup child = (DSLeafGroup) children.elementAt(i);
         if (bi != -1) {
           child = child.get(bi);
-          DSTemplate tpl = child.getGroupModel();
+          DSGroupModel tpl = child.getGroupModel();
           if (!tpl.isChildBranch(bi)) {
             todel++;
             continue;
@@ -958,9 +959,9 @@ public class PJFCommunicator
     DSLeafGroup leaf = null;
     RandomInputable rar;
     synchronized (rar = this.content) {
-      long offset = dataSetReaders[nDs].groupOffset;
+      long offset = dataSetReaders[nDs].groupsetEntry;
       long l2;
-      int size = this.groupReaders[nDs].levelCount;
+      int size = this.groupReaders[nDs].groupDeclCount;
       for (int i = nLevel; i < size; i++) {
         l2 = offset;
         leaf = this.groupReaders[nDs].getGroup(indexes[i], i);
@@ -973,10 +974,10 @@ public class PJFCommunicator
           }
 
           for (int j = 0; j < i; j++) {
-            l2 += this.groupReaders[nDs].entrySizes[j] *
-                this.groupReaders[nDs].entryCounts[j];
+            l2 += this.groupReaders[nDs].eachLevelLength[j] *
+                this.groupReaders[nDs].eachLevelCount[j];
           }
-          l2 += indexes[i] * this.groupReaders[nDs].entrySizes[i];
+          l2 += indexes[i] * this.groupReaders[nDs].eachLevelLength[i];
 
           this.content.seek(l2);
           leaf = readGroup(nDs, i, this.dbBuffers[nDs]);
@@ -1239,12 +1240,12 @@ public class PJFCommunicator
         Rectangle a1 = new Rectangle(0, 0, this.pageDecl.width,
                                      this.pageDecl.height);
         this.headerInfos[nDs].setPaperArea(a1);
-        a1 = new Rectangle(pageDecl.left, pageDecl.top,
+        a1 = new Rectangle(pageDecl.marginLeft, pageDecl.marginTop,
                            pageDecl.width -
-                           pageDecl.right - pageDecl.left,
+                           pageDecl.marginRight - pageDecl.marginLeft,
                            pageDecl.height -
-                           pageDecl.top -
-                           pageDecl.bottom);
+                           pageDecl.marginTop -
+                           pageDecl.marginBottom);
         this.headerInfos[nDs].setPrintableArea(a1);
         this.headerInfos[nDs].setPreDefinedCol(this.headerReaders[nDs].
                                                preDefinedCol);
@@ -1273,15 +1274,15 @@ public class PJFCommunicator
 
           m.setGroupable(
               new DSGroupList(this, idx,
-                              this.groupReaders[idx].entryCounts[this.
+                              this.groupReaders[idx].eachLevelCount[this.
                               groupReaders[idx].getLeafGroupOrder(
                               getBranchFromSubIdx(idx))]));
           this.dbBuffers[idx] = new DSDbBuffer(this, m, idx,
                                                this.recordDeclReaders[idx].
                                                recordsPerBlock,
                                                this.recordDeclReaders[idx].
-                                               fieldCount,
-                                               this.recordDeclReaders[idx].flags ,false);
+                                               recSize,
+                                               this.recordDeclReaders[idx].recCount ,false);
           this.content.seek(nx);
           this.dataSetReaders[idx].readConstant(this.dbBuffers[idx], this.dataIn);
         }

@@ -15,8 +15,8 @@ public class PJFHeaderReader extends PJFHeader
         tag=new byte[3];
         in.read(tag);
         version=in.readInt();
-        signature=in.readLong();
-        headerFlags=in.readInt();
+        revisionNo=in.readLong();
+        excelBufSize=in.readInt();
         timeOfBuilt=in.readUTC();
         timeOfDataFetch=in.readUTC();
         ie=in.readBoolean();
@@ -28,13 +28,13 @@ public class PJFHeaderReader extends PJFHeader
         }
         if(version>0x20005)
         {
-            in.read(headerBytesA);
-            in.read(headerBytesB);
-            in.read(headerBytesC);
+            in.read(localeLanguage);
+            in.read(localeCountry);
+            in.read(encodingBytes);
         }
         if(version>0x20006)
         {
-            in.read(headerBytesD);
+            in.read(timeZoneBytes);
         }
         if(version>0x20011) {
             rootLabelNo=in.readInt();
@@ -42,8 +42,8 @@ public class PJFHeaderReader extends PJFHeader
         }
         if(version>=0x20014) {
             toc.readProperties(in,null);
-            propertyFlags=in.readInt();
-            propertyFlag=in.readBoolean();
+            rowsPerSheet=in.readInt();
+            preDefinedCol=in.readBoolean();
         }
         if(version>=0x20015) {
             embFonts=in.readUTF();

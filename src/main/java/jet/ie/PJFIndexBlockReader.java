@@ -12,37 +12,37 @@ public class PJFIndexBlockReader extends PJFIndexBlock
      */
     public void read(PJFDataInput in) throws IOException
     {
-        offset1=in.readLong();
-        offset2=in.readLong();
-        offset3=in.readLong();
-        offset4=in.readLong();
-        offset5=in.readLong();
-        count1=in.readInt();
-        if(count1>0)
+        pageDeclOffset=in.readLong();
+        pageEntriesOffset=in.readLong();
+        pageEndOffset=in.readLong();
+        recordDeclOffset=in.readLong();
+        templateOffset=in.readLong();
+        blockCount=in.readInt();
+        if(blockCount>0)
         {
-            offsets1=readOffsets(in,count1);
+            blockOffsets=readOffsets(in,blockCount);
         }
         if(in.getVersion()>=0x20000)
         {
-            offset6=in.readLong();
+            fontOffset=in.readLong();
         }
         if(in.getVersion()>=0x20001)
         {
-            count2=in.readInt();
-            if(count2>0)
+            linkedCommCount=in.readInt();
+            if(linkedCommCount>0)
             {
-                offsets2=readOffsets(in,count2);
+                linkedCommOffsets=readOffsets(in,linkedCommCount);
             }
         }
         if(in.getVersion()>=0x2000c)
         {
-            count3=in.readInt();
-            if(count3>0)
+            linkedCommIdCount=in.readInt();
+            if(linkedCommIdCount>0)
             {
-                offsets3=readOffsets(in,count3);
+                linkedCommIds=readOffsets(in,linkedCommIdCount);
             }
-            count4=in.readInt();
-            offset7=in.readLong();
+            stringCount=in.readInt();
+            stringsOffset=in.readLong();
         }
     }
 

@@ -102,7 +102,7 @@ public class FontSets {
      */
     public static synchronized String getFontPath(String fontName) {
         // This reads FontSet's path table, not userFontPaths of this class.
-        return (String) FontSet.fontPaths.get(fontName);
+        return (String) FontSet.keyToPath.get(fontName);
     }
     /**
      * Sets the user fonts directory path.

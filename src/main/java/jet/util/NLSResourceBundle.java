@@ -457,7 +457,8 @@ public class NLSResourceBundle {
         // unchanged; that also keeps charAt(index+1) in range at the start.
         if (0 <= key.indexOf('_') && key.indexOf('_')!=key.length()-1) {
 	        int nValueIndex;
-        	for (StringBuffer obuf=new StringBuffer();(nValueIndex=key.indexOf('_'))>=0;) {
+	        StringBuffer obuf=new StringBuffer();
+        	for (;(nValueIndex=key.indexOf('_'))>=0;) {
                 obuf.append(key.substring(0,nValueIndex));
 				char ch = key.charAt(nValueIndex+1);
 				if (ch == '_') {

@@ -39,7 +39,7 @@ class RootClassLoader extends ClassLoader {
 		// parent.
 		ZipClassLoader loader = (ZipClassLoader) manager.resourceLoaders.get(name);
 		if(loader != null) {
-			return loader.$tlb(name);
+			return loader.getResourceStream(name);
 		} else {
 			return getParent().getResourceAsStream(name);
 		}

@@ -5,6 +5,8 @@ import java.io.FilenameFilter;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import guitools.toolkit.IntStack;
+
 /**
  * This class implements the FilenameFilter interface. It is used
  * to process wildcard patterns.
@@ -140,7 +142,7 @@ public class WildcardMatcher implements FilenameFilter {
 			}
 			// On a mismatch, lets the most recent star absorb one more char and retries; a star
 			// that runs out of text is discarded.
-			while (skip != null && skip.size() != 0) {
+			while (skip != null && skip.getSize() != 0) {
 				pindex = mark.peek();
 				mindex = skip.pop();
 				if (++mindex < mlen) {
@@ -149,7 +151,7 @@ public class WildcardMatcher implements FilenameFilter {
 				}
 				mark.pop();
 			}
-			if (skip == null || skip.size() == 0)
+			if (skip == null || skip.getSize() == 0)
 				return false;
 		}
 	}

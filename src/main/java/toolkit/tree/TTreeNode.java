@@ -137,6 +137,20 @@ public class TTreeNode extends Container implements Containable {
     }
 
     /**
+     * 以info为数据，并为info的每个子结点递归建立子控件
+     */
+    private void init(NodeInterface info) {
+
+        data = info;
+        Vector children = info.getChildren();
+        if (children != null) {
+            for (int i = 0; i < children.size(); i++) {
+                add(new TTreeNode((NodeInterface) children.elementAt(i)));
+            }
+        }
+    }
+
+    /**
      * 该方法根据当前的结点数据重新布置控件，
      * 用户应及时调用repaint重画根结点
      * 

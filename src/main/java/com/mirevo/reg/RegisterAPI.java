@@ -598,18 +598,11 @@ public final class RegisterAPI {
 	private String[] getHost() throws RegisterException {
 		String[] infos = new String[2];
 
-		URL url = null;
-		URLConnection connection = null;
-		String http = "http://www.vendor-reg.example/reg/reghost.ini";
+		// reghost.ini of the install root names the registration server; no address is built in
 		try
 		{
-			url = new URL(http);	
-			connection = url.openConnection();
-			connection.setDoOutput(false);
-			connection.setDoInput(true);
-
 			BufferedReader r = new BufferedReader(
-			    new InputStreamReader(connection.getInputStream()));
+			    new InputStreamReader(new FileInputStream(new File(installRoot, "reghost.ini"))));
 			String info = null;
 			while ((info = r.readLine()) != null)
 				if (info.startsWith("host")) {
@@ -617,8 +610,6 @@ public final class RegisterAPI {
 				}
 				else if (info.startsWith("port"))
     			infos[1] = info.substring(info.indexOf("=") + 1).trim();									
-		} catch (MalformedURLException e) {
-			throw new RegisterException(1009);
 		} catch (IOException e) {
 			throw new RegisterException(1010);
 		}
@@ -656,15 +647,14 @@ public final class RegisterAPI {
 
 	public String doRegister() {
 		String res = null;
-		String asHost = "www.vendor-reg.example";
-		String asPort = "8080";
 		String asPath = "servlets/jregister";
 		String asAlias = "config";
 
-		String http = "http" + "://" + asHost + ":" + asPort + 
-    	"/" + asPath + "/" + asAlias;
 		try
 		{	
+		String[] hosts = getHost();
+		String http = "http" + "://" + hosts[0] + ":" + hosts[1] + 
+    	"/" + asPath + "/" + asAlias;
 		res = sendRequest(http);
 		log("Try to register, 1st: " + res);
 		if (getRegCode(res) == null) {

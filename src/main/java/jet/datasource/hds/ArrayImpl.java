@@ -241,4 +241,8 @@ public class ArrayImpl implements Array {
 		}
 	}
 
+	public void free() throws SQLException {
+		array = null;
+	}
+
 }

@@ -1,5 +1,8 @@
 package jet.formula.syntaxtree;
 
+import jet.connect.DbBit;
+import jet.connect.DbValue;
+
 /**
  * Node for a for loop. The constructor adopts its four parts, and setContext binds them with the
  * loop's own context.
@@ -49,6 +52,27 @@ public class ForStatement extends Statement
 		forExpression = expression2;
 		forIncrement = expression3;
 		this.statement = statement;
+	}
+	
+	/**
+	 * Runs the initialiser, then the statement and the increment while the stop condition is
+	 * true; an empty part is skipped and an empty stop condition counts as true.
+	 *
+	 * @return The value of the last run of the statement, null if it never ran
+	 */
+	public DbValue evaluate()
+	{
+		DbValue result = null;
+		if(forInit.getExpression() != null)
+			forInit.getExpression().evaluate();
+		while(forExpression.getStopCondition() == null
+				|| ((DbBit)forExpression.getStopCondition().evaluate()).value)
+		{
+			result = statement.evaluate();
+			if(forIncrement.getIncrement() != null)
+				forIncrement.getIncrement().evaluate();
+		}
+		return result;
 	}
 	
 	/**

@@ -142,6 +142,19 @@ public class Function extends NonterminalSymbol
 	}
 	
 	/**
+	 * A null argument class (a boolean argument) fits any parameter.
+	 */
+	private static boolean fits(Class params[], Class args[])
+	{
+		if(params.length != args.length)
+			return false;
+		for(int k=0;k<args.length;k++)
+			if(args[k] != null && !params[k].isAssignableFrom(args[k]))
+				return false;
+		return true;
+	}
+	
+	/**
 	 * @return the parameters
 	 */
 	public ParameterList getParameters()
@@ -219,9 +232,11 @@ public class Function extends NonterminalSymbol
 		{
 			String methodName = methods[k].getName();
 		
-			if(methodName.toUpperCase().equals(functionString.toUpperCase()))
+			if(methodName.toUpperCase().equals(functionString.toUpperCase())
+				&& fits(methods[k].getParameterTypes(), paramClass))
 			{
 				functionString = methodName;
+				method = methods[k];
 				break;
 			}
 		}

@@ -1,5 +1,9 @@
 package jet.formula.syntaxtree;
 
+import java.util.ArrayList;
+
+import jet.connect.DbValue;
+
 public class SelectStatement extends Statement
 {
 	private Variable variable = null;
@@ -62,6 +66,29 @@ public class SelectStatement extends Statement
 		if(variable != null)
 			variable.setContext(theContext, scope);
 		this.selectCaseList.setContext(theContext, scope);
+	}
+	
+	/**
+	 * Runs the statement of the first case that lists a value equal to the variable's value, or of
+	 * the default case.
+	 *
+	 * @return The value of the statement run, null if no case matched
+	 */
+	public DbValue evaluate()
+	{
+		DbValue value = variable.evaluate();
+		ArrayList cases = selectCaseList.getSelectCases();
+		for(int i=0;i<cases.size();i++)
+		{
+			SelectCase selectCase = (SelectCase)cases.get(i);
+			SelectList list = selectCase.getSelectLabel().getSelectList();
+			boolean match = list == null;
+			for(int k=0;!match && k<list.getSelectList().size();k++)
+				match = value.compareTo(((Expression)list.getSelectList().get(k)).evaluate()) == 0;
+			if(match)
+				return selectCase.getStatement().evaluate();
+		}
+		return null;
 	}
 	
 	public Variable getSelectVariable()

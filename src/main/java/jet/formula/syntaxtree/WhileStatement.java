@@ -1,5 +1,8 @@
 package jet.formula.syntaxtree;
 
+import jet.connect.DbBit;
+import jet.connect.DbValue;
+
 /**
  * To record the while statement and do statement
  */
@@ -78,6 +81,22 @@ public class WhileStatement extends Statement {
 		// Sets the value of looped statement
 		loopedStatement = statement;
 	} // WhileStatement
+
+	/**
+	 * Runs the looped statement while the condition is true, at least once for a do-loop-while.
+	 *
+	 * @return The value of the last run of the looped statement, null if it never ran
+	 */
+	public DbValue evaluate() {
+		DbValue result = null;
+		if (type == DO_LOOP_WHILE) {
+			result = loopedStatement.evaluate();
+		}
+		while (((DbBit) loopCondition.evaluate()).value) {
+			result = loopedStatement.evaluate();
+		}
+		return result;
+	} // evaluate
 
 	/**
 	 * For getting the loop condition of current statement.

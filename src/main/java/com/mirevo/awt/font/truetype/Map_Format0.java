@@ -23,7 +23,7 @@ class Map_Format0 extends cmap {
    * gets the glyph index of the given char.
    */
   public int getGlyphIndex(char ch) {
-    if(platformId != name.curPlatID) 
+    if(platformID != name.curPlatID) 
       return 0;
 
     int index = 0xffff & ch;

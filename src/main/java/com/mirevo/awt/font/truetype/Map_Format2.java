@@ -45,7 +45,7 @@ class Map_Format2 extends cmap {
 	}
 
   public int getGlyphIndex(char ch) {
-    if(platformId != name.curPlatID) 
+    if(platformID != name.curPlatID) 
       return 0;
 
     int index = 0;

@@ -69,7 +69,7 @@ class Map_Format4 extends cmap {
 	 * gets a glyph index of corresponding char cd.
 	 */
   public int getGlyphIndex(char cd) {
-    if(platformId != name.curPlatID) 
+    if(platformID != name.curPlatID) 
       return 0;
 
     int index = 0xffff & cd;

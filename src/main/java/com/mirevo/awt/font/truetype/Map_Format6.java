@@ -30,7 +30,7 @@ class Map_Format6 extends cmap {
   }
 
   public int getGlyphIndex(char cd) {
-    if(platformId != name.curPlatID) 
+    if(platformID != name.curPlatID) 
       return 0;
 
     int glyphIndex = 0;

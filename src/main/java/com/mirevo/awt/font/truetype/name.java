@@ -38,7 +38,7 @@ class name implements tag {
             f.seek(info[0] + 6 + i * 12);
             nameRecords[i] = new NameRecord();
             nameRecords[i].read(f, info[0], stringOffset);
-            if (isAsianLanguage(nameRecords[i].languageID)) {
+            if (isAsianLanguage(nameRecords[i].languageId)) {
                 isAsiaFont = true;
             }
         }
@@ -71,14 +71,14 @@ class name implements tag {
         String name = null;
         for (int i = 0; i < numberOfNameRecords; i++) {
             if (nameRecords[i] == null) continue;
-            if (nameRecords[i].platformID == 3 && nameRecords[i].languageID == 1033 && nameRecords[i].nameID == nameID) {
+            if (nameRecords[i].platformId == 3 && nameRecords[i].languageId == 1033 && nameRecords[i].nameId == nameID) {
                 eng = nameRecords[i].name;
                 break;
             }
         }
         for (int i = 0; i < numberOfNameRecords; i++) {
             if (nameRecords[i] == null) continue;
-            if (nameRecords[i].platformID == pID && nameRecords[i].languageID == lan && nameRecords[i].nameID == nameID) {
+            if (nameRecords[i].platformId == pID && nameRecords[i].languageId == lan && nameRecords[i].nameId == nameID) {
                 name = nameRecords[i].name;
                 break;
             }

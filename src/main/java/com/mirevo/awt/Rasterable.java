@@ -1,0 +1,8 @@
+package com.mirevo.awt;
+
+/**
+ * A graphics that fills polygons with unrounded coordinates.
+ */
+public interface Rasterable {
+    void fillPolygon(double[] xpoints, double[] ypoints, int npoints);
+}

@@ -1,0 +1,8 @@
+package guitools.toolkit;
+
+/**
+ * A long job run on request.
+ */
+public interface DoingObject {
+	void doing() throws Exception;
+}

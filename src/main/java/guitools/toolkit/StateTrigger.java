@@ -1,0 +1,10 @@
+package guitools.toolkit;
+
+/**
+ * A trigger holding an on/off state, such as a check box menu item.
+ */
+public interface StateTrigger extends Trigger {
+	boolean getState();
+
+	void setState(boolean state);
+}

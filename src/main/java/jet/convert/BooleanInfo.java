@@ -1,0 +1,8 @@
+package jet.convert;
+
+/**
+ * A boolean property as the converters see it.
+ */
+public interface BooleanInfo extends PropInfo
+{
+}

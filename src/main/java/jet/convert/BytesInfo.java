@@ -1,0 +1,8 @@
+package jet.convert;
+
+/**
+ * A byte array property as the converters see it.
+ */
+public interface BytesInfo extends PropInfo
+{
+}

@@ -1,0 +1,8 @@
+package jet.convert;
+
+/**
+ * An enumeration property as the converters see it.
+ */
+public interface EnumerationInfo extends PropInfo
+{
+}

@@ -1,0 +1,8 @@
+package jet.convert;
+
+/**
+ * An image property (an image location) as the converters see it.
+ */
+public interface ImgInfo extends StringInfo
+{
+}

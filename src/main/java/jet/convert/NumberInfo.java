@@ -1,0 +1,8 @@
+package jet.convert;
+
+/**
+ * A number property as the converters see it.
+ */
+public interface NumberInfo extends PropInfo
+{
+}

@@ -1,0 +1,8 @@
+package jet.convert;
+
+/**
+ * A string vector property as the converters see it.
+ */
+public interface VectorInfo extends PropInfo
+{
+}

@@ -1,0 +1,12 @@
+package jet.formula.syntaxtree;
+
+/**
+ * A leaf of the syntax tree: an operator or a constant.
+ */
+public abstract class TerminalSymbol extends Symbol {
+
+	public TerminalSymbol() {
+		super();
+	}
+
+} // TerminalSymbol

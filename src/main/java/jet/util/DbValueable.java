@@ -1,0 +1,8 @@
+package jet.util;
+
+/**
+ * A value of a database cell.
+ */
+public interface DbValueable
+{
+}

@@ -1,0 +1,9 @@
+package jet.util;
+
+/**
+ * Something whose properties are looked up by name.
+ */
+public interface PropertySetable
+{
+	public Propertiable getPropertyByName(String name);
+}
