@@ -1,7 +1,6 @@
 package jet.util;
 
 import java.lang.reflect.Array;
-import java.sql.Types;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
@@ -10,8 +9,8 @@ import jet.connect.DbNumber;
 import jet.connect.DbValue;
 
 /**
- * DecimalFormat for the numeric database values. Integer types are formatted from their long
- * value, the others from their double value; a null value gives "".
+ * DecimalFormat for the numeric database values. A whole number is formatted from its long value,
+ * so large integers keep every digit, any other from its double value; a null value gives "".
  */
 public class AllNumberFormat extends DecimalFormat implements DbValueFormat
 {
@@ -35,20 +34,14 @@ public class AllNumberFormat extends DecimalFormat implements DbValueFormat
 		{
 			return "";
 		}
-		switch (value.getSqlType())
-		{
-			case Types.BIGINT:
-			case Types.INTEGER:
-			case Types.SMALLINT:
-			case Types.TINYINT:
-				return format(((DbNumber) value).longValue());
-			default:
-				return format(((DbNumber) value).doubleValue());
-		}
+		DbNumber number = (DbNumber) value;
+		long l = number.longValue();
+		double d = number.doubleValue();
+		return (double) l == d ? format(l) : format(d);
 	}
 
 	/**
-	 * Formats each element of the array value, joined by separator; an empty array gives null.
+	 * Formats each element of the array value, joined by separator.
 	 */
 	public String format(DbValue value, String separator)
 	{

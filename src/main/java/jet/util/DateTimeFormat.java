@@ -51,7 +51,7 @@ public class DateTimeFormat extends SimpleDateFormat implements DbValueFormat
 	}
 
 	/**
-	 * Formats each element of the array value, joined by separator; an empty array gives null.
+	 * Formats each element of the array value, joined by separator.
 	 * The elements are epoch milliseconds, plus the nanos for timestamps.
 	 */
 	public String format(DbValue value, String separator)

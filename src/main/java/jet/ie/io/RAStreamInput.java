@@ -355,7 +355,6 @@ public class RAStreamInput implements RandomInputable
 				}
 				len -= readed;
 				impl.write(bs, 0, readed);
-				if (readed < size) break;
 			}
 			impl.seek(pos);
 		}

@@ -1,0 +1,80 @@
+package com.mirevo.image.encoder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ImageEncoderTest {
+    @TempDir
+    Path dir;
+
+    /** Runs the encoder as its own program, as the README starts it, and reads the GIF back. */
+    private BufferedImage encode(File source) throws Exception {
+        File gif = dir.resolve(source.getName() + ".gif").toFile();
+        String cp = new File(ImageEncoder.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+                + File.pathSeparator + System.getProperty("java.class.path");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
+                "-cp", cp, ImageEncoder.class.getName(),
+                source.getPath(), gif.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        return ImageIO.read(gif);
+    }
+
+    /** javax.imageio takes the samples of a gray JPEG for linear gray; they are sRGB levels. */
+    private static int rgb(BufferedImage img, int x, int y) {
+        if (img.getType() == BufferedImage.TYPE_BYTE_GRAY)
+            return img.getRaster().getSample(x, y, 0) * 0x010101;
+        return img.getRGB(x, y) & 0xffffff;
+    }
+
+    private static void assertSamePixels(BufferedImage expected, BufferedImage actual) {
+        assertEquals(expected.getWidth(), actual.getWidth());
+        assertEquals(expected.getHeight(), actual.getHeight());
+        for (int y = 0; y < expected.getHeight(); y++)
+            for (int x = 0; x < expected.getWidth(); x++)
+                assertEquals(rgb(expected, x, y), actual.getRGB(x, y) & 0xffffff, "pixel " + x + "," + y);
+    }
+
+    @Test
+    void palettePngBecomesGif() throws Exception {
+        byte[] r = new byte[256], g = new byte[256], b = new byte[256];
+        for (int i = 0; i < 256; i++) {
+            r[i] = (byte) i;
+            g[i] = (byte) (i * 7);
+            b[i] = (byte) (255 - i);
+        }
+        // noisy pixels: the LZW table fills up and is cleared
+        BufferedImage img = new BufferedImage(120, 90, BufferedImage.TYPE_BYTE_INDEXED, new IndexColorModel(8, 256, r, g, b));
+        java.util.Random random = new java.util.Random(1);
+        for (int y = 0; y < 90; y++)
+            for (int x = 0; x < 120; x++)
+                img.getRaster().setSample(x, y, 0, y < 45 ? random.nextInt(256) : x / 30);
+        File png = dir.resolve("in.png").toFile();
+        ImageIO.write(img, "png", png);
+        assertSamePixels(ImageIO.read(png), encode(png));
+    }
+
+    @Test
+    void grayJpegBecomesGif() throws Exception {
+        BufferedImage img = new BufferedImage(48, 32, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics gr = img.getGraphics();
+        for (int i = 0; i < 12; i++) {
+            gr.setColor(new Color(i * 20, i * 20, i * 20));
+            gr.fillRect(i % 6 * 8, i / 6 * 16, 8, 16);
+        }
+        gr.dispose();
+        File jpg = dir.resolve("in.jpg").toFile();
+        ImageIO.write(img, "jpeg", jpg);
+        assertSamePixels(ImageIO.read(jpg), encode(jpg));
+    }
+}
