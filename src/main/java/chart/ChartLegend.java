@@ -197,7 +197,7 @@ import java.util.List;
 	 * re-inits each label, so icon styles are set last or they would be overwritten.
 	 */
 	public void init() {
-		this.setBackground(this.properties.background);
+		this.setBackground(this.properties.getBackground());
 
 		this.tableModel.createChildrenLabels();
 		this.seriesLabels = this.tableModel.getSeriesLabels();

@@ -12,6 +12,7 @@ import chart.template.Chart2DPaperProperties;
 import chart.template.Chart3DPaperProperties;
 import chart.template.ChartComponentProperties;
 import chart.template.ChartLegendProperties;
+import chart.template.ChartNumericAxisProperties;
 import chart.template.ChartPlatformProperties;
 import chart.util.ChartRenderTools;
 
@@ -79,13 +80,13 @@ public class ChartPlatform extends ChartComponent {
 				y += dataset.getCategorySize();
 			} else {
 				switch(ch) {
-					case ChartTypeInfo.TYPE_PIE:
+					case chart.data.ChartTypeInfo.TYPE_PIE:
 						for(int j = 0; j < dataset.getCategorySize(); j++) {
 							patterns.add(fillPatterns[y + j]);
 						}
 						y += dataset.getCategorySize();
 					break;
-					case ChartTypeInfo.TYPE_SCATTER:
+					case chart.data.ChartTypeInfo.TYPE_SCATTER:
 					break;
 					default:
 						for(int j = 0; j < dataset.getSeriesSize(); j++) {
@@ -202,8 +203,8 @@ public class ChartPlatform extends ChartComponent {
 		List labels = new ArrayList();
 		ChartNumericAxis y1 = paper.getAxisY1();
 		
-		int totalPre = y1.getProperties().getLabelScale();
-		int percent = y1.getProperties().getLabelPrecision(); 
+		int totalPre = ((ChartNumericAxisProperties) y1.getProperties()).getLabelScale();
+		int percent = ((ChartNumericAxisProperties) y1.getProperties()).getLabelPrecision(); 
 		int n = y1.getNumOfTick();
 		double deltaY = y1.getTickPace();
 		double y = y1.getLabelStartValue();
@@ -382,24 +383,24 @@ public class ChartPlatform extends ChartComponent {
 		// if one of the datasets is scatter chart type, or the legend is
 		// switched off, the legend will not be showed.
 		for(int k = 0; k < datasets.size(); k++) {
-			if(chMask[k] == ChartTypeInfo.TYPE_SCATTER || !properties.isShowLegend()) {
+			if(chMask[k] == chart.data.ChartTypeInfo.TYPE_SCATTER || !properties.isShowLegend()) {
 				state = false;
 			}	
-			if(effect[k] == ChartTypeInfo.EFFECT_2D)
-				effectFlag = ChartTypeInfo.EFFECT_2D;
+			if(effect[k] == chart.data.ChartTypeInfo.EFFECT_2D)
+				effectFlag = chart.data.ChartTypeInfo.EFFECT_2D;
 			else 
-				effectFlag = ChartTypeInfo.EFFECT_3D;
+				effectFlag = chart.data.ChartTypeInfo.EFFECT_3D;
 		}
 		
 		if(state) {
 			this.legend = new ChartLegend(this, new ChartLegendProperties());
 			this.add(this.legend);
 		}
-		if(effectFlag == ChartTypeInfo.EFFECT_2D) {
+		if(effectFlag == chart.data.ChartTypeInfo.EFFECT_2D) {
 			this.paper = new Chart2DPaper(this, new Chart2DPaperProperties());
 			this.add(paper);
 		}
-		if(effectFlag == ChartTypeInfo.EFFECT_3D) {
+		if(effectFlag == chart.data.ChartTypeInfo.EFFECT_3D) {
 			this.paper = new Chart3DPaper(this, new Chart3DPaperProperties());
 			this.add(paper);
 		}
@@ -420,10 +421,10 @@ public class ChartPlatform extends ChartComponent {
 				this.patternCount += dataset.getCategorySize();
 			else {
 				switch(ch) {
-					case ChartTypeInfo.TYPE_PIE:
+					case chart.data.ChartTypeInfo.TYPE_PIE:
 						this.patternCount += dataset.getCategorySize();
 					break;
-					case ChartTypeInfo.TYPE_SCATTER:
+					case chart.data.ChartTypeInfo.TYPE_SCATTER:
 					break;
 					default:
 						this.patternCount += dataset.getSeriesSize();

@@ -6,13 +6,15 @@ import java.awt.Toolkit;
 import java.awt.Window;
 
 /**
- * Placing of dialogs.
+ * Sizing and placing of dialogs.
  */
 public class DialogInsets {
 	/**
-	 * Centres w over its visible owner, or on the screen, keeping it on the screen.
+	 * Sizes w to its content plus its insets, then centres it over its visible owner, or on the
+	 * screen, keeping it on the screen.
 	 */
 	public static void center(Window w) {
+		w.pack();
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		Window owner = w.getOwner();
 		Rectangle r = owner != null && owner.isShowing() ? owner.getBounds()

@@ -150,7 +150,7 @@ public class ChartCategoryAxis extends ChartAxis {
         if (labels == null) {
             return;
         }
-        chartTexts = new ChartText[labels.size()];
+        super.labels = new ChartText[labels.size()];
         for (int i = 0; i < labels.size(); i++) {
             String text = null;
             // Null labels show as empty text and are not passed to the filter.
@@ -161,8 +161,8 @@ public class ChartCategoryAxis extends ChartAxis {
             } else {
                 text = labels.get(i).toString();
             }
-            chartTexts[i] = new ChartText(text);
-            chartTexts[i].setTextStyle(properties.getLabelStyle());
+            super.labels[i] = new ChartText(text);
+            super.labels[i].setTextStyle(properties.getLabelStyle());
         }
     }
 }

@@ -341,14 +341,14 @@ public class ChartNumericAxis extends ChartAxis {
         }
 
         if (numOfTicks == 0) {
-            chartTexts = null;
+            labels = null;
             return;
         }
 
         ChartAxisProperties p = (ChartNumericAxisProperties) this.properties;
 
         // numOfTicks steps need numOfTicks+1 labels, both ends included.
-        chartTexts = new ChartText[numOfTicks + 1];
+        labels = new ChartText[numOfTicks + 1];
 
         double label;
 
@@ -361,17 +361,17 @@ public class ChartNumericAxis extends ChartAxis {
             if (filter != null) {
                 text = filter.filter(new Double(label), i);
             } else {
-                text = ChartRenderTools.truncate(label, this.properties.getLabelScale(),
-                        this.properties.getLabelPrecision());
+                text = ChartRenderTools.truncate(label, ((ChartNumericAxisProperties) p).getLabelScale(),
+                        ((ChartNumericAxisProperties) p).getLabelPrecision());
             }
 
-            chartTexts[i] = new ChartText(text);
-            chartTexts[i].setTextStyle(p.getLabelStyle());
+            labels[i] = new ChartText(text);
+            labels[i].setTextStyle(p.getLabelStyle());
 
             // Labels below the start value keep their slot with empty text, so positions stay
             // aligned.
             if (useLabelStart && label < labelStart) {
-                chartTexts[i].setText("");
+                labels[i].setText("");
             }
 
             // 第一个和最后一个

@@ -575,7 +575,7 @@ public class Chart2DLayer {
     
     public void init() {
     	// 图表类型 5 为雷达图
-    	isRadar=((ChartDataSet)paper.$Fb.get(0)).getChartDataSetInfo().getChartType()==5;
+    	isRadar=((ChartDataSet)paper.dataSets.get(0)).getChartDataSetInfo().getChartType()==5;
     	// This reads axisY before the null check below, so a null Y axis fails here even on the
     	// non-radar path.
     	yMin=(float)((ChartNumericAxis)axisY).getMin();
@@ -586,7 +586,7 @@ public class Chart2DLayer {
         }
         
         if (isRadar) {
-        	showAxisY =axisY.getProperties().showAxis();
+        	showAxisY =axisY.getProperties().isShowAxis();
         } else {
      
 	        //初始化坐标数据
@@ -601,8 +601,8 @@ public class Chart2DLayer {
 	            showGridY = false;
 	            return;
 	        }
-	        showAxisY = axisY.getProperties().showAxis();
-	        showAxisX = axisX.getProperties().showAxis();
+	        showAxisY = axisY.getProperties().isShowAxis();
+	        showAxisX = axisX.getProperties().isShowAxis();
 	        wallBorder = paper.getProperties().getWall().getBorder();
 	        boundFill = paper.getProperties().getWall().isBoundFill();
 	        wallPattern = paper.getProperties().getWall().getPattern1();

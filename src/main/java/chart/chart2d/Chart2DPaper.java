@@ -74,6 +74,10 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 		this.properties = properties;
 	}
 
+	public ChartNumericAxis getAxisY1() {
+		return axisY1 instanceof ChartNumericAxis ? (ChartNumericAxis) axisY1 : null;
+	}
+
 	public ChartPlatform getChartPlatform() {
 		return platform;
 	}
@@ -363,7 +367,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 		} else {
 			if (xAxis2 != null) {
 				xAxis2.setAxisPosition(1);
-				if (xAxis2.getProperties().showAxis()) {
+				if (xAxis2.getProperties().isShowAxis()) {
 					up = up + xAxis2.getAxisWithTickLength();
 					if (xAxis2.getProperties().isShowLabels()) {
 						up = up + xAxis2.getMaxDimensionOfLabels().height;
@@ -373,7 +377,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 
 			if (yAxis1 != null) {
 				yAxis1.setAxisPosition(2);
-				if (yAxis1.getProperties().showAxis()) {
+				if (yAxis1.getProperties().isShowAxis()) {
 					left = left + yAxis1.getAxisWithTickLength();
 					if (yAxis1.getProperties().isShowLabels()) {
 						left = left + yAxis1.getMaxDimensionOfLabels().width;
@@ -387,7 +391,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 
 			if (xAxis1 != null) {
 				xAxis1.setAxisPosition(3);
-				if (xAxis1.getProperties().showAxis()) {
+				if (xAxis1.getProperties().isShowAxis()) {
 					down = down + xAxis1.getAxisWithTickLength();
 					if (xAxis1.getProperties().isShowLabels()) {
 						down = down + xAxis1.getMaxDimensionOfLabels().height;
@@ -402,7 +406,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 				yAxis2.setAxisPosition(4);
 				// Type 5 reserves no right-hand margin even though it assigns yAxis2.
 				if (ChartTypeInfo.getPrimType(ct1) != 5
-						&& yAxis2.getProperties().showAxis()) {
+						&& yAxis2.getProperties().isShowAxis()) {
 					right = right + yAxis2.getAxisWithTickLength();
 					if (yAxis2.getProperties().isShowLabels()) {
 						right = right + yAxis2.getMaxDimensionOfLabels().width;
@@ -881,8 +885,8 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 			layer1.setColAndRow(dataSet1.getCategorySize(), dataSet1.getSeriesSize());
 			layer1.setAxisX(axisX);
 			layer1.setAxisY(axisY1);
-			layer1.$S(properties.getAxisXPlace());
-			layer1.$W(properties.getAxisY1Place());
+			layer1.setAxisXPosition(properties.getAxisXPlace());
+			layer1.setAxisYPosition(properties.getAxisY1Place());
 			layer1.setShowWall(properties.isShowWalls());
 			layer1.setWallPattern(properties.getWall().getPattern1());
 			layer1.setShowGridX(properties.isShowGridX());
@@ -945,8 +949,8 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 			layer2 = new Chart2DLayer(this);
 			layer2.setAxisX(axisX2);
 			layer2.setAxisY(axisY2);
-			layer2.$S(properties.getAxisXPlace());
-			layer2.$W(properties.getAxisY2Place());
+			layer2.setAxisXPosition(properties.getAxisXPlace());
+			layer2.setAxisYPosition(properties.getAxisY2Place());
 			layer2.setShowGridX(properties.isShowGridX());
 			layer2.setShowGridY(properties.isShowGridY2());
 			layer2.setGridPenX(properties.getGridX());
@@ -960,15 +964,15 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 				.getChartType();
 
 		// Layers must be sized to the graph area before they are transformed and located.
-		layer1.$V(super.getBounds(), graphArea, properties.getScaleX(),
+		layer1.setBounds(super.getBounds(), graphArea, properties.getScaleX(),
 				properties.getScaleY());
 		if (layer2 == null) {
 			if (ChartTypeInfo.getPrimType(ct1) == 1) {
 				// The single-layer type 1 case transforms with placement 2 and then restores
 				// placement 1.
-				layer1.$W(2);
+				layer1.setAxisYPosition(2);
 				layer1.transformBench0();
-				layer1.$W(1);
+				layer1.setAxisYPosition(1);
 			} else {
 				layer1.transformNormal();
 			}
@@ -988,24 +992,24 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 			int ct2 = ((ChartDataSet) dataSets.get(1)).getChartDataSetInfo()
 					.getChartType();
 
-			layer2.$V(super.getBounds(), graphArea, properties.getScaleX(),
+			layer2.setBounds(super.getBounds(), graphArea, properties.getScaleX(),
 					properties.getScaleY());
 			if (ChartTypeInfo.getPrimType(ct1) == 1) {
 				layer1.transformBench1();
 				if (ChartTypeInfo.getPrimType(ct2) == 1) {
-					layer2.$W(2);
+					layer2.setAxisYPosition(2);
 					layer2.transformBench1();
 				} else {
-					layer2.$W(2);
+					layer2.setAxisYPosition(2);
 					layer2.transformNormal();
 				}
 			} else {
 				layer1.transformNormal();
 				if (ChartTypeInfo.getPrimType(ct2) == 1) {
-					layer2.$W(2);
+					layer2.setAxisYPosition(2);
 					layer2.transformBench2();
 				} else {
-					layer2.$W(2);
+					layer2.setAxisYPosition(2);
 					layer2.transformNormal();
 				}
 			}

@@ -217,8 +217,8 @@ public class Graph2DLine extends Chart2DObject {
     lineNode = new Graph2DLineNode();
     style = objectProperties.getLineNodeStyle();
     lineThickness = objectProperties.getLineThickness();
-    if (paper.legendOwner.getChartLegend() != null) {
-      this.iconStyleList = paper.legendOwner.getChartLegend()
+    if (paper.platform.getChartLegend() != null) {
+      this.iconStyleList = paper.platform.getChartLegend()
           .getIconStyleList();
     }
 

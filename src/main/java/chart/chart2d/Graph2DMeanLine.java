@@ -189,8 +189,8 @@ public class Graph2DMeanLine extends Chart2DObject {
 		// The array assigned on the line above is replaced here, so the mean array's length, not
 		// col, is what the dataset returns; it must have at least col entries.
 		meanValues = ((Chart1DDataSet)dataset).getMeanValue();
-		unitX = layer.$R();
-		unitY = layer.$T();
+		unitX = layer.getUnitX();
+		unitY = layer.getUnitY();
 		lineThickness = 1;
 		text = new ChartText("");
 		lineNode = new Graph2DLineNode();

@@ -217,8 +217,8 @@ public class Graph2DRadar extends Chart2DObject {
         fillRadar = objectProperties.isFillRadar();
         lineThickness = objectProperties.getLineThickness();
         transparent = objectProperties.getFillTransparent() / 100f;
-        valueRange = (float) ((ChartNumericAxis) paper.$Ib).getMax();
-        minValue = (float) ((ChartNumericAxis) paper.$Ib).getMin();
+        valueRange = (float) ((ChartNumericAxis) paper.axisY1).getMax();
+        minValue = (float) ((ChartNumericAxis) paper.axisY1).getMin();
         len[0] = paper.getBounds().width;
         len[1] = paper.getBounds().height;
         // valueRange becomes the axis span; it stays positive only when the axis max exceeds its

@@ -211,8 +211,8 @@ public class Graph2DScatter extends Chart2DObject  {
 		style = objectProperties.getLineNodeStyle();
 		lineNode = new Graph2DLineNode();
 		pen.setPenWidth(objectProperties.getLineThickness());
-		if(paper.legendHolder.getChartLegend()!=null ){
-			iconStyles = paper.legendHolder.getChartLegend().getIconStyleList();
+		if(paper.platform.getChartLegend()!=null ){
+			iconStyles = paper.platform.getChartLegend().getIconStyleList();
 		}
 		
 		// Flat arrays hold one entry per (series, category) pair, indexed row*col + col. For

@@ -98,7 +98,7 @@ public class Graph2DStaticHint
         this.layer       = layer;
         this.points      = points;
         // The width comes from the layer through $R(); paint() overwrites it for radar charts.
-        this.width       = layer.$R();
+        this.width       = layer.getUnitX();
         this.startIndex  = startIndex;
         this.endIndex    = endIndex;
     }

@@ -286,8 +286,8 @@ public class Graph2DStock extends Chart2DObject
         row                  = dataset.getSeriesSize();
         col                  = dataset.getCategorySize(); // columns
         // $R() is used as the width of each category and $T() as the size of one Y unit.
-        unitX                = layer.$R(); // the columns' width
-        unitY                = layer.$T(); // the rows' width
+        unitX                = layer.getUnitX(); // the columns' width
+        unitY                = layer.getUnitY(); // the rows' width
         stockLine            = new float[2 * row * col][2];
         tStockLine           = new float[2 * row * col][2];
         isContour            = objectProperties.isContour();

@@ -78,7 +78,7 @@ public class Chart3DAxes  {
         // Returns 0 or 1 (from bit 4) when the floor bit is set or the X rotation is a multiple of
         // 360. Otherwise it returns -1, or -2 when bit 4 is set. A negative result hides the X
         // axis, and drawGridLine turns it into 0 or 1 with the near tick line skipped.
-        if(!(((face>>floor)&1)==1 || paper.rotation[0]%360==0)) {
+        if(!(((face>>floor)&1)==1 || paper.angles[0]%360==0)) {
             r=((face>>4)&1)==1? -2:r;
             return r;
         }
@@ -91,7 +91,7 @@ public class Chart3DAxes  {
         // Returns a wall corner index from 0 to 3, chosen by bits 0, 1, 4 and 5 and by which
         // compass direction is larger. It returns -1 when no rule matches, and then the Y axis and
         // Y grid are not drawn.
-        if(!(((face>>1)&1)==1 || paper.rotation[0]%360==0)) {
+        if(!(((face>>1)&1)==1 || paper.angles[0]%360==0)) {
             if(((face)&1)==1) {
                 if(((face>>4)&1)==1) {
                     r=compass.max(0,4)==0?1:3;
@@ -165,7 +165,7 @@ public class Chart3DAxes  {
         // multiple of 90 (for example 90 or 270, but not 180 or 360). Otherwise it returns -1, or
         // -2 when bit 0 is set, which gets the same negative handling as in xFaceIndex.
         if(!(((face>>floor)&1)==1 ||
-                (((paper.rotation[1]%90==0 || paper.rotation[1]%270==0)&&paper.rotation[1]%180!=0 && paper.rotation[1]%360!=0))) ) {
+                (((paper.angles[1]%90==0 || paper.angles[1]%270==0)&&paper.angles[1]%180!=0 && paper.angles[1]%360!=0))) ) {
             if(((face)&1)==1) return -2;
             return -1;
         }
@@ -210,12 +210,12 @@ public class Chart3DAxes  {
             int nHalf = yTickPos.vCount/4;
             float[][] tickPoint = new float[nHalf][2];
             Chart3DWalls w = paper.getWalls();
-            Point2D.Float[][] wallInfo = w.wallBounds;
+            Point2D.Float[][] wallInfo = w.wallFaces;
             // Checks whether both ends of the chosen vertical wall edge project inside the wall
             // bounds. If either end falls outside, corner 0 moves to corner 3 and corner 3 moves
             // to corner 0, so the axis stays on a visible edge.
-            boolean x0y_check   = w.isInsideWall(walls.tVertex[yFace][0],walls.tVertex[yFace][1], wallInfo[0],wallInfo[2]);
-            boolean x0yMax_check= w.isInsideWall(walls.tVertex[yFace+4][0],walls.tVertex[yFace+4][1], wallInfo[0],wallInfo[2]);
+            boolean x0y_check   = w.pointNearFaces(walls.tVertex[yFace][0],walls.tVertex[yFace][1], wallInfo[0],wallInfo[2]);
+            boolean x0yMax_check= w.pointNearFaces(walls.tVertex[yFace+4][0],walls.tVertex[yFace+4][1], wallInfo[0],wallInfo[2]);
             // Wall vertices 0 to 3 are the bottom ring and 4 to 7 are the top ring, so yFace and
             // yFace+4 give the bottom and top of one vertical edge.
             point[0] = walls.tVertex[yFace];
@@ -307,7 +307,7 @@ public class Chart3DAxes  {
     private boolean isFrontEdge(float[] p1,float[] p2) {
         if(p1[0]==p2[0]) {
             //line is perpendicular to x-axis
-            if(p1[0]<paper.center[0]) {
+            if(p1[0]<paper.origin[0]) {
                 //left,front
                 if(p1[1]<p2[1]) return true;
                 else            return false;
@@ -321,8 +321,8 @@ public class Chart3DAxes  {
         // For example, with p1=(0,0) and p2=(10,10): a=1 and b=0, and with center (5,2), frontY=5
         // is greater than 2, so the segment counts as front.
         float b = p1[1]-a*p1[0];
-        float frontY = a*paper.center[0]+b;
-        if(frontY>paper.center[1]) {
+        float frontY = a*paper.origin[0]+b;
+        if(frontY>paper.origin[1]) {
             //front
             if(p1[0]<p2[0]) return true;
             else            return false;
@@ -428,7 +428,7 @@ public class Chart3DAxes  {
         // This is always the Y tick row count, which the Y wall checks use to reach the last row.
         int nHalf = yTickPos.vCount/4;
         Chart3DWalls w = paper.getWalls();
-        Point2D.Float[][] wallInfo = paper.getWalls().wallBounds;
+        Point2D.Float[][] wallInfo = paper.getWalls().wallFaces;
         boolean A=false,B=false,C=false,D=false;
         if(checkPos) {
             pos[0] = tickm[i*4+face];
@@ -436,10 +436,10 @@ public class Chart3DAxes  {
                 if(!isY) {
                     pos[1] = tickm[i*4+face+1];
                 }else {
-                    A=w.isInsideWall(tickm[0][0],tickm[0][1]   , wallInfo[0],wallInfo[2]);
-                    B=w.isInsideWall(tickm[3][0],tickm[3][1]   , wallInfo[0],wallInfo[2]);
-                    C=w.isInsideWall(tickm[(nHalf-1)*4+face][0],tickm[(nHalf-1)*4+face][1]  , wallInfo[0],wallInfo[2]);
-                    D=w.isInsideWall(tickm[(nHalf-1)*4+face+3][0],tickm[(nHalf-1)*4+face+3][1]  , wallInfo[0],wallInfo[2]);
+                    A=w.pointNearFaces(tickm[0][0],tickm[0][1]   , wallInfo[0],wallInfo[2]);
+                    B=w.pointNearFaces(tickm[3][0],tickm[3][1]   , wallInfo[0],wallInfo[2]);
+                    C=w.pointNearFaces(tickm[(nHalf-1)*4+face][0],tickm[(nHalf-1)*4+face][1]  , wallInfo[0],wallInfo[2]);
+                    D=w.pointNearFaces(tickm[(nHalf-1)*4+face+3][0],tickm[(nHalf-1)*4+face+3][1]  , wallInfo[0],wallInfo[2]);
                     pos[1] = tickm[i*4+face+3];
                     // If the first and last rows' corners are all inside the wall bounds, the
                     // default corners are kept. Otherwise it moves to the opposite pair so the
@@ -467,10 +467,10 @@ public class Chart3DAxes  {
             }
         }else {
             if(face==0) {
-                A=w.isInsideWall(tickm[2][0],tickm[2][1]   , wallInfo[0],wallInfo[2]);
-                B=w.isInsideWall(tickm[3][0],tickm[3][1]   , wallInfo[0],wallInfo[2]);
-                C=w.isInsideWall(tickm[(nHalf-1)*4+face+2][0],tickm[(nHalf-1)*4+face+2][1]  , wallInfo[0],wallInfo[2]);
-                D=w.isInsideWall(tickm[(nHalf-1)*4+face+3][0],tickm[(nHalf-1)*4+face+3][1]  , wallInfo[0],wallInfo[2]);
+                A=w.pointNearFaces(tickm[2][0],tickm[2][1]   , wallInfo[0],wallInfo[2]);
+                B=w.pointNearFaces(tickm[3][0],tickm[3][1]   , wallInfo[0],wallInfo[2]);
+                C=w.pointNearFaces(tickm[(nHalf-1)*4+face+2][0],tickm[(nHalf-1)*4+face+2][1]  , wallInfo[0],wallInfo[2]);
+                D=w.pointNearFaces(tickm[(nHalf-1)*4+face+3][0],tickm[(nHalf-1)*4+face+3][1]  , wallInfo[0],wallInfo[2]);
                 pos[0] = tickm[i*4+face+2];
                 pos[1] = tickm[i*4+face+3];
                 if(A&&B&&C&&D) {
@@ -479,10 +479,10 @@ public class Chart3DAxes  {
                     pos[1] = tickm[i*4+face];
                 }
             }else if(face==1){
-                A=w.isInsideWall(tickm[0][0],tickm[0][1]   , wallInfo[0],wallInfo[2]);
-                B=w.isInsideWall(tickm[3][0],tickm[3][1]   , wallInfo[0],wallInfo[2]);
-                C=w.isInsideWall(tickm[(nHalf-1)*4+face-1][0],tickm[(nHalf-1)*4+face-1][1]  , wallInfo[0],wallInfo[2]);
-                D=w.isInsideWall(tickm[(nHalf-1)*4+face+2][0],tickm[(nHalf-1)*4+face+2][1]  , wallInfo[0],wallInfo[2]);
+                A=w.pointNearFaces(tickm[0][0],tickm[0][1]   , wallInfo[0],wallInfo[2]);
+                B=w.pointNearFaces(tickm[3][0],tickm[3][1]   , wallInfo[0],wallInfo[2]);
+                C=w.pointNearFaces(tickm[(nHalf-1)*4+face-1][0],tickm[(nHalf-1)*4+face-1][1]  , wallInfo[0],wallInfo[2]);
+                D=w.pointNearFaces(tickm[(nHalf-1)*4+face+2][0],tickm[(nHalf-1)*4+face+2][1]  , wallInfo[0],wallInfo[2]);
                 pos[0] = tickm[i*4+face-1];
                 pos[1] = tickm[i*4+face+2];
                 if(A&&B&&C&&D) {
@@ -494,10 +494,10 @@ public class Chart3DAxes  {
                 pos[0] = tickm[i*4+face-2];
                 pos[1] = tickm[i*4+face-1];
             }else {
-                A=w.isInsideWall(tickm[2][0],tickm[2][1]   , wallInfo[0],wallInfo[2]);
-                B=w.isInsideWall(tickm[1][0],tickm[1][1]   , wallInfo[0],wallInfo[2]);
-                C=w.isInsideWall(tickm[(nHalf-1)*4+face-1][0],tickm[(nHalf-1)*4+face-1][1]  , wallInfo[0],wallInfo[2]);
-                D=w.isInsideWall(tickm[(nHalf-1)*4+face-2][0],tickm[(nHalf-1)*4+face-2][1]  , wallInfo[0],wallInfo[2]);
+                A=w.pointNearFaces(tickm[2][0],tickm[2][1]   , wallInfo[0],wallInfo[2]);
+                B=w.pointNearFaces(tickm[1][0],tickm[1][1]   , wallInfo[0],wallInfo[2]);
+                C=w.pointNearFaces(tickm[(nHalf-1)*4+face-1][0],tickm[(nHalf-1)*4+face-1][1]  , wallInfo[0],wallInfo[2]);
+                D=w.pointNearFaces(tickm[(nHalf-1)*4+face-2][0],tickm[(nHalf-1)*4+face-2][1]  , wallInfo[0],wallInfo[2]);
                 pos[0] = tickm[i*4+face-1];
                 pos[1] = tickm[i*4+face-2];
                 if(A&&B&&C&&D) {
@@ -635,9 +635,9 @@ public class Chart3DAxes  {
         gridPenZ = paper.getProperties().getGridZ();
         originPen = new ChartPenStyle();
         originPen.setPenColor(paper.getProperties().getFloor().getBorder().getPenColor());
-        showAxisX = axisX.getProperties().showAxis();
-        showAxisY = axisY.getProperties().showAxis();
-        showAxisZ = axisZ.getProperties().showAxis();
+        showAxisX = axisX.getProperties().isShowAxis();
+        showAxisY = axisY.getProperties().isShowAxis();
+        showAxisZ = axisZ.getProperties().isShowAxis();
         showGridX = paper.getProperties().isShowGridX();
         showGridY = paper.getProperties().isShowGridY();
         showGridZ = paper.getProperties().isShowGridZ();

@@ -845,13 +845,13 @@ public class Chart3DPaper extends ChartCoordinatePaper
             sideAxis = axisY;
         }
 
-        if (sideAxis != null && sideAxis.getProperties().showAxis())
+        if (sideAxis != null && sideAxis.getProperties().isShowAxis())
         {
             left += sideAxis.getAxisWithTickLength();
             left += sideAxis.getMaxDimensionOfLabels().width;
         }
 
-        if (axis != null && axis.getProperties().showAxis())
+        if (axis != null && axis.getProperties().isShowAxis())
         {
             bottom += axis.getAxisWithTickLength();
             bottom += axis.getMaxDimensionOfLabels().height;

@@ -34,6 +34,8 @@ public class ChartCube extends ChartBlock
     float depth = 0.0f;
 
     int[] counts = new int[3];
+    /** how many threshold planes the bar is cut by, as counts[0] */
+    int thresholdCount;
     int extra;
     boolean drawFront = true;
     boolean drawSide = true;

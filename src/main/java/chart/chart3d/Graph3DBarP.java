@@ -57,6 +57,9 @@ public class Graph3DBarP extends Chart3DObject {
 
     boolean[][] nullValues;
 
+    /** false for the stacked bars of Graph3DBarSt, whose heights are the values themselves */
+    boolean percent = true;
+
     public Shape[][] getItemShapes(int series) {
         Shape[][] saba = new Shape[row][col];
         for (int i = 0; i < row; i++) {
@@ -369,7 +372,7 @@ public class Graph3DBarP extends Chart3DObject {
 
         for (int i = 0; i < col; i++) {
             for (int j = 0; j < row; j++) {
-                Float results;
+                Number results;
 
                 if ((results = ((Chart1DDataSet) dataset).getValue(j, i)) != null) {
                     result[j][i] = results.floatValue();
@@ -381,7 +384,7 @@ public class Graph3DBarP extends Chart3DObject {
                 }
 
                 // This is done once per series, but every call returns the same category total.
-                total[i] = (float) ((Chart1DDataSet) dataset).getAbsoluteValueSumOfCategory(i);
+                total[i] = percent ? (float) ((Chart1DDataSet) dataset).getAbsoluteValueSumOfCategory(i) : 1;
             }
             // A category whose values are all zero or null would make the division by zero, so its
             // total is set to 1 and its bars get zero height.

@@ -319,7 +319,7 @@ public class Graph3DBarSi extends Chart3DObject {
 				}
 			for (int i = 0; i < col; i++) {
 				cubes[j][i] = new ChartCube();
-				cubes[j][i].$ef = thresholdCount;
+				cubes[j][i].thresholdCount = thresholdCount;
 				cubes[j][i].setPattern(pattern[j]);
 				float b = unit[1]* values[j][i];
 				b = paper.availableLength(b);

@@ -61,29 +61,29 @@ public class Graph3DLineA extends Chart3DObject {
 					}
 					if (changed[r][c]) {
 						minx = Math.min(Math.min(
-								strip[r][c].tVertex[4 + strip[r][c].$Ze[1] * 4][0],
-								strip[r][c].tVertex[6 + strip[r][c].$Ze[1] * 4][0]),
+								strip[r][c].tVertex[4 + strip[r][c].counts[1] * 4][0],
+								strip[r][c].tVertex[6 + strip[r][c].counts[1] * 4][0]),
 								Math.min(
-										strip[r][c].tVertex[5 + strip[r][c].$Ze[1] * 4][0],
-										strip[r][c].tVertex[7 + strip[r][c].$Ze[1] * 4][0]));
+										strip[r][c].tVertex[5 + strip[r][c].counts[1] * 4][0],
+										strip[r][c].tVertex[7 + strip[r][c].counts[1] * 4][0]));
 						maxx = Math.max(Math.max(
-								strip[r][c].tVertex[4 + strip[r][c].$Ze[1] * 4][0],
-								strip[r][c].tVertex[6 + strip[r][c].$Ze[1] * 4][0]),
+								strip[r][c].tVertex[4 + strip[r][c].counts[1] * 4][0],
+								strip[r][c].tVertex[6 + strip[r][c].counts[1] * 4][0]),
 								Math.max(
-										strip[r][c].tVertex[5 + strip[r][c].$Ze[1] * 4][0],
-										strip[r][c].tVertex[7 + strip[r][c].$Ze[1] * 4][0]));
+										strip[r][c].tVertex[5 + strip[r][c].counts[1] * 4][0],
+										strip[r][c].tVertex[7 + strip[r][c].counts[1] * 4][0]));
 						miny = Math.min(Math.min(
-								strip[r][c].tVertex[4 + strip[r][c].$Ze[1] * 4][1],
-								strip[r][c].tVertex[6 + strip[r][c].$Ze[1] * 4][1]),
+								strip[r][c].tVertex[4 + strip[r][c].counts[1] * 4][1],
+								strip[r][c].tVertex[6 + strip[r][c].counts[1] * 4][1]),
 								Math.min(
-										strip[r][c].tVertex[5 + strip[r][c].$Ze[1] * 4][1],
-										strip[r][c].tVertex[7 + strip[r][c].$Ze[1] * 4][1]));
+										strip[r][c].tVertex[5 + strip[r][c].counts[1] * 4][1],
+										strip[r][c].tVertex[7 + strip[r][c].counts[1] * 4][1]));
 						maxy = Math.max(Math.max(
-								strip[r][c].tVertex[4 + strip[r][c].$Ze[1] * 4][1],
-								strip[r][c].tVertex[6 + strip[r][c].$Ze[1] * 4][1]),
+								strip[r][c].tVertex[4 + strip[r][c].counts[1] * 4][1],
+								strip[r][c].tVertex[6 + strip[r][c].counts[1] * 4][1]),
 								Math.max(
-										strip[r][c].tVertex[5 + strip[r][c].$Ze[1] * 4][1],
-										strip[r][c].tVertex[7 + strip[r][c].$Ze[1] * 4][1]));
+										strip[r][c].tVertex[5 + strip[r][c].counts[1] * 4][1],
+										strip[r][c].tVertex[7 + strip[r][c].counts[1] * 4][1]));
 					} else {
 						minx = Math.min(Math.min(strip[r][c].tVertex[1][0],
 								strip[r][c].tVertex[3][0]), Math.min(
@@ -126,37 +126,37 @@ public class Graph3DLineA extends Chart3DObject {
 
 					} else {
 						minx = Math.min(Math.min(strip[r][c - 1].tVertex[6
-								+ strip[r][c - 1].$Ze[1] * 4][0],
-								strip[r][c - 1].tVertex[4 + strip[r][c - 1].$Ze[1]
+								+ strip[r][c - 1].counts[1] * 4][0],
+								strip[r][c - 1].tVertex[4 + strip[r][c - 1].counts[1]
 								* 4][0]), Math.min(
 										strip[r][c - 1].tVertex[5
-										+ strip[r][c - 1].$Ze[1] * 4][0],
-										strip[r][c - 1].tVertex[7 + strip[r][c - 1].$Ze[1]
+										+ strip[r][c - 1].counts[1] * 4][0],
+										strip[r][c - 1].tVertex[7 + strip[r][c - 1].counts[1]
 										* 4][0]));
 						maxx = Math.max(Math.max(strip[r][c - 1].tVertex[6
-								+ strip[r][c - 1].$Ze[1] * 4][0],
-								strip[r][c - 1].tVertex[4 + strip[r][c - 1].$Ze[1]
+								+ strip[r][c - 1].counts[1] * 4][0],
+								strip[r][c - 1].tVertex[4 + strip[r][c - 1].counts[1]
 								* 4][0]), Math.max(
 										strip[r][c - 1].tVertex[5
-										+ strip[r][c - 1].$Ze[1] * 4][0],
-										strip[r][c - 1].tVertex[7 + strip[r][c - 1].$Ze[1]
+										+ strip[r][c - 1].counts[1] * 4][0],
+										strip[r][c - 1].tVertex[7 + strip[r][c - 1].counts[1]
 										* 4][0]));
 
 						miny = Math.min(Math.min(strip[r][c - 1].tVertex[6
-								+ strip[r][c - 1].$Ze[1] * 4][1],
-								strip[r][c - 1].tVertex[4 + strip[r][c - 1].$Ze[1]
+								+ strip[r][c - 1].counts[1] * 4][1],
+								strip[r][c - 1].tVertex[4 + strip[r][c - 1].counts[1]
 								* 4][1]), Math.min(
 										strip[r][c - 1].tVertex[5
-										+ strip[r][c - 1].$Ze[1] * 4][1],
-										strip[r][c - 1].tVertex[7 + strip[r][c - 1].$Ze[1]
+										+ strip[r][c - 1].counts[1] * 4][1],
+										strip[r][c - 1].tVertex[7 + strip[r][c - 1].counts[1]
 										* 4][1]));
 						maxy = Math.max(Math.max(strip[r][c - 1].tVertex[6
-								+ strip[r][c - 1].$Ze[1] * 4][1],
-								strip[r][c - 1].tVertex[4 + strip[r][c - 1].$Ze[1]
+								+ strip[r][c - 1].counts[1] * 4][1],
+								strip[r][c - 1].tVertex[4 + strip[r][c - 1].counts[1]
 								* 4][1]), Math.max(
 										strip[r][c - 1].tVertex[5
-										+ strip[r][c - 1].$Ze[1] * 4][1],
-										strip[r][c - 1].tVertex[7 + strip[r][c - 1].$Ze[1]
+										+ strip[r][c - 1].counts[1] * 4][1],
+										strip[r][c - 1].tVertex[7 + strip[r][c - 1].counts[1]
 										* 4][1]));
 					}
 				}
@@ -207,42 +207,42 @@ public class Graph3DLineA extends Chart3DObject {
 
 						} else {
 							minx = Math.min(Math.min(strip[r][c].tVertex[6
-									+ strip[r][c].$Ze[1] * 4][0],
+									+ strip[r][c].counts[1] * 4][0],
 									strip[r][c].tVertex[4
-											+ strip[r][c].$Ze[1] * 4][0]),
+											+ strip[r][c].counts[1] * 4][0]),
 									Math.min(
 											strip[r][c].tVertex[5
-													+ strip[r][c].$Ze[1] * 4][0],
+													+ strip[r][c].counts[1] * 4][0],
 											strip[r][c].tVertex[7
-													+ strip[r][c].$Ze[1] * 4][0]));
+													+ strip[r][c].counts[1] * 4][0]));
 							maxx = Math.max(Math.max(strip[r][c].tVertex[6
-									+ strip[r][c].$Ze[1] * 4][0],
+									+ strip[r][c].counts[1] * 4][0],
 									strip[r][c].tVertex[4
-											+ strip[r][c].$Ze[1] * 4][0]),
+											+ strip[r][c].counts[1] * 4][0]),
 									Math.max(
 											strip[r][c].tVertex[5
-													+ strip[r][c].$Ze[1] * 4][0],
+													+ strip[r][c].counts[1] * 4][0],
 											strip[r][c].tVertex[7
-													+ strip[r][c].$Ze[1] * 4][0]));
+													+ strip[r][c].counts[1] * 4][0]));
 
 							miny = Math.min(Math.min(strip[r][c].tVertex[6
-									+ strip[r][c].$Ze[1] * 4][1],
+									+ strip[r][c].counts[1] * 4][1],
 									strip[r][c].tVertex[4
-											+ strip[r][c].$Ze[1] * 4][1]),
+											+ strip[r][c].counts[1] * 4][1]),
 									Math.min(
 											strip[r][c].tVertex[5
-													+ strip[r][c].$Ze[1] * 4][1],
+													+ strip[r][c].counts[1] * 4][1],
 											strip[r][c].tVertex[7
-													+ strip[r][c].$Ze[1] * 4][1]));
+													+ strip[r][c].counts[1] * 4][1]));
 							maxy = Math.max(Math.max(strip[r][c].tVertex[6
-									+ strip[r][c].$Ze[1] * 4][1],
+									+ strip[r][c].counts[1] * 4][1],
 									strip[r][c].tVertex[4
-											+ strip[r][c].$Ze[1] * 4][1]),
+											+ strip[r][c].counts[1] * 4][1]),
 									Math.max(
 											strip[r][c].tVertex[5
-													+ strip[r][c].$Ze[1] * 4][1],
+													+ strip[r][c].counts[1] * 4][1],
 											strip[r][c].tVertex[7
-													+ strip[r][c].$Ze[1] * 4][1]));
+													+ strip[r][c].counts[1] * 4][1]));
 						}
 						if (x >= minx - mark && x <= maxx + mark
 								&& y <= maxy + mark && y >= miny - mark) {
@@ -254,37 +254,37 @@ public class Graph3DLineA extends Chart3DObject {
 					float minx, maxx, miny, maxy;
 					if (changed[r][c]) {
 						minx = Math.min(Math.min(strip[r][c].tVertex[4
-								+ strip[r][c].$Ze[1] * 4][0],
-								strip[r][c].tVertex[6 + strip[r][c].$Ze[1] * 4][0]),
+								+ strip[r][c].counts[1] * 4][0],
+								strip[r][c].tVertex[6 + strip[r][c].counts[1] * 4][0]),
 								Math.min(
 										strip[r][c].tVertex[5
-												+ strip[r][c].$Ze[1] * 4][0],
+												+ strip[r][c].counts[1] * 4][0],
 										strip[r][c].tVertex[7
-												+ strip[r][c].$Ze[1] * 4][0]));
+												+ strip[r][c].counts[1] * 4][0]));
 						maxx = Math.max(Math.max(strip[r][c].tVertex[4
-								+ strip[r][c].$Ze[1] * 4][0],
-								strip[r][c].tVertex[6 + strip[r][c].$Ze[1] * 4][0]),
+								+ strip[r][c].counts[1] * 4][0],
+								strip[r][c].tVertex[6 + strip[r][c].counts[1] * 4][0]),
 								Math.max(
 										strip[r][c].tVertex[5
-												+ strip[r][c].$Ze[1] * 4][0],
+												+ strip[r][c].counts[1] * 4][0],
 										strip[r][c].tVertex[7
-												+ strip[r][c].$Ze[1] * 4][0]));
+												+ strip[r][c].counts[1] * 4][0]));
 						miny = Math.min(Math.min(strip[r][c].tVertex[4
-								+ strip[r][c].$Ze[1] * 4][1],
-								strip[r][c].tVertex[6 + strip[r][c].$Ze[1] * 4][1]),
+								+ strip[r][c].counts[1] * 4][1],
+								strip[r][c].tVertex[6 + strip[r][c].counts[1] * 4][1]),
 								Math.min(
 										strip[r][c].tVertex[5
-												+ strip[r][c].$Ze[1] * 4][1],
+												+ strip[r][c].counts[1] * 4][1],
 										strip[r][c].tVertex[7
-												+ strip[r][c].$Ze[1] * 4][1]));
+												+ strip[r][c].counts[1] * 4][1]));
 						maxy = Math.max(Math.max(strip[r][c].tVertex[4
-								+ strip[r][c].$Ze[1] * 4][1],
-								strip[r][c].tVertex[6 + strip[r][c].$Ze[1] * 4][1]),
+								+ strip[r][c].counts[1] * 4][1],
+								strip[r][c].tVertex[6 + strip[r][c].counts[1] * 4][1]),
 								Math.max(
 										strip[r][c].tVertex[5
-												+ strip[r][c].$Ze[1] * 4][1],
+												+ strip[r][c].counts[1] * 4][1],
 										strip[r][c].tVertex[7
-												+ strip[r][c].$Ze[1] * 4][1]));
+												+ strip[r][c].counts[1] * 4][1]));
 					} else {
 						minx = Math.min(Math.min(strip[r][c].tVertex[1][0],
 								strip[r][c].tVertex[3][0]), Math.min(

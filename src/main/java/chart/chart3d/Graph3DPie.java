@@ -498,8 +498,8 @@ public class Graph3DPie extends Chart3DObject
         pies[s][c].addVertex(sessa, sess, (float) per);// 开始角度, 扇形度数, 标签值
         pies[s][c].setLabelPosition(labelPosition);
         pies[s][c].setLabelValue(labelValue);
-        pies[s][c].$Wd = labelPrecision;
-        pies[s][c].$Xd = labelScale;
+        pies[s][c].digits = labelPrecision;
+        pies[s][c].decimals = labelScale;
         pies[s][c].setmodel(paper.model);
         pies[s][c].setTextStyle(paper.getProperties().getAxisY().getLabelStyle());
       }

@@ -22,14 +22,14 @@ public class Chart1DDataSet extends ChartDataSet{
     String[] seriesNames;
 
     public double getSumOfSeries(int seriesIndex) {
-        return ((Chart1DDataSeries)series.get(seriesIndex)).getSum();
+        return ((Chart1DDataSeries)dataSeries.get(seriesIndex)).getSum();
     }
 
     /**
      * Get proportion data of every series to their sum.
      */
     public double[][] getPercentOfGroup() {
-        int sCount = series.size();
+        int sCount = dataSeries.size();
         int cCount = model.getCategoryCount();
         double[][] percent = new double[sCount][cCount];
         for (int s = 0; s < sCount; s++) {
@@ -59,7 +59,7 @@ public class Chart1DDataSet extends ChartDataSet{
 
     public Chart1DDataSet(ChartDataSetModel model, List data, ChartDataSetInfo info) {
         super(model, info);
-        this.rawData = data;
+        this.dataList = data;
     }
 
     /**
@@ -96,8 +96,8 @@ public class Chart1DDataSet extends ChartDataSet{
 
     public double getAbsoluteValueSumOfCategory(int categoryIndex) {
         double v = 0;
-        for (int s = 0; s < series.size(); s++) {
-            Number val = ((Chart1DDataSeries)series.get(s)).getValue(categoryIndex);
+        for (int s = 0; s < dataSeries.size(); s++) {
+            Number val = ((Chart1DDataSeries)dataSeries.get(s)).getValue(categoryIndex);
             if (val != null)
                 v += Math.abs(val.doubleValue());
         }
@@ -146,7 +146,7 @@ public class Chart1DDataSet extends ChartDataSet{
 
         buffer = new Number[sCount][cCount];
         for (int s = 0; s < sCount; s++) {
-            Chart1DDataSeries serie = (Chart1DDataSeries)series.get(s);
+            Chart1DDataSeries serie = (Chart1DDataSeries)dataSeries.get(s);
             for (int c = 0; c < cCount; c++) {
                 buffer[s][c] = serie.getValue(c);
             }
@@ -314,7 +314,7 @@ public class Chart1DDataSet extends ChartDataSet{
         Number v = null;
         // With no series this gives null instead of raising an index error.
         if (getSeriesSize() > 0)
-            return ((Chart1DDataSeries)series.get(s)).getValue(c);
+            return ((Chart1DDataSeries)dataSeries.get(s)).getValue(c);
         return v;
     }
 
@@ -335,7 +335,7 @@ public class Chart1DDataSet extends ChartDataSet{
         int cCount = getCategorySize();
         boolean[][] flag = new boolean[sCount][cCount];
         for (int s = 0; s < sCount; s++) {
-            Chart1DDataSeries serie = (Chart1DDataSeries)series.get(s);
+            Chart1DDataSeries serie = (Chart1DDataSeries)dataSeries.get(s);
             for (int c = 0; c < cCount; c++) {
                 if (serie.getValue(c) == null) {
                     flag[s][c] = true;
@@ -354,7 +354,7 @@ public class Chart1DDataSet extends ChartDataSet{
         ChartTypeInfo.getSubType(info.getChartType());
         boolean isOneGroup = model.isOneGroup;
         boolean onlyOneGroup = model.isOneGroupForBar() && !model.isTurnedXZ() &&
-            (model.groupList.size() == 1);
+            (model.getYcnt() == 1);
 
         // A single group for a bar chart that is not turned gives one legend entry per category,
         // not per series.
@@ -368,7 +368,7 @@ public class Chart1DDataSet extends ChartDataSet{
 
         // The one-group alternate names are used only when seriesNames has been set. Otherwise the
         // method falls through and returns an empty list.
-        if (isOneGroup && (chartType == 2 || chartType == 3 || chartType == 5 || chartType == 6 || (model.groupList.size() == 2))) {
+        if (isOneGroup && (chartType == 2 || chartType == 3 || chartType == 5 || chartType == 6 || (model.getYcnt() == 2))) {
             if (seriesNames != null) {
                 for (int i = 0; i < seriesNames.length; i++) {
                     ret.add(seriesNames[i]);
@@ -388,7 +388,7 @@ public class Chart1DDataSet extends ChartDataSet{
             case 7:
                 break;
             default:
-                for (int i = 0; i < series.size(); i++) {
+                for (int i = 0; i < dataSeries.size(); i++) {
                     // The series list holds one entry per group per model series, so the index
                     // wraps around the model series count. Example: with 3 series, index 4 uses
                     // name 1.
@@ -424,7 +424,7 @@ public class Chart1DDataSet extends ChartDataSet{
         boolean isOneGroup = model.isOneGroup;
 
         boolean onlyOneGroup = model.isOneGroupForBar() && !model.isTurnedXZ() &&
-            (model.groupList.size() == 1);
+            (model.getYcnt() == 1);
 
         if (onlyOneGroup) {
             for (int c = 0; c < getCategorySize(); c++) {
@@ -435,7 +435,7 @@ public class Chart1DDataSet extends ChartDataSet{
 
 
         // Same choice as getLegendSeriesLabels, but uses the filtered names.
-        if (isOneGroup && (chartType == 2 || chartType == 3 || chartType == 5 || chartType == 6 || (model.groupList.size() == 2))) {
+        if (isOneGroup && (chartType == 2 || chartType == 3 || chartType == 5 || chartType == 6 || (model.getYcnt() == 2))) {
             if (seriesNames != null) {
                 for (int i = 0; i < seriesNames.length; i++) {
                     ret.add(seriesNames[i]);
@@ -453,7 +453,7 @@ public class Chart1DDataSet extends ChartDataSet{
             case 7:
                 break;
             default:
-                for (int i = 0; i < series.size(); i++) {
+                for (int i = 0; i < dataSeries.size(); i++) {
                     ret.add(model.getFilteredSeriesName(i % model.getSeriesCount()));
                 }
             }
@@ -493,26 +493,26 @@ public class Chart1DDataSet extends ChartDataSet{
     }
 
     public double getAbsoluteValueSumOfSeries(int seriesIndex) {
-        return ((Chart1DDataSeries)series.get(seriesIndex)).getAbsoluteValueSum();
+        return ((Chart1DDataSeries)dataSeries.get(seriesIndex)).getAbsoluteValueSum();
     }
 
     public void initDataSeries() {
-        series = new ArrayList();
+        dataSeries = new ArrayList();
         ChartValueMap vm = model.getValueMap();
         int cCount = model.getCategoryCount();
         int sCount = model.getSeriesCount();
 
         // Each group in rawData adds model.getSeriesCount() series, in group order, and each
         // series takes one value per category, mapped through the value map.
-        for (int i = 0; i < rawData.size(); i++) {
-            List l = (List)rawData.get(i);
+        for (int i = 0; i < dataList.size(); i++) {
+            List l = (List)dataList.get(i);
             for (int j = 0; j < sCount; j++) {
                 Chart1DDataSeries serie = new Chart1DDataSeries();
                 List s = (List)l.get(j);
                 for (int k = 0; k < cCount; k++) {
                     serie.addValue(vm.getValue(s.get(k)));
                 }
-                series.add(serie);
+                dataSeries.add(serie);
             }
         }
         // values is the filtered form; getHintValue and getOriginValue keep reading the raw
@@ -521,14 +521,14 @@ public class Chart1DDataSet extends ChartDataSet{
     }
 
     public String getFormatedHintValue(int seriesIndex, int categoryIndex) {
-        Number num = ((Chart1DDataSeries)series.get(seriesIndex)).getValue(categoryIndex);
+        Number num = ((Chart1DDataSeries)dataSeries.get(seriesIndex)).getValue(categoryIndex);
         return model.getFormatedHintValue(num);
     }
 
     public double getSumOfCategory(int categoryIndex) {
         double v = 0;
-        for (int s = 0; s < series.size(); s++) {
-            Number val = ((Chart1DDataSeries)series.get(s)).getValue(categoryIndex);
+        for (int s = 0; s < dataSeries.size(); s++) {
+            Number val = ((Chart1DDataSeries)dataSeries.get(s)).getValue(categoryIndex);
             if (val != null)
                 v += val.doubleValue();
         }
@@ -536,7 +536,7 @@ public class Chart1DDataSet extends ChartDataSet{
     }
 
     public Number getHintValue(int seriesIndex, int categoryIndex) {
-        return ((Chart1DDataSeries)series.get(seriesIndex)).getValue(categoryIndex);
+        return ((Chart1DDataSeries)dataSeries.get(seriesIndex)).getValue(categoryIndex);
     }
 
     public double[] getMeanValue() {
@@ -552,7 +552,7 @@ public class Chart1DDataSet extends ChartDataSet{
         for (int c = 0; c < cCount; c++) {
             double tmp = 0;
             for (int s = 0; s < sCount; s++) {
-                Chart1DDataSeries serie = (Chart1DDataSeries)series.get(s);
+                Chart1DDataSeries serie = (Chart1DDataSeries)dataSeries.get(s);
                 if (serie.getValue(c) != null)
                     tmp += serie.getValue(c).doubleValue();
             }

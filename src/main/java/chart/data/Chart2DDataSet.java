@@ -21,6 +21,10 @@ public class Chart2DDataSet extends ChartDataSet {
 		return ((Chart2DDataSeries) dataSeries.get(i)).getY(j);
 	}
 
+	Number[] getPointValues(int i, int j) {
+		return new Number[] { getX(i, j), getY(i, j) };
+	}
+
 	public Chart2DDataSet(ChartDataSetModel dataset_model,
 			ChartDataSetInfo dataset_info) {
 		super(dataset_model, dataset_info);

@@ -20,6 +20,10 @@ public class Chart3DDataSet extends ChartDataSet {
 		return ((Chart3DDataSeries) dataSeries.get(i)).getZ(j);
 	}
 
+	Number[] getPointValues(int i, int j) {
+		return new Number[] { getX(i, j), getY(i, j), getZ(i, j) };
+	}
+
 	public Chart3DDataSet(ChartDataSetModel dataset_model,
 							ChartDataSetInfo dataset_info) 
 	{

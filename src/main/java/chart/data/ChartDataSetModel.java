@@ -37,7 +37,7 @@ public class ChartDataSetModel {
     private String hintFormat = "#,##0";
 	private boolean turnedXZ;
     
-    ChartDataSetModel$TableRange tableRange;
+    TableRange tableRange;
     
 
 	public String getFilteredSeriesName( int i )
@@ -388,7 +388,7 @@ public class ChartDataSetModel {
         seriesCount = 0;
         isOneGroup = false;
         chartDataSets = new ArrayList<Object>();
-        tableRange = new ChartDataSetModel$TableRange(this);
+        tableRange = new TableRange(this);
     }
     public ChartDataSetModel( 
             List      originalCategoryNames
@@ -747,4 +747,77 @@ public class ChartDataSetModel {
 					+ tableRange.getSeriesStart( ) );
 	}
     
+    /**
+     * True when at least one category has a name; a table without a category column gives
+     * empty names only.
+     */
+    public boolean hasCategoryNames() {
+        for ( int i = 0; i < originalCategoryNames.size(); i++ ) {
+            Object name = originalCategoryNames.get( i );
+            if ( name != null && !name.toString().equals( "" ) )
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Holds inclusive window bounds; -1 means unset, and the getters turn them into clamped, half-open
+     * ranges over the current name lists.
+     */
+    static class TableRange {
+        int categoryStart;
+        int seriesStart;
+        int categoryEnd;
+        int seriesEnd;
+        final ChartDataSetModel model;
+    
+        int getSeriesCount() {
+            return getSeriesEnd() - getSeriesStart();
+        }
+    
+        TableRange(ChartDataSetModel model) {
+            this.model = model;
+            // All bounds start unset, so the full table is shown until setDataWindow is called.
+            categoryStart =  seriesStart = categoryEnd =  seriesEnd =  -1;
+        }
+    
+        TableRange(ChartDataSetModel model, int categoryStart, int seriesStart,
+                int categoryEnd, int seriesEnd) {
+            this.model = model;
+            this.categoryStart = categoryStart;
+            this.seriesStart = seriesStart;
+            this.categoryEnd = categoryEnd;
+            this.seriesEnd = seriesEnd;
+        }
+        /**
+         * Converts the inclusive end to an exclusive one, e.g. seriesEnd 2 gives 3.
+         */
+        int getSeriesEnd() {
+            // fall back to the full range if seriesEnd is unset (-1), out of range or before seriesStart
+            if( seriesEnd >= model.originalSeriesNames.size() || seriesEnd < 0  || seriesStart > seriesEnd)
+                return model.originalSeriesNames.size();
+            else return seriesEnd + 1;
+        }
+        int getSeriesStart() {
+            // -1 is special
+            if( seriesStart < 0 || (seriesStart > seriesEnd && seriesEnd > 0))
+                return 0;
+            // A start past the list is clamped to the last index; with an empty list this gives -1.
+            return seriesStart >= model.originalSeriesNames.size() ? model.originalSeriesNames.size() - 1 : seriesStart;
+        }
+    
+        int getCategoryCount() {
+            return getCategoryEnd() - getCategoryStart();
+        }
+        int getCategoryEnd() {
+            if( categoryEnd >= model.originalCategoryNames.size() || categoryEnd < 0 || categoryStart > categoryEnd )
+                return model.originalCategoryNames.size();
+            else return categoryEnd + 1;
+        }
+        int getCategoryStart() {
+            if( categoryStart < 0 || (categoryStart > categoryEnd && categoryEnd > 0))
+                return 0;
+            return categoryStart >= model.originalCategoryNames.size() ? model.originalCategoryNames.size() - 1 : categoryStart;
+        }
+    }
 }

@@ -204,7 +204,7 @@ public class ChartBackground implements Cloneable {
 		// This changes the shared pen and its color; both are put back at the end, so the restore
 		// lines must stay after every draw.
 		pen.setPenWidth(1);
-		pen.getPenColor().setColor(ChartGraphicsUtil.highlight(old, top));
+		pen.getPenColor().setColor(ChartShading.highlight(old, top));
 		for (int i = 0; i < lw; i++) {
 			rect.setLine(area.x + i, area.y + i, area.x + area.width - 1 - i, area.y + i);
 			pen.draw(g2d, rect);
@@ -213,7 +213,7 @@ public class ChartBackground implements Cloneable {
 			rect.setLine(area.x + i, area.y + i, area.x + i, area.y + area.height - 1 - i);
 			pen.draw(g2d, rect);
 		}
-		pen.getPenColor().setColor(ChartGraphicsUtil.highlight(old, bottom));
+		pen.getPenColor().setColor(ChartShading.highlight(old, bottom));
 		for (int i = 0; i < lw; i++) {
 			rect.setLine(area.x + i, area.y + area.height - 1 - i, 
 					area.x + area.width - 1 - i, area.y + area.height - 1 - i);

@@ -161,7 +161,7 @@ public class ChartColorPattern implements ChartFillPattern{
 		if(color == null){
 			return;
 		}
-		g2d.setColor(ChartGraphicsUtil.highlight(color, degree));
+		g2d.setColor(ChartShading.highlight(color, degree));
 		g2d.fill(shape);
 	}
 	

@@ -126,6 +126,10 @@ public class Chart2DPaperProperties extends ChartComponentProperties implements 
         this.axisY2Place = axisY2Place;
     }
 
+    public void setShowGridY2(boolean showGridY2) {
+        this.showGridY2 = showGridY2;
+    }
+
     public void setShowGridY1(boolean showGridY1) {
         this.showGridY1 = showGridY1;
     }

@@ -169,6 +169,14 @@ public class Chart3DPaperProperties extends ChartComponentProperties implements 
         return showGridY;
     }
     
+    public void setShowGridY(boolean showGridY) {
+        this.showGridY = showGridY;
+    }
+
+    public void setGridZ(ChartPenStyle gridZ) {
+        this.gridZ = gridZ;
+    }
+
     public void setShowGridZ(boolean showGridZ) {
         this.showGridZ = showGridZ;
     }
@@ -316,6 +324,10 @@ public class Chart3DPaperProperties extends ChartComponentProperties implements 
 
     public void setScaleZ(float scaleZ) {
         this.scaleZ = scaleZ;
+    }
+
+    public ChartPenStyle getGridZ() {
+        return gridZ;
     }
 
     public ChartPenStyle getGridY() {

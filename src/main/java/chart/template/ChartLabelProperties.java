@@ -12,7 +12,7 @@ import java.util.List;
  * Properties for a text label with an optional icon, an alignment for each, a gap between icon and
  * text, fixed bounds and a word-wrap flag.
  */
-public  class ChartLabelProperties extends ChartComponentProperties implements Cloneable {
+public  class ChartLabelProperties extends ChartComponentProperties implements ChartLabelTemplate, Cloneable {
     private ChartText text;
     private int textAlignment;
     private ChartIcon icon;

@@ -122,7 +122,8 @@ public class DbBuffer {
     }
 
     /**
-     * Works out the record size and the long variable columns, and starts with no pages.
+     * Works out the record size and the long variable columns, and starts again with an empty
+     * lastPage for page 0.
      */
     public void initFile() {
         if (recordModel == null) {
@@ -139,8 +140,11 @@ public class DbBuffer {
             }
         }
         pages.removeAllElements();
-        lastPage = null;
-        blobFiles = null;
+        try {
+            lastPage = new DbPage(this, 0);
+        } catch (IOException e) {
+            throw new RuntimeException(e.toString());
+        }
     }
 
     public synchronized RAFile createTempFile() throws IOException {
@@ -257,10 +261,8 @@ public class DbBuffer {
     public synchronized void addRecord(Record record) {
         try {
             int pn = getPageNumberByRowNumber(currentEnd);
-            if (lastPage == null || lastPage.pageNumber != pn) {
-                if (lastPage != null) {
-                    cacheThePage(lastPage);
-                }
+            if (lastPage.pageNumber != pn) {
+                cacheThePage(lastPage);
                 lastPage = new DbPage(this, pn);
             }
             lastPage.updateRecord(currentEnd % recordPerPage, record);

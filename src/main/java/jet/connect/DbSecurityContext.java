@@ -1,7 +1,7 @@
 package jet.connect;
 
 /**
- * The security context value of the formula engine: the name of the user the report runs for.
+ * The security context value of the formula engine (type SECURITYCONTEXT), held as text.
  */
 public class DbSecurityContext extends DbChar {
 

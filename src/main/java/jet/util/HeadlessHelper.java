@@ -1,6 +1,8 @@
 package jet.util;
 
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -21,11 +23,22 @@ public class HeadlessHelper
 	}
 
 	/**
-	 * An offscreen RGB image of the given size, which needs no display.
+	 * An offscreen RGB image of the given size, which needs no display. It starts white like the
+	 * page, since callers paint only their object (a barcode paints just its bars) on it. An
+	 * empty size gives null, as Component.createImage does.
 	 */
 	public static Image createImage(int width, int height)
 	{
-		return new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		if (width <= 0 || height <= 0)
+		{
+			return null;
+		}
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, width, height);
+		g.dispose();
+		return image;
 	}
 
 	public static int getScreenResolution()

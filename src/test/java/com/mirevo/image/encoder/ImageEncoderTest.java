@@ -27,6 +27,7 @@ class ImageEncoderTest {
                 "-cp", cp, ImageEncoder.class.getName(),
                 source.getPath(), gif.getPath()).inheritIO().start();
         assertEquals(0, p.waitFor());
+        assertEquals("GIF89a", new String(java.nio.file.Files.readAllBytes(gif.toPath()), 0, 6, "ISO-8859-1"));
         return ImageIO.read(gif);
     }
 

@@ -1,0 +1,7 @@
+package chart.data;
+
+/**
+ * Base of the value lists of one series in a chart data set.
+ */
+public abstract class ChartDataSeries {
+}
