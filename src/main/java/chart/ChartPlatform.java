@@ -86,7 +86,7 @@ public class ChartPlatform extends ChartComponent {
 						}
 						y += dataset.getCategorySize();
 					break;
-					case chart.data.ChartTypeInfo.TYPE_SCATTER:
+					case chart.data.ChartTypeInfo.TYPE_STOCK:
 					break;
 					default:
 						for(int j = 0; j < dataset.getSeriesSize(); j++) {
@@ -380,10 +380,10 @@ public class ChartPlatform extends ChartComponent {
 			chMask[k] = chart.data.ChartTypeInfo.getPrimType(type);
 			effect[k] = chart.data.ChartTypeInfo.getEffect(type);
 		}
-		// if one of the datasets is scatter chart type, or the legend is
+		// if one of the datasets is a stock chart (scatter in the older numbering), or the legend is
 		// switched off, the legend will not be showed.
 		for(int k = 0; k < datasets.size(); k++) {
-			if(chMask[k] == chart.data.ChartTypeInfo.TYPE_SCATTER || !properties.isShowLegend()) {
+			if(chMask[k] == chart.data.ChartTypeInfo.TYPE_STOCK || !properties.isShowLegend()) {
 				state = false;
 			}	
 			if(effect[k] == chart.data.ChartTypeInfo.EFFECT_2D)
@@ -424,7 +424,7 @@ public class ChartPlatform extends ChartComponent {
 					case chart.data.ChartTypeInfo.TYPE_PIE:
 						this.patternCount += dataset.getCategorySize();
 					break;
-					case chart.data.ChartTypeInfo.TYPE_SCATTER:
+					case chart.data.ChartTypeInfo.TYPE_STOCK:
 					break;
 					default:
 						this.patternCount += dataset.getSeriesSize();

@@ -97,7 +97,7 @@ public class Graph2DStaticHint
         this.paper       = paper;
         this.layer       = layer;
         this.points      = points;
-        // The width comes from the layer through $R(); paint() overwrites it for radar charts.
+        // The width comes from the layer through getUnitX(); paint() overwrites it for radar charts.
         this.width       = layer.getUnitX();
         this.startIndex  = startIndex;
         this.endIndex    = endIndex;

@@ -285,7 +285,7 @@ public class Graph2DStock extends Chart2DObject
     {
         row                  = dataset.getSeriesSize();
         col                  = dataset.getCategorySize(); // columns
-        // $R() is used as the width of each category and $T() as the size of one Y unit.
+        // getUnitX() is used as the width of each category and getUnitY() as the size of one Y unit.
         unitX                = layer.getUnitX(); // the columns' width
         unitY                = layer.getUnitY(); // the rows' width
         stockLine            = new float[2 * row * col][2];

@@ -103,27 +103,27 @@ public class JReportField extends JReportBox implements ActionListener {
 
         Dimension dms=getSize();
         Rectangle rct=new Rectangle(0,0,dms.width,dms.height);
-        if($Whb != 0)
+        if(leftLine != 0)
         {
             // A border code of 5 takes three times the unit width and any other nonzero code takes
-            // one; e.g. with $62 of 2, code 5 moves the left edge in by 6 pixels.
-            int dts = ($Whb != 5 ? 1 : 3) * $62;
+            // one; e.g. with borderWidth of 2, code 5 moves the left edge in by 6 pixels.
+            int dts = (leftLine != 5 ? 1 : 3) * borderWidth;
             rct.x += dts;
             rct.width -= dts;
         }
-        if($Uhb != 0)
+        if(topLine != 0)
         {
-            int dts = ($Uhb != 5 ? 1 : 3) * $62;
+            int dts = (topLine != 5 ? 1 : 3) * borderWidth;
             rct.y += dts;
             rct.height -= dts;
         }
-        if($Xhb != 0)
-            rct.width -= ($Xhb != 5 ? 1 : 3) * $62;
-        if($Vhb != 0)
-            rct.height -= ($Vhb != 5 ? 1 : 3) * $62;
+        if(rightLine != 0)
+            rct.width -= (rightLine != 5 ? 1 : 3) * borderWidth;
+        if(bottomLine != 0)
+            rct.height -= (bottomLine != 5 ? 1 : 3) * borderWidth;
         // The shadow strip is taken off the right and bottom only, so the pattern never covers it.
-        rct.width -= drawShadow ? $Yhb : 0;
-        rct.height -= drawShadow ? $Yhb : 0;
+        rct.width -= drawShadow ? shadowWidth : 0;
+        rct.height -= drawShadow ? shadowWidth : 0;
 		Painter.drawPattern(g,rct,patternColor,patternStyle);
 
 		if(field.isTextobjFieldable()){
@@ -213,7 +213,7 @@ public class JReportField extends JReportBox implements ActionListener {
     					JReportViewer viewer= getViewer();
     					// Drill down runs only for a groupable column whose group the viewer
     					// accepts and only in the main data stream.
-    					if(isGroupable() && viewer.$fib(grpName) && viewer.getMainCommunicator().isMain(sec.getDataStream().getSubIndex())){
+    					if(isGroupable() && viewer.isAllowed(grpName) && viewer.getMainCommunicator().isMain(sec.getDataStream().getSubIndex())){
     						setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     						viewer.drillDown(grpName,sec);
     					}
@@ -229,7 +229,7 @@ public class JReportField extends JReportBox implements ActionListener {
  				if(sec.getObjectType()==515 || sec.getObjectType()==518){
  					String grpName=(String)sec.getPropertyByName("Group").getObject();
  					JReportViewer viewer= getViewer();
- 					if(isGroupable() && viewer.$fib(grpName)&& viewer.getMainCommunicator().isMain(sec.getDataStream().getSubIndex())  ){
+ 					if(isGroupable() && viewer.isAllowed(grpName)&& viewer.getMainCommunicator().isMain(sec.getDataStream().getSubIndex())  ){
  						setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
  						viewer.drillDown(grpName,sec);
  						// Returning here skips the link and record click, so a drill down is not
@@ -247,7 +247,7 @@ public class JReportField extends JReportBox implements ActionListener {
  			if(sec.getObjectType()==515 || sec.getObjectType()==518){
  					String grpName=(String)sec.getPropertyByName("Group").getObject();
  					JReportViewer viewer= getViewer();
- 					if(isGroupable() && viewer.$fib(grpName)&& viewer.getMainCommunicator().isMain(sec.getDataStream().getSubIndex())){
+ 					if(isGroupable() && viewer.isAllowed(grpName)&& viewer.getMainCommunicator().isMain(sec.getDataStream().getSubIndex())){
  						if (viewer.hasLink(field)) {
 						 	setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 						} else {
@@ -307,7 +307,7 @@ public class JReportField extends JReportBox implements ActionListener {
 		JRObjectResult sec=field.getSection();
         if(sec.getObjectType()==515 || sec.getObjectType()==518){
             String grpName=(String)sec.getPropertyByName("Group").getObject();
-            if(isGroupable() && viewer.$fib(grpName)){
+            if(isGroupable() && viewer.isAllowed(grpName)){
                 groupable = true;
             }
         }

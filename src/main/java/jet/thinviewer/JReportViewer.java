@@ -51,6 +51,7 @@ import jet.datastream.DSTable;
 import jet.datastream.DataStream;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
+import jet.swingviewer.ClickActionListener;
 import jet.ie.PJFCommunicator;
 import jet.log.JRLogger;
 import jet.log.JRLoggingUtil;

@@ -429,7 +429,7 @@ public class ViewerApplet extends Applet {
         }
         else {
           ViewerAppletPanel jreportPanel = new ViewerAppletPanel(true);
-          jreportPanel.$Fgb(url.toString());
+          jreportPanel.setExportReportName(url.toString());
           jreportPanel.runReport(comm);
           add(BorderLayout.CENTER, jreportPanel);
           setSize(width, height);

@@ -76,7 +76,7 @@ public class ExportToXML extends OutputControl
     public Element publishNextPage()
     {
         DSPage page = (DSPage) pageEnumeration.nextElement();
-        return report.$qR(page);
+        return report.createPageElement(page);
     }
 
     public boolean publish() throws IOException
@@ -94,7 +94,7 @@ public class ExportToXML extends OutputControl
         XMLWriter xmlWriter = new XMLWriter();
         xmlWriter.setOutput(writer);
 
-        Node root = report.$eT;
+        Node root = report.document;
         while (this.hasNextPage())
         {
             Element pageEle = publishNextPage();
@@ -110,10 +110,10 @@ public class ExportToXML extends OutputControl
                     path = xs.getExistFullPath();
                 }
 
-                Element refXS = report.$SR(path);
+                Element refXS = report.createRootElement(path);
                 root.appendChild(refXS);
 
-                report.$aT(refXS, pageEle, xs.isNewXS());
+                report.attachChild(refXS, pageEle, xs.isNewXS());
 
                 // with more pages to come, the root is left open and closed after the last page
                 boolean includeHead = (communicator.getPageNum() > 1);
@@ -122,7 +122,7 @@ public class ExportToXML extends OutputControl
                 {
                     // Closing tag for the root, written after the last page.
                     tail = new StringBuffer().append("</").append(
-                            report.getTag(OutputReport.$TR, false)).append(
+                            report.getTag(OutputReport.reportTag, false)).append(
                             ">").toString();
                 }
             }
@@ -133,7 +133,7 @@ public class ExportToXML extends OutputControl
                     if (!isUserTagAdded)
                     {
                         // Registered once, from the first page after the first.
-                        xs.getElement(report.getTag(OutputReport.$TR, false))
+                        xs.getElement(report.getTag(OutputReport.reportTag, false))
                                 .addRefElement(pageEle.getNodeName(), 2);
                         isUserTagAdded = true;
                     }

@@ -37,6 +37,10 @@ public abstract class OutputControl
      * loaded schemas against it.
      */
     static String notation = null;
+    /**
+     * The notation of result exports, taken for a loaded schema that names none.
+     */
+    static final String DEFAULT_NOTATION = "ResultToXML";
 
     Communicator communicator = null;
 
@@ -77,7 +81,7 @@ public abstract class OutputControl
         }
         report.setSchema(xs);
         Document doc = XMLTools.createDocument();
-        report.$dT(doc);
+        report.setDocument(doc);
     }
 
     String writeSchemaFile() throws FileNotFoundException, IOException
@@ -88,7 +92,7 @@ public abstract class OutputControl
         File outFile = new File(outputDir, fileName + schemaExt);
         OutputStreamWriter writer = new OutputStreamWriter(
                 new FileOutputStream(outFile), encoding);
-        writeDocument(xs.$ET(), writer);
+        writeDocument(xs.getDocument(), writer);
         writer.close();
 
         return outFile.getPath();
@@ -188,8 +192,8 @@ public abstract class OutputControl
         outputDir = dir;
         fileName = name;
 
-        report.$iD = outputDir;
-        report.$7x = fileName;
+        report.outputPath = outputDir;
+        report.baseName = fileName;
     }
 
     public void setOutputFile(String fullName)
@@ -206,7 +210,7 @@ public abstract class OutputControl
             fileName = outFileName;
 
         outputDir = splitName[0];
-        report.$iD = outputDir;
-        report.$7x = fileName;
+        report.outputPath = outputDir;
+        report.baseName = fileName;
     }
 }

@@ -160,10 +160,10 @@ public class OutputReport extends XMLTags {
     }
 
     Element createRootElement(String uri) {
-        Element root = $cT(null, reportTag, null, false, null);
+        Element root = createChild(null, reportTag, null, false, null);
         // The xsi namespace is declared so the following noNamespaceSchemaLocation attribute can
         // point at uri.
-        root.setAttribute(XSSerializer.$sT + XSSerializer.COLON + "xsi",
+        root.setAttribute(XSSerializer.XMLNS + XSSerializer.COLON + "xsi",
                 SchemaSymbols.URI_XSI);
         root.setAttribute("xsi" + XSSerializer.COLON + SchemaSymbols.XSI_NONAMESPACESCHEMALOCATION,
                 uri);
@@ -174,7 +174,7 @@ public class OutputReport extends XMLTags {
         setAttribute(root, "BuildTime", XMLTags.getDateTime(info.timeOfBuilt), "dateTime", true);
         setAttribute(root, "FetchTime", getDateTime(info.timeOfDataFetch), "dateTime", true);
         setAttribute(root, "TotalPage", communicator.getPageNum() + "", "unsignedInt", true);
-        setAttribute(root, SchemaSymbols.ATT_VERSION, $3l, "decimal", true);
+        setAttribute(root, SchemaSymbols.ATT_VERSION, XSSerializer.VERSION_1_1, "decimal", true);
 
         if (!isOnlyData) {
             setAttribute(root, "Background", getColor(info.background), "hexBinary");
@@ -204,7 +204,7 @@ public class OutputReport extends XMLTags {
 
         Vector shapes = new Vector(6);
 
-        Element rtn = $cT(null, pageTag, null, false, null);
+        Element rtn = createChild(null, pageTag, null, false, null);
         setAttribute(rtn, idAttribute, page.getPageNum() + "", "unsignedInt", true);
 
         if (!isOnlyData) {
@@ -212,7 +212,7 @@ public class OutputReport extends XMLTags {
                 setAttribute(rtn, "Locale", page.getLocale().getDisplayName(), "string");
             }
 
-            if (page.getTimeZone() != null && !PropertyValue.$5R()) {
+            if (page.getTimeZone() != null && !PropertyValue.isJava11()) {
                 setAttribute(rtn, "TimeZone", page.getTimeZone().getDisplayName(page.getLocale()), "string", false);
             }
         }
@@ -459,16 +459,16 @@ public class OutputReport extends XMLTags {
             if ((value.length() > 0 && !value.equals(dvalue)) ||
                     (value.length() == 0 && !config && dvalue != null && dvalue.length() > 0)) {
                 if (config) {
-                    // Config values are wrapped in xs.$AT on both sides before being written.
-                    value = xs.$AT + value + xs.$AT ;
+                    // Config values are wrapped in xs.attrPrefix on both sides before being written.
+                    value = xs.attrPrefix + value + xs.attrPrefix ;
                 }
-                $aT(name, value, element);
+                addElement(name, value, element);
             }
         }
     }
 
     public OutputReport(OutputControl parent) {
-        this.communicator = parent.$xR;
+        this.communicator = parent.communicator;
 
         // Without a communicator data-only mode is turned off; with one it stays on until
         // setOnlyData changes it.
@@ -478,9 +478,9 @@ public class OutputReport extends XMLTags {
             isPjfCommunicator = false;
             isOnlyData = false;
         }
-        this.baseName = parent.$7x;
-        this.outputPath = parent.$iD;
-        this.imageFiles = parent.$OR;
+        this.baseName = parent.fileName;
+        this.outputPath = parent.outputDir;
+        this.imageFiles = parent.outFiles;
     }
 
     private boolean isInvisible(JRObjectResult target) {
@@ -525,17 +525,17 @@ public class OutputReport extends XMLTags {
         boolean isReference = false;
 
         if (theType == 3) { // enumeration
-            typeName = PropertyValue.$7R(objectType, key);
+            typeName = PropertyValue.getEnumerationType(objectType, key);
             // An enumeration without a known type name is left out of the schema.
             if (typeName == null) {
                 return;
             }
 
-            xs.$vT(typeName);
+            xs.addEnumType(typeName);
 
             isReference = true;
         } else {
-            typeName = XSTypes.$HT(theType);
+            typeName = XSTypes.getFallbackType(theType);
         }
 
         if (isAttribute) {
@@ -635,7 +635,7 @@ public class OutputReport extends XMLTags {
             isReference = true;
         }
 
-        String catalog = PropertyValue.$aS(result.getObjectType());
+        String catalog = PropertyValue.getTypeName(result.getObjectType());
 
         if (catalog.equals("CHART") && isOnlyData) {
             return;
@@ -647,11 +647,11 @@ public class OutputReport extends XMLTags {
 
         if (result instanceof DSPicture) {
             String picFile = getPictureReference((DSPicture) result);
-            element = $cT(parent, eleName, picFile, false, "string");
+            element = createChild(parent, eleName, picFile, false, "string");
             setAttribute(element, "href", picFile, "string", false);
         } else if (result instanceof DSCTField) {
             DSCTField ctField = (DSCTField) result;
-            element = $cT(parent, eleName,
+            element = createChild(parent, eleName,
                     ((DSField) result).getText(), false, "anySimpleType");
             setAttribute(element, "DBField", ctField.isDBField() + "", "boolean");
         } else if (result instanceof DSDBField) {
@@ -668,7 +668,7 @@ public class OutputReport extends XMLTags {
                     String format = ctField.getFormat();
 
                     if (format != null) {
-                        element = $cT(parent, eleName, fieldValue, false, "string");
+                        element = createChild(parent, eleName, fieldValue, false, "string");
 
                         if (element != null) {
                             setAttribute(element, "Type",
@@ -676,21 +676,21 @@ public class OutputReport extends XMLTags {
                             setAttribute(element, "format", format, "string");
                         }
                     } else {
-                        element = $cT(parent, eleName, fieldValue, false, ctField.getValue().getSqlType());
+                        element = createChildOfType(parent, eleName, fieldValue, false, ctField.getValue().getSqlType());
                     }
                 }
             }
         } else if (result instanceof DSField) {
             if (((DSField) result).getStartLine() == 0) {
                 if (((DSField) result).getEndLine() >= 0) {
-                    element = $cT(parent, eleName,
+                    element = createChild(parent, eleName,
                             result.toString(), false, "string");
                 }
             }
         } else if (result instanceof DSSubReport) {
             String subRptName = (String) result.getTemplate().getPropertyByName("Report").getObject();
 
-            element = $cT(parent, eleName, "", false, "string");
+            element = createChild(parent, eleName, "", false, "string");
 
             if (result instanceof DSSubReport) {
                 // While subReportTag is set, getInstName prefixes every descendant name with it;
@@ -712,28 +712,28 @@ public class OutputReport extends XMLTags {
         } else if (result instanceof DSSection
                 || result instanceof DSShape
                 || catalog.equals("CHART")) {
-            element = $cT(parent, eleName, "", false, null);
+            element = createChild(parent, eleName, "", false, null);
         } else {
-            element = $cT(parent, eleName, "", false, null);
+            element = createChild(parent, eleName, "", false, null);
         }
 
         if (element == null) {
             return;
         }
 
-        if (element != null && PropertyValue.$8R(result.getObjectType())) {
+        if (element != null && PropertyValue.isFieldOrSection(result.getObjectType())) {
             setAttribute(element, "Catalog", catalog, "Name", false);
         }
 
         if (!isOnlyData) {
             if (isReference) {
-                $aT("isReference", isReference + "", element);
+                addElement("isReference", isReference + "", element);
             }
 
             DSTemplatible template = result.getTemplate();
             String catlog = element.getNodeName();
             if (xs.isNewXS()) {
-                xs.$yT(element.getNodeName(), catlog);
+                xs.setElementType(element.getNodeName(), catlog);
             }
             
             XSComplexType type = xs.getComplexType(catlog);
@@ -748,7 +748,7 @@ public class OutputReport extends XMLTags {
                     // With a PJF communicator the template's own property table is used; otherwise
                     // PropertyValue builds it from the template as a JetObject.
                     if (!isPjfCommunicator) {
-                        properties = PropertyValue.$6R((JetObject) template);
+                        properties = PropertyValue.getEditableProperties((JetObject) template);
                     } else {
                         properties = PropertyValue.checkProperties(template.getProperties());
                     }
@@ -784,7 +784,7 @@ public class OutputReport extends XMLTags {
             if (type != null) {
                 Hashtable properties;
                 if (!isPjfCommunicator) {
-                    properties = PropertyValue.$6R((JetObject) template);
+                    properties = PropertyValue.getEditableProperties((JetObject) template);
                 } else {
                     properties = PropertyValue.checkProperties(template.getProperties());
                 }
@@ -841,7 +841,7 @@ public class OutputReport extends XMLTags {
             }
 
             if (instName == null) {
-                instName = PropertyValue.$YR(result.getObjectType()) + "_"
+                instName = PropertyValue.getParticularType(result.getObjectType()) + "_"
                         + result.getTemplateIndex();
 
                 if (logger.isErrorEnabled()) {
@@ -856,7 +856,7 @@ public class OutputReport extends XMLTags {
                 instName = subReportTag + "_" + instName;
             }
             
-            $fT(instName);
+            addValidTag(instName);
         }
 
         return instName;
@@ -971,7 +971,7 @@ public class OutputReport extends XMLTags {
     }
 
     private Element addShapes(Vector shapes, Element parent) {
-        Element element = $cT(parent, "Shapes", "", true, null);
+        Element element = createChild(parent, "Shapes", "", true, null);
         return addChildren(shapes, element);
     }
 

@@ -90,7 +90,7 @@ public abstract class XMLTags
             // Only with force set and isNewXS() true is the child also passed to the serializer
             // after appending.
             if (force && xs.isNewXS()) {
-                xs.$aT(parent, el);
+                xs.updateRefElements(parent, el);
             }
         }
     }
@@ -239,7 +239,7 @@ public abstract class XMLTags
                 }
             }
             else if (!xs.isNewXS() &&
-                     !xs.getNotation().equalsIgnoreCase(OutputControl.$PR)) {
+                     !xs.getNotation().equalsIgnoreCase(OutputControl.DEFAULT_NOTATION)) {
                 if (xs.getElement(context, name) == null) {
                 }
             }
@@ -325,7 +325,7 @@ public abstract class XMLTags
     }
 
     static {
-        xsConstant = XSSerializer.$3l;
+        xsConstant = XSSerializer.VERSION_1_1;
         xsiPrefix = "xsi";
         // Interned so the prefix can be compared by reference with other interned strings.
         xsiPrefix = xsiPrefix.intern();

@@ -222,7 +222,7 @@ public class XSSerializer {
 						if (schemaNode1 != null)
 							this.notation = XSObject.getAttValue(schemaNode1, SchemaSymbols.ATT_PUBLIC);
 						else
-							this.notation = OutputControl.$PR;
+							this.notation = OutputControl.DEFAULT_NOTATION;
 				}
 							
 				

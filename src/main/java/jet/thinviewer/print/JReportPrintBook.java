@@ -36,7 +36,7 @@ class JReportPrintBook implements Pageable {
 			int totalPageNum = communicator.getPhysicalTotalPageNum();
 			if (printable instanceof JReportPrintViewer_JDK12) {
 				//是JDK1.2
-				int pageNumPerPage = ((JReportPrintViewer_JDK12) printable).$Ieb(communicator, pageFormat);
+				int pageNumPerPage = ((JReportPrintViewer_JDK12) printable).getPageCount(communicator, pageFormat);
 				// Each report page may take several printed sheets; for example 5 report pages at
 				// 4 sheets each give 20.
 				totalPageNum *= pageNumPerPage;

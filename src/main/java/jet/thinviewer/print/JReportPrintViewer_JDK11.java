@@ -314,7 +314,7 @@ public class JReportPrintViewer_JDK11 extends JReportPrintViewer implements JRep
 		boolean printAll = true;
 		// The defaults print every page; 9999 only acts as the upper bound for the range.
 		int fromPage = 0, toPage = 9999;
-		int printResolution = PrintSettingDlg.$Ueb[0];
+		int printResolution = PrintSettingDlg.DPI_VALUES[0];
 		boolean showPrintDlg = true;
 		if (showSettingDlg) {
 			PrintSettingDlg printSettingDlg =

@@ -20,7 +20,6 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.io.FileOutputStream;
-import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -44,8 +43,7 @@ public class PDFWriter
   private String encoding;
   private Font font = new Font("Dialog", Font.PLAIN, 12);
   private boolean embedFont;
-  private CountingStream out;
-  private long lastSize;
+  private int lastSize;
 
   public PDFWriter(PdfExt pdfExt, String fileName, Dimension pageSize, int compression, Color background, String password) throws IOException, DocumentException
   {
@@ -70,8 +68,7 @@ public class PDFWriter
     if (background != null)
       size.setBackgroundColor(background);
     Document doc = new Document(size, 0, 0, 0, 0);
-    out = new CountingStream(os);
-    writer = PdfWriter.getInstance(doc, out);
+    writer = PdfWriter.getInstance(doc, os);
     writer.setCloseStream(closeStream);
     if (compression == -1)
       writer.setCompressionLevel(PdfStream.NO_COMPRESSION);
@@ -91,13 +88,14 @@ public class PDFWriter
   }
 
   /**
-   * @return the number of bytes written to the output since the last call
+   * @return the number of bytes the document has grown by since the last call
    */
   public int getContentSize()
   {
-    int size = (int) (out.count - lastSize);
-    lastSize = out.count;
-    return size;
+    int size = writer.getCurrentDocumentSize();
+    int grown = size - lastSize;
+    lastSize = size;
+    return grown;
   }
 
   /** starts a new page */
@@ -357,29 +355,6 @@ public class PDFWriter
   {
     cb.fill();
     cb.restoreState();
-  }
-
-  // counts the bytes written, for getContentSize
-  private static class CountingStream extends FilterOutputStream
-  {
-    long count;
-
-    CountingStream(OutputStream os)
-    {
-      super(os);
-    }
-
-    public void write(int b) throws IOException
-    {
-      out.write(b);
-      count++;
-    }
-
-    public void write(byte[] b, int off, int len) throws IOException
-    {
-      out.write(b, off, len);
-      count += len;
-    }
   }
 
   // the measures of an AWT font as the PDF font that stands for it draws it

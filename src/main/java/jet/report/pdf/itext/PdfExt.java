@@ -109,7 +109,8 @@ public class PdfExt extends DefaultFontMapper
       for (int i = 0; i < unicodeFontFiles.length; i++)
       {
         String name = new File(unicodeFontFiles[i]).getName();
-        if (normalize(name.substring(0, name.length() - 4)).equals(wanted[w]))
+        name = normalize(name.substring(0, name.length() - 4));
+        if (name.equals(wanted[w]) || name.equals(wanted[w] + "regular"))
           return unicodeFontFiles[i];
       }
     return null;
