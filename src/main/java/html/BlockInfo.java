@@ -9,7 +9,7 @@ public class BlockInfo {
 	Stack subBlocks = new Stack();
 	HTMLAlign align;
 	HTMLNode node;
-	GUIBlock gui;
+	GUIBlock panel;
 	BlockInfo parent;
 
 	/**
@@ -17,7 +17,7 @@ public class BlockInfo {
 	 */
 	public boolean isFull(int margin) {
 		if (this.bh == -1) return false;
-		if (this.bh - gui.getSize().height - margin <= 0) return true;
+		if (this.bh - panel.getSize().height - margin <= 0) return true;
 		return false;
 	}
 
@@ -30,7 +30,7 @@ public class BlockInfo {
 	}
 
 	public BlockInfo(GUIBlock guiblock, String s, HTMLNode htmlnode) {
-		gui = guiblock;
+		panel = guiblock;
 		node = htmlnode;
 		if (s != null) {
 			align = HTMLAlign.create(s);
@@ -43,13 +43,13 @@ public class BlockInfo {
 	 */
 	public boolean breakBlock() {
 		if (!subBlocks.isEmpty()) {
-			Dimension dimension = gui.getSize();
-			Rectangle rectangle = ((BlockInfo) subBlocks.peek()).gui.getBounds();
+			Dimension dimension = panel.getSize();
+			Rectangle rectangle = ((BlockInfo) subBlocks.peek()).panel.getBounds();
 			if (dimension.height < rectangle.y + rectangle.height)
 				dimension.height = rectangle.y + rectangle.height;
 			if (dimension.width < rectangle.x + rectangle.width)
 				dimension.width = rectangle.x + rectangle.width;
-			gui.setSize(dimension);
+			panel.setSize(dimension);
 			return parent.breakBlock();
 		} else {
 			return false;
@@ -59,7 +59,7 @@ public class BlockInfo {
 	public BlockInfo addBlock(BlockInfo blockinfo) {
 		blockinfo.parent = this;
 		subBlocks.push(blockinfo);
-		gui.add(blockinfo.gui);
+		panel.add(blockinfo.panel);
 		return blockinfo;
 	}
 
@@ -68,11 +68,11 @@ public class BlockInfo {
 	 * remaining height limit shrinks by that offset unless it is -1.
 	 */
 	public void updateInfo(BlockInfo blockinfo, int i) {
-		Dimension dimension = gui.getSize();
+		Dimension dimension = panel.getSize();
 		if (!subBlocks.isEmpty() && subBlocks.indexOf(blockinfo) != 0) {
 			dimension.height += i;
 		}
-		blockinfo.gui.setLocation(0, dimension.height);
+		blockinfo.panel.setLocation(0, dimension.height);
 		blockinfo.bw = bw;
 		blockinfo.bh = bh != -1 ? bh - dimension.height : bh;
 		if (blockinfo.align == null) {

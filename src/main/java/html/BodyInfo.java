@@ -15,7 +15,7 @@ public class BodyInfo extends BlockInfo {
 		super(new GUIBody(hyperlinkable), "left", htmlnode);
 		bw = i;
 		bh = -1;
-		gui.setSize(bw, 0);
+		panel.setSize(bw, 0);
 	}
 
 	/**
@@ -24,8 +24,8 @@ public class BodyInfo extends BlockInfo {
 	public boolean breakBlock() {
 		boolean flag = false;
 		if (!subBlocks.isEmpty()) {
-			Dimension dimension = gui.getSize();
-			Rectangle rectangle = ((BlockInfo) subBlocks.peek()).gui.getBounds();
+			Dimension dimension = panel.getSize();
+			Rectangle rectangle = ((BlockInfo) subBlocks.peek()).panel.getBounds();
 			int i = rectangle.y + rectangle.height + 8;
 			if (dimension.height < i) {
 				dimension.height = i;
@@ -36,20 +36,20 @@ public class BodyInfo extends BlockInfo {
 				dimension.width = i;
 				flag = true;
 			}
-			gui.setSize(dimension);
+			panel.setSize(dimension);
 		}
 		return flag;
 	}
 
 	public void updateInfo(BlockInfo blockinfo, int i) {
-		Dimension dimension = gui.getSize();
+		Dimension dimension = panel.getSize();
 		if (!subBlocks.isEmpty() && subBlocks.indexOf(blockinfo) != 0) {
 			dimension.height += i;
 		} else {
 			// The first child starts at the top margin instead of after a gap.
 			dimension.height = 8;
 		}
-		blockinfo.gui.setLocation(8, dimension.height);
+		blockinfo.panel.setLocation(8, dimension.height);
 		// Horizontal margins on both sides: 2 * 8.
 		blockinfo.bw = bw - 16;
 		blockinfo.bh = bh;

@@ -5,8 +5,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 
 public class CellInfo extends BlockInfo {
-	int rowspan;
-	int colspan;
+	int rowSpan;
+	int colSpan;
 	int spacing;
 
 	public CellInfo() {
@@ -22,8 +22,8 @@ public class CellInfo extends BlockInfo {
 	 */
 	public boolean breakBlock() {
 		if (!subBlocks.isEmpty()) {
-			Dimension dimension = gui.getSize();
-			Rectangle rectangle = ((BlockInfo) subBlocks.peek()).gui.getBounds();
+			Dimension dimension = panel.getSize();
+			Rectangle rectangle = ((BlockInfo) subBlocks.peek()).panel.getBounds();
 			if (dimension.height < rectangle.y + rectangle.height) {
 				dimension.height = (rectangle.y + rectangle.height) + spacing;
 			}
@@ -31,7 +31,7 @@ public class CellInfo extends BlockInfo {
 				dimension.width = rectangle.x + rectangle.width;
 			}
 			dimension.height++;
-			gui.setSize(dimension);
+			panel.setSize(dimension);
 		}
 		return false;
 	}
@@ -41,11 +41,11 @@ public class CellInfo extends BlockInfo {
 	 * shift moves content top j to (i - span) / 2.
 	 */
 	public void updateContents() {
-		int i = gui.getSize().height - 1;
+		int i = panel.getSize().height - 1;
 		int j = i;
 		int k = 0;
 		for (int l = 0; l < subBlocks.size(); l++) {
-			Rectangle rectangle = ((BlockInfo) subBlocks.elementAt(l)).gui.getBounds();
+			Rectangle rectangle = ((BlockInfo) subBlocks.elementAt(l)).panel.getBounds();
 			rectangle.height += rectangle.y;
 			if (j > rectangle.y) {
 				j = rectangle.y;
@@ -57,20 +57,20 @@ public class CellInfo extends BlockInfo {
 		int i1 = (i - (k - j)) / 2 - j;
 		for (int j1 = 0; j1 < subBlocks.size(); j1++) {
 			BlockInfo blockinfo = (BlockInfo) subBlocks.elementAt(j1);
-			Point point = blockinfo.gui.getLocation();
+			Point point = blockinfo.panel.getLocation();
 			point.y += i1;
-			blockinfo.gui.setLocation(point);
+			blockinfo.panel.setLocation(point);
 		}
 
 	}
 
 	public void updateInfo(BlockInfo blockinfo, int i) {
-		Dimension dimension = gui.getSize();
+		Dimension dimension = panel.getSize();
 		if (!subBlocks.isEmpty() && subBlocks.indexOf(blockinfo) != 0) {
 			dimension.height += 1 + spacing;
 		}
 		// Offset by a border pixel plus spacing; the width subtracts both sides.
-		blockinfo.gui.setLocation(1 + spacing, dimension.height + spacing);
+		blockinfo.panel.setLocation(1 + spacing, dimension.height + spacing);
 		blockinfo.bw = (bw - 2) - spacing * 2;
 		blockinfo.bh = bh != -1 ? bh - dimension.height : bh;
 		if (blockinfo.align == null) {

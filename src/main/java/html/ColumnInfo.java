@@ -4,28 +4,28 @@ import java.util.Stack;
 
 class ColumnInfo {
 	int minWidth;
-	int minHeight;
+	int maxWidth;
 	int percentWidth;
 	int width;
-	int colspan;
-	Stack children;
+	int span;
+	Stack spans;
 	
 	ColumnInfo() {
 	}
 	
 	ColumnInfo(int i, int j, int k, int l, int i1) {
 		minWidth = i;
-		minHeight = j;
+		maxWidth = j;
 		width = k;
 		percentWidth = l;
-		colspan = i1;
+		span = i1;
 	}
 	
-	void addChild(ColumnInfo columninfo) {
-		if (children == null) {
-			children = new Stack();
+	void addSpan(ColumnInfo columninfo) {
+		if (spans == null) {
+			spans = new Stack();
 		}
-		children.push(columninfo);
+		spans.push(columninfo);
 	}
 
 	/**
@@ -35,8 +35,8 @@ class ColumnInfo {
 		if (minWidth < i) {
 			minWidth = i;
 		}
-		if (minHeight < j) {
-			minHeight = j;
+		if (maxWidth < j) {
+			maxWidth = j;
 		}
 		if (width < k) {
 			width = k;

@@ -2,9 +2,9 @@ package html;
 
 class FieldInfo {
 	int minWidth;
-	int minHeight;
-	int rowspan;
-	int colspan;
+	int maxWidth;
+	int rowSpan;
+	int span;
 	int padding;
 	HTMLNode node;
 
@@ -16,7 +16,7 @@ class FieldInfo {
 	}
 
 	/**
-	 * Padding counts on both sides. A fixed width attribute also raises minHeight; an empty or
+	 * Padding counts on both sides. A fixed width attribute also raises maxWidth; an empty or
 	 * non-numeric width throws.
 	 */
 	void update(int i, int j) {
@@ -25,8 +25,8 @@ class FieldInfo {
 		if (minWidth < k) {
 			minWidth = k;
 		}
-		if (minHeight < l) {
-			minHeight = l;
+		if (maxWidth < l) {
+			maxWidth = l;
 		}
 		String s = node.getProperty("width");
 		if (s != null && s.charAt(s.length() - 1) != '%') {
@@ -34,8 +34,8 @@ class FieldInfo {
 			if (minWidth < i1) {
 				minWidth = i1;
 			}
-			if (minHeight < i1) {
-				minHeight = i1;
+			if (maxWidth < i1) {
+				maxWidth = i1;
 			}
 		}
 	}
@@ -54,9 +54,9 @@ class FieldInfo {
 	 */
 	void parseSpans() {
 		String s = node.getProperty("rowspan");
-		rowspan = s == null ? 1 : Integer.parseInt(s);
+		rowSpan = s == null ? 1 : Integer.parseInt(s);
 		s = node.getProperty("colspan");
-		colspan = s == null ? 1 : Integer.parseInt(s);
+		span = s == null ? 1 : Integer.parseInt(s);
 	}
 
 	int getWidth() {

@@ -14,13 +14,13 @@ public class GUIBreak extends GUIText {
 
 	public void paint(Graphics g) {
 		// Draws only the selected part of the break; nothing is drawn when the selection is empty.
-		if ($Ns > 0) {
+		if (selLength > 0) {
 			Dimension d = getSize();
 			FontMetrics fm = g.getFontMetrics(getFont());
 			g.setColor(SystemColor.textHighlight);
-			g.fillRect($Os, 0, $Ps, d.height);
+			g.fillRect(selX, 0, selWidth, d.height);
 			g.setColor(SystemColor.textHighlightText);
-			g.drawString(text.substring($Ms, $Ms + $Ns), $Os, fm.getAscent());
+			g.drawString(text.substring(selStart, selStart + selLength), selX, fm.getAscent());
 		}
 	}
 }

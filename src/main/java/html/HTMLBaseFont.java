@@ -11,7 +11,7 @@ public class HTMLBaseFont extends HTMLFont
 	{
 		// The no-argument constructor assigns the same code that the other one passes to super,
 		// without a parent.
-		$ot = 399;
+		token = 399;
 		properties = new Hashtable();
 		properties.put("face", "TimesRoman");
 		properties.put("size", "3");

@@ -512,12 +512,12 @@ protected void startCompose() {
   }
   protected void clearSelected() {
 	  if(start!=null&&end!=null){
-	   start.text.$Ms();
-	   end.text.$Ms();
+	   start.text.clearSelection();
+	   end.text.clearSelection();
 	   // Only the TextInfos strictly between start and end are cleared here, because both ends
 	   // were cleared above.
 	   for(int i=textInfos.indexOf(start)+1;i<textInfos.indexOf(end);i++)
-	    ((TextInfo)textInfos.elementAt(i)).text.$Ms();
+	    ((TextInfo)textInfos.elementAt(i)).text.clearSelection();
 	   sx=startLen=ex=endLen=0;
 	  }
 	 }
@@ -632,7 +632,7 @@ protected void startCompose() {
       startLen=str.length();
       ex=sx;
       endLen=startLen;
-	  	scrollIntoView(t.$Ns(ix,str.length()),t.text.$Ps,t.text.getSize().height);
+	  	scrollIntoView(t.locate(ix,str.length()),t.text.selWidth,t.text.getSize().height);
      }
 		}
  		return ix!=-1;
@@ -661,10 +661,10 @@ protected void startCompose() {
     endLen=ex;
     ex=0;
    }
-   start.$Ns(sx,startLen);
-   end.$Ns(ex,endLen);
+   start.locate(sx,startLen);
+   end.locate(ex,endLen);
    for(int i=textInfos.indexOf(start)+1;i<textInfos.indexOf(end);i++)
-    ((TextInfo)textInfos.elementAt(i)).text.$Ns(); 
+    ((TextInfo)textInfos.elementAt(i)).text.selectAll(); 
  }
   /**
    * 选定页面上的文字。

@@ -79,7 +79,7 @@ public void getFirstWord(PInfo p,String[] s){
     s[2]="";
   }else
   // if it's on the line start, and starts with space, the space is consumed
-  if (p.contentCount==0 && s[0].charAt(0)==' ' && s[0].length()==1){
+  if (p.isLineEmpty() && s[0].charAt(0)==' ' && s[0].length()==1){
     if (s[0].length()==1){
       s[0]=null;
       s[2]=" ";
@@ -109,7 +109,7 @@ private boolean isLastWord(String[] s){
  * list item becomes its first content, so the label sits on the item's first line.
  */
 private PInfo newParagraph(){
-  PInfo p=new PInfo(browser.layout);
+  PInfo p=new PInfo(browser.textInfos);
   block.updateInfo(p,0);
   block=block.addBlock(p);
   if (pendingContent!=null){
@@ -125,7 +125,7 @@ private PInfo newParagraph(){
  */
 public void compose(HTMLBaseFont root){
   this.root=root;
-  if (browser.width<=40 || browser.getClientSize().height<=40){
+  if (browser.contentWidth<=40 || browser.getClientSize().height<=40){
     browser.endCompose();
 
     return;
@@ -135,7 +135,7 @@ public void compose(HTMLBaseFont root){
   state=INITIAL;
   title="";
   currentNode=root;
-  body=new BodyInfo(browser.owner,browser.width,currentNode);
+  body=new BodyInfo(browser.hyperlinkable,browser.contentWidth,currentNode);
   block=body;
   body.panel.setForeground(SystemColor.windowText);
 
@@ -144,7 +144,7 @@ public void compose(HTMLBaseFont root){
   lists=new Stack();
   tableStack=new Stack();
 
-  baseUrl=browser.baseUrl;
+  baseUrl=browser.getBase();
   start=new IntStack();
   stopped=false;
 
@@ -155,7 +155,7 @@ public void compose(HTMLBaseFont root){
     compose(currentNode);
     if (stopped)
       return;
-    if (currentNode.tag==-1){	// end of document
+    if (currentNode.token==-1){	// end of document
       browser.setBody((GUIBody)body.panel);
       browser.setBackground(SystemColor.window);
       break;
@@ -166,7 +166,7 @@ public void compose(HTMLBaseFont root){
 }
 
   void compose(HTMLNode node){
-    switch(node.tag){
+    switch(node.token){
       case -1:		// end of document
         breakBlock();
         return ;
@@ -177,12 +177,12 @@ public void compose(HTMLBaseFont root){
         String count=" ";
         for (int i=0;i<((HTMLSpace)node).count-1;i++)
           count+=' ';
-        GUIText t=new GUIText(browser.owner,f.getFont(),f.getProperty("color"),count);
+        GUIText t=new GUIText(browser.hyperlinkable,f.getFont(),f.getProperty("color"),count);
         applyLink(t);
         Dimension size=t.getPreferredSize();
         isFull(size.height);
         PInfo p=currentParagraph();
-        if (p.remains()<size.width && p.contentCount!=0){
+        if (p.remains()<size.width && !p.isLineEmpty()){
           p.breakContent();
           if (isFull(size.height))
             p=currentParagraph();
@@ -222,7 +222,7 @@ public void compose(HTMLBaseFont root){
         getFirstWord(p,s);
         // With word wrap on, a first word that doesn't fit goes out with a line break before the
         // loop runs. The loop then starts on a fresh line.
-        if (((HTMLText)node).wordWrap && p.remains()<=fm.stringWidth(s[2])){
+        if (((HTMLText)node).collapsible && p.remains()<=fm.stringWidth(s[2])){
           consumeWord(s);
           addText(p,s,font,color,true);	// break!
           isFull(fm.getAscent()+fm.getDescent());
@@ -315,13 +315,13 @@ public void compose(HTMLBaseFont root){
           body.panel.setForeground(HTMLColor.getColor(s));
         s=node.getProperty("link");
         if (s!=null)
-          browser.linkColor=HTMLColor.getColor(s);
+          browser.linkC=HTMLColor.getColor(s);
         s=node.getProperty("alink");
         if (s!=null)
-          browser.activeLinkColor=HTMLColor.getColor(s);
+          browser.alinkC=HTMLColor.getColor(s);
         s=node.getProperty("vlink");
         if (s!=null)
-          browser.visitedLinkColor=HTMLColor.getColor(s);
+          browser.vlinkC=HTMLColor.getColor(s);
         break;
       }
       case 272: {
@@ -448,7 +448,7 @@ public void compose(HTMLBaseFont root){
       case 320: {	// <br>
         HTMLFont f=currentFont();
         PInfo p=currentParagraph();
-        p.addContent(new GUIBreak(browser.owner,f.getFont(),f.getProperty("color")));
+        p.addContent(new GUIBreak(browser.hyperlinkable,f.getFont(),f.getProperty("color")));
         if (node.getProperty("clear")==null){
           p.breakContent();
           break;
@@ -479,7 +479,7 @@ public void compose(HTMLBaseFont root){
         // Every list pushes a counter, 1 by default. Only tag 329 reads a start attribute, which
         // must be an integer or parseInt throws.
         int i=1;
-        if (node.tag==329){
+        if (node.token==329){
           String s=node.getProperty("start");
           if (s!=null)
             i=Integer.parseInt(s);
@@ -497,7 +497,7 @@ public void compose(HTMLBaseFont root){
           HTMLNode n=(HTMLNode)lists.pop();
           // Climbs up to the block opened for this list and then one level above it, leaving the
           // list's block.
-          while (block.parent!=null && block.node.tag!=n.tag)
+          while (block.parent!=null && block.node.token!=n.token)
             block=block.parent;
           if (block.parent!=null)
             block=block.parent;
@@ -518,10 +518,10 @@ public void compose(HTMLBaseFont root){
         if (s==null)
           s=n.getProperty("type");
         int type;
-        if (n.tag!=327 && n.tag!=341 && n.tag!=339){
+        if (n.token!=327 && n.token!=341 && n.token!=339){
           // numbered label
           int count=start.pop();
-          GUINumLbl lbl=new GUINumLbl(browser.owner,currentFont().getFont(),
+          GUINumLbl lbl=new GUINumLbl(browser.hyperlinkable,currentFont().getFont(),
             currentFont().getProperty("color"),HTMLListType.getType(s,false),
             count);
           if (n.getProperty("class")!=null){
@@ -542,7 +542,7 @@ public void compose(HTMLBaseFont root){
               type=(lists.size()==1)? 5 : 7;
               for (int i=lists.size()-2;i>=0;--i){
                 n=(HTMLNode)lists.elementAt(i);
-                if (n.tag==327){
+                if (n.token==327){
                   s=n.getProperty("type");
                   i=HTMLListType.getType(s,true);
                   if (s!=null && i<7)
@@ -556,7 +556,7 @@ public void compose(HTMLBaseFont root){
               type=HTMLListType.getType(s,true);
             }
           }
-          GUIListLabel l=new GUIListLabel(browser.owner,
+          GUIListLabel l=new GUIListLabel(browser.hyperlinkable,
             currentFont().getFont(),type);
           l.setSize(l.getPreferredSize());
           pendingContent=l;
@@ -678,7 +678,7 @@ public void compose(HTMLBaseFont root){
           // A cell opened without a row still gets a row container, so cells written without row
           // tags are laid out.
           while (! (block instanceof TableInfo) && !(block instanceof TabInfo)
-            && block.node.tag!=356)
+            && block.node.token!=356)
             block=block.parent;
           if (block instanceof TableInfo){
             HTMLTable t=(HTMLTable)tableStack.peek();
@@ -727,17 +727,17 @@ public void compose(HTMLBaseFont root){
         if (s!=null){
           URL url;
           try{
-            // Only an absolute URL is accepted. A malformed href leaves browser.linkUrl unchanged.
+            // Only an absolute URL is accepted. A malformed href leaves browser.baseUrl unchanged.
             url=new URL(s);
           }catch(MalformedURLException e){
             break;
           }
-          browser.linkUrl=url;
+          browser.baseUrl=url;
         }
         break;
       }
       case 366: {	// <img>
-        GUIImage img=new GUIImage(browser.owner,node.getProperty("src"),
+        GUIImage img=new GUIImage(browser.hyperlinkable,node.getProperty("src"),
           node.getProperty("alt"),((HTMLImage)node).getImage(baseUrl,browser));
         applyLink(img);
         String s=node.getProperty("height");
@@ -753,10 +753,10 @@ public void compose(HTMLBaseFont root){
           img.border=Integer.parseInt(s);
         s=node.getProperty("hspace");
         if (s!=null)
-          img.hspace=Integer.parseInt(s);
+          img.marginX=Integer.parseInt(s);
         s=node.getProperty("vspace");
         if (s!=null)
-          img.vspace=Integer.parseInt(s);
+          img.marginY=Integer.parseInt(s);
         Dimension size=img.getPreferredSize();
         s=node.getProperty("align");
         // A left or right floated image is placed straight into the block panel. The rest of the
@@ -771,7 +771,7 @@ public void compose(HTMLBaseFont root){
           img.setLocation(s.equals("left") || x<0 ? 0 : x,d.height);
           block.panel.add(img);
           if (x>0){
-            BlockInfo b=new PInfo(browser.layout);
+            BlockInfo b=new PInfo(browser.textInfos);
             block.updateInfo(b,0);
             b.bw=x;
             b.bh=size.height;
@@ -793,7 +793,7 @@ public void compose(HTMLBaseFont root){
         isFull(size.height);
 
         PInfo p=currentParagraph();
-        if (p.remains()<size.width  && p.contentCount!=0){
+        if (p.remains()<size.width  && !p.isLineEmpty()){
           p.breakContent();
           if (isFull(size.height))
             p=currentParagraph();
@@ -833,7 +833,7 @@ public void compose(HTMLBaseFont root){
         h.setBounds(x,y,w,thick);
         s=node.getProperty("noshade");
         if (s!=null && !s.equals("false"))
-          h.noShade=true;
+          h.filled=true;
         block.panel.add(h);
         // The rule takes one descent of space above and one below, plus its thickness, which
         // defaults to 3.
@@ -874,9 +874,9 @@ public void compose(HTMLBaseFont root){
   // writes the pending text s[1] and optionally breaks the line
     if (s[1].length()>0){
       // A space at the start of a line is dropped so wrapped lines begin flush left.
-      if (p.atLineStart() && s[1].charAt(0)==' ')
+      if (p.isLineEmpty() && s[1].charAt(0)==' ')
         s[1]=s[1].substring(1);
-      GUIText t=new GUIText(browser.owner,f,color,s[1]);
+      GUIText t=new GUIText(browser.hyperlinkable,f,color,s[1]);
 
       p.addContent(t);
 

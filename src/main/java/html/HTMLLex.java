@@ -144,9 +144,11 @@ public class HTMLLex implements HTMLToken {
 				retreat();
 				token=keywordToken();
 				if(token==UNKNOWN){
-				    // For an unknown tag the '>' is read again and discarded with the tag text.
+				    // For an unknown tag the '>' is read again and discarded with the tag text; the
+				    // tag is then over, so the text after it is read as usual.
 				    getByte();
 				    consume();
+				    token=INITIAL;
 				    break;	
 				}
 			    }				    
@@ -157,6 +159,9 @@ public class HTMLLex implements HTMLToken {
 			    token=keywordToken();
 			    if(token!=UNKNOWN)
 				return token;
+			    // An unknown end tag is dropped whole, and the text after it is kept.
+			    consume();
+			    token=INITIAL;
 			    break;
 
 			case ATTRIBUTE:

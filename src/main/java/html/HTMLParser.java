@@ -119,18 +119,18 @@ public class HTMLParser implements HTMLToken {
 				}
 
 				HTMLFont font = currentFont();
-				// 本 word 與上個 word 相連時, 需計算 $At
+				// 本 word 與上個 word 相連時, 需計算 extraWidth
 				if (!(text == null || text.text.charAt(text.text.length() - 1) == ' '
 						|| lexer.indexOf((byte) 32) == lexer.getHead())) {
 
 					fontPrinter = Toolkit.getDefaultToolkit().getFontMetrics(
 							font.getFont());
-					text.$At = fontPrinter.stringWidth(lexer.getFirstWord());
-					text.$Bt = fontPrinter.getAscent()
+					text.extraWidth = fontPrinter.stringWidth(lexer.getFirstWord());
+					text.maxWidth = fontPrinter.getAscent()
 							+ fontPrinter.getDescent();
 					if (!tableStack.isEmpty()) {
-						if (text.$At > 0) {
-							columnWidth += text.$At;
+						if (text.extraWidth > 0) {
+							columnWidth += text.extraWidth;
 							tableWidth += fontPrinter.stringWidth(text.text);
 						} else {
 							columnWidth = tempColumnWidth;
@@ -150,7 +150,7 @@ public class HTMLParser implements HTMLToken {
 				}
 				// The third argument marks this word as continuing a preceding glued word.
 				text = new HTMLText(lexer.getString(), p, (text != null
-						&& text.$At > 0));
+						&& text.extraWidth > 0));
 				newLine = false;
 				text.font = font.getFont();
 				p = text;
@@ -194,7 +194,7 @@ public class HTMLParser implements HTMLToken {
 			case -1:
 				p = new HTMLNode(token, p);
 				if (!tableStack.isEmpty()) {
-					((HTMLTable) tableStack.pop()).$vt(p);
+					((HTMLTable) tableStack.pop()).close(p);
 				}
 				return;
 			case 62:
@@ -320,12 +320,12 @@ public class HTMLParser implements HTMLToken {
 			case 279:
 			case 280:
 			case 281:
-				// Heading-style fonts map to sizes counted down from the end of $ht, so token 276
-				// gets the largest index and 281 the smallest.
+				// Heading-style fonts map to sizes counted down from the end of FONT_SIZES, so token
+				// 276 gets the largest index and 281 the smallest.
 				p = new HTMLFont(currentFont(), token, p);
 				((HTMLFont) p).style |= Font.BOLD;
 				((HTMLFont) p).properties.put("size", Integer
-						.toString(HTMLFont.$ht.length - (token - 276) - 1));
+						.toString(HTMLFont.FONT_SIZES.length - (token - 276) - 1));
 				fontStack.push(p);
 				break;
 			case 282:
@@ -481,7 +481,7 @@ public class HTMLParser implements HTMLToken {
 				tempColumnWidth = 0;
 				p = new HTMLNode(token, p); // 新的 token 元素生成
 				if (!tableStack.isEmpty()) {
-					((HTMLTable) tableStack.pop()).$vt(p);
+					((HTMLTable) tableStack.pop()).close(p);
 				}
 
 				// Closing a table unwinds tagStack to its table entry, emitting a close token and

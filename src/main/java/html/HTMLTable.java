@@ -73,8 +73,8 @@ public class HTMLTable extends HTMLNode {
 			// cells, so colspan 3 adds two placeholders.
 			if (!row.isEmpty()) {
 				FieldInfo info = (FieldInfo) row.peek();
-				if (info.deferredSpan != null) {
-					info.resolveSpan();
+				if (info.node != null) {
+					info.parseSpans();
 					/* 把 Colspan 个信息都填满. */
 					for (int i = 1; i < info.span; i++)
 						row.push(new FieldInfo());
@@ -99,11 +99,11 @@ public class HTMLTable extends HTMLNode {
 					ColumnInfo cInfo = (ColumnInfo) columnInfos.elementAt(j);
 					if (fInfo.span == 1)
 						cInfo.update(fInfo.minWidth, fInfo.maxWidth,
-								fInfo.getWidth(), fInfo.getContentWidth());
+								fInfo.getWidth(), fInfo.getPercentWidth());
 					else if (fInfo.span > 1)
 						cInfo.addSpan(new ColumnInfo(fInfo.minWidth,
 								fInfo.maxWidth, fInfo.getWidth(), fInfo
-										.getContentWidth(), fInfo.span));
+										.getPercentWidth(), fInfo.span));
 				}
 			}
 
@@ -229,8 +229,8 @@ public class HTMLTable extends HTMLNode {
 		/* 处理最后一个域的 Colspan */
 		if (!row.isEmpty()) {
 			FieldInfo info2 = (FieldInfo) row.peek();
-			if (info2.deferredSpan != null) {
-				info2.resolveSpan();
+			if (info2.node != null) {
+				info2.parseSpans();
 				/* 把 Colspan 个信息都填上. */
 				for (int i = 1; i < info2.span; i++)
 					row.push(new FieldInfo());
@@ -315,8 +315,8 @@ public class HTMLTable extends HTMLNode {
 			Stack row = (Stack) rows.peek();
 			if (!row.isEmpty()) {
 				FieldInfo info = (FieldInfo) row.peek();
-				if (info.deferredSpan != null) {
-					info.resolveSpan();
+				if (info.node != null) {
+					info.parseSpans();
 					int i = info.span;
 					for (int k = 1; k < i; k++)
 						row.push(new FieldInfo());

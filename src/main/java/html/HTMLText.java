@@ -18,6 +18,13 @@ public class HTMLText extends HTMLNode {
 	Font font;
 	/** 文本内容 */
 	String text;
+	/**
+	 * Width of the first word of the text glued to this one without a space; the compositor keeps
+	 * that much room after this text on the same line.
+	 */
+	int extraWidth;
+	/** Height (ascent + descent) of that glued text. */
+	int maxWidth;
 
 	/**
 	 * 返回对应的文本字符串.

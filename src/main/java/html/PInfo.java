@@ -19,6 +19,8 @@ public class PInfo extends BlockInfo {
 	int indent;
 	/** 段中文本内容的位置信息列表 */
 	Vector textInfos;
+	/** The lines of the paragraph, each a Stack of its GUIContents; the top one is the current line. */
+	Stack lines = new Stack();
 	/** 当前行的高度 */
 	int lineHeight;
 	/**

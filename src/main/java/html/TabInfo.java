@@ -6,11 +6,13 @@ import java.util.Stack;
 import java.util.Vector;
 
 /**
- * It is different from BlockInfo, its view is a GUITable.
+ * It is different from BlockInfo, its panel is a GUITable.
  */
 public class TabInfo extends BlockInfo {
 	int spacing;
 	int cursorX;
+	/** The rows laid out so far, each a Stack of its CellInfos; the top one is the current row. */
+	Stack rows = new Stack();
 
 	public TabInfo() {
 		this.bh = -1;
@@ -64,19 +66,19 @@ public class TabInfo extends BlockInfo {
 		if (alignment == null) {
 			// With no align attribute, node type 358 centers its content and every other type
 			// aligns left.
-			alignment = td.type == 358 ? "center" : "left";
+			alignment = td.token == 358 ? "center" : "left";
 		}
-		CellInfo ci = new CellInfo(alignment, td, ((GUITable) view).border > 0, bw);
+		CellInfo ci = new CellInfo(alignment, td, ((GUITable) panel).border > 0, bw);
 		ci.parent = this;
 		ci.bw = bw;
 		ci.bh = -1;
 		ci.rowSpan = rowSpan;
 		ci.colSpan = colSpan;
-		ci.cellSpacing = ((TableInfo) parent).table.cellSpacing;
+		ci.spacing = ((TableInfo) parent).table.cellSpacing;
 		// The cell is placed at the running x cursor, and its top is the table's current height
 		// less the border.
-		ci.view.setLocation(cursorX, view.getSize().height - ((GUITable) view).border);
-		view.add(ci.view);
+		ci.panel.setLocation(cursorX, panel.getSize().height - ((GUITable) panel).border);
+		panel.add(ci.panel);
 		row.push(ci);
 		cursorX += bw;
 		// Placeholders keep the row's size equal to the number of columns used, so the next cell's
@@ -88,10 +90,10 @@ public class TabInfo extends BlockInfo {
 		String bgColor = td.getProperty("bgcolor");
 		if (bgColor == null) {
 			// A cell without its own bgcolor takes the bgcolor of this block's tag.
-			bgColor = tag.getProperty("bgcolor");
+			bgColor = node.getProperty("bgcolor");
 		}
 		if (bgColor != null) {
-			((GUICell) ci.view).bgColor = HTMLColor.getColor(bgColor);
+			((GUICell) ci.panel).background = HTMLColor.getColor(bgColor);
 		}
 		rows.push(row);
 		return ci;
@@ -105,7 +107,7 @@ public class TabInfo extends BlockInfo {
 		if (!rows.isEmpty()) {
 			Vector vec = (Stack) rows.peek();
 			if (!vec.isEmpty()) {
-				Dimension dim = view.getSize();
+				Dimension dim = panel.getSize();
 				int bh = 0;
 				int sw = 0;
 				for (int i = 0; i < vec.size(); i++) {
@@ -114,8 +116,8 @@ public class TabInfo extends BlockInfo {
 					// Cells still spanning further rows are left out, so a tall spanning cell does
 					// not set the height of this row.
 					if (cell.rowSpan == 1) {
-						Rectangle re = cell.view.getBounds();
-						if (bh < re.height && re.y >= (dim.height - ((GUITable) view).border)) {
+						Rectangle re = cell.panel.getBounds();
+						if (bh < re.height && re.y >= (dim.height - ((GUITable) panel).border)) {
 							bh = re.height;
 						}
 					}
@@ -123,12 +125,12 @@ public class TabInfo extends BlockInfo {
 				bh += dim.height;
 				for (int i = 0; i < vec.size(); i++) {
 					CellInfo c = (CellInfo) vec.elementAt(i);
-					Rectangle re = c.view.getBounds();
+					Rectangle re = c.panel.getBounds();
 					// Only cells ending above the new bottom are stretched; cells are never
 					// shrunk.
 					if (re.y + re.height < bh) {
 						re.height = bh - re.y;
-						c.view.setSize(re.width, re.height);
+						c.panel.setSize(re.width, re.height);
 					}
 					if (sw < (re.x + re.width)) {
 						sw = re.x + re.width;
@@ -138,7 +140,7 @@ public class TabInfo extends BlockInfo {
 				if (sw > dim.width) {
 					dim.width = sw;
 				}
-				view.setSize(dim.width, bh + spacing + ((GUITable) view).border);
+				panel.setSize(dim.width, bh + spacing + ((GUITable) panel).border);
 
 				return parent.breakBlock();
 			}
@@ -151,7 +153,7 @@ public class TabInfo extends BlockInfo {
 		if (rows.size() == 1) {
 			Stack row = (Stack) rows.peek();
 
-			for (int cx = row.size(); cx < ((TableInfo) parent).table.rowCount; cx++) {
+			for (int cx = row.size(); cx < ((TableInfo) parent).table.columns; cx++) {
 				row.push(new CellInfo());
 			}
 		} else if (rows.size() > 1) {
@@ -180,7 +182,7 @@ public class TabInfo extends BlockInfo {
 
 		// Starts an empty row and moves the x cursor back to just inside the border.
 		rows.push(new Stack<CellInfo>());
-		cursorX = ((GUITable) view).border;
+		cursorX = ((GUITable) panel).border;
 	}
 
 	public BlockInfo addBlock(BlockInfo bi) {

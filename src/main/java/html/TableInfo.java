@@ -21,7 +21,7 @@ public class TableInfo extends BlockInfo {
 	 * the given width is kept.
 	 */
 	public void setTableWidth(int c) {
-		String s = tag.getProperty("width");
+		String s = node.getProperty("width");
 		if (s != null && s.charAt(s.length() - 1) != '%') {
 			try {
 				c = Integer.parseInt(s);
@@ -31,12 +31,12 @@ public class TableInfo extends BlockInfo {
 		// columnWidths holds the column widths, and its top entry is the whole table width.
 		columnWidths = table.width(c);
 		this.bw = columnWidths.peek();
-		Point loc = view.getLocation();
-		int left = alignment == null || alignment.isAlign(-65535) ? loc.x + (c - this.bw) / 2 : (alignment
+		Point loc = panel.getLocation();
+		int left = align == null || align.isAlign(-65535) ? loc.x + (c - this.bw) / 2 : (align
 				.isAlign(-65536) ? loc.x : loc.x + c - this.bw);
 		if (left < loc.x) {
 		}
-		view.setLocation(loc);
+		panel.setLocation(loc);
 	}
 
 	public int getTableWidth() {

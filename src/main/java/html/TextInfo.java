@@ -44,8 +44,8 @@ class TextInfo {
 	}
 
 	Point locate(int ax, int ay) {
-		text.locate(ax, ay);
-		return new Point(x + text.offsetX, y);
+		text.setSelection(ax, ay);
+		return new Point(x + text.selX, y);
 	}
 
 	/**

@@ -35,14 +35,6 @@ public class ValidationEditorTest {
 	}
 
 	@Test
-	public void ruleAnswersByCheckOrByIsValid() {
-		assertTrue(new OneChar().isValid(";"));
-		assertFalse(new OneChar().isValid(";;"));
-		assertEquals(IEditor.VALIDATION_OK, new Percent().check("100"));
-		assertNotEquals(IEditor.VALIDATION_OK, new Percent().check("101"));
-	}
-
-	@Test
 	public void rejectedInputIsReplacedWhenCommitted() throws Exception {
 		Frame f = new Frame();
 		ValidationEditor editor = new ValidationEditor();

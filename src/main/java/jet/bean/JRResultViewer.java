@@ -104,7 +104,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
         return baseName;
     }
 
-    public void addClickActionListener(jet.thinviewer.ClickActionListener clickAction)
+    public void addClickActionListener(jet.swingviewer.ClickActionListener clickAction)
     {
         if (clickActionListeners == null)
         {
@@ -1753,12 +1753,12 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
                 setPrintStatus();
             try
             {
-                jet.swingviewer.print.JReportSwingPrinter.printJDK14(printFrame, communicator, showDialog, alwaysResizePrn,
+                jet.swingviewer.JReportSwingPrinter.printJDK14(printFrame, communicator, showDialog, alwaysResizePrn,
                     listener, true, name,  availableTray,  availableOrientation, copies);
             }
             catch (NoClassDefFoundError e)
             {
-                jet.swingviewer.print.JReportSwingPrintViewer_JDK12.print(printFrame, communicator, 
+                jet.swingviewer.JReportSwingPrintViewer_JDK12.print(printFrame, communicator, 
                     null, true, null, alwaysResizePrn, null, false, true, name);
             }
         }
@@ -2058,11 +2058,11 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
                 setPrintStatus();
             try
             {
-                jet.swingviewer.print.JReportSwingPrinter.printInSameProcess(printFrame, communicator,viewOrientation, showDialog, select,alwaysResizePrn, callback, pageFormat, false, false, copies, availableTray, tempPrnFile);
+                jet.swingviewer.JReportSwingPrinter.printInSameProcess(printFrame, communicator,viewOrientation, showDialog, select,alwaysResizePrn, callback, pageFormat, false, false, copies, availableTray, tempPrnFile);
             }
             catch (NoClassDefFoundError e)
             {
-                jet.swingviewer.print.JReportSwingPrintViewer_JDK12.print(printFrame,communicator,null, true ,
+                jet.swingviewer.JReportSwingPrintViewer_JDK12.print(printFrame,communicator,null, true ,
                 null, alwaysResizePrn, null, false ,false, copies);
             }
         }
@@ -2225,7 +2225,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
         {
             for (int i = 0; i < clickActionListeners.size(); i++)
             {
-                jr.addClickActionListener((jet.thinviewer.ClickActionListener)clickActionListeners.elementAt(i));
+                jr.addClickActionListener((jet.swingviewer.ClickActionListener)clickActionListeners.elementAt(i));
             }
         }
         java.awt.Rectangle pageRect = stream.getPageArea();
@@ -2311,6 +2311,12 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             
         }
 
+        public java.awt.Dimension getPreferredSize()
+        {
+            // Fixed preferred height of 30 pixels; a width of 0 leaves the width to the layout.
+            return new java.awt.Dimension(0, 30);
+        }
+
         /**
          * Paints the background, the border and the arrow icon.
          * @param g Graphics
@@ -2336,8 +2342,14 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             g.drawLine(0,0,0,this.getHeight());
             g.drawLine(1,1,1,this.getHeight()-1);
             // The icon is loaded on every paint.
-            javax.swing.ImageIcon icon = new javax.swing.ImageIcon(jet.util.Resource.JET, "douarrow.gif");
-            g.drawImage(icon.getImage(),this.getWidth()-40, 9,this);
+            try
+            {
+                javax.swing.ImageIcon icon = new javax.swing.ImageIcon(new java.net.URL(jet.util.Resource.JET, "douarrow.gif"));
+                g.drawImage(icon.getImage(),this.getWidth()-40, 9,this);
+            }
+            catch (java.net.MalformedURLException e)
+            {
+            }
         }
         
          /**

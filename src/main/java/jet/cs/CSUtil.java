@@ -2689,6 +2689,21 @@ public class CSUtil {
 	}
 
 	/**
+	 * The image compression class a PDF export starts from; there is one class, 0.
+	 */
+	public static int getCompressClass() {
+		return 0;
+	}
+
+	/**
+	 * The image compression rate in percent of a compression class: 20, the rate the PDF
+	 * export options start with.
+	 */
+	public static int getCompressValue(int compressClass) {
+		return 20;
+	}
+
+	/**
 	 * @param ext
 	 *            does not contain '.' (dot)
 	 */

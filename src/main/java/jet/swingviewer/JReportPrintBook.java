@@ -32,7 +32,7 @@ class JReportPrintBook implements Pageable {
 			int multiples=1;
 			int totalpages=communicator.getPhysicalTotalPageNum();
 				if(printable instanceof JReportSwingPrintViewer_JDK12){
-					multiples=((JReportSwingPrintViewer_JDK12)printable).$Ieb(communicator,
+					multiples=((JReportSwingPrintViewer_JDK12)printable).countPages(communicator,
 																												pageFormat);
 				}
 				return totalpages*multiples;

@@ -300,7 +300,7 @@ public class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer imple
       int fromPage = 0;
       // Without a dialog isAll stays true, so fromPage and toPage are never used.
       int toPage = 9999;
-      int dpi = PrintSwingSettingDlg.defaultDpis[0];
+      int dpi = PrintSwingSettingDlg.dpiValues[0];
       boolean printIt = false;
 
       if (isShowDialog) {

@@ -15,6 +15,7 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
+import javax.print.attribute.PrintRequestAttributeSet;
 import javax.swing.JFrame;
 
 import jet.JResource;
@@ -30,6 +31,11 @@ import jet.thinviewer.print.JReportPrintListener;
 public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer
 		implements Printable {
 	private PrinterJob job;
+	/**
+	 * Printing attributes (printer, tray, copies, file destination) of a JDK 1.4 print; null prints
+	 * with the job's own settings.
+	 */
+	private PrintRequestAttributeSet attributes = null;
 	/**
 	 * Static reference to the last viewer that started printing, shared by all instances.
 	 */
@@ -124,7 +130,10 @@ private int printWholePage(Graphics gc, PageFormat pageFormat, int pageIndex) {
 
 		try {
 			// Printing errors are swallowed; the resolution is still restored after.
-			job.print();
+			if (attributes == null)
+				job.print();
+			else
+				job.print(attributes);
 		} catch (PrinterException e) {
 		}
 
@@ -328,6 +337,18 @@ private int printWholePage(Graphics gc, PageFormat pageFormat, int pageIndex) {
             PrinterJob job, boolean showPrintDialog, PageFormat format,
             boolean isDirect, JReportPrintListener listener, boolean isSync, boolean showPageDialog, String jobName) 
     {
+        print(parent, commun, job, showPrintDialog, format, isDirect, listener, isSync, showPageDialog, jobName, null);
+    }
+
+    /**
+     * As the print above, printing with the given attributes (the JDK 1.4 path); the print dialog
+     * is then the one that shows them.
+     */
+    public static void print(JFrame parent, Communicator commun,
+            PrinterJob job, boolean showPrintDialog, PageFormat format,
+            boolean isDirect, JReportPrintListener listener, boolean isSync, boolean showPageDialog, String jobName,
+            PrintRequestAttributeSet attributes) 
+    {
         PrinterJob pjob = null;
         PageFormat pf = null;
 
@@ -418,13 +439,14 @@ private int printWholePage(Graphics gc, PageFormat pageFormat, int pageIndex) {
         JReportSwingPrintViewer_JDK12 viewer = new JReportSwingPrintViewer_JDK12(
                 commun, 1);
         viewer.setPageDialogUsed( showPageDialog );
+        viewer.attributes = attributes;
         JReportPrintBook jreportPBook = new JReportPrintBook(pageFormat, viewer, commun);
         // The book supplies pages, so the job asks this viewer's print method for each one.
         pjob.setPageable(jreportPBook);
         
         boolean suc = true;
         if (showPrintDialog)
-            suc = pjob.printDialog();
+            suc = attributes == null ? pjob.printDialog() : pjob.printDialog(attributes);
 
         if (suc) {
             if( listener != null )

@@ -7,6 +7,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
 import java.io.IOException;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -16,8 +17,8 @@ import jet.JViewResource;
 import jet.ReportEnv;
 import jet.datastream.Communicator;
 import jet.ie.PJFCommunicator;
-import jet.swingviewer.print.JReportSwingPrintViewer_JDK11;
-import jet.swingviewer.print.JReportSwingPrintViewer_JDK12;
+import jet.swingviewer.print.JReportSwingPrintViewer_JDK14;
+import jet.swingviewer.print.NoSuchPrintAttributeException;
 import jet.thinviewer.print.JReportPrintListener;
 import jet.util.HeadlessHelper;
 import jet.util.TempFile;
@@ -126,6 +127,42 @@ public class JReportSwingPrinter
 			JReportSwingPrintViewer_JDK11.print(parent, comm, (PrintJob)pjob,
 					showPageDlg, showPrintDlg, landscapeSrc, showProgressMonitor, jobName, role);
 		}
+	}
+
+	/**
+	 * Prints through the path of the given JDK: 0 the JDK 1.1 PrintJob, 1 the JDK 1.2
+	 * PrinterJob, 2 the JDK 1.4 print services, which also take the media tray (first element of
+	 * availableTray) and a spool file that receives the print instead of the printer.
+	 */
+	public static void printInSameProcess( JFrame parent, Communicator comm,
+			Object pjob, boolean showPrintDlg, Object pformat, boolean showPageDlg,
+			JReportPrintListener listener, int jdk,
+			boolean landscapeSrc, boolean showProgressMonitor, String jobName,
+			Vector availableTray, String spoolFile) throws NoSuchPrintAttributeException
+	{
+		if (jdk == 2)
+		{
+			JReportSwingPrintViewer_JDK14.print(parent, comm, showPrintDlg, showPageDlg, listener,
+					landscapeSrc, jobName, null, availableTray, null, null, spoolFile);
+		}
+		else
+		{
+			printInSameProcess( parent, comm, pjob, showPrintDlg, pformat, showPageDlg, listener,
+					jdk == 0, landscapeSrc, showProgressMonitor, jobName, null );
+		}
+	}
+
+	/**
+	 * Prints through the JDK 1.4 print services on the default printer, with the media tray and
+	 * orientation given as the first elements of availableTray and availableOrientation.
+	 */
+	public static void printJDK14( JFrame parent, Communicator comm, boolean showPrintDlg,
+			boolean isDirect, JReportPrintListener listener, boolean isSync, String jobName,
+			Vector availableTray, Vector availableOrientation, String copies)
+			throws NoSuchPrintAttributeException
+	{
+		JReportSwingPrintViewer_JDK14.print(parent, comm, showPrintDlg, isDirect, listener, isSync,
+				jobName, null, availableTray, availableOrientation, copies, null);
 	}
 
 	/**

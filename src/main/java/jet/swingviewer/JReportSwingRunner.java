@@ -45,6 +45,7 @@ import javax.swing.JTextField;
 import jet.Env;
 import jet.JViewResource;
 import jet.bean.JRResultViewer;
+import jet.client.ui.JRFileFilter;
 import jet.controls.editor.UndoRedoListener;
 import jet.datastream.Communicator;
 import jet.datastream.DSPage;
@@ -508,6 +509,7 @@ public class JReportSwingRunner extends JFrame
 			Communicator comm = JReportSwingRunner.openRst(args[0]);
 			JReportSwingRunner fr = new JReportSwingRunner(false);
 			fr.strURL = args[0];
+			fr.setResultFile(args[0]);
 			// The communicator must be set before viewIt, which builds the view pane from it.
 			fr.setCommunicator(comm);
 			fr.show();
@@ -1347,7 +1349,7 @@ public class JReportSwingRunner extends JFrame
 		try
 		{
 
-			jet.swingviewer.print.JReportSwingPrinter.printInSameProcess(this,
+			jet.swingviewer.JReportSwingPrinter.printInSameProcess(this,
 				this.communicator,
 				null,
 				true,

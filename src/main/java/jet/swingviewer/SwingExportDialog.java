@@ -453,7 +453,7 @@ public class SwingExportDialog extends JDialog implements ActionListener, ItemLi
                         if(selected instanceof String){
                             type=(String)selected;
                         }else if(selected instanceof CheckData){
-                            type=((CheckData)selected).getText();
+                            type=((CheckData)selected).getLabel();
                         }
                         showPanel(type);
 
@@ -658,7 +658,7 @@ public class SwingExportDialog extends JDialog implements ActionListener, ItemLi
 	    delimiterCombo.addItem( JViewResource.getDlgText( "ExportDialog", "CustomDelim" ) ) ;
         delimiterCombo.setBounds(76,98,140,20);
         delimiterField.setBounds(76,129,140,20);
-	    delimiterField.setDocument( new DelimiterDocument());
+	    delimiterField.setDocument( new DelimiterDocument(this));
         textPanel.add(toText);
         textPanel.add(js);
         textPanel.add(textFileNameLabel);
@@ -1266,7 +1266,7 @@ public class SwingExportDialog extends JDialog implements ActionListener, ItemLi
         vePdfConPassword.setBounds(230,281,140,20);
        
         compressValueField.setBounds(275,189,40,20) ;	
-        compressValueField.setDocument(new CompressValueDocument ());	
+        compressValueField.setDocument(new CompressValueDocument (this));	
         compressValueField.setText("20")	;
         percentLabel.setBounds(320,189,40,20) ;
         pdfPanel.add(toPdf);

@@ -20,7 +20,7 @@ class SwingExportDialogClosure
             JList jlist = (JList)listselectionevent.getSource();
             CheckData checkdata = (CheckData)jlist.getSelectedValue();
             // Fails with an exception if nothing is selected.
-            owner.selectLabel(checkdata.getLabel());
+            owner.showPanel(checkdata.getLabel());
         }
     }
 

@@ -24,7 +24,7 @@ class SwingExportDialogClosure2
             owner.delimiterField.selectAll();
             owner.delimiterField.setEnabled(true);
             owner.delimiterField.setEnabled(true);
-            owner.delimiterButton.setEnabled(true);
+            owner.delimiterLabel.setEnabled(true);
             return;
         }
         // Any index other than 0 or 2 is treated as tab.
@@ -34,7 +34,7 @@ class SwingExportDialogClosure2
             owner.delimiter = '\t';
         owner.delimiterField.setText("");
         owner.delimiterField.setEnabled(false);
-        owner.delimiterButton.setEnabled(false);
+        owner.delimiterLabel.setEnabled(false);
     }
 
     final SwingExportDialog owner;

@@ -13,19 +13,19 @@ class SwingExportDialogClosure3
 
     public void itemStateChanged(ItemEvent itemevent)
     {
-        if(owner.groupCheck.isSelected())
+        if(owner.singleFile.isSelected())
         {
-            owner.groupOption1.setEnabled(true);
-            owner.groupOption1.setSelected(true);
-            owner.groupOption2.setEnabled(true);
-            owner.groupOption2.setSelected(true);
+            owner.pageNumber.setEnabled(true);
+            owner.pageNumber.setSelected(true);
+            owner.hyperlink.setEnabled(true);
+            owner.hyperlink.setSelected(true);
             return;
         } else
         {
-            owner.groupOption1.setEnabled(false);
-            owner.groupOption1.setSelected(false);
-            owner.groupOption2.setEnabled(false);
-            owner.groupOption2.setSelected(false);
+            owner.pageNumber.setEnabled(false);
+            owner.pageNumber.setSelected(false);
+            owner.hyperlink.setEnabled(false);
+            owner.hyperlink.setSelected(false);
             return;
         }
     }

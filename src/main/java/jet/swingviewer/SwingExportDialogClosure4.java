@@ -15,12 +15,12 @@ class SwingExportDialogClosure4
 
     public void itemStateChanged(ItemEvent itemevent)
     {
-        owner.limitEnabled = ((JCheckBox)itemevent.getSource()).isSelected();
+        owner.compressAvailable = ((JCheckBox)itemevent.getSource()).isSelected();
         // Throws NumberFormatException if the field text is not an integer. -1 means no limit.
-        owner.limitValue = owner.limitEnabled ? Integer.parseInt(owner.limitField.getText()) : -1;
-        owner.limitLabel.setEnabled(owner.limitEnabled && owner.optionsEnabled);
-        owner.limitField.setEnabled(owner.limitEnabled && owner.optionsEnabled);
-        owner.limitSlider.setEnabled(owner.limitEnabled && owner.optionsEnabled);
+        owner.counter = owner.compressAvailable ? Integer.parseInt(owner.compressValueField.getText()) : -1;
+        owner.percentLabel.setEnabled(owner.compressAvailable && owner.pdfSelected);
+        owner.compressValueField.setEnabled(owner.compressAvailable && owner.pdfSelected);
+        owner.compressSlider.setEnabled(owner.compressAvailable && owner.pdfSelected);
     }
 
     final SwingExportDialog owner;

@@ -15,11 +15,11 @@ class SwingExportDialogClosure5
 
     public void itemStateChanged(ItemEvent itemevent)
     {
-        owner.passwordEnabled = ((JCheckBox)itemevent.getSource()).isSelected();
-        owner.labPdfPassword.setEnabled(owner.passwordEnabled && owner.optionsEnabled);
-        owner.labPdfConPassword.setEnabled(owner.passwordEnabled && owner.optionsEnabled);
-        owner.vePdfPassword.setEnabled(owner.passwordEnabled && owner.optionsEnabled);
-        owner.vePdfConPassword.setEnabled(owner.passwordEnabled && owner.optionsEnabled);
+        owner.passwordAvailable = ((JCheckBox)itemevent.getSource()).isSelected();
+        owner.labPdfPassword.setEnabled(owner.passwordAvailable && owner.pdfSelected);
+        owner.labPdfConPassword.setEnabled(owner.passwordAvailable && owner.pdfSelected);
+        owner.vePdfPassword.setEnabled(owner.passwordAvailable && owner.pdfSelected);
+        owner.vePdfConPassword.setEnabled(owner.passwordAvailable && owner.pdfSelected);
     }
 
     final SwingExportDialog owner;

@@ -13,9 +13,9 @@ class SwingExportDialogClosure6
 
     public void stateChanged(ChangeEvent changeevent)
     {
-        owner.limitValue = ((JSlider)changeevent.getSource()).getValue();
+        owner.counter = ((JSlider)changeevent.getSource()).getValue();
         // Setting the text here could feed back into any listener placed on limitField.
-        owner.limitField.setText(String.valueOf(owner.limitValue));
+        owner.compressValueField.setText(String.valueOf(owner.counter));
     }
 
     final SwingExportDialog owner;

@@ -12,13 +12,13 @@ class SwingExportDialogClosure7
 
     public void itemStateChanged(ItemEvent itemevent)
     {
-        if(owner.disableCheck.isSelected())
+        if(owner.excel2000.isSelected())
         {
-            owner.dependentControl.setEnabled(false);
+            owner.includeShapes.setEnabled(false);
             return;
         } else
         {
-            owner.dependentControl.setEnabled(true);
+            owner.includeShapes.setEnabled(true);
             return;
         }
     }

@@ -367,7 +367,7 @@ public class ViewerApplet extends Applet {
 					runner.viewIt();
 				} else {
 					ViewerAppletPanel Appl = new ViewerAppletPanel(true);
-					Appl.$Fgb(url.toString());
+					Appl.setExportPath(url.toString());
 					Appl.runReport(comm);
 					this.add(BorderLayout.CENTER, Appl);
 					this.setSize(w, h);

@@ -39,7 +39,6 @@ import jet.client.api.misc.JReportClientRunner;
 import jet.datastream.Communicator;
 import jet.datastream.DSPage;
 import jet.datastream.DataStream;
-import jet.swingviewer.print.JReportSwingPrinter;
 import jet.swingviewer.print.NoSuchPrintAttributeException;
 import jet.thinviewer.JReportRunnerViewerHolder;
 import jet.thinviewer.JReportViewer;

@@ -62,7 +62,8 @@ public class ExportDialog extends JEditorDialog
 
 	private Checkbox rstCheck, htmlCheck, htmlNoMarginCheck;
 	private Checkbox textCheck, psCheck, xlsCheck, rtfCheck;
-	private Checkbox pdfCheck,pdfNoMarginCheck;
+	Checkbox pdfCheck;
+	private Checkbox pdfNoMarginCheck;
 	private Checkbox pdfCprImage;
 	private Checkbox pdfMethod1, pdfMethod2;
 	private Checkbox pdfToc;

@@ -16,8 +16,8 @@ class ExportDialogRateKeys extends java.awt.event.KeyAdapter {
 
 		// Invalid text leaves rate and the scrollbar unchanged. Valid text moves both to it.
 		if (editor.isValid()) {
-			dialog.rate = Integer.parseInt(editor.getText());
-			dialog.barRate.setValue(dialog.rate);
+			dialog.pdfRate = Integer.parseInt(editor.getText());
+			dialog.barRate.setValue(dialog.pdfRate);
 		}
 	}
 }

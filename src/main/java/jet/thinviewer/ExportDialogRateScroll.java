@@ -7,8 +7,8 @@ class ExportDialogRateScroll implements java.awt.event.AdjustmentListener {
 	 * Keeps the text field in step with the scrollbar value.
 	 */
 	public void adjustmentValueChanged(java.awt.event.AdjustmentEvent e) {
-		dialog.rate = e.getValue();
-		dialog.rateField.setText(String.valueOf(dialog.rate));
+		dialog.pdfRate = e.getValue();
+		dialog.imageQuality.setText(String.valueOf(dialog.pdfRate));
 	}
 
 	ExportDialogRateScroll(ExportDialog dialog) {

@@ -11,10 +11,10 @@ class ExportDialogRateToggle implements java.awt.event.ItemListener {
 	}
 
 	public void itemStateChanged(java.awt.event.ItemEvent e) {
-		dialog.rateEnabled = dialog.rateCheckBox.getState();
-		dialog.rate = dialog.rateEnabled ? Integer.parseInt(dialog.rateField.getText()) : -1;
-		dialog.barRate.setEnabled(dialog.rateEnabled && dialog.rateAllowed);
-		dialog.rateField.setEnabled(dialog.rateEnabled && dialog.rateAllowed);
-		dialog.rateLabel.setEnabled(dialog.rateEnabled && dialog.rateAllowed);
+		dialog.pdfEnabled = dialog.pdfCheck.getState();
+		dialog.pdfRate = dialog.pdfEnabled ? Integer.parseInt(dialog.imageQuality.getText()) : -1;
+		dialog.barRate.setEnabled(dialog.pdfEnabled && dialog.pdfImageAllowed);
+		dialog.imageQuality.setEnabled(dialog.pdfEnabled && dialog.pdfImageAllowed);
+		dialog.imageQualityLabel.setEnabled(dialog.pdfEnabled && dialog.pdfImageAllowed);
 	}
 }

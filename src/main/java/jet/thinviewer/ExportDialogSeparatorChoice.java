@@ -8,20 +8,20 @@ class ExportDialogSeparatorChoice implements java.awt.event.ItemListener {
 	}
 
 	public void itemStateChanged(java.awt.event.ItemEvent e) {
-		int index = dialog.separatorCombo.getSelectedIndex();
+		int index = dialog.formatChoice.getSelectedIndex();
 
 		// Index 0 is comma and 1 is tab. Index 2 is a custom character, seeded with ';' and
 		// editable. Fixed choices clear and disable the field.
 		if (index == 2) {
-			dialog.separator = ';';
-			dialog.separatorField.setText("" + dialog.separator);
-			dialog.separatorField.selectAll();
-			dialog.separatorField.setEnabled(true);
-			dialog.separatorField.setEditable(true);
+			dialog.delimiter = ';';
+			dialog.delimiterEditor.setText("" + dialog.delimiter);
+			dialog.delimiterEditor.selectAll();
+			dialog.delimiterEditor.setEnabled(true);
+			dialog.delimiterEditor.setEditable(true);
 		} else {
-			dialog.separator = (index == 0) ? ',' : '\t';
-			dialog.separatorField.clear();
-			dialog.separatorField.setEnabled(false);
+			dialog.delimiter = (index == 0) ? ',' : '\t';
+			dialog.delimiterEditor.setText("");
+			dialog.delimiterEditor.setEnabled(false);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class ExportDialogSeparatorRule implements guitools.ValidationRule {
 		}
 
 		if (rtn && text.length() == 1) {
-			dialog.separator = text.charAt(0);
+			dialog.delimiter = text.charAt(0);
 		}
 
 		return rtn;

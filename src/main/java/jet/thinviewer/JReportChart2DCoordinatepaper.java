@@ -151,8 +151,8 @@ public class JReportChart2DCoordinatepaper extends TContainer implements ChartCo
         // position. The crosshair appears only when the pointer is on an axis value and the x
         // hyperlink is not blank.
         if(chart2DPaper.getXDim()!=null
-                && platform.xHyperlink!=null
-                && !platform.xHyperlink.trim().equalsIgnoreCase(""))
+                && platform.xHyperLink!=null
+                && !platform.xHyperLink.trim().equalsIgnoreCase(""))
             setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         else
             setCursor(Cursor.getDefaultCursor());
@@ -161,9 +161,9 @@ public class JReportChart2DCoordinatepaper extends TContainer implements ChartCo
     public JReportChart2DCoordinatepaper(JReportChartPlatform platform)
     {
         this.platform = platform;
-        chart2DPaper = new Chart2DPaper(platform.chart);
+        chart2DPaper = new Chart2DPaper(platform.chartPlatform);
         // Registers this paper as the shared chart's coordinate paper.
-        platform.chart.setChartCoordinatePaper(chart2DPaper);
+        platform.chartPlatform.setChartCoordinatePaper(chart2DPaper);
 
         this.addMouseListener(this);
         this.addMouseMotionListener(this);
@@ -176,7 +176,7 @@ public class JReportChart2DCoordinatepaper extends TContainer implements ChartCo
         Graphics2D g2 = (Graphics2D)g;
 
         // 抗埯齿
-        boolean flag = platform.chart.getProperties().isAntiAliasing();
+        boolean flag = platform.chartPlatform.getProperties().isAntiAliasing();
         // The old hint is saved only when antialiasing is switched on, so it is restored only in
         // that case.
         if(flag)
@@ -263,7 +263,7 @@ public class JReportChart2DCoordinatepaper extends TContainer implements ChartCo
 
     public String getXHyperLink(String xValue)
     {
-        String s = platform.xHyperlink;
+        String s = platform.xHyperLink;
         if(s != null)
             s = parseXHyperLink(s,xValue);
         return s;

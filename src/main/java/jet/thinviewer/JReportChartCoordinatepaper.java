@@ -164,7 +164,7 @@ public class JReportChartCoordinatepaper extends TContainer implements ChartComp
         chart3DPaper.mouseMoved(e);
         // The crosshair shows when the pointer is on a z or x axis value whose hyperlink is not
         // blank. This test runs after the paper has handled the move.
-        if((chart3DPaper.getZDim()!=null && platform.zHyperlink!=null && !platform.zHyperlink.trim().equalsIgnoreCase("")) || (chart3DPaper.getXDim()!=null && platform.xHyperlink!=null && !platform.xHyperlink.trim().equalsIgnoreCase("")))
+        if((chart3DPaper.getZDim()!=null && platform.zHyperLink!=null && !platform.zHyperLink.trim().equalsIgnoreCase("")) || (chart3DPaper.getXDim()!=null && platform.xHyperLink!=null && !platform.xHyperLink.trim().equalsIgnoreCase("")))
             setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         else
             setCursor(Cursor.getDefaultCursor());
@@ -174,10 +174,10 @@ public class JReportChartCoordinatepaper extends TContainer implements ChartComp
     public JReportChartCoordinatepaper(JReportChartPlatform platform)
     {
         this.platform = platform;
-        chart3DPaper = new Chart3DPaper(platform.chart);
+        chart3DPaper = new Chart3DPaper(platform.chartPlatform);
 
         // 将坐标系统绑定到图形
-        platform.chart.setChartCoordinatePaper(chart3DPaper);
+        platform.chartPlatform.setChartCoordinatePaper(chart3DPaper);
 
         this.addMouseListener(this);
         this.addMouseMotionListener(this);
@@ -190,7 +190,7 @@ public class JReportChartCoordinatepaper extends TContainer implements ChartComp
         Graphics2D g2 = (Graphics2D)g;
 
         // 抗埯齿
-        boolean flag = platform.chart.getProperties().isAntiAliasing();
+        boolean flag = platform.chartPlatform.getProperties().isAntiAliasing();
         // The previous hint is kept only when antialiasing is enabled, and it is restored only
         // then.
         if(flag)
@@ -245,7 +245,7 @@ public class JReportChartCoordinatepaper extends TContainer implements ChartComp
 
     public String getZHyperLink(String zValue)
     {
-        String s = platform.zHyperlink;
+        String s = platform.zHyperLink;
 
         if(s != null)
             s = parseZHyperLink(s,zValue);
@@ -271,7 +271,7 @@ public class JReportChartCoordinatepaper extends TContainer implements ChartComp
 
     public String getXHyperLink(String xValue)
     {
-        String s = platform.xHyperlink;
+        String s = platform.xHyperLink;
         if(s != null)
             s = parseXHyperLink(s,xValue);
         return s;

@@ -83,7 +83,7 @@ public class JReportChartLabel extends TContainer implements ChartComponentWrapp
     public JReportChartLabel(JReportChartPlatform owner)
     {
         this.owner = owner;
-        chartLabel = new ChartLabel(owner.chart);
+        chartLabel = new ChartLabel(owner.chartPlatform);
     }
 
     public void paint(Graphics g)
@@ -104,7 +104,7 @@ public class JReportChartLabel extends TContainer implements ChartComponentWrapp
              platform = (JReportChartPlatform) owner.getParent();
 
         // 抗埯齿
-        boolean flag = platform.chart.getProperties().isAntiAliasing();
+        boolean flag = platform.chartPlatform.getProperties().isAntiAliasing();
         // The previous hint is saved and restored only when antialiasing is on.
         if(flag)
         {

@@ -74,9 +74,9 @@ public class JReportChartLegend extends TContainer implements ChartComponentWrap
     public JReportChartLegend(JReportChartPlatform platform)
     {
         this.platform = platform;
-        chartLegend = new ChartLegend(platform.chart);
+        chartLegend = new ChartLegend(platform.chartPlatform);
         // 将图例绑定到当前图形
-        platform.chart.setChartLegend(chartLegend);
+        platform.chartPlatform.setChartLegend(chartLegend);
     }
 
 
@@ -86,7 +86,7 @@ public class JReportChartLegend extends TContainer implements ChartComponentWrap
         Graphics2D g2 = (Graphics2D)g;
 
         // 抗埯齿
-        boolean flag = platform.chart.getProperties().isAntiAliasing();
+        boolean flag = platform.chartPlatform.getProperties().isAntiAliasing();
         // The previous hint is kept and restored only when antialiasing is on.
         if(flag)
         {

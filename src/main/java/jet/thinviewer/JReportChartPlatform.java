@@ -304,7 +304,7 @@ public class JReportChartPlatform extends TContainer implements ChartComponentWr
 
         if (this.legend != null) {
             // The legend is initialised only after every child exists.
-            this.legend.legendComponent.init();
+            this.legend.chartLegend.init();
         }
 
         relocate();

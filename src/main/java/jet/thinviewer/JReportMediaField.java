@@ -85,30 +85,30 @@ public class JReportMediaField extends JReportBox{
 			Rectangle rect = new Rectangle(0, -startY, d.width,d.height);
 
 			// style 5 draws a triple-width border
-			if (leftBorderStyle!=0)
+			if (leftLine!=0)
             {
-                int width=(leftBorderStyle==5?3:1)*lineWidth;
+                int width=(leftLine==5?3:1)*borderWidth;
                 rect.x+=width;
                 rect.width-=width;
             }
-			if(topBorderStyle!=0)
+			if(topLine!=0)
             {
-                int width=(topBorderStyle==5?3:1)*lineWidth;
+                int width=(topLine==5?3:1)*borderWidth;
                 rect.y+=width;
                 rect.height-=width;
             }
-			if(rightBorderStyle!=0)
+			if(rightLine!=0)
             {
-                int width=(rightBorderStyle==5?3:1)*lineWidth;
+                int width=(rightLine==5?3:1)*borderWidth;
                 rect.width-=width;
             }
-			if(bottomBorderStyle!=0)
+			if(bottomLine!=0)
             {
-                int width=(bottomBorderStyle==5?3:1)*lineWidth;
+                int width=(bottomLine==5?3:1)*borderWidth;
                 rect.height-=width;
             }
             // The shadow takes space on the right and bottom only, so just the width and height
-            // shrink. Example: lineWidth 2 with style 5 on the left gives x 6 and width d.width-6.
+            // shrink. Example: borderWidth 2 with style 5 on the left gives x 6 and width d.width-6.
             rect.width-=(drawShadow?shadowWidth:0);
             rect.height-=(drawShadow?shadowWidth:0);
             ImageTools.drawPicture(g,this.picture, rect,scalingMode, maxScalingRatio, this);

@@ -16,7 +16,7 @@ public class JReportOvalShape extends JReportGTBox{
         if(this.fillColor!=null)
         {
 			Dimension  d=this.getSize();
-			Painter.drawOval(g,0,0,d.width,d.height,fillColor,lineColor,0,0);
+			Painter.drawOval(g,0,0,d.width,d.height,fillColor,borderColor,0,0);
 
         }
     }
@@ -27,8 +27,8 @@ public class JReportOvalShape extends JReportGTBox{
       // Prefers the 2D painter so fractional line widths survive; otherwise the width is truncated
       // to int.
       if(JavaEnv.is2D(g))
-        Painter2D.drawOval(g,0.0F,0.0F,d.width,d.height,null,lineColor,lineWidth,borderStyle);
-      else     Painter.drawOval(g,0,0,d.width,d.height,null,lineColor,(int)lineWidth,borderStyle);
+        Painter2D.drawOval(g,0.0F,0.0F,d.width,d.height,null,borderColor,borderWidth,borderStyle);
+      else     Painter.drawOval(g,0,0,d.width,d.height,null,borderColor,(int)borderWidth,borderStyle);
     }
 
 }

@@ -26,7 +26,7 @@ public class JReportRoundBoxShape extends JReportGTBox{
         {
 			Dimension  d=this.getSize();
 			// Corner size is in pixels, converted in setProperty.
-			Painter.drawRoundBox(g,0,0,d.width,d.height,fillColor,lineColor,0,0,this.cornerSize);
+			Painter.drawRoundBox(g,0,0,d.width,d.height,fillColor,borderColor,0,0,this.cornerSize);
         }
     }
 
@@ -35,7 +35,7 @@ public class JReportRoundBoxShape extends JReportGTBox{
     {
     	Dimension  d=this.getSize();
         if(JavaEnv.is2D(g))
-          Painter2D.drawRoundBox(g,0.0F,0.0F,d.width,d.height,null,lineColor,lineWidth,borderStyle,this.cornerSize);
-        else Painter.drawRoundBox(g,0,0,d.width,d.height,null,lineColor,(int)lineWidth,borderStyle,this.cornerSize);
+          Painter2D.drawRoundBox(g,0.0F,0.0F,d.width,d.height,null,borderColor,borderWidth,borderStyle,this.cornerSize);
+        else Painter.drawRoundBox(g,0,0,d.width,d.height,null,borderColor,(int)borderWidth,borderStyle,this.cornerSize);
     }
 }

@@ -281,7 +281,7 @@ public class JReportSubReport extends JReportContainer {
                 if(flag==0)
                 {
 
-				draw=JReportViewer.createRenderer(o);
+				draw=JReportViewer.createRender(o);
                 draw.setProperty(ds);
                 int tsx=Unit.convertUnitToPixel(((Integer)t.getPropertyByName("TopAttachPosX").getObject()).intValue(),res);
                 int bsx=Unit.convertUnitToPixel(((Integer)t.getPropertyByName("BottomAttachPosX").getObject()).intValue(),res);
@@ -296,7 +296,7 @@ public class JReportSubReport extends JReportContainer {
     		if(type==16385)
     		{
                     DSTable t=(DSTable)o;
-                    draw=JReportViewer.createRenderer(o);
+                    draw=JReportViewer.createRender(o);
                     draw.setProperty(t);
                     Rectangle rect=t.getBounds();
                     ((JReportTable)draw).setBounds(rect);

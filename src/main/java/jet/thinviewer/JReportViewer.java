@@ -1314,7 +1314,7 @@ public class JReportViewer
           }
           else if (cp instanceof JReportContainer) {
             if (tableWidth != -1 && cp instanceof JReportSection) {
-              ( (JReportSection) cp).setTableWidth(tableWidth);
+              ( (JReportSection) cp).setForcedWidth(tableWidth);
             }
             containers.addElement(cp);
             if (((TransparentPeer) cp).hasEraser()) {
@@ -1567,7 +1567,7 @@ public class JReportViewer
             y1 = ( (Integer) (template.getPropertyByName("TopAttachPosY").
                               getObject())).intValue();
             y1 = attachedRect.y +
-                Math.min(Unit.convertUnitToPixel(y1 - startY, res),
+                Math.min(Unit.convertUnitToPixel(y1 - startY, this.res),
                          attachedRect.height - 1);
           }
           else {
@@ -1588,7 +1588,7 @@ public class JReportViewer
           y2 = ( (Integer) (template.getPropertyByName("BottomAttachPosY").
                             getObject())).intValue();
           int anchorY2 = y2;
-          int yy2 = Unit.convertUnitToPixel(y2 - startY, res);
+          int yy2 = Unit.convertUnitToPixel(y2 - startY, this.res);
           int sheight = attachedSection.getHeight();
               int px1 = ( (Integer) (template.
                                      getPropertyByName("TopAttachPosX").
@@ -1621,10 +1621,10 @@ public class JReportViewer
           shapeRender.setProperty(shape);
           int topXOffset = ( (Integer) (template.getPropertyByName(
               "TopAttachPosX").getObject())).intValue();
-          topXOffset = x1 + Unit.convertUnitToPixel(topXOffset, res);
+          topXOffset = x1 + Unit.convertUnitToPixel(topXOffset, this.res);
           int bottomXOffset = ( (Integer) (template.getPropertyByName(
               "BottomAttachPosX").getObject())).intValue();
-          bottomXOffset = x2 + Unit.convertUnitToPixel(bottomXOffset, res);
+          bottomXOffset = x2 + Unit.convertUnitToPixel(bottomXOffset, this.res);
           if (shapeRender instanceof JReportGTBox) {
             Component c = (Component) shapeRender;
             c.setBounds(topXOffset, y1, bottomXOffset - topXOffset + 1,

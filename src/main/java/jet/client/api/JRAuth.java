@@ -9,7 +9,7 @@ import java.net.URLConnection;
 import jet.client.api.misc.Password;
 import jet.cs.ChangePasswordIntf;
 import jet.net2.Authenticator;
-import jet.net2.PasswordAuthentication;
+import java.net.PasswordAuthentication;
 
 /**
  * Supplies credentials for server or proxy challenges, reusing stored ones once before it prompts.

@@ -403,14 +403,14 @@ public class ExportToText {
         text = TextBreaker.clipString(text, f, f.getSize(), alignment, width, useFontMetrics);
         width_text = (int) TextBreaker.stringWidth(text, f, f.getSize(), useFontMetrics);
 
-        blocks.addBlock(new TextObjectBlock(x, y, width, height, text, width_text, height_text, alignment));
+        blocks.add(new TextObjectBlock(x, y, width, height, text, width_text, height_text, alignment));
     }
 
 	private void writeBlocks(TextObjectBlocks blocks) {
-		List converted = blocks.getBlocks();
+		List converted = blocks.merge();
 		for (int i = 0; i < converted.size(); ++i) {
 			TextObjectBlock block = (TextObjectBlock) converted.get(i);
-			writeString(block.x, block.y, block.width, block.height, block.text, block.textWidth, block.textHeight, block.alignment);
+			writeString(block.x, block.y, block.width, block.height, block.text, block.spacing, block.offset, block.style);
 		}
 	}
 
@@ -884,7 +884,7 @@ public class ExportToText {
                 // pixel width. The shifts below re-align it inside block.width.
                 int width = charWidth * charCount;
 
-                int alignment = block.alignment;
+                int alignment = block.style;
                 // alignments from 10 on are justified
                 if (alignment < 10)
                     index = ((alignment - 1) % 3);
@@ -900,7 +900,7 @@ public class ExportToText {
                         break;
                 }
 
-                switch (block.alignment) {
+                switch (block.style) {
                     case 4:
                     case 5:
                     case 6:

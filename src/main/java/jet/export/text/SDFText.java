@@ -208,7 +208,7 @@ public class SDFText {
 					case 37:
 						showObject = !((DSSubReport)veo).isError();
 						break;
-					// charts are exported only if graphs are requested
+					// header and footer sections (all but detail) only when asked for
 					case 513:
 					case 514:
 					case 515:

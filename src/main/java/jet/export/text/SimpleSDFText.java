@@ -196,8 +196,7 @@ public class SimpleSDFText implements Runnable {
 				case 516:
 				case 517:
 				case 518:
-					// Crosstab cell types are included only when crosstab cell export was
-					// requested.
+					// Header and footer sections (all but detail) only when asked for.
 					isExportable = this.exportCrossTabCells;
 					break;
 				default:

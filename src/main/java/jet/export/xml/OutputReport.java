@@ -811,8 +811,8 @@ public class OutputReport extends XMLTags {
     }
 
     private static Class loggerClass;
-    private static JRLogger logger = (JRLogger) JRLogger.getLogger((loggerClass != null) ?
-            loggerClass : (loggerClass = loadClass("jet.export.xml.OutputReport")).getName());
+    private static JRLogger logger = (JRLogger) JRLogger.getLogger(((loggerClass != null) ?
+            loggerClass : (loggerClass = loadClass("jet.export.xml.OutputReport"))).getName());
 
     private static Class loadClass(String name) {
         try {

@@ -23,7 +23,7 @@ public abstract class XMLTags
     Vector validTags = new Vector(6);
     public Vector vTag = new Vector(6);
 
-    static Vector pending = new Vector(1);
+    static Vector invalidTags = new Vector(1);
     Document document = null;
 
     private Document ownerDocument = null;

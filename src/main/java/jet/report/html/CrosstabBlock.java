@@ -25,7 +25,7 @@ class CrosstabBlock extends BlockContainer{
 		wr.print("</td>");
 	}
 	
-	void appendTableStart(StringBuffer sb){
+	void writeTableStart(StringBuffer sb){
 		sb.append("<table cellspacing=0 cellpadding=0 border=1 align"
 			+ "=\"center\""
 			+ " width=").append(Unit.convertUnitToPixel(unitWidth,resolution))
@@ -60,9 +60,9 @@ class CrosstabBlock extends BlockContainer{
 		while (--i >= 0){
 			v = (Vector)rows.elementAt(i);
 			row = (GridBlock)v.elementAt(0);
-			if ( blk.unitY == row.unitY )
+			if ( blk.uy == row.uy )
 				return v;
-			if ( blk.unitY > row.unitY ){
+			if ( blk.uy > row.uy ){
 				v = new Vector();
 				rows.insertElementAt(v,i+1);
 				return v;
@@ -84,9 +84,9 @@ class CrosstabBlock extends BlockContainer{
 		while (--i >= 0){
 			v = (Vector)columns.elementAt(i);
 			col = (GridBlock)v.elementAt(0);
-			if ( blk.unitX == col.unitX )
+			if ( blk.ux == col.ux )
 				return v;
-			if ( blk.unitX > col.unitX ){
+			if ( blk.ux > col.ux ){
 				v = new Vector();
 				columns.insertElementAt(v,i+1);
 				return v;
@@ -197,7 +197,7 @@ class CrosstabBlock extends BlockContainer{
 		Vector row;
 		Block field;
 		int n, i, bs, be;
-		blk.standalone = false;
+		blk.cell = false;
 		n = 0;
 		bs = 0;
 		be = children.size();
@@ -207,9 +207,9 @@ class CrosstabBlock extends BlockContainer{
 			row = (Vector)children.elementAt(n);
 			field = (Block )row.elementAt(0);
 			// A row covers the range from unitY up to, but not including, unitY+unitHeight.
-			if ( blk.unitY < field.unitY  )
+			if ( blk.uy < field.uy  )
 				be = n;
-			else if ( blk.unitY < field.unitY + field.unitHeight )
+			else if ( blk.uy < field.uy + field.unitHeight )
 				break;
 			else{
 				n++;
@@ -226,9 +226,9 @@ class CrosstabBlock extends BlockContainer{
 		while ( bs < be ){
 			i = (bs + be)/2;
 			field = (Block)row.elementAt(i);
-			if ( blk.unitX < field.unitX )
+			if ( blk.ux < field.ux )
 				be = i;
-			else if ( blk.unitX <= field.unitX + field.unitWidth )
+			else if ( blk.ux <= field.ux + field.unitWidth )
 				break;
 			else{
 				i++;

@@ -89,7 +89,7 @@ public class ExportToDhtml extends ExportToHtml{
 		top.setWidth(200);
 		top.setFontWeight(1);
 		top.setFontSize(16);
-		levels = dataModel.getAllGroupBranch(table_name);
+		levels = communicator.getAllGroupBranch(table_name);
 		levelNum = levels.length-1;
 		
 		for ( j = 0; j < levels[levelNum].length; j++ ){
@@ -124,8 +124,8 @@ public class ExportToDhtml extends ExportToHtml{
 					ex = new Execute();
 					// A missing anchor entry falls back to INDEXFILESUFFIX when an index frame is
 					// used, otherwise to an empty fragment.
-					base = (String)groupAnchors.get(baseName+CONTENTFILESUFFIX+"_group"+anchor);
-					base = base==null?indexFrame?INDEXFILESUFFIX:"":base;
+					base = (String)groupNames.get(baseName+CONTENTFILESUFFIX+"_group"+anchor);
+					base = base==null?separator?INDEXFILESUFFIX:"":base;
 					// Strips the current parent's segment, so node_name holds the anchor prefix
 					// that leads to this node.
 					anchor = anchor.substring(0,anchor.lastIndexOf('_'+parent.getGroupName()));
@@ -133,7 +133,7 @@ public class ExportToDhtml extends ExportToHtml{
 					// With an index frame, the anchor picks a separate content file; without one,
 					// it becomes a fragment inside the single content file. def_frame aims the
 					// navigation at the content frame.
-					if (indexFrame){
+					if (separator){
 						ex.add("document.URL=\\\""+baseName+CONTENTFILESUFFIX+base+exp+'\\'+'\"',
 					       	1,def_frame);
 					        //document.URL=\"...\"
@@ -152,10 +152,10 @@ public class ExportToDhtml extends ExportToHtml{
 					continue;
 				}
 				ex = new Execute();
-				base = (String)groupAnchors.get(baseName+CONTENTFILESUFFIX+"_group"+anchor);
-				base = base==null?indexFrame?INDEXFILESUFFIX:"":base;
+				base = (String)groupNames.get(baseName+CONTENTFILESUFFIX+"_group"+anchor);
+				base = base==null?separator?INDEXFILESUFFIX:"":base;
 				
-				if (indexFrame){
+				if (separator){
 					ex.add("document.URL=\\\""+baseName+CONTENTFILESUFFIX+base+exp+'\\'+'\"',
 				       	1,def_frame);
 				}else{	
@@ -217,9 +217,9 @@ public class ExportToDhtml extends ExportToHtml{
 		PrintWriter wr;
 		String f_name;
 		try{
-			// The entry page name depends on indexFrame. It must stay consistent with the content
+			// The entry page name depends on separator. It must stay consistent with the content
 			// file name that the tree links use.
-			f_name = indexFrame?baseName+INDEXFILESUFFIX+exp:baseName+exp;
+			f_name = separator?baseName+INDEXFILESUFFIX+exp:baseName+exp;
 			wr = new PrintWriter( new OutputStreamWriter(
 									new FileOutputStream( new File(root,f_name))));
 			files.push(root+File.separatorChar+f_name);
@@ -230,7 +230,7 @@ public class ExportToDhtml extends ExportToHtml{
 			wr.println("\t</head>");
 			wr.println("\t<FRAMESET cols=\"20%,80%\">");
 			wr.println("<FRAME src=\""+baseName+TABLEFILESUFFIX+exp+"\" name=\"index\">");
-			if ( indexFrame ){
+			if ( separator ){
 				wr.println("<FRAME src=\""+baseName+CONTENTFILESUFFIX+INDEXFILESUFFIX+exp+"\" name=\"content\">");
 			}
 			else{
@@ -287,7 +287,7 @@ public class ExportToDhtml extends ExportToHtml{
 				else{
 					sub = label.substring(0,index);
 					sb = sb.append(sub); 
-					sb = sb.append(leaf.getEncodedGroupName(dataModel.getEncoding()));					
+					sb = sb.append(leaf.getEncodedGroupName(communicator.getEncoding()));					
 				}		
 				label = label.substring(index+1);
 				index = label.indexOf("%");	
@@ -297,8 +297,8 @@ public class ExportToDhtml extends ExportToHtml{
 		} else {
 			try{
 				label = leaf.getGroupBy() == null?
-							leaf.getEncodedGroupName(dataModel.getEncoding()):
-							leaf.getGroupBy()+": "+leaf.getEncodedGroupName(dataModel.getEncoding());
+							leaf.getEncodedGroupName(communicator.getEncoding()):
+							leaf.getGroupBy()+": "+leaf.getEncodedGroupName(communicator.getEncoding());
 			}
 			catch ( Exception exc ){
 				// Any failure while reading the group yields the literal label NULL instead of
@@ -421,12 +421,12 @@ private void writeTreePage(String root,String file_name,Tree tree_model){
 	
 		PrintWriter wr;
 		String js[] = {"_tree.js","_util.js"};
-		String encoding = mapEncoding(dataModel.getEncoding());
+		String encoding = mapEncoding(communicator.getEncoding());
 
 		wr = new PrintWriter(
 					new OutputStreamWriter(
 							new FileOutputStream(
-								new File(root,file_name)),dataModel.getEncoding()));
+								new File(root,file_name)),communicator.getEncoding()));
 
 		wr.println("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD html 4.0 Transitional//en\">");
 		wr.println("\n<html>\n<head>\n\t<meta name=\"GENERATOR\" Content=\"JReport\">");

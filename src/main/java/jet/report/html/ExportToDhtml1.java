@@ -181,7 +181,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 		Hashtable pathMap = new Hashtable();
 
 		DSLeafGroup[][] groupBranch;
-		groupBranch = report.getAllGroupBranch(baseLevel);
+		groupBranch = communicator.getAllGroupBranch(baseLevel);
 
 		TreeNode p,
 			p1 = null;
@@ -244,7 +244,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 					subMap.put(temp2, p1);
 					Execute execution = new Execute();
 					Object linkObj =
-						nameMap.get(
+						groupPageNames.get(
 							baseName
 								+ CONTENTFILESUFFIX
 								+ "_group"
@@ -253,7 +253,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 					// and unframed output to an empty anchor.
 					String target =
 						(String)(linkObj == null
-							? (frames ? INDEXFILESUFFIX : "")
+							? (separator ? INDEXFILESUFFIX : "")
 							: linkObj);
 					// The last "_name" segment is cut off so that the stored path belongs to the
 					// parent node p1, not to the child just linked.
@@ -263,7 +263,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 							tempPath.lastIndexOf(
 								"_" + temp1.getGroupName()));
 					pathMap.put(p1, tempPath);
-					if (frames)
+					if (separator)
 					{
 						execution.add(
 							"document.URL=\\\""
@@ -302,16 +302,16 @@ public class ExportToDhtml1 extends ExportToHtml1
 				{
 					Execute execution = new Execute();
 					Object linkObj =
-						nameMap.get(
+						groupPageNames.get(
 							baseName
 								+ CONTENTFILESUFFIX
 								+ "_group"
 								+ tempPath);
 					String target =
 						(String)(linkObj == null
-							? (frames ? INDEXFILESUFFIX : "")
+							? (separator ? INDEXFILESUFFIX : "")
 							: linkObj);
-					if (frames)
+					if (separator)
 					{
 						execution.add(
 							"document.URL=\\\""
@@ -387,7 +387,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 		{
 			PrintWriter out;
 			String filename;
-			if (frames)
+			if (separator)
 				filename = baseName + INDEXFILESUFFIX + exp;
 			else
 				filename = baseName + exp;
@@ -411,7 +411,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 					+ TABLEFILESUFFIX
 					+ exp
 					+ "\" name=\"index\">");
-			if (frames)
+			if (separator)
 				out.println(
 					"<FRAME src=\""
 						+ baseName
@@ -461,7 +461,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 		super.publish();
 		baseName = saveBase;
 		// The index page is built from the level-0 group branches after super.publish(), since the
-		// tree links read names that publishing put into nameMap.
+		// tree links read names that publishing put into groupPageNames.
 		writeIndex(path, baseName + TABLEFILESUFFIX + exp, buildTree(0));
 		writeFrameset(path);
 		return files;
@@ -493,7 +493,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 				else
 					strBuf.append(
 						mask.substring(0, pos)
-							+ group.getEncodedGroupName(report.getEncoding()));
+							+ group.getEncodedGroupName(communicator.getEncoding()));
 				mask = mask.substring(pos + 1);
 				pos = mask.indexOf("%");
 			}
@@ -506,10 +506,10 @@ public class ExportToDhtml1 extends ExportToHtml1
 			{
 				rv =
 					(group.getGroupBy() == null
-						? group.getEncodedGroupName(report.getEncoding())
+						? group.getEncodedGroupName(communicator.getEncoding())
 						: group.getGroupBy()
 							+ ": "
-							+ group.getEncodedGroupName(report.getEncoding()));
+							+ group.getEncodedGroupName(communicator.getEncoding()));
 			}
 			catch (Exception e)
 			{
@@ -688,13 +688,13 @@ public class ExportToDhtml1 extends ExportToHtml1
 			
 			// The meta charset uses the mapped encoding name, while the writer uses the report
 			// encoding itself.
-			String encoding = mapEncoding(report.getEncoding());
+			String encoding = mapEncoding(communicator.getEncoding());
 			PrintWriter out;
 			out =
 				new PrintWriter(
 					new OutputStreamWriter(
 						new FileOutputStream(new File(directory, filename)),
-						report.getEncoding()));
+						communicator.getEncoding()));
 			out.println("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD html 4.0 Transitional//en\">");
 			out.println(
 				"\n<html>\n<head>\n\t<meta name=\"GENERATOR\" Content=\"JReport\">");

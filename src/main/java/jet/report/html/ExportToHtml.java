@@ -67,6 +67,9 @@ public class ExportToHtml extends ExportPageToHtml {
 	boolean finish = false;
 	boolean dirty = false;
 	boolean chartCacheEnabled = false;
+	boolean drillDownEnabled;
+	// pages whose chart drill-down map has been written
+	Vector chartPageNums = new Vector();
 	Rectangle printableArea;
 	Rectangle pageArea;
 	DSPage dp;
@@ -114,9 +117,9 @@ public class ExportToHtml extends ExportPageToHtml {
 		out.write(new StringBuffer(
 		        "\n<div class=\"pageFrame\""
 		        + " style=\"left:")
-		        .append(Unit.convertUnitToPixel(((Offset) offsets.peek()).dx))
+		        .append(Unit.convertUnitToPixel(((Offset) nodeStack.peek()).dx))
 		        .append("px;top:")
-		        .append(Unit.convertUnitToPixel(((Offset) offsets.peek()).dy))
+		        .append(Unit.convertUnitToPixel(((Offset) nodeStack.peek()).dy))
 		        .append("px;width:")
 		        .append(div_width)
 		        .append("px;height:")
@@ -126,9 +129,9 @@ public class ExportToHtml extends ExportPageToHtml {
 
 		// Offset (0,0) is pushed so that objects inside this pageFrame div are placed relative to
 		// the div, not the page; it is popped before the closing div.
-		offsets.push(new Offset(0, 0));
-		if (multiFile && embedStyles) {
-			styleCache = new Hashtable();
+		nodeStack.push(new Offset(0, 0));
+		if (framed && embed) {
+			valueTable = new Hashtable();
 		}
 		drillDownPages.clear();
 
@@ -184,7 +187,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		// The table background is drawn before columns, shapes and sections so that later output
 		// lies on top of it.
 		if (table != null) {
-			tableRect = tableRectangle(table, 0, (Offset) offsets.peek(),
+			tableRect = tableRectangle(table, 0, (Offset) nodeStack.peek(),
 			        false);
 			tableChildren = table.getChildren();
 		}
@@ -192,7 +195,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		size = sections.size();
 		while (--size >= 0) {
 			child = (JRObjectResult) sections.elementAt(size);
-			defineStyle((DSSection) child, 0,
+			$41((DSSection) child, 0,
 			        512, new StringBuffer()
 			        .append("section")
 			        .append(((DSSection) child).getWidth())
@@ -203,17 +206,17 @@ public class ExportToHtml extends ExportPageToHtml {
 			        .toString(),0);
 		}
 		if (tableChildren != null) {
-			writeColumns(tableChildren, 0, tableRect, (Offset) offsets.peek(), false,0);
+			writeColumns(tableChildren, 0, tableRect, (Offset) nodeStack.peek(), false,0);
 		}
 		for (int i = 0; i < shapes.size(); i++) {
-			writeShape((DSShape) shapes.elementAt(i), 0,
+			$I1((DSShape) shapes.elementAt(i), 0,
 			        23);
 		}
 		// The outer table border comes after the column backgrounds so that they cannot cover it.
 		if (tableRect != null && table != null
 		        && (Boolean) table.getPropertyByName("ShowBorder").
 		        getObject()) {
-			drawRectBorder(tableRect, 0, false);
+			$E1(tableRect, 0, false);
 		}
 		size = dp.size();
 		for (int i = 0; i < size; i++) {
@@ -230,7 +233,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			if ((childType & 0x200) == 512) {
 				String groupKey = getFullGroupValue((DSSection)child, this.baseName + "_group");
 				if (groupKey!= null && !groupNames.containsKey(groupKey)){
-					if (multiFile) {
+					if (framed) {
 						groupNames.put(groupKey,"_" + pageIndex );
 					} else
 						groupNames.put(groupKey,baseName + "_" + pageIndex );
@@ -243,14 +246,14 @@ public class ExportToHtml extends ExportPageToHtml {
 			if ((childType & 0x200) == 512) {
 				writeSection((DSSection) child, 0, 0, clientWidth);
 			} else if (childType == 44) {
-				writeGroup((DSGroup) child, 0);
+				$01((DSGroup) child, 0);
 			} else if ((childType & 0x10) == 16) {
 				shpTextObjs.addElement(child);
 			}
 		}
 		// Write shape textobjs
 		for (int i = 0; i < shpTextObjs.size(); i++) {
-			writeDeferredShape((DSShape) shpTextObjs.elementAt(i),0);
+			$M1((DSShape) shpTextObjs.elementAt(i),0);
 		}
 
 		// Write evaluations
@@ -260,7 +263,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			writeEvaluation(0, printArea,2);
 		}
 
-		offsets.pop();
+		nodeStack.pop();
 		out.write("\n</div>\n");
 	}
 
@@ -311,15 +314,15 @@ public class ExportToHtml extends ExportPageToHtml {
 
 		// Multi-file output always forces both navigation bar and page count, whatever the caller
 		// set.
-		if (multiFile) {
+		if (framed) {
 			hyperlink = true;
-			showPageCount = true;
+			separator = true;
 		}
 
-		if (hyperlink || showPageCount) {
-			if (multiFile) {
+		if (hyperlink || separator) {
+			if (framed) {
 				index.append('\n');
-				if (showPageCount) {
+				if (separator) {
 					index.append("\n<div id=index");
 					// Top bars use ids index1/index2 and bottom bars index3/index4, matching the
 					// rules emitted by writeIndexStyles.
@@ -327,7 +330,7 @@ public class ExportToHtml extends ExportPageToHtml {
 					index.append('>');
 					index.append(pageNum);
 					index.append("&nbsp;of&nbsp;");
-					index.append(totalPages);
+					index.append(numPages);
 					index.append("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;</div>");
 				}
 				if (hyperlink) {
@@ -352,7 +355,7 @@ public class ExportToHtml extends ExportPageToHtml {
 						index.append(ExportToHtml0.PREV);
 						index.append("</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
 					}
-					if (pageNum < totalPages) {
+					if (pageNum < numPages) {
 						index.append("\n\t<a href=\"");
 						index.append(baseName);
 						index.append('_');
@@ -363,13 +366,13 @@ public class ExportToHtml extends ExportPageToHtml {
 						index.append("</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;\n\t<a href=\"");
 						index.append(baseName);
 						index.append('_');
-						index.append(totalPages);
+						index.append(numPages);
 						index.append(exp);
 						index.append("\">");
 						index.append(ExportToHtml0.LAST);
 						index.append("</a>");
 					}
-					if (totalPages == 1) {
+					if (numPages == 1) {
 						index.append("&nbsp;");
 					}
 					index.append("\n</div>\n");
@@ -377,18 +380,18 @@ public class ExportToHtml extends ExportPageToHtml {
 			} else {
 				// In single-file mode the bar is placed with an inline top taken from the current
 				// vertical page offset, because all pages share one document.
-				int dy = convertUnitToPixel(((Offset) offsets.peek()).dy);
+				int dy = convertUnitToPixel(((Offset) nodeStack.peek()).dy);
 				index.append('\n');
-				if (showPageCount) {
+				if (separator) {
 					index.append("\n<div id=index2 style=\"top:");
 					index.append(dy);
 					index.append("px;\">");
 					index.append("<a name=\"");
-					index.append(anchorNames.peek());
+					index.append(fileStack.peek());
 					index.append("\">");
 					index.append(pageNum);
 					index.append("&nbsp;of&nbsp;");
-					index.append(totalPages);
+					index.append(numPages);
 					index.append("</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;</div>");
 				}
 				if (hyperlink) {
@@ -397,9 +400,9 @@ public class ExportToHtml extends ExportPageToHtml {
 					index.append("px;\">");
 					// When there is no page-count div, the anchor for this page is opened inside
 					// the link div instead and closed at its end.
-					if (!showPageCount) {
+					if (!separator) {
 						index.append("<a name=\"");
-						index.append(anchorNames.peek());
+						index.append(fileStack.peek());
 						index.append("\">");
 					}
 					if (pageNum != 1) {
@@ -416,7 +419,7 @@ public class ExportToHtml extends ExportPageToHtml {
 						index.append(ExportToHtml0.PREV);
 						index.append("</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
 					}
-					if (pageNum < totalPages) {
+					if (pageNum < numPages) {
 						index.append("\n\t<a href=\"#");
 						index.append(baseName);
 						index.append('_');
@@ -426,23 +429,23 @@ public class ExportToHtml extends ExportPageToHtml {
 						index.append("</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;\n\t<a href=\"#");
 						index.append(baseName);
 						index.append('_');
-						index.append(totalPages);
+						index.append(numPages);
 						index.append("\">");
 						index.append(ExportToHtml0.LAST);
 						index.append("</a>");
 					}
-					if (totalPages == 1) {
+					if (numPages == 1) {
 						index.append("&nbsp;");
 					}
-					if (!showPageCount) {
+					if (!separator) {
 						index.append("</a>");
 					}
 					index.append("\n</div>\n");
 				}
 			}
-		} else if (!multiFile) {
+		} else if (!framed) {
 			index.append("<a name=\"");
-			index.append(anchorNames.peek());
+			index.append(fileStack.peek());
 			index.append("\"></a>");
 		}
 		if (index.length() > 0) {
@@ -455,7 +458,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		String url) {
 		int tempLY = -1;
 
-		Offset currentOffset = (Offset) offsets.peek();
+		Offset currentOffset = (Offset) nodeStack.peek();
 		int dsf_x = dsfis.getX() + currentOffset.dx;
 		int dsf_y = getY(dsfis, sectionTopPos) + currentOffset.dy;
 		int dsf_w = dsfis.getWidth(), dsf_h = dsfis.getHeight();
@@ -491,7 +494,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		// Styles are cached per width x height x template x subreport suffix. The first call
 		// writes the shared CSS rule; hStyles lists the properties that differ per object and must
 		// be written inline by style().
-		Vector hStyles = (Vector) styleCache.get(fieldBaseName);
+		Vector hStyles = (Vector) valueTable.get(fieldBaseName);
 		if (hStyles == null) {
 			// new layout
 			hStyles = new Vector();
@@ -500,7 +503,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			sb.append("\n#").append(fieldBaseName).append('{').append(
 				"\n\tposition:").append("absolute;");
 			// Only top-level output lets text overflow; inside a drill-down page it is clipped.
-			if (drillDownDepth == 0) {
+			if (overflowType == 0) {
 				sb.append("\n\toverflow:").append("visible;");
 			} else {
 				sb.append("\n\toverflow:").append("hidden;");
@@ -524,12 +527,12 @@ public class ExportToHtml extends ExportPageToHtml {
 				!pBStyle[1].isChangeByOther() &&
 				!pBStyle[3].isChangeByOther()) {
 				if (!pBWidth.isChangeByOther()) {
-					appendBorderWidth(sb, "\n\t", tmplBdrStyle, tmplBdrWidth);
+					$F1(sb, "\n\t", tmplBdrStyle, tmplBdrWidth);
 				}
-				appendBorderStyle(sb, "\n\t", tmplBdrStyle);
+				$R1(sb, "\n\t", tmplBdrStyle);
 			}
 
-			appendBorderColor(sb, hStyles, hProps, "BorderColor");
+			$K1(sb, hStyles, hProps, "BorderColor");
 
 			Propertiable foreColor = (Propertiable) hProps.
 				get("Foreground");
@@ -638,13 +641,13 @@ public class ExportToHtml extends ExportPageToHtml {
 			sb.append("\n}");
 			cssOut.print(sb.toString());
 
-			styleCache.put(fieldBaseName, hStyles);
+			valueTable.put(fieldBaseName, hStyles);
 		}
 
 		StringBuffer content = new StringBuffer(512);
 		indent(content, depthLevel);
 		if (tmplShadow) {
-			writeShadow(dsfis, hProps, depthLevel, div_x, div_y, div_w, div_h,pShadow);
+			$H1(dsfis, hProps, depthLevel, div_x, div_y, div_w, div_h,pShadow);
 		}
 		if (transWhileToHtml) {
 			content.append("<div noWrap=\"true\" id=").append(fieldBaseName).append(
@@ -677,12 +680,12 @@ public class ExportToHtml extends ExportPageToHtml {
 		if (!pBStyle[0].isChangeByOther() && !pBStyle[2].isChangeByOther() &&
 			!pBStyle[1].isChangeByOther() && !pBStyle[3].isChangeByOther()) {
 			if (pBWidth.isChangeByOther()) {
-				appendBorderWidth(content,
+				$F1(content,
 					" ", tmplBdrStyle, tmplBdrWidth);
 			}
 		} else {
-			appendBorderWidth(content, " ", tmplBdrStyle, tmplBdrWidth);
-			appendBorderStyle(content, " ", tmplBdrStyle);
+			$F1(content, " ", tmplBdrStyle, tmplBdrWidth);
+			$R1(content, " ", tmplBdrStyle);
 		}
 
 		style(content, dsfis, hStyles);
@@ -731,7 +734,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		int currentLine = 0;
 		if (dsfis.isTextobjFieldable()
 		        || !transWhileToHtml) {
-			appendText(depthLevel,t,str);
+			$p1(depthLevel,t,str);
 			currentLine++;
 		} else {
 			int[][] linesPosition = dsfis.getLineBreakPos();
@@ -745,7 +748,7 @@ public class ExportToHtml extends ExportPageToHtml {
 					int xxx = dsfis.getEndLine();
 					for (int ii = xx; ii <= Math.min(linesPosition.
 						length - 1,xxx); ii++){
-						appendText(depthLevel,t,str.substring(linesPosition[ii][0],
+						$p1(depthLevel,t,str.substring(linesPosition[ii][0],
 													linesPosition[
 													ii][0] + linesPosition[
 													ii][1]));
@@ -767,7 +770,7 @@ public class ExportToHtml extends ExportPageToHtml {
 						} else {
 							addBreak = false;
 						}
-						appendText(depthLevel,t,str.substring(0, xx + 1));
+						$p1(depthLevel,t,str.substring(0, xx + 1));
 						str = str.substring(xx + 1);
 						currentLine += 1;
 					}
@@ -775,11 +778,11 @@ public class ExportToHtml extends ExportPageToHtml {
 						if (addBreak == false) {
 							t.append("<br>");
 						}
-						appendText(depthLevel,t,str);
+						$p1(depthLevel,t,str);
 						currentLine += 1;
 					}
 				} else {
-					appendText(depthLevel,t,str);
+					$p1(depthLevel,t,str);
 					currentLine += 1;
 				}
 			}
@@ -796,18 +799,18 @@ public class ExportToHtml extends ExportPageToHtml {
 		content.append("\">");
 		content.append("<a href=\"");
 		// A fixed url prefix turns links into numbered targets. The number is allocated once per
-		// url, the first time on a page with no recorded pageUrls entry; later lookups assume the
+		// url, the first time on a page with no recorded linkMap entry; later lookups assume the
 		// entry exists and only log if it is missing.
 		if (this.url != null && this.url.length()>0) {
 			int i = 0;
-			if (pageUrls.get(String.valueOf(dp.getPageNum())) == null) {
-				if (urlIds.get("http://" + url) == null) {
-					i = ++urlCounter;
-					urlIds.put("http://" + url, new Integer(i));
+			if (linkMap.get(String.valueOf(dp.getPageNum())) == null) {
+				if (nameMap.get("http://" + url) == null) {
+					i = ++lastIndex;
+					nameMap.put("http://" + url, new Integer(i));
 				}
 			} else {
 				try {
-					i = ((Integer)urlIds.get("http://" + url)).intValue();
+					i = ((Integer)nameMap.get("http://" + url)).intValue();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -821,7 +824,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		content.append("\">");
 		content.append(t.toString());
 		content.append("</a>");
-		closeElement(content, depthLevel);
+		$cq(content, depthLevel);
 		out.print(content.toString());
 	}
 
@@ -880,12 +883,12 @@ public class ExportToHtml extends ExportPageToHtml {
 			Color colorBg[] = new Color[1];
 			Rectangle cellRect = new Rectangle(dsf_x, dsf_y, dsf_w, dsf_h);
 			if ((colorBg[0] = (Color) ((Propertiable) table.getPropertyByName("Background")).getObject()) != null) {
-				drawRect(cellRect, 0,colorBg[0]);
+				$E1(cellRect, 0,colorBg[0]);
 			}
 			// Each column border is a one-pixel rectangle on the column's right edge.
 			cellRect = new Rectangle(dsf_x + dsf_w -1, dsf_y, 1, dsf_h);
 			if (((Boolean) table.getPropertyByName("ShowBorder").getObject()).booleanValue()){
-				drawRectBorder(cellRect, 0,true);
+				$E1(cellRect, 0,true);
 			}
 
 		}
@@ -900,10 +903,10 @@ public class ExportToHtml extends ExportPageToHtml {
 		Vector children;
 		JRObjectResult child;
 
-		currentOffset = (Offset) offsets.peek();
+		currentOffset = (Offset) nodeStack.peek();
 		// A new offset relative to the parent is pushed for the section's children and popped
 		// after them. A throw in between leaves it on the stack, as the catch only rethrows.
-		offsets.push(new Offset(currentOffset, section.getX(),
+		nodeStack.push(new Offset(currentOffset, section.getX(),
 					getY(section, groupTopPos)));
 		int sectionTopPos = section.getStartYPos();
 		Propertiable pSection;
@@ -912,14 +915,14 @@ public class ExportToHtml extends ExportPageToHtml {
 		if ((pSection = section.getPropertyByName("ShowBottomLine"))
 			!= null) {
 			if (((Boolean) pSection.getObject()).booleanValue()) {
-				currentOffset = (Offset) offsets.peek();
+				currentOffset = (Offset) nodeStack.peek();
 				int right_width = 0;
 				if (hasTable) {
 					right_width = convertUnitToPixel(clientWidth);
 				} else {
 					right_width = convertUnitToPixel(section.getWidth());
 				}
-				drawRectBorder(new Rectangle(convertUnitToPixel(currentOffset.dx +
+				$E1(new Rectangle(convertUnitToPixel(currentOffset.dx +
 						   section.getX()),
 						   convertUnitToPixel(currentOffset.dy +
 						   section.getHeight()),
@@ -949,12 +952,12 @@ public class ExportToHtml extends ExportPageToHtml {
 			if ((childType & 0x20) == 32) {
 				switch (childType) {
 				case 36:
-					writeTextObj((DSTextObj) child, depthLevel,
+					$wR((DSTextObj) child, depthLevel,
 							sectionTopPos);
 					break;
 
 				case 34:
-					writeCrossTab((DSCrossTab) child, depthLevel, sectionTopPos);
+					$yR((DSCrossTab) child, depthLevel, sectionTopPos);
 					break;
 
 				case 33:
@@ -969,8 +972,8 @@ public class ExportToHtml extends ExportPageToHtml {
 						templates.addElement(template);
 						index = (templates.indexOf(template));
 					}
-					templateIndexes.push(index);
-					defineStyle((DSSubReport) child, 0, 33,
+					indexStack.push(index);
+					$41((DSSubReport) child, 0, 33,
 							new StringBuffer().
 							append("subreport").
 							append(((DSSubReport) child).getWidth()).
@@ -980,23 +983,23 @@ public class ExportToHtml extends ExportPageToHtml {
 							append(getSuffix()).
 							toString(), 0);
 					writeSubReport((DSSubReport) child, depthLevel, sectionTopPos);
-					templateIndexes.pop();
+					indexStack.pop();
 					}
 					break;
 
 				case 40:
-					writeMap((DSMap) child, depthLevel,sectionTopPos);
+					$11((DSMap) child, depthLevel,sectionTopPos);
 				}
 			} else if ((childType & 0x40) == 64) {
 				if (childType == 71) {
 					// With the chart cache on, the first chart of a page is written with no url
-					// map and the page is recorded; later charts on that page use urlIds. Without
+					// map and the page is recorded; later charts on that page use nameMap. Without
 					// the cache, each chart gets an empty table.
 					if (chartCacheEnabled) {
 						int pageNum = this.dp.getPageNum();
 						Integer pNum = new Integer(pageNum);
 						if (chartPageNums.contains(pNum)) {
-							writeChart((DSChartPlatform) child, depthLevel, sectionTopPos, urlIds);
+							writeChart((DSChartPlatform) child, depthLevel, sectionTopPos, nameMap);
 							continue ;
 						}
 						writeChart((DSChartPlatform) child, depthLevel, sectionTopPos,null);
@@ -1005,13 +1008,13 @@ public class ExportToHtml extends ExportPageToHtml {
 				}
 			} else if ((childType & 0x80) == 128) {
 				if (childType == 128) {
-					writePicture((DSPicture) child, depthLevel, sectionTopPos);
+					$T1((DSPicture) child, depthLevel, sectionTopPos);
 				} else if (childType == 129) {
-					writePictureLink((DSPicture) child, depthLevel, sectionTopPos);
+					$RR((DSPicture) child, depthLevel, sectionTopPos);
 				}
 			} else if ((childType & 0x100) == 256) {
 				if (!drillDownEnabled) {
-					writeField((DSField) child, depthLevel, sectionTopPos);
+					$pR((DSField) child, depthLevel, sectionTopPos);
 				} else {
 					String drillDownKey = null ;
 					DSSection bindSection = ((DSField)child).getSection();
@@ -1029,8 +1032,8 @@ public class ExportToHtml extends ExportPageToHtml {
 							// drill-down key.
 							String chartValueKey = bindSection.getDataStream().getSubIndex() + "_" + this.dp.getPageNum() + "_" + bindSection.getRecordIndex() +
 								"_" + bindSection.getTemplateIndex();
-							if (chartValueCache.get(chartValueKey) != null) {
-								drillDownKey = chartValueCache.get(chartValueKey).toString();
+							if (idMap.get(chartValueKey) != null) {
+								drillDownKey = idMap.get(chartValueKey).toString();
 							} else {
 								String drillDownOrig = child instanceof DSDBField
 									? getChartValue(bindSection, baseName)
@@ -1038,7 +1041,7 @@ public class ExportToHtml extends ExportPageToHtml {
 								CharBinaryFormat formater = new CharBinaryFormat(this.encoding);
 								drillDownKey = formater.format(drillDownOrig).toString();
 								formater = null;
-								chartValueCache.put(chartValueKey, drillDownKey);
+								idMap.put(chartValueKey, drillDownKey);
 							}
 							DSPage childPage = bindSection.getDataStream().getCommunicator().
 									getDrillDownPage(bindSection.getDataStream().getSubIndex(), this.dp.getPageNum(),bindSection.getRecordIndex(),bindSection.getTemplateIndex(),
@@ -1049,8 +1052,8 @@ public class ExportToHtml extends ExportPageToHtml {
 							// Without the chart cache, each drill-down page is exported now and
 							// its files move into this export's file stack.
 							if (!chartCacheEnabled) {
-								ExportPageToHtml ce = new ExportPageToHtml(communicator,childPage,path,drillDownKey,false,multiFile,false,noMargin);
-								ce.setSeparator(hyperlink,showPageCount);
+								ExportPageToHtml ce = new ExportPageToHtml(communicator,childPage,path,drillDownKey,false,framed,false,noMargin);
+								ce.setSeparator(hyperlink,separator);
 								ce.setExp(exp);
 								ce.setPageNum(this.dp.getPageNum());
 								ce.setBackname(this.baseName);
@@ -1066,14 +1069,14 @@ public class ExportToHtml extends ExportPageToHtml {
 					if (drillDownKey != null) {
 						writeStyledField((DSField) child, depthLevel, sectionTopPos, drillDownKey);
 					} else {
-						writeField((DSField) child, depthLevel, sectionTopPos);
+						$pR((DSField) child, depthLevel, sectionTopPos);
 					}
 				}
 			} else if (childType == 4096) {
-				writeVisibleObject((JRVisiableResult)child , depthLevel,sectionTopPos);
+				$uR((JRVisiableResult)child , depthLevel,sectionTopPos);
 			}
 		}
-		offsets.pop();
+		nodeStack.pop();
 
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
@@ -1098,24 +1101,24 @@ public class ExportToHtml extends ExportPageToHtml {
 		// The communicator's resolution is changed for the export and put back on both the normal
 		// and the IOException exit.
 		int exResolution = communicator.getResolution();
-		if (exportResolution < 0) {
-			exportResolution = Unit.getResolution();
+		if (resolution < 0) {
+			resolution = Unit.getResolution();
 		}
-		communicator.setResolution(exportResolution);
+		communicator.setResolution(resolution);
 
 		try{
 		chartJarCopied = false;
 		templates = new Vector();
-		anchorNames = new Stack();
+		fileStack = new Stack();
 		files = new Stack();
-		offsets = new Stack();
-		objectStack = new Stack();
-		styleCache = new Hashtable();
-		classTable = new Hashtable();
+		nodeStack = new Stack();
+		pageStack = new Stack();
+		valueTable = new Hashtable();
+		imageMap = new Hashtable();
 			// templates stack
-		templateIndexes = new IntStack();
+		indexStack = new IntStack();
 
-		totalPages = communicator.getPhysicalTotalPageNum();
+		numPages = communicator.getPhysicalTotalPageNum();
 
 		dataStream = (DataStream) communicator.getDataStream(0);
 		printableArea = dataStream.getPrintableArea();
@@ -1123,7 +1126,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		// With the navigation bar, content is pushed down by INDEXHEIGHT so the top bar does not
 		// cover it; without margins the printable area also serves as the page area.
 		if (noMargin) {
-			if (multiFile || hyperlink || showPageCount) {
+			if (framed || hyperlink || separator) {
 				printableArea.y = ExportToHtml0.INDEXHEIGHT;
 				printableArea.height += ExportToHtml0.INDEXHEIGHT;
 			} else {
@@ -1134,21 +1137,21 @@ public class ExportToHtml extends ExportPageToHtml {
 		} else {
 			pageArea = dataStream.getPageArea();
 
-			if (multiFile || hyperlink || showPageCount) {
+			if (framed || hyperlink || separator) {
 
 				pageArea.height += ExportToHtml0.INDEXHEIGHT;
 				printableArea.y += ExportToHtml0.INDEXHEIGHT;
 			}
 		}
 
-		if (multiFile) {
+		if (framed) {
 			hyperlink = true;
-			showPageCount = true;
+			separator = true;
 		}
 
 		// One shared CSS file is written unless multi-file output embeds styles; in that case a
 		// fresh CSS file is written per page.
-		if (!multiFile || multiFile && !embedStyles) {
+		if (!framed || framed && !embed) {
 			cssOut = new PrintWriter(new OutputStreamWriter(
 				new FileOutputStream(new File(path, baseName + ".css")),
 				this.communicator.getEncoding())
@@ -1157,8 +1160,8 @@ public class ExportToHtml extends ExportPageToHtml {
 			writeIndexStyles(pageArea);
 		}
 
-		offsets.push(new Offset(0, 0));
-		if (multiFile) {
+		nodeStack.push(new Offset(0, 0));
+		if (framed) {
 			files.push(path + File.separatorChar + baseName + ".css");
 		} else {
 			// Single-file body goes to a .tmp file first. Afterwards the head, the CSS and this
@@ -1180,13 +1183,13 @@ public class ExportToHtml extends ExportPageToHtml {
 
 		int pageNo = 1;
 		pageIndex = pageNo;
-		currentPage = 1;
+		curPage = 1;
 
 		ce = new CommEnumeration(communicator);
 		// With no pages, an empty page file or a bare footer is still written so an output file
 		// exists.
 		if (!ce.hasMoreElements()) {
-			if (multiFile) {
+			if (framed) {
 				out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(
 					new File(path, baseName + '_' + pageNo + exp)),
 					this.communicator.getEncoding()));
@@ -1200,12 +1203,12 @@ public class ExportToHtml extends ExportPageToHtml {
 		while (ce.hasMoreElements()) {
 			String anchorName = new StringBuffer(baseName).append('_').append(
 				pageNo).toString();
-			anchorNames.push(anchorName);
+			fileStack.push(anchorName);
 
 			dp = (DSPage) ce.nextElement();
 
-			if (multiFile) {
-				if (embedStyles) {
+			if (framed) {
+				if (embed) {
 					cssOut = new PrintWriter(new OutputStreamWriter(
 						new FileOutputStream(new File(path,
 						baseName + ".css")),
@@ -1224,76 +1227,76 @@ public class ExportToHtml extends ExportPageToHtml {
 						new FileOutputStream(new File(path, anchorName + exp)),
 						this.communicator.getEncoding())
 						);
-					pageTitle = new StringBuffer(getTitle(baseName)).append('_').
+					title = new StringBuffer(getTitle(baseName)).append('_').
 						append(pageNo).toString();
-					writeHeader(pageTitle);
+					writeHeader(title);
 				}
 			}
 
 			writeIndex(pageNo, true);
 
-			offsets.push(new Offset((Offset) offsets.peek(),
+			nodeStack.push(new Offset((Offset) nodeStack.peek(),
 						printableArea.x,
 						printableArea.y));
 			writePage(this.dp);
-			offsets.pop();
-			if (multiFile) {
-				offsets.push(new Offset((Offset) offsets.peek(),
+			nodeStack.pop();
+			if (framed) {
+				nodeStack.push(new Offset((Offset) nodeStack.peek(),
 							0,
 							pageArea.height));
 				writeIndex(pageNo, false);
-				offsets.pop();
+				nodeStack.pop();
 				writeFooter();
 
 				out.close();
 
 				// Embedded-style pages are joined as head, page CSS, page body; out is flushed
 				// first so the header bytes come before the appended files in fos.
-				if (embedStyles) {
+				if (embed) {
 					cssOut.close();
 					FileOutputStream fos = new FileOutputStream(new File(path, anchorName + exp));
 					out = new PrintWriter(new OutputStreamWriter(fos,
 						this.communicator.getEncoding())
 						);
-					pageTitle = getTitle(baseName);
-					writeHeader(pageTitle);
+					title = getTitle(baseName);
+					writeHeader(title);
 					out.flush();
-					appendFile(baseName + ".css", fos);
-					appendFile(baseName + ".tmp", fos);
+					copyFile(baseName + ".css", fos);
+					copyFile(baseName + ".tmp", fos);
 					out.close();
 				}
 			} else {
 				// In single-file mode the base offset is replaced, not stacked, moving it down one
 				// page height so each page lays out below the one before.
-				offsets.push(new Offset((Offset) offsets.pop(),
+				nodeStack.push(new Offset((Offset) nodeStack.pop(),
 							0,
 							pageArea.height));
 			}
 			pageIndex = ++pageNo;
 		}
 
-		if (!multiFile) {
-			if (!anchorNames.empty()) {
-				writeIndex(totalPages, false);
+		if (!framed) {
+			if (!fileStack.empty()) {
+				writeIndex(numPages, false);
 			}
 			writeFooter(showReady);
 			out.close();
 		}
 
-		offsets.pop();
-		if (!multiFile || multiFile && !embedStyles) {
+		nodeStack.pop();
+		if (!framed || framed && !embed) {
 			cssOut.close();
 		}
-		if (!multiFile) {
+		if (!framed) {
 			FileOutputStream fos = new FileOutputStream(new File(path,
 									     baseName + this.exp));
 			out = new PrintWriter(new OutputStreamWriter(fos,
 				this.communicator.getEncoding()));
-			pageTitle = getTitle(baseName);
-			writeHeader(pageTitle);
+			title = getTitle(baseName);
+			writeHeader(title);
 			out.flush();
-			appendFile(baseName + ".css", fos);
-			appendFile(baseName + ".tmp", fos);
+			copyFile(baseName + ".css", fos);
+			copyFile(baseName + ".tmp", fos);
 			out.close();
 		}
 	} catch(IOException ex) {
@@ -1310,13 +1313,13 @@ public class ExportToHtml extends ExportPageToHtml {
 	}
 
 
-		if (multiFile) {
+		if (framed) {
 			// Every page file is listed only after success; drill-down and image files were pushed
 			// already.
-			int size = anchorNames.size();
+			int size = fileStack.size();
 			for (int i = 0; i < size; i++) {
 				files.push(path + File.separatorChar
-					+ ((String) anchorNames.elementAt(i))
+					+ ((String) fileStack.elementAt(i))
 					+ exp);
 			}
 		} else {
@@ -1408,9 +1411,9 @@ public class ExportToHtml extends ExportPageToHtml {
 				       ( ( tx == bx ) || ( ty == by ) ) ) ) {
 					int topAttach = shape.getTopAttachIndex();
 					int bottomAttach = shape.getBottomAttachIndex();
-					Vector children = (childStack != null &&
-							   !childStack.empty()) ?
-						(Vector) childStack.peek() : null;
+					Vector children = (sectionStack != null &&
+							   !sectionStack.empty()) ?
+						(Vector) sectionStack.peek() : null;
 					JRVisiableResult topResult = null, bottomResult = null;
 					if (children != null && !children.isEmpty()) {
 						topResult = topAttach == -1 ? null :
@@ -1443,7 +1446,7 @@ public class ExportToHtml extends ExportPageToHtml {
 								ty -= ((DSSection) topResult).getStartYPos();
 							}
 						}
-						Point topPoint = getAttachPoint(topResult);
+						Point topPoint = $G1(topResult);
 						tx += topPoint.x;
 						ty += topPoint.y;
 					} else {
@@ -1468,7 +1471,7 @@ public class ExportToHtml extends ExportPageToHtml {
 								by -= ((DSSection) bottomResult).getStartYPos();
 							}
 						}
-						Point bottomPoint = getAttachPoint(bottomResult);
+						Point bottomPoint = $G1(bottomResult);
 						by += bottomPoint.y;
 						bx += bottomPoint.x;
 					} else {
@@ -1517,18 +1520,18 @@ public class ExportToHtml extends ExportPageToHtml {
 			return;
 		}
 
-		offsets.push(new Offset((Offset) offsets.peek(),
+		nodeStack.push(new Offset((Offset) nodeStack.peek(),
 				subReport.getX(),
 				getY(subReport, sectionTopPos)));
 
 		int subReportTopPos = subReport.getStartYPos();
 		Vector deferedObjs;
 
-		if (childStack == null) {
-			childStack = new Stack();
+		if (sectionStack == null) {
+			sectionStack = new Stack();
 		}
 		Vector sections = new Vector();
-		childStack.push(sections);
+		sectionStack.push(sections);
 
 
 		deferedObjs = new Vector();
@@ -1547,7 +1550,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			}
 			Propertiable prop = child.getPropertyByName("Invisible");
 			if (prop == null ? false : ((Boolean) prop.getObject()).booleanValue()) {
-				// Invisible sections still go into childStack's vector so shape attach indices
+				// Invisible sections still go into sectionStack's vector so shape attach indices
 				// keep lining up.
 				if ((childType & 0x200) == 512) {
 					sections.insertElementAt(child, 0);
@@ -1570,7 +1573,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		}
 		Rectangle tableRect = null;
 		if (table != null) {
-			tableRect = tableRectangle(table, 0, (Offset) offsets.peek(),
+			tableRect = tableRectangle(table, 0, (Offset) nodeStack.peek(),
 				true);
 			tableChildren = table.getChildren();
 		}
@@ -1579,7 +1582,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			JRObjectResult child;
 			if ((child = (JRObjectResult) sections.elementAt(
 				size)) instanceof DSSection) {
-				defineStyle((DSSection) child, 0,
+				$41((DSSection) child, 0,
 					512,
 					new StringBuffer().append("section").append(
 					((DSSection) child).getWidth()).append('x').append(
@@ -1589,16 +1592,16 @@ public class ExportToHtml extends ExportPageToHtml {
 			}
 		}
 		if (tableChildren != null) {
-			writeColumns(tableChildren, 0, tableRect, (Offset) offsets.peek(), true, subReportTopPos);
+			writeColumns(tableChildren, 0, tableRect, (Offset) nodeStack.peek(), true, subReportTopPos);
 		}
 		for (int i = 0; i < shapes.size(); i++) {
-			writeShape((DSShape) shapes.elementAt(i), depthLevel,
+			$I1((DSShape) shapes.elementAt(i), depthLevel,
 				23);
 		}
 		if (tableRect != null && table != null
 			&& (Boolean) table.getPropertyByName("ShowBorder").
 			getObject()) {
-			drawRectBorder(tableRect, 0, false);
+			$E1(tableRect, 0, false);
 		}
 
 		size = children.size();
@@ -1626,21 +1629,21 @@ public class ExportToHtml extends ExportPageToHtml {
 
 		// Write shape textobjs
 		for (int i = 0; i < deferedObjs.size(); i++) {
-			writeDeferredShape((DSShape) deferedObjs.elementAt(i),depthLevel);
+			$M1((DSShape) deferedObjs.elementAt(i),depthLevel);
 		}
 
 		sections.removeAllElements();
-		childStack.pop();
+		sectionStack.pop();
 
-		offsets.pop();
+		nodeStack.pop();
 
 	}
         /**
          * Empty outside subreports, so top-level style names have no suffix.
          */
         String getSuffix(){
-		if(!(templateIndexes.empty())) {
-			return "sr"+templateIndexes.peek();
+		if(!(indexStack.empty())) {
+			return "sr"+indexStack.peek();
 		} else { return ""; }
 	}
 
@@ -1711,47 +1714,47 @@ public class ExportToHtml extends ExportPageToHtml {
 	}
     void writeIndexStyles(Rectangle pageArea) {
 		StringBuffer result = new StringBuffer(512);
-		if (hyperlink || showPageCount) {
+		if (hyperlink || separator) {
 			int width = convertUnitToPixel(pageArea.width);
 			int height = convertUnitToPixel(pageArea.height);
 			height -= convertUnitToPixel(ExportToHtml0.INDEXHEIGHT);
 			int indexHeight = convertUnitToPixel(ExportToHtml0.INDEXHEIGHT);
 			if (hyperlink) {
 				result.append("#index1{\n\tposition:absolute;\n\tleft:0px;");
-				if (multiFile) {
+				if (framed) {
 					result.append("\n\ttop:0px;");
 				}
 				result.append("\n\twidth:").append(width).append("px;\n\theight:").
 					append(indexHeight).append("px;\n\ttext-align:center;");
-				if (!showPageCount) {
-					result.append("\n\tborder-width:").append(multiFile ? "0px" : "1px").append
+				if (!separator) {
+					result.append("\n\tborder-width:").append(framed ? "0px" : "1px").append
 						(" 0px 1px 0px;\n\tborder-style:solid;");
 				}
 				result.append("\n}");
-				if (multiFile) {
+				if (framed) {
 					result.append("\n#index3{\n\tposition:absolute;\n\tleft:0px;\n\ttop:").
 						append(height + indexHeight).append("px;\n\twidth:").append(width).append
 						("px;\n\theight:").append(indexHeight).
 						append("px;\n\ttext-align:center;");
-					if (!showPageCount) {
+					if (!separator) {
 						result.append("\n\tborder-width:1px 0px 0px 0px;\n\tborder-style:solid;");
 					}
 					result.append("\n}");
 				}
 			}
-			if (showPageCount) {
+			if (separator) {
 				if (result.length() > 0) {
 					result.append('\n');
 				}
 				result.append("#index2{\n\tposition:absolute;\n\tleft:0px;");
-				if (multiFile) {
+				if (framed) {
 					result.append("\n\ttop:0px;");
 				}
 				result.append("\n\twidth:").append(width).
 					append("px;\n\ttext-align:right;\n\t").
-					append("border-width:").append(multiFile ? "0px" : "1px").
+					append("border-width:").append(framed ? "0px" : "1px").
 					append(" 0px 1px 0px;\n\tborder-style:solid;\n}");
-				if (multiFile) {
+				if (framed) {
 					result.append("\n#index4{\n\tposition:absolute;\n\tleft:0px;\n\ttop:").
 						append(height + indexHeight).append("px;\n\twidth:").
 						append(width).
@@ -1773,13 +1776,13 @@ public class ExportToHtml extends ExportPageToHtml {
 		Rectangle outBorder = new Rectangle(tableX, tableY, width, height);
 		Color tColor;
 		if ((tColor = (Color) ((Propertiable) table.getPropertyByName("Background")).getObject()) != null) {
-			drawRect(outBorder, 0,tColor);
+			$E1(outBorder, 0,tColor);
 		}
 		return outBorder;
 	}
     void writeChart(DSChartPlatform chart, int depthLevel, int sectionTopPos, Hashtable ht) {
 
-		Offset currentOffset = (Offset) offsets.peek();
+		Offset currentOffset = (Offset) nodeStack.peek();
 		short templateIndex = chart.getTemplateIndex();
 		int width = chart.getWidth();
 		int height = chart.getHeight();
@@ -1789,34 +1792,34 @@ public class ExportToHtml extends ExportPageToHtml {
 		// The counter makes every chart style name unique, so the style cache never reuses a chart
 		// rule.
 		String styleName = new StringBuffer("chart").append(width).append('x').
-			append(height).append(templateIndex).append(this.getSuffix()).append(new Integer(chartCounter++).toString()).
+			append(height).append(templateIndex).append(this.getSuffix()).append(new Integer($G1++).toString()).
 			toString();
 
-		Vector styles = (Vector) styleCache.get(styleName);
+		Vector styles = (Vector) valueTable.get(styleName);
 		if (styles == null) {
 			styles = new Vector();
 
 			StringBuffer sb = new StringBuffer(512);
 			sb.append("\n#").append(styleName).append('{');
-			appendChartStyle(sb, chart);
+			$21(sb, chart);
 			sb.append("\n}");
 			cssOut.print(sb.toString());
-			styleCache.put(styleName, styles);
+			valueTable.put(styleName, styles);
 		}
 
 		StringBuffer out = new StringBuffer(512);
-		writeChartDiv(out, styleName, depthLevel, chart, currentOffset,
+		$N1(out, styleName, depthLevel, chart, currentOffset,
 			styles, sectionTopPos);
 
-		if (useApplet) {
+		if (chartApplet) {
 			indent(out, depthLevel + 1);
 			out.append(
 				"<applet code=\"jet.viewerchart1.appletChart.class\" archive=\"chart.jar\""
 		        		+ " width=").append(convertUnitToPixel(width)).
 				append(" height=").append(convertUnitToPixel(height)).
 				append('>');
-			appendAppletParams(out, chart, depthLevel + 2);
-			appendAppletArgs(out, chart, depthLevel + 2);
+			$P1(out, chart, depthLevel + 2);
+			$Z1(out, chart, depthLevel + 2);
 			indent(out, depthLevel + 2);
 			indent(out, depthLevel + 1);
 			out.append("</applet>");
@@ -1836,8 +1839,8 @@ public class ExportToHtml extends ExportPageToHtml {
 				cm.relocate();
 				cm.paint(g);
 				waitImage(image);
-			ImageInfo picInfo = new ImageInfo(new StringBuffer((String)anchorNames.peek()).append('_').append(styleName).toString(), true);
-			picInfo.type = writeImage(picInfo.getBaseName(), image);
+			ImageInfo picInfo = new ImageInfo(new StringBuffer((String)fileStack.peek()).append('_').append(styleName).toString(), true);
+			picInfo.type = writeImage(picInfo.getName(), image);
 			String fileName = picInfo.getFileName();
 			indent(out, depthLevel + 1);
 			if (!mailMode) {
@@ -1895,7 +1898,7 @@ public class ExportToHtml extends ExportPageToHtml {
   				out.append("</MAP>");
   			} catch (Exception e) {}
 		}
-			closeElement(out, depthLevel);
+			$cq(out, depthLevel);
 			this.out.print(out.toString());
 	}
 

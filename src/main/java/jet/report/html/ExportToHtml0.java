@@ -1187,4 +1187,10 @@ void writeSimpleHeader(String pageTitle) {
     int nextPage, startPage, prev, lastPage;
     int stop;
     String lastPageLabel ;
+    int curPage;
+    boolean mailMode;		// images are referenced by mail content id instead of file
+    boolean chartJarCopied;
+    Vector templates;
+    Hashtable drillDownPages = new Hashtable();
+    Vector drillKeys = new Vector();
 }

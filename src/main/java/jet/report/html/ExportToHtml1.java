@@ -89,7 +89,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      * Renders a picture stored in a database column.
      */
     void renderPicture(DSPicture pi, int starty) {
-    	Offset dis = (Offset) $xk.peek();
+    	Offset dis = (Offset) nodeStack.peek();
     	int x = pi.getX() + dis.dx;
     	int y = getY(pi, starty) + dis.dy;
     	int cx = pi.getWidth();
@@ -113,7 +113,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	// create field style.
     	short bt = pi.getTemplateIndex();
     	String styleName = new StringBuffer().append("mediafield").append(cx).append('x').append(cy).append(bt).append(subReportSuffix()).toString();
-    	Vector types = (Vector) $F2.get(styleName);
+    	Vector types = (Vector) valueTable.get(styleName);
     	if (types == null) {
     		types = new Vector();
     		StringBuffer sb = new StringBuffer(128);
@@ -159,9 +159,9 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     				types.addElement("BorderWidth");
     			}
     			sb.append("\n}");
-    			$L2.print(sb.toString());
+    			cssOut.print(sb.toString());
     		}
-    		$F2.put(styleName, types);
+    		valueTable.put(styleName, types);
     	}
     	// render field.
     	if (shadowPR.isChangeByOther() && shadow) {
@@ -172,10 +172,10 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	DbValue value = ((DbBinary) pi.getRecord().getCell((String) pi.getPropertyByName("ColumnName").getObject()));
     	if (!value.isNull()) {
     		byte[] rawData = ((DbBinary) value).get();
-    		Integer key = ($S2.generate(rawData));
-    		ImageInfo ii = (ImageInfo) $G2.get(key);
+    		Integer key = (digest.generate(rawData));
+    		ImageInfo ii = (ImageInfo) imageMap.get(key);
     		if (ii == null) {
-    			ii = new ImageInfo(new StringBuffer().append((String) $B2.peek()).append('_').append(key).toString(), true);
+    			ii = new ImageInfo(new StringBuffer().append((String) fileStack.peek()).append('_').append(key).toString(), true);
     			int mediaType = ((Integer) pi.getPropertyByName("MediaType").getObject()).intValue();
     			// An unknown media type (2) is guessed from the leading bytes of the data.
     			if(rawData != null && rawData.length > 0) {
@@ -195,7 +195,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 	    			}
 	    			
 	    			if(mediaType == 0) {
-	    				imgName = new StringBuffer().append(ii.$12()).append((rawData[0] == 'G' && rawData[1] == 'I' && rawData[2] == 'F') ? ".gif" : ".jpg").toString();
+	    				imgName = new StringBuffer().append(ii.getName()).append((rawData[0] == 'G' && rawData[1] == 'I' && rawData[2] == 'F') ? ".gif" : ".jpg").toString();
 	    				writeImageBytes(imgName, rawData);
 	    			} else if(mediaType == 1) {
 		    			MediaTracker mediatracker = new MediaTracker(new Container());
@@ -208,23 +208,23 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 		    						mediatracker.waitForID(0);
 		    					} catch (InterruptedException _ex) {
 		    					}
-		    					ii.type = writeImage(ii.$12(), img);
-		    					imgName = ii.$22();
+		    					ii.type = writeImage(ii.getName(), img);
+		    					imgName = ii.getFileName();
 		    				}
 		    			}
 	    			}
     			}
-    			$G2.put(key, ii);
+    			imageMap.put(key, ii);
     		} else if (ii != null) {
-    			imgName = ii.$22();
+    			imgName = ii.getFileName();
     		}
     		if (imgName.length() > 0) {
     			BlockContainer bc = (BlockContainer) nodes.peek();
     			String alt = (String) pi.getPropertyByName("Alt").getObject();
     			if (alt == null || alt.length() == 0) {
-    				alt = ii.$22();
+    				alt = ii.getFileName();
     			}
-    			ImageBlock ib = new ImageBlock(x, y, cx, cy, getBackground(bc.$Ds, pi), imgName, $T2, $Xj);
+    			ImageBlock ib = new ImageBlock(x, y, cx, cy, getBackground(bc.bgColor, pi), imgName, mailMode, resolution);
     			bc.add(ib);
     			StringBuffer sb = new StringBuffer(128);
     			style(sb, pi, types, bord);
@@ -248,7 +248,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      * Renders a field, with a link to its target page when it has one.
      */
     void renderField(DSField pi, int wNum, int starty) {
-    	Offset dis = (Offset) $xk.peek();
+    	Offset dis = (Offset) nodeStack.peek();
     	int x = pi.getX() + dis.dx;
     	int y = getY(pi, starty) + dis.dy;
     	int cx = pi.getWidth();
@@ -271,20 +271,20 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	}
     	// create field style.
     	String styleName = new StringBuffer().append("field").append(cx).append('x').append(cy).append(pi.getTemplateIndex()).append(subReportSuffix()).toString();
-    	Vector types = (Vector) $F2.get(styleName);
+    	Vector types = (Vector) valueTable.get(styleName);
     	if (types == null) {
     		types = new Vector();
     		StringBuffer sb = new StringBuffer(256);
     		sb.append("\n#").append(styleName).append('{');
     		Propertiable fgPR = (Propertiable) hash.get("Foreground");
     		if (!fgPR.isChangeByOther()) {
-    			$bq(sb, "\n\t", "color", (Color) fgPR.getObject());
+    			appendColorStyle(sb, "\n\t", "color", (Color) fgPR.getObject());
     		} else {
     			types.addElement("Foreground");
     		}
     		Propertiable bgPR = (Propertiable) hash.get("Background");
     		if (!bgPR.isChangeByOther()) {
-    			$bq(sb, "\n\t", "background-color", (Color) bgPR.getObject());
+    			appendColorStyle(sb, "\n\t", "background-color", (Color) bgPR.getObject());
     		} else {
     			types.addElement("Background");
     		}
@@ -415,8 +415,8 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     			}
     		}
     		sb.append("\n}");
-    		$L2.print(sb.toString());
-    		$F2.put(styleName, types);
+    		cssOut.print(sb.toString());
+    		valueTable.put(styleName, types);
     	}
     	// render field.
     	if (shadowPR.isChangeByOther() && shadow) {
@@ -431,16 +431,16 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 			linkedPage = -1;
 		}
 		if (linkedPage != -1) {
-			if ($r2) {
-				sb.append("<a href=\"").append($vR).append('_').append(linkedPage).append(exp);
+			if (framed) {
+				sb.append("<a href=\"").append(baseName).append('_').append(linkedPage).append(exp);
 			} else {
-				sb.append("<a href=\"#").append($vR).append('_').append(linkedPage);
+				sb.append("<a href=\"#").append(baseName).append('_').append(linkedPage);
 			}
 			sb.append("\">");
 		} else if (pi.getLinkComm() == -1) {
 			String link = ce == null ? null : ce.getCurrentCommunicator().getLinkedInfo(pi.getLinkCondition());
 			if (link != null) {
-				link = $y2(link);
+				link = encodeUrl(link);
 				sb.append("<a href=").append("\"").append(link).append("\">");
 				linkedPage = 0;
 			}
@@ -505,8 +505,8 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 		}
 
 		BlockContainer bc = (BlockContainer) nodes.peek();
-		String bg = getBackground(bc.$Ds, pi);
-		if (sb.length() != 0 || bc.$Ds != bg) {
+		String bg = getBackground(bc.bgColor, pi);
+		if (sb.length() != 0 || bc.bgColor != bg) {
 			FieldBlock fi = new FieldBlock(x, y, cx, cy, bg, styleName, sb.toString(), alignment);
 			bc.add(fi);
 			StringBuffer p = new StringBuffer(128);
@@ -528,9 +528,9 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	for (int i = 0; i < types.size(); i++) {
     		name = (String) types.elementAt(i);
     		if (name.equals("Background")) {
-    			$bq(sb, " ", "background-color", (Color) obj.getPropertyByName(name).getObject());
+    			appendColorStyle(sb, " ", "background-color", (Color) obj.getPropertyByName(name).getObject());
     		} else if (name.equals("Foreground")) {
-    			$bq(sb, " ", "color", (Color) obj.getPropertyByName(name).getObject());
+    			appendColorStyle(sb, " ", "color", (Color) obj.getPropertyByName(name).getObject());
     		} else if (name.equals("FontFace")) {
     			String adjusted = ExportToHtml0.getFontName((String) obj.getPropertyByName("FontFace").getObject());
     			sb.append("\n\tfont-family:").append(adjusted).append(';');
@@ -599,10 +599,10 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      * Renders the sections of a page into the current container.
      */
     void renderPage(DSPage page) {
-    	if ($r2 && $u2) {
-    		$F2 = new Hashtable();
+    	if (framed && embed) {
+    		valueTable = new Hashtable();
     	}
-    	$Mp.clear();
+    	drillDownPages.clear();
     	for (int i = 0; i < page.size(); i++) {
     		JRObjectResult section = (JRObjectResult) page.getObject(i);
     		int wNum = section.getObjectType();
@@ -621,12 +621,12 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 			}
 			if ((type & 0x200) == 0x200) {
 				DSSection DSsec = (DSSection) jro;
-				String key = getFullGroupValue(DSsec, new StringBuffer().append($vR).append("_group").toString());
+				String key = getFullGroupValue(DSsec, new StringBuffer().append(baseName).append("_group").toString());
 				if (key != null && !groupPageNames.containsKey(key)) {
-					if ($r2) {
+					if (framed) {
 						groupPageNames.put(key, new StringBuffer().append("_").append(pageIndex).toString());
 					} else {
-						groupPageNames.put(key, new StringBuffer().append($vR).append("_").append(pageIndex).toString());
+						groupPageNames.put(key, new StringBuffer().append(baseName).append("_").append(pageIndex).toString());
 					}
 				}
 			}
@@ -648,42 +648,42 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     		int i = s;
     		while (--i >= 0) {
     			Block pb = (Block) pendingBlocks.elementAt(i);
-    			int diffWidth = lb.ux - (pb.ux + pb.$p1);
+    			int diffWidth = lb.ux - (pb.ux + pb.unitWidth);
     			int diffLeft = lb.x - (pb.x + pb.width);
-    			if (diffWidth >= 0 && diffWidth <= Block.$n1) {
+    			if (diffWidth >= 0 && diffWidth <= Block.HALF_GRID) {
     				pb.width += diffLeft;
-    			} else if (diffWidth <= 0 && diffWidth >= Block.$n1) {
+    			} else if (diffWidth <= 0 && diffWidth >= Block.HALF_GRID) {
     				lb.x += diffLeft;
     				lb.width -= diffLeft;
     			}
-    			diffWidth = pb.ux - (lb.ux + lb.$p1);
+    			diffWidth = pb.ux - (lb.ux + lb.unitWidth);
     			diffLeft = pb.x - (lb.x + lb.width);
-    			if (diffWidth >= 0 && diffWidth <= Block.$n1) {
+    			if (diffWidth >= 0 && diffWidth <= Block.HALF_GRID) {
     				lb.width += diffLeft;
-    			} else if (diffWidth <= 0 && diffWidth >= Block.$n1) {
+    			} else if (diffWidth <= 0 && diffWidth >= Block.HALF_GRID) {
     				pb.x += diffLeft;
     				pb.width -= diffLeft;
     			}
-    			int diffHeight = lb.uy - (pb.uy + pb.$q1);
+    			int diffHeight = lb.uy - (pb.uy + pb.unitHeight);
     			diffLeft = lb.y - (pb.y + pb.height);
-    			if (diffHeight >= 0 && diffHeight <= Block.$n1) {
+    			if (diffHeight >= 0 && diffHeight <= Block.HALF_GRID) {
     				pb.height += diffLeft;
-    			} else if (diffHeight <= 0 && diffHeight >= Block.$n1) {
+    			} else if (diffHeight <= 0 && diffHeight >= Block.HALF_GRID) {
     				lb.y += diffLeft;
     				lb.height -= diffLeft;
     			}
-    			diffHeight = pb.uy - (lb.uy + lb.$q1);
+    			diffHeight = pb.uy - (lb.uy + lb.unitHeight);
     			diffLeft = pb.y - (lb.y + lb.height);
-    			if (diffHeight >= 0 && diffHeight <= Block.$n1) {
+    			if (diffHeight >= 0 && diffHeight <= Block.HALF_GRID) {
     				lb.height += diffLeft;
-    			} else if (diffHeight <= 0 && diffHeight >= Block.$n1) {
+    			} else if (diffHeight <= 0 && diffHeight >= Block.HALF_GRID) {
     				pb.y += diffLeft;
     				pb.height -= diffLeft;
     			}
     		}
     	}
     	BlockContainer bc = (BlockContainer) nodes.peek();
-    	bc.$t1(pendingBlocks);
+    	bc.fillGaps(pendingBlocks);
     	pendingBlocks.removeAllElements();
     }
 
@@ -727,17 +727,17 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	super(communicator, path, baseName, hasFrame, hasImage);
     	$K1 = isOLAP;
     	this.noMargin = noMargin;
-    	$T2 = combinedSpan;
+    	mailMode = combinedSpan;
     }
     
     void writeNavigation(int currentPage, boolean isTop, int width) {
     	StringBuffer navi = new StringBuffer(512);
-    	if ($r2) {
+    	if (framed) {
     		hyperlink = true;
-			$t2 = true;
+			separator = true;
     	}
-    	if (hyperlink || $t2 || dataStream.ie() == 1) {
-    		if ($r2) {
+    	if (hyperlink || separator || dataStream.ie() == 1) {
+    		if (framed) {
     			if (!isTop) {
     				navi.append("\n\n<hr noshade align=\"center\" size=1 width=").append(width).append('>');
     			} else {
@@ -749,23 +749,23 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     				.append(">\n\t<tr>");
     			if (hyperlink) {
     				if (currentPage != 1) {
-						navi.append("\n\t\t<td align=\"left\" valign=\"middle\" width=10%><a href=\"").append($vR).append("_1").append(exp).append("\">").append(ExportToHtml0.FIRST).append("</a></td>")
+						navi.append("\n\t\t<td align=\"left\" valign=\"middle\" width=10%><a href=\"").append(baseName).append("_1").append(exp).append("\">").append(ExportToHtml0.FIRST).append("</a></td>")
     						.append("\n\t\t<td align=\"left\" valign=\"middle\" width=10%><a href=\"")
-							.append($vR).append('_').append(currentPage - 1).append(exp).append("\">").append(ExportToHtml0.PREV).append("</a></td>");
+							.append(baseName).append('_').append(currentPage - 1).append(exp).append("\">").append(ExportToHtml0.PREV).append("</a></td>");
 					}
-					if (currentPage < $v2) {
+					if (currentPage < numPages) {
 						navi.append("\n\t\t<td align=\"left\" valign=\"middle\" width=10%><a href=\"")
-							.append($vR).append('_').append(currentPage + 1).append(exp).append("\">").append(ExportToHtml0.NEXT).append("</a></td>")
+							.append(baseName).append('_').append(currentPage + 1).append(exp).append("\">").append(ExportToHtml0.NEXT).append("</a></td>")
 							.append("\n\t\t<td align=\"left\" valign=\"middle\" width=10%><a href=\"")
-							.append($vR).append('_').append($v2).append(exp).append("\">").append(ExportToHtml0.LAST).append("</a></td>");
+							.append(baseName).append('_').append(numPages).append(exp).append("\">").append(ExportToHtml0.LAST).append("</a></td>");
 					}
 				}
 				if (dataStream.ie() == 1) {
 					navi.append("\n\t\t<td align=\"right\" valign=\"middle\"><font color=#900000>Evaluation&nbsp;Version</font></td>");
 				}
-				if ($t2) {
+				if (separator) {
 					navi.append("\n\t\t<td align=\"right\" valign=\"middle\">")
-						.append(currentPage).append("&nbsp;of&nbsp;").append($v2).append("&nbsp;&nbsp;&nbsp;</td>");
+						.append(currentPage).append("&nbsp;of&nbsp;").append(numPages).append("&nbsp;&nbsp;&nbsp;</td>");
 				}
 				navi.append("\n\t</tr>\n</table>");
 				if (isTop) {
@@ -783,43 +783,43 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 					.append(">\n\t<tr>");
 				if (hyperlink) {
 					if (currentPage != 1) {
-						navi.append("\n\t\t<td align=\"left\" valign=\"middle\" width=10%><a href=\"#").append($vR).append("_1\"");
-						if (!$t2) {
-							navi.append("name=\"").append($B2.peek()).append('"');
+						navi.append("\n\t\t<td align=\"left\" valign=\"middle\" width=10%><a href=\"#").append(baseName).append("_1\"");
+						if (!separator) {
+							navi.append("name=\"").append(fileStack.peek()).append('"');
 						}
 						navi.append('>').append(ExportToHtml0.FIRST).append("</a></td>")
     						.append("\n\t\t<td align=\"left\" valign=\"middle\" width=10%><a href=\"#")
-							.append($vR).append('_').append(currentPage - 1).append("\">").append(ExportToHtml0.PREV).append("</a></td>");
+							.append(baseName).append('_').append(currentPage - 1).append("\">").append(ExportToHtml0.PREV).append("</a></td>");
 					}
-					if (currentPage < $v2) {
+					if (currentPage < numPages) {
 						navi.append("\n\t\t<td align=\"left\" valign=\"middle\" width=10%><a href=\"#")
-							.append($vR).append('_').append(currentPage + 1).append('"');
-						if (!$t2 && currentPage == 1) {
-							navi.append("name=\"").append($B2.peek()).append('"');
+							.append(baseName).append('_').append(currentPage + 1).append('"');
+						if (!separator && currentPage == 1) {
+							navi.append("name=\"").append(fileStack.peek()).append('"');
 						}
 						navi.append('>').append(ExportToHtml0.NEXT).append("</a></td>")
 							.append("\n\t\t<td align=\"left\" valign=\"middle\" width=10%><a href=\"#")
-							.append($vR).append('_').append($v2).append("\">").append(ExportToHtml0.LAST).append("</a></td>");
+							.append(baseName).append('_').append(numPages).append("\">").append(ExportToHtml0.LAST).append("</a></td>");
 					}
 				}
 				if (dataStream.ie() == 1) {
 					navi.append("\n\t\t<td align=\"right\" valign=\"middle\"><font color=#900000>Evaluation&nbsp;Version</font></td>");
 				}
-				if ($t2) {
-					navi.append("\n\t\t<td align=\"right\" valign=\"middle\"><a name=\"").append($B2.peek()).append("\">")
-						.append(currentPage).append("&nbsp;of&nbsp;").append($v2).append("</a>&nbsp;&nbsp;&nbsp;</td>");
+				if (separator) {
+					navi.append("\n\t\t<td align=\"right\" valign=\"middle\"><a name=\"").append(fileStack.peek()).append("\">")
+						.append(currentPage).append("&nbsp;of&nbsp;").append(numPages).append("</a>&nbsp;&nbsp;&nbsp;</td>");
 				}
 				navi.append("\n\t</tr>\n</table>");
-				if (isTop || currentPage < $v2) {
+				if (isTop || currentPage < numPages) {
 					navi.append("\n<hr noshade align=\"center\" size=1 width=").append(width).append('>');
 				}
 			}
-    	} else if (!$r2) {
+    	} else if (!framed) {
     		// No navigation bar: only mark the page anchor.
-    		navi.append("<a name=\"").append($B2.peek()).append("\"></a>");
+    		navi.append("<a name=\"").append(fileStack.peek()).append("\"></a>");
     	}
     	if (navi.length() > 0) {
-    		$K2.print(navi.toString());
+    		out.print(navi.toString());
     	}
     }
 
@@ -871,7 +871,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      * Renders a field that links to the drill-down page named sortName.
      */
     void renderLinkedField(DSField pi, int wNum, int starty, String sortName) {
-    	Offset dis = (Offset) $xk.peek();
+    	Offset dis = (Offset) nodeStack.peek();
     	int x = pi.getX() + dis.dx;
     	int y = getY(pi, starty) + dis.dy;
     	int cx = pi.getWidth();
@@ -894,14 +894,14 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	}
     	// create field style.
     	String styleName = new StringBuffer().append("field").append(cx).append('x').append(cy).append(pi.getTemplateIndex()).append(subReportSuffix()).toString();
-    	Vector types = (Vector) $F2.get(styleName);
+    	Vector types = (Vector) valueTable.get(styleName);
     	if (types == null) {
     		types = new Vector();
     		StringBuffer sb = new StringBuffer(256);
     		sb.append("\n#").append(styleName).append('{');
     		Propertiable fgPR = (Propertiable) hash.get("Foreground");
     		if (!fgPR.isChangeByOther()) {
-    			$bq(sb, "\n\t", "color", (Color) fgPR.getObject());
+    			appendColorStyle(sb, "\n\t", "color", (Color) fgPR.getObject());
     		} else {
     			types.addElement("Foreground");
     		}
@@ -1032,8 +1032,8 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     			}
     		}
     		sb.append("\n}");
-    		$L2.print(sb.toString());
-    		$F2.put(styleName, types);
+    		cssOut.print(sb.toString());
+    		valueTable.put(styleName, types);
     	}
     	// render field.
     	if (shadowPR.isChangeByOther() && shadow) {
@@ -1049,10 +1049,10 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     		linkedPage = -1;
     	}
     	if (linkedPage != -1) {
-    		if ($r2) {
-    			sb.append("<a href=\"").append($vR).append('_').append(linkedPage).append(exp);
+    		if (framed) {
+    			sb.append("<a href=\"").append(baseName).append('_').append(linkedPage).append(exp);
     		} else {
-    			sb.append("<a href=\"#").append($vR).append('_').append(linkedPage);
+    			sb.append("<a href=\"#").append(baseName).append('_').append(linkedPage);
     		}
     		sb.append("\">");
     	} else {
@@ -1062,16 +1062,16 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 				int			page = 0;
 
 				// Number each drill-down target once, unless the page was already exported.
-				if( $H2.get(String.valueOf(dp.getPageNum())) == null ){
-					if( $I2.get("http://" + sortName) == null )
+				if( linkMap.get(String.valueOf(dp.getPageNum())) == null ){
+					if( nameMap.get("http://" + sortName) == null )
 					{
-						page = ++$y2;
+						page = ++lastIndex;
 						String key = "http://" + sortName;
-						$I2.put(key, new Integer(page));					
+						nameMap.put(key, new Integer(page));					
 					}
 				}else{
 					try{
-						Integer tempPage = (Integer)$I2.get("http://" + sortName);
+						Integer tempPage = (Integer)nameMap.get("http://" + sortName);
 						page = tempPage.intValue();
 					}catch(Exception e ){
 						e.printStackTrace();
@@ -1139,8 +1139,8 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	}
 
     	BlockContainer bc = (BlockContainer) nodes.peek();
-    	String bg = getBackground(bc.$Ds, pi);
-    	if (sb.length() != 0 || bc.$Ds != bg) {
+    	String bg = getBackground(bc.bgColor, pi);
+    	if (sb.length() != 0 || bc.bgColor != bg) {
     		FieldBlock fi = new FieldBlock(x, y, cx, cy, bg, styleName, sb.toString(), alignment);
     		bc.add(fi);
     		StringBuffer p = new StringBuffer(128);
@@ -1188,16 +1188,16 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      */
     BlockContainer renderSection(DSSection section, int starty) {
     	try {
-    		Offset dis = (Offset) $xk.peek();
+    		Offset dis = (Offset) nodeStack.peek();
     		int x = section.getX() + dis.dx;
     		int y = getY(section, starty) + dis.dy;
     		int width = section.getWidth();
     		int height = section.getHeight();
     		Color bColor = (Color) section.getPropertyByName("Background").getObject();
     		if (bColor != null) {
-    			pendingBlocks.push(nodes.push(new BlockContainer(x, y, width, height, new StringBuffer().append('#').append(ExportToHtml0.getColor(bColor)).toString(), $Xj)));
+    			pendingBlocks.push(nodes.push(new BlockContainer(x, y, width, height, new StringBuffer().append('#').append(ExportToHtml0.getColor(bColor)).toString(), resolution)));
     		}
-    		$xk.push(new Offset(x, y));
+    		nodeStack.push(new Offset(x, y));
     		int newStarty = section.getStartYPos();
     		JRObjectResult object;
     		Vector children = section.getChildren();
@@ -1218,15 +1218,15 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     						case 37 :
     							{
     								DSTemplatible dt = object.getTemplate();
-    								int index = $A2.indexOf(dt);
+    								int index = templates.indexOf(dt);
     								if (index == -1) {
-    									$A2.addElement(dt);
-    									index = $A2.indexOf(dt);
+    									templates.addElement(dt);
+    									index = templates.indexOf(dt);
     								}
-    								$M2.push(index);
+    								indexStack.push(index);
     								BlockContainer bc = (BlockContainer) nodes.peek();
     								bc.merge(renderSubReport((DSSubReport) object, newStarty));
-    								$M2.pop();
+    								indexStack.pop();
     								break;
     							}
     						case 34 :
@@ -1277,22 +1277,22 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 								String linkKey = curSection.getDataStream().getSubIndex()+"_"+dp.getPageNum()+"_"
 								+ curSection.getRecordIndex()+"_"+curSection.getTemplateIndex();
 
-								if( $J2.get( linkKey) == null ){
-                                    sortName = getFullGroupValue(curSection, $vR);
+								if( idMap.get( linkKey) == null ){
+                                    sortName = getFullGroupValue(curSection, baseName);
                                     sortName = new CharBinaryFormat(encoding).format(sortName);
-									$J2.put(linkKey, sortName);
+									idMap.put(linkKey, sortName);
 								} else {
-									sortName = $J2.get(linkKey).toString();
+									sortName = idMap.get(linkKey).toString();
 								}
 
 								// A name already in use gets a counter suffix, unless this page was exported before.
-								if( !$Kt.empty() && $Kt.search(sortName) != -1 ){
-									if( $H2.get(String.valueOf(dp.getPageNum())) == null ){
-										sortName = sortName+"_"+($w2++);
-										$Kt.push(sortName);
+								if( !drillNames.empty() && drillNames.search(sortName) != -1 ){
+									if( linkMap.get(String.valueOf(dp.getPageNum())) == null ){
+										sortName = sortName+"_"+(tempCounter++);
+										drillNames.push(sortName);
 									}
 								} else {
-									$Kt.push(sortName);
+									drillNames.push(sortName);
 								}
 
                                 DSPage newPage = curSection.getDataStream().getCommunicator().getDrillDownPage(
@@ -1300,21 +1300,21 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
                                     curSection.getRecordIndex(), curSection.getTemplateIndex(),
                                     ((Integer)curSection.getTemplate().getPropertyByName("BranchIdx").getObject()).intValue() );
 
-								$N2.addElement(sortName);
-								$Mp.put(sortName, newPage);
+								drillKeys.addElement(sortName);
+								drillDownPages.put(sortName, newPage);
 
                                 if( !drillDownDisabled ){
                                     ExportPageToHtml1 exportPage = null;
                                     if( noMargin ){
-                                        exportPage = new ExportPageToHtml1($xR, newPage,
-                                            path,sortName, false,$r2,false, true);
+                                        exportPage = new ExportPageToHtml1(communicator, newPage,
+                                            path,sortName, false,framed,false, true);
                                     }else{
-                                        exportPage = new ExportPageToHtml1($xR, newPage,
-                                            path,sortName, false,$r2,false, false);
+                                        exportPage = new ExportPageToHtml1(communicator, newPage,
+                                            path,sortName, false,framed,false, false);
                                     }
                                     exportPage.setExp(exp);
                                     exportPage.setPageNum(dp.getPageNum());
-									exportPage.setBackname($vR);
+									exportPage.setBackname(baseName);
 
                                     Stack sk = exportPage.publish();
 
@@ -1339,7 +1339,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     				}
     			}
     		}
-    		$xk.pop();
+    		nodeStack.pop();
     		if (bColor != null) {
     			BlockContainer p = (BlockContainer) nodes.pop();
     			return p;
@@ -1354,10 +1354,10 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      * @see jet.report.html.ExportPageToHtml1#publish()
      */
     public Stack publish() throws IOException {
-    	synchronized($xR) {
-    		while (!$xR.isEngineFinished()) {
+    	synchronized(communicator) {
+    		while (!communicator.isEngineFinished()) {
     			try {
-    				$xR.wait(500);
+    				communicator.wait(500);
     			} catch (InterruptedException e) {
     				if( logger.isErrorEnabled() )
     				{
@@ -1367,36 +1367,36 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     		}
     	}
     	// Render at the default resolution; the old one is restored at the end.
-    	if ($Xj < 0) {
-    		$Xj = Unit.getResolution();
+    	if (resolution < 0) {
+    		resolution = Unit.getResolution();
     	}
-    	int oldRes = $xR.getResolution();
+    	int oldRes = communicator.getResolution();
     	
-    	$Xj = Unit.getResolution();
+    	resolution = Unit.getResolution();
     	
-    	$xR.setResolution(Unit.getResolution());
+    	communicator.setResolution(Unit.getResolution());
     	
     	// ---------------------------------------------init temp vars
     	counter = 0;
     	try {
-    		$s2 = false;
-    		$A2 = new Vector();
-    		$B2 = new Stack();
+    		chartJarCopied = false;
+    		templates = new Vector();
+    		fileStack = new Stack();
     		files = new Stack();
-    		$xk = new Stack();
-    		$Kt = new Stack();
+    		nodeStack = new Stack();
+    		drillNames = new Stack();
     		
     		nodes = new Stack();
     		
     		pendingBlocks = new Stack();
     		
-    		$F2 = new Hashtable(32);
-    		$G2 = new Hashtable(8);
-    		$M2 = new IntStack();
+    		valueTable = new Hashtable(32);
+    		imageMap = new Hashtable(8);
+    		indexStack = new IntStack();
     		
-    		$v2 = $xR.getPhysicalTotalPageNum();
+    		numPages = communicator.getPhysicalTotalPageNum();
     		
-    		dataStream = (DataStream) $xR.getDataStream(0);
+    		dataStream = (DataStream) communicator.getDataStream(0);
     		printableArea = dataStream.getPrintableArea();
 
 			if (noMargin) {
@@ -1408,104 +1408,104 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     		pageArea = dataStream.getPageArea();
     		int width = convertUnitToPixel(pageArea.width);
 
-			if( !$r2||($r2&&!$u2))
+			if( !framed||(framed&&!embed))
 			{
-				$L2 = new PrintWriter(
+				cssOut = new PrintWriter(
 						new OutputStreamWriter(
-								new FileOutputStream(new File(path, $vR + ".css")),
-								$xR.getEncoding()));
+								new FileOutputStream(new File(path, baseName + ".css")),
+								communicator.getEncoding()));
 
-				$L2.print("#space{\n\tcolor:#000000;\n\tfont-family:Arial;\n\tfont-size:");
+				cssOut.print("#space{\n\tcolor:#000000;\n\tfont-family:Arial;\n\tfont-size:");
 
-				$L2.print(getFontSize(Unit.convertPixelToUnit(Block.$o1)));
+				cssOut.print(getFontSize(Unit.convertPixelToUnit(Block.GRID_PIXELS)));
 
-				$L2.print("\n}");
+				cssOut.print("\n}");
 			}
-			$xk.push(new Offset(printableArea.x, printableArea.y));
+			nodeStack.push(new Offset(printableArea.x, printableArea.y));
     	
-    	if( $r2 ){
+    	if( framed ){
     		// the css file is a template.
-    		files.push(new StringBuffer().append(path).append(File.separatorChar).append($vR).append(".css").toString());
+    		files.push(new StringBuffer().append(path).append(File.separatorChar).append(baseName).append(".css").toString());
     	} else {
-    		$K2
+    		out
     			= new PrintWriter(
     				new OutputStreamWriter(
-    					new FileOutputStream(new File(path, $vR + ".tmp")),
-    					$xR.getEncoding()));
+    					new FileOutputStream(new File(path, baseName + ".tmp")),
+    					communicator.getEncoding()));
     		// the following lines are appended to the file of *.htm, and should keep the sequence.
-			$K2.print("\n\t</style>\n</head>\n<body topmargin=0 leftmargin=0 marginwidth=0 marginheight=0");
-			Color bg = $xR.getHeaderInfo(0).background;
+			out.print("\n\t</style>\n</head>\n<body topmargin=0 leftmargin=0 marginwidth=0 marginheight=0");
+			Color bg = communicator.getHeaderInfo(0).background;
     		if (bg != null) {
-    			$K2.print(new StringBuffer().append(" bgcolor=#").append(ExportToHtml0.getColor(bg)).toString());
+    			out.print(new StringBuffer().append(" bgcolor=#").append(ExportToHtml0.getColor(bg)).toString());
     		}
-    		$K2.print('>');
+    		out.print('>');
     	}
 		int pageNum = 1;
 		pageIndex = pageNum;
-    	$w2 = 1;
-    	ce = new CommEnumeration($xR);
+    	tempCounter = 1;
+    	ce = new CommEnumeration(communicator);
     	DSPage page;
     	while (ce.hasMoreElements()) {
-    		String name = new StringBuffer().append($vR).append('_').append(pageNum).toString();
-    		$B2.push(name);
+    		String name = new StringBuffer().append(baseName).append('_').append(pageNum).toString();
+    		fileStack.push(name);
     		dp = page = (DSPage) ce.nextElement();
 			
-    		if( $r2 ){
-				if( $u2 )
+    		if( framed ){
+				if( embed )
 				{
-					$L2 = new PrintWriter(
+					cssOut = new PrintWriter(
 							new OutputStreamWriter(
-									new FileOutputStream(new File(path, $vR + ".css")),
-									$xR.getEncoding()));
+									new FileOutputStream(new File(path, baseName + ".css")),
+									communicator.getEncoding()));
 
-					$L2.print("#space{\n\tcolor:#000000;\n\tfont-family:Arial;\n\tfont-size:");
+					cssOut.print("#space{\n\tcolor:#000000;\n\tfont-family:Arial;\n\tfont-size:");
 
-					$L2.print(getFontSize(Unit.convertPixelToUnit(Block.$o1)));
+					cssOut.print(getFontSize(Unit.convertPixelToUnit(Block.GRID_PIXELS)));
 
-					$L2.print("\n}");
+					cssOut.print("\n}");
 
-					$K2 = new PrintWriter(
+					out = new PrintWriter(
 							new OutputStreamWriter(
-									new FileOutputStream(new File(path, $vR + ".tmp")),
-									$xR.getEncoding()));
-					$K2.print("\n\t</style>\n</head>\n<body topmargin=0 leftmargin=0 marginwidth=0 marginheight=0>");
+									new FileOutputStream(new File(path, baseName + ".tmp")),
+									communicator.getEncoding()));
+					out.print("\n\t</style>\n</head>\n<body topmargin=0 leftmargin=0 marginwidth=0 marginheight=0>");
 				}
 				else{
     				FileOutputStream os = new FileOutputStream(new File(path, name + exp));
-    				$K2 = new PrintWriter(
+    				out = new PrintWriter(
     				new OutputStreamWriter(
     					os,
-    					$xR.getEncoding()));
-    				$r2(
-    					new StringBuffer().append(getTitle($vR)).append('_').append(pageNum).toString());
+    					communicator.getEncoding()));
+    				writeHeader(
+    					new StringBuffer().append(getTitle(baseName)).append('_').append(pageNum).toString());
 				}
 			}
     		
     		writeNavigation(pageNum, true, width);
 
-    		nodes.push(new BlockContainer(0, 0, printableArea.width, pageArea.height, null, $Xj));
+    		nodes.push(new BlockContainer(0, 0, printableArea.width, pageArea.height, null, resolution));
     		
     		renderPage(page);
     		
     		BlockContainer bc = (BlockContainer) nodes.pop();
-    		bc.output("", $K2);
-    		if( $r2 ){
+    		bc.output("", out);
+    		if( framed ){
     			writeNavigation(pageNum, false, width);
-    			$k2();
-    			$K2.close();
-				if( $u2 )
+    			writeFooter();
+    			out.close();
+				if( embed )
 				{
-					$L2.close();
+					cssOut.close();
     				FileOutputStream os = new FileOutputStream(new File(path,
 	    				new StringBuffer().append(name).append(exp).toString()));
-    				$K2 = new PrintWriter(
-    					new OutputStreamWriter(os, $xR.getEncoding()));
-					$r2(getTitle($vR));
-					$K2.flush();
+    				out = new PrintWriter(
+    					new OutputStreamWriter(os, communicator.getEncoding()));
+					writeHeader(getTitle(baseName));
+					out.flush();
 					// Copy the style sheet and the page body into the page file.
-					$w2(new StringBuffer().append($vR).append(".css").toString(), os);
-					$w2(new StringBuffer().append($vR).append(".tmp").toString(), os);
-    				$K2.close();
+					copyFile(new StringBuffer().append(baseName).append(".css").toString(), os);
+					copyFile(new StringBuffer().append(baseName).append(".tmp").toString(), os);
+    				out.close();
 				}
 			}
 
@@ -1513,46 +1513,46 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 			pageIndex = pageNum;
     	}
     	
-    	if (!$r2) {
-    		writeNavigation($v2, false, width);
-    		$k2();
-    		$K2.close();
+    	if (!framed) {
+    		writeNavigation(numPages, false, width);
+    		writeFooter();
+    		out.close();
     	}
-    	$xk.pop();
+    	nodeStack.pop();
 
-		if (!$r2||($r2&&!$u2))$L2.close();
-    	if (!$r2) {
+		if (!framed||(framed&&!embed))cssOut.close();
+    	if (!framed) {
     		FileOutputStream os = new FileOutputStream(new File(path,
-    			new StringBuffer().append($vR).append(exp).toString()));
-    		$K2 = new PrintWriter(
-    			new OutputStreamWriter(os, $xR.getEncoding()));
-    		$r2(getTitle($vR));
-    		$K2.flush();
+    			new StringBuffer().append(baseName).append(exp).toString()));
+    		out = new PrintWriter(
+    			new OutputStreamWriter(os, communicator.getEncoding()));
+    		writeHeader(getTitle(baseName));
+    		out.flush();
 			// Copy the style sheet and the body into the final file.
-			$w2(new StringBuffer().append($vR).append(".css").toString(), os);
-			$w2(new StringBuffer().append($vR).append(".tmp").toString(), os);
-    		$K2.close();
+			copyFile(new StringBuffer().append(baseName).append(".css").toString(), os);
+			copyFile(new StringBuffer().append(baseName).append(".tmp").toString(), os);
+    		out.close();
     	}
     } catch (IOException e) {
-    	$xR.setResolution(oldRes);
-    	if ($K2 != null) {
-    		$K2.close();
+    	communicator.setResolution(oldRes);
+    	if (out != null) {
+    		out.close();
     	}
-    	if ($L2 != null) {
-    		$L2.close();
+    	if (cssOut != null) {
+    		cssOut.close();
     	}
     	
     	throw e;
     }
 
-    if( $r2 ){
-    	for( int i = 0; i < $B2.size(); i++ ){
-    		files.push(new StringBuffer().append(path).append(File.separatorChar).append($B2.elementAt(i)).append(exp).toString());
+    if( framed ){
+    	for( int i = 0; i < fileStack.size(); i++ ){
+    		files.push(new StringBuffer().append(path).append(File.separatorChar).append(fileStack.elementAt(i)).append(exp).toString());
     	}
     } else {
-    	files.push(new StringBuffer().append(path).append(File.separatorChar).append($vR).append(exp).toString());
+    	files.push(new StringBuffer().append(path).append(File.separatorChar).append(baseName).append(exp).toString());
     }
-    $xR.setResolution(oldRes);
+    communicator.setResolution(oldRes);
     return files;
     }
     
@@ -1609,7 +1609,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     }
 
     void renderUdo(JRVisiableResult obj, int starty) {
-    	Offset dis = (Offset) $xk.peek();
+    	Offset dis = (Offset) nodeStack.peek();
     	int x = obj.getX() + dis.dx;
     	int y = getY(obj, starty) + dis.dy;
     	int cx = obj.getWidth();
@@ -1622,7 +1622,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
             : ((obj.getPropertyByName( "Background" ) != null)
                 ? (Color) obj.getPropertyByName( "Background" ).getObject()
                 : null);
-        String bg = udoBgColor == null ? bc.$Ds
+        String bg = udoBgColor == null ? bc.bgColor
             : new StringBuffer().append( '#' ).append( ExportToHtml0.getColor( udoBgColor ) ).toString();
         
     	StringBuffer sb = new StringBuffer(512);
@@ -1631,7 +1631,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	String html = null;
     	if (iHCG) {
     		html = ((HtmlGeneratable) obj).toHTML();
-    		if (html != null && (html.length() != 0 || bg != bc.$Ds)) {
+    		if (html != null && (html.length() != 0 || bg != bc.bgColor)) {
     			FieldBlock fi = new FieldBlock(x, y, cx, cy, bg, null, html, 0);
     			bc.add(fi);
     			((FieldBlock) fi).setStyle(((HtmlGeneratable) obj).getStyle());
@@ -1640,7 +1640,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	if (html == null) {
     		short bt = obj.getTemplateIndex();
     		String key = new StringBuffer().append("udo").append(cx).append('x').append(cy).append(bt).append(subReportSuffix()).toString();
-    		ImageInfo ii = (ImageInfo) $G2.get(key);
+    		ImageInfo ii = (ImageInfo) imageMap.get(key);
     		String[] hyperlinks = null;
     		Rectangle[] areas = null;
 
@@ -1666,12 +1666,12 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 					if( ii == null ){
 						ii =
     					new ImageInfo(
-    						new StringBuffer().append((String) $B2.peek()).append(
+    						new StringBuffer().append((String) fileStack.peek()).append(
     							"_udo_").append(bt).append('_').append(
 								subReportSuffix()).append('_').toString(),
     							true);
-						$G2.put(key, ii);
-						ii.type = writeImage(ii.$12(), img);
+						imageMap.put(key, ii);
+						ii.type = writeImage(ii.getName(), img);
 					}
 					if (iHCG) {
 						areas = ((HtmlGeneratable) obj).getHyperLinkAreas();
@@ -1683,15 +1683,15 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 			}catch( IllegalAccessException e2){
 			}
 
-			imgName = ii.$22();
+			imgName = ii.getFileName();
     		String alt = null;
     		if (obj.getPropertyByName("Alt") != null && obj.getPropertyByName("Alt").getObject() != null) {
     			alt = (String) obj.getPropertyByName("Alt").getObject();
     		}
-    		ImageBlock ib = new ImageBlock(x, y, cx, cy,bg, imgName, $T2, alt, $Xj);
+    		ImageBlock ib = new ImageBlock(x, y, cx, cy,bg, imgName, mailMode, alt, resolution);
     		bc.add(ib);
     		if (areas != null && hyperlinks != null) {
-    			((ImageBlock) ib).$Y2(new StringBuffer().append(imgName).append("_map\"").toString(), hyperlinks, areas,
+    			((ImageBlock) ib).setImageMap(new StringBuffer().append(imgName).append("_map\"").toString(), hyperlinks, areas,
     				obj.getPropertyByName("target").getObject());
     		}
     	}
@@ -1701,22 +1701,22 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      * Renders the sections of a subreport; returns its own container when it has a background.
      */
     BlockContainer renderSubReport(DSSubReport node, int starty) {
-    	Offset dis = (Offset) $xk.peek();
+    	Offset dis = (Offset) nodeStack.peek();
     	int x = node.getX() + dis.dx;
     	int y = getY(node, starty) + dis.dy;
     	int width = node.getWidth();
     	int height = node.getHeight();
     	Color bColor = (Color) node.getPropertyByName("Background").getObject();
     	if (bColor != null) {
-    		pendingBlocks.push(nodes.push(new BlockContainer(x, y, width, height, new StringBuffer().append('#').append(ExportToHtml0.getColor(bColor)).toString(), $Xj)));
+    		pendingBlocks.push(nodes.push(new BlockContainer(x, y, width, height, new StringBuffer().append('#').append(ExportToHtml0.getColor(bColor)).toString(), resolution)));
     	}
-    	$xk.push(new Offset(x, y));
+    	nodeStack.push(new Offset(x, y));
     	int newStarty = node.getStartYPos();
-    	if ($C2 == null) {
-    		$C2 = new Stack();
+    	if (sectionStack == null) {
+    		sectionStack = new Stack();
     	}
     	Vector fields = new Vector();
-    	$C2.push(fields);
+    	sectionStack.push(fields);
     	Vector leftLinks = new Vector();
     	Vector rightLinks = new Vector();
     	Vector children = node.getChildren();
@@ -1741,9 +1741,9 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     		}
     	}
     	fields.removeAllElements();
-    	$C2.pop();
+    	sectionStack.pop();
 
-    	$xk.pop();
+    	nodeStack.pop();
     	if (bColor != null) {
     		BlockContainer p = (BlockContainer) nodes.pop();
     		return p;
@@ -1830,16 +1830,16 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      * Renders the pictures and fields of a text object.
      */
     BlockContainer renderTextObj(DSTextObj to, int starty) {
-    	Offset dis = (Offset) $xk.peek();
+    	Offset dis = (Offset) nodeStack.peek();
     	int x = to.getX() + dis.dx;
     	int y = getY(to, starty) + dis.dy;
     	int width = to.getWidth();
     	int height = to.getHeight();
     	Color bColor = (Color) to.getPropertyByName("Background").getObject();
     	if (bColor != null) {
-    		pendingBlocks.push(nodes.push(new BlockContainer(x, y, width, height, new StringBuffer().append('#').append(ExportToHtml0.getColor(bColor)).toString(), $Xj)));
+    		pendingBlocks.push(nodes.push(new BlockContainer(x, y, width, height, new StringBuffer().append('#').append(ExportToHtml0.getColor(bColor)).toString(), resolution)));
     	}
-    	$xk.push(new Offset(x, y));
+    	nodeStack.push(new Offset(x, y));
     	int newStarty = to.getStartYPos();
     	Vector children = to.getChildren();
     	for (int i = 0; i < children.size(); i++) {
@@ -1860,7 +1860,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     			}
     		}
     	}
-    	$xk.pop();
+    	nodeStack.pop();
     	if (bColor != null) {
     		BlockContainer p = (BlockContainer) nodes.pop();
     		return p;
@@ -1872,7 +1872,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      * Renders the grid and fields of a crosstab into a crosstab block.
      */
     BlockContainer renderCrossTab(DSCrossTab object, int starty) {
-    	Offset dis = (Offset) $xk.peek();
+    	Offset dis = (Offset) nodeStack.peek();
     	int x = object.getX() + dis.dx;
     	int y = getY(object, starty) + dis.dy;
     	int width = object.getWidth();
@@ -1880,15 +1880,15 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	Color bColor = (Color) object.getPropertyByName("Background").getObject();
     	CrosstabBlock	ct;
     	if (bColor != null) {
-    		ct = new CrosstabBlock(x, y, width, height, new StringBuffer().append('#').append(ExportToHtml0.getColor(bColor)).toString(), $Xj);
+    		ct = new CrosstabBlock(x, y, width, height, new StringBuffer().append('#').append(ExportToHtml0.getColor(bColor)).toString(), resolution);
     			pendingBlocks.push(ct);
     		} else {
-			ct = new CrosstabBlock(x, y, width, height, null, $Xj);
+			ct = new CrosstabBlock(x, y, width, height, null, resolution);
     		}
     	if (((BlockContainer) nodes.peek()).add(ct)) {
     		nodes.push(ct);
     		Offset dis1 = new Offset(x, y);
-    		$xk.push(dis1);
+    		nodeStack.push(dis1);
     		int newStarty = object.getStartYPos();
 
 			boolean	hasborder = ((Boolean) object.getPropertyByName("Hasborder").getObject()).booleanValue();
@@ -1897,17 +1897,17 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     		Vector vect = object.getGridInfos();
     		for (int i = 0; i < vect.size(); i++) {
     			CTGridInfo cti = ((CTGridInfo) vect.elementAt(i));
-		    	ct.$D1(
+		    	ct.addGridBlock(
 				new GridBlock(cti.bgRect.x + dis1.dx, cti.bgRect.y - newStarty + dis1.dy, cti.bgRect.width, cti.bgRect.height,
-				cti.fillColor == null ? null : new StringBuffer().append('#'). append(ExportToHtml0.getColor(cti.fillColor)). toString(), $Xj));
+				cti.fillColor == null ? null : new StringBuffer().append('#'). append(ExportToHtml0.getColor(cti.fillColor)). toString(), resolution));
 			}
-			ct.$B1();
+			ct.layoutGrid();
 		Vector fields = object.getChildren();
     		for (int i = 0; i < fields.size(); i++) {
     			JRObjectResult field = (JRObjectResult) fields.elementAt(i);
 			renderField((DSField) field, field.getObjectType(), newStarty);
     		}
-    		$xk.pop();
+    		nodeStack.pop();
     		nodes.pop();
     		return null;
     	}
@@ -1962,11 +1962,11 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	}
     	if (s.length() > 0) {
     		if (makesureLayout) {
-    			s = $v2(s, '&', "&amp;");
-    			s = $v2(s, '<', "&lt;");
-    			s = $v2(s, '>', "&gt;");
-    			s = $v2(s, ' ', "&nbsp;");
-    			s = $v2(s, '-', "&minus;");
+    			s = replaceChar(s, '&', "&amp;");
+    			s = replaceChar(s, '<', "&lt;");
+    			s = replaceChar(s, '>', "&gt;");
+    			s = replaceChar(s, ' ', "&nbsp;");
+    			s = replaceChar(s, '-', "&minus;");
     		}
     		sb.append(s);
     	}
@@ -2000,11 +2000,11 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	}
     	if (s.length() > 0) {
     		if (makesureLayout) {
-    			s = $v2(s, '&', "&amp;");
-    			s = $v2(s, '<', "&lt;");
-    			s = $v2(s, '>', "&gt;");
-    			s = $v2(s, ' ', "&nbsp;");
-    			s = $v2(s, '-', "&minus;");
+    			s = replaceChar(s, '&', "&amp;");
+    			s = replaceChar(s, '<', "&lt;");
+    			s = replaceChar(s, '>', "&gt;");
+    			s = replaceChar(s, ' ', "&nbsp;");
+    			s = replaceChar(s, '-', "&minus;");
     		}
     		sb.append(s);
     	}
@@ -2015,7 +2015,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      */
     void renderChart(DSChartPlatform chart, int starty) {
     	StringBuffer sb = new StringBuffer(128);
-    	Offset dis = (Offset) $xk.peek();
+    	Offset dis = (Offset) nodeStack.peek();
     	int x = chart.getX() + dis.dx;
     	int y = getY(chart, starty) + dis.dy;
     	int width = chart.getWidth();
@@ -2028,24 +2028,24 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     		new StringBuffer().append("chart").append(width).append('x').append(height).append(bt).append(
     			subReportSuffix()).append(
     			new Integer($G1++).toString()).toString();
-    	if ($l1) {
+    	if (chartApplet) {
     		BlockContainer bc = (BlockContainer) nodes.peek();
     		AppletBlock c =
     			new AppletBlock(
     				x,
     				y,
     				width,
-    				height, getBackground(bc.$Ds, chart),
+    				height, getBackground(bc.bgColor, chart),
 					new StringBuffer().append("<applet code=\"jet.viewerchart1.appletChart.class\" archive=\"chart.jar\" width=").append(
     				convertUnitToPixel(width)).append(
     				" height=").append(
     				convertUnitToPixel(height)).append('>').toString(),
-    				$Xj);
+    				resolution);
 			bc.add(c);
     		$P1(sb, chart, c);
-    		$Z1(sb, chart, c.$bu);
-    		if (!$s2) {
-    			$s2 = true;
+    		$Z1(sb, chart, c.params);
+    		if (!chartJarCopied) {
+    			chartJarCopied = true;
     			copyChartJar();
     		}
     	} else {
@@ -2062,16 +2062,16 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 			waitImage(img);
 			ImageInfo ii =
 				new ImageInfo(
-					new StringBuffer().append((String) $B2.peek()).append(
+					new StringBuffer().append((String) fileStack.peek()).append(
     						'_').append(
     						key).toString(),
 					true);
 						
-			ii.type = writeChartImage(ii.$12(), img);
-			String imgName = ii.$22();
+			ii.type = writeChartImage(ii.getName(), img);
+			String imgName = ii.getFileName();
 	
     		BlockContainer bc = (BlockContainer) nodes.peek();
-			ImageBlock	ib = new ImageBlock(x, y, width, height, getBackground(bc.$Ds, chart), ii.$22(), $T2, $Xj);
+			ImageBlock	ib = new ImageBlock(x, y, width, height, getBackground(bc.bgColor, chart), ii.getFileName(), mailMode, resolution);
     		bc.add(ib);
 			
 			String hyperLink = chart.getPropertyByName( "HyperLink" ).getObject().toString();
@@ -2079,14 +2079,14 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
             String[] area = null;
             if( hyperLink == null || hyperLink.length() == 0)
             {
-            	if( $K1 && $I2 != null )
+            	if( $K1 && nameMap != null )
             	{
             		StringBuffer sb3 = new StringBuffer();
 	                String areaHref = "<AREA href=\"";
 	                String htmlSuffix = ".html\" alt=\"";
 					area = platform.toHtml(prefix);
 				
-             	if( $I2.size() > 0 ){
+             	if( nameMap.size() > 0 ){
 					// Point the area links at the numbered drill-down pages.
 					for( int i = 0; i < area.length; i++){
 						String 	 strHtml = area[i];
@@ -2097,7 +2097,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 							if( endpos != -1 ){
 								
 								String 		htmlname	 = strHtml.substring(titlebegin, endpos);
-								Integer		htmlpagenum = (Integer) $I2.get(htmlname );
+								Integer		htmlpagenum = (Integer) nameMap.get(htmlname );
 								if( htmlpagenum !=null){
 									sb3.append( strHtml.substring( 0, titlebegin ) );
 									sb3.append( url );
@@ -2114,7 +2114,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 			}else{
 				area = platform.toHtml(prefix);
 			}
-			ib.$Y2(imgName, area ); 
+			ib.setImageMap(imgName, area ); 
 	
     	}
     }
@@ -2123,7 +2123,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      * Renders a picture given by the PictureName property.
      */
     void renderNamedPicture(DSPicture pi, int starty) {
-    	Offset dis = (Offset) $xk.peek();
+    	Offset dis = (Offset) nodeStack.peek();
     	int x = pi.getX() + dis.dx;
     	int y = getY(pi, starty) + dis.dy;
     	int cx = pi.getWidth();
@@ -2139,24 +2139,24 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	ImageInfo ii = null;
 		
     	if (img != null) {
-    		Integer key_number = $S2.generate(img);
-    		ii = (ImageInfo) $G2.get(key_number);
+    		Integer key_number = digest.generate(img);
+    		ii = (ImageInfo) imageMap.get(key_number);
     		if (ii == null) {
     			ii =
     				new ImageInfo(
-    					new StringBuffer().append((String) $B2.peek()).append(
+    					new StringBuffer().append((String) fileStack.peek()).append(
     						'_').append(
     						key_number).toString(),
     						p.isChangeByOther());
-				$G2.put(key_number, ii);
-    			ii.type = writeImage(ii.$12(), (Image) p.getObject());
+				imageMap.put(key_number, ii);
+    			ii.type = writeImage(ii.getName(), (Image) p.getObject());
     		}
     		BlockContainer bc = (BlockContainer) nodes.peek();
     		String alt = (String) pi.getPropertyByName("Alt").getObject();
     		if (alt == null || alt.length() == 0) {
-    			alt = ii.$22();
+    			alt = ii.getFileName();
     		}
-			ImageBlock	ib = new ImageBlock(x, y, cx, cy, getBackground(bc.$Ds, pi), ii.$22(), $T2, alt, $Xj);
+			ImageBlock	ib = new ImageBlock(x, y, cx, cy, getBackground(bc.bgColor, pi), ii.getFileName(), mailMode, alt, resolution);
     		bc.add(ib);
     	}
     }
@@ -2178,8 +2178,8 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      * Returns the style name suffix of the current subreport, or "" outside subreports.
      */
     String subReportSuffix() {
-    	if (!$M2.empty()) {
-    		return new StringBuffer().append("sr").append($M2.peek()).toString();
+    	if (!indexStack.empty()) {
+    		return new StringBuffer().append("sr").append(indexStack.peek()).toString();
     	}
     	return "";
     }

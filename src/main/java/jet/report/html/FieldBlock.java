@@ -20,11 +20,11 @@ class FieldBlock extends Block
 			StringBuffer buf = new StringBuffer(512);
 			if (cell)
 			{
-				indent(buf, indent);
+				newLine(buf, indent);
 				buf.append("<td colspan=").append(width).append(
 					" rowspan=").append(height);
-				if (bgcolor != null)
-					buf.append(" bgcolor=\"").append(bgcolor).append('"');
+				if (bgColor != null)
+					buf.append(" bgcolor=\"").append(bgColor).append('"');
 				// The twelve alignment codes map to three rows: 1-3 and 10 top, 4-6 and 11 middle,
 				// 7-9 and 12 bottom. Any other value leaves out valign.
 				switch (valign)
@@ -54,12 +54,12 @@ class FieldBlock extends Block
 						break;
 				}
 				buf.append('>');
-				indent(buf, indent);
+				newLine(buf, indent);
 				buf.append("\t<p");
 			}
 			else
 			{
-				indent(buf, indent);
+				newLine(buf, indent);
 				buf.append("<p");
 			}
 			if (id != null)
@@ -69,7 +69,7 @@ class FieldBlock extends Block
 			buf.append('>').append(text).append("</p>");
 			if (cell)
 			{
-				indent(buf, indent);
+				newLine(buf, indent);
 				buf.append("</td>");
 			}
 			out.print(buf.toString());

@@ -20,14 +20,14 @@ class GridBlock extends BlockContainer
 		if (width > 0 && height > 0)
 		{
 			StringBuffer buf = new StringBuffer(512);
-			indent(buf, indent);
+			newLine(buf, indent);
 			buf.append("<td");
 			if (id != null)
 				buf.append(" id=").append(id);
 			buf.append(" colspan=").append(width).append(" rowspan=").append(
 				height);
-			if (bgcolor != null)
-				buf.append(" bgcolor=\"").append(bgcolor).append('"');
+			if (bgColor != null)
+				buf.append(" bgcolor=\"").append(bgColor).append('"');
 			buf.append('>');
 			out.print(buf.toString());
 			buf.setLength(0);
@@ -39,7 +39,7 @@ class GridBlock extends BlockContainer
 			if (children.isEmpty())
 				buf.append("<p id=\"space\">&nbsp;</p>");
 			else
-				indent(buf, indent);
+				newLine(buf, indent);
 			buf.append("</td>");
 			out.print(buf.toString());
 		}

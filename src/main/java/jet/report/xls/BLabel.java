@@ -58,7 +58,7 @@ public void input(RandomAccessStream in ) throws IOException
 	{
 	row = (int)readShort(in);
 	col = (int)readShort(in);
-	xfIndex = (int)readShort(in);
+	ixfe = (int)readShort(in);
 	label.file = file;
 	label.input(in,this);
 	label.file = null;

@@ -55,7 +55,7 @@ public void input(RandomAccessStream in) throws IOException
    {
    row = (int)readShort(in);
    col = (int)readShort(in);
-   xfIndex = (int)readShort(in);
+   ixfe = (int)readShort(in);
    value = Double.longBitsToDouble(readLong(in));
    }
 

@@ -173,7 +173,7 @@ class Column
         else if ( field instanceof SumInfo) 
         {
 	    	SumInfo sf = (SumInfo)field;
-	    	dsField = (DSField)sf.o;
+	    	dsField = (DSField)sf.result;
         }
             if ( dsField != null )
             {
@@ -535,7 +535,7 @@ class Column
             return null;
         // 0x000f is the same default xf index that getField and getCell use for blank cells.
         blnkCell = new Blank(row, index, 0x000f);
-        int fmtIndex;
+        short fmtIndex;
         // A null or SQL NULL database value skips type-specific formatting; only non-empty text is
         // then written, as a label.
         if(field.getValue() != null && !(field.getValue().isNull()))
@@ -790,7 +790,7 @@ class Column
 		 	} 
 		 	else if(fieldObj instanceof SumInfo) {
 		 		SumInfo sumInfo = (SumInfo)fieldObj;
-		 		cell = buildDbCell((DSDBField)sumInfo.o, row, sheet, wordWrapFlag);    
+		 		cell = buildDbCell((DSDBField)sumInfo.result, row, sheet, wordWrapFlag);    
 		 	} 
 		 	else {
 		 		// Object type 0x1000 is a user-defined render and builds its own cells and links.

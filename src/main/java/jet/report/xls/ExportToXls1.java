@@ -1292,7 +1292,7 @@ public class ExportToXls1 {
      */
     void addColumnObject(Object field, Object obj, int row, Column column) {
         if (obj instanceof DSChartPlatform) {
-            int commuIndex = column.commuIndex;
+            int commuIndex = column.extra;
             int chartX = ((Number) ((DSChartPlatform) obj).getPropertyByName("X").getObject()).intValue();
             int chartY = ((Number) ((DSChartPlatform) obj).getPropertyByName("Y").getObject()).intValue();
             Containable pg = ((JRObjectResult) obj).getParent();
@@ -1374,7 +1374,7 @@ public class ExportToXls1 {
         } else if (obj instanceof ImageLink) {
             int last = row;
             int height1 = ((ImageLink) obj).height;
-            if (((ImageLink) obj).imageRef != null) {
+            if (((ImageLink) obj).link != null) {
                 if (height1 > CELLHEIGHT) {
                     last += height1 / CELLHEIGHT;
                 }
@@ -1386,7 +1386,7 @@ public class ExportToXls1 {
                 this.currentSheet.setRowHeight(row, (short) height1);
             }
             ChartLocInfo cli = new ChartLocInfo((short) column.index, (short) 0, (short) row, (short) 0, (short) column.index, (short) 0, (short) last, (short) 0);
-            ((ImageLink) obj).setLocInfo(cli);
+            ((ImageLink) obj).setLocation(cli);
             if (this.pendingImages == null) {
                 this.pendingImages = new Stack();
             }
@@ -1669,7 +1669,7 @@ public class ExportToXls1 {
                             // / 5 = 3686.
                             columnWidth = (int) (Unit.convertUnitToInch(((DSField) field).getWidth()) * 72.0 * 256.0 / 5.0);
                         } else if (field instanceof SumInfo) {
-                            columnWidth = (int) (Unit.convertUnitToInch(((DSField) ((SumInfo) field).o).getWidth()) * 72.0 * 256.0 / 5.0);
+                            columnWidth = (int) (Unit.convertUnitToInch(((DSField) ((SumInfo) field).result).getWidth()) * 72.0 * 256.0 / 5.0);
                         }
                         if (columnWidth > colWidths[column.index]) {
                             currentSheet.setColumnWidth((short) column.index, (short) columnWidth);
@@ -1748,7 +1748,7 @@ public class ExportToXls1 {
                     if (obj instanceof ImageCell) {
                         DSPicture image = ((ImageCell) obj).picture;
                         int width = ((Number) image.getPropertyByName("Width").getObject()).intValue();
-                        ChartLocInfo ti = ((ImageCell) obj).locInfo;
+                        ChartLocInfo ti = ((ImageCell) obj).location;
                         this.setImageBounds(ti, width, colWidths);
                         int imageType = image.getObjectType();
                         // Type 128 is written as a plain picture and type 129 with its border.
@@ -1764,11 +1764,11 @@ public class ExportToXls1 {
                     }
                     if (obj instanceof ImageLink) {
                         int width = ((ImageLink) obj).width;
-                        ChartLocInfo ti = ((ImageLink) obj).locInfo;
+                        ChartLocInfo ti = ((ImageLink) obj).location;
                         this.setImageBounds(ti, width, colWidths);
                         Image image = ((ImageLink) obj).img;
                         byte[] imgFormats = new ImageEncoder().renderImageToJpeg(image);
-                        this.currentSheet.addPicture(this.globalSheet, "picture.jpg", new ImgInfo(ti, imgFormats), ((ImageLink) obj).imageRef);
+                        this.currentSheet.addPicture(this.globalSheet, "picture.jpg", new ImgInfo(ti, imgFormats), ((ImageLink) obj).link);
                     }
                 }
             }
@@ -3527,12 +3527,12 @@ public class ExportToXls1 {
                 while (er.hasMoreElements()) {
                     HLink key = (HLink) er.nextElement();
                     int sheetNum = ((Integer) this.hyperLinks.get(key)).intValue();
-                    Integer pageIndex = Integer.valueOf(key.sheetNum);
+                    Integer pageIndex = Integer.valueOf(key.location);
                     // The target page must have an entry in sheetRanges. If it has none, values is
                     // null and the failure is rethrown.
                     int[] values = (int[]) this.sheetRanges.get(pageIndex);
                     String addr = new StringBuffer().append("Sheet").append(values[0]).append('!').append(values[1]).append(':').append(values[2]).toString();
-                    HLink tp = new HLink(key.firstRow, key.firstCol, key.lastRow, key.lastCol, addr, key.type);
+                    HLink tp = new HLink(key.rowFirst, key.rowLast, key.colFirst, key.colLast, addr, key.type);
                     this.workbook.getWorksheet(sheetNum - 1).addHyperLink(tp, this.globalSheet, this.communicator.getEncoding(), null, true);
                 }
             }

@@ -203,8 +203,8 @@ public class GlobalWorksheet extends Worksheet
 
     public String getString(int paramInt)
     {
-      BUnicode localBUnicode = (BUnicode)this.sst.strings.elementAt(paramInt);
-      return localBUnicode.text.toString();
+      BUnicode localBUnicode = (BUnicode)this.sst.unicodes.elementAt(paramInt);
+      return localBUnicode.toString();
     }
 
     public void setProtect(boolean paramBoolean) {
@@ -286,7 +286,7 @@ public class GlobalWorksheet extends Worksheet
           }
           this.drawingCount += 1;
         } else {
-          this.drawingGroup.update(arrayOfShort2, paramArrayOfByte);
+          this.drawingGroup.addShape(arrayOfShort2, paramArrayOfByte);
           this.drawingCount += 1;
         }
         this.drawingIndexes.put(localInteger, new Integer(this.drawingCount));
@@ -346,7 +346,7 @@ public class GlobalWorksheet extends Worksheet
       this.records.add(this.date1904 = new Date1904());
       this.records.add(this.precision = new Precision());
       // Full precision is on by default.
-      this.precision.value = 1;
+      this.precision.precision = 1;
       this.records.add(this.refresh = new RefreshAll());
       this.records.add(this.bookBool = new BookBool());
 
@@ -493,8 +493,8 @@ public class GlobalWorksheet extends Worksheet
       this.useSelfs = new UseSelfs();
       this.records.add(this.useSelfs);
       BoundSheet localBoundSheet;
-      (localBoundSheet = new BoundSheet()).position = 0;
-      localBoundSheet.state = 0;
+      (localBoundSheet = new BoundSheet()).filePosition = 0;
+      localBoundSheet.options = 0;
       // Placeholder name and position; updateBoundSheets renames this sheet and sets its position.
       localBoundSheet.setSheetname("new sheet", paramString);
       this.boundsheets.add(localBoundSheet);
@@ -590,35 +590,35 @@ public class GlobalWorksheet extends Worksheet
 
     public void setSaveLinkValues(short paramShort)
     {
-      this.bookBool.value = paramShort;
+      this.bookBool.options = paramShort;
     }
 
     public short getSaveLinkValues() {
-      return this.bookBool.value;
+      return this.bookBool.options;
     }
 
     public void setPassword(short paramShort) {
-      this.pass.value = paramShort;
+      this.pass.password = paramShort;
     }
 
     public short getPassword() {
-      return this.pass.value;
+      return this.pass.password;
     }
 
     public void setUsername(String paramString) {
-      this.writeAccess.username = new BUnicode(paramString);
+      this.writeAccess.name = new BUnicode(paramString);
     }
 
     public String getUsername() {
-      return new String(this.writeAccess.username.text);
+      return this.writeAccess.name.toString();
     }
 
     public void setBackup(short paramShort) {
-      this.backup.value = paramShort;
+      this.backup.backup = paramShort;
     }
 
     public short getBackup() {
-      return this.backup.value;
+      return this.backup.backup;
     }
 
     public void setCodePage(short paramShort) {
@@ -632,7 +632,7 @@ public class GlobalWorksheet extends Worksheet
     }
 
     public void setProtPassword(short paramShort) {
-      this.prot4revPass.password = paramShort;
+      this.prot4revPass.value = paramShort;
     }
 
     public short getFormatIndex(String paramString1, String paramString2)
@@ -660,7 +660,7 @@ public class GlobalWorksheet extends Worksheet
     }
 
     public short getProtPassword() {
-      return this.prot4revPass.password;
+      return this.prot4revPass.value;
     }
 
     int updateBoundSheets(ArrayList paramArrayList, String paramString)
@@ -697,21 +697,21 @@ public class GlobalWorksheet extends Worksheet
       // all earlier sheets. With 2000 bytes of globals and sheets of 500 and 700, the positions
       // are 2000 and 2500, and 3200 is returned.
       int m = getLength();
-      ((BoundSheet)this.boundsheets.get(0)).position = m;
+      ((BoundSheet)this.boundsheets.get(0)).filePosition = m;
       for (int i1 = 0; i1 < n - 1; i1++) {
         m += ((SheetInfo)paramArrayList.get(i1)).getLength();
-        ((BoundSheet)this.boundsheets.get(i1 + 1)).position = m;
+        ((BoundSheet)this.boundsheets.get(i1 + 1)).filePosition = m;
       }
       m += ((SheetInfo)paramArrayList.get(n - 1)).getLength();
       return m;
     }
 
     public void setWindowProtect(boolean paramBoolean) {
-      this.windowProtect.value = ((short)(paramBoolean ? 1 : 0));
+      this.windowProtect.protect = ((short)(paramBoolean ? 1 : 0));
     }
 
     public boolean getWindowProtect() {
-      return this.windowProtect.value == 1;
+      return this.windowProtect.protect == 1;
     }
 
     public void setHideObj(short paramShort) {
@@ -723,11 +723,11 @@ public class GlobalWorksheet extends Worksheet
     }
 
     public void setFullPrecision(boolean paramBoolean) {
-      this.precision.value = ((short)(paramBoolean ? 1 : 0));
+      this.precision.precision = ((short)(paramBoolean ? 1 : 0));
     }
 
     public boolean getFullPrecision() {
-      return this.precision.value == 1;
+      return this.precision.precision == 1;
     }
 
     public void setRefreshAll(boolean paramBoolean) {
@@ -805,18 +805,18 @@ public class GlobalWorksheet extends Worksheet
     public int addString(BUnicode paramBUnicode, boolean paramBoolean)
     {
       paramBUnicode.setHighByte(paramBoolean);
-      this.sst.strings.addElement(paramBUnicode);
+      this.sst.unicodes.addElement(paramBUnicode);
       // Returns the count after adding, which is one more than the zero-based index getString
       // takes for this string.
-      return this.sst.strings.size();
+      return this.sst.unicodes.size();
     }
 
     public int delString(String paramString, boolean paramBoolean) {
       BUnicode localBUnicode = new BUnicode(paramString);
       localBUnicode.setHighByte(paramBoolean);
       // Removes only the first element equal to the new BUnicode and returns the remaining count.
-      this.sst.strings.removeElement(localBUnicode);
-      return this.sst.strings.size();
+      this.sst.unicodes.removeElement(localBUnicode);
+      return this.sst.unicodes.size();
     }
 
     /**

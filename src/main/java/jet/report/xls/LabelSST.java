@@ -35,7 +35,7 @@ public class LabelSST extends Blank
 		// Field order must match what output writes: row, column, format, index.
 		row = readShort(wb);
 		col = readShort(wb);
-		xfIndex = readShort(wb);
+		ixfe = readShort(wb);
 		index = readInt(wb);
 	}
 

@@ -54,7 +54,7 @@ public class MsoDrawing extends Biff
 		}
 		picPath.output(wb, this);
 		if (hasLink)
-			hLink.$t6(wb);
+			hLink.writeLinkData(wb);
 		// Fixed 8-byte block header, then the shape id and the eight anchor shorts.
 		writeShort(wb, (short) 0x00);
 		writeShort(wb, (short) 0xF010);
@@ -246,7 +246,7 @@ public class MsoDrawing extends Biff
 
 		if (hasLink)
 		{
-			hLink.$u6(wb);
+			hLink.readLinkData(wb);
 		}
 		// Skips the 8-byte block header that output writes.
 		readLong(wb);

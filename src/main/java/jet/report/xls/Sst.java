@@ -82,10 +82,10 @@ public class Sst extends Biff
           length += str.split(last, blockLength - len, len - (blockLength - 8228)) - len;
           if (this.length == -1) {
             // this.length keeps only the first block's body, without its 4-byte header.
-            this.length = (savedLength - len + (str.hasExtra ? str.split[0] + 1 + 1 : 0) - 4);
+            this.length = (savedLength - len + (str.splitFits ? str.split[0] + 1 + 1 : 0) - 4);
           }
           // The next block starts with the split-off remainder plus a new 4-byte header.
-          blockLength = (str.charMode == 1 ? str.split[0] + 1 + 1 : str.split[1]) + 4;
+          blockLength = (str.totalSplits == 1 ? str.split[0] + 1 + 1 : str.split[1]) + 4;
 
           last = str;
         }
@@ -93,11 +93,11 @@ public class Sst extends Biff
         {
           if (last != null)
           {
-            if (last.continuedLength == 0) {
-              last.continuedLength = (last.charMode == 1 ? last.split[0] + (last.wideChars ? 1 : 2) : last.split[1]);
+            if (last.carryLength == 0) {
+              last.carryLength = (last.totalSplits == 1 ? last.split[0] + (last.singleByteLength ? 1 : 2) : last.split[1]);
             }
 
-            last.continuedLength += len;
+            last.carryLength += len;
           }
           str.split = null;
         }

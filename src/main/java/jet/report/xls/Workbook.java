@@ -58,7 +58,7 @@ public class Workbook implements DataConstants {
 
     public void add(Worksheet sheet) throws IOException {
         // The sheet's index is its position in sheetInfos, not its slot in the sheets cache.
-        sheet.index = sheetInfos.size();
+        sheet.sheetIndex = sheetInfos.size();
     	if(length < sheets.length){
 	        sheets[length] = sheet;
 	    	sheetInfos.add(new SheetInfo(sheet));
@@ -77,7 +77,7 @@ public class Workbook implements DataConstants {
 	    	// A cached sheet is matched by its logical index; otherwise it is reloaded from rafile
 	    	// into a freed slot.
 	    	for(int j = length; --j >= 0;)
-	    		if(sheets[j].index == i)
+	    		if(sheets[j].sheetIndex == i)
 	    			return sheets[j];
 	    	return ((SheetInfo)sheetInfos.get(i)).input(rafile, sheets[freeWorksheetSlot()], i);
     	}else
@@ -126,7 +126,7 @@ public class Workbook implements DataConstants {
     	long now = System.currentTimeMillis();
     	long lapse;
     	for(int i = length; --i >= 0;){
-    		lapse = now - sheets[i].lastAccess;
+    		lapse = now - sheets[i].lastModified;
     		if(lapse > maxLastAccess){
     			maxLastAccess = lapse;
     			idx = i;
@@ -134,10 +134,10 @@ public class Workbook implements DataConstants {
     	}
 
     	Worksheet sheet = sheets[idx];
-        if( sheet.dirty )
-        	((SheetInfo)sheetInfos.get(sheet.index)).output(rafile, path);
+        if( sheet.modified )
+        	((SheetInfo)sheetInfos.get(sheet.sheetIndex)).output(rafile, path);
         else
-        	((SheetInfo)sheetInfos.get(sheet.index)).sheet = null;
+        	((SheetInfo)sheetInfos.get(sheet.sheetIndex)).sheet = null;
         return idx;
 
     }

@@ -105,7 +105,7 @@ public class WorkbookFooter implements DataConstants{
     int check(ArrayList sheetInfos, GlobalWorksheet globals, WorkbookHeader header, String encoding){
         int sizeOld = 0;
         int sizeNew = 0;
-        int size = globals.calculateSize(sheetInfos, encoding);
+        int size = globals.updateBoundSheets(sheetInfos, encoding);
         // The Workbook stream is declared at least 4096 bytes to match the padding in
         // Workbook.output.
         dp.add(new DocumentProperty("Workbook", size < 4096 ? 4096 : size));

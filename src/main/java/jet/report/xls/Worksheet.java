@@ -159,6 +159,8 @@ public class Worksheet {
 	Dimensions dimensions;
 	MergeCells mergeCells;
 	Index index;
+	// position of the sheet in the workbook, set by Workbook.add
+	int sheetIndex;
 	Window2 window2;
 	MsoDrawing msoDrawing;
 	private Setup setup = null;
@@ -616,7 +618,7 @@ public class Worksheet {
 		int fontIndex = gws.getFontIndex(font);
 		this.tailRecords
 				.add(this.fontInsertIndex++,
-						new Fbi((short) 5550, (short) 3105, font.fontColor,
+						new Fbi((short) 5550, (short) 3105, font.fontHeight,
 								(short) this.fontCount, (short) fontIndex));
 		++this.fontCount;
 		this.lastModified = System.currentTimeMillis();
@@ -686,7 +688,7 @@ public class Worksheet {
 
 	public boolean isIteration() {
 		// Any stored value other than 1 reads as false.
-		if (this.iteration.enabled != 1) {
+		if (this.iteration.value != 1) {
 			return false;
 		}
 		return true;
@@ -815,7 +817,7 @@ public class Worksheet {
 					this.tailRecords.add(record);
 					// Object type 5 is followed by a chart substream. readChartRecords consumes it
 					// up to its Eof before this loop resumes. addChart writes this same layout.
-					if (((Obj) record).objInfo.type == 5) {
+					if (((Obj) record).cmo.type == 5) {
 						readChartRecords(file, ras);
 					}
 					// Counted so that a later drawing record gets the follow-up layout.
@@ -998,10 +1000,10 @@ public class Worksheet {
 	 */
 	int addAreaFormat(int index, AreaFormatInfo info, GlobalWorksheet gws) {
 		int[] areaData;
-		if (info.fillType == 0) {
+		if (info.areaType == 0) {
 			this.tailRecords.add(index++, new AreaFormat(info.foreColor,
-					info.backColor, info.pattern, info.options, gws));
-		} else if (info.fillType == 1) {
+					info.backColor, info.pattern, info.formatFlags, gws));
+		} else if (info.areaType == 1) {
 			areaData = new int[29];
 			areaData[2] = 65536;
 			areaData[4] = 65536;
@@ -1038,7 +1040,7 @@ public class Worksheet {
 			areaData[12] = gi.getVariant();
 			if (gi.getType() == 1) {
 				AreaFormat curLaf = new AreaFormat(gi.color1, gi.color2,
-						info.pattern, info.options, gws);
+						info.pattern, info.formatFlags, gws);
 				this.tailRecords.add(index++, curLaf);
 				// Colours in areaData are 134217728 plus the palette index of the AreaFormat just
 				// inserted, so the describe record and the AreaFormat agree. Palette index 10 is
@@ -1049,7 +1051,7 @@ public class Worksheet {
 			}
 			if (gi.getType() == 0) {
 				AreaFormat curLaf = new AreaFormat(gi.color1, gi.color1,
-						info.pattern, info.options, gws);
+						info.pattern, info.formatFlags, gws);
 				this.tailRecords.add(index++, curLaf);
 				areaData[1] = 134217728 + curLaf.getIcvFore();
 				// The degree goes into the high 16 bits on top of a base of 4096, and a low offset
@@ -1064,7 +1066,7 @@ public class Worksheet {
 				areaData[28] = 1073741835;
 			}
 			this.tailRecords.add(index++, new GradientDescribe(areaData));
-		} else if (info.fillType == 3) {
+		} else if (info.areaType == 3) {
 			areaData = new int[29];
 			areaData[0] = 1;
 			areaData[2] = 65536;
@@ -1073,19 +1075,19 @@ public class Worksheet {
 			areaData[6] = 105;
 			PatternInfo pi = info.getPatternInfo();
 			AreaFormat curLaf = new AreaFormat(pi.color1, pi.color2,
-					info.pattern, info.options, gws);
+					info.pattern, info.formatFlags, gws);
 			this.tailRecords.add(index++, curLaf);
 			int type = pi.getType();
 			// pi.getType() indexes PatternInfo.PATTERNS directly, so it must lie within that
 			// table.
-			Info t = PatternInfo.PATTERNS[type];
+			Info t = PatternInfo.patterns[type];
 			areaData[7] = t.type;
 			areaData[1] = 134217728 + curLaf.getIcvFore();
 			areaData[3] = 134217728 + curLaf.getIcvBack();
 			areaData[28] = 1073741827;
 			this.tailRecords.add(index++, new PatternDescribe(areaData, t.id,
-					t.fill, t.name));
-		} else if (info.fillType == 2) {
+					t.table, t.name));
+		} else if (info.areaType == 2) {
 			areaData = new int[29];
 			areaData[0] = 2;
 			areaData[2] = 65536;
@@ -1102,7 +1104,7 @@ public class Worksheet {
 			areaData[3] = 134217728 + curLaf.getIcvBack();
 			areaData[28] = 1073741827;
 			this.tailRecords.add(index++, new TextureDescribe(areaData,
-					tf.data, tf.tileSize));
+					tf.data, tf.name));
 		}
 		return index;
 	}
@@ -1231,35 +1233,35 @@ public class Worksheet {
 			break;
 		}
 		ChartLocInfo boundsRect = info.getShapeLoc();
-		if (info.fillColor != -1) {
+		if (info.bgColor != -1) {
 			if (type == 30)
-				opt[16] = (short) gws.getColorIndex(info.fillColor);
+				opt[16] = (short) gws.getColorIndex(info.bgColor);
 			else
-				opt[13] = (short) gws.getColorIndex(info.fillColor);
+				opt[13] = (short) gws.getColorIndex(info.bgColor);
 		}
 
-		if ((info.lineColor != -1) && (type != 1)) {
+		if ((info.color != -1) && (type != 1)) {
 			if (type == 30) {
-				opt[7] = (short) gws.getColorIndex(info.lineColor);
+				opt[7] = (short) gws.getColorIndex(info.color);
 				opt[13] = 16;
 			} else {
-				opt[4] = (short) gws.getColorIndex(info.lineColor);
+				opt[4] = (short) gws.getColorIndex(info.color);
 				opt[10] = 16;
 			}
 		}
 
 		// Width is scaled by 4 * 3175 = 12700 and split into low and high 16-bit words. lineWidth
 		// 6 gives 76200, stored as 10664 and 1.
-		if (info.lineWidth != 0) {
+		if (info.weight != 0) {
 			if (type == 30) {
-				opt[19] = (short) ((int) (info.lineWidth * 4.0F * 3175.0F)
+				opt[19] = (short) ((int) (info.weight * 4.0F * 3175.0F)
 						& 0xFFFF);
-				opt[20] = (short) (((int) (info.lineWidth * 4.0F * 3175.0F)
+				opt[20] = (short) (((int) (info.weight * 4.0F * 3175.0F)
 						& 0xFFFF0000) >> 16);
 			} else {
-				opt[16] = (short) ((int) (info.lineWidth * 4.0F * 3175.0F)
+				opt[16] = (short) ((int) (info.weight * 4.0F * 3175.0F)
 						& 0xFFFF);
-				opt[17] = (short) (((int) (info.lineWidth * 4.0F * 3175.0F)
+				opt[17] = (short) (((int) (info.weight * 4.0F * 3175.0F)
 						& 0xFFFF0000) >> 16);
 			}
 		}
@@ -1285,13 +1287,13 @@ public class Worksheet {
 		// The first drawing on the sheet carries the full layout, becomes msoDrawing and seeds the
 		// running values. gws.ensureDrawingGroup is called only for this first drawing.
 		if (this.drawingCount == 0) {
-			gws.ensureDrawingGroup();
+			gws.initDrawingGroup();
 			this.msoDrawing = new MsoDrawing(msod, this.drawingHeader,
 					boundsRect, new PicPath(opt), 2);
 			this.tailRecords.add(this.chartRecordIndex++, this.msoDrawing);
 
-			this.shapeAnchor1 = this.msoDrawing.anchor[2];
-			this.shapeAnchor2 = this.msoDrawing.anchor[14];
+			this.shapeAnchor1 = this.msoDrawing.options[2];
+			this.shapeAnchor2 = this.msoDrawing.options[14];
 		} else {
 			// Later drawings add their size to the first drawing's running values. The size is 120
 			// normally and 126 for type 30, whose property list holds one more triple of 3 shorts,
@@ -1369,7 +1371,7 @@ public class Worksheet {
 	}
 
 	public void setPrintGridlines(boolean pag) {
-		this.printGridlines.enabled = ((short) (pag ? 1 : 0));
+		this.printGridlines.value = ((short) (pag ? 1 : 0));
 
 		this.lastModified = System.currentTimeMillis();
 		this.modified = true;
@@ -1434,7 +1436,7 @@ public class Worksheet {
 	}
 
 	public boolean getPrintGridlines() {
-		if (this.printGridlines.enabled != 1) {
+		if (this.printGridlines.value != 1) {
 			return false;
 		}
 		return true;
@@ -1451,13 +1453,13 @@ public class Worksheet {
 	}
 
 	public void setGridset(boolean ina) {
-		this.gridSet.enabled = ((short) (ina ? 1 : 0));
+		this.gridSet.value = ((short) (ina ? 1 : 0));
 		this.lastModified = System.currentTimeMillis();
 		this.modified = true;
 	}
 
 	public boolean getGridset() {
-		if (this.gridSet.enabled != 1) {
+		if (this.gridSet.value != 1) {
 			return false;
 		}
 		return true;
@@ -1634,7 +1636,7 @@ public class Worksheet {
 				if ((!(blank instanceof BLabel)) || (key.col != blank.col))
 					continue;
 				int index = ((Integer) this.labelIndexes.get(key)).intValue();
-				cells.set(i, new LabelSST(blank.row, blank.col, blank.xfIndex,
+				cells.set(i, new LabelSST(blank.row, blank.col, blank.ixfe,
 						index));
 				this.rowCells.put(new Integer(row), cells);
 			}
@@ -1644,14 +1646,14 @@ public class Worksheet {
 	}
 
 	public void setRecalc(boolean sr) {
-		this.saveRecalc.recalc = ((short) (sr ? 1 : 0));
+		this.saveRecalc.value = ((short) (sr ? 1 : 0));
 
 		this.lastModified = System.currentTimeMillis();
 		this.modified = true;
 	}
 
 	public boolean getRecalc() {
-		if (this.saveRecalc.recalc != 1) {
+		if (this.saveRecalc.value != 1) {
 			return false;
 		}
 		return true;
@@ -1709,7 +1711,7 @@ public class Worksheet {
 		form[10] = 2560;
 		form[12] = 147;
 
-		int clst_idx = gws.getPictureIndex(imgInfo.img);
+		int clst_idx = gws.drawingGroupIndex(imgInfo.img);
 		short[] opt = { 16644, (short) clst_idx, 0, -16123, 80, 0, 319, 0, 6,
 				447, 0, 17, 448, 10, 2048, 459, 9525, 0, 462, 0, 0, 511, 0, 8,
 				959, 0, 8 };
@@ -1755,24 +1757,24 @@ public class Worksheet {
 		if (bStyle != 0) {
 			opt[19] = ((short) bStyle);
 		}
-		if (imgInfo.fillColor != 0) {
-			opt[7] = imgInfo.fillColor;
+		if (imgInfo.color != 0) {
+			opt[7] = imgInfo.color;
 		}
 		// The first picture on the sheet becomes msoDrawing, and its anchor words seed the running
 		// values that later drawings raise.
 		if (this.drawingCount == 0) {
 			this.msoDrawing = new MsoDrawing(msod, this.drawingHeader,
-					imgInfo.anchor, new PicPath(opt, url), 3);
+					imgInfo.imgLoc, new PicPath(opt, url), 3);
 			if (hlink != null) {
 				this.msoDrawing.setHLink(hlink);
 			}
-			this.shapeAnchor1 = this.msoDrawing.anchor[2];
-			this.shapeAnchor2 = this.msoDrawing.anchor[14];
+			this.shapeAnchor1 = this.msoDrawing.options[2];
+			this.shapeAnchor2 = this.msoDrawing.options[14];
 
 			this.tailRecords.add(this.chartRecordIndex++, this.msoDrawing);
 		} else {
 			MsoDrawing m = new MsoDrawing(form, this.drawingHeader,
-					imgInfo.anchor, new PicPath(opt, url), 3);
+					imgInfo.imgLoc, new PicPath(opt, url), 3);
 			if (hlink != null) {
 				m.setHLink(hlink);
 			}
@@ -1916,29 +1918,29 @@ public class Worksheet {
 		this.shapeAnchor1 += paramSize;
 		this.shapeAnchor2 += paramSize;
 		if (this.shapeAnchor1 <= 65535)
-			this.msoDrawing.anchor[2] = ((short) this.shapeAnchor1);
+			this.msoDrawing.options[2] = ((short) this.shapeAnchor1);
 		else {
-			this.msoDrawing.anchor[2] = ((short) (this.shapeAnchor1 & 0xFFFF));
-			this.msoDrawing.anchor[3] = ((short) (this.shapeAnchor1 >>> 16 & 0xFFFF));
+			this.msoDrawing.options[2] = ((short) (this.shapeAnchor1 & 0xFFFF));
+			this.msoDrawing.options[3] = ((short) (this.shapeAnchor1 >>> 16 & 0xFFFF));
 		}
 		if (this.shapeAnchor2 <= 65535)
-			this.msoDrawing.anchor[14] = ((short) this.shapeAnchor2);
+			this.msoDrawing.options[14] = ((short) this.shapeAnchor2);
 		else {
-			this.msoDrawing.anchor[14] = ((short) (this.shapeAnchor2 & 0xFFFF));
-			this.msoDrawing.anchor[15] = ((short) (this.shapeAnchor2 >>> 16 & 0xFFFF));
+			this.msoDrawing.options[14] = ((short) (this.shapeAnchor2 & 0xFFFF));
+			this.msoDrawing.options[15] = ((short) (this.shapeAnchor2 >>> 16 & 0xFFFF));
 		}
 		this.lastModified = System.currentTimeMillis();
 		this.modified = true;
 	}
 
 	public void setWSBool(short flags) {
-		this.wsBool.flags = flags;
+		this.wsBool.options = flags;
 		this.lastModified = System.currentTimeMillis();
 		this.modified = true;
 	}
 
 	public short getWSBool() {
-		return this.wsBool.flags;
+		return this.wsBool.options;
 	}
 
 	/**
@@ -2055,26 +2057,26 @@ public class Worksheet {
 	}
 
 	public void setHCenter(boolean cen) {
-		this.hCenter.enabled = ((short) (cen ? 1 : 0));
+		this.hCenter.value = ((short) (cen ? 1 : 0));
 		this.lastModified = System.currentTimeMillis();
 		this.modified = true;
 	}
 
 	public boolean getHCenter() {
-		if (this.hCenter.enabled != 1) {
+		if (this.hCenter.value != 1) {
 			return false;
 		}
 		return true;
 	}
 
 	public void setVCenter(boolean cen) {
-		this.vCenter.enabled = ((short) (cen ? 1 : 0));
+		this.vCenter.value = ((short) (cen ? 1 : 0));
 		this.lastModified = System.currentTimeMillis();
 		this.modified = true;
 	}
 
 	public boolean getVCenter() {
-		if (this.vCenter.enabled != 1) {
+		if (this.vCenter.value != 1) {
 			return false;
 		}
 		return true;
@@ -2095,7 +2097,7 @@ public class Worksheet {
 	}
 
 	public void setIteration(boolean i) {
-		this.iteration.enabled = ((short) (i ? 1 : 0));
+		this.iteration.value = ((short) (i ? 1 : 0));
 		this.lastModified = System.currentTimeMillis();
 		this.modified = true;
 	}
@@ -2159,7 +2161,7 @@ public class Worksheet {
     this.headRecords.add(this.calcCount);
 
     this.refMode = new RefMode();
-    this.refMode.mode = 1;
+    this.refMode.value = 1;
     this.headRecords.add(this.refMode);
 
     this.iteration = new Iteration();
@@ -2170,7 +2172,7 @@ public class Worksheet {
     this.headRecords.add(this.delta);
 
     this.saveRecalc = new SaveRecalc();
-    this.saveRecalc.recalc = 1;
+    this.saveRecalc.value = 1;
     this.headRecords.add(this.saveRecalc);
 
     this.printHeaders = new PrintHeaders();
@@ -2180,7 +2182,7 @@ public class Worksheet {
     this.headRecords.add(this.printGridlines);
 
     this.gridSet = new GridSet();
-    this.gridSet.enabled = 1;
+    this.gridSet.value = 1;
     this.headRecords.add(this.gridSet);
 
     this.headRecords.add(new Guts((short)0, (short)0, (short)0, (short)0));
@@ -2191,7 +2193,7 @@ public class Worksheet {
     this.headRecords.add(this.defRowHeight);
 
     this.wsBool = new WsBool();
-    this.wsBool.flags = 1217;
+    this.wsBool.options = 1217;
     this.headRecords.add(this.wsBool);
 
     this.header = new Header("");
@@ -2263,7 +2265,7 @@ public class Worksheet {
 
 	/**
 	 * Adds a text cell, creating its row if needed and reusing texts already seen on this sheet
-	 * through labelCache. With gws.useSST every label becomes a LabelSST. Otherwise a short text
+	 * through labelCache. With gws.shareLabel every label becomes a LabelSST. Otherwise a short text
 	 * is first stored inline as a BLabel. Its second use moves the text into the shared-string
 	 * table and later uses share that index. Long text always goes to the table.
 	 */
@@ -2281,7 +2283,7 @@ public class Worksheet {
 		String str = label.label.toString();
 		Blank lt = (Blank) this.labelCache.get(str);
 
-		if (gws.useSST) {
+		if (gws.shareLabel) {
 			// Short means a length of at most 513 when bit 0 of the string flags is set, 258
 			// otherwise.
 			if (len <= (((label.label.flags & 1) == 1) ? 513 : 258)) {
@@ -2290,14 +2292,14 @@ public class Worksheet {
 					// A cached LabelSST's index is reused as is.
 					int idx = gws.addString(label.label, true);
 					LabelSST ls = new LabelSST(label.row, label.col,
-							label.xfIndex, idx - 1);
+							label.ixfe, idx - 1);
 
 					this.labelCache.put(str, ls);
 					addCell(ls);
 				} else {
 					int idx = ((LabelSST) lt).index;
 					LabelSST ls = new LabelSST(label.row, label.col,
-							label.xfIndex, idx);
+							label.ixfe, idx);
 					addCell(ls);
 				}
 			} else if (lt == null) {
@@ -2306,13 +2308,13 @@ public class Worksheet {
 				}
 				int idx = gws.addString(label.label, true);
 				LabelSST ls = new LabelSST(label.row, label.col,
-						label.xfIndex, idx - 1);
+						label.ixfe, idx - 1);
 				this.labelCache.put(str, ls);
 				addCell(ls);
 			} else {
 				int idx = ((LabelSST) lt).index;
 				LabelSST ls = new LabelSST(label.row, label.col,
-						label.xfIndex, idx);
+						label.ixfe, idx);
 				addCell(ls);
 			}
 		} else if (len <= (((label.label.flags & 1) == 1) ? 513 : 258)) {
@@ -2326,13 +2328,13 @@ public class Worksheet {
 				int idx = gws.addString(((BLabel) lt).label, true) - 1;
 				this.labelIndexes.put(lt, new Integer(idx));
 				LabelSST ls = new LabelSST(label.row, label.col,
-						label.xfIndex, idx);
+						label.ixfe, idx);
 				this.labelCache.put(str, ls);
 				addCell(ls);
 			} else if (lt instanceof LabelSST) {
 				int idx = ((LabelSST) lt).index;
 				LabelSST ls = new LabelSST(label.row, label.col,
-						label.xfIndex, idx);
+						label.ixfe, idx);
 				addCell(ls);
 			}
 		}
@@ -2342,13 +2344,13 @@ public class Worksheet {
 			}
 			int idx = gws.addString(label.label, true);
 			LabelSST ls = new LabelSST(label.row, label.col,
-					label.xfIndex, idx - 1);
+					label.ixfe, idx - 1);
 			this.labelCache.put(str, ls);
 			addCell(ls);
 		} else if (lt instanceof LabelSST) {
 			int idx = ((LabelSST) lt).index;
 			LabelSST ls = new LabelSST(label.row, label.col,
-					label.xfIndex, idx);
+					label.ixfe, idx);
 			addCell(ls);
 		}
 
@@ -2357,7 +2359,7 @@ public class Worksheet {
 	}
 
 	public void setPrintHeaders(boolean ph) {
-		this.printHeaders.enabled = ((short) (ph ? 1 : 0));
+		this.printHeaders.value = ((short) (ph ? 1 : 0));
 		this.lastModified = System.currentTimeMillis();
 		this.modified = true;
 	}
@@ -2371,8 +2373,8 @@ public class Worksheet {
 	public void addHyperLink(HLink hlink, GlobalWorksheet gws,
 			String defaultFontName, BFont font, boolean isImg) {
 		int i = 0;
-		short row = hlink.row;
-		short col = hlink.col;
+		short row = hlink.rowFirst;
+		short col = hlink.colFirst;
 		int xfIndex = 15;
 		// Goes just before the last tail record, so Eof stays last.
 		this.tailRecords.add(this.tailRecords.size() - 1, hlink);
@@ -2400,10 +2402,10 @@ public class Worksheet {
 				}
 			}
 			if (i == size)
-				addLabel(new BLabel(row, col, xfIndex, hlink.text,
+				addLabel(new BLabel(row, col, xfIndex, hlink.location,
 						defaultFontName), gws);
 		} else {
-			addLabel(new BLabel(row, col, xfIndex, hlink.text,
+			addLabel(new BLabel(row, col, xfIndex, hlink.location,
 					defaultFontName), gws);
 		}
 
@@ -2412,13 +2414,13 @@ public class Worksheet {
 	}
 
 	public void setRefMode(short mode) {
-		this.refMode.mode = mode;
+		this.refMode.value = mode;
 		this.lastModified = System.currentTimeMillis();
 		this.modified = true;
 	}
 
 	public short getRefMode() {
-		return this.refMode.mode;
+		return this.refMode.value;
 	}
 
 	/**
@@ -2545,7 +2547,7 @@ public class Worksheet {
 	}
 
 	public boolean getPrintHeaders() {
-		if (this.printHeaders.enabled != 1) {
+		if (this.printHeaders.value != 1) {
 			return false;
 		}
 		return true;
@@ -2563,7 +2565,7 @@ public class Worksheet {
 			LineFormatInfo laInfo = cai.getBorderFormat();
 			AreaFormatInfo aInfo = cai.getAreaFormat();
 			this.tailRecords.add(index++, new LineFormat(laInfo.color,
-					laInfo.pattern, laInfo.weight, laInfo.options, gws));
+					laInfo.pattern, laInfo.weight, laInfo.flags, gws));
 			index = addAreaFormat(index, aInfo, gws);
 		} else {
 			this.tailRecords.add(index++, new Frame((short) 0, (short) 3));
@@ -2601,7 +2603,7 @@ public class Worksheet {
 		} else {
 			errors = new StringBuffer("Please Input the formula expression");
 		}
-		if ((sc.errorCount == 0) && (fla.tokens != null)) {
+		if ((sc.$ybb == 0) && (fla.tokens != null)) {
 			addCell(fla);
 		}
 		this.formulaCount += 1;
@@ -2633,7 +2635,7 @@ public class Worksheet {
 		// Only the first drawing of the sheet uses the full template and becomes msoDrawing. Later
 		// charts add 120 to its running values.
 		if (this.drawingCount == 0) {
-			gws.ensureDrawingGroup();
+			gws.initDrawingGroup();
 
 			this.msoDrawing = new MsoDrawing(this.shapeTemplate,
 					this.drawingHeader, chartLoc, new PicPath(opt), 1);
@@ -2944,12 +2946,12 @@ public class Worksheet {
 					this.tailRecords.add(this.chartRecordIndex++, new ValueRange(
 							((YAxisInfo) xAxis).minValue,
 							((YAxisInfo) xAxis).maxValue,
-							((YAxisInfo) xAxis).majorUnit, 0.0D,
-							((YAxisInfo) xAxis).minorUnit,
-							((YAxisInfo) xAxis).flags));
+							((YAxisInfo) xAxis).increment, 0.0D,
+							((YAxisInfo) xAxis).crossValue,
+							((YAxisInfo) xAxis).autoFlags));
 				} else {
 					this.tailRecords.add(this.chartRecordIndex++,
-							new CaterRange((short) 1, xAxis.crossing,
+							new CaterRange((short) 1, xAxis.nTick,
 									(short) 1, (short) 1));
 
 					this.tailRecords.add(this.chartRecordIndex++, new Axcext(
@@ -2968,7 +2970,7 @@ public class Worksheet {
 					int underline;
 					int color = labelInfo.getColor();
 					int newColorIndex = gws.getColorIndex(color);
-					if (xAxis.inverted) {
+					if (xAxis.showLabel) {
 						if (type == 5)
 							underline = 1;
 						else {
@@ -3002,7 +3004,7 @@ public class Worksheet {
 
 					this.tailRecords.add(this.chartRecordIndex++,
 							new LineFormat(axisLine.color, axisLine.pattern,
-									axisLine.weight, axisLine.options, gws));
+									axisLine.weight, axisLine.flags, gws));
 				}
 			} else if ((type == 15) || (type == 16) || (type == 17)) {
 				this.chartRecordIndex = addAxisRecords(this.chartRecordIndex);
@@ -3013,7 +3015,7 @@ public class Worksheet {
 
 				this.tailRecords.add(this.chartRecordIndex++,
 						new LineFormat(xGrid.color, xGrid.pattern,
-								xGrid.weight, xGrid.options, gws));
+								xGrid.weight, xGrid.flags, gws));
 			}
 			if (chartType.is3D) {
 				this.tailRecords.add(this.chartRecordIndex++,
@@ -3046,8 +3048,8 @@ public class Worksheet {
 						info.getYScaleUnit());
 			else if (yAxis != null) {
 				this.tailRecords.add(this.chartRecordIndex++, new ValueRange(
-						yAxis.minValue, yAxis.maxValue, yAxis.majorUnit, 0.0D,
-						yAxis.minorUnit, yAxis.flags));
+						yAxis.minValue, yAxis.maxValue, yAxis.increment, 0.0D,
+						yAxis.crossValue, yAxis.autoFlags));
 			} else {
 				this.tailRecords
 						.add(this.chartRecordIndex++, new ValueRange(0.0D,
@@ -3065,7 +3067,7 @@ public class Worksheet {
 					int underline;
 					int color = yLabel.getColor();
 					int newColorIndex = gws.getColorIndex(color);
-					if (yAxis.inverted) {
+					if (yAxis.showLabel) {
 						if (type == 6)
 							underline = 3;
 						else {
@@ -3099,7 +3101,7 @@ public class Worksheet {
 
 					this.tailRecords.add(this.chartRecordIndex++,
 							new LineFormat(axisLine.color, axisLine.pattern,
-									axisLine.weight, axisLine.options, gws));
+									axisLine.weight, axisLine.flags, gws));
 				}
 			}
 
@@ -3109,7 +3111,7 @@ public class Worksheet {
 
 				this.tailRecords.add(this.chartRecordIndex++,
 						new LineFormat(yGrid.color, yGrid.pattern,
-								yGrid.weight, yGrid.options, gws));
+								yGrid.weight, yGrid.flags, gws));
 			}
 
 			if (chartType.is3D) {
@@ -3141,7 +3143,7 @@ public class Worksheet {
 				this.tailRecords.add(this.chartRecordIndex++, new Begin());
 				this.tailRecords
 						.add(this.chartRecordIndex++, new CaterRange(
-								(short) 0, (zAxis == null) ? 1 : zAxis.crossing,
+								(short) 0, (zAxis == null) ? 1 : zAxis.nTick,
 								(short) 1, (short) 0));
 
 				if (info.getZIfmt() != -1) {
@@ -3155,7 +3157,7 @@ public class Worksheet {
 						int underline;
 						int color = labelInfo.getColor();
 						int newColorIndex = gws.getColorIndex(color);
-						if (zAxis.inverted)
+						if (zAxis.showLabel)
 							underline = 3;
 						else
 							underline = 0;
@@ -3183,7 +3185,7 @@ public class Worksheet {
 						this.tailRecords.add(this.chartRecordIndex++,
 								new LineFormat(axisLine.color,
 										axisLine.pattern, axisLine.weight,
-										axisLine.options, gws));
+										axisLine.flags, gws));
 					}
 				}
 
@@ -3193,20 +3195,20 @@ public class Worksheet {
 
 					this.tailRecords.add(this.chartRecordIndex++,
 							new LineFormat(zGrid.color, zGrid.pattern,
-									zGrid.weight, zGrid.options, gws));
+									zGrid.weight, zGrid.flags, gws));
 				}
 
 				this.tailRecords.add(this.chartRecordIndex++, new End());
 			}
 			// Data labels are linked by ObjectLink ids 3, 2 and 7, in that order.
-			if (info.dataLabel3 != null)
-				this.chartRecordIndex = addChartLabel(info.dataLabel3,
+			if (info.xAxisName != null)
+				this.chartRecordIndex = addChartLabel(info.xAxisName,
 						this.chartRecordIndex, (short) 3, gws);
-			if (info.dataLabel2 != null)
-				this.chartRecordIndex = addChartLabel(info.dataLabel2,
+			if (info.yAxisName != null)
+				this.chartRecordIndex = addChartLabel(info.yAxisName,
 						this.chartRecordIndex, (short) 2, gws);
-			if (info.dataLabel7 != null)
-				this.chartRecordIndex = addChartLabel(info.dataLabel7,
+			if (info.zAxisName != null)
+				this.chartRecordIndex = addChartLabel(info.zAxisName,
 						this.chartRecordIndex, (short) 7, gws);
 		}
 		if (chartPaper != null) {
@@ -3276,7 +3278,7 @@ public class Worksheet {
 			BoPPoPInfo ppi = (BoPPoPInfo) chartType;
 			this.tailRecords.add(this.chartRecordIndex++, new BoPPoP(
 					(byte) chartType.getStyle(), ppi.autoSplit, ppi.getSpit(),
-					ppi.splitA, ppi.splitB, ppi.splitC, ppi.gap, ppi.splitValue,
+					ppi.splitPos, ppi.splitPercent, ppi.pie2Size, ppi.gap, ppi.splitValue,
 					ppi.shadow));
 			break;
 		case 10:
@@ -3310,15 +3312,15 @@ public class Worksheet {
 			Info3D info3D = chartType.getInfo3D();
 
 			this.tailRecords.add(this.chartRecordIndex++, new Chart3D(
-					info3D.rotation, info3D.elevation, info3D.perspective,
-					info3D.heightPercent, info3D.depthPercent, info3D.gapDepth,
+					info3D.anRot, info3D.anElev, info3D.pcDist,
+					info3D.pcHeight, info3D.pcDepth, info3D.pcGap,
 					info3D.style));
 		}
 		LegendInfo legendInfo = info.getLegendInfo();
 		if (legendInfo != null) {
 			this.tailRecords.add(this.chartRecordIndex++, new Legend(
 					legendInfo.x, legendInfo.y, legendInfo.width,
-					legendInfo.height, legendInfo.type, legendInfo.options));
+					legendInfo.height, legendInfo.type, legendInfo.flags));
 
 			this.tailRecords.add(this.chartRecordIndex++, new Begin());
 			if (legendInfo.type != 7) {
@@ -3533,8 +3535,8 @@ public class Worksheet {
 			this.tailRecords.add(this.chartRecordIndex++, new Begin());
 			if (yAxis != null) {
 				this.tailRecords.add(this.chartRecordIndex++, new ValueRange(
-						yAxis.minValue, yAxis.maxValue, yAxis.majorUnit, 0.0D,
-						0.0D, yAxis.flags));
+						yAxis.minValue, yAxis.maxValue, yAxis.increment, 0.0D,
+						0.0D, yAxis.autoFlags));
 			} else {
 				this.tailRecords
 						.add(this.chartRecordIndex++, new ValueRange(0.0D,
@@ -3554,7 +3556,7 @@ public class Worksheet {
 					int underline;
 					int color = yLabel.getColor();
 					int newColorIndex = gws.getColorIndex(color);
-					if (yAxis.inverted)
+					if (yAxis.showLabel)
 						underline = 3;
 					else {
 						underline = 0;
@@ -3581,38 +3583,38 @@ public class Worksheet {
 
 					this.tailRecords.add(this.chartRecordIndex++,
 							new LineFormat(axisLine.color, axisLine.pattern,
-									axisLine.weight, axisLine.options, gws));
+									axisLine.weight, axisLine.flags, gws));
 				}
 			}
 
 			this.tailRecords.add(this.chartRecordIndex++, new End());
 
 			if (type == 15) {
-				if (((Bar_LineInfo) chartType).dataLabel3 != null)
+				if (((Bar_LineInfo) chartType).x1AxisName != null)
 					this.chartRecordIndex = addChartLabel(
-							((Bar_LineInfo) chartType).dataLabel3,
+							((Bar_LineInfo) chartType).x1AxisName,
 							this.chartRecordIndex, (short) 3, gws);
-				if (((Bar_LineInfo) chartType).dataLabel2 != null)
+				if (((Bar_LineInfo) chartType).y1AxisName != null)
 					this.chartRecordIndex = addChartLabel(
-							((Bar_LineInfo) chartType).dataLabel2,
+							((Bar_LineInfo) chartType).y1AxisName,
 							this.chartRecordIndex, (short) 2, gws);
 			} else if (type == 16) {
-				if (((Line_LineInfo) chartType).dataLabel3 != null)
+				if (((Line_LineInfo) chartType).x1AxisName != null)
 					this.chartRecordIndex = addChartLabel(
-							((Line_LineInfo) chartType).dataLabel3,
+							((Line_LineInfo) chartType).x1AxisName,
 							this.chartRecordIndex, (short) 3, gws);
-				if (((Line_LineInfo) chartType).dataLabel2 != null)
+				if (((Line_LineInfo) chartType).y1AxisName != null)
 					this.chartRecordIndex = addChartLabel(
-							((Line_LineInfo) chartType).dataLabel2,
+							((Line_LineInfo) chartType).y1AxisName,
 							this.chartRecordIndex, (short) 2, gws);
 			} else {
-				if (((Bar_AreaInfo) chartType).dataLabel3 != null)
+				if (((Bar_AreaInfo) chartType).x1AxisName != null)
 					this.chartRecordIndex = addChartLabel(
-							((Bar_AreaInfo) chartType).dataLabel3,
+							((Bar_AreaInfo) chartType).x1AxisName,
 							this.chartRecordIndex, (short) 3, gws);
-				if (((Bar_AreaInfo) chartType).dataLabel2 != null)
+				if (((Bar_AreaInfo) chartType).y1AxisName != null)
 					this.chartRecordIndex = addChartLabel(
-							((Bar_AreaInfo) chartType).dataLabel2,
+							((Bar_AreaInfo) chartType).y1AxisName,
 							this.chartRecordIndex, (short) 2, gws);
 			}
 
@@ -3709,7 +3711,7 @@ public class Worksheet {
 		this.tailRecords.add(this.chartRecordIndex++, new SiIndex((short) 2));
 
 		// getCatName() must hold at least getNum() names for every series, one per point.
-		if ((chartType.hasCategories != null) && (type != 7)) {
+		if ((chartType.getCatName() != null) && (type != 7)) {
 			for (int j = 0; j < serSize; ++j) {
 				SeriesInfo sii = chartType.getSeries(j);
 				for (int k = 0; k < sii.getNum(); ++k) {
@@ -3811,7 +3813,7 @@ public class Worksheet {
 	 */
 	int setSeriesPattern(int index, int j, int type, SeriesPattern serPat,
 			GlobalWorksheet gws) {
-		this.tailRecords.add(index++, new DataFormat1(serPat.formatIndex,
+		this.tailRecords.add(index++, new DataFormat1(serPat.index,
 				(short) j, (short) j, (short) 0));
 
 		this.tailRecords.add(index++, new Begin());
@@ -3828,7 +3830,7 @@ public class Worksheet {
 			LineFormatInfo serLine = serPat.getSeriesBorder();
 			if (serLine != null) {
 				this.tailRecords.add(index++, new LineFormat(serLine.color,
-						serLine.pattern, serLine.weight, serLine.options, gws));
+						serLine.pattern, serLine.weight, serLine.flags, gws));
 			} else {
 				this.tailRecords.add(index++, new LineFormat(0, (short) 0,
 						(short) 0, (short) 1, (short) 79));
@@ -3842,16 +3844,16 @@ public class Worksheet {
 			}
 			this.tailRecords.add(index++, new PieFormat((short) 0));
 
-			if (serPat.serFormatFlags != 0) {
+			if (serPat.serFormat != 0) {
 				this.tailRecords.add(index++, new SerFormat(
-						serPat.serFormatFlags));
+						serPat.serFormat));
 			}
 			MarkerFormatInfo markerInfo = serPat.getMarkerInfo();
 			if (markerInfo != null) {
 				// Marker size is multiplied by 20. Size 3 gives 60, the value used for default
 				// markers.
-				this.tailRecords.add(index++, new MarkerFormat(markerInfo.xValue,
-						markerInfo.yValue, markerInfo.type, markerInfo.options,
+				this.tailRecords.add(index++, new MarkerFormat(markerInfo.foreColor,
+						markerInfo.backColor, markerInfo.type, markerInfo.flags,
 						markerInfo.size * 20, gws));
 			} else {
 				this.tailRecords.add(index++, new MarkerFormat(0, 0, (short) 2,

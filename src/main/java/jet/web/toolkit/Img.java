@@ -21,8 +21,8 @@ public class Img  extends Element
   public Img(String s, String a)
   {
      super("img");
-     tag  =  "img";
-     selfClosing = true;
+     tagName  =  "img";
+     empty = true;
      src =  s;
      alt =  a;
   }
@@ -50,7 +50,7 @@ public class Img  extends Element
      if(alt != null)
          r.append(" alt=\"").append(attr(alt)).append('"');
      if(map != null && map.length() > 0)
-        r.append(" map=\"").append(attr(map.charAt(0) == '#' ? map : "#" + map));
+        r.append(" usemap=\"").append(attr(map.charAt(0) == '#' ? map : "#" + map)).append('"');
      return r;
   }
 

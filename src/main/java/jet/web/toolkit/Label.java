@@ -37,7 +37,7 @@ public class Label  extends Text
 
   public Label(String n, String t)
   {
-     tag  = "label";
+     tagName  = "label";
      text  = n;
      title = t;
   }

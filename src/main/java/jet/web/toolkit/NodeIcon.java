@@ -7,7 +7,7 @@ class NodeIcon extends Img
   NodeIcon(String s, TreeNode n)
   {
      super(s);
-     tag = "nodeicon";
+     tagName = "nodeicon";
      width = 16;
      height = 16;
      disable = n.disable;

@@ -7,7 +7,7 @@ class NodeLabel extends Label
   NodeLabel(String s, TreeNode n)
   {
        super(s);
-       tag = "nodelbl";
+       tagName = "nodelbl";
        width = -101;
        id = n.activated ? "activated" : null;
        disable = n.disable;

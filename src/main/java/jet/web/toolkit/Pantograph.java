@@ -6,7 +6,7 @@ class Pantograph  extends Img
    Pantograph(String s, TreeNode  n)
    {
       super(s);
-      tag  = "pantograph";
+      tagName  = "pantograph";
       height = 9;
       width = 9;
       disable = n.disable;

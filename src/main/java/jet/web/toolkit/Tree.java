@@ -20,7 +20,7 @@ public class Tree extends Block
    public Tree(Label l)
    {
       super(l);
-      tag = "tree";
+      tagName = "tree";
    }
 
    public void updateSize()

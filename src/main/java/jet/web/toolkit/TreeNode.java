@@ -49,7 +49,7 @@ public class TreeNode   extends Text
    }
 
    public TreeNode(String s, String n)
-   {  tag = "treenode";
+   {  tagName = "treenode";
       x = Integer.MIN_VALUE;
       width = 100;
       padding[0] = 2;
@@ -92,7 +92,7 @@ public class TreeNode   extends Text
       id = new StringBuffer().append("id").append(n[0]++).toString();
       sheet.ids = n;
       sheet.nodeInterval = height;
-      sheet.x = INDENT;
+      sheet.x = Tree.INDENT;
       sheet.y = height;
       sheet.updateSize();
       sheet.ids = null;

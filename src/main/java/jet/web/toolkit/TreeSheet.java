@@ -11,7 +11,7 @@ public class TreeSheet  extends Block
 
       public TreeSheet(TreeNode n)
       {
-         tag = "treesheet";
+         tagName = "treesheet";
          invisible = true;
          node = n;
       }

@@ -107,11 +107,11 @@ public class PSGraphics extends Graphics implements Rasterable {
 		o.print("%%BeginSetup\n<< /PageSize [" + w + " " + h + "] >> setpagedevice\n%%EndSetup\n");
 	}
 
-	/** Back to the start state of a page: black, the default font, no clip, no translation. */
+	/** Back to the start state of a page: black, the default font, clipped to the page, no translation. */
 	public void reset() {
 		color = Color.black;
 		font = new Font("Dialog", Font.PLAIN, 12);
-		clip = null;
+		clip = new Rectangle(getPageDimension());
 		tx = ty = 0;
 	}
 

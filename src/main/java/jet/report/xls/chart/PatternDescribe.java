@@ -17,7 +17,7 @@ public class PatternDescribe extends GelFrame {
   static int[] header = {
       40, 8, 8, 1 + 65536, 0, 32, 2953, 2953, 2, 2, 16777215, 0};
 
-   int writeData(RandomAccessStream stream) throws
+   int writeExtra(RandomAccessStream stream) throws
       IOException {
     int i, j;
     // Two fixed leading ints, counted as the 8 in getLength.
@@ -58,7 +58,7 @@ public class PatternDescribe extends GelFrame {
   /**
    * Skips the two leading ints and the twelve header ints; only id, colors and name are kept.
    */
-  void readData(RandomAccessStream stream) throws
+  void readExtra(RandomAccessStream stream) throws
       IOException {
     int j = readInt(stream);
     j = readInt(stream);

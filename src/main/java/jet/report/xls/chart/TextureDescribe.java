@@ -38,10 +38,10 @@ public class TextureDescribe extends GelFrame
     writeShort(paramRandomAccessStream, (short)447);
     writeShort(paramRandomAccessStream, (short)28);
     writeShort(paramRandomAccessStream, (short)31);
-    return this.length + writeTail(paramRandomAccessStream) + 4;
+    return this.length + writeExtra(paramRandomAccessStream) + 4;
   }
 
-  int writeTail(RandomAccessStream paramRandomAccessStream) {
+  int writeExtra(RandomAccessStream paramRandomAccessStream) {
     try {
       writeInt(paramRandomAccessStream, -266516832);
       writeInt(paramRandomAccessStream, this.dataLength);
@@ -76,7 +76,7 @@ public class TextureDescribe extends GelFrame
     paramString.getChars(0, this.name.length, this.name, 0);
   }
 
-  void readBody(RandomAccessStream paramRandomAccessStream) {
+  void readExtra(RandomAccessStream paramRandomAccessStream) {
     try {
       readInt(paramRandomAccessStream);
       this.dataLength = readInt(paramRandomAccessStream);

@@ -1,0 +1,8 @@
+package jet.datastream;
+
+/**
+ * A select control (a list of choices of a form) on a result page.
+ */
+public class DSSelectControlObject extends JRVisiableResult
+{
+}

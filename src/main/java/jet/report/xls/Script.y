@@ -1,0 +1,424 @@
+/*
+ * Grammar of the cell formulas Script compiles (Worksheet.addFormula) into BIFF8 parsed-expression
+ * tokens. The rules are numbered as Script's reduce switch numbers them (mid-rule actions count as
+ * rules of their own); Script holds the tables byacc/j makes from this file:
+ *   byaccj -J -Jclass=ScriptTables Script.y
+ * and the function tokens carry the numbers XYylex1 returns.
+ */
+%token COUNT 257
+%token COUNTA 258
+%token ISNA 259
+%token ISERROR 260
+%token SUM 261
+%token AVERAGE 262
+%token MIN 263
+%token MAX 264
+%token ROW 265
+%token COLUMN 266
+%token NA 267
+%token NPV 268
+%token STDEV 269
+%token DOLLAR 270
+%token FIXED 271
+%token SIN 272
+%token COS 273
+%token TAN 274
+%token ATAN 275
+%token PI 276
+%token SQRT 277
+%token EXP 278
+%token LN 279
+%token LOG10 280
+%token ABS 281
+%token INT 282
+%token SIGN 283
+%token ROUND 284
+%token LOOKUP 285
+%token INDEX 286
+%token REPT 287
+%token MID 288
+%token LEN 289
+%token VALUE 290
+%token TRUE 291
+%token FALSE 292
+%token AND 293
+%token OR 294
+%token NOT 295
+%token MOD 296
+%token DCOUNT 297
+%token DSUM 298
+%token DAVERAGE 299
+%token DMIN 300
+%token DMAX 301
+%token DSTDEV 302
+%token VAR 303
+%token DVAR 304
+%token TEXT 305
+%token LINEST 306
+%token TREND 307
+%token LOGEST 308
+%token GROWTH 309
+%token RAND 310
+%token MATCH 311
+%token DATE 312
+%token TIME 313
+%token DAY 314
+%token MONTH 315
+%token YEAR 316
+%token WEEKDAY 317
+%token HOUR 318
+%token MINUTE 319
+%token SECOND 320
+%token NOW 321
+%token AREAS 322
+%token ROWS 323
+%token COLUMNS 324
+%token SEARCH 325
+%token TRANSPOSE 326
+%token TYPE 327
+%token ATAN2 328
+%token ASIN 329
+%token ACOS 330
+%token CHOOSE 331
+%token HLOOKUP 332
+%token VLOOKUP 333
+%token ISREF 334
+%token LOG 335
+%token CHAR 336
+%token LOWER 337
+%token UPPER 338
+%token PROPER 339
+%token LEFT 340
+%token RIGHT 341
+%token EXACT 342
+%token TRIM 343
+%token REPLACE 344
+%token SUBSTITUTE 345
+%token CODE 346
+%token FIND 347
+%token CELL 348
+%token ISERR 349
+%token ISTEXT 350
+%token ISNUMBER 351
+%token ISBLANK 352
+%token N 353
+%token DATEVALUE 354
+%token TIMEVALUE 355
+%token SLN 356
+%token SYD 357
+%token INDIRECT 358
+%token CLEAN 359
+%token MDETERM 360
+%token MINVERSE 361
+%token MMULT 362
+%token PRODUCT 363
+%token FACT 364
+%token T 365
+%token DPRODUCT 366
+%token ISNONTEXT 367
+%token STDEVP 368
+%token VARP 369
+%token DSTDEVP 370
+%token DVARP 371
+%token TRUNC 372
+%token ISLOGICAL 373
+%token DCOUNTA 374
+%token USDOLLAR 375
+%token FINDB 376
+%token SEARCHB 377
+%token REPLACEB 378
+%token LEFTB 379
+%token RIGHTB 380
+%token MIDB 381
+%token LENB 382
+%token ROUNDUP 383
+%token ROUNDDOWN 384
+%token ASC 385
+%token DBCS 386
+%token RANK 387
+%token DAYS360 388
+%token TODAY 389
+%token MEDIAN 390
+%token SUMPRODUCT 391
+%token SINH 392
+%token COSH 393
+%token TANH 394
+%token ASINH 395
+%token ACOSH 396
+%token ATANH 397
+%token DGET 398
+%token INFO 399
+%token FREQUENCY 400
+%token AVEDEV 401
+%token GAMMALN 402
+%token FORECAST 403
+%token FTEST 404
+%token INTERCEPT 405
+%token PEARSON 406
+%token RSQ 407
+%token STEYX 408
+%token SLOPE 409
+%token DEVSQ 410
+%token LARGE 411
+%token SMALL 412
+%token MODE 413
+%token TRIMMEAN 414
+%token TINV 415
+%token CONCATENATE 416
+%token POWER 417
+%token RADIANS 418
+%token DEGREES 419
+%token SUBTOTAL 420
+%token SUMIF 421
+%token COUNTIF 422
+%token COUNTBLANK 423
+%token IF 424
+%token LE 500
+%token GE 501
+%token NE 502
+%token INTEGER 504
+%token BOOLEAN 505
+%token NUMBER 506
+%token IDENT 507
+%token STRING 508
+%token CELLREF 509
+%token SHEETREF 511
+%left '=' '<' '>' LE GE NE
+%left '&'
+%left '+' '-'
+%left '*' '/'
+%left '^'
+%left '%'
+%right UMINUS
+%start formula
+%%
+formula : expr ; /* 1 */
+formula : '=' expr ; /* 2 */
+expr : function ; /* 3 */
+expr : varea ; /* 4 */
+expr : '(' expr ')' { writeByte((byte) 21); } ; /* 5 */
+expr : expr '<' expr { writeByte((byte) 9); } ; /* 6 */
+expr : expr LE expr { writeByte((byte) 10); } ; /* 7 */
+expr : expr '=' expr { writeByte((byte) 11); } ; /* 8 */
+expr : expr GE expr { writeByte((byte) 12); } ; /* 9 */
+expr : expr '>' expr { writeByte((byte) 13); } ; /* 10 */
+expr : expr NE expr { writeByte((byte) 14); } ; /* 11 */
+expr : expr '&' expr { writeByte((byte) 8); } ; /* 12 */
+expr : '(' expr error { writeByte((byte) 21); } ; /* 13 */
+expr : expr '&' error { writeByte((byte) 8); } ; /* 14 */
+expr : expr '+' expr { writeByte((byte) 3); } ; /* 15 */
+expr : expr '-' expr { writeByte((byte) 4); } ; /* 16 */
+expr : expr '*' expr { writeByte((byte) 5); } ; /* 17 */
+expr : expr '/' expr { writeByte((byte) 6); } ; /* 18 */
+expr : expr '^' expr { writeByte((byte) 7); } ; /* 19 */
+expr : expr '%' { writeByte((byte) 20); } ; /* 20 */
+expr : '-' expr %prec UMINUS { writeByte((byte) 19); } ; /* 21 */
+expr : '+' expr %prec UMINUS { writeByte((byte) 18); } ; /* 22 */
+crit : expr ; /* 23 */
+expr : CELLREF { writeByte((byte) 68); $dbb($qbb(0).sval); } ; /* 24 */
+expr : area3d ; /* 25 */
+expr : BOOLEAN { $wbb($qbb(0).bval); } ; /* 26 */
+expr : STRING { $vbb($qbb(0).sval); } ; /* 27 */
+expr : INTEGER { $kbb($qbb(0).ival); } ; /* 28 */
+expr : NUMBER { writeDouble($qbb(0).dval); } ; /* 29 */
+vlist : expr { $ubb++; } ; /* 30 */
+vlist : vlist ',' expr { $ubb++; } ; /* 31 */
+rlist : rref { $ubb++; } ; /* 32 */
+rlist : rlist ',' rref { $ubb++; } ; /* 33 */
+alist : aref { $ubb++; } ; /* 34 */
+alist : alist ',' aref { $ubb++; } ; /* 35 */
+rref : rcell ; /* 36 */
+rref : rarea ; /* 37 */
+rcell : CELLREF { writeByte((byte) 36); $dbb($qbb(0).sval); } ; /* 38 */
+ref3d : SHEETREF { writeByte((byte) 58); $xbb($qbb(0).sval); } ; /* 39 */
+rref : ref3d ; /* 40 */
+varea : CELLREF ':' CELLREF { writeByte((byte) 69); $gbb($qbb(2).sval, $qbb(0).sval); } ; /* 41 */
+crit : CELLREF { writeByte((byte) 68); $dbb($qbb(0).sval); } ; /* 42 */
+rarea : area3d ; /* 43 */
+aref : aarea ; /* 44 */
+aref : CELLREF { writeByte((byte) 100); $dbb($qbb(0).sval); } ; /* 45 */
+rarea : CELLREF ':' CELLREF { writeByte((byte) 37); $gbb($qbb(2).sval, $qbb(0).sval); } ; /* 46 */
+area3d : SHEETREF ':' CELLREF { writeByte((byte) 59); $ybb($qbb(2).sval, $qbb(0).sval); } ; /* 47 */
+aarea : CELLREF ':' CELLREF { writeByte((byte) 101); $gbb($qbb(2).sval, $qbb(0).sval); } ; /* 48 */
+cref : CELLREF { writeByte((byte) 36); $dbb($qbb(0).sval); } ; /* 49 */
+cref : rarea ; /* 50 */
+vlist : ref3d { $ubb++; } ; /* 51 */
+vlist : vlist ',' ref3d { $ubb++; } ; /* 52 */
+alist : area3d { $ubb++; } ; /* 53 */
+alist : alist ',' area3d { $ubb++; } ; /* 54 */
+tlist : texpr { $ubb++; } ; /* 55 */
+tlist : tlist ',' texpr { $ubb++; } ; /* 56 */
+function : COUNT '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 0); } ; /* 58 */
+function : COUNTA '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 169); } ; /* 60 */
+function : ISNA '(' expr ')' { $tbb((short) 2); } ; /* 61 */
+function : ISERROR '(' expr ')' { $tbb((short) 3); } ; /* 62 */
+function : SUM '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 4); } ; /* 64 */
+function : AVERAGE '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 5); } ; /* 66 */
+function : MIN '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 6); } ; /* 68 */
+function : MAX '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 7); } ; /* 70 */
+function : ROW '(' cref ')' { $9ab((byte) 1, (short) 8); } ; /* 71 */
+function : COLUMN '(' cref ')' { $9ab((byte) 1, (short) 9); } ; /* 72 */
+function : NA '(' ')' { $tbb((short) 10); } ; /* 73 */
+function : NPV '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 11); } ; /* 75 */
+function : STDEV '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 12); } ; /* 77 */
+function : DOLLAR '(' expr ',' expr ')' { $9ab((byte) 2, (short) 13); } ; /* 78 */
+function : FIXED '(' expr ',' expr ',' BOOLEAN ')' { $wbb($qbb(1).bval); $9ab((byte) 3, (short) 14); } ; /* 79 */
+function : SIN '(' expr ')' { $tbb((short) 15); } ; /* 80 */
+function : COS '(' expr ')' { $tbb((short) 16); } ; /* 81 */
+function : TAN '(' expr ')' { $tbb((short) 17); } ; /* 82 */
+function : ATAN '(' expr ')' { $tbb((short) 18); } ; /* 83 */
+function : PI '(' ')' { $tbb((short) 19); } ; /* 84 */
+function : SQRT '(' expr ')' { $tbb((short) 20); } ; /* 85 */
+function : EXP '(' expr ')' { $tbb((short) 21); } ; /* 86 */
+function : LN '(' expr ')' { $tbb((short) 22); } ; /* 87 */
+function : LOG10 '(' expr ')' { $tbb((short) 23); } ; /* 88 */
+function : ABS '(' expr ')' { $tbb((short) 24); } ; /* 89 */
+function : INT '(' expr ')' { $tbb((short) 25); } ; /* 90 */
+function : SIGN '(' expr ')' { $tbb((short) 26); } ; /* 91 */
+function : ROUND '(' expr ',' expr ')' { $tbb((short) 27); } ; /* 92 */
+function : LOOKUP '(' expr ',' rref ')' { $9ab((byte) 2, (short) 28); } ; /* 93 */
+function : INDEX '(' rref ',' INTEGER ',' INTEGER ')' { $kbb($qbb(3).ival); $kbb($qbb(1).ival); $9ab((byte) 3, (short) 29); } ; /* 94 */
+function : REPT '(' expr ',' expr ')' { $tbb((short) 30); } ; /* 95 */
+function : MID '(' expr ',' expr ',' expr ')' { $tbb((short) 31); } ; /* 96 */
+function : LEN '(' expr ')' { $tbb((short) 32); } ; /* 97 */
+function : VALUE '(' expr ')' { $tbb((short) 33); } ; /* 98 */
+function : TRUE '(' ')' { $tbb((short) 34); } ; /* 99 */
+function : FALSE '(' ')' { $tbb((short) 35); } ; /* 100 */
+function : AND '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 36); } ; /* 102 */
+function : OR '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 37); } ; /* 104 */
+function : NOT '(' expr ')' { $tbb((short) 38); } ; /* 105 */
+function : MOD '(' expr ',' expr ')' { $tbb((short) 39); } ; /* 106 */
+function : DCOUNT '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 40); } ; /* 108 */
+function : DSUM '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 41); } ; /* 110 */
+function : DAVERAGE '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 42); } ; /* 112 */
+function : DMIN '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 43); } ; /* 114 */
+function : DMAX '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 44); } ; /* 116 */
+function : DSTDEV '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 45); } ; /* 118 */
+function : VAR '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 46); } ; /* 120 */
+function : DVAR '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 47); } ; /* 122 */
+function : TEXT '(' expr ',' expr ')' { $tbb((short) 48); } ; /* 123 */
+function : LINEST '(' aref ',' aref ',' BOOLEAN ',' BOOLEAN ')' { $wbb($qbb(3).bval); $wbb($qbb(1).bval); $9ab((byte) 4, (short) 49); } ; /* 124 */
+function : TREND '(' aref ',' aref ',' aref ',' BOOLEAN ')' { $wbb($qbb(1).bval); $9ab((byte) 4, (short) 50); } ; /* 125 */
+function : LOGEST '(' aref ',' aref ',' BOOLEAN ',' BOOLEAN ')' { $wbb($qbb(3).bval); $wbb($qbb(1).bval); $9ab((byte) 4, (short) 51); } ; /* 126 */
+function : GROWTH '(' aref ',' aref ',' aref ',' BOOLEAN ')' { $wbb($qbb(1).bval); $9ab((byte) 4, (short) 52); } ; /* 127 */
+function : RAND '(' ')' { $tbb((short) 63); } ; /* 128 */
+function : MATCH '(' expr ',' rref ',' expr ')' { $9ab((byte) 3, (short) 64); } ; /* 129 */
+function : DATE '(' expr ',' expr ',' expr ')' { $tbb((short) 65); } ; /* 130 */
+function : TIME '(' expr ',' expr ',' expr ')' { $tbb((short) 66); } ; /* 131 */
+function : DAY '(' expr ')' { $tbb((short) 67); } ; /* 132 */
+function : MONTH '(' expr ')' { $tbb((short) 68); } ; /* 133 */
+function : YEAR '(' expr ')' { $tbb((short) 69); } ; /* 134 */
+function : WEEKDAY '(' expr ',' INTEGER ')' { if ($qbb(1).ival < 1 || $qbb(1).ival > 7) { $cbb("param2 value " + $qbb(1).ival + " is out of range [1, 7]."); } $kbb($qbb(1).ival); $9ab((byte) 2, (short) 70); } ; /* 135 */
+function : HOUR '(' expr ')' { $tbb((short) 71); } ; /* 136 */
+function : MINUTE '(' expr ')' { $tbb((short) 72); } ; /* 137 */
+function : SECOND '(' expr ')' { $tbb((short) 73); } ; /* 138 */
+function : NOW '(' ')' { $tbb((short) 74); } ; /* 139 */
+function : AREAS '(' rref ')' { $tbb((short) 75); } ; /* 140 */
+function : ROWS '(' rref ')' { $tbb((short) 76); } ; /* 141 */
+function : COLUMNS '(' rref ')' { $tbb((short) 77); } ; /* 142 */
+function : SEARCH '(' expr ',' expr ',' expr ')' { $9ab((byte) 3, (short) 82); } ; /* 143 */
+function : TRANSPOSE '(' CELLREF ':' CELLREF ')' { writeByte((byte) 69); $gbb($qbb(3).sval, $qbb(1).sval); $tbb((short) 83); } ; /* 144 */
+function : TYPE '(' expr ')' { $tbb((short) 86); } ; /* 145 */
+function : ATAN2 '(' expr ',' expr ')' { $tbb((short) 97); } ; /* 146 */
+function : ASIN '(' INTEGER ')' { if ($qbb(1).ival > 1 || $qbb(1).ival < -1) { $cbb("param1 value " + $qbb(1).ival + " is out of range [-1, 1]."); } $kbb($qbb(1).ival); $tbb((short) 98); } ; /* 147 */
+function : ASIN '(' NUMBER ')' { if ($qbb(1).dval > 1 || $qbb(1).dval < -1) { $cbb("param1 value " + $qbb(1).dval + " is out of range [-1, 1]."); } writeDouble($qbb(1).dval); $tbb((short) 98); } ; /* 148 */
+function : ACOS '(' INTEGER ')' { if ($qbb(1).ival > 1 || $qbb(1).ival < -1) { $cbb("param1 value " + $qbb(1).ival + " is out of range [-1, 1]."); } $kbb($qbb(1).ival); $tbb((short) 99); } ; /* 149 */
+function : ACOS '(' NUMBER ')' { if ($qbb(1).dval > 1 || $qbb(1).dval < -1) { $cbb("param1 value " + $qbb(1).dval + " is out of range [-1, 1]."); } writeDouble($qbb(1).dval); $tbb((short) 99); } ; /* 150 */
+function : CHOOSE '(' INTEGER { $ubb = 0; $kbb($qbb(0).ival); } ',' vlist ')' { if ($qbb(4).ival > $ubb) { $cbb("param1 value " + $qbb(4).ival + " is out of range [1, " + $ubb + "]."); } $9ab((byte) ($ubb + 1), (short) 100); } ; /* 152 */
+function : HLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { $kbb($qbb(3).ival); $wbb($qbb(1).bval); $9ab((byte) 4, (short) 101); } ; /* 153 */
+function : VLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { $kbb($qbb(3).ival); $wbb($qbb(1).bval); $9ab((byte) 4, (short) 102); } ; /* 154 */
+function : ISREF '(' rref ')' { $tbb((short) 105); } ; /* 155 */
+function : LOG '(' expr ',' expr ')' { $9ab((byte) 2, (short) 109); } ; /* 156 */
+function : CHAR '(' INTEGER ')' { if ($qbb(1).ival > 255 || $qbb(1).ival < 1) { $cbb("param value " + $qbb(1).ival + " is out of range [1, 255]."); } $kbb($qbb(1).ival); $tbb((short) 111); } ; /* 157 */
+function : LOWER '(' expr ')' { $tbb((short) 112); } ; /* 158 */
+function : UPPER '(' expr ')' { $tbb((short) 113); } ; /* 159 */
+function : PROPER '(' expr ')' { $tbb((short) 114); } ; /* 160 */
+function : LEFT '(' expr ',' INTEGER ')' { $kbb($qbb(1).ival); $9ab((byte) 2, (short) 115); } ; /* 161 */
+function : RIGHT '(' expr ',' INTEGER ')' { $kbb($qbb(1).ival); $9ab((byte) 2, (short) 116); } ; /* 162 */
+function : EXACT '(' expr ',' expr ')' { $tbb((short) 117); } ; /* 163 */
+function : TRIM '(' expr ')' { $tbb((short) 118); } ; /* 164 */
+function : REPLACE '(' expr ',' expr ',' expr ',' expr ')' { $tbb((short) 119); } ; /* 165 */
+function : SUBSTITUTE '(' expr ',' expr ',' expr ',' expr ')' { $9ab((byte) 4, (short) 120); } ; /* 166 */
+function : CODE '(' expr ')' { $tbb((short) 121); } ; /* 167 */
+function : FIND '(' expr ',' expr ',' expr ')' { $9ab((byte) 3, (short) 124); } ; /* 168 */
+function : CELL '(' STRING { $vbb($qbb(0).sval); } ',' rref ')' { $9ab((byte) 2, (short) 125); } ; /* 170 */
+function : ISERR '(' expr ')' { $tbb((short) 126); } ; /* 171 */
+function : ISTEXT '(' expr ')' { $tbb((short) 127); } ; /* 172 */
+function : ISNUMBER '(' expr ')' { $tbb((short) 128); } ; /* 173 */
+function : ISBLANK '(' expr ')' { $tbb((short) 129); } ; /* 174 */
+function : T '(' expr ')' { $tbb((short) 130); } ; /* 175 */
+function : N '(' expr ')' { $tbb((short) 131); } ; /* 176 */
+function : DATEVALUE '(' STRING ')' { $vbb($qbb(1).sval); $tbb((short) 140); } ; /* 177 */
+function : TIMEVALUE '(' STRING ')' { $vbb($qbb(1).sval); $tbb((short) 141); } ; /* 178 */
+function : SLN '(' expr ',' expr ',' expr ')' { $tbb((short) 142); } ; /* 179 */
+function : SYD '(' expr ',' expr ',' expr ',' expr ')' { $tbb((short) 143); } ; /* 180 */
+function : INDIRECT '(' STRING ',' BOOLEAN ')' { $vbb($qbb(3).sval); $wbb($qbb(1).bval); $9ab((byte) 2, (short) 148); } ; /* 181 */
+function : CLEAN '(' expr ')' { $tbb((short) 162); } ; /* 182 */
+function : MDETERM '(' aref ')' { $tbb((short) 163); } ; /* 183 */
+function : MINVERSE '(' aref ')' { $tbb((short) 164); } ; /* 184 */
+function : MMULT '(' aref ',' aref ')' { $tbb((short) 165); } ; /* 185 */
+function : COUNTA '(' { $ubb = 0; } alist ')' { $9ab((byte) $ubb, (short) 169); } ; /* 187 */
+function : PRODUCT '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 183); } ; /* 189 */
+function : FACT '(' expr ')' { $tbb((short) 184); } ; /* 190 */
+function : DPRODUCT '(' rref ',' expr ',' rref ')' { $tbb((short) 189); } ; /* 191 */
+function : ISNONTEXT '(' expr ')' { $tbb((short) 190); } ; /* 192 */
+function : STDEVP '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 193); } ; /* 194 */
+function : VARP '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 194); } ; /* 196 */
+function : DSTDEVP '(' rref ',' expr ',' rref ')' { $tbb((short) 195); } ; /* 197 */
+function : DVARP '(' rref ',' expr ',' rref ')' { $tbb((short) 196); } ; /* 198 */
+function : TRUNC '(' expr ',' expr ')' { $9ab((byte) 2, (short) 197); } ; /* 199 */
+function : ISLOGICAL '(' expr ')' { $tbb((short) 198); } ; /* 200 */
+function : DCOUNTA '(' rref ',' expr ',' rref ')' { $tbb((short) 199); } ; /* 201 */
+function : USDOLLAR '(' expr ',' expr ')' { $9ab((byte) 2, (short) 204); } ; /* 202 */
+function : FINDB '(' expr ',' expr ',' expr ')' { $9ab((byte) 3, (short) 205); } ; /* 203 */
+function : SEARCHB '(' expr ',' expr ',' expr ')' { $9ab((byte) 3, (short) 206); } ; /* 204 */
+function : REPLACEB '(' expr ',' expr ',' expr ',' expr ')' { $tbb((short) 207); } ; /* 205 */
+function : LEFTB '(' expr ',' expr ')' { $9ab((byte) 2, (short) 208); } ; /* 206 */
+function : RIGHTB '(' expr ',' expr ')' { $9ab((byte) 2, (short) 209); } ; /* 207 */
+function : MIDB '(' expr ',' expr ',' expr ')' { $tbb((short) 210); } ; /* 208 */
+function : LENB '(' expr ')' { $tbb((short) 211); } ; /* 209 */
+function : ROUNDUP '(' expr ',' expr ')' { $tbb((short) 212); } ; /* 210 */
+function : ROUNDDOWN '(' expr ',' expr ')' { $tbb((short) 213); } ; /* 211 */
+function : ASC '(' expr ')' { $tbb((short) 214); } ; /* 212 */
+function : DBCS '(' expr ')' { $tbb((short) 215); } ; /* 213 */
+function : RANK '(' expr ',' rref ',' expr ')' { $9ab((byte) 3, (short) 216); } ; /* 214 */
+function : DAYS360 '(' expr ',' expr ',' BOOLEAN ')' { $wbb($qbb(1).bval); $9ab((byte) 3, (short) 220); } ; /* 215 */
+function : TODAY '(' ')' { $tbb((short) 221); } ; /* 216 */
+function : MEDIAN '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 227); } ; /* 218 */
+function : SUMPRODUCT '(' { $ubb = 0; } alist ')' { $9ab((byte) $ubb, (short) 228); } ; /* 220 */
+function : SINH '(' expr ')' { $tbb((short) 229); } ; /* 221 */
+function : COSH '(' expr ')' { $tbb((short) 230); } ; /* 222 */
+function : TANH '(' expr ')' { $tbb((short) 231); } ; /* 223 */
+function : ASINH '(' expr ')' { $tbb((short) 232); } ; /* 224 */
+function : ACOSH '(' expr ')' { $tbb((short) 233); } ; /* 225 */
+function : ATANH '(' expr ')' { $tbb((short) 234); } ; /* 226 */
+function : DGET '(' rref ',' expr ',' rref ')' { $tbb((short) 235); } ; /* 227 */
+function : INFO '(' STRING ')' { $vbb($qbb(1).sval); $tbb((short) 244); } ; /* 228 */
+function : FREQUENCY '(' aref ',' aref ')' { $tbb((short) 252); } ; /* 229 */
+function : AVEDEV '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 269); } ; /* 231 */
+function : GAMMALN '(' expr ')' { $tbb((short) 271); } ; /* 232 */
+function : FORECAST '(' expr ',' aref ',' aref ')' { $tbb((short) 309); } ; /* 233 */
+function : FTEST '(' aref ',' aref ')' { $tbb((short) 310); } ; /* 234 */
+function : INTERCEPT '(' aref ',' aref ')' { $tbb((short) 311); } ; /* 235 */
+function : PEARSON '(' aref ',' aref ')' { $tbb((short) 312); } ; /* 236 */
+function : RSQ '(' aref ',' aref ')' { $tbb((short) 313); } ; /* 237 */
+function : STEYX '(' aref ',' aref ')' { $tbb((short) 314); } ; /* 238 */
+function : SLOPE '(' aref ',' aref ')' { $tbb((short) 315); } ; /* 239 */
+function : DEVSQ '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 318); } ; /* 241 */
+function : LARGE '(' aref ',' INTEGER ')' { $kbb($qbb(1).ival); $tbb((short) 325); } ; /* 242 */
+function : SMALL '(' aref ',' INTEGER ')' { $kbb($qbb(1).ival); $tbb((short) 326); } ; /* 243 */
+function : MODE '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 330); } ; /* 245 */
+function : TRIMMEAN '(' aref ',' expr ')' { $tbb((short) 331); } ; /* 246 */
+function : TINV '(' expr ',' expr ')' { $tbb((short) 332); } ; /* 247 */
+function : CONCATENATE '(' { $ubb = 0; } tlist ')' { $9ab((byte) $ubb, (short) 336); } ; /* 249 */
+function : POWER '(' expr ',' expr ')' { $tbb((short) 337); } ; /* 250 */
+function : RADIANS '(' expr ')' { $tbb((short) 342); } ; /* 251 */
+function : DEGREES '(' expr ')' { $tbb((short) 343); } ; /* 252 */
+function : SUBTOTAL '(' INTEGER { $kbb($qbb(0).ival); } ',' rlist ')' { if ($qbb(4).ival < 1 || $qbb(4).ival > 11) { $cbb("param1 value " + $qbb(4).ival + " is out of range [1, 11]."); } $9ab((byte) ($ubb + 1), (short) 344); } ; /* 254 */
+function : SUMIF '(' rref ',' crit ',' rref ')' { $9ab((byte) 3, (short) 345); } ; /* 255 */
+function : COUNTIF '(' rref ',' crit ')' { $tbb((short) 346); } ; /* 256 */
+function : COUNTBLANK '(' rref ')' { $tbb((short) 347); } ; /* 257 */
+function : IF '(' expr { $rbb(); } ',' expr { $zbb(); } ',' expr ')' { $nbb(); } ; /* 260 */
+function : IDENT '(' vlist ')' { $jbb("This is a unknown function"); } ; /* 261 */
+texpr : expr ; /* 262 */
+%%

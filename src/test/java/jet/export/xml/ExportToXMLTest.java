@@ -1,0 +1,81 @@
+package jet.export.xml;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Stack;
+
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
+
+import jet.engine.ResultFileWriter;
+import jet.ie.PJFCommunicator;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+
+/**
+ * The XML export of the example result file, called as JRResultViewer.exportToXML calls it.
+ */
+class ExportToXMLTest
+{
+  @TempDir
+  Path dir;
+
+  Stack export(String name, String existingSchema) throws Exception
+  {
+    File rst = dir.resolve("sales.rst").toFile();
+    if (!rst.exists())
+    {
+      ResultFileWriter writer = new ResultFileWriter();
+      writer.read(new FileReader("examples/sales.txt"));
+      writer.write(rst.getPath(), false);
+    }
+    return ExportToXML.export(new PJFCommunicator(rst.getPath()), dir.resolve(name).toString(), true, existingSchema);
+  }
+
+  static void validate(File xml, File xsd) throws Exception
+  {
+    SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(xsd).newValidator()
+        .validate(new StreamSource(xml));
+  }
+
+  @Test
+  void dataIsWrittenWithASchemaItMatches() throws Exception
+  {
+    File xml = dir.resolve("sales.xml").toFile();
+    File xsd = dir.resolve("sales.xsd").toFile();
+    assertEquals(Arrays.asList(xml.getPath(), xsd.getPath()), export("sales.xml", null));
+    validate(xml, xsd);
+    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+    assertEquals("2", doc.getDocumentElement().getAttribute("TotalPage"));
+    assertEquals(2, doc.getElementsByTagName("Page").getLength());
+    String text = doc.getDocumentElement().getTextContent();
+    for (String s : new String[] {"Sales by region", "Region:", "East", "West", "Acme Tools", "Bolt & Co",
+        "Crane Ltd", "Delta Foods", "Echo Media", "120.5", "Page 1", "Page 2"})
+      assertTrue(text.contains(s), s + " in " + text);
+  }
+
+  /** A schema given by the user is read back and decides which elements are written. */
+  @Test
+  void anExistingSchemaIsFollowed() throws Exception
+  {
+    export("first.xml", null);
+    File xsd = dir.resolve("first.xsd").toFile();
+    File xml = dir.resolve("second.xml").toFile();
+    assertEquals(Arrays.asList(xml.getPath()), export("second.xml", xsd.getPath()));
+    validate(xml, xsd);
+    String first = new String(Files.readAllBytes(dir.resolve("first.xml")), StandardCharsets.UTF_8);
+    String second = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8);
+    assertEquals(first.substring(first.indexOf("<Page")), second.substring(second.indexOf("<Page")));
+  }
+}

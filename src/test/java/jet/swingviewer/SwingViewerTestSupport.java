@@ -1,0 +1,129 @@
+package jet.swingviewer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import jet.engine.ResultFileWriter;
+
+/**
+ * Shared steps of the Swing viewer tests: the example result file, work on the event thread,
+ * waiting for windows, and the texts that the viewer's fields paint.
+ */
+final class SwingViewerTestSupport {
+	private SwingViewerTestSupport() {
+	}
+
+	static File result(Path dir) throws Exception {
+		ResultFileWriter writer = new ResultFileWriter();
+		writer.read(new FileReader("examples/sales.txt"));
+		File rst = dir.resolve("sales.rst").toFile();
+		writer.write(rst.getPath(), false);
+		return rst;
+	}
+
+	static <T> T onEdt(Callable<T> job) throws Exception {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> failure = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(job.call());
+			} catch (Exception e) {
+				failure.set(e);
+			}
+		});
+		if (failure.get() != null)
+			throw failure.get();
+		return result.get();
+	}
+
+	static void onEdt(Runnable job) throws Exception {
+		SwingUtilities.invokeAndWait(job);
+	}
+
+	/** Waits until the condition holds (checked on the event thread), at most 20 seconds. */
+	static void waitFor(Callable<Boolean> condition, String what) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!onEdt(condition)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			Thread.sleep(100);
+		}
+	}
+
+	/** Waits for a showing window of the given kind and returns it. */
+	static <W extends Window> W window(Class<W> kind, Predicate<W> which) throws Exception {
+		AtomicReference<W> found = new AtomicReference<>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (kind.isInstance(w) && w.isShowing() && which.test(kind.cast(w))) {
+					found.set(kind.cast(w));
+					return true;
+				}
+			return false;
+		}, kind.getSimpleName());
+		return found.get();
+	}
+
+	static <C extends Component> List<C> find(Container root, Class<C> kind) {
+		List<C> list = new ArrayList<>();
+		for (Component c : root.getComponents()) {
+			if (kind.isInstance(c))
+				list.add(kind.cast(c));
+			if (c instanceof Container)
+				list.addAll(find((Container) c, kind));
+		}
+		return list;
+	}
+
+	static <B extends AbstractButton> B button(Container root, Class<B> kind, String text) {
+		for (B b : find(root, kind))
+			if (text.equals(b.getText()))
+				return b;
+		throw new AssertionError("no " + kind.getSimpleName() + " " + text);
+	}
+
+	/** The texts that the report fields under root paint. */
+	static List<String> texts(Container root) throws Exception {
+		List<String> texts = new ArrayList<>();
+		for (Component c : fields(root))
+			texts.add(text(c));
+		return texts;
+	}
+
+	/** The report field under root that paints the text. */
+	static Component field(Container root, String text) throws Exception {
+		for (Component c : fields(root))
+			if (text.equals(text(c)))
+				return c;
+		throw new AssertionError("no field " + text);
+	}
+
+	static List<Component> fields(Container root) throws Exception {
+		Class<?> fieldClass = Class.forName("jet.thinviewer.JReportField");
+		List<Component> fields = new ArrayList<>();
+		for (Component c : find(root, Component.class))
+			if (fieldClass.isInstance(c) && text(c) != null)
+				fields.add(c);
+		return fields;
+	}
+
+	static String text(Component field) throws Exception {
+		Field text = Class.forName("jet.thinviewer.JReportField").getDeclaredField("text");
+		text.setAccessible(true);
+		String s = (String) text.get(field);
+		return s == null ? null : s.trim();
+	}
+}

@@ -1,0 +1,650 @@
+/*
+ * A stand-in for the report engine, which is not part of this code: it makes a result file (the
+ * layout jet.ie.PJFCommunicator reads) from a plain text description of the pages, instead of
+ * running a report against a database.
+ */
+package jet.engine;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import guitools.toolkit.Unit;
+
+import jet.connect.DbColDesc;
+import jet.connect.DbColumn;
+import jet.connect.DbValue;
+import jet.datastream.DSDBField;
+import jet.datastream.DSField;
+import jet.datastream.DSLabel;
+import jet.datastream.DSPage;
+import jet.datastream.DSSection;
+import jet.datastream.DSTOC;
+import jet.datastream.DSTemplate;
+import jet.datastream.JRVisiableResult;
+import jet.datastream.TextobjFieldable;
+import jet.ie.PJFAux;
+import jet.ie.io.PJFDataOutput;
+
+/**
+ * Writes a result file from a description. The description is read line by line; '#' starts a
+ * comment, lengths are in inches, record numbers count from 1:
+ *
+ * <pre>
+ * paper WIDTH HEIGHT LEFT TOP RIGHT BOTTOM
+ * column NAME TYPE [SIZE]              TYPE is a java.sql.Types name, e.g. VARCHAR, INTEGER, DOUBLE
+ * group COLUMN                         records with the same value in a row make one group
+ * record VALUE|VALUE|...               one value per column, in column order
+ * page                                 starts a page
+ * section KIND Y HEIGHT [RECORD]       KIND: report-header page-header group-header detail
+ *                                      group-footer page-footer report-footer
+ * label X Y WIDTH HEIGHT TEXT          in the section above, at X Y inside it
+ * field X Y WIDTH HEIGHT COLUMN        shows COLUMN of the section's record
+ * </pre>
+ *
+ * Usage: java jet.engine.ResultFileWriter DESCRIPTION RESULTFILE [-zip]
+ */
+public class ResultFileWriter
+{
+	static final String[] KINDS = {"report-header", "page-header", "group-header", "report-footer",
+		"page-footer", "group-footer", "detail"};
+	static final int RECORDS_PER_BLOCK = 4;
+
+	int[] paper = {inch("8.5"), inch("11"), inch("0.5"), inch("0.5"), inch("0.5"), inch("0.5")};
+	/** Column 0 holds, for each record, the index of its group in the group level (leaf). */
+	Vector columns = new Vector();
+	Vector records = new Vector();
+	int groupColumn = -1;
+	/** A page is a Vector of sections; a section is an Object[] {DSSection, kind type, record}. */
+	Vector pages = new Vector();
+	Vector templateTypes = new Vector();
+	Vector templateProps = new Vector();
+	Vector propertyNames = new Vector();
+	Hashtable templateIndexes = new Hashtable();
+
+	public ResultFileWriter()
+	{
+		DbColDesc groupIndex = new DbColDesc("GROUPINDEX", java.sql.Types.INTEGER, 10, 0, 1);
+		columns.addElement(groupIndex);
+	}
+
+	public static void main(String[] args) throws IOException
+	{
+		if (args.length < 2)
+		{
+			System.out.println("usage: java jet.engine.ResultFileWriter DESCRIPTION RESULTFILE [-zip]");
+			System.exit(1);
+		}
+		ResultFileWriter writer = new ResultFileWriter();
+		writer.read(new FileReader(args[0]));
+		writer.write(args[1], args.length > 2 && args[2].equals("-zip"));
+	}
+
+	static int inch(String s)
+	{
+		return (int) Math.round(Double.parseDouble(s) * Unit.UNIT);
+	}
+
+	public void read(Reader reader) throws IOException
+	{
+		BufferedReader in = new BufferedReader(reader);
+		String line;
+		DSSection section = null;
+		int lineNo = 0;
+		while ((line = in.readLine()) != null)
+		{
+			lineNo++;
+			int hash = line.indexOf('#');
+			String text = (hash >= 0 ? line.substring(0, hash) : line).trim();
+			if (text.length() == 0)
+				continue;
+			String[] w = text.split("\\s+");
+			try
+			{
+				if (w[0].equals("paper"))
+				{
+					for (int i = 0; i < 6; i++)
+						paper[i] = inch(w[i + 1]);
+				}
+				else if (w[0].equals("column"))
+				{
+					int type = sqlType(w[2]);
+					int size = w.length > 3 ? Integer.parseInt(w[3]) : 40;
+					DbColDesc desc = new DbColDesc(w[1], type, size, 0, 1);
+					desc.setEncodingName("UTF-8");
+					columns.addElement(desc);
+				}
+				else if (w[0].equals("group"))
+					groupColumn = columnIndex(w[1]);
+				else if (w[0].equals("record"))
+				{
+					String[] values = text.substring(6).trim().split("\\|", -1);
+					if (values.length != columns.size() - 1)
+						throw new IOException("record needs " + (columns.size() - 1) + " values");
+					records.addElement(values);
+				}
+				else if (w[0].equals("page"))
+					pages.addElement(new Vector());
+				else if (w[0].equals("section"))
+					section = addSection(w);
+				else if (w[0].equals("label") || w[0].equals("field"))
+				{
+					String[] p = text.split("\\s+", 6);
+					addObject(section, w, p.length > 5 ? p[5] : "");
+				}
+				else
+					throw new IOException("unknown line");
+			}
+			catch (RuntimeException ex)
+			{
+				throw new IOException("line " + lineNo + ": " + ex, ex);
+			}
+			catch (IOException ex)
+			{
+				throw new IOException("line " + lineNo + ": " + ex.getMessage(), ex);
+			}
+		}
+	}
+
+	static int sqlType(String name) throws IOException
+	{
+		try
+		{
+			Field f = java.sql.Types.class.getField(name.toUpperCase());
+			return f.getInt(null);
+		}
+		catch (Exception ex)
+		{
+			throw new IOException("unknown column type " + name);
+		}
+	}
+
+	int columnIndex(String name) throws IOException
+	{
+		for (int i = 1; i < columns.size(); i++)
+			if (((DbColDesc) columns.elementAt(i)).getColName().equalsIgnoreCase(name))
+				return i;
+		throw new IOException("unknown column " + name);
+	}
+
+	DSSection addSection(String[] w) throws IOException
+	{
+		if (pages.isEmpty())
+			throw new IOException("section before page");
+		int kind = -1;
+		for (int i = 0; i < KINDS.length; i++)
+			if (KINDS[i].equals(w[1]))
+				kind = 513 + i;
+		if (kind == -1)
+			throw new IOException("unknown section kind " + w[1]);
+		DSSection section = new DSSection();
+		section.setTemplate(template(kind, null));
+		section.setTemplateIndex(templateIndex(kind, null));
+		section.setX(0);
+		section.setY(inch(w[2]));
+		section.setWidth(paper[0] - paper[2] - paper[4]);
+		section.setHeight(inch(w[3]));
+		int record = w.length > 4 ? Integer.parseInt(w[4]) - 1 : -1;
+		if (w.length > 4 && (record < 0 || record >= records.size()))
+			throw new IOException("no record " + w[4]);
+		section.setRecordIndex(record);
+		((Vector) pages.lastElement()).addElement(new Object[] {section, new Integer(kind)});
+		return section;
+	}
+
+	void addObject(DSSection section, String[] w, String rest) throws IOException
+	{
+		if (section == null)
+			throw new IOException(w[0] + " before section");
+		DSField obj;
+		if (w[0].equals("label"))
+		{
+			obj = new DSLabel();
+			((DSLabel) obj).setText(rest);
+			rest = null;
+		}
+		else
+		{
+			columnIndex(rest);
+			obj = new DSDBField();
+		}
+		int type = obj instanceof DSLabel ? 265 : 258;
+		obj.setTemplate(template(type, rest));
+		obj.setTemplateIndex(templateIndex(type, rest));
+		obj.setX(inch(w[1]));
+		obj.setY(inch(w[2]));
+		obj.setWidth(inch(w[3]));
+		obj.setHeight(inch(w[4]));
+		section.add(obj);
+	}
+
+	/**
+	 * One template per section kind, one for the labels and one per column shown by fields.
+	 */
+	short templateIndex(int type, String column)
+	{
+		String key = type + ":" + (column == null ? "" : column.toUpperCase());
+		Integer idx = (Integer) templateIndexes.get(key);
+		if (idx == null)
+		{
+			idx = new Integer(templateTypes.size());
+			templateIndexes.put(key, idx);
+			templateTypes.addElement(new Integer(type));
+			templateProps.addElement(properties(type, column));
+		}
+		return idx.shortValue();
+	}
+
+	DSTemplate template(int type, String column)
+	{
+		DSTemplate tpl = DSTemplate.makeTemplate(type, false);
+		if (tpl instanceof TextobjFieldable)
+			((TextobjFieldable) tpl).setTextobjFieldable(false);
+		return tpl;
+	}
+
+	/**
+	 * The template properties as {name, value type, value}: 1 boolean, 2 colour, 3 and 4 int, 6
+	 * text, 8 a serialized object (written empty, for a null value).
+	 */
+	static Object[][] properties(int type, String column)
+	{
+		if ((type & 0x200) != 0)
+			return new Object[][] {{"Invisible", 1, Boolean.FALSE}, {"Underlay", 1, Boolean.FALSE},
+				{"ShowBottomLine", 1, Boolean.FALSE}, {"Background", 8, null}, {"ExportToCSV", 1, Boolean.TRUE}, {"Height", 4, 0}};
+		Object[][] field = {{"BorderColor", 8, null}, {"BorderWidth", 4, 0}, {"TopLine", 3, 0},
+			{"BottomLine", 3, 0}, {"LeftLine", 3, 0}, {"RightLine", 3, 0}, {"Shadow", 1, Boolean.FALSE},
+			{"ShadowColor", 8, null}, {"FontFace", 6, "Dialog"}, {"Bold", 1, Boolean.FALSE},
+			{"Italic", 1, Boolean.FALSE}, {"FontSize", 4, 10 * Unit.UNIT / 72}, {"PatternStyle", 3, 0},
+			{"PatternColor", 8, null}, {"StrikeOut", 1, Boolean.FALSE}, {"Underline", 1, Boolean.FALSE},
+			{"Alignment", 3, 0}, {"WordWrap", 1, Boolean.FALSE}, {"Foreground", 2, 0xff000000},
+			{"Invisible", 1, Boolean.FALSE}, {"Format", 6, ""}, {"DisplayNull", 6, ""},
+			{"ColumnName", 6, column == null ? "" : column}, {"Background", 8, null}, {"ExportToCSV", 1, Boolean.TRUE}, {"Height", 4, 0}};
+		return field;
+	}
+
+	public void write(String fileName, boolean zip) throws IOException
+	{
+		OutputStream out = new FileOutputStream(fileName);
+		try
+		{
+			if (zip)
+			{
+				ZipOutputStream zout = new ZipOutputStream(out);
+				String name = new java.io.File(fileName).getName();
+				zout.putNextEntry(new ZipEntry(name.endsWith(".zip") ? name.substring(0, name.length() - 4) : name));
+				write(zout);
+				zout.closeEntry();
+				zout.finish();
+			}
+			else
+				write(out);
+		}
+		finally
+		{
+			out.close();
+		}
+	}
+
+	/**
+	 * Layout: header, index block, page declaration, page entries, pages, data set header, record
+	 * declaration with the group model, group data, record blocks, templates.
+	 */
+	public void write(OutputStream target) throws IOException
+	{
+		DbColDesc[] descs = new DbColDesc[columns.size()];
+		columns.copyInto(descs);
+		int[] groupOf = new int[records.size()];
+		Vector groupStarts = groups(groupOf);
+
+		ByteArrayOutputStream header = new ByteArrayOutputStream();
+		writeHeader(new PJFDataOutput(header));
+		long indexAt = header.size();
+		long pageDeclAt = indexAt + 72;
+		long entriesAt = pageDeclAt + 32;
+		long[] pageAt = new long[pages.size()];
+		ByteArrayOutputStream pageBytes = new ByteArrayOutputStream();
+		for (int i = 0; i < pages.size(); i++)
+		{
+			pageAt[i] = entriesAt + 8L * pages.size() + pageBytes.size();
+			writePage((Vector) pages.elementAt(i), groupStarts, new PJFDataOutput(pageBytes));
+		}
+		long pageEnd = entriesAt + 8L * pages.size() + pageBytes.size();
+		long recordDeclAt = pageEnd + 20;
+		ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+		int blockSize = writeRecords(descs, groupOf, new PJFDataOutput(blocks));
+		ByteArrayOutputStream decl = new ByteArrayOutputStream();
+		writeRecordDecl(descs, blockSize, groupStarts, new PJFDataOutput(decl));
+		long groupsAt = recordDeclAt + decl.size();
+		ByteArrayOutputStream groupData = new ByteArrayOutputStream();
+		writeGroups(groupStarts, new PJFDataOutput(groupData));
+		long recordsAt = groupsAt + groupData.size();
+		long templatesAt = recordsAt + blocks.size();
+
+		PJFDataOutput out = new PJFDataOutput(target);
+		out.write(header.toByteArray());
+		out.writeLong(pageDeclAt);
+		out.writeLong(entriesAt);
+		out.writeLong(pageEnd);
+		out.writeLong(recordDeclAt);
+		out.writeLong(templatesAt);
+		out.writeInt(0); // no further blocks
+		out.writeLong(-1); // no embedded fonts
+		out.writeInt(0); // no linked results
+		out.writeInt(0);
+		out.writeInt(0); // no link names
+		out.writeLong(0);
+		out.writeInt(paper[0]);
+		out.writeInt(paper[1]);
+		out.writeInt(0);
+		for (int i = 2; i < 6; i++)
+			out.writeInt(paper[i]);
+		out.writeInt(pages.size());
+		for (int i = 0; i < pageAt.length; i++)
+			out.writeLong(pageAt[i]);
+		out.write(pageBytes.toByteArray());
+		out.writeShort(pages.size());
+		out.writeLong(groupsAt);
+		out.writeLong(recordsAt);
+		out.writeShort(0); // no blobs
+		out.write(decl.toByteArray());
+		out.write(groupData.toByteArray());
+		out.write(blocks.toByteArray());
+		writeTemplates(out);
+		out.flush();
+	}
+
+	void writeHeader(PJFDataOutput out) throws IOException
+	{
+		out.write(PJFAux.PJF_TAG);
+		out.writeInt(PJFAux.PJF_VER_NO);
+		out.writeLong(1); // revision
+		out.writeInt(0); // excel buffer size
+		out.writeUTC(System.currentTimeMillis());
+		out.writeUTC(System.currentTimeMillis());
+		out.writeBoolean(false);
+		out.writeByte(1); // transparent
+		out.writeInt(0xffffff);
+		out.write(fixed("en", 2));
+		out.write(fixed("US", 2));
+		out.write(fixed("UTF-8", 16));
+		out.write(fixed("UTC", 25));
+		out.writeInt(0);
+		out.writeUTF("Report");
+		new DSTOC().writeProperties(out);
+		out.writeInt(0); // rows per sheet
+		out.writeBoolean(false);
+		out.writeUTF("");
+		out.writeUTF("");
+		out.writeShort(0); // no branches
+		out.writeShort(0); // no sub-reports
+	}
+
+	static byte[] fixed(String s, int len)
+	{
+		byte[] b = new byte[len];
+		byte[] v = s.getBytes();
+		System.arraycopy(v, 0, b, 0, Math.min(len, v.length));
+		return b;
+	}
+
+	/**
+	 * Splits the records into groups of equal values in the group column (one group of all
+	 * records when there is none) and gives each record the index of its group.
+	 */
+	Vector groups(int[] groupOf)
+	{
+		Vector starts = new Vector();
+		String last = null;
+		for (int i = 0; i < records.size(); i++)
+		{
+			String v = groupColumn < 0 ? "" : ((String[]) records.elementAt(i))[groupColumn - 1];
+			if (i == 0 || !v.equals(last))
+				starts.addElement(new Integer(i));
+			last = v;
+			groupOf[i] = starts.size() - 1;
+		}
+		return starts;
+	}
+
+	DbValue value(int record, int col)
+	{
+		DbColDesc desc = (DbColDesc) columns.elementAt(col);
+		DbValue v = DbValue.makeDbValue(desc);
+		String s = ((String[]) records.elementAt(record))[col - 1];
+		if (s.length() == 0)
+			v.setNull();
+		else
+			v.setValue(s);
+		return v;
+	}
+
+	void writePage(Vector sections, Vector groupStarts, PJFDataOutput out) throws IOException
+	{
+		DSPage page = new DSPage(null);
+		for (int i = 0; i < sections.size(); i++)
+		{
+			Object[] s = (Object[]) sections.elementAt(i);
+			DSSection section = (DSSection) s[0];
+			int kind = ((Integer) s[1]).intValue();
+			if ((kind == 515 || kind == 518) && groupColumn > 0)
+			{
+				section.groupValue = value(section.getRecordIndex(), groupColumn);
+				section.groupLevel = 1;
+				// the values of the group levels from the top down (one level here), which the
+				// exports key the outline by
+				if (kind == 515)
+					section.fullGroupValue = section.groupValue;
+			}
+			page.add(section);
+		}
+		page.write(out);
+	}
+
+	/**
+	 * Record blocks of RECORDS_PER_BLOCK records, each column written by its DbColumn; returns the
+	 * byte size of one block.
+	 */
+	int writeRecords(DbColDesc[] descs, int[] groupOf, PJFDataOutput out) throws IOException
+	{
+		int blockSize = 0;
+		for (int start = 0; start < records.size(); start += RECORDS_PER_BLOCK)
+		{
+			int before = out.size();
+			for (int c = 0; c < descs.length; c++)
+			{
+				DbColumn column = DbColumn.makeDbColumn(descs[c], RECORDS_PER_BLOCK);
+				for (int r = start; r < Math.min(records.size(), start + RECORDS_PER_BLOCK); r++)
+				{
+					DbValue v;
+					if (c == 0)
+					{
+						v = DbValue.makeDbValue(descs[0]);
+						v.setValue(Integer.toString(groupOf[r]));
+					}
+					else
+						v = value(r, c);
+					column.updateValue(r - start, v);
+				}
+				column.writeToFile(out);
+			}
+			blockSize = out.size() - before;
+		}
+		return blockSize;
+	}
+
+	void writeRecordDecl(DbColDesc[] descs, int blockSize, Vector groupStarts, PJFDataOutput out) throws IOException
+	{
+		out.writeShort(descs.length);
+		out.writeInt(blockSize / RECORDS_PER_BLOCK);
+		for (int i = 0; i < descs.length; i++)
+		{
+			out.writeShort(descs[i].getSqlType());
+			out.writeUTF(descs[i].getColName());
+			out.writeInt(descs[i].getPrecision());
+			out.writeShort(descs[i].getScale());
+			out.writeShort(1); // read as the nullable of the column
+			out.writeShort(1);
+			out.writeInt(descs[i].getFlag());
+			out.writeUTF(descs[i].getEncodingName());
+			out.writeBoolean(false);
+		}
+		out.writeShort(RECORDS_PER_BLOCK);
+		out.writeInt(blockSize);
+		out.writeInt(records.size());
+		out.writeInt(-1); // group model not shared
+		// group model: level 0 is the whole report, level 1 the groups of the group column
+		out.writeShort(2);
+		out.writeInt(18);
+		out.writeInt(18 + maxValueSize(groupStarts));
+		out.writeInt(1);
+		out.writeInt(groupStarts.size());
+		for (int level = 0; level < 2; level++)
+		{
+			out.writeShort(1); // no columns copied into the records
+			out.writeShort(level == 0 || groupColumn < 0 ? -1 : groupColumn);
+			out.writeUTF("");
+			out.writeBoolean(false);
+			out.writeShort(0);
+			out.writeShort(-1);
+			out.writeShort(0);
+			out.writeShort(0);
+		}
+		out.writeInt(1);
+		out.writeInt(groupStarts.size());
+		out.writeInt(0); // no branches
+	}
+
+	int maxValueSize(Vector groupStarts) throws IOException
+	{
+		int max = 0;
+		for (int g = 0; g < groupStarts.size() && groupColumn > 0; g++)
+		{
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			writeValue(value(((Integer) groupStarts.elementAt(g)).intValue(), groupColumn), new PJFDataOutput(b));
+			max = Math.max(max, b.size());
+		}
+		return max;
+	}
+
+	void writeGroups(Vector groupStarts, PJFDataOutput out) throws IOException
+	{
+		out.writeInt(-1); // group data not shared
+		out.writeShort(1);
+		out.writeInt(records.size());
+		out.writeInt(-1);
+		out.writeInt(-1);
+		out.writeInt(-1);
+		for (int g = 0; g < groupStarts.size(); g++)
+		{
+			int start = ((Integer) groupStarts.elementAt(g)).intValue();
+			int end = g + 1 < groupStarts.size() ? ((Integer) groupStarts.elementAt(g + 1)).intValue() : records.size();
+			out.writeShort(1);
+			out.writeInt(end - start);
+			if (groupColumn > 0)
+				writeValue(value(start, groupColumn), out);
+			out.writeInt(-1);
+			out.writeInt(-1);
+			out.writeInt(-1);
+		}
+	}
+
+	/**
+	 * The value form jet.ie.ReaderTools.readDbValue reads.
+	 */
+	static void writeValue(DbValue v, PJFDataOutput out) throws IOException
+	{
+		out.writeBoolean(v.isNull());
+		if (v.isNull())
+			return;
+		switch (v.getSqlType())
+		{
+			case java.sql.Types.INTEGER:
+				out.writeInt((int) Long.parseLong(v.toString()));
+				break;
+			case java.sql.Types.SMALLINT:
+			case java.sql.Types.TINYINT:
+				out.writeShort(Short.parseShort(v.toString()));
+				break;
+			case java.sql.Types.BIGINT:
+				out.writeLong(Long.parseLong(v.toString()));
+				break;
+			case java.sql.Types.FLOAT:
+			case java.sql.Types.REAL:
+				out.writeFloat(Float.parseFloat(v.toString()));
+				break;
+			case java.sql.Types.DOUBLE:
+				out.writeDouble(Double.parseDouble(v.toString()));
+				break;
+			case java.sql.Types.NUMERIC:
+			case java.sql.Types.DECIMAL:
+				byte[] b = new java.math.BigDecimal(v.toString()).setScale(v.getColDesc().getScale()).unscaledValue().toByteArray();
+				out.writeShort(b.length);
+				out.write(b);
+				break;
+			case java.sql.Types.DATE:
+			case java.sql.Types.TIME:
+				out.writeLong(((jet.connect.DbDateTime) v).get());
+				break;
+			case java.sql.Types.TIMESTAMP:
+				java.sql.Timestamp ts = ((jet.connect.DbTimestamp) v).getTimestamp();
+				out.writeLong(ts.getTime());
+				out.writeInt(ts.getNanos());
+				break;
+			default:
+				out.writeUTF(v.toString());
+		}
+	}
+
+	void writeTemplates(PJFDataOutput out) throws IOException
+	{
+		for (int t = 0; t < templateProps.size(); t++)
+		{
+			Object[][] props = (Object[][]) templateProps.elementAt(t);
+			for (int p = 0; p < props.length; p++)
+				if (!propertyNames.contains(props[p][0]))
+					propertyNames.addElement(props[p][0]);
+		}
+		out.writeInt(-1); // templates not shared
+		out.writeInt(templateTypes.size());
+		out.writeShort(propertyNames.size());
+		for (int i = 0; i < propertyNames.size(); i++)
+			out.writeUTF((String) propertyNames.elementAt(i));
+		for (int t = 0; t < templateTypes.size(); t++)
+		{
+			int type = ((Integer) templateTypes.elementAt(t)).intValue();
+			out.writeInt(type);
+			out.writeInt(0); // no aggregation
+			if ((type & 0x100) == 0x100)
+				out.writeBoolean(false); // not laid out as a text object
+			Object[][] props = (Object[][]) templateProps.elementAt(t);
+			out.writeShort(props.length);
+			for (int p = 0; p < props.length; p++)
+			{
+				int valueType = ((Integer) props[p][1]).intValue();
+				out.writeShort(valueType);
+				out.writeShort(propertyNames.indexOf(props[p][0]));
+				out.writeBoolean(false);
+				out.writeBoolean(false);
+				Object v = props[p][2];
+				if (valueType == 1)
+					out.writeBoolean(((Boolean) v).booleanValue());
+				else if (valueType == 6)
+					out.writeUTF((String) v);
+				else if (valueType == 8)
+					out.writeInt(0);
+				else
+					out.writeInt(((Integer) v).intValue());
+			}
+		}
+	}
+}
