@@ -254,21 +254,22 @@ public class ResultFileWriter
 
 	/**
 	 * The template properties as {name, value type, value}: 1 boolean, 2 colour, 3 and 4 int, 6
-	 * text, 8 a serialized object (written empty, for a null value).
+	 * text; a null value (no colour) is written as none.
 	 */
 	static Object[][] properties(int type, String column)
 	{
 		if ((type & 0x200) != 0)
 			return new Object[][] {{"Invisible", 1, Boolean.FALSE}, {"Underlay", 1, Boolean.FALSE},
-				{"ShowBottomLine", 1, Boolean.FALSE}, {"Background", 8, null}, {"ExportToCSV", 1, Boolean.TRUE}, {"Height", 4, 0}};
-		Object[][] field = {{"BorderColor", 8, null}, {"BorderWidth", 4, 0}, {"TopLine", 3, 0},
+				{"ShowBottomLine", 1, Boolean.FALSE}, {"Background", 2, null}, {"ExportToCSV", 1, Boolean.TRUE}, {"ExportToXLS", 1, Boolean.TRUE}, {"Height", 4, 0}};
+		Object[][] field = {{"BorderColor", 2, 0xff000000}, {"BorderWidth", 4, 0}, {"TopLine", 3, 0},
 			{"BottomLine", 3, 0}, {"LeftLine", 3, 0}, {"RightLine", 3, 0}, {"Shadow", 1, Boolean.FALSE},
-			{"ShadowColor", 8, null}, {"FontFace", 6, "Dialog"}, {"Bold", 1, Boolean.FALSE},
+			{"ShadowColor", 2, null}, {"FontFace", 6, "Dialog"}, {"Bold", 1, Boolean.FALSE},
 			{"Italic", 1, Boolean.FALSE}, {"FontSize", 4, 10 * Unit.UNIT / 72}, {"PatternStyle", 3, 0},
-			{"PatternColor", 8, null}, {"StrikeOut", 1, Boolean.FALSE}, {"Underline", 1, Boolean.FALSE},
+			{"PatternColor", 2, null}, {"StrikeOut", 1, Boolean.FALSE}, {"Underline", 1, Boolean.FALSE},
 			{"Alignment", 3, 0}, {"WordWrap", 1, Boolean.FALSE}, {"Foreground", 2, 0xff000000},
 			{"Invisible", 1, Boolean.FALSE}, {"Format", 6, ""}, {"DisplayNull", 6, ""},
-			{"ColumnName", 6, column == null ? "" : column}, {"Background", 8, null}, {"ExportToCSV", 1, Boolean.TRUE}, {"Height", 4, 0}};
+			{"ColumnName", 6, column == null ? "" : column}, {"Background", 2, null}, {"ExportToCSV", 1, Boolean.TRUE}, {"ExportToXLS", 1, Boolean.TRUE}, {"Height", 4, 0},
+			{"TransWhileToHtml", 1, Boolean.FALSE}};
 		return field;
 	}
 
@@ -633,15 +634,15 @@ public class ResultFileWriter
 				int valueType = ((Integer) props[p][1]).intValue();
 				out.writeShort(valueType);
 				out.writeShort(propertyNames.indexOf(props[p][0]));
-				out.writeBoolean(false);
-				out.writeBoolean(false);
 				Object v = props[p][2];
+				out.writeBoolean(false);
+				out.writeBoolean(v == null); // no value follows: read back as null
+				if (v == null)
+					continue;
 				if (valueType == 1)
 					out.writeBoolean(((Boolean) v).booleanValue());
 				else if (valueType == 6)
 					out.writeUTF((String) v);
-				else if (valueType == 8)
-					out.writeInt(0);
 				else
 					out.writeInt(((Integer) v).intValue());
 			}

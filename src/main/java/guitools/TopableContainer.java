@@ -10,7 +10,7 @@ import java.util.Vector;
 
 /**
  * A modeless window round a TopableComp that follows the active frame of the viewer and can stay
- * on top of all windows.
+ * on top of all windows; it shows as soon as it is made.
  */
 public class TopableContainer extends WindowAdapter {
 	Dialog window;
@@ -24,6 +24,7 @@ public class TopableContainer extends WindowAdapter {
 		this.title = title;
 		this.alwaysOnTop = alwaysOnTop;
 		window = createWindow(parent, bounds);
+		window.setVisible(true);
 	}
 
 	Dialog createWindow(Frame parent, Rectangle bounds) {

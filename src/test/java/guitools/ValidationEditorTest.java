@@ -48,7 +48,8 @@ public class ValidationEditorTest {
 			});
 			type(editor, ';');
 			assertEquals(",;", editor.getText());
-			EventQueue.invokeAndWait(() -> editor.dispatchEvent(new FocusEvent(editor, FocusEvent.FOCUS_LOST)));
+			// as the focus manager hands it on, which drops it when the frame holds no focus
+			EventQueue.invokeAndWait(() -> editor.processFocusEvent(new FocusEvent(editor, FocusEvent.FOCUS_LOST)));
 			assertEquals(",", editor.getText());
 
 			editor.setValidationRule(new Percent());

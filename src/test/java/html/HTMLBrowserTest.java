@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 
 import org.junit.jupiter.api.AfterAll;
@@ -22,8 +24,14 @@ public class HTMLBrowserTest {
 
 	@BeforeAll
 	static void open() throws Exception {
-		EventQueue.invokeAndWait(() -> frame = new HelpFrame());
-		frame.setLocation(page);
+		EventQueue.invokeAndWait(() -> {
+			frame = new HelpFrame();
+			try {
+				frame.setLocation(page);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
 		settle();
 		browser = frame.browser;
 	}

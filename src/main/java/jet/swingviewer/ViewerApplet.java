@@ -289,7 +289,7 @@ public class ViewerApplet extends Applet {
 				this.add(BorderLayout.CENTER, lb);
 				this.setSize(w, h);
 				doLayout();
-				validateTree();
+				validate();
 				lb.setText("Printing ...");
 				// Hiding and showing again makes the label repaint before the print call runs.
 				lb.setVisible(false);
@@ -372,7 +372,7 @@ public class ViewerApplet extends Applet {
 					this.add(BorderLayout.CENTER, Appl);
 					this.setSize(w, h);
 					doLayout();
-					validateTree();
+					validate();
 				}
 			}
 		} catch (Throwable th) {

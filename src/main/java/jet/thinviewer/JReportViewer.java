@@ -708,7 +708,7 @@ public class JReportViewer
       toolkitName = System.getProperty("awt.toolkit");
     }
     if (toolkitName == null || !toolkitName.equals("com.eteks.awt.PJAToolkit")) {
-      validateTree();
+      validate();
     }
     if (! (killRequested)) {
       status = STATUS_OK;

@@ -47,7 +47,16 @@ class DbBufferTest {
 
     @Test
     void recordsSpilledToTheTemporaryFileReadBackTheSame() throws Exception {
+        String tempPath = Env.temporaryPath;
         Env.temporaryPath = dir.toString();
+        try {
+            fillAndReadBack();
+        } finally {
+            Env.temporaryPath = tempPath;
+        }
+    }
+
+    void fillAndReadBack() throws Exception {
         DbRecordModel model = new DbRecordModel(columns(), (Groupable) null);
         DbBuffer buf = new DbBuffer(false, model, 0, 3, 1);
         for (int i = 0; i < N; i++) {

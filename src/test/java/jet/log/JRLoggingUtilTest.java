@@ -22,7 +22,20 @@ class JRLoggingUtilTest
 	@Test
 	void logsToAFileAndToTheConsole() throws Exception
 	{
+		String binPath = Env.binPath;
 		Env.binPath = dir.toString() + File.separator;
+		try
+		{
+			logToFileAndConsole();
+		}
+		finally
+		{
+			Env.binPath = binPath;
+		}
+	}
+
+	void logToFileAndConsole() throws Exception
+	{
 		Files.write(dir.resolve("LogConfig.properties"),
 			"format=text\nlayout=[%p] %m%n\nappend=false\n".getBytes("ISO-8859-1"));
 		Logger logger = JRLogger.getLogger("jet.logtest");

@@ -24,12 +24,14 @@ class JRAuth extends Authenticator implements ChangePasswordIntf{
 		String oldPswd,
 		String newPswd
 	)throws MalformedURLException, IOException, JRResponseException{
+		// JRClient.changePassword takes the server URL, the user, the old password, the new one
+		// and its confirmation.
 		JRClient.changePassword(
 			frm, 
 			servletName, 
-			serverName,
 			user, 
 			oldPswd, 
+			newPswd,
 			newPswd
 		);
 	}

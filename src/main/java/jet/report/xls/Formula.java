@@ -29,7 +29,7 @@ public class Formula extends Blank
 
 	public int output(RandomAccessStream raf) throws IOException
 	{
-		length = 20 + tokenLength;
+		length = 22 + tokenLength;
 		super.output(raf);
 		writeLong(raf, Double.doubleToLongBits(value));
 		writeShort(raf, options);
@@ -41,7 +41,7 @@ public class Formula extends Blank
 
 	public int getLength()
 	{
-		return 24 + tokenLength;
+		return 26 + tokenLength;
 	}
 
 	public void input(RandomAccessStream raf) throws IOException

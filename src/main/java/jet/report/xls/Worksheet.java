@@ -994,9 +994,9 @@ public class Worksheet {
 
 	/**
 	 * Inserts the area records for one fill at index and returns the index after the last one.
-	 * fillType 0 is a plain AreaFormat. Types 1 (gradient), 3 (pattern) and 2 (texture) each add
+	 * areaType 0 is a plain AreaFormat. Types 1 (gradient), 3 (pattern) and 2 (texture) each add
 	 * an AreaFormat followed by a describe record built from the 29-int areaData. Any other
-	 * fillType adds nothing and returns index unchanged.
+	 * areaType adds nothing and returns index unchanged.
 	 */
 	int addAreaFormat(int index, AreaFormatInfo info, GlobalWorksheet gws) {
 		int[] areaData;
@@ -1285,7 +1285,7 @@ public class Worksheet {
 				opt[4] = (short) ((int) (info.corner * 10800.0D));
 		}
 		// The first drawing on the sheet carries the full layout, becomes msoDrawing and seeds the
-		// running values. gws.ensureDrawingGroup is called only for this first drawing.
+		// running values. gws.initDrawingGroup is called only for this first drawing.
 		if (this.drawingCount == 0) {
 			gws.initDrawingGroup();
 			this.msoDrawing = new MsoDrawing(msod, this.drawingHeader,

@@ -21,6 +21,8 @@ import jet.ie.PJFCommunicator;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 import org.w3c.dom.Document;
 
 /**
@@ -31,7 +33,7 @@ class ExportToXMLTest
   @TempDir
   Path dir;
 
-  Stack export(String name, String existingSchema) throws Exception
+  Stack export(String name, boolean onlyData, String existingSchema) throws Exception
   {
     File rst = dir.resolve("sales.rst").toFile();
     if (!rst.exists())
@@ -40,7 +42,8 @@ class ExportToXMLTest
       writer.read(new FileReader("examples/sales.txt"));
       writer.write(rst.getPath(), false);
     }
-    return ExportToXML.export(new PJFCommunicator(rst.getPath()), dir.resolve(name).toString(), true, existingSchema);
+    return ExportToXML.export(new PJFCommunicator(rst.getPath()), dir.resolve(name).toString(), onlyData,
+        existingSchema);
   }
 
   static void validate(File xml, File xsd) throws Exception
@@ -49,13 +52,18 @@ class ExportToXMLTest
         .validate(new StreamSource(xml));
   }
 
-  @Test
-  void dataIsWrittenWithASchemaItMatches() throws Exception
+  /** The report with its properties, or only its data. */
+  @ParameterizedTest
+  @ValueSource(booleans = {true, false})
+  void reportIsWrittenWithASchemaItMatches(boolean onlyData) throws Exception
   {
     File xml = dir.resolve("sales.xml").toFile();
     File xsd = dir.resolve("sales.xsd").toFile();
-    assertEquals(Arrays.asList(xml.getPath(), xsd.getPath()), export("sales.xml", null));
+    assertEquals(Arrays.asList(xml.getPath(), xsd.getPath()), export("sales.xml", onlyData, null));
     validate(xml, xsd);
+    // the full report declares the objects' properties, with their values as defaults
+    String schema = new String(Files.readAllBytes(xsd.toPath()), StandardCharsets.UTF_8);
+    assertEquals(!onlyData, schema.contains("default=\"Dialog\" name=\"FontFace\""), schema);
     Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
     assertEquals("2", doc.getDocumentElement().getAttribute("TotalPage"));
     assertEquals(2, doc.getElementsByTagName("Page").getLength());
@@ -69,10 +77,10 @@ class ExportToXMLTest
   @Test
   void anExistingSchemaIsFollowed() throws Exception
   {
-    export("first.xml", null);
+    export("first.xml", true, null);
     File xsd = dir.resolve("first.xsd").toFile();
     File xml = dir.resolve("second.xml").toFile();
-    assertEquals(Arrays.asList(xml.getPath()), export("second.xml", xsd.getPath()));
+    assertEquals(Arrays.asList(xml.getPath()), export("second.xml", true, xsd.getPath()));
     validate(xml, xsd);
     String first = new String(Files.readAllBytes(dir.resolve("first.xml")), StandardCharsets.UTF_8);
     String second = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8);

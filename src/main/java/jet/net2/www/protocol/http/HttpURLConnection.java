@@ -1,6 +1,7 @@
 package jet.net2.www.protocol.http;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,6 +32,7 @@ public class HttpURLConnection extends java.net.HttpURLConnection {
 	private ByteArrayOutputStream body;
 	private boolean requesting = false;
 	private String realm;
+	private boolean closeWithStream = false;
 
 	public HttpURLConnection(URL url) {
 		super(url);
@@ -47,6 +49,7 @@ public class HttpURLConnection extends java.net.HttpURLConnection {
 		}
 		requesting = true;
 		try {
+			closeWithStream = "close".equalsIgnoreCase(getRequestProperty("Connection"));
 			String proxyAuth = null;
 			String serverAuth = null;
 			String[] cached = (String[]) authCache.get(cacheKey());
@@ -180,9 +183,22 @@ public class HttpURLConnection extends java.net.HttpURLConnection {
 		return body;
 	}
 
+	/**
+	 * With the request property "Connection: close" (which java.net does not send itself) the
+	 * connection is closed with the stream instead of being kept for the next request.
+	 */
 	public InputStream getInputStream() throws IOException {
 		connect();
-		return inner.getInputStream();
+		InputStream in = inner.getInputStream();
+		if (!closeWithStream) {
+			return in;
+		}
+		return new FilterInputStream(in) {
+			public void close() throws IOException {
+				super.close();
+				inner.disconnect();
+			}
+		};
 	}
 
 	public InputStream getErrorStream() {

@@ -1,0 +1,77 @@
+package jet.thinviewer;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Frame;
+import java.io.File;
+import java.net.URL;
+import java.util.Properties;
+
+/**
+ * Plays the part of ViewerApplet's host page: gives the applet its parameters and the document
+ * base (the folder of the result file), then runs init and start in a Frame.
+ * Usage: java jet.thinviewer.ViewerAppletExample <result file> [name=value ...], e.g. action=print.
+ */
+public class ViewerAppletExample implements AppletStub {
+	final Properties params = new Properties();
+	final URL base;
+
+	ViewerAppletExample(File result) throws Exception {
+		base = result.getAbsoluteFile().getParentFile().toURI().toURL();
+		params.setProperty("reportName", result.getName());
+		params.setProperty("width", "800");
+		params.setProperty("height", "600");
+		params.setProperty("PopFrame", "false");
+		params.setProperty("interactive", "false");
+	}
+
+	public static Frame show(String[] args) throws Exception {
+		ViewerAppletExample host = new ViewerAppletExample(new File(args[0]));
+		for (int i = 1; i < args.length; i++) {
+			int eq = args[i].indexOf('=');
+			host.params.setProperty(args[i].substring(0, eq), args[i].substring(eq + 1));
+		}
+		ViewerApplet applet = new ViewerApplet();
+		applet.setStub(host);
+		Frame frame = new Frame("ViewerApplet");
+		frame.addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent e) {
+				e.getWindow().dispose();
+			}
+		});
+		frame.add(applet);
+		frame.setSize(Integer.parseInt(host.getParameter("width")), Integer.parseInt(host.getParameter("height")));
+		frame.setVisible(true);
+		applet.init();
+		applet.start();
+		frame.validate();
+		return frame;
+	}
+
+	public static void main(String[] args) throws Exception {
+		show(args);
+	}
+
+	public boolean isActive() {
+		return true;
+	}
+
+	public URL getDocumentBase() {
+		return base;
+	}
+
+	public URL getCodeBase() {
+		return base;
+	}
+
+	public String getParameter(String name) {
+		return params.getProperty(name);
+	}
+
+	public AppletContext getAppletContext() {
+		return null;
+	}
+
+	public void appletResize(int width, int height) {
+	}
+}

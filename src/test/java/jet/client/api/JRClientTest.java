@@ -1,0 +1,195 @@
+package jet.client.api;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+import java.util.stream.Stream;
+
+import jet.JCliResource;
+import jet.client.api.misc.JReportClientRunner;
+import jet.cs.CSUtil;
+import jet.cs.ParseParamValuesException;
+import jet.datastream.Communicator;
+import jet.datastream.DSContainer;
+import jet.datastream.DSPage;
+import jet.datastream.JRObjectResult;
+import jet.server.ReportServer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * JRClient against the report server stand-in (jet.server.ReportServer) serving a copy of
+ * src/test/resources/jet/client/api/server: one user admin/secret and the report
+ * /reports/sales.cls with the parameters Region (String) and Year (Number).
+ */
+class JRClientTest {
+    static final String REPORT = "/reports/sales.cls";
+
+    @TempDir
+    static Path root;
+    @TempDir
+    Path dir;
+
+    static ReportServer server;
+    static String url;
+
+    @BeforeAll
+    static void startServer() throws IOException {
+        Path src = Paths.get("src/test/resources/jet/client/api/server");
+        try (Stream<Path> files = Files.walk(src)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = root.resolve(src.relativize(p).toString());
+                if (Files.isDirectory(p))
+                    Files.createDirectories(to);
+                else
+                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        server = new ReportServer(root.toFile(), 0);
+        server.start();
+        url = server.getURL();
+        JRClient.setNoLoginDialog(true);
+    }
+
+    @AfterAll
+    static void stopServer() {
+        server.stop();
+    }
+
+    @BeforeEach
+    void login() throws Exception {
+        JRClient.login(null, url, "admin", "secret");
+    }
+
+    String run(String paramValues) throws Exception {
+        Hashtable params = new Hashtable();
+        params.put(CSUtil.TAG_REPORT, REPORT);
+        params.put(CSUtil.TAG_PARAM_VALUES, paramValues);
+        return JRClient.sendCmdRunAndViewEx(null, url, params);
+    }
+
+    static List<String> texts(DSPage page) {
+        List<String> texts = new ArrayList<>();
+        for (Object section : page.getChildren())
+            for (Object obj : ((DSContainer) section).getChildren())
+                texts.add(((JRObjectResult) obj).toString());
+        return texts;
+    }
+
+    @Test
+    void runsAReportWithParametersAndOpensTheResultInTheViewer() throws Exception {
+        assertTrue(JRClient.getReports(null, url, "/reports").contains(REPORT));
+        String name = run("Region=North & South,Year=2023");
+        File file = dir.resolve("result.rst").toFile();
+        try (InputStream in = JRClient.getTempResultInputStream(null, url, name)) {
+            Files.copy(in, file.toPath());
+        }
+        Communicator comm = JReportClientRunner.openRst(file.getPath());
+        assertEquals(1, comm.getPageNum());
+        List<String> texts = texts(comm.getPage(1));
+        assertTrue(texts.contains("Sales 2023"), texts.toString());
+        assertTrue(texts.contains("North & South"), texts.toString());
+        JReportClientRunner viewer = new JReportClientRunner();
+        try {
+            viewer.setResult(JRClient.makeViewTempResultURL(url, name));
+            viewer.setCommunicator(comm);
+            viewer.viewIt();
+            assertTrue(viewer.isShowing());
+        } finally {
+            viewer.dispose();
+        }
+    }
+
+    @Test
+    void aWrongPasswordIsRefused() throws Exception {
+        JRClient.logout(url);
+        JRResponseException e = assertThrows(JRResponseException.class,
+            () -> JRClient.login(null, url, "admin", "wrong"));
+        assertEquals(401, e.getResponseCode());
+        // without a session or credentials the server answers nothing else either
+        assertThrows(JRResponseException.class, () -> JRClient.getSubNodesInfo(null, url, "/"));
+        JRClient.login(null, url, "admin", "secret");
+        assertEquals(1, JRClient.getSubNodesInfo(null, url, "/").size());
+    }
+
+    @Test
+    void browsesFoldersAndReports() throws Exception {
+        Vector top = JRClient.getSubNodesInfo(null, url, "/");
+        NodeInfo reports = (NodeInfo) top.elementAt(0);
+        assertEquals("reports", reports.getName());
+        assertTrue(reports.isDir() && reports.hasSubnodes());
+        NodeInfo sales = (NodeInfo) JRClient.getSubNodesInfo(null, url, "/reports").elementAt(0);
+        assertEquals("sales.cls", sales.getName());
+        assertTrue(sales.isReport());
+        ResourcePathInfo info = JRClient.getResourcePathInfo(null, url + "reports/sales.cls");
+        assertEquals(ReportServer.SERVLET_PATH, info.getServletPath());
+        assertEquals("sales.cls", info.getReport());
+    }
+
+    @Test
+    void parameterValuesAreCheckedByTheClientAndTheServer() throws Exception {
+        String reportURL = url + "reports/sales.cls";
+        Hashtable values = JRClient.getParamValues(null, reportURL, "Region=West");
+        assertEquals("West", values.get(CSUtil.TAG_PARAM_PREFIX + "Region"));
+        ParseParamValuesException parse = assertThrows(ParseParamValuesException.class,
+            () -> JRClient.getParamValues(null, reportURL, "Region"));
+        assertEquals(JCliResource.getMessage("CS_ERR_1", "Region"), parse.getMessage());
+        JRResponseException server = assertThrows(JRResponseException.class, () -> run("Year=soon"));
+        assertEquals(400, server.getResponseCode());
+        assertTrue(server.getMessage().contains("Parameter Year needs a number"), server.getMessage());
+    }
+
+    @Test
+    void withPostAsTheDefaultMethodTheQueryGoesInTheBody() throws Exception {
+        JRClient.usePostAsDefaultMethod();
+        String name;
+        try {
+            name = run("Region=East & West,Year=2022");
+        } finally {
+            JRClient.useGetAsDefaultMethod();
+        }
+        File file = dir.resolve("result.rst").toFile();
+        try (InputStream in = JRClient.getTempResultInputStream(null, url, name)) {
+            Files.copy(in, file.toPath());
+        }
+        List<String> texts = texts(new jet.ie.PJFCommunicator(file.getPath()).getPage(1));
+        assertTrue(texts.contains("Sales 2022") && texts.contains("East & West"), texts.toString());
+    }
+
+    @Test
+    void aServerSideExportIsDownloadedToAFolder() throws Exception {
+        String name = run("Region=West");
+        File local = dir.resolve("export.rst").toFile();
+        Hashtable options = new Hashtable();
+        options.put(CSUtil.TAG_RST, local.getPath());
+        options.put(CSUtil.TAG_PDF, dir.resolve("export.pdf").toString());
+        boolean[] failed = JRClient.exportTempResultEx(url, name, options, false);
+        // the stand-in makes rst only, so the pdf is reported as failed
+        assertArrayEquals(new boolean[] {false, false, true, false, false, false, false, false}, failed);
+        byte[] result;
+        try (InputStream in = JRClient.getTempResultInputStream(null, url, name)) {
+            result = in.readAllBytes();
+        }
+        assertArrayEquals(result, Files.readAllBytes(local.toPath()));
+        // the exported copy was removed from the server after the download
+        assertFalse(new File(root.toFile(), ".temp/exp_" + name).exists());
+    }
+}
