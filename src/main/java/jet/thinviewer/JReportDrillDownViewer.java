@@ -193,7 +193,7 @@ public class JReportDrillDownViewer extends JReportViewer
 		}
 
 		add(viewerClient);
-		validateTree();
+		validate();
 		Dimension d = viewerClient.getSize();
 		// The viewer grows only when the stacked sections are taller than the client area, and
 		// listeners are told of the new size.

@@ -338,7 +338,7 @@ public class ViewerApplet extends Applet {
         add(BorderLayout.CENTER, label);
         setSize(width, height);
         doLayout();
-        validateTree();
+        validate();
 
         label.setText("Printing ...");
         // Hiding and showing again forces the label to repaint with the new text.
@@ -434,7 +434,7 @@ public class ViewerApplet extends Applet {
           add(BorderLayout.CENTER, jreportPanel);
           setSize(width, height);
           doLayout();
-          validateTree();
+          validate();
         }
       }
     }

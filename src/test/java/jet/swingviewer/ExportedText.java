@@ -53,7 +53,7 @@ final class ExportedText {
 	}
 
 	static String ghostscript(File ps) throws Exception {
-		File txt = File.createTempFile("ps", ".txt");
+		File txt = File.createTempFile("pstext", ".txt");
 		Process gs = new ProcessBuilder("gs", "-q", "-dNOPAUSE", "-dBATCH", "-dSAFER", "-sDEVICE=txtwrite",
 				"-sOutputFile=" + txt.getPath(), ps.getPath()).redirectErrorStream(true).start();
 		gs.getInputStream().readAllBytes();

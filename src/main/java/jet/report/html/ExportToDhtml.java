@@ -125,7 +125,7 @@ public class ExportToDhtml extends ExportToHtml{
 					// A missing anchor entry falls back to INDEXFILESUFFIX when an index frame is
 					// used, otherwise to an empty fragment.
 					base = (String)groupNames.get(baseName+CONTENTFILESUFFIX+"_group"+anchor);
-					base = base==null?separator?INDEXFILESUFFIX:"":base;
+					base = base==null?framed?INDEXFILESUFFIX:"":base;
 					// Strips the current parent's segment, so node_name holds the anchor prefix
 					// that leads to this node.
 					anchor = anchor.substring(0,anchor.lastIndexOf('_'+parent.getGroupName()));
@@ -133,7 +133,7 @@ public class ExportToDhtml extends ExportToHtml{
 					// With an index frame, the anchor picks a separate content file; without one,
 					// it becomes a fragment inside the single content file. def_frame aims the
 					// navigation at the content frame.
-					if (separator){
+					if (framed){
 						ex.add("document.URL=\\\""+baseName+CONTENTFILESUFFIX+base+exp+'\\'+'\"',
 					       	1,def_frame);
 					        //document.URL=\"...\"
@@ -153,9 +153,9 @@ public class ExportToDhtml extends ExportToHtml{
 				}
 				ex = new Execute();
 				base = (String)groupNames.get(baseName+CONTENTFILESUFFIX+"_group"+anchor);
-				base = base==null?separator?INDEXFILESUFFIX:"":base;
+				base = base==null?framed?INDEXFILESUFFIX:"":base;
 				
-				if (separator){
+				if (framed){
 					ex.add("document.URL=\\\""+baseName+CONTENTFILESUFFIX+base+exp+'\\'+'\"',
 				       	1,def_frame);
 				}else{	
@@ -217,9 +217,9 @@ public class ExportToDhtml extends ExportToHtml{
 		PrintWriter wr;
 		String f_name;
 		try{
-			// The entry page name depends on separator. It must stay consistent with the content
+			// The entry page name depends on framed. It must stay consistent with the content
 			// file name that the tree links use.
-			f_name = separator?baseName+INDEXFILESUFFIX+exp:baseName+exp;
+			f_name = framed?baseName+INDEXFILESUFFIX+exp:baseName+exp;
 			wr = new PrintWriter( new OutputStreamWriter(
 									new FileOutputStream( new File(root,f_name))));
 			files.push(root+File.separatorChar+f_name);
@@ -230,7 +230,7 @@ public class ExportToDhtml extends ExportToHtml{
 			wr.println("\t</head>");
 			wr.println("\t<FRAMESET cols=\"20%,80%\">");
 			wr.println("<FRAME src=\""+baseName+TABLEFILESUFFIX+exp+"\" name=\"index\">");
-			if ( separator ){
+			if ( framed ){
 				wr.println("<FRAME src=\""+baseName+CONTENTFILESUFFIX+INDEXFILESUFFIX+exp+"\" name=\"content\">");
 			}
 			else{
@@ -240,7 +240,7 @@ public class ExportToDhtml extends ExportToHtml{
 			wr.println("<H2> frame Alert </H2>");
 			wr.println("<P>\nThis document is designed to be viewed using the frames feature."
 				+" If you see this message, you are using a non-frame-capable web client.");
-			wr.println("<BR>Link to <A HREF=\""+baseName+CONTENTFILESUFFIX+exp+"\">Non-frame version.</A></NOFRAMES>\n</HTML>");
+			wr.println("<BR>Link to <A HREF=\""+baseName+CONTENTFILESUFFIX+(framed?INDEXFILESUFFIX:"")+exp+"\">Non-frame version.</A></NOFRAMES>\n</HTML>");
 			wr.close();
 		}
 		catch ( Throwable e ){throw rethrow(e);}
@@ -364,7 +364,7 @@ public class ExportToDhtml extends ExportToHtml{
 		try{
 			// A missing resource gives a null stream, and read then throws. That error is rethrown
 			// unchecked.
-			InputStream image_file = ClassLoader.getSystemResourceAsStream(entry_name);
+			InputStream image_file = ExportToDhtml.class.getClassLoader().getResourceAsStream(entry_name);
 			FileOutputStream fout = new FileOutputStream(sr);
 	   		byte buffer[] = new byte[262140];
 	   		int bytesRead;

@@ -253,7 +253,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 					// and unframed output to an empty anchor.
 					String target =
 						(String)(linkObj == null
-							? (separator ? INDEXFILESUFFIX : "")
+							? (framed ? INDEXFILESUFFIX : "")
 							: linkObj);
 					// The last "_name" segment is cut off so that the stored path belongs to the
 					// parent node p1, not to the child just linked.
@@ -263,7 +263,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 							tempPath.lastIndexOf(
 								"_" + temp1.getGroupName()));
 					pathMap.put(p1, tempPath);
-					if (separator)
+					if (framed)
 					{
 						execution.add(
 							"document.URL=\\\""
@@ -309,9 +309,9 @@ public class ExportToDhtml1 extends ExportToHtml1
 								+ tempPath);
 					String target =
 						(String)(linkObj == null
-							? (separator ? INDEXFILESUFFIX : "")
+							? (framed ? INDEXFILESUFFIX : "")
 							: linkObj);
-					if (separator)
+					if (framed)
 					{
 						execution.add(
 							"document.URL=\\\""
@@ -387,7 +387,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 		{
 			PrintWriter out;
 			String filename;
-			if (separator)
+			if (framed)
 				filename = baseName + INDEXFILESUFFIX + exp;
 			else
 				filename = baseName + exp;
@@ -411,7 +411,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 					+ TABLEFILESUFFIX
 					+ exp
 					+ "\" name=\"index\">");
-			if (separator)
+			if (framed)
 				out.println(
 					"<FRAME src=\""
 						+ baseName
@@ -434,6 +434,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 				"<BR>Link to <A HREF=\""
 					+ baseName
 					+ CONTENTFILESUFFIX
+					+ (framed ? INDEXFILESUFFIX : "")
 					+ exp
 					+ "\">Non-frame version.</A></NOFRAMES>\n</HTML>");
 			out.close();
@@ -609,7 +610,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 		try
 		{
 			InputStream in = 
-				ClassLoader.getSystemResourceAsStream(name);
+				ExportToDhtml1.class.getClassLoader().getResourceAsStream(name);
 			FileOutputStream fout = new FileOutputStream(out);
 			byte[] buffer = new byte[262140];
 			int c;

@@ -1,6 +1,5 @@
 package jet.report.pdf.itext;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -12,12 +11,12 @@ import jet.engine.ResultFileWriter;
 import jet.ie.PJFCommunicator;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The bean's PDF export of the example result file.
+ * The bean's PDF export of the example result file: every text of the report on its page at its
+ * place.
  */
 class BeanPdfExportTest
 {
@@ -38,9 +37,7 @@ class BeanPdfExportTest
     assertTrue(viewer.exportToPdf(pdf.getPath()));
     try (PDDocument doc = PDDocument.load(pdf))
     {
-      assertEquals(2, doc.getNumberOfPages());
-      String text = new PDFTextStripper().getText(doc);
-      assertTrue(text.contains("Sales by region") && text.contains("Echo Media"), text);
+      ExportToPDFTest.assertTextsAtTheirPlaces(doc);
     }
   }
 }

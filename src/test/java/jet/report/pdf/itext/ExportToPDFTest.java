@@ -95,27 +95,26 @@ class ExportToPDFTest
     return pdf;
   }
 
-  @Test
-  void pagesHoldEveryTextOfTheReportAtItsPlace() throws Exception
+  /**
+   * Each text of TEXTS is found in the document at its place: the characters whose baseline lies
+   * in its box, left to right, start with the text.
+   */
+  static void assertTextsAtTheirPlaces(PDDocument doc) throws IOException
   {
-    try (PDDocument doc = PDDocument.load(export(open(), false, null)))
+    assertEquals(2, doc.getNumberOfPages());
+    assertEquals(8.5 * 72, doc.getPage(0).getMediaBox().getWidth(), 0.5);
+    for (Object[] t : TEXTS)
     {
-      assertEquals(2, doc.getNumberOfPages());
-      assertEquals(8.5 * 72, doc.getPage(0).getMediaBox().getWidth(), 0.5);
-      for (Object[] t : TEXTS)
-      {
-        int page = (Integer) t[0];
-        String text = ((String) t[1]).replace(" ", "");
-        double left = (Double) t[2] * 72, top = (Double) t[3] * 72;
-        double right = left + (Double) t[4] * 72, bottom = top + (Double) t[5] * 72;
-        // the characters whose baseline lies in the box, left to right
-        StringBuilder found = new StringBuilder();
-        for (TextPosition p : positions(doc, page))
-          if (p.getYDirAdj() > top && p.getYDirAdj() <= bottom && p.getXDirAdj() >= left - 1 && p.getXDirAdj() < right
-              && !p.getUnicode().trim().isEmpty())
-            found.append(p.getUnicode());
-        assertTrue(found.toString().startsWith(text), "page " + page + ": " + text + " found as " + found);
-      }
+      int page = (Integer) t[0];
+      String text = ((String) t[1]).replace(" ", "");
+      double left = (Double) t[2] * 72, top = (Double) t[3] * 72;
+      double right = left + (Double) t[4] * 72, bottom = top + (Double) t[5] * 72;
+      StringBuilder found = new StringBuilder();
+      for (TextPosition p : positions(doc, page))
+        if (p.getYDirAdj() > top && p.getYDirAdj() <= bottom && p.getXDirAdj() >= left - 1 && p.getXDirAdj() < right
+            && !p.getUnicode().trim().isEmpty())
+          found.append(p.getUnicode());
+      assertTrue(found.toString().startsWith(text), "page " + page + ": " + text + " found as " + found);
     }
   }
 
