@@ -18,13 +18,17 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import chart.data.ChartTypeInfo;
+
 import guitools.toolkit.Unit;
 
 import jet.connect.DbColDesc;
 import jet.connect.DbColumn;
 import jet.connect.DbValue;
+import jet.datastream.DSBarcode;
+import jet.datastream.DSChartCoordinatepaper;
+import jet.datastream.DSChartPlatform;
 import jet.datastream.DSDBField;
-import jet.datastream.DSField;
 import jet.datastream.DSLabel;
 import jet.datastream.DSPage;
 import jet.datastream.DSSection;
@@ -49,6 +53,14 @@ import jet.ie.io.PJFDataOutput;
  *                                      group-footer page-footer report-footer
  * label X Y WIDTH HEIGHT TEXT          in the section above, at X Y inside it
  * field X Y WIDTH HEIGHT COLUMN        shows COLUMN of the section's record
+ * chart X Y WIDTH HEIGHT CATEGORY VALUE
+ *                                      in a header or footer: a 2D bar chart of VALUE over CATEGORY,
+ *                                      a bar per record of the section's group (of the report in
+ *                                      report sections); the reader looks both columns up in upper
+ *                                      case, so their names must be upper case
+ * barcode X Y WIDTH HEIGHT SYMBOLOGY COLUMN
+ *                                      COLUMN of the section's record as a barcode; SYMBOLOGY: upca
+ *                                      upce ean13 ean8 code39 code128 codabar
  * </pre>
  *
  * Usage: java jet.engine.ResultFileWriter DESCRIPTION RESULTFILE [-zip]
@@ -58,6 +70,7 @@ public class ResultFileWriter
 	static final String[] KINDS = {"report-header", "page-header", "group-header", "report-footer",
 		"page-footer", "group-footer", "detail"};
 	static final int RECORDS_PER_BLOCK = 4;
+	static final String[] SYMBOLOGIES = {"upca", "upce", "ean13", "ean8", "code39", "code128", "codabar"};
 
 	int[] paper = {inch("8.5"), inch("11"), inch("0.5"), inch("0.5"), inch("0.5"), inch("0.5")};
 	/** Column 0 holds, for each record, the index of its group in the group level (leaf). */
@@ -136,7 +149,7 @@ public class ResultFileWriter
 					pages.addElement(new Vector());
 				else if (w[0].equals("section"))
 					section = addSection(w);
-				else if (w[0].equals("label") || w[0].equals("field"))
+				else if (w[0].equals("label") || w[0].equals("field") || w[0].equals("chart") || w[0].equals("barcode"))
 				{
 					String[] p = text.split("\\s+", 6);
 					addObject(section, w, p.length > 5 ? p[5] : "");
@@ -188,7 +201,7 @@ public class ResultFileWriter
 			throw new IOException("unknown section kind " + w[1]);
 		DSSection section = new DSSection();
 		section.setTemplate(template(kind, null));
-		section.setTemplateIndex(templateIndex(kind, null));
+		section.setTemplateIndex(templateIndex(kind, null, properties(kind, null)));
 		section.setX(0);
 		section.setY(inch(w[2]));
 		section.setWidth(paper[0] - paper[2] - paper[4]);
@@ -205,21 +218,51 @@ public class ResultFileWriter
 	{
 		if (section == null)
 			throw new IOException(w[0] + " before section");
-		DSField obj;
+		JRVisiableResult obj;
+		int type;
+		// fields share a template per column; charts and barcodes hold their size and columns in
+		// their own template
+		String key = rest;
+		Object[][] props = null;
 		if (w[0].equals("label"))
 		{
 			obj = new DSLabel();
 			((DSLabel) obj).setText(rest);
-			rest = null;
+			key = null;
+			type = 265;
 		}
-		else
+		else if (w[0].equals("field"))
 		{
 			columnIndex(rest);
 			obj = new DSDBField();
+			type = 258;
 		}
-		int type = obj instanceof DSLabel ? 265 : 258;
-		obj.setTemplate(template(type, rest));
-		obj.setTemplateIndex(templateIndex(type, rest));
+		else if (w[0].equals("chart"))
+		{
+			columnIndex(w[5]);
+			columnIndex(w[6]);
+			obj = new DSChartPlatform();
+			type = 71;
+			key = String.join(" ", w);
+			props = chartProperties(71, w);
+			DSChartCoordinatepaper paper = new DSChartCoordinatepaper();
+			paper.setTemplate(template(74, null));
+			paper.setTemplateIndex(templateIndex(74, null, chartProperties(74, w)));
+			((DSChartPlatform) obj).add(paper);
+		}
+		else
+		{
+			int symbology = java.util.Arrays.asList(SYMBOLOGIES).indexOf(w[5]);
+			if (symbology < 0)
+				throw new IOException("unknown symbology " + w[5]);
+			obj = new DSBarcode();
+			((DSBarcode) obj).setValue(value(section.getRecordIndex(), columnIndex(w[6])));
+			type = 264;
+			key = String.join(" ", w);
+			props = barcodeProperties(w, symbology);
+		}
+		obj.setTemplate(template(type, key));
+		obj.setTemplateIndex(templateIndex(type, key, props == null ? properties(type, key) : props));
 		obj.setX(inch(w[1]));
 		obj.setY(inch(w[2]));
 		obj.setWidth(inch(w[3]));
@@ -228,9 +271,10 @@ public class ResultFileWriter
 	}
 
 	/**
-	 * One template per section kind, one for the labels and one per column shown by fields.
+	 * One template per section kind, one for the labels, one per column shown by fields and one
+	 * per chart or barcode line; props are those of a new template.
 	 */
-	short templateIndex(int type, String column)
+	short templateIndex(int type, String column, Object[][] props)
 	{
 		String key = type + ":" + (column == null ? "" : column.toUpperCase());
 		Integer idx = (Integer) templateIndexes.get(key);
@@ -239,7 +283,7 @@ public class ResultFileWriter
 			idx = new Integer(templateTypes.size());
 			templateIndexes.put(key, idx);
 			templateTypes.addElement(new Integer(type));
-			templateProps.addElement(properties(type, column));
+			templateProps.addElement(props);
 		}
 		return idx.shortValue();
 	}
@@ -254,13 +298,13 @@ public class ResultFileWriter
 
 	/**
 	 * The template properties as {name, value type, value}: 1 boolean, 2 colour, 3 and 4 int, 6
-	 * text; a null value (no colour) is written as none.
+	 * text, 7 image, 9 text list (a String[]); a null value (no colour, no image) is written as none.
 	 */
 	static Object[][] properties(int type, String column)
 	{
 		if ((type & 0x200) != 0)
 			return new Object[][] {{"Invisible", 1, Boolean.FALSE}, {"Underlay", 1, Boolean.FALSE},
-				{"ShowBottomLine", 1, Boolean.FALSE}, {"Background", 2, null}, {"ExportToCSV", 1, Boolean.TRUE}, {"ExportToXLS", 1, Boolean.TRUE}, {"Height", 4, 0}};
+				{"ShowBottomLine", 1, Boolean.FALSE}, {"Background", 2, null}, {"ExportToCSV", 1, Boolean.TRUE}, {"ExportToXLS", 1, Boolean.TRUE}, {"Height", 4, 0}, {"GroupNumber", 4, 1}};
 		Object[][] field = {{"BorderColor", 2, 0xff000000}, {"BorderWidth", 4, 0}, {"TopLine", 3, 0},
 			{"BottomLine", 3, 0}, {"LeftLine", 3, 0}, {"RightLine", 3, 0}, {"Shadow", 1, Boolean.FALSE},
 			{"ShadowColor", 2, null}, {"FontFace", 6, "Dialog"}, {"Bold", 1, Boolean.FALSE},
@@ -271,6 +315,149 @@ public class ResultFileWriter
 			{"ColumnName", 6, column == null ? "" : column}, {"Background", 2, null}, {"ExportToCSV", 1, Boolean.TRUE}, {"ExportToXLS", 1, Boolean.TRUE}, {"Height", 4, 0},
 			{"TransWhileToHtml", 1, Boolean.FALSE}};
 		return field;
+	}
+
+	/**
+	 * The chart properties DSChartPlatform reads, by value type (first word) and name, with their
+	 * values: 0, false, black and "" unless the name or its ending gives another. BACKGROUND is read
+	 * of the platform (71) and of its 2D paper (74), PLATFORM of the platform, PAPER of the paper.
+	 */
+	static final String[] BACKGROUND = {"1 Invisible Outline VariabledDash", "2 PenColor BackgroundColor=ffffff "
+		+ "TextureForeColor TextureBackColor GradientStartColor GradientEndColor", "3 BorderStyle Left Right Top Bottom "
+		+ "PenThickness PenStyle BorderTransparency EndCaps LineJoint BackgroundTransparency FillPattern TextureStyle "
+		+ "GradientStyle GradientStartX GradientStartY GradientEndX GradientEndY ImageX ImageY ImageWidth ImageHeight "
+		+ "ImageLayout", "7 Image"};
+	static final String[] PLATFORM = {"1 AntiAliasing=true IsCombo", "3 SizeOfPart1=-1",
+		"6 GroupValueFormat=UTF8 HintFormat HyperLink XHyperLink ZHyperLink", "9 Series PatternList"};
+	static final String[] PAPER = {"1 ShowWalls=true Interactive=true ShowXGrid ShowY1Grid=true ShowY2Grid GridXOutline "
+		+ "GridXVariabledDash GridY1Outline GridY1VariabledDash GridY2Outline GridY2VariabledDash TickMarkXPenOutline "
+		+ "TickMarkXPenVariabledDash AxisXPenOutline AxisXPenVariabledDash ShowAxisX=true ShowTickMarkLabelsX=true "
+		+ "AxisXFontPenOutline AxisXFontPenVariabledDash DrawAxisXBestEffort ShowAxisY1=true ShowTickMarkLabelsY1=true "
+		+ "TickMarkY1PenOutline TickMarkY1PenVariabledDash AxisY1PenOutline AxisY1PenVariabledDash AxisY1FontPenOutline "
+		+ "AxisY1FontPenVariabledDash DrawAxisYBestEffort ShowAxisY2 ShowTickMarkLabelsY2 TickMarkY2PenOutline "
+		+ "TickMarkY2PenVariabledDash AxisY2PenOutline AxisY2PenVariabledDash AxisY2FontPenOutline "
+		+ "AxisY2FontPenVariabledDash DrawAxisY2BestEffort Contour ShowRadarColumnName ShowThresholdLine ShowMeanLine "
+		+ "ShowThresholdLine2 FillThreshold FillThreshold2 FillRadar UseLabelStartValueY1 UseLabelStartValueY2",
+		"2 GridXPenColor GridY1PenColor=c0c0c0 GridY2PenColor TickMarkXPenColor AxisXPenColor AxisXFontPenColor AxisXColor "
+		+ "AxisXTextureForeColor AxisXTextureBackColor AxisXGradientStartColor AxisXGradientEndColor TickMarkY1PenColor "
+		+ "AxisY1PenColor AxisY1FontPenColor AxisY1Color AxisY1TextureForeColor AxisY1TextureBackColor "
+		+ "AxisY1GradientStartColor AxisY1GradientEndColor TickMarkY2PenColor AxisY2PenColor AxisY2FontPenColor AxisY2Color "
+		+ "AxisY2TextureForeColor AxisY2TextureBackColor AxisY2GradientStartColor AxisY2GradientEndColor "
+		+ "XYWallBackgroundColor=ffffff XYWallTextureForeColor XYWallTextureBackColor XYWallGradientStartColor "
+		+ "XYWallGradientEndColor ThresholdLineColor MeanLineColor ThresholdLineColor2 UpBarColor DownBarColor "
+		+ "StockLineColor",
+		"3 ScaleX=80 ScaleY=80 GridXPenThickness GridXPenStyle GridXTransparency GridXEndCaps GridXLineJoint "
+		+ "GridY1PenThickness GridY1PenStyle GridY1Transparency GridY1EndCaps GridY1LineJoint GridY2PenThickness "
+		+ "GridY2PenStyle GridY2Transparency GridY2EndCaps GridY2LineJoint TickMarkXPenThickness TickMarkXPenStyle "
+		+ "TickMarkXTransparency TickMarkXPenEndCaps TickMarkXPenLineJoint AxisXPenThickness AxisXPenStyle "
+		+ "AxisXTransparency AxisXPenEndCaps AxisXPenLineJoint TickMarkTypeX NumOfTickMarksX=-1 AxisXFontStyle "
+		+ "AxisXFontUnderline AxisXFontStrikeThrough AxisXFontSize AxisXFontShearing AxisXFontRotation "
+		+ "AxisXFontSpecialEffect1 AxisXFontSpecialEffect2 AxisXFontPenStyle AxisXFontPenTransparency AxisXFontPenEndCaps "
+		+ "AxisXFontPenLineJoint AxisXFillPattern AxisXTextureStyle AxisXGradientStyle AxisXGradientStartX "
+		+ "AxisXGradientStartY AxisXGradientEndX AxisXGradientEndY LabelAxisGapX=10 TickMarkLengthX=8 NumOfLabelsX=-1 "
+		+ "LabelEveryNTickMarksX=1 AxisXLabelWidth AxisIncrementX=-1 XMinValue XMaxValue AxisIncrementY1=-1 "
+		+ "NumOfTickMarksY1=-1 TickMarkTypeY1 TickMarkY1PenThickness TickMarkY1PenStyle TickMarkY1Transparency "
+		+ "TickMarkY1PenEndCaps TickMarkY1PenLineJoint AxisY1PenThickness AxisY1PenStyle AxisY1Transparency "
+		+ "AxisY1PenEndCaps AxisY1PenLineJoint AxisY1FontStyle AxisY1FontUnderline AxisY1FontStrikeThrough AxisY1FontSize "
+		+ "AxisY1FontShearing AxisY1FontRotation AxisY1FontSpecialEffect1 AxisY1FontSpecialEffect2 AxisY1FontPenStyle "
+		+ "AxisY1FontPenTransparency AxisY1FontPenEndCaps AxisY1FontPenLineJoint AxisY1FillPattern AxisY1TextureStyle "
+		+ "AxisY1GradientStyle AxisY1GradientStartX AxisY1GradientStartY AxisY1GradientEndX AxisY1GradientEndY "
+		+ "LabelAxisGapY1=10 TickMarkLengthY1=8 Y1MinValue Y1MaxValue AxisYLabelWidth LabelPrecisionY1=6 LabelScaleY1=2 "
+		+ "AxisIncrementY2=-1 NumOfTickMarksY2=-1 TickMarkTypeY2 TickMarkY2PenThickness TickMarkY2PenStyle "
+		+ "TickMarkY2Transparency TickMarkY2PenEndCaps TickMarkY2PenLineJoint AxisY2PenThickness AxisY2PenStyle "
+		+ "AxisY2Transparency AxisY2PenEndCaps AxisY2PenLineJoint AxisY2FontStyle AxisY2FontUnderline "
+		+ "AxisY2FontStrikeThrough AxisY2FontSize AxisY2FontShearing AxisY2FontRotation AxisY2FontSpecialEffect1 "
+		+ "AxisY2FontSpecialEffect2 AxisY2FontPenStyle AxisY2FontPenTransparency AxisY2FontPenEndCaps "
+		+ "AxisY2FontPenLineJoint AxisY2FillPattern AxisY2TextureStyle AxisY2GradientStyle AxisY2GradientStartX "
+		+ "AxisY2GradientStartY AxisY2GradientEndX AxisY2GradientEndY LabelAxisGapY2=10 TickMarkLengthY2=8 Y2MinValue "
+		+ "Y2MaxValue AxisY2LabelWidth LabelPrecisionY2=6 LabelScaleY2=2 XYWallBackgroundTransparency XYWallFillPattern "
+		+ "XYWallTextureStyle XYWallGradientStyle XYWallGradientStartX XYWallGradientStartY XYWallGradientEndX "
+		+ "XYWallGradientEndY LineNodeStyle LabelPosition=1 LabelPrecision=6 LabelScale=2 LabelValue LineThickness=4 "
+		+ "AxisXPlacement AxisY1Placement ThresholdValue MeanLineNodeStyle MeanLineType ThresholdValue2 "
+		+ "ThresholdLineStyle FillTransparent RadarArrowStyle LabelStartValueY1 LabelStartValueY2",
+		"6 AxisXFontFace AxisY1FontFace AxisY2FontFace"};
+
+	/**
+	 * The properties of a chart platform (71) or of its 2D paper (74), from the chart line w. The
+	 * paper has no size of its own: the platform lays it out.
+	 */
+	static Object[][] chartProperties(int type, String[] w)
+	{
+		Vector props = new Vector();
+		String[][] groups = {BACKGROUND, type == 71 ? PLATFORM : PAPER};
+		for (int g = 0; g < groups.length; g++)
+			for (int i = 0; i < groups[g].length; i++)
+			{
+				String[] names = groups[g][i].split(" ");
+				int valueType = Integer.parseInt(names[0]);
+				for (int n = 1; n < names.length; n++)
+				{
+					String[] nv = names[n].split("=");
+					props.addElement(new Object[] {nv[0], valueType, chartValue(valueType, nv[0], nv.length > 1 ? nv[1] : null)});
+				}
+			}
+		String[] bounds = {"X", "Y", "Width", "Height"};
+		for (int i = 0; i < 4; i++)
+			props.addElement(new Object[] {bounds[i], 4, type == 71 ? inch(w[i + 1]) : 0});
+		if (type == 71)
+		{
+			props.addElement(new Object[] {"PrimaryType", 3, ChartTypeInfo.TYPE_BAR | ChartTypeInfo.SUBTYPE_SIDEBYSIDE});
+			props.addElement(new Object[] {"Category", 9, new String[] {w[5]}});
+			props.addElement(new Object[] {"CatGroup", 9, new String[] {"0"}});
+			props.addElement(new Object[] {"Value", 9, new String[] {w[6]}});
+			String[] offsets = {"StartOffset(1st Data Set)", "EndOffset(1st Data Set)", "StartOffset(2nd Data Set)", "EndOffset(2nd Data Set)"};
+			for (int i = 0; i < 4; i++)
+				props.addElement(new Object[] {offsets[i], 3, -1});
+		}
+		Object[][] result = new Object[props.size()][];
+		props.copyInto(result);
+		return result;
+	}
+
+	/**
+	 * The value of a chart property: the given one, else one by the name's ending (an 8 point
+	 * font, a one pixel pen, a solid fill), else 0 (opaque), false, black or "".
+	 */
+	static Object chartValue(int valueType, String name, String value)
+	{
+		if (valueType == 1)
+			return Boolean.valueOf(value);
+		if (valueType == 2)
+			return value == null ? 0 : Integer.parseInt(value, 16);
+		if (valueType == 6)
+			return value != null ? value : name.endsWith("FontFace") ? "Dialog" : "";
+		if (valueType == 7)
+			return null;
+		if (valueType == 9)
+			return new String[0];
+		if (value != null)
+			return Integer.parseInt(value);
+		if (name.endsWith("FontSize"))
+			return 8 * Unit.UNIT / 72;
+		if (name.endsWith("Thickness"))
+			return Unit.UNIT / 96;
+		return name.endsWith("FillPattern") ? 1 : 0;
+	}
+
+	/**
+	 * A barcode field: the field properties, centred in its box, and the barcode's own.
+	 */
+	static Object[][] barcodeProperties(String[] w, int symbology)
+	{
+		Object[][] field = properties(264, w[6]);
+		Object[][] barcode = {{"Symbology", 3, symbology}, {"Bar128Type", 3, 3}, {"CheckEnable", 1, Boolean.TRUE},
+			{"NarrowWidth", 3, 2}, {"Ratio", 3, 2}, {"BarHeight", 3, 50}, {"QuietZone", 3, 10}, {"ScaleMode", 3, 2},
+			{"Orientation", 3, 0}, {"HRDisplay", 1, Boolean.TRUE}, {"UseDefaultMessage", 1, Boolean.FALSE},
+			{"Message", 6, ""}, {"Supplement", 6, ""}, {"Width", 4, inch(w[3])}};
+		Object[][] result = new Object[field.length + barcode.length][];
+		System.arraycopy(field, 0, result, 0, field.length);
+		System.arraycopy(barcode, 0, result, field.length, barcode.length);
+		for (int i = 0; i < field.length; i++)
+			if (result[i][0].equals("Alignment"))
+				result[i] = new Object[] {"Alignment", 3, 5};
+			else if (result[i][0].equals("Height"))
+				result[i] = new Object[] {"Height", 4, inch(w[4])};
+		return result;
 	}
 
 	public void write(String fileName, boolean zip) throws IOException
@@ -446,6 +633,9 @@ public class ResultFileWriter
 				if (kind == 515)
 					section.fullGroupValue = section.groupValue;
 			}
+			// the chart data of a report header or footer is that of the whole report, level 0
+			if (kind == 513 || kind == 516)
+				section.groupLevel = 0;
 			page.add(section);
 		}
 		page.write(out);
@@ -643,6 +833,12 @@ public class ResultFileWriter
 					out.writeBoolean(((Boolean) v).booleanValue());
 				else if (valueType == 6)
 					out.writeUTF((String) v);
+				else if (valueType == 9)
+				{
+					out.writeInt(((String[]) v).length);
+					for (int i = 0; i < ((String[]) v).length; i++)
+						out.writeUTF(((String[]) v)[i]);
+				}
 				else
 					out.writeInt(((Integer) v).intValue());
 			}

@@ -18,7 +18,8 @@ public class ViewerAppletExample implements AppletStub {
 	final URL base;
 
 	ViewerAppletExample(File result) throws Exception {
-		base = result.getAbsoluteFile().getParentFile().toURI().toURL();
+		// "file://localhost/..." keeps the "://" that the applet looks for in its document base
+		base = new URL("file", "localhost", result.getAbsoluteFile().getParentFile().toURI().getPath());
 		params.setProperty("reportName", result.getName());
 		params.setProperty("width", "800");
 		params.setProperty("height", "600");

@@ -17,7 +17,9 @@ public class ViewerAppletExample implements AppletStub {
 	final URL base;
 
 	ViewerAppletExample(File result) throws Exception {
-		base = result.getAbsoluteFile().getParentFile().toURI().toURL();
+		// with a host part (file://localhost/...), as a page's address has one: the applet escapes
+		// only what follows it
+		base = new URL("file", "localhost", result.getAbsoluteFile().getParentFile().toURI().getPath());
 		params.setProperty("reportName", result.getName());
 		params.setProperty("width", "800");
 		params.setProperty("height", "600");

@@ -31,25 +31,30 @@ final class ExportedText {
 				sb.append(of(f));
 				continue;
 			}
-			String name = f.getName().toLowerCase();
-			try {
-				if (name.endsWith(".pdf")) {
-					try (PDDocument doc = PDDocument.load(f)) {
-						sb.append(new PDFTextStripper().getText(doc));
-					}
-				} else if (name.endsWith(".ps")) {
-					sb.append(ghostscript(f));
-				} else if (name.endsWith(".xls")) {
-					sb.append(excel(f));
-				} else {
-					sb.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1));
-				}
-			} catch (Exception e) {
-				// a file still being written reads again on the next try
-			}
+			sb.append(file(f));
 			sb.append('\n');
 		}
 		return sb.toString();
+	}
+
+	static String file(File f) {
+		String name = f.getName().toLowerCase();
+		try {
+			if (name.endsWith(".pdf")) {
+				try (PDDocument doc = PDDocument.load(f)) {
+					return new PDFTextStripper().getText(doc);
+				}
+			} else if (name.endsWith(".ps")) {
+				return ghostscript(f);
+			} else if (name.endsWith(".xls")) {
+				return excel(f);
+			} else {
+				return new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+			}
+		} catch (Exception e) {
+			// a file still being written reads again on the next try
+			return "";
+		}
 	}
 
 	static String ghostscript(File ps) throws Exception {

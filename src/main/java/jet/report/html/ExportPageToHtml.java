@@ -5427,9 +5427,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 	public Stack publish() throws IOException {
 		int resolution = communicator.getResolution();
-		if (resolution < 0)
-			resolution = Unit.getResolution();
-		communicator.setResolution(resolution);
+		if (this.resolution < 0)
+			this.resolution = Unit.getResolution();
+		communicator.setResolution(this.resolution);
 		$G1 = 0;
 		try {
 			chartJarCopied = false;

@@ -1,0 +1,294 @@
+package jet.thinviewer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.MenuItem;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import guitools.MsgBox;
+import jet.datastream.Communicator;
+import jet.engine.ResultFileWriter;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Disabled;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Drives JReportRunner, started by its main on a result file made by the engine stand-in, through
+ * its buttons, menus, keys and clicks.
+ */
+class JReportRunnerTest {
+	@TempDir
+	Path dir;
+
+	JReportRunner runner;
+
+	@BeforeEach
+	void start() throws Exception {
+		ResultFileWriter writer = new ResultFileWriter();
+		writer.read(new InputStreamReader(getClass().getResourceAsStream("sales.txt")));
+		File file = dir.resolve("sales.rst").toFile();
+		writer.write(file.getPath(), false);
+		JReportRunner.main(new String[] {file.getPath(), "-v"});
+		runner = (JReportRunner) window(w -> w instanceof JReportRunner);
+		runner.setAlone(false);
+	}
+
+	@AfterEach
+	void close() {
+		for (Window w : Window.getWindows())
+			w.dispose();
+	}
+
+	@Test
+	void showsFirstPageAndPagesWithButtonsAndMenu() throws Exception {
+		assertTrue(texts(runner).contains("Sales by region"));
+		assertTrue(texts(runner).contains("Acme Tools"));
+		assertEquals("1", runner.textPageNum.getText());
+		assertTrue(runner.labelofPageNumber.getText().endsWith(" 2"));
+		assertFalse(runner.buttonPrev.isEnabled());
+
+		click(runner.buttonNext);
+		assertTrue(texts(runner).contains("Delta Foods"));
+		assertFalse(texts(runner).contains("Acme Tools"));
+		assertEquals("2", runner.textPageNum.getText());
+		assertFalse(runner.buttonNext.isEnabled());
+		assertFalse(runner.buttonLast.isEnabled());
+
+		click(runner.buttonFirst);
+		assertTrue(texts(runner).contains("Acme Tools"));
+		click(runner.buttonLast);
+		assertTrue(texts(runner).contains("Echo Media"));
+		click(runner.buttonPrev);
+		assertTrue(texts(runner).contains("Crane Ltd"));
+		menu(1, 2); // Go > Next page
+		assertTrue(texts(runner).contains("Delta Foods"));
+		assertEquals("2", runner.textPageNum.getText());
+	}
+
+	@Test
+	void goesToTypedPageAndWarnsAboveTheLast() throws Exception {
+		typePage("2");
+		assertTrue(texts(runner).contains("Delta Foods"));
+		typePage("1");
+		assertTrue(texts(runner).contains("Acme Tools"));
+
+		String[] warning = new String[1];
+		Thread closer = closeWhenShown(w -> w instanceof MsgBox, w -> warning[0] = ((Dialog) w).getTitle());
+		typePage("9");
+		closer.join(10000);
+		assertNotNull(warning[0]);
+		assertTrue(texts(runner).contains("Delta Foods"));
+		assertEquals("2", runner.textPageNum.getText());
+	}
+
+	@Test
+	void backAndForwardFollowTheHistory() throws Exception {
+		assertFalse(runner.buttonBack.isEnabled());
+		click(runner.buttonNext);
+		texts(runner);
+		assertTrue(runner.buttonBack.isEnabled());
+		click(runner.buttonBack);
+		assertTrue(texts(runner).contains("Acme Tools"));
+		assertTrue(runner.buttonForward.isEnabled());
+		click(runner.buttonForward);
+		assertTrue(texts(runner).contains("Delta Foods"));
+	}
+
+	@Test
+	void tableOfContentsOpensTheChosenGroup() throws Exception {
+		click(runner.buttonTable);
+		Dialog dialog = (Dialog) window(w -> w instanceof Dialog && w.getComponentCount() > 0
+				&& w.getComponent(0) instanceof JReportTableContents);
+		JReportTableContents contents = (JReportTableContents) dialog.getComponent(0);
+		Component west = contents.root.getComponent(1); // the groups East and West under the report
+		west.dispatchEvent(new MouseEvent(west, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 30, 5, 1, false,
+				MouseEvent.BUTTON1));
+		assertEquals("West", contents.root.getSelectNode().getValue());
+		contents.gotoButton.dispatchEvent(new ActionEvent(contents.gotoButton, ActionEvent.ACTION_PERFORMED, "Go"));
+
+		JReportRunner frame = (JReportRunner) window(w -> w instanceof JReportRunner && w != runner);
+		assertTrue(frame.getTitle().endsWith(":West"));
+		List<String> texts = texts(frame);
+		assertTrue(texts.contains("Delta Foods") && texts.contains("Echo Media"));
+		assertFalse(texts.contains("Acme Tools"));
+	}
+
+	@Disabled("the engine stand-in writes no Group and BranchIdx properties on group sections and no groupable group column")
+	@Test
+	void clickOnAGroupFieldDrillsDownIntoTheGroup() throws Exception {
+		click(runner.buttonNext);
+		JReportField west = field(runner, "West");
+		west.dispatchEvent(new MouseEvent(west, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false,
+				MouseEvent.BUTTON1));
+
+		JReportRunner frame = (JReportRunner) window(w -> w instanceof JReportRunner && w != runner);
+		assertTrue(frame.getTitle().endsWith(":West"), frame.getTitle());
+		List<String> texts = texts(frame);
+		assertTrue(texts.contains("Delta Foods") && texts.contains("Echo Media"));
+		assertFalse(texts.contains("Sales by region"));
+	}
+
+	@Test
+	void copiesTheSelectedFieldsWithCtrlC() throws Exception {
+		JReportViewer viewer = runner.viewerHolder.getViewer();
+		JReportField acme = field(runner, "Acme Tools");
+		JReportField bolt = field(runner, "Bolt & Co");
+		Point from = location(acme, viewer);
+		Point to = location(bolt, viewer);
+		viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, from.x + 2,
+				from.y + 2, 1, false, MouseEvent.BUTTON1));
+		viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK,
+				to.x + 5, to.y + 5, 0, false, MouseEvent.BUTTON1));
+		viewer.dispatchEvent(new KeyEvent(viewer, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c'));
+		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertTrue(copied.contains("Acme Tools") && copied.contains("Bolt & Co"), copied);
+		assertFalse(copied.contains("Crane Ltd"), copied);
+	}
+
+	@Test
+	void scrollsWithKeysAndPagesWithCtrl() throws Exception {
+		java.awt.EventQueue.invokeAndWait(() -> runner.setSize(600, 300));
+		Thread.sleep(500);
+		key(KeyEvent.VK_PAGE_DOWN, 0);
+		assertTrue(runner.vScrollbar.getValue() > 0);
+		assertEquals(-runner.vScrollbar.getValue(), runner.viewerHolder.getViewer().getLocation().y);
+		key(KeyEvent.VK_HOME, 0);
+		assertEquals(0, runner.vScrollbar.getValue());
+		key(KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);
+		assertTrue(texts(runner).contains("Delta Foods"));
+		assertEquals("2", runner.textPageNum.getText());
+	}
+
+	@Test
+	void savesAsAResultFileThatOpensAgain() throws Exception {
+		Thread chooser = closeWhenShown(w -> w instanceof FileDialog, w -> {
+			((FileDialog) w).setDirectory(dir.toString() + File.separator);
+			((FileDialog) w).setFile("copy.txt");
+		});
+		menu(0, 1); // File > Save As
+		chooser.join(10000);
+		File copy = dir.resolve("copy.rst").toFile();
+		assertTrue(copy.isFile());
+		Communicator again = JReportRunner.openRst(copy.getPath());
+		assertEquals(2, again.getPageNum());
+	}
+
+	@Test
+	void opensAZippedResultFileByItsSignature() throws Exception {
+		ResultFileWriter writer = new ResultFileWriter();
+		writer.read(new InputStreamReader(getClass().getResourceAsStream("sales.txt")));
+		File zip = dir.resolve("sales.rst.zip").toFile();
+		writer.write(zip.getPath(), true);
+		Communicator comm = JReportRunner.openRst(zip.getPath());
+		assertEquals(2, comm.getPageNum());
+	}
+
+	/** Waits until the runner's viewer has drawn its page, then gives the texts of its fields. */
+	static List<String> texts(JReportRunner frame) throws InterruptedException {
+		JReportViewer viewer = frame.viewerHolder.getViewer();
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < 100 && (texts.isEmpty() || viewer.getStatus() != JReportViewer.STATUS_OK); i++) {
+			Thread.sleep(50);
+			texts.clear();
+			for (JReportField f : fields(viewer))
+				texts.add(f.text);
+		}
+		return texts;
+	}
+
+	static List<JReportField> fields(Container c) {
+		List<JReportField> l = new ArrayList<>();
+		for (Component k : c.getComponents()) {
+			if (k instanceof JReportField)
+				l.add((JReportField) k);
+			else if (k instanceof Container)
+				l.addAll(fields((Container) k));
+		}
+		return l;
+	}
+
+	static JReportField field(JReportRunner frame, String text) throws InterruptedException {
+		texts(frame);
+		for (JReportField f : fields(frame.viewerHolder.getViewer()))
+			if (text.equals(f.text))
+				return f;
+		throw new AssertionError(text);
+	}
+
+	static Point location(Component c, Container in) {
+		Point p = new Point(0, 0);
+		for (Component k = c; k != in; k = k.getParent())
+			p.translate(k.getX(), k.getY());
+		return p;
+	}
+
+	static Window window(Predicate<Window> which) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w.isVisible() && which.test(w))
+					return w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no such window");
+	}
+
+	/** A modal dialog blocks the caller: this thread waits for it, acts on it and closes it. */
+	static Thread closeWhenShown(Predicate<Window> which, java.util.function.Consumer<Window> act) {
+		Thread t = new Thread(() -> {
+			try {
+				Window w = window(which);
+				act.accept(w);
+				w.setVisible(false);
+			} catch (InterruptedException e) {
+			}
+		});
+		t.start();
+		return t;
+	}
+
+	static void click(Component b) {
+		b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false, 1));
+		b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false, 1));
+	}
+
+	void menu(int menu, int item) {
+		MenuItem mi = runner.getMenuBar().getMenu(menu).getItem(item);
+		mi.dispatchEvent(new ActionEvent(mi, ActionEvent.ACTION_PERFORMED, mi.getActionCommand()));
+	}
+
+	void typePage(String page) {
+		runner.textPageNum.setText(page);
+		runner.textPageNum.dispatchEvent(new KeyEvent(runner.textPageNum, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+	}
+
+	/** A key typed in the viewer, which its holder passes on to the runner. */
+	void key(int code, int modifiers) throws Exception {
+		JReportViewer viewer = runner.viewerHolder.getViewer();
+		java.awt.EventQueue.invokeAndWait(() -> viewer.dispatchEvent(new KeyEvent(viewer, KeyEvent.KEY_RELEASED, 0,
+				modifiers, code, KeyEvent.CHAR_UNDEFINED)));
+	}
+}
