@@ -46,7 +46,9 @@ import jet.ie.io.PJFDataOutput;
  * <pre>
  * paper WIDTH HEIGHT LEFT TOP RIGHT BOTTOM
  * column NAME TYPE [SIZE]              TYPE is a java.sql.Types name, e.g. VARCHAR, INTEGER, DOUBLE
- * group COLUMN                         records with the same value in a row make one group
+ * group COLUMN                         records with the same value in a row make one group; the
+ *                                      column becomes a group field (groupable: its value is kept by
+ *                                      the group, not the records), which the exports drill down on
  * record VALUE|VALUE|...               one value per column, in column order
  * page                                 starts a page
  * section KIND Y HEIGHT [RECORD]       KIND: report-header page-header group-header detail
@@ -137,7 +139,10 @@ public class ResultFileWriter
 					columns.addElement(desc);
 				}
 				else if (w[0].equals("group"))
+				{
 					groupColumn = columnIndex(w[1]);
+					((DbColDesc) columns.elementAt(groupColumn)).setGroupable(true);
+				}
 				else if (w[0].equals("record"))
 				{
 					String[] values = text.substring(6).trim().split("\\|", -1);
@@ -201,7 +206,9 @@ public class ResultFileWriter
 			throw new IOException("unknown section kind " + w[1]);
 		DSSection section = new DSSection();
 		section.setTemplate(template(kind, null));
-		section.setTemplateIndex(templateIndex(kind, null, properties(kind, null)));
+		// a group header or footer names its group: the group column
+		String group = (kind == 515 || kind == 518) && groupColumn > 0 ? ((DbColDesc) columns.elementAt(groupColumn)).getColName() : null;
+		section.setTemplateIndex(templateIndex(kind, group, properties(kind, group)));
 		section.setX(0);
 		section.setY(inch(w[2]));
 		section.setWidth(paper[0] - paper[2] - paper[4]);
@@ -299,12 +306,23 @@ public class ResultFileWriter
 	/**
 	 * The template properties as {name, value type, value}: 1 boolean, 2 colour, 3 and 4 int, 6
 	 * text, 7 image, 9 text list (a String[]); a null value (no colour, no image) is written as none.
+	 * column is the column of a field, or the group of a group header or footer.
 	 */
 	static Object[][] properties(int type, String column)
 	{
 		if ((type & 0x200) != 0)
-			return new Object[][] {{"Invisible", 1, Boolean.FALSE}, {"Underlay", 1, Boolean.FALSE},
-				{"ShowBottomLine", 1, Boolean.FALSE}, {"Background", 2, null}, {"ExportToCSV", 1, Boolean.TRUE}, {"ExportToXLS", 1, Boolean.TRUE}, {"Height", 4, 0}, {"GroupNumber", 4, 1}};
+		{
+			// BranchIdx -1: the section shows the main data, no branch
+			Object[][] section = {{"Invisible", 1, Boolean.FALSE}, {"Underlay", 1, Boolean.FALSE},
+				{"ShowBottomLine", 1, Boolean.FALSE}, {"Background", 2, null}, {"ExportToCSV", 1, Boolean.TRUE}, {"ExportToXLS", 1, Boolean.TRUE}, {"Height", 4, 0}, {"GroupNumber", 4, 1},
+				{"BranchIdx", 3, -1}};
+			if (column == null)
+				return section;
+			// a group header or footer names its group
+			Object[][] group = java.util.Arrays.copyOf(section, section.length + 1);
+			group[section.length] = new Object[] {"Group", 6, column};
+			return group;
+		}
 		Object[][] field = {{"BorderColor", 2, 0xff000000}, {"BorderWidth", 4, 0}, {"TopLine", 3, 0},
 			{"BottomLine", 3, 0}, {"LeftLine", 3, 0}, {"RightLine", 3, 0}, {"Shadow", 1, Boolean.FALSE},
 			{"ShadowColor", 2, null}, {"FontFace", 6, "Dialog"}, {"Bold", 1, Boolean.FALSE},
@@ -318,17 +336,19 @@ public class ResultFileWriter
 	}
 
 	/**
-	 * The chart properties DSChartPlatform reads, by value type (first word) and name, with their
-	 * values: 0, false, black and "" unless the name or its ending gives another. BACKGROUND is read
-	 * of the platform (71) and of its 2D paper (74), PLATFORM of the platform, PAPER of the paper.
+	 * The chart properties DSChartPlatform and the exports read, by value type (first word) and
+	 * name, with their values: 0, false, black and "" unless the name or its ending gives another
+	 * (an empty list for a text list). BACKGROUND is read of the platform (71) and of its 2D paper
+	 * (74), PLATFORM of the platform, PAPER of the paper.
 	 */
 	static final String[] BACKGROUND = {"1 Invisible Outline VariabledDash", "2 PenColor BackgroundColor=ffffff "
 		+ "TextureForeColor TextureBackColor GradientStartColor GradientEndColor", "3 BorderStyle Left Right Top Bottom "
 		+ "PenThickness PenStyle BorderTransparency EndCaps LineJoint BackgroundTransparency FillPattern TextureStyle "
 		+ "GradientStyle GradientStartX GradientStartY GradientEndX GradientEndY ImageX ImageY ImageWidth ImageHeight "
 		+ "ImageLayout", "7 Image"};
-	static final String[] PLATFORM = {"1 AntiAliasing=true IsCombo", "3 SizeOfPart1=-1",
-		"6 GroupValueFormat=UTF8 HintFormat HyperLink XHyperLink ZHyperLink", "9 Series PatternList"};
+	static final String[] PLATFORM = {"1 AntiAliasing=true IsCombo ReverseRows ReverseColumns", "3 SizeOfPart1=-1",
+		"6 GroupValueFormat=UTF8 HintFormat HyperLink XHyperLink ZHyperLink", "9 Series PatternList PrimaryDataFilter "
+		+ "SecondaryDataFilter CategoryFilter SeriesFilter"};
 	static final String[] PAPER = {"1 ShowWalls=true Interactive=true ShowXGrid ShowY1Grid=true ShowY2Grid GridXOutline "
 		+ "GridXVariabledDash GridY1Outline GridY1VariabledDash GridY2Outline GridY2VariabledDash TickMarkXPenOutline "
 		+ "TickMarkXPenVariabledDash AxisXPenOutline AxisXPenVariabledDash ShowAxisX=true ShowTickMarkLabelsX=true "
@@ -696,15 +716,19 @@ public class ResultFileWriter
 		// group model: level 0 is the whole report, level 1 the groups of the group column
 		out.writeShort(2);
 		out.writeInt(18);
-		out.writeInt(18 + maxValueSize(groupStarts));
+		out.writeInt(18 + 2 * maxValueSize(groupStarts));
 		out.writeInt(1);
 		out.writeInt(groupStarts.size());
 		for (int level = 0; level < 2; level++)
 		{
-			out.writeShort(1); // no columns copied into the records
+			// the group column of level 1 is copied into the records of its groups
+			boolean copied = level == 1 && groupColumn > 0;
+			out.writeShort(copied ? 2 : 1);
 			out.writeShort(level == 0 || groupColumn < 0 ? -1 : groupColumn);
 			out.writeUTF("");
 			out.writeBoolean(false);
+			if (copied)
+				out.writeShort(groupColumn);
 			out.writeShort(0);
 			out.writeShort(-1);
 			out.writeShort(0);
@@ -742,7 +766,11 @@ public class ResultFileWriter
 			out.writeShort(1);
 			out.writeInt(end - start);
 			if (groupColumn > 0)
+			{
+				// the group value, then the same value copied into the records
 				writeValue(value(start, groupColumn), out);
+				writeValue(value(start, groupColumn), out);
+			}
 			out.writeInt(-1);
 			out.writeInt(-1);
 			out.writeInt(-1);

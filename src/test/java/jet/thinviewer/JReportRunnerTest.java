@@ -3,6 +3,7 @@ package jet.thinviewer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -198,13 +199,23 @@ class JReportRunnerTest {
 	}
 
 	@Test
-	void opensAZippedResultFileByItsSignature() throws Exception {
+	void opensAZippedResultFileFromTheFileMenu() throws Exception {
 		ResultFileWriter writer = new ResultFileWriter();
 		writer.read(new InputStreamReader(getClass().getResourceAsStream("sales.txt")));
-		File zip = dir.resolve("sales.rst.zip").toFile();
-		writer.write(zip.getPath(), true);
-		Communicator comm = JReportRunner.openRst(zip.getPath());
-		assertEquals(2, comm.getPageNum());
+		writer.write(dir.resolve("sales.zip").toString(), true);
+		click(runner.buttonNext);
+		texts(runner);
+		Communicator before = runner.communicator;
+
+		Thread chooser = closeWhenShown(w -> w instanceof FileDialog, w -> {
+			((FileDialog) w).setDirectory(dir.toString());
+			((FileDialog) w).setFile("sales.zip");
+		});
+		menu(0, 0); // File > Open
+		chooser.join(10000);
+		assertTrue(texts(runner).contains("Acme Tools"));
+		assertEquals("1", runner.textPageNum.getText());
+		assertNotSame(before, runner.communicator);
 	}
 
 	/** Waits until the runner's viewer has drawn its page, then gives the texts of its fields. */

@@ -5495,6 +5495,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			FileOutputStream stream = new FileOutputStream(new File(
 					path, baseName + exp));
 			out = new PrintWriter(new OutputStreamWriter(stream, communicator.getEncoding()));
+			embed = true; // the page holds its styles: writeHeader opens them inline
 			title = getTitle(baseName);
 			writeHeader(title);
 			out.flush();

@@ -3599,6 +3599,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
 			FileOutputStream fos = new FileOutputStream(new File(path,baseName+exp));
 			out = new PrintWriter(new OutputStreamWriter(fos,communicator.getEncoding()));
+			embed = true; // the page holds its styles: writeHeader opens them inline
 			writeHeader(getTitle(baseName));
 			// out is flushed before fos is used directly, so the buffered header bytes come before
 			// the appended files.

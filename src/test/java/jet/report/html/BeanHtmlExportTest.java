@@ -30,7 +30,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The bean's HTML and DHTML exports of the example result file: every report text in reading
- * order, and every link and image naming a file that was written.
+ * order, and every link and image naming a file that was written; with drill-down on, each group
+ * linked to a page of its own.
  */
 class BeanHtmlExportTest
 {
@@ -206,6 +207,31 @@ class BeanHtmlExportTest
 		assertTrue(viewer.exportToHtml(dir.resolve("sales.html").toString(), false, true, true, true, true, true, 0));
 		assertAllListed(viewer.getAllHtmlFile());
 		assertEquals(TEXTS, pages("sales", false, new ArrayList<>()));
+	}
+
+	@Test
+	void drillDownExportLinksEachGroupToItsPage() throws Exception
+	{
+		String[][] groups = {{"East", "Acme Tools", "Crane Ltd", "Delta Foods"}, {"West", "Delta Foods", "Echo Media", "Crane Ltd"}};
+		for (String base : new String[] {"plain", "utf8"})
+		{
+			JRResultViewer viewer = viewer(false);
+			assertTrue(viewer.exportToHtml(dir.resolve(base + ".html").toString(), false, true, base.equals("utf8"), true, true, true, 0, true));
+			assertAllListed(viewer.getAllHtmlFile());
+			for (int n = 1; n <= 2; n++)
+			{
+				// the group header's field of the group column links to the page of its group
+				String[] g = groups[n - 1];
+				String html = new String(Files.readAllBytes(dir.resolve(base + "_" + n + ".html")), "UTF-8");
+				Matcher link = Pattern.compile("<a href=\"(" + base + "_" + g[0] + "[^\"]*)\">\\s*" + g[0] + "</a>").matcher(html);
+				assertTrue(link.find(), html);
+				Page page = new Page(dir.resolve(link.group(1)).toFile(), false);
+				assertLinksResolve(page.refs);
+				assertTrue(page.refs.contains(base + "_" + n + ".html"), page.refs.toString());
+				String drill = new String(Files.readAllBytes(dir.resolve(link.group(1))), "UTF-8");
+				assertTrue(drill.contains(g[1]) && drill.contains(g[2]) && !drill.contains(g[3]), drill);
+			}
+		}
 	}
 
 	/** The files a written page names: src and href attributes and the tree's document.URL commands. */

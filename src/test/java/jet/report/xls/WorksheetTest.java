@@ -11,18 +11,14 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
-import java.util.List;
 
-import org.apache.poi.hssf.record.ChartRecord;
-import org.apache.poi.hssf.record.RecordFactory;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The rules the own BIFF8 writer rests on: cell formulas compiled by Script, and charts written as
- * a chart substream; POI reads each workbook back.
+ * The rules the own BIFF8 writer rests on: cell formulas compiled by Script; POI reads the workbook
+ * back. (Charts: BeanXlsExportTest.ownWriterExportsAChart.)
  */
 class WorksheetTest
 {
@@ -62,33 +58,6 @@ class WorksheetTest
       assertEquals("SUM(A1:B2)*2", read.getSheetAt(0).getRow(2).getCell((short) 0).getCellFormula());
       assertEquals("IF(A1>=1,ROUND(B2/3,2),\"low\")", read.getSheetAt(0).getRow(3).getCell((short) 0).getCellFormula());
       assertNull(read.getSheetAt(0).getRow(4));
-    }
-  }
-
-  @Test
-  void chartBecomesChartRecords() throws Exception
-  {
-    Workbook book = new Workbook("UTF-8", dir.toString());
-    GlobalWorksheet globals = book.getGlobalWorksheet();
-    Worksheet sheet = new Worksheet("Sheet1");
-    ColumnInfo type = new ColumnInfo((short) 0, false, null, ColumnInfo.NORMAL);
-    type.addSeries(new SeriesInfo("Amount", new double[] {120.5, 310}, null));
-    type.setCatName(new String[] {"East", "West"});
-    ChartAreaInfo area = new ChartAreaInfo(new LineFormatInfo(), new AreaFormatInfo());
-    ChartPaper2DInfo paper = new ChartPaper2DInfo();
-    paper.setPaperArea(area);
-    sheet.addChart(new ChartInfo(0, 0, 4000, 4000, type, new ChartLocInfo((short) 1, (short) 0, (short) 1, (short) 0,
-        (short) 6, (short) 0, (short) 12, (short) 0), paper, null, null, null, null, area, (short) 1, globals), globals, "Arial");
-    File file = write(book, sheet);
-    List records = RecordFactory.createRecords(new POIFSFileSystem(new FileInputStream(file)).createDocumentInputStream("Workbook"));
-    int charts = 0;
-    for (Object r : records)
-      if (r instanceof ChartRecord)
-        charts++;
-    assertEquals(1, charts);
-    try (InputStream in = new FileInputStream(file))
-    {
-      assertEquals(1, new HSSFWorkbook(in).getNumberOfSheets());
     }
   }
 }
