@@ -52,7 +52,10 @@ import jet.ie.io.PJFDataOutput;
  * record VALUE|VALUE|...               one value per column, in column order
  * page                                 starts a page
  * section KIND Y HEIGHT [RECORD]       KIND: report-header page-header group-header detail
- *                                      group-footer page-footer report-footer
+ *                                      group-footer page-footer report-footer; without RECORD the
+ *                                      section holds the record current where it prints, as an
+ *                                      engine's does: a header the next record printed on its page,
+ *                                      any other section the last record printed before it
  * label X Y WIDTH HEIGHT TEXT          in the section above, at X Y inside it
  * field X Y WIDTH HEIGHT COLUMN        shows COLUMN of the section's record
  * chart X Y WIDTH HEIGHT CATEGORY VALUE
@@ -63,6 +66,7 @@ import jet.ie.io.PJFDataOutput;
  * barcode X Y WIDTH HEIGHT SYMBOLOGY COLUMN
  *                                      COLUMN of the section's record as a barcode; SYMBOLOGY: upca
  *                                      upce ean13 ean8 code39 code128 codabar
+ * link PAGE|URL                        the next object (a label, a field) links to PAGE of this report or to URL
  * </pre>
  *
  * Usage: java jet.engine.ResultFileWriter DESCRIPTION RESULTFILE [-zip]
@@ -85,6 +89,10 @@ public class ResultFileWriter
 	Vector templateProps = new Vector();
 	Vector propertyNames = new Vector();
 	Hashtable templateIndexes = new Hashtable();
+	/** The link of the next object, the link names ("Integer:PAGE", "String:URL") and the linkable templates. */
+	String link;
+	Vector linkNames = new Vector();
+	Vector linkedTemplates = new Vector();
 
 	public ResultFileWriter()
 	{
@@ -150,6 +158,8 @@ public class ResultFileWriter
 						throw new IOException("record needs " + (columns.size() - 1) + " values");
 					records.addElement(values);
 				}
+				else if (w[0].equals("link"))
+					link = w[1];
 				else if (w[0].equals("page"))
 					pages.addElement(new Vector());
 				else if (w[0].equals("section"))
@@ -169,6 +179,30 @@ public class ResultFileWriter
 			catch (IOException ex)
 			{
 				throw new IOException("line " + lineNo + ": " + ex.getMessage(), ex);
+			}
+		}
+		currentRecords();
+	}
+
+	/** Gives each section read without a record the record current where it prints. */
+	void currentRecords()
+	{
+		int last = -1;
+		for (int p = 0; p < pages.size(); p++)
+		{
+			Vector sections = (Vector) pages.elementAt(p);
+			for (int i = 0; i < sections.size(); i++)
+			{
+				Object[] s = (Object[]) sections.elementAt(i);
+				DSSection section = (DSSection) s[0];
+				int kind = ((Integer) s[1]).intValue();
+				int next = -1;
+				for (int j = i + 1; j < sections.size() && next < 0; j++)
+					next = ((DSSection) ((Object[]) sections.elementAt(j))[0]).getRecordIndex();
+				if (section.getRecordIndex() < 0)
+					section.setRecordIndex((kind == 513 || kind == 514 || kind == 515) && next >= 0 || last < 0 ? next : last);
+				if (section.getRecordIndex() >= 0)
+					last = section.getRecordIndex();
 			}
 		}
 	}
@@ -270,6 +304,18 @@ public class ResultFileWriter
 		}
 		obj.setTemplate(template(type, key));
 		obj.setTemplateIndex(templateIndex(type, key, props == null ? properties(type, key) : props));
+		if (link != null)
+		{
+			// a linked object has a linkable template of its own; its link condition indexes the
+			// link names, and a page link is into this report (linked report 0)
+			boolean page = link.matches("\\d+");
+			obj.setTemplate(DSTemplate.makeTemplate(type, true));
+			obj.setTemplateIndex(templateIndex(type, "link " + linkNames.size(), props == null ? properties(type, key) : props));
+			linkedTemplates.addElement(new Integer(obj.getTemplateIndex()));
+			obj.setLink(page ? 0 : -1, -1, linkNames.size());
+			linkNames.addElement((page ? "Integer:" : "String:") + link);
+			link = null;
+		}
 		obj.setX(inch(w[1]));
 		obj.setY(inch(w[2]));
 		obj.setWidth(inch(w[3]));
@@ -536,7 +582,11 @@ public class ResultFileWriter
 		ByteArrayOutputStream groupData = new ByteArrayOutputStream();
 		writeGroups(groupStarts, new PJFDataOutput(groupData));
 		long recordsAt = groupsAt + groupData.size();
-		long templatesAt = recordsAt + blocks.size();
+		ByteArrayOutputStream names = new ByteArrayOutputStream();
+		for (int i = 0; i < linkNames.size(); i++)
+			new PJFDataOutput(names).writeUTF((String) linkNames.elementAt(i));
+		long namesAt = recordsAt + blocks.size();
+		long templatesAt = namesAt + names.size();
 
 		PJFDataOutput out = new PJFDataOutput(target);
 		out.write(header.toByteArray());
@@ -549,8 +599,8 @@ public class ResultFileWriter
 		out.writeLong(-1); // no embedded fonts
 		out.writeInt(0); // no linked results
 		out.writeInt(0);
-		out.writeInt(0); // no link names
-		out.writeLong(0);
+		out.writeInt(linkNames.size());
+		out.writeLong(namesAt);
 		out.writeInt(paper[0]);
 		out.writeInt(paper[1]);
 		out.writeInt(0);
@@ -567,6 +617,7 @@ public class ResultFileWriter
 		out.write(decl.toByteArray());
 		out.write(groupData.toByteArray());
 		out.write(blocks.toByteArray());
+		out.write(names.toByteArray());
 		writeTemplates(out);
 		out.flush();
 	}
@@ -842,7 +893,7 @@ public class ResultFileWriter
 		{
 			int type = ((Integer) templateTypes.elementAt(t)).intValue();
 			out.writeInt(type);
-			out.writeInt(0); // no aggregation
+			out.writeInt(linkedTemplates.contains(new Integer(t)) ? 1 : 0); // 1: linkable, its objects carry links
 			if ((type & 0x100) == 0x100)
 				out.writeBoolean(false); // not laid out as a text object
 			Object[][] props = (Object[][]) templateProps.elementAt(t);

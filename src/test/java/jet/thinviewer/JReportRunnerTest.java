@@ -21,19 +21,24 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.InputStreamReader;
+import java.io.FileReader;
+import java.io.StringReader;
+import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import guitools.MsgBox;
+import html.HTMLBrowser;
+import html.HelpFrame;
 import jet.datastream.Communicator;
 import jet.engine.ResultFileWriter;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -49,13 +54,19 @@ class JReportRunnerTest {
 
 	@BeforeEach
 	void start() throws Exception {
+		runner = open("sales.rst", "");
+	}
+
+	/** Starts JReportRunner by its main on the example report, with the given lines added, as a result file. */
+	JReportRunner open(String name, String lines) throws Exception {
 		ResultFileWriter writer = new ResultFileWriter();
-		writer.read(new InputStreamReader(getClass().getResourceAsStream("sales.txt")));
-		File file = dir.resolve("sales.rst").toFile();
+		writer.read(new StringReader(new String(Files.readAllBytes(Paths.get("examples/sales.txt")), "UTF-8") + lines));
+		File file = dir.resolve(name).toFile();
 		writer.write(file.getPath(), false);
 		JReportRunner.main(new String[] {file.getPath(), "-v"});
-		runner = (JReportRunner) window(w -> w instanceof JReportRunner);
-		runner.setAlone(false);
+		JReportRunner started = (JReportRunner) window(w -> w instanceof JReportRunner && w != runner);
+		started.setAlone(false);
+		return started;
 	}
 
 	@AfterEach
@@ -138,19 +149,48 @@ class JReportRunnerTest {
 		assertFalse(texts.contains("Acme Tools"));
 	}
 
-	@Disabled("the engine stand-in writes no Group and BranchIdx properties on group sections and no groupable group column")
 	@Test
 	void clickOnAGroupFieldDrillsDownIntoTheGroup() throws Exception {
 		click(runner.buttonNext);
-		JReportField west = field(runner, "West");
-		west.dispatchEvent(new MouseEvent(west, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false,
-				MouseEvent.BUTTON1));
+		clickOn(field(runner, "West"));
 
 		JReportRunner frame = (JReportRunner) window(w -> w instanceof JReportRunner && w != runner);
 		assertTrue(frame.getTitle().endsWith(":West"), frame.getTitle());
 		List<String> texts = texts(frame);
 		assertTrue(texts.contains("Delta Foods") && texts.contains("Echo Media"));
-		assertFalse(texts.contains("Sales by region"));
+		assertFalse(texts.contains("Sales by region") || texts.contains("Acme Tools"));
+	}
+
+	@Test
+	void clickOnALinkGoesToItsPageOrOpensItsUrl() throws Exception {
+		Path help = Files.write(dir.resolve("help.html"), "<html><body>Help</body></html>".getBytes("UTF-8"));
+		URL url = help.toUri().toURL();
+		JReportRunner linked = open("links.rst", "page\nsection page-header 0 0.5\nlink 1\nlabel 0 0.1 2 0.3 To page 1\nlink "
+				+ url + "\nlabel 3 0.1 2 0.3 Help\n");
+		click(linked.buttonLast);
+		clickOn(field(linked, "To page 1"));
+		assertTrue(texts(linked).contains("Acme Tools"));
+		assertEquals("1", linked.textPageNum.getText());
+
+		// no browser command "start" here: the viewer shows the page in its help frame
+		click(linked.buttonLast);
+		clickOn(field(linked, "Help"));
+		Window frame = window(w -> w instanceof HelpFrame);
+		assertEquals(url, browser(frame).getBase());
+	}
+
+	static HTMLBrowser browser(Container c) {
+		for (Component k : c.getComponents())
+			if (k instanceof HTMLBrowser)
+				return (HTMLBrowser) k;
+			else if (k instanceof Container && browser((Container) k) != null)
+				return browser((Container) k);
+		return null;
+	}
+
+	static void clickOn(Component c) {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false,
+				MouseEvent.BUTTON1));
 	}
 
 	@Test
@@ -201,7 +241,7 @@ class JReportRunnerTest {
 	@Test
 	void opensAZippedResultFileFromTheFileMenu() throws Exception {
 		ResultFileWriter writer = new ResultFileWriter();
-		writer.read(new InputStreamReader(getClass().getResourceAsStream("sales.txt")));
+		writer.read(new FileReader("examples/sales.txt"));
 		writer.write(dir.resolve("sales.zip").toString(), true);
 		click(runner.buttonNext);
 		texts(runner);

@@ -1,0 +1,240 @@
+package jet.swingviewer;
+
+import static jet.swingviewer.SwingViewerTestSupport.button;
+import static jet.swingviewer.SwingViewerTestSupport.exportedText;
+import static jet.swingviewer.SwingViewerTestSupport.field;
+import static jet.swingviewer.SwingViewerTestSupport.fileText;
+import static jet.swingviewer.SwingViewerTestSupport.find;
+import static jet.swingviewer.SwingViewerTestSupport.onEdt;
+import static jet.swingviewer.SwingViewerTestSupport.result;
+import static jet.swingviewer.SwingViewerTestSupport.texts;
+import static jet.swingviewer.SwingViewerTestSupport.waitFor;
+import static jet.swingviewer.SwingViewerTestSupport.window;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.FileDialog;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import jet.ie.PJFCommunicator;
+import jet.thinviewer.JReportViewer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * JReportSwingRunner on the example result file, driven through its buttons, menus and windows.
+ */
+class JReportSwingRunnerTest {
+	@TempDir
+	Path dir;
+
+	File rst;
+	JReportSwingRunner runner;
+
+	@BeforeEach
+	void open() throws Exception {
+		rst = result(dir);
+		runner = onEdt(() -> {
+			JReportSwingRunner r = new JReportSwingRunner(false);
+			r.setCommunicator(JReportSwingRunner.openRst(rst.getPath()));
+			r.setResultFile(rst.getPath());
+			r.viewIt();
+			return r;
+		});
+		waitFor(() -> shown().contains("Acme Tools"), "page 1");
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		onEdt(() -> runner.dispose());
+	}
+
+	List<String> shown() throws Exception {
+		return texts(runner.viewerHolder.getViewer());
+	}
+
+	JMenuItem menuItem(int menu, int item) {
+		return runner.getJMenuBar().getMenu(menu).getItem(item);
+	}
+
+	@Test
+	void pagesAndGoToPage() throws Exception {
+		// the whole file is read, so the total has no "+"
+		assertTrue(onEdt(() -> runner.labelofPageNumber.getText()).matches("of\\s+2"));
+		assertEquals("1", onEdt(() -> runner.textPageNum.getText()));
+		onEdt(() -> runner.buttonNext.doClick());
+		waitFor(() -> shown().contains("Delta Foods"), "page 2");
+		assertEquals("2", onEdt(() -> runner.textPageNum.getText()));
+		assertFalse(shown().contains("Acme Tools"));
+		assertFalse(onEdt(() -> runner.buttonLast.isEnabled()));
+		onEdt(() -> runner.buttonFirst.doClick());
+		waitFor(() -> shown().contains("Acme Tools"), "page 1 again");
+		assertFalse(onEdt(() -> runner.buttonPrev.isEnabled()));
+		// Go > Go to page with the number typed in the page field
+		onEdt(() -> {
+			runner.textPageNum.setText("2");
+			menuItem(1, 4).doClick();
+		});
+		waitFor(() -> shown().contains("Echo Media"), "page 2 by number");
+		// a number past the last page leaves the page as it is
+		onEdt(() -> {
+			runner.textPageNum.setText("7");
+			menuItem(1, 4).doClick();
+		});
+		assertEquals(2, (int) onEdt(() -> runner.viewerHolder.getCurrentPageNumber()));
+	}
+
+	@Test
+	void tableOfContentsGoesToAGroup() throws Exception {
+		onEdt(() -> runner.buttonTable.doClick());
+		TableContentsDesigner toc = runner.tableOfContents;
+		JTree tree = onEdt(() -> toc.tree);
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		assertEquals(2, root.getChildCount());
+		assertEquals("East", root.getChildAt(0).toString());
+		assertEquals("West", root.getChildAt(1).toString());
+		onEdt(() -> {
+			// the node is selected and pressed on, which enables Go
+			TreePath west = new TreePath(((DefaultMutableTreeNode) root.getChildAt(1)).getPath());
+			tree.setSelectionPath(west);
+			Rectangle row = tree.getPathBounds(west);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
+					row.x + 2, row.y + 2, 1, false, MouseEvent.BUTTON1));
+			toc.goBtn.doClick();
+		});
+		waitFor(() -> runner.drillDownViewerPane != null
+				&& texts(runner.drillDownViewerPane.drillDownViewer).contains("Echo Media"), "group West");
+		assertFalse(texts(runner.drillDownViewerPane.drillDownViewer).contains("Acme Tools"));
+		onEdt(() -> toc.closeBtn.doClick());
+		assertFalse(toc.isContentsOn());
+	}
+
+	@Test
+	void clickOnAGroupFieldDrillsDown() throws Exception {
+		JReportViewer viewer = runner.viewerHolder.getViewer();
+		Component east = field(viewer, "East");
+		onEdt(() -> east.dispatchEvent(new MouseEvent(east, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false)));
+		waitFor(() -> runner.drillDownValue.size() == 1, "drill-down window");
+		DrillDownView view = (DrillDownView) runner.drillDownValue.elementAt(0);
+		waitFor(() -> texts(view.drillDownViewer).contains("Crane Ltd"), "drill-down page");
+		assertFalse(texts(view.drillDownViewer).contains("Delta Foods"));
+	}
+
+	@Test
+	void openShowsTheChosenFile() throws Exception {
+		File other = dir.resolve("other.rst").toFile();
+		java.nio.file.Files.copy(rst.toPath(), other.toPath());
+		SwingUtilities.invokeLater(() -> menuItem(0, 0).doClick());
+		JDialog dialog = window(JDialog.class, d -> !find(d, JFileChooser.class).isEmpty());
+		onEdt(() -> {
+			JFileChooser chooser = find(dialog, JFileChooser.class).get(0);
+			assertTrue(chooser.getFileFilter().accept(other));
+			assertFalse(chooser.getFileFilter().accept(new File("sales.txt")));
+			chooser.setSelectedFile(other);
+			chooser.approveSelection();
+		});
+		waitFor(() -> runner.viewerHolder != null && shown().contains("Acme Tools"), "opened file");
+		assertEquals(other.getPath(), onEdt(() -> readResultFileName()));
+	}
+
+	String readResultFileName() throws Exception {
+		java.lang.reflect.Field f = JReportSwingRunner.class.getDeclaredField("_VResultFileName");
+		f.setAccessible(true);
+		return (String) f.get(runner);
+	}
+
+	@Test
+	void saveAsWritesAResultFileThatOpensAgain() throws Exception {
+		SwingUtilities.invokeLater(() -> menuItem(0, 1).doClick());
+		FileDialog fd = window(FileDialog.class, d -> true);
+		onEdt(() -> {
+			fd.setDirectory(dir.toString() + File.separator);
+			// the extension typed is replaced by .rst
+			fd.setFile("copy.txt");
+			fd.setVisible(false);
+		});
+		File copy = dir.resolve("copy.rst").toFile();
+		waitFor(() -> copy.length() > 0, "saved file");
+		PJFCommunicator comm = new PJFCommunicator(copy.getPath());
+		assertEquals(2, comm.getPageNum());
+		comm.clearMem();
+	}
+
+	/**
+	 * File > Export with one format checked in SwingExportDialog writes a file of that format
+	 * that holds the texts of both pages.
+	 */
+	@ParameterizedTest
+	@CsvSource({"Text,To Text,txt", "HTML,To Html,html", "PDF,To PDF,pdf", "Post Script,To Post Script,ps",
+			"XLS,To Xls,xls", "RTF,To Rtf,rtf", "XML,To XML,xml"})
+	void exportWritesTheChosenFormat(String entry, String check, String ext) throws Exception {
+		File out = dir.resolve("out").toFile();
+		out.mkdir();
+		SwingUtilities.invokeLater(() -> menuItem(0, 4).doClick());
+		SwingExportDialog dialog = window(SwingExportDialog.class, d -> true);
+		onEdt(() -> {
+			JList list = find(dialog, JList.class).get(0);
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				if (((CheckData) list.getModel().getElementAt(i)).getLabel().equals(entry))
+					list.setSelectedIndex(i);
+			JCheckBox to = button(dialog, JCheckBox.class, check);
+			to.doClick();
+			find(to.getParent(), JTextField.class).get(0).setText(new File(out, "sales." + ext).getPath());
+			button(dialog, JButton.class, "OK").doClick();
+		});
+		// the export runs on the event thread once the dialog has closed
+		onEdt(() -> { });
+		waitFor(() -> exportedText(out).contains("Delta Foods"), ext + " file");
+		String text = exportedText(out);
+		for (String s : new String[] {"Sales by region", "Acme Tools", "Crane Ltd", "Echo Media"})
+			assertTrue(text.contains(s), s + " in " + text);
+	}
+
+	/**
+	 * File > Print > Print With JDK 1.4.x: the print dialog's Print sends the pages to the
+	 * default printer, the CUPS queue that writes a PDF file.
+	 */
+	@Test
+	void printWithJdk14WritesThePagesOnThePrinter() throws Exception {
+		File pdfs = new File(System.getProperty("user.home"), "PDF");
+		long since = System.currentTimeMillis() - 1000;
+		SwingUtilities.invokeLater(() -> ((JMenu) menuItem(0, 3)).getItem(2).doClick());
+		JDialog dialog = window(JDialog.class, d -> "Print".equals(d.getTitle()));
+		onEdt(() -> button(dialog, JButton.class, "Print").doClick());
+		String[] text = {""};
+		waitFor(() -> {
+			File[] files = pdfs.listFiles();
+			if (files != null)
+				for (File f : files)
+					if (f.lastModified() >= since && fileText(f).contains("Delta Foods"))
+						text[0] = fileText(f);
+			return !text[0].isEmpty();
+		}, "the printed PDF in " + pdfs);
+		assertTrue(text[0].contains("Acme Tools"), text[0]);
+	}
+}
