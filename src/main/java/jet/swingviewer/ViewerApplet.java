@@ -264,8 +264,8 @@ public class ViewerApplet extends Applet {
 				if (Id != null) {
 					// The session id is registered as a cookie for the report host and port, so
 					// later requests carry it.
-					CookiePool.addCookie(Id, url.getHost(), url.getPort(),
-						"/");
+					CookiePool.addCookie("/", url.getHost(), url.getPort(),
+						Id);
 				}
 			} catch (Throwable t) {
 				t.printStackTrace();

@@ -188,9 +188,9 @@ class JReportRunnerTest {
 		return null;
 	}
 
-	static void clickOn(Component c) {
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false,
-				MouseEvent.BUTTON1));
+	static void clickOn(Component c) throws Exception {
+		onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1,
+				false, MouseEvent.BUTTON1)));
 	}
 
 	@Test
@@ -321,25 +321,34 @@ class JReportRunnerTest {
 		return t;
 	}
 
-	static void click(Component b) {
-		b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false, 1));
-		b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false, 1));
+	/** Events go through the event thread: the viewer sets its AWT text fields, which a second thread can deadlock. */
+	static void onEdt(Runnable r) throws Exception {
+		java.awt.EventQueue.invokeAndWait(r);
 	}
 
-	void menu(int menu, int item) {
+	static void click(Component b) throws Exception {
+		onEdt(() -> {
+			b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false, 1));
+			b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false, 1));
+		});
+	}
+
+	void menu(int menu, int item) throws Exception {
 		MenuItem mi = runner.getMenuBar().getMenu(menu).getItem(item);
-		mi.dispatchEvent(new ActionEvent(mi, ActionEvent.ACTION_PERFORMED, mi.getActionCommand()));
+		onEdt(() -> mi.dispatchEvent(new ActionEvent(mi, ActionEvent.ACTION_PERFORMED, mi.getActionCommand())));
 	}
 
-	void typePage(String page) {
-		runner.textPageNum.setText(page);
-		runner.textPageNum.dispatchEvent(new KeyEvent(runner.textPageNum, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+	void typePage(String page) throws Exception {
+		onEdt(() -> {
+			runner.textPageNum.setText(page);
+			runner.textPageNum.dispatchEvent(new KeyEvent(runner.textPageNum, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		});
 	}
 
 	/** A key typed in the viewer, which its holder passes on to the runner. */
 	void key(int code, int modifiers) throws Exception {
 		JReportViewer viewer = runner.viewerHolder.getViewer();
-		java.awt.EventQueue.invokeAndWait(() -> viewer.dispatchEvent(new KeyEvent(viewer, KeyEvent.KEY_RELEASED, 0,
-				modifiers, code, KeyEvent.CHAR_UNDEFINED)));
+		onEdt(() -> viewer.dispatchEvent(new KeyEvent(viewer, KeyEvent.KEY_RELEASED, 0, modifiers, code,
+				KeyEvent.CHAR_UNDEFINED)));
 	}
 }
