@@ -122,9 +122,10 @@ public class ExportToDhtml extends ExportToHtml{
 					configureNode(node, leaf.getGroupModel().getUnderline());
 					treemap.put(leaf,node);
 					ex = new Execute();
-					// A missing anchor entry falls back to INDEXFILESUFFIX when an index frame is
-					// used, otherwise to an empty fragment.
-					base = (String)groupNames.get(baseName+CONTENTFILESUFFIX+"_group"+anchor);
+					// A top-level group's key carries its level (see getFullGroupValue). A missing
+					// anchor entry falls back to INDEXFILESUFFIX when an index frame is used,
+					// otherwise to an empty fragment.
+					base = (String)groupNames.get(baseName+CONTENTFILESUFFIX+"_group"+anchor+(leaf.getParent()==null?"_"+parent.getGroupModel().getLevel():""));
 					base = base==null?framed?INDEXFILESUFFIX:"":base;
 					// Strips the current parent's segment, so node_name holds the anchor prefix
 					// that leads to this node.
@@ -152,7 +153,7 @@ public class ExportToDhtml extends ExportToHtml{
 					continue;
 				}
 				ex = new Execute();
-				base = (String)groupNames.get(baseName+CONTENTFILESUFFIX+"_group"+anchor);
+				base = (String)groupNames.get(baseName+CONTENTFILESUFFIX+"_group"+anchor+(leaf.getParent()==null?"_"+parent.getGroupModel().getLevel():""));
 				base = base==null?framed?INDEXFILESUFFIX:"":base;
 				
 				if (framed){

@@ -248,9 +248,11 @@ public class ExportToDhtml1 extends ExportToHtml1
 							baseName
 								+ CONTENTFILESUFFIX
 								+ "_group"
-								+ tempPath);
-					// With no named anchor, framed output falls back to the INDEXFILESUFFIX page
-					// and unframed output to an empty anchor.
+								+ tempPath
+								+ (temp2.getParent() == null ? "_" + temp1.getGroupModel().getLevel() : ""));
+					// A top-level group's key carries its level (see getFullGroupValue). With no
+					// named anchor, framed output falls back to the INDEXFILESUFFIX page and
+					// unframed output to an empty anchor.
 					String target =
 						(String)(linkObj == null
 							? (framed ? INDEXFILESUFFIX : "")
@@ -306,7 +308,8 @@ public class ExportToDhtml1 extends ExportToHtml1
 							baseName
 								+ CONTENTFILESUFFIX
 								+ "_group"
-								+ tempPath);
+								+ tempPath
+								+ (temp2.getParent() == null ? "_" + temp1.getGroupModel().getLevel() : ""));
 					String target =
 						(String)(linkObj == null
 							? (framed ? INDEXFILESUFFIX : "")

@@ -253,6 +253,8 @@ class BeanHtmlExportTest
 		assertLinksResolve(frames);
 		String tree = new String(Files.readAllBytes(dir.resolve("sales_11.html")), "UTF-8");
 		assertTrue(tree.indexOf("Region:&nbsp;East") < tree.indexOf("Region:&nbsp;West"), tree);
+		// each group's node leads to the page of its first record (West starts on page 2)
+		assertTrue(Pattern.compile("(?s)sales_12_1\\.html[^>]*>\\s*Region:&nbsp;East.*sales_12_2\\.html[^>]*>\\s*Region:&nbsp;West").matcher(tree).find(), tree);
 		List<String> refs = refs("sales_11.html");
 		assertTrue(refs.contains("sales_12_1.html") && refs.contains("sales_tree.js"), refs.toString());
 		assertLinksResolve(refs);
