@@ -1,79 +1,19 @@
 package jet.swingviewer;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.io.File;
-import java.net.URL;
-import java.util.Properties;
-
 import javax.swing.JFrame;
 
 /**
- * Plays the part of ViewerApplet's host page: gives the applet its parameters and the document
- * base (the folder of the result file), then runs init and start in a Frame.
+ * Plays the part of ViewerApplet's host page, through the AWT viewer's host
+ * (jet.thinviewer.ViewerAppletExample), in a JFrame.
  * Usage: java jet.swingviewer.ViewerAppletExample <result file> [name=value ...], e.g. PopFrame=true.
  */
-public class ViewerAppletExample implements AppletStub {
-	final Properties params = new Properties();
-	final URL base;
-
-	ViewerAppletExample(File result) throws Exception {
-		// "file://localhost/..." keeps the "://" that the applet looks for in its document base
-		base = new URL("file", "localhost", result.getAbsoluteFile().getParentFile().toURI().getPath());
-		params.setProperty("reportName", result.getName());
-		params.setProperty("width", "800");
-		params.setProperty("height", "600");
-		params.setProperty("PopFrame", "false");
-		params.setProperty("interactive", "false");
-	}
+public class ViewerAppletExample {
 
 	public static JFrame show(String[] args) throws Exception {
-		ViewerAppletExample host = new ViewerAppletExample(new File(args[0]));
-		for (int i = 1; i < args.length; i++) {
-			int eq = args[i].indexOf('=');
-			host.params.setProperty(args[i].substring(0, eq), args[i].substring(eq + 1));
-		}
-		ViewerApplet applet = new ViewerApplet();
-		applet.setStub(host);
-		JFrame frame = new JFrame("ViewerApplet");
-		frame.addWindowListener(new java.awt.event.WindowAdapter() {
-			public void windowClosing(java.awt.event.WindowEvent e) {
-				e.getWindow().dispose();
-			}
-		});
-		frame.getContentPane().add(applet);
-		frame.setSize(Integer.parseInt(host.getParameter("width")), Integer.parseInt(host.getParameter("height")));
-		frame.setVisible(true);
-		applet.init();
-		applet.start();
-		frame.validate();
-		return frame;
+		return jet.thinviewer.ViewerAppletExample.show(new ViewerApplet(), new JFrame("ViewerApplet"), args);
 	}
 
 	public static void main(String[] args) throws Exception {
 		show(args);
-	}
-
-	public boolean isActive() {
-		return true;
-	}
-
-	public URL getDocumentBase() {
-		return base;
-	}
-
-	public URL getCodeBase() {
-		return base;
-	}
-
-	public String getParameter(String name) {
-		return params.getProperty(name);
-	}
-
-	public AppletContext getAppletContext() {
-		return null;
-	}
-
-	public void appletResize(int width, int height) {
 	}
 }

@@ -1,5 +1,6 @@
 package jet.thinviewer;
 
+import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Frame;
@@ -28,14 +29,17 @@ public class ViewerAppletExample implements AppletStub {
 	}
 
 	public static Frame show(String[] args) throws Exception {
+		return show(new ViewerApplet(), new Frame("ViewerApplet"), args);
+	}
+
+	/** Hosts the given applet (this one or the Swing viewer's) in the given frame. */
+	public static <F extends Frame> F show(Applet applet, F frame, String[] args) throws Exception {
 		ViewerAppletExample host = new ViewerAppletExample(new File(args[0]));
 		for (int i = 1; i < args.length; i++) {
 			int eq = args[i].indexOf('=');
 			host.params.setProperty(args[i].substring(0, eq), args[i].substring(eq + 1));
 		}
-		ViewerApplet applet = new ViewerApplet();
 		applet.setStub(host);
-		Frame frame = new Frame("ViewerApplet");
 		frame.addWindowListener(new java.awt.event.WindowAdapter() {
 			public void windowClosing(java.awt.event.WindowEvent e) {
 				e.getWindow().dispose();

@@ -1,10 +1,6 @@
 package jet.report.xls.chart;
 
-import java.io.IOException;
-
 import jet.report.xls.Biff;
-
-import util.RandomAccessStream;
 
 /**
  * BEGIN chart record: opens the block of records that belong to the one before it; no body.
@@ -14,16 +10,6 @@ public class Begin extends Biff
 	public Begin()
 	{
 		length = 0;
-	}
-
-	public int output(RandomAccessStream out) throws IOException
-	{
-		super.output(out);
-		return length + 4;
-	}
-
-	public void input(RandomAccessStream in) throws IOException
-	{
 	}
 
 	public final int opcode()
