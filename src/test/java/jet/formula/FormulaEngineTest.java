@@ -135,6 +135,15 @@ class FormulaEngineTest {
 	}
 
 	@Test
+	void arithmeticKeepsDecimalsThroughTheTree() throws Exception {
+		JetRptFormula f = new JetRptFormula("Decimals", "@Qty * 2.5 + 7 / 2 + 2.5 * 3.0", CONTAINER);
+		f.parseFormula(new FormulatoJava("R", null));
+		formula.RecordFormula tree = (formula.RecordFormula) f.getSyntaxTree();
+		tree.setRecord(record(new String[] { "Qty" }, new DbValue[] { new DbBigInt(5) }));
+		assertEquals(23.5, ((DbDouble) tree.evaluate()).value);
+	}
+
+	@Test
 	void syntaxErrorIsReportedWithItsPosition() {
 		JetRptFormula f = new JetRptFormula("Bad", "integer x = 1;\nx = x * ;", CONTAINER);
 		FormulaSyntaxErrorException e = assertThrows(FormulaSyntaxErrorException.class,

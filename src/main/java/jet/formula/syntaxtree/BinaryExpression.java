@@ -418,9 +418,7 @@ public class BinaryExpression extends Expression {
 		switch(expTwo.dataType) {
 		case 2:			
 		    dbl = evaluate(((DbDouble)opValueOne).value, ((DbDouble)opValueTwo).value, operatorID);
-  		    // The double/double result is truncated toward zero, so 7.0 / 2.0 yields 3, not 3.5.
-  		    numVal = (long)dbl;
-		    theDbValue = new DbDouble(numVal);
+		    theDbValue = new DbDouble(dbl);
 		    break;
 		case 1:
 		    dbl = evaluate(((DbDouble)opValueOne).value, (double)((DbBigInt)opValueTwo).value, operatorID);
@@ -434,14 +432,14 @@ public class BinaryExpression extends Expression {
 	    case 1:
 		switch(expTwo.dataType) {
 		case 1:
-		    // Long operands are computed in double and cast back, so 7 / 2 gives 3, and products
-		    // above 2^53 lose low digits.
+		    // Long operands are computed in double, so products above 2^53 lose low digits; a
+		    // division or percent keeps its decimals.
 		    dbl = evaluate(((DbBigInt)opValueOne).value, ((DbBigInt)opValueTwo).value, operatorID);
-		    theDbValue = new DbBigInt((long)dbl);
+		    theDbValue = dataType == 2 ? (DbValue)new DbDouble(dbl) : new DbBigInt((long)dbl);
 		    break;
 		case 2:
 		    dbl = evaluate(((DbBigInt)opValueOne).value, ((DbDouble)opValueTwo).value, operatorID);
-		    theDbValue = new DbDouble((long)dbl);
+		    theDbValue = new DbDouble(dbl);
 		    break;
 		case 3:
 		    BigDecimal b = evaluate(new BigDecimal((double)((DbBigInt)opValueOne).value), ((fCurrency)opValueTwo).value, operatorID);
@@ -673,7 +671,7 @@ public class BinaryExpression extends Expression {
 	    case 1:
 		switch(expTwo.dataType) {
 		case 1:
-		    dataType = 1;
+		    dataType = operatorID == Operator.DIVIDE_OPER ? 2 : 1;
 		    break;
 		case 2:
 		    dataType = 2;
