@@ -1623,10 +1623,9 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
         String dir = fd.getDirectory();
         try
         {
-          // Copies character by character with FileReader and FileWriter, which use the platform
-          // charset; streams are not closed when a write fails.
-          java.io.FileReader in = new java.io.FileReader(reportName);
-          java.io.FileWriter out = new java.io.FileWriter(dir + fileName);
+          // Copies byte by byte; streams are not closed when a write fails.
+          java.io.FileInputStream in = new java.io.FileInputStream(reportName);
+          java.io.FileOutputStream out = new java.io.FileOutputStream(dir + fileName);
           int ch = 0;
           while ((ch = in.read()) != -1)
             out.write(ch);
@@ -2321,9 +2320,9 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
          * Paints the background, the border and the arrow icon.
          * @param g Graphics
          */
-        public void paint(java.awt.Graphics g)
+        public void paintComponent(java.awt.Graphics g)
         {
-            super.paint(g);
+            super.paintComponent(g);
             if (isOpaque())
             {
             

@@ -1,11 +1,14 @@
 package jet.bean;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.awt.FileDialog;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
@@ -64,6 +67,33 @@ class JRResultViewerTest {
 		} finally {
 			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		}
+	}
+
+	@Test
+	void savedCopyOpensAgain() throws Exception {
+		JFrame[] frame = new JFrame[1];
+		String[] saved = new String[1];
+		SwingUtilities.invokeAndWait(() -> frame[0] = JRResultViewerExample.show(rst.getPath()));
+		JRResultViewer viewer = (JRResultViewer) frame[0].getContentPane().getComponent(0);
+		SwingUtilities.invokeLater(() -> saved[0] = viewer.saveAs());
+		// fill in the Save As dialog once it shows
+		for (int i = 0; saved[0] == null && i < 100; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof FileDialog && w.isShowing()) {
+						((FileDialog) w).setDirectory(dir + File.separator);
+						((FileDialog) w).setFile("copy.rst");
+						w.setVisible(false);
+					}
+			});
+		}
+		SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		assertEquals("OK", saved[0]);
+		byte[] original = Files.readAllBytes(rst.toPath());
+		rst = dir.resolve("copy.rst").toFile();
+		assertArrayEquals(original, Files.readAllBytes(rst.toPath()));
+		assertEquals(2, load().getTotalPageNumber());
 	}
 
 	JRResultViewer load() {
