@@ -26,6 +26,7 @@ import java.util.Vector;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import jet.bean.JRResultViewer;
 import jet.cs.CSUtil;
 import jet.cs.util.APIConst;
 import jet.engine.ResultFileWriter;
@@ -43,7 +44,7 @@ import jet.engine.ResultFileWriter;
  * A client logs in with HTTP Basic credentials (a wrong pair gets 401) and then holds a session
  * cookie until it logs out. Running a report makes a temporary result file under ROOT/.temp from
  * the description with the parameter values filled in; the client waits for it, reads it, exports
- * it (to a copy of the result file, format "rst") and removes it. Errors are answered with an HTTP
+ * it (to the formats the export dialogs offer) and removes it. Errors are answered with an HTTP
  * error status and the message in the jrs.error header.
  *
  * Usage: java jet.server.ReportServer ROOT PORT
@@ -544,7 +545,10 @@ public class ReportServer
 		ready(name);
 	}
 
-	/** A temporary result, or a file an export made (then jrs.file names it inside .temp). */
+	/**
+	 * A temporary result, or a file an export made (then jrs.file names it inside .temp, or inside
+	 * the folder of a multi-file export when the request names one with jrs.FORMAT_temp_dir).
+	 */
 	private File tempFile(Properties q) throws Failure, IOException
 	{
 		String name = q.getProperty(CSUtil.TAG_FILE);
@@ -555,7 +559,7 @@ public class ReportServer
 			waitFor(name);
 			return (File) result(name)[0];
 		}
-		File f = new File(temp, name).getCanonicalFile();
+		File f = new File(folder(q), name).getCanonicalFile();
 		if (!f.getPath().startsWith(temp.getPath() + File.separator) || !f.isFile())
 			throw new Failure(404, "No such file: " + name);
 		return f;
@@ -570,8 +574,11 @@ public class ReportServer
 
 	/**
 	 * Exports the temporary result named by jrs.temp_file into the asked formats and answers one
-	 * line naming the files made. Only "rst" (a copy of the result file) is made here; other
-	 * formats are left out of the answer, which the client reports as failed.
+	 * line naming the files made. "rst" is a copy of the result file; the other formats are made
+	 * with the request's options through the viewer bean, as the Swing viewer's own export does
+	 * (JReportSwingRunner.exportResult). Text, Excel and PostScript make one file in .temp; HTML,
+	 * PDF, RTF and XML make the files of the folder that jrs.FORMAT_temp_dir names. A format whose
+	 * export fails is left out of the answer, which the client reports as failed.
 	 */
 	private void export(Properties q, Reply r) throws Exception
 	{
@@ -585,7 +592,91 @@ public class ReportServer
 			Files.copy(src.toPath(), new File(temp, copy).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			sb.append(CSUtil.TAG_RST).append("=").append(CSUtil.replWithEsc(copy)).append("&");
 		}
+		java.util.function.Predicate<String> on = tag -> CSUtil.getBoolean(q.getProperty(tag), false);
+		java.util.function.ToIntFunction<String> number = tag -> CSUtil.parseInt(q.getProperty(tag), -1);
+		String base = new File(temp, "exp_" + name.substring(0, name.length() - 4)).getPath();
+		JRResultViewer viewer = new JRResultViewer();
+		viewer.setReportName(src.getPath());
+		viewer.setLoadReport("yes");
+		if (q.getProperty(CSUtil.TAG_HTML) != null)
+		{
+			String file = exportFile(q, CSUtil.TAG_HTML, CSUtil.TAG_HTML_TEMP_DIR);
+			if (on.test(CSUtil.TAG_IS_DHTML))
+				viewer.exportToDhtml(file, on.test(CSUtil.TAG_IS_CHART_APPLET), on.test(CSUtil.TAG_IS_MULTI_FILES), false,
+					on.test(CSUtil.TAG_HAS_HYPERLINK), on.test(CSUtil.TAG_HAS_PAGE_NUMBER), !on.test(CSUtil.TAG_RELATIVE_FONT_SIZE),
+					number.applyAsInt(CSUtil.TAG_WEB_BROWSER), on.test(CSUtil.TAG_DRILLDOWN), on.test(CSUtil.TAG_NO_MARGIN_HTML),
+					number.applyAsInt(CSUtil.TAG_HTML_RESOLUTION));
+			else
+				viewer.exportToHtml(src.getPath(), file, on.test(CSUtil.TAG_IS_CHART_APPLET), on.test(CSUtil.TAG_IS_MULTI_FILES), false,
+					on.test(CSUtil.TAG_HAS_HYPERLINK), on.test(CSUtil.TAG_HAS_PAGE_NUMBER), !on.test(CSUtil.TAG_RELATIVE_FONT_SIZE),
+					number.applyAsInt(CSUtil.TAG_WEB_BROWSER), on.test(CSUtil.TAG_DRILLDOWN), on.test(CSUtil.TAG_NO_MARGIN_HTML),
+					number.applyAsInt(CSUtil.TAG_HTML_RESOLUTION));
+			folderFiles(sb, CSUtil.TAG_HTML, file);
+		}
+		if (q.getProperty(CSUtil.TAG_PDF) != null)
+		{
+			String file = exportFile(q, CSUtil.TAG_PDF, CSUtil.TAG_PDF_TEMP_DIR);
+			viewer.exportToPdf(file, on.test(CSUtil.TAG_NO_MARGIN_PDF), on.test(CSUtil.TAG_PRINT_MODE_PDF),
+				number.applyAsInt(CSUtil.TAG_COMPRESS_IMAGE_PDF), on.test(CSUtil.TAG_GIF_TRANSPARENT_PDF), on.test(CSUtil.TAG_TOC_PDF),
+				on.test(CSUtil.TAG_DRILLDOWN_PDF), q.getProperty(CSUtil.TAG_PASSWORD_PDF));
+			folderFiles(sb, CSUtil.TAG_PDF, file);
+		}
+		if (on.test(CSUtil.TAG_TEXT) && viewer.exportToText(base + ".txt", on.test(CSUtil.TAG_IS_NORMAL_TEXT),
+			on.test(CSUtil.TAG_IS_REPEAT), (q.getProperty(CSUtil.TAG_DELIMITER, "") + ",").charAt(0),
+			number.applyAsInt(CSUtil.TAG_CHAR_WIDTH), number.applyAsInt(CSUtil.TAG_CHAR_HEIGHT), on.test(CSUtil.TAG_TXT_COMPRESS), -1,
+			on.test(CSUtil.TAG_IS_QUOTEMARK), on.test(CSUtil.TAG_HASHEADFOOT), on.test(CSUtil.TAG_TXT_WINDOWS)))
+			CSUtil.appendQry(CSUtil.TAG_TEXT, new File(base).getName() + ".txt", sb);
+		if (on.test(CSUtil.TAG_EXCEL) && viewer.exportToXls(base + ".xls", number.applyAsInt(CSUtil.TAG_WORDWRAP_EXCEL),
+			on.test(APIConst.TAG_EXCEL2000)))
+			CSUtil.appendQry(CSUtil.TAG_EXCEL, new File(base).getName() + ".xls", sb);
+		if (on.test(CSUtil.TAG_PS) && viewer.exportToPS(base + ".ps", on.test(CSUtil.TAG_NO_MARGIN_PS)))
+			CSUtil.appendQry(CSUtil.TAG_PS, new File(base).getName() + ".ps", sb);
+		if (q.getProperty(CSUtil.TAG_RTF) != null)
+		{
+			String file = exportFile(q, CSUtil.TAG_RTF, CSUtil.TAG_RTF_TEMP_DIR);
+			viewer.exportToRtf(file, on.test(CSUtil.TAG_NO_MARGIN_RTF));
+			folderFiles(sb, CSUtil.TAG_RTF, file);
+		}
+		if (q.getProperty(CSUtil.TAG_XML) != null)
+		{
+			String file = exportFile(q, CSUtil.TAG_XML, CSUtil.TAG_XML_TEMP_DIR);
+			String schema = q.getProperty(CSUtil.TAG_XSDFILE, "").trim();
+			viewer.exportToXML(file, on.test(CSUtil.TAG_IS_ONLY_DATA), schema.length() == 0 ? null : schema);
+			folderFiles(sb, CSUtil.TAG_XML, file);
+		}
+		viewer.exit();
 		r.text(sb.append("\r\n").toString());
+	}
+
+	/** The folder of a multi-file export: .temp/DIRTAG/the folder name the request gives. */
+	private File folder(Properties q, String dirTag)
+	{
+		return new File(new File(temp, dirTag), q.getProperty(dirTag));
+	}
+
+	/** The folder a request's file lies in: .temp, or the multi-file export folder it names. */
+	private File folder(Properties q)
+	{
+		String[] dirTags = {CSUtil.TAG_HTML_TEMP_DIR, CSUtil.TAG_PDF_TEMP_DIR, CSUtil.TAG_RTF_TEMP_DIR, CSUtil.TAG_XML_TEMP_DIR};
+		for (int i = 0; i < dirTags.length; i++)
+			if (q.getProperty(dirTags[i]) != null)
+				return folder(q, dirTags[i]);
+		return temp;
+	}
+
+	/** The path a multi-file export writes to: the name asked for, in its folder. */
+	private String exportFile(Properties q, String tag, String dirTag)
+	{
+		File dir = folder(q, dirTag);
+		dir.mkdirs();
+		return new File(dir, new File(q.getProperty(tag)).getName()).getPath();
+	}
+
+	/** Appends TAG=the files of the export's folder, as the client reads them. */
+	private static void folderFiles(StringBuffer sb, String tag, String file)
+	{
+		String[] names = new File(file).getParentFile().list();
+		CSUtil.appendQry(tag, CSUtil.VectorToURLEncodedString(new Vector(java.util.Arrays.asList(names))), sb);
 	}
 
 	private void remove(Properties q) throws Exception
@@ -593,6 +684,8 @@ public class ReportServer
 		String name = q.getProperty(CSUtil.TAG_FILE);
 		File f = tempFile(q);
 		f.delete();
+		if (!f.getParentFile().equals(temp))
+			f.getParentFile().delete();
 		results.remove(name);
 	}
 }

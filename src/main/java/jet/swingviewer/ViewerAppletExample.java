@@ -5,7 +5,8 @@ import javax.swing.JFrame;
 /**
  * Plays the part of ViewerApplet's host page, through the AWT viewer's host
  * (jet.thinviewer.ViewerAppletExample), in a JFrame.
- * Usage: java jet.swingviewer.ViewerAppletExample <result file> [name=value ...], e.g. PopFrame=true.
+ * Usage: java jet.swingviewer.ViewerAppletExample <result file or URL> [name=value ...], e.g.
+ * PopFrame=true or sessionId=JRSESSIONID=...
  */
 public class ViewerAppletExample {
 

@@ -10,18 +10,22 @@ import java.util.Properties;
 
 /**
  * Plays the part of ViewerApplet's host page: gives the applet its parameters and the document
- * base (the folder of the result file), then runs init and start in a Frame.
- * Usage: java jet.thinviewer.ViewerAppletExample <result file> [name=value ...], e.g. action=print.
+ * base (the folder of the result file), then runs init and start in a Frame. A result on the
+ * report server is given by its URL, as the server's page gives it, with its session cookie.
+ * Usage: java jet.thinviewer.ViewerAppletExample <result file or URL> [name=value ...], e.g.
+ * action=print or sessionId=JRSESSIONID=...
  */
 public class ViewerAppletExample implements AppletStub {
 	final Properties params = new Properties();
 	final URL base;
 
-	ViewerAppletExample(File result) throws Exception {
+	ViewerAppletExample(String result) throws Exception {
+		boolean onServer = result.startsWith("http:");
 		// with a host part (file://localhost/...), as a page's address has one: the applet escapes
 		// only what follows it
-		base = new URL("file", "localhost", result.getAbsoluteFile().getParentFile().toURI().getPath());
-		params.setProperty("reportName", result.getName());
+		base = onServer ? new URL(result)
+			: new URL("file", "localhost", new File(result).getAbsoluteFile().getParentFile().toURI().getPath());
+		params.setProperty("reportName", onServer ? result : new File(result).getName());
 		params.setProperty("width", "800");
 		params.setProperty("height", "600");
 		params.setProperty("PopFrame", "false");
@@ -34,7 +38,7 @@ public class ViewerAppletExample implements AppletStub {
 
 	/** Hosts the given applet (this one or the Swing viewer's) in the given frame. */
 	public static <F extends Frame> F show(Applet applet, F frame, String[] args) throws Exception {
-		ViewerAppletExample host = new ViewerAppletExample(new File(args[0]));
+		ViewerAppletExample host = new ViewerAppletExample(args[0]);
 		for (int i = 1; i < args.length; i++) {
 			int eq = args[i].indexOf('=');
 			host.params.setProperty(args[i].substring(0, eq), args[i].substring(eq + 1));

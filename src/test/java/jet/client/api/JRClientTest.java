@@ -29,6 +29,8 @@ import jet.datastream.DSPage;
 import jet.datastream.JRObjectResult;
 import jet.server.ReportServer;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -182,8 +184,11 @@ class JRClientTest {
         options.put(CSUtil.TAG_RST, local.getPath());
         options.put(CSUtil.TAG_PDF, dir.resolve("export.pdf").toString());
         boolean[] failed = JRClient.exportTempResultEx(url, name, options, false);
-        // the stand-in makes rst only, so the pdf is reported as failed
-        assertArrayEquals(new boolean[] {false, false, true, false, false, false, false, false}, failed);
+        assertArrayEquals(new boolean[8], failed);
+        try (PDDocument pdf = PDDocument.load(dir.resolve("export.pdf").toFile())) {
+            String text = new PDFTextStripper().getText(pdf);
+            assertTrue(text.contains("West") && text.contains("Acme Tools"), text);
+        }
         byte[] result;
         try (InputStream in = JRClient.getTempResultInputStream(null, url, name)) {
             result = in.readAllBytes();
