@@ -1270,7 +1270,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
      * Unlike exportToDhtml, an empty fileName is not replaced here; the public overloads taking
      * addr pass it through as given.
      */
-    private boolean exportToHtml(jet.datastream.Communicator communicator, String fileName, boolean printRange, boolean pagination, boolean isUtf8, 
+    public boolean exportToHtml(jet.datastream.Communicator communicator, String fileName, boolean printRange, boolean pagination, boolean isUtf8, 
             boolean hasConstHead, boolean frameEnable, boolean excelPrint, int browser, boolean autoFillTxt, boolean aspectRatio_AutoSize, int resolution)
     {
         boolean isSuccess = false;

@@ -630,8 +630,7 @@ public class JReportSwingRunner extends JFrame
 						  		setCommunicator(this.openRst(fileName));
 						  		clearViewPane();
 						  		viewIt();
-						  		// The name is recorded only after a successful open, because
-						  		// exportResult reads this file rather than the communicator.
+						  		// The name is recorded only after a successful open.
 						  		_VResultFileName=fileName;
 					  	}catch(IOException iex){
 					  		  JOptionPane.showMessageDialog(this,
@@ -1172,10 +1171,6 @@ public class JReportSwingRunner extends JFrame
 	rect.height=Unit.convertUnitToPixel(rect.height,res);
   }
 
-	/**
-	 * Each format whose file name the dialog returns is exported, so one pass can write several
-	 * formats. All exports read the file named by _VResultFileName, set by Open or setResultFile.
-	 */
 	private void exportResult() {
 
 		SwingExportDialog exportDialog = new SwingExportDialog(this);
@@ -1183,15 +1178,21 @@ public class JReportSwingRunner extends JFrame
 		{
 			return;
 		}
-		JRResultViewer resultViewer = null;
+		exportResult(this, communicator, exportDialog);
+		this.refresh();
+	}
+
+	/**
+	 * Each format whose file name the dialog returns is exported, so one pass can write several
+	 * formats. All exports read the report of the given communicator, the one the viewer has open.
+	 */
+	public static void exportResult(Container owner, Communicator communicator, ExportChoices exportDialog) {
 		try
 		{
-			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-			String resultName = _VResultFileName;
-
-			resultViewer = new JRResultViewer();
-			resultViewer.setReportName(resultName);
+			JRResultViewer resultViewer = new JRResultViewer();
+			resultViewer.setCommunicator(communicator);
 			resultViewer.setLoadReport("yes");
 
 			if(exportDialog.getHtmlFileName() != null)
@@ -1212,7 +1213,7 @@ public class JReportSwingRunner extends JFrame
 				}
 				else
 				{
-					resultViewer.exportToHtml(resultName, exportDialog.getHtmlFileName(),
+					resultViewer.exportToHtml(communicator, exportDialog.getHtmlFileName(),
 										      exportDialog.isChartApplet(),
 										      !exportDialog.isSingleFile(),
 										      false,
@@ -1290,18 +1291,9 @@ public class JReportSwingRunner extends JFrame
 		}
 		finally
 		{
-			// Runs whether or not an export fails: it closes the export viewer, ignoring errors
-			// from doing so, restores the cursor and redraws the report.
-			try
-			{
-				if(resultViewer != null)
-					resultViewer.exit();
-			}
-			catch(Exception ex)
-			{
-			}
-			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			this.refresh();
+			// Runs whether or not an export fails. The export viewer is not closed, as closing it
+			// would clear the communicator that the owner still shows.
+			owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 

@@ -42,7 +42,7 @@ import jet.cs.util.APIConst;
  * format's panel on the right. Each panel's "To ..." checkbox turns its format on, enables its
  * controls and ticks its list entry. File names are only captured when OK is accepted.
  */
-public class SwingExportDialog extends JDialog implements ActionListener, ItemListener{
+public class SwingExportDialog extends JDialog implements ActionListener, ItemListener, ExportChoices{
     /**
      * Bit flags read by setStatus. Each is a distinct power of two so they can be OR-ed, e.g.
      * EXPORTTOPDF|EXPORTTOTEXT = 24 enables the PDF and text controls and disables the rest. Value

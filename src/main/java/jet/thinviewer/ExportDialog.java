@@ -35,12 +35,13 @@ import java.awt.event.WindowEvent;
 import jet.JViewResource;
 import jet.cs.CSUtil;
 import jet.cs.util.APIConst;
+import jet.swingviewer.ExportChoices;
 
 /**
  *  ダイアログのエクスポート出力時に使用される
  */
 public class ExportDialog extends JEditorDialog
-                          implements ItemListener, ActionListener
+                          implements ItemListener, ActionListener, ExportChoices
 {
         
 	/**
@@ -142,6 +143,12 @@ public class ExportDialog extends JEditorDialog
 	
 	public boolean isExcel2000(){
 		return chkExcel2000.getState();
+	}
+	/**
+	 * This dialog has no password field, so its PDF exports are not encrypted.
+	 */
+	public String getPdfPassword(){
+		return null;
 	}
 	public boolean isHtmlNoMargin(){
 		return htmlNoMarginCheck.getState();

@@ -53,6 +53,7 @@ import jet.ie.PJFCommunicator;
 import jet.ie.io.RAHTTPInput;
 import jet.ie.io.RAStreamInput;
 import jet.log.JRLogger;
+import jet.swingviewer.JReportSwingRunner;
 import jet.thinviewer.print.JReportPrinter;
 import jet.util.FontSets;
 import jet.util.NullStream;
@@ -407,17 +408,22 @@ public class JReportRunner extends Frame implements ActionListener,AdjustmentLis
 					// The directory from FileDialog usually already ends with a separator. The
 					// Save As path below joins the two without adding one.
 					String strFullPath=fd.getDirectory()+File.separator+strFileName;
-					// Fonts and cached data are released before the new file is opened. If opening
-					// fails, the previous viewer remains but its memory has been cleared.
-					clearMem();
+					// Fonts and cached data are released once the new file is open. If opening
+					// fails, the previous report stays as it was.
 					try {
-						setCommunicator(openRst(strFullPath));
+						Communicator comm=openRst(strFullPath);
+						clearMem();
+						setCommunicator(comm);
 						clearViewer();
 						viewIt();
 					} catch (IOException ex) {
 						new MsgBox(this,JViewResource.getMessage("TV_ERROR"),JViewResource.getMessage("TV_OPENFILEERROR")+strFullPath+"!",0);
 					}
 				}else update=false;
+			} else if (strCMD.equals("Export")){
+				update=false;
+				ExportDialog exportDialog=new ExportDialog(this);
+				if (exportDialog.isOk()) JReportSwingRunner.exportResult(this,communicator,exportDialog);
 			} else if (strCMD.equals("Save As")){
 				FileDialog fd=new FileDialog(this,JViewResource.getMessage("TV_OPENRESULTFILE"),FileDialog.SAVE);
 				fd.setFile("*.rst");
@@ -662,7 +668,7 @@ public class JReportRunner extends Frame implements ActionListener,AdjustmentLis
 		MenuBar menuBar=new MenuBar();
 		// The order of items and menus here is relied on by index in setEnableMenuBtn.
 		Menu	menuFile=new Menu(JViewResource.getMenuLabel("menufile"));
-		MenuItem itemOpen=new MenuItem(JViewResource.getMenuLabel("menuopenrst"),new MenuShortcut('o'));
+		MenuItem itemOpen=new MenuItem(JViewResource.getMenuLabel("menuopenrst"),new MenuShortcut(KeyEvent.VK_O));
 		itemOpen.setActionCommand("Open");
 		MenuItem itemSaveAs=new MenuItem(JViewResource.getMenuLabel("menusaveas"),new MenuShortcut(KeyEvent.VK_F12));
 		itemSaveAs.setActionCommand("Save As");
@@ -675,7 +681,7 @@ public class JReportRunner extends Frame implements ActionListener,AdjustmentLis
 		itemPrint12.addActionListener(this);
 		menuPrinter.add(itemPrint11);
 		menuPrinter.add(itemPrint12);
-		MenuItem itemExport=new MenuItem(JViewResource.getMenuLabel("menuexport"),new MenuShortcut('e'));
+		MenuItem itemExport=new MenuItem(JViewResource.getMenuLabel("menuexport"),new MenuShortcut(KeyEvent.VK_E));
 		itemExport.setActionCommand("Export");
 		menuFile.add(itemOpen);
 		menuFile.add(itemSaveAs);

@@ -33,7 +33,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
  * Shared steps of the Swing viewer tests: the example result file, work on the event thread,
  * waiting for windows, the texts that the viewer's fields paint, and those of exported files.
  */
-final class SwingViewerTestSupport {
+public final class SwingViewerTestSupport {
 	private SwingViewerTestSupport() {
 	}
 
@@ -142,7 +142,7 @@ final class SwingViewerTestSupport {
 	 * The text that the exported files in a folder hold, read the way each format is read: PDF by
 	 * pdfbox, PostScript by ghostscript, Excel by POI, the rest as they are.
 	 */
-	static String exportedText(File folder) throws Exception {
+	public static String exportedText(File folder) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		File[] files = folder.listFiles();
 		if (files == null)
@@ -158,7 +158,7 @@ final class SwingViewerTestSupport {
 		return sb.toString();
 	}
 
-	static String fileText(File f) {
+	public static String fileText(File f) {
 		String name = f.getName().toLowerCase();
 		try {
 			if (name.endsWith(".pdf")) {

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -13,11 +15,13 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.MenuItem;
 import java.awt.Point;
+import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -36,6 +40,7 @@ import html.HTMLBrowser;
 import html.HelpFrame;
 import jet.datastream.Communicator;
 import jet.engine.ResultFileWriter;
+import jet.swingviewer.SwingViewerTestSupport;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -258,6 +263,66 @@ class JReportRunnerTest {
 		assertNotSame(before, runner.communicator);
 	}
 
+	/**
+	 * Ctrl+E opens ExportDialog; with HTML, PDF and Excel checked and named, OK writes each file
+	 * from the open result.
+	 */
+	@Test
+	void exportWritesHtmlPdfAndExcelOfTheOpenResult() throws Exception {
+		String[] formats = {"html", "pdf", "xls"};
+		Thread answer = closeWhenShown(w -> named(w, "btnOk") != null, w -> {
+			for (String format : formats) {
+				Checkbox check = (Checkbox) named(w, format + "Check");
+				check.setState(true);
+				check.dispatchEvent(new ItemEvent(check, ItemEvent.ITEM_STATE_CHANGED, check, ItemEvent.SELECTED));
+				dir.resolve(format).toFile().mkdir();
+				((TextField) named(w, format + "TextField")).setText(dir.resolve(format).resolve("sales." + format).toString());
+			}
+			Button ok = (Button) named(w, "btnOk");
+			ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "OK"));
+		});
+		shortcut(KeyEvent.VK_E);
+		answer.join(10000);
+		for (String format : formats) {
+			String text = "";
+			for (int i = 0; i < 100 && !text.contains("Delta Foods"); i++) {
+				Thread.sleep(100);
+				text = SwingViewerTestSupport.exportedText(dir.resolve(format).toFile());
+			}
+			assertTrue(text.contains("Acme Tools") && text.contains("Delta Foods"), format + ": " + text);
+		}
+	}
+
+	/** Ctrl+O on a file that isn't a result file: the error is shown and the report stays. */
+	@Test
+	void failedOpenKeepsTheOpenReport() throws Exception {
+		Files.write(dir.resolve("bad.rst"), "not a result file".getBytes("UTF-8"));
+		click(runner.buttonNext);
+		texts(runner);
+		Thread chooser = closeWhenShown(w -> w instanceof FileDialog, w -> {
+			((FileDialog) w).setDirectory(dir.toString());
+			((FileDialog) w).setFile("bad.rst");
+		});
+		String[] error = new String[1];
+		Thread warning = closeWhenShown(w -> w instanceof MsgBox, w -> error[0] = ((Dialog) w).getTitle());
+		shortcut(KeyEvent.VK_O);
+		chooser.join(10000);
+		warning.join(10000);
+		assertNotNull(error[0]);
+		assertTrue(texts(runner).contains("Delta Foods"));
+		click(runner.buttonPrev);
+		assertTrue(texts(runner).contains("Acme Tools"));
+	}
+
+	static Component named(Container c, String name) {
+		for (Component k : c.getComponents())
+			if (name.equals(k.getName()))
+				return k;
+			else if (k instanceof Container && named((Container) k, name) != null)
+				return named((Container) k, name);
+		return null;
+	}
+
 	/** Waits until the runner's viewer has drawn its page, then gives the texts of its fields. */
 	static List<String> texts(JReportRunner frame) throws InterruptedException {
 		JReportViewer viewer = frame.viewerHolder.getViewer();
@@ -343,6 +408,12 @@ class JReportRunnerTest {
 			runner.textPageNum.setText(page);
 			runner.textPageNum.dispatchEvent(new KeyEvent(runner.textPageNum, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
 		});
+	}
+
+	/** Ctrl and the key pressed in the page field: the frame's menu bar takes it as a shortcut. */
+	void shortcut(int code) throws Exception {
+		onEdt(() -> runner.textPageNum.dispatchEvent(new KeyEvent(runner.textPageNum, KeyEvent.KEY_PRESSED, 0,
+				InputEvent.CTRL_DOWN_MASK, code, KeyEvent.CHAR_UNDEFINED)));
 	}
 
 	/** A key typed in the viewer, which its holder passes on to the runner. */

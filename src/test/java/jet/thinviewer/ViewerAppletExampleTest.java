@@ -1,16 +1,23 @@
 package jet.thinviewer;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileReader;
+import java.io.StringReader;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import guitools.MsgBox;
 import jet.engine.ResultFileWriter;
+import jet.swingviewer.SwingViewerTestSupport;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -46,5 +53,37 @@ class ViewerAppletExampleTest {
 				texts.add(f.text);
 		}
 		assertTrue(texts.contains("Sales by region") && texts.contains("Acme Tools"), texts.toString());
+	}
+
+	/**
+	 * action=print with the example's parameters (interactive=false): the job reaches the default
+	 * printer, the CUPS queue that writes it as a PDF file into ~/PDF, and no dialog asks first.
+	 */
+	@Test
+	void printActionPrintsWithoutADialog() throws Exception {
+		String title = "Printed " + System.nanoTime();
+		ResultFileWriter writer = new ResultFileWriter();
+		writer.read(new StringReader(new String(Files.readAllBytes(Paths.get("examples/sales.txt")), "UTF-8")
+				.replace("Sales by region", title)));
+		File file = dir.resolve("sales.rst").toFile();
+		writer.write(file.getPath(), false);
+
+		JReportRunnerTest.closeWhenShown(w -> w instanceof MsgBox, w -> { }); // "Print Completed"
+		Thread applet = new Thread(() -> {
+			try {
+				ViewerAppletExample.show(new String[] {file.getPath(), "action=print"});
+			} catch (Exception e) {
+			}
+		});
+		applet.start();
+		applet.join(30000);
+		assertFalse(applet.isAlive(), "the applet waits on a dialog");
+		File[] printed = {};
+		for (int i = 0; i < 100 && printed.length == 0; i++) {
+			Thread.sleep(100);
+			printed = new File(System.getProperty("user.home"), "PDF").listFiles(f -> SwingViewerTestSupport.fileText(f).contains(title));
+		}
+		assertEquals(1, printed.length);
+		printed[0].delete();
 	}
 }

@@ -25,7 +25,6 @@ import javax.swing.SwingUtilities;
 
 import jet.engine.ResultFileWriter;
 import jet.thinviewer.JReportRunner;
-import jet.thinviewer.ViewerAppletExample;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -35,9 +34,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * File > Print of JReportRunner through both print paths, and the applet's print action, to the
- * default printer: a CUPS queue that writes PDF files (cups-pdf, into ~/PDF). The PDF of the job
- * must hold the report's text.
+ * File > Print of JReportRunner through both print paths to the default printer: a CUPS queue
+ * that writes PDF files (cups-pdf, into ~/PDF). The PDF of the job must hold the report's text.
  */
 class JReportPrinterTest {
 	static final File OUT = new File(System.getProperty("user.home"), "PDF");
@@ -155,21 +153,6 @@ class JReportPrinterTest {
 		assertEquals(4, viewer.getPageCount(format, new Rectangle(0, 0, 1000, 800)));
 		assertEquals(2, viewer.pagesAcross);
 		assertEquals(2, viewer.pagesDown);
-	}
-
-	@Test
-	void appletPrintsWhenItsActionIsPrint() throws Exception {
-		Thread answer = new Thread(() -> {
-			approvePrintDialog();
-			try {
-				window(w -> w instanceof guitools.MsgBox).dispose(); // "Print Completed"
-			} catch (InterruptedException e) {
-			}
-		});
-		answer.start();
-		ViewerAppletExample.show(new String[] {dir.resolve("sales.rst").toString(), "action=print"});
-		answer.join(20000);
-		assertTrue(printedText().contains("Sales by region"));
 	}
 
 	/** File > Print > the item of the given path. */
