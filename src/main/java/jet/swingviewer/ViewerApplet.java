@@ -310,7 +310,7 @@ public class ViewerApplet extends Applet {
 
 				Frame f = new Frame();
 				jet.thinviewer.print.JReportPrinter.print(f, comm, null, isInteractive,
-					null, isBackground, false, null, isUseJDK11, isWait, isSeparateLargePage, printerName);
+					null, isBackground, false, null, isUseJDK11, isWait, isSeparateLargePage, null, printerName);
 
 				lb.setText("Completed!");
 				lb.setVisible(false);

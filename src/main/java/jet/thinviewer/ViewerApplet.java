@@ -362,9 +362,7 @@ public class ViewerApplet extends Applet {
         }
 
         Frame frame = new Frame();
-        // useJDK11 asks for the separate print process, which JReportPrinter starts on a 1.1.6 runtime
-        // only; elsewhere the pages go through java.awt.print, with a print dialog only if interactive.
-        JReportPrinter.print(frame, comm, null, interactive, null, background, useJDK11, null, false, wait,
+        JReportPrinter.print(frame, comm, null, interactive, null, background, false, null, useJDK11, wait,
             separateLargePage, null, printer);
 
         label.setText("Completed!");

@@ -30,6 +30,8 @@ public class ViewerAppletExample implements AppletStub {
 		params.setProperty("height", "600");
 		params.setProperty("PopFrame", "false");
 		params.setProperty("interactive", "false");
+		// java.awt.print: on this runtime the JDK 1.1 path (useJDK11=true) always asks with a print dialog
+		params.setProperty("useJDK11", "false");
 	}
 
 	public static Frame show(String[] args) throws Exception {
