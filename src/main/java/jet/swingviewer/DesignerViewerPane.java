@@ -122,6 +122,9 @@ public class DesignerViewerPane extends JPanel {
         super.setLocation(x, y);
       }
     }; // new JReportViewer
+    // The viewport is as large as the page, so a layout of its own would put the view back at
+    // 0,0; the scroll bars place the view.
+    viewPort.setLayout(null);
     // The 100% zoom must be applied before firstViewReport, because it sets pageArea.
     setZoom(100);
     setBackground(Color.gray);

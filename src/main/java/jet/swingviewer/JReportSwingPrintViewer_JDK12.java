@@ -101,6 +101,7 @@ private int printWholePage(Graphics gc, PageFormat pageFormat, int pageIndex) {
 
 	public void doPrint() {
 		int oldRes = curComm.getResolution();
+		Unit.connectToPrinter(72);
             curComm.setResolution( Unit.getResolution() );
 		res = Unit.getResolution();
 		dataStream = (DataStream) curComm.getDataStream(0);
@@ -138,6 +139,7 @@ private int printWholePage(Graphics gc, PageFormat pageFormat, int pageIndex) {
 		}
 
 		curComm.setResolution(oldRes);
+		Unit.connectToScreen();
 	}
 
         public Thread printReport(boolean isSync, PrinterJob job) {

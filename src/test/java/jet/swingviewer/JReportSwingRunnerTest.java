@@ -39,6 +39,9 @@ import javax.swing.tree.TreePath;
 import jet.ie.PJFCommunicator;
 import jet.thinviewer.JReportViewer;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -217,7 +220,8 @@ class JReportSwingRunnerTest {
 
 	/**
 	 * File > Print > Print With JDK 1.4.x: the print dialog's Print sends the pages to the
-	 * default printer, the CUPS queue that writes a PDF file.
+	 * default printer, the CUPS queue that writes a PDF file, at the size of the result file's
+	 * pages: the title, 0.5 in from the left, at 36 pt, and the footers on the sheets.
 	 */
 	@Test
 	void printWithJdk14WritesThePagesOnThePrinter() throws Exception {
@@ -226,15 +230,39 @@ class JReportSwingRunnerTest {
 		SwingUtilities.invokeLater(() -> ((JMenu) menuItem(0, 3)).getItem(2).doClick());
 		JDialog dialog = window(JDialog.class, d -> "Print".equals(d.getTitle()));
 		onEdt(() -> button(dialog, JButton.class, "Print").doClick());
-		String[] text = {""};
+		File[] printed = {null};
 		waitFor(() -> {
 			File[] files = pdfs.listFiles();
 			if (files != null)
 				for (File f : files)
 					if (f.lastModified() >= since && fileText(f).contains("Delta Foods"))
-						text[0] = fileText(f);
-			return !text[0].isEmpty();
+						printed[0] = f;
+			return printed[0] != null;
 		}, "the printed PDF in " + pdfs);
-		assertTrue(text[0].contains("Acme Tools"), text[0]);
+		float[] left = {-1};
+		try (PDDocument doc = PDDocument.load(printed[0])) {
+			new PDFTextStripper() {
+				@Override
+				protected void writeString(String line, List<TextPosition> positions) {
+					if (left[0] < 0 && line.startsWith("Sales by region"))
+						left[0] = positions.get(0).getXDirAdj();
+				}
+			}.getText(doc);
+		}
+		assertEquals(36, left[0], 0.5);
+		String text = fileText(printed[0]);
+		for (String s : new String[] {"Acme Tools", "Page 1", "Page 2"})
+			assertTrue(text.contains(s), s + " in " + text);
+	}
+
+	/** Scrolling down to the end of the page brings the page footer into the view. */
+	@Test
+	void scrollingDownShowsTheFooter() throws Exception {
+		DesignerViewerPane pane = runner.viewPane;
+		Component footer = field(pane.viewer, "Page 1");
+		onEdt(() -> pane.verticalScrollBar.setValue(pane.verticalScrollBar.getMaximum()));
+		// the pane has been laid out again by the time this runs
+		assertTrue(onEdt(() -> new Rectangle(pane.contentPanel.getSize())
+				.contains(SwingUtilities.convertRectangle(footer.getParent(), footer.getBounds(), pane.contentPanel))));
 	}
 }
