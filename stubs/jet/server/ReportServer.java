@@ -256,8 +256,10 @@ public class ReportServer
 			subnodes(q.getProperty(CSUtil.TAG_PATH, nodePath), r);
 		else if (cmd.equals(CSUtil.CMD_GET_CAT_RPTS))
 			reports(q.getProperty(CSUtil.TAG_PATH, nodePath), r);
-		else if (cmd.equals(CSUtil.CMD_GET_RPT_PARAMS))
+		else if (cmd.equals(CSUtil.CMD_GET_RPT_PARAMS) || cmd.equals(CSUtil.CMD_GET_ALL_RPT_PARAMS))
 			params(report(nodePath, q), r);
+		else if (cmd.equals(CSUtil.CMD_REMOVE_PARAM_ENGINE))
+			return;
 		else if (cmd.equals(CSUtil.CMD_RUN_AND_VIEW))
 			run(report(nodePath, q), q, r);
 		else if (cmd.equals(CSUtil.CMD_IS_TEMP_RESULT_READY))
@@ -400,7 +402,11 @@ public class ReportServer
 	private void params(File report, Reply r) throws IOException
 	{
 		Vector decls = paramDecls(read(report));
-		StringBuffer sb = new StringBuffer();
+		StringBuffer sb = new StringBuffer(CSUtil.JRS_HEADER_PARAMS_ORDER + ":");
+		for (int i = 0; i < decls.size(); i++)
+			sb.append(i > 0 ? "&" : "").append(CSUtil.replWithEsc(((String[]) decls.elementAt(i))[0]));
+		sb.append("\r\n");
+		r.headers.put(CSUtil.TAG_PARAM_ENGINEID, nodePath(report));
 		for (int i = 0; i < decls.size(); i++)
 		{
 			String[] d = (String[]) decls.elementAt(i);
@@ -409,13 +415,16 @@ public class ReportServer
 			sb.append("Type:").append(d[1]).append("\r\n");
 			sb.append("IsColumn:false\r\n");
 			sb.append("Value:").append(d[2]).append("\r\n");
+			sb.append("Limit:\r\nValues:").append(CSUtil.replWithEsc(d[2])).append("\r\nFormat:\r\nOperation:-1\r\n");
+			sb.append("Index:-1\r\nBeColumn:0\r\nIsDistinct:false\r\nIsRequired:false\r\nIsReferedBy:false\r\n");
 		}
 		r.text(sb.toString());
 	}
 
 	/**
 	 * The values a run uses: the defaults, overridden by jrs.param_values ("name=value,...") and by
-	 * single jrs.param$NAME entries. A Number parameter must hold a number.
+	 * single jrs.param$NAME entries. A Number parameter must hold a number; the parameter dialog
+	 * writes it with grouping commas.
 	 */
 	static Hashtable paramValues(Vector decls, Properties q) throws Failure
 	{
@@ -449,7 +458,7 @@ public class ReportServer
 			{
 				try
 				{
-					Double.parseDouble(v.trim());
+					Double.parseDouble(v.trim().replace(",", ""));
 				}
 				catch (NumberFormatException e)
 				{

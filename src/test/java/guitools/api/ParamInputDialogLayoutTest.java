@@ -14,14 +14,15 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The XML layout of ParamInputDialog is found by its simple name and holds each element the
- * dialog looks up, of a class the dialog casts it to; the root is a JDialog.
+ * The XML layout of ParamInputDialog is found by the simple name of ParamsDialog, the class the
+ * program creates, and holds each element the dialog looks up, of a class the dialog casts it to;
+ * the root is a JDialog.
  */
 public class ParamInputDialogLayoutTest
 {
 	@Test
 	public void layoutHoldsWhatTheDialogAsksFor() throws Exception {
-		Element root = new ParseSimpleXML(DesignerResource.getXMLResource("ParamInputDialog")) { }.doc.getDocumentElement();
+		Element root = new ParseSimpleXML(DesignerResource.getXMLResource("ParamsDialog")) { }.doc.getDocumentElement();
 		assertEquals("javax.swing.JDialog", root.getAttribute("class"));
 		String src = new String(Files.readAllBytes(new File("src/main/java/jet/builder/designerForm/ParamInputDialog.java").toPath()), "UTF-8");
 		Matcher m = Pattern.compile("\\(\\((\\w+)\\)this\\.d\\.getElement\\(\"(\\w+)\"\\)").matcher(src);

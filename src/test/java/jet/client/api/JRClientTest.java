@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,12 +20,20 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 import java.util.stream.Stream;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import jet.JCliResource;
 import jet.client.api.misc.JReportClientRunner;
 import jet.cs.CSUtil;
+import jet.cs.Param;
 import jet.cs.ParseParamValuesException;
 import jet.datastream.Communicator;
 import jet.datastream.DSContainer;
@@ -155,6 +167,56 @@ class JRClientTest {
         JRResponseException server = assertThrows(JRResponseException.class, () -> run("Year=soon"));
         assertEquals(400, server.getResponseCode());
         assertTrue(server.getMessage().contains("Parameter Year needs a number"), server.getMessage());
+    }
+
+    @Test
+    void theParameterDialogAsksForEveryParameterAndTheTypedValuesReachTheRun() throws Exception {
+        String reportURL = url + "reports/sales.cls";
+        assertEquals("Year", ((Param) JRClient.getParamDescVct(null, reportURL).lastElement()).getName());
+        Thread user = new Thread(() -> {
+            try {
+                JDialog dialog = null;
+                while (dialog == null) {
+                    Thread.sleep(100);
+                    for (Window w : Window.getWindows())
+                        if (w.isShowing() && w instanceof JDialog)
+                            dialog = (JDialog) w;
+                }
+                Component[] all = dialog.getContentPane().getComponents();
+                SwingUtilities.invokeAndWait(() -> {
+                    for (Component c : all)
+                        if (c instanceof JTabbedPane)
+                            for (int i = 0; i < ((JTabbedPane) c).getTabCount(); i++) {
+                                Component[] page = ((Container) ((JTabbedPane) c).getComponentAt(i)).getComponents();
+                                // what a user types into the value box of each tab
+                                ((JComboBox) page[page.length - 1]).setSelectedItem(
+                                    ((JTabbedPane) c).getTitleAt(i).equals("Year") ? "2023" : "North");
+                            }
+                    for (Component c : all)
+                        if (c instanceof JButton && ((JButton) c).getText().equals("OK"))
+                            ((JButton) c).doClick();
+                });
+            } catch (Exception e) {
+            }
+        });
+        user.setDaemon(true);
+        user.start();
+        Frame parent = new Frame();
+        parent.setVisible(true);
+        Hashtable params;
+        try {
+            params = JRClient.getParamValues(parent, reportURL, null, Locale.US);
+        } finally {
+            parent.dispose();
+        }
+        params.put(CSUtil.TAG_REPORT, REPORT);
+        String name = JRClient.sendCmdRunAndViewEx(null, url, params);
+        File file = dir.resolve("result.rst").toFile();
+        try (InputStream in = JRClient.getTempResultInputStream(null, url, name)) {
+            Files.copy(in, file.toPath());
+        }
+        List<String> texts = texts(new jet.ie.PJFCommunicator(file.getPath()).getPage(1));
+        assertTrue(texts.contains("Sales 2,023") && texts.contains("North"), texts.toString());
     }
 
     @Test

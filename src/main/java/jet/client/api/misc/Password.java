@@ -103,23 +103,23 @@ public class Password extends JDialog
 
   private void init()
   {
-    setBounds(300,200,290,185);
+    setBounds(300,200,310,185);
     // Keeps the size from setBounds but centres the dialog on the owner, replacing the 300,200
     // location.
     this.setLocationRelativeTo(frame);
     messageLabel.setRequestFocusEnabled(true);
     messageLabel.setText("Input your user name and password.");
-    messageLabel.setBounds(new Rectangle(20,17,220,20));
+    messageLabel.setBounds(new Rectangle(20,17,270,20));
     getContentPane().setLayout(null);
     realmLabel.setText("Realm: ");
-    realmLabel.setBounds(new Rectangle(20,39,44,21));
+    realmLabel.setBounds(new Rectangle(20,39,60,21));
     realmValueLabel.setBounds(new Rectangle(89,40,181,19));
     labName.setText("User Name:");
-    labName.setBounds(new Rectangle(20,62,75,20));
+    labName.setBounds(new Rectangle(20,62,85,20));
     passwordLabel.setText("Password:");
     passwordLabel.setBounds(new Rectangle(20,93,75,24));
-    passwordField.setBounds(new Rectangle(100,98,170,19));
-    this.tfName.setBounds(new Rectangle(100,64,169,19));
+    passwordField.setBounds(new Rectangle(110,98,170,19));
+    this.tfName.setBounds(new Rectangle(110,64,169,19));
     // Modal, so showing the dialog blocks the caller until dispose.
     setModal(true);
     setResizable(false);
@@ -128,7 +128,7 @@ public class Password extends JDialog
     okButton.addActionListener(new Password_btnOK_actionAdapter(this));
     cancelButton.setText("Cancel");
     cancelButton.addActionListener(new Password_btnCancel_actionAdapter(this));
-    cancelButton.setBounds(new Rectangle(178,132,78,20));
+    cancelButton.setBounds(new Rectangle(178,132,85,20));
     // Enter in the name field moves focus to the password field. Enter in the password field
     // submits.
     addKeyListeners(this,this.tfName,this.passwordField);
