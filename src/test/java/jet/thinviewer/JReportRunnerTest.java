@@ -315,11 +315,11 @@ class JReportRunnerTest {
 	}
 
 	static Component named(Container c, String name) {
-		for (Component k : c.getComponents())
-			if (name.equals(k.getName()))
-				return k;
-			else if (k instanceof Container && named((Container) k, name) != null)
-				return named((Container) k, name);
+		for (Component k : c.getComponents()) {
+			Component found = name.equals(k.getName()) ? k : k instanceof Container ? named((Container) k, name) : null;
+			if (found != null)
+				return found;
+		}
 		return null;
 	}
 

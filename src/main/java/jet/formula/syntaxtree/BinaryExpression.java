@@ -322,7 +322,6 @@ public class BinaryExpression extends Expression {
      */
     public DbValue evaluate() {
 	double dbl = 0;
-	long numVal = 0;
 	boolean boolResult = false;
 	Date tempDate = null;
 	Time tempTime = null;
