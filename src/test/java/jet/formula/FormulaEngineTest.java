@@ -144,6 +144,16 @@ class FormulaEngineTest {
 	}
 
 	@Test
+	void powerAndIntegerDivideEvaluateThroughTheTree() throws Exception {
+		// 5 ^ 2 = 25, then 25 \ 4.6 rounds both sides first: 25 / 5
+		JetRptFormula f = new JetRptFormula("PowerIntDiv", "@Qty ^ 2 \\ 4.6", CONTAINER);
+		f.parseFormula(new FormulatoJava("R", null));
+		formula.RecordFormula tree = (formula.RecordFormula) f.getSyntaxTree();
+		tree.setRecord(record(new String[] { "Qty" }, new DbValue[] { new DbBigInt(5) }));
+		assertEquals(5.0, ((DbDouble) tree.evaluate()).value);
+	}
+
+	@Test
 	void syntaxErrorIsReportedWithItsPosition() {
 		JetRptFormula f = new JetRptFormula("Bad", "integer x = 1;\nx = x * ;", CONTAINER);
 		FormulaSyntaxErrorException e = assertThrows(FormulaSyntaxErrorException.class,

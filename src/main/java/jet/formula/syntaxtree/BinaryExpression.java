@@ -111,6 +111,12 @@ public class BinaryExpression extends Expression {
 	case 7:
 	    result = val1*100/val2;
 	    break;
+	case 17:
+	    result = Math.pow(val1, val2);
+	    break;
+	case 18:
+	    result = Math.round(Math.round(val1)/Math.round(val2));
+	    break;
 	}//switch
 	return result;
     } // evaluate (double,double)
@@ -289,7 +295,7 @@ public class BinaryExpression extends Expression {
     }// evaluate (string,string)
     //--------------------------------------------------------------
     /**
-     * Remaining value combinations for '*,/,-,+,%'.
+     * Remaining value combinations for '*,/,-,+,%,^,\'.
      */
     private BigDecimal evaluate(BigDecimal v1, BigDecimal v2, int oper) {
 	BigDecimal result = null;
@@ -312,6 +318,12 @@ public class BinaryExpression extends Expression {
 	    // keeps v1's scale.
 	    BigDecimal bCentum = new BigDecimal(r);
 	    result = v1.multiply(bCentum).divide(v2,0);
+	    break;
+	case 17:
+	    result = new BigDecimal(Math.pow(v1.doubleValue(), v2.doubleValue()));
+	    break;
+	case 18:
+	    result = new BigDecimal(v1.toBigInteger().divide(v2.toBigInteger()));
 	    break;
 	}//switch
 	return result;
@@ -412,6 +424,8 @@ public class BinaryExpression extends Expression {
 	case 5:
 	case 6:
 	case 7:
+	case 17:
+	case 18:
 	    switch(expOne.dataType){
 	    case 2:
 		switch(expTwo.dataType) {
@@ -670,7 +684,7 @@ public class BinaryExpression extends Expression {
 	    case 1:
 		switch(expTwo.dataType) {
 		case 1:
-		    dataType = operatorID == Operator.DIVIDE_OPER ? 2 : 1;
+		    dataType = operatorID == Operator.DIVIDE_OPER || operatorID == Operator.POWER_OPER || operatorID == Operator.INTDIVIDE_OPER ? 2 : 1;
 		    break;
 		case 2:
 		    dataType = 2;
