@@ -1617,10 +1617,11 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
         java.awt.FileDialog fd = new java.awt.FileDialog((java.awt.Frame)c, "Save As...", java.awt.FileDialog.SAVE);
         fd.setFile("*.rst");
         fd.show();
-        // A cancelled dialog gives a null file name, so the target becomes the directory text
-        // followed by "null".
+        // A cancelled dialog gives a null file name; then nothing is written and the answer stays
+        // "No report load".
         String fileName = fd.getFile();
         String dir = fd.getDirectory();
+        if (fileName == null) return s;
         try
         {
           // Copies byte by byte; streams are not closed when a write fails.

@@ -96,6 +96,30 @@ class JRResultViewerTest {
 		assertEquals(2, load().getTotalPageNumber());
 	}
 
+	@Test
+	void cancelledSaveAsWritesNothing() throws Exception {
+		JFrame[] frame = new JFrame[1];
+		String[] saved = new String[1];
+		SwingUtilities.invokeAndWait(() -> frame[0] = JRResultViewerExample.show(rst.getPath()));
+		JRResultViewer viewer = (JRResultViewer) frame[0].getContentPane().getComponent(0);
+		SwingUtilities.invokeLater(() -> saved[0] = viewer.saveAs());
+		// cancel in the temporary folder: the dialog keeps the folder and gives no file name
+		for (int i = 0; saved[0] == null && i < 100; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof FileDialog && w.isShowing()) {
+						((FileDialog) w).setDirectory(dir + File.separator);
+						((FileDialog) w).setFile(null);
+						w.setVisible(false);
+					}
+			});
+		}
+		SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		assertEquals("No report load", saved[0]);
+		assertArrayEquals(new String[] { "sales.rst" }, dir.toFile().list());
+	}
+
 	JRResultViewer load() {
 		JRResultViewer viewer = new JRResultViewer();
 		viewer.setReportName(rst.getPath());
