@@ -149,11 +149,12 @@ public class ViewerAppletPanel
       FileDialog fileDialog = new FileDialog( (Frame) component, "Save As...",
                                              FileDialog.SAVE);
       // Only suggests a file name pattern. If the dialog is cancelled, getFile() returns null and
-      // the target path becomes "...null".
+      // nothing is written.
       fileDialog.setFile("*.rst");
       fileDialog.show();
       String name = fileDialog.getFile();
       String directory = fileDialog.getDirectory();
+      if (name == null) return nodelu;
       try {
         // Copies the file named by reportName one character at a time to the chosen path. A reader
         // and writer are used, so the copy goes through character decoding.

@@ -124,11 +124,11 @@ public class ViewerAppletPanel extends Panel implements java.awt.event.Adjustmen
 			
 			FileDialog dlg=new FileDialog((java.awt.Frame)c,"Save As...",FileDialog.SAVE);
 			dlg.setFile("*.rst");
-			// If the user cancels, getFile() returns null and the target path contains "null". The
-			// copy is still tried and ends in the IOException branch.
+			// If the user cancels, getFile() returns null; then nothing is written.
 			dlg.show();
 			String filename =dlg.getFile();
 			String dir =dlg.getDirectory();
+			if (filename == null) return msg;
 			try {
 				// A read or write failure leaves both streams open, because close() is only
 				// reached on success.
