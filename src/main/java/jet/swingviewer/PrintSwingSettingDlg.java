@@ -36,13 +36,11 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
 
     public PrintSwingSettingDlg(JFrame jframe, int dpi, int maxPages)
     {
-        super(jframe, "Print");
+        super(jframe, "Print", true);
         frame = jframe;
         this.dpi = dpi;
         // -1 leaves the page range effectively unbounded
         maxPage = maxPages != -1 ? maxPages : 9999;
-        // InitControls shows the dialog, so the fields are filled only after it is already
-        // visible.
         InitControls();
         InitData();
     }
@@ -57,10 +55,11 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
         do
             lineCombo.addItem(dpiLabels[i]);
         while(++i < 7);
-        // If dpi is not one of the listed values this is null, and the combo selection is left as
-        // it was.
+        // If dpi is not one of the listed values this is null, and the first line, which addItem
+        // selected, stays selected.
         String s = getItemByDPI(dpi);
-        lineCombo.setSelectedItem(s);
+        if(s != null)
+            lineCombo.setSelectedItem(s);
     }
 
     protected int getDPIByItem(String s)
@@ -134,8 +133,6 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
         dpi = getDPIByItem(s);
         bIsOk = true;
         dispose();
-        // A calibration page is also printed after OK, once the dialog has closed.
-        printDPICalibrationPaper();
     }
 
     public void clickTest()
@@ -345,8 +342,6 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
         addExitListener();
-        // The constructor calls this, so the dialog is shown before InitData runs.
-        setVisible(true);
         return true;
     }
 

@@ -225,11 +225,38 @@ class JReportSwingRunnerTest {
 	 */
 	@Test
 	void printWithJdk14WritesThePagesOnThePrinter() throws Exception {
-		File pdfs = new File(System.getProperty("user.home"), "PDF");
 		long since = System.currentTimeMillis() - 1000;
 		SwingUtilities.invokeLater(() -> ((JMenu) menuItem(0, 3)).getItem(2).doClick());
 		JDialog dialog = window(JDialog.class, d -> "Print".equals(d.getTitle()));
 		onEdt(() -> button(dialog, JButton.class, "Print").doClick());
+		printed(since);
+	}
+
+	/**
+	 * File > Print > Print With JDK 1.1.x: the settings dialog waits for its answer with a line
+	 * chosen; its OK, then Print in the system dialog, send both pages to the printer at the
+	 * result file's positions, and no calibration page.
+	 */
+	@Test
+	void printWithJdk11WritesThePagesAfterTheSettings() throws Exception {
+		long since = System.currentTimeMillis();
+		SwingUtilities.invokeLater(() -> ((JMenu) menuItem(0, 3)).getItem(0).doClick());
+		PrintSwingSettingDlg settings = window(PrintSwingSettingDlg.class, d -> true);
+		SwingUtilities.invokeLater(settings.okButton::doClick);
+		JDialog dialog = window(JDialog.class, d -> d != settings && "Print".equals(d.getTitle()));
+		onEdt(() -> button(dialog, JButton.class, "Print").doClick());
+		printed(since);
+		for (File f : new File(System.getProperty("user.home"), "PDF").listFiles())
+			if (f.lastModified() >= since)
+				assertFalse(fileText(f).contains("Print resolution test"), f + " is the calibration page");
+	}
+
+	/**
+	 * Waits for the PDF that the CUPS queue wrote since the time with the report's pages, and
+	 * checks the title at x 36 pt and the texts of both pages in it.
+	 */
+	void printed(long since) throws Exception {
+		File pdfs = new File(System.getProperty("user.home"), "PDF");
 		File[] printed = {null};
 		waitFor(() -> {
 			File[] files = pdfs.listFiles();
