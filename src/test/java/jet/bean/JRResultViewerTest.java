@@ -71,25 +71,7 @@ class JRResultViewerTest {
 
 	@Test
 	void savedCopyOpensAgain() throws Exception {
-		JFrame[] frame = new JFrame[1];
-		String[] saved = new String[1];
-		SwingUtilities.invokeAndWait(() -> frame[0] = JRResultViewerExample.show(rst.getPath()));
-		JRResultViewer viewer = (JRResultViewer) frame[0].getContentPane().getComponent(0);
-		SwingUtilities.invokeLater(() -> saved[0] = viewer.saveAs());
-		// fill in the Save As dialog once it shows
-		for (int i = 0; saved[0] == null && i < 100; i++) {
-			Thread.sleep(100);
-			SwingUtilities.invokeAndWait(() -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof FileDialog && w.isShowing()) {
-						((FileDialog) w).setDirectory(dir + File.separator);
-						((FileDialog) w).setFile("copy.rst");
-						w.setVisible(false);
-					}
-			});
-		}
-		SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		assertEquals("OK", saved[0]);
+		assertEquals("OK", saveAs("copy.rst"));
 		byte[] original = Files.readAllBytes(rst.toPath());
 		rst = dir.resolve("copy.rst").toFile();
 		assertArrayEquals(original, Files.readAllBytes(rst.toPath()));
@@ -98,26 +80,34 @@ class JRResultViewerTest {
 
 	@Test
 	void cancelledSaveAsWritesNothing() throws Exception {
+		// a cancelled dialog keeps the folder and gives no file name
+		assertEquals("No report load", saveAs(null));
+		assertArrayEquals(new String[] { "sales.rst" }, dir.toFile().list());
+	}
+
+	/**
+	 * Calls the bean's saveAs in its example frame and answers the Save As dialog, once it shows,
+	 * with the temporary folder and the file name.
+	 */
+	String saveAs(String file) throws Exception {
 		JFrame[] frame = new JFrame[1];
 		String[] saved = new String[1];
 		SwingUtilities.invokeAndWait(() -> frame[0] = JRResultViewerExample.show(rst.getPath()));
 		JRResultViewer viewer = (JRResultViewer) frame[0].getContentPane().getComponent(0);
 		SwingUtilities.invokeLater(() -> saved[0] = viewer.saveAs());
-		// cancel in the temporary folder: the dialog keeps the folder and gives no file name
 		for (int i = 0; saved[0] == null && i < 100; i++) {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window w : Window.getWindows())
 					if (w instanceof FileDialog && w.isShowing()) {
 						((FileDialog) w).setDirectory(dir + File.separator);
-						((FileDialog) w).setFile(null);
+						((FileDialog) w).setFile(file);
 						w.setVisible(false);
 					}
 			});
 		}
 		SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		assertEquals("No report load", saved[0]);
-		assertArrayEquals(new String[] { "sales.rst" }, dir.toFile().list());
+		return saved[0];
 	}
 
 	JRResultViewer load() {
