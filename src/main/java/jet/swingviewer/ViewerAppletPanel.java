@@ -22,8 +22,8 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.awt.event.ComponentEvent;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -156,10 +156,9 @@ public class ViewerAppletPanel
       String directory = fileDialog.getDirectory();
       if (name == null) return nodelu;
       try {
-        // Copies the file named by reportName one character at a time to the chosen path. A reader
-        // and writer are used, so the copy goes through character decoding.
-        FileReader in = new FileReader(this.reportName);
-        FileWriter out = new FileWriter(directory + name);
+        // Copies the file named by reportName byte by byte to the chosen path.
+        FileInputStream in = new FileInputStream(this.reportName);
+        FileOutputStream out = new FileOutputStream(directory + name);
         int c;
         while ( (c = in.read()) != -1) {
           out.write(c);

@@ -15,8 +15,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -132,8 +132,8 @@ public class ViewerAppletPanel extends Panel implements java.awt.event.Adjustmen
 			try {
 				// A read or write failure leaves both streams open, because close() is only
 				// reached on success.
-				FileReader in = new FileReader(reportName);
-				FileWriter out= new FileWriter(dir+filename);
+				FileInputStream in = new FileInputStream(reportName);
+				FileOutputStream out= new FileOutputStream(dir+filename);
 				int c1;
 				while ((c1 = in.read()) != -1) out.write(c1);
 				in.close();

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
-import java.awt.FileDialog;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
@@ -24,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import jet.engine.ResultFileWriter;
+import jet.swingviewer.SwingViewerTestSupport;
 import jet.swingviewer.print.NoSuchPrintAttributeException;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -85,29 +84,16 @@ class JRResultViewerTest {
 		assertArrayEquals(new String[] { "sales.rst" }, dir.toFile().list());
 	}
 
-	/**
-	 * Calls the bean's saveAs in its example frame and answers the Save As dialog, once it shows,
-	 * with the temporary folder and the file name.
-	 */
+	/** Calls the bean's saveAs in its example frame and answers the Save As dialog with the file. */
 	String saveAs(String file) throws Exception {
 		JFrame[] frame = new JFrame[1];
-		String[] saved = new String[1];
 		SwingUtilities.invokeAndWait(() -> frame[0] = JRResultViewerExample.show(rst.getPath()));
 		JRResultViewer viewer = (JRResultViewer) frame[0].getContentPane().getComponent(0);
-		SwingUtilities.invokeLater(() -> saved[0] = viewer.saveAs());
-		for (int i = 0; saved[0] == null && i < 100; i++) {
-			Thread.sleep(100);
-			SwingUtilities.invokeAndWait(() -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof FileDialog && w.isShowing()) {
-						((FileDialog) w).setDirectory(dir + File.separator);
-						((FileDialog) w).setFile(file);
-						w.setVisible(false);
-					}
-			});
+		try {
+			return SwingViewerTestSupport.saveAs(viewer::saveAs, dir, file);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		}
-		SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		return saved[0];
 	}
 
 	JRResultViewer load() {

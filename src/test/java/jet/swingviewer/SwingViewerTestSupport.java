@@ -2,6 +2,7 @@ package jet.swingviewer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FileDialog;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -37,7 +39,7 @@ public final class SwingViewerTestSupport {
 	private SwingViewerTestSupport() {
 	}
 
-	static File result(Path dir) throws Exception {
+	public static File result(Path dir) throws Exception {
 		ResultFileWriter writer = new ResultFileWriter();
 		writer.read(new FileReader("examples/sales.txt"));
 		File rst = dir.resolve("sales.rst").toFile();
@@ -86,6 +88,27 @@ public final class SwingViewerTestSupport {
 			return false;
 		}, kind.getSimpleName());
 		return found.get();
+	}
+
+	/**
+	 * Runs a Save As on the event thread and answers its file dialog, once it shows, with the
+	 * folder and the file name (null cancels). Returns what the Save As answers.
+	 */
+	public static String saveAs(Supplier<String> saveAs, Path dir, String file) throws Exception {
+		String[] saved = new String[1];
+		SwingUtilities.invokeLater(() -> saved[0] = saveAs.get());
+		for (int i = 0; saved[0] == null && i < 100; i++) {
+			Thread.sleep(100);
+			onEdt(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof FileDialog && w.isShowing()) {
+						((FileDialog) w).setDirectory(dir + File.separator);
+						((FileDialog) w).setFile(file);
+						w.setVisible(false);
+					}
+			});
+		}
+		return saved[0];
 	}
 
 	static <C extends Component> List<C> find(Container root, Class<C> kind) {

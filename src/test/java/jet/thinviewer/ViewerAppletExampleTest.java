@@ -1,5 +1,6 @@
 package jet.thinviewer;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -44,7 +45,12 @@ class ViewerAppletExampleTest {
 		File file = dir.resolve("sales.rst").toFile();
 		writer.write(file.getPath(), false);
 
-		Frame frame = ViewerAppletExample.show(new String[] {file.getPath()});
+		List<String> texts = shown(ViewerAppletExample.show(new String[] {file.getPath()}));
+		assertTrue(texts.contains("Sales by region") && texts.contains("Acme Tools"), texts.toString());
+	}
+
+	/** The texts of the applet's page once its first customer shows, at most 5 seconds on. */
+	static List<String> shown(Frame frame) throws Exception {
 		List<String> texts = new ArrayList<>();
 		for (int i = 0; i < 100 && !texts.contains("Acme Tools"); i++) {
 			Thread.sleep(50);
@@ -52,7 +58,20 @@ class ViewerAppletExampleTest {
 			for (JReportField f : JReportRunnerTest.fields(frame))
 				texts.add(f.text);
 		}
-		assertTrue(texts.contains("Sales by region") && texts.contains("Acme Tools"), texts.toString());
+		return texts;
+	}
+
+	/** The panel's public Save As, with reportName set by its caller, copies the file as it is. */
+	@Test
+	void panelSavesACopyThatOpensAgain() throws Exception {
+		File file = SwingViewerTestSupport.result(dir);
+		Frame frame = ViewerAppletExample.show(new String[] {file.getPath()});
+		ViewerAppletPanel panel = ChartBarcodeInResultTest.find(frame, ViewerAppletPanel.class);
+		panel.reportName = file.getPath();
+		assertEquals("OK", SwingViewerTestSupport.saveAs(panel::saveAs, dir, "copy.rst"));
+		File copy = dir.resolve("copy.rst").toFile();
+		assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(copy.toPath()));
+		assertTrue(shown(ViewerAppletExample.show(new String[] {copy.getPath()})).contains("Acme Tools"));
 	}
 
 	/**
