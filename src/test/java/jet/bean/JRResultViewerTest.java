@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,7 +20,6 @@ import javax.print.PrintServiceLookup;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import jet.engine.ResultFileWriter;
 import jet.swingviewer.SwingViewerTestSupport;
 import jet.swingviewer.print.NoSuchPrintAttributeException;
 
@@ -41,10 +39,7 @@ class JRResultViewerTest {
 
 	@BeforeEach
 	void makeResult() throws Exception {
-		ResultFileWriter writer = new ResultFileWriter();
-		writer.read(new FileReader("examples/sales.txt"));
-		rst = dir.resolve("sales.rst").toFile();
-		writer.write(rst.getPath(), false);
+		rst = SwingViewerTestSupport.result(dir);
 	}
 
 	@Test

@@ -4,14 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.FileReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import jet.bean.JRResultViewer;
-import jet.engine.ResultFileWriter;
 import jet.ie.PJFCommunicator;
+import jet.swingviewer.SwingViewerTestSupport;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,10 +26,7 @@ class BeanPsExportTest
   @Test
   void postScriptRendersEveryText() throws Exception
   {
-    ResultFileWriter writer = new ResultFileWriter();
-    writer.read(new FileReader("examples/sales.txt"));
-    File rst = dir.resolve("sales.rst").toFile();
-    writer.write(rst.getPath(), false);
+    File rst = SwingViewerTestSupport.result(dir);
     JRResultViewer viewer = new JRResultViewer();
     viewer.setCommunicator(new PJFCommunicator(rst.getPath()));
     viewer.runReport();

@@ -4,13 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.FileReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import jet.engine.ResultFileWriter;
 import jet.ie.PJFCommunicator;
+import jet.swingviewer.SwingViewerTestSupport;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,10 +26,7 @@ class PSTransferTest
   @Test
   void everyPageIsPaintedIntoOnePostScriptFile() throws Exception
   {
-    ResultFileWriter writer = new ResultFileWriter();
-    writer.read(new FileReader("examples/sales.txt"));
-    File rst = dir.resolve("sales.rst").toFile();
-    writer.write(rst.getPath(), false);
+    File rst = SwingViewerTestSupport.result(dir);
     String name = new PSTransfer(dir.resolve("sales").toString(), new PJFCommunicator(rst.getPath()), false)
         .publishBackground();
     File ps = dir.resolve("sales.ps").toFile();

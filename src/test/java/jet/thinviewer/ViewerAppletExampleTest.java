@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileReader;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,11 +39,7 @@ class ViewerAppletExampleTest {
 
 	@Test
 	void appletShowsTheReport() throws Exception {
-		ResultFileWriter writer = new ResultFileWriter();
-		writer.read(new FileReader("examples/sales.txt"));
-		File file = dir.resolve("sales.rst").toFile();
-		writer.write(file.getPath(), false);
-
+		File file = SwingViewerTestSupport.result(dir);
 		List<String> texts = shown(ViewerAppletExample.show(new String[] {file.getPath()}));
 		assertTrue(texts.contains("Sales by region") && texts.contains("Acme Tools"), texts.toString());
 	}

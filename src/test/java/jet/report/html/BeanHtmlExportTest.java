@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.RandomAccessFile;
 import java.io.Reader;
 import java.nio.file.Files;
@@ -22,8 +21,8 @@ import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.parser.ParserDelegator;
 
 import jet.bean.JRResultViewer;
-import jet.engine.ResultFileWriter;
 import jet.ie.PJFCommunicator;
+import jet.swingviewer.SwingViewerTestSupport;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,10 +43,7 @@ class BeanHtmlExportTest
 
 	JRResultViewer viewer(boolean evaluation) throws Exception
 	{
-		ResultFileWriter writer = new ResultFileWriter();
-		writer.read(new FileReader("examples/sales.txt"));
-		File rst = dir.resolve("sales.rst").toFile();
-		writer.write(rst.getPath(), false);
+		File rst = SwingViewerTestSupport.result(dir);
 		if (evaluation)
 			try (RandomAccessFile f = new RandomAccessFile(rst, "rw"))
 			{

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.InputStream;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -14,8 +13,8 @@ import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.rtf.RTFEditorKit;
 
 import jet.bean.JRResultViewer;
-import jet.engine.ResultFileWriter;
 import jet.ie.PJFCommunicator;
+import jet.swingviewer.SwingViewerTestSupport;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,10 +30,7 @@ class BeanRtfExportTest
   @Test
   void beanExportsTheResultAsRtf() throws Exception
   {
-    ResultFileWriter writer = new ResultFileWriter();
-    writer.read(new FileReader("examples/sales.txt"));
-    File rst = dir.resolve("sales.rst").toFile();
-    writer.write(rst.getPath(), false);
+    File rst = SwingViewerTestSupport.result(dir);
     JRResultViewer viewer = new JRResultViewer();
     viewer.setCommunicator(new PJFCommunicator(rst.getPath()));
     viewer.runReport();

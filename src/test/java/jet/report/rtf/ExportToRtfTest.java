@@ -8,7 +8,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,8 +17,8 @@ import java.util.Vector;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.rtf.RTFEditorKit;
 
-import jet.engine.ResultFileWriter;
 import jet.ie.PJFCommunicator;
+import jet.swingviewer.SwingViewerTestSupport;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,10 +33,7 @@ class ExportToRtfTest
 
   Vector export(boolean noMargin) throws Exception
   {
-    ResultFileWriter writer = new ResultFileWriter();
-    writer.read(new FileReader("examples/sales.txt"));
-    File rst = dir.resolve("sales.rst").toFile();
-    writer.write(rst.getPath(), false);
+    File rst = SwingViewerTestSupport.result(dir);
     return new ExportToRtf(new PJFCommunicator(rst.getPath()), dir.toString(), "sales", noMargin).publish();
   }
 

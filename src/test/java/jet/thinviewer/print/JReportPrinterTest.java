@@ -16,14 +16,13 @@ import java.awt.event.ActionEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.io.File;
-import java.io.FileReader;
 import java.nio.file.Path;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
-import jet.engine.ResultFileWriter;
+import jet.swingviewer.SwingViewerTestSupport;
 import jet.thinviewer.JReportRunner;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -49,10 +48,7 @@ class JReportPrinterTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		ResultFileWriter writer = new ResultFileWriter();
-		writer.read(new FileReader("examples/sales.txt"));
-		File file = dir.resolve("sales.rst").toFile();
-		writer.write(file.getPath(), false);
+		File file = SwingViewerTestSupport.result(dir);
 		JReportRunner.main(new String[] {file.getPath(), "-v"});
 		runner = (JReportRunner) window(w -> w instanceof JReportRunner);
 		runner.setAlone(false);

@@ -3,12 +3,11 @@ package jet.report.pdf.itext;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.FileReader;
 import java.nio.file.Path;
 
 import jet.bean.JRResultViewer;
-import jet.engine.ResultFileWriter;
 import jet.ie.PJFCommunicator;
+import jet.swingviewer.SwingViewerTestSupport;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.jupiter.api.Test;
@@ -26,10 +25,7 @@ class BeanPdfExportTest
   @Test
   void beanExportsTheResultAsPdf() throws Exception
   {
-    ResultFileWriter writer = new ResultFileWriter();
-    writer.read(new FileReader("examples/sales.txt"));
-    File rst = dir.resolve("sales.rst").toFile();
-    writer.write(rst.getPath(), false);
+    File rst = SwingViewerTestSupport.result(dir);
     JRResultViewer viewer = new JRResultViewer();
     viewer.setCommunicator(new PJFCommunicator(rst.getPath()));
     viewer.runReport();
