@@ -288,25 +288,31 @@ public class Barcode128 extends LinearBarcode {
 			}
 		}
 		count = i;
-		// A run of several characters switches fully with 0x65. A single character under set B
-		// (when not started in C) gets 0x62 instead, and iSwapedType is left unchanged.
+		// A run of several characters switches fully with 0x65, unless already in set A. A single
+		// character under set B (when not started in C) gets 0x62 instead, and iSwapedType is left
+		// unchanged.
 		if( count>1){
-			codes[iInfoInfex]=0x65;			
-			for( int j=0;j < i; j++){
-			   codes[iInfoInfex+1+j] = (byte)(findABIndex(caData[iSymIndex+j]));
+			if( iSwapedType != 0){
+				codes[iInfoInfex]=0x65;
+				iInfoInfex++;
 			}
-			iInfoInfex = iInfoInfex + 1 + i;
+			for( int j=0;j < i; j++){
+			   codes[iInfoInfex+j] = (byte)(findABIndex(caData[iSymIndex+j]));
+			}
+			iInfoInfex = iInfoInfex + i;
 			iSymIndex += count;
 			iSwapedType =0;			
 		}else if( count==1){
 			if( iSwapedType==1 && iStartType != 2){
 				codes[iInfoInfex]=0x62;
-			}else{
+				iInfoInfex++;
+			}else if( iSwapedType != 0){
 				codes[iInfoInfex]=0x65;
+				iInfoInfex++;
 				iSwapedType=0;
 			}			
-			codes[iInfoInfex+1] = (byte)findABIndex(caData[iSymIndex]);
-			iInfoInfex = iInfoInfex + 2;
+			codes[iInfoInfex] = (byte)findABIndex(caData[iSymIndex]);
+			iInfoInfex++;
 			iSymIndex++;
 		}
 
@@ -340,25 +346,31 @@ public class Barcode128 extends LinearBarcode {
 			}
 		}
 		count = i;
-		// A run of several characters switches fully with 0x64. A single character under set A
-		// (when not started in C) gets 0x62 instead, and iSwapedType is left unchanged.
+		// A run of several characters switches fully with 0x64, unless already in set B. A single
+		// character under set A (when not started in C) gets 0x62 instead, and iSwapedType is left
+		// unchanged.
 		if( count>1){
-			codes[iInfoInfex]=0x64;			
-			for( int j=0;j < i; j++){
-			   codes[iInfoInfex+1+j] = (byte)(findABIndex(caData[iSymIndex+j]));
+			if( iSwapedType != 1){
+				codes[iInfoInfex]=0x64;
+				iInfoInfex++;
 			}
-			iInfoInfex = iInfoInfex + 1 + i;
+			for( int j=0;j < i; j++){
+			   codes[iInfoInfex+j] = (byte)(findABIndex(caData[iSymIndex+j]));
+			}
+			iInfoInfex = iInfoInfex + i;
 			iSymIndex += count;
 			iSwapedType =1;			
 		}else if( count==1){
 			if( iSwapedType==0 && iStartType != 2){
 				codes[iInfoInfex]=0x62;
-			}else{
+				iInfoInfex++;
+			}else if( iSwapedType != 1){
 				codes[iInfoInfex]=0x64;
+				iInfoInfex++;
 				iSwapedType=1;
 			}			
-			codes[iInfoInfex+1] = (byte)findABIndex(caData[iSymIndex]);
-			iInfoInfex = iInfoInfex + 2;
+			codes[iInfoInfex] = (byte)findABIndex(caData[iSymIndex]);
+			iInfoInfex++;
 			iSymIndex++;
 		}
 		
@@ -491,7 +503,7 @@ public class Barcode128 extends LinearBarcode {
 	                checkASegment(iStartType,data,codes);
 	            }
 	            //	for function character [FNC1]
-				else if( (byte)caData[iSymIndex]==0x86){
+				else if( caData[iSymIndex]==0x86){
 	                codes[iInfoInfex] = (byte)(0x86);
 					iSymIndex++;
 					iInfoInfex++;
@@ -560,7 +572,7 @@ public class Barcode128 extends LinearBarcode {
 				else{
 					if( iSwapedType != 1){					
 						iSwapedType = 1;
-						codes[iInfoInfex] = 0x65;
+						codes[iInfoInfex] = 0x64;
 						iInfoInfex++;						
 					}
 					codes[iInfoInfex] = (byte)findABIndex(caData[iSymIndex]);
@@ -661,8 +673,8 @@ public class Barcode128 extends LinearBarcode {
 		else if(ch>=96 && ch<=127){  // for B part1
 			index = 16+48+ch-96;
 		}
-        else if((byte)ch>=128){  // for B part2
-            index = 16+48+32+((byte)ch-128);
+        else if(ch>=128){  // for B part2
+            index = 16+48+32+(ch-128);
         }
 
 		if( index == 0 ){  //For special handle

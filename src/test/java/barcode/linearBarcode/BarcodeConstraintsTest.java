@@ -28,7 +28,13 @@ class BarcodeConstraintsTest {
 
     /** Draws the message as the report viewer does, on a white image. */
     static BufferedImage draw(int symbology, String message, String supplement) {
+        return draw(symbology, message, supplement, 3);
+    }
+
+    /** The same with a Code 128 start set: 0 A, 1 B, 2 C, 3 the shortest. */
+    static BufferedImage draw(int symbology, String message, String supplement, int startSet) {
         BarcodeConstraints c = new BarcodeConstraints();
+        c.setBar128Type(startSet);
         c.setBounds(0, 0, 600, 160);
         c.setBarSymbology(symbology);
         c.setBarMessage(message);
@@ -64,6 +70,14 @@ class BarcodeConstraintsTest {
         // mixes sets B and C; the reader verifies the modulo 103 check character
         assertEquals("Hello 12345678", decode(new Code128Reader(), draw(5, "Hello 12345678", null)).getText());
         assertEquals("31117013206375", decode(new CodaBarReader(), draw(6, "31117013206375", null)).getText());
+    }
+
+    @Test
+    void code128SwitchesOnlyToAnotherSet() throws Exception {
+        // start set B, a space and a capital in set A, then back to B
+        assertEquals("Hello World", decode(new Code128Reader(), draw(5, "Hello World", null, 1)).getText());
+        // start set A, "oom " in set B, "42" stays in B, and so does the last letter
+        assertEquals("Room 42b", decode(new Code128Reader(), draw(5, "Room 42b", null, 0)).getText());
     }
 
     @Test
