@@ -441,7 +441,8 @@ public class BarcodeEAN13 extends LinearBarcode
         enableCheckDigit = paper.getBarCheckEnable();
         startingQuietZone = paper.getBarQuietZone();
         unit = paper.getUnit();
-        // A supplement of any other length is ignored, and hasSupplement stays false.
+        // A supplement of any other length is ignored, and hasSupplement is false.
+        hasSupplement = false;
         if (supplementText != null)
             if (supplementText.length() == 2 || supplementText.length() == 5)
                 hasSupplement = true;
