@@ -19,8 +19,7 @@ public class BarcodeUPCA extends LinearBarcode {
 	
 	String barMessage;
 	/**
-	 * Set only by init(), and only when the supplement text has length 2 or 5. It is never reset
-	 * to false, so a later init() without a supplement leaves it true.
+	 * Set by init() on every call. It is true only when the supplement text has length 2 or 5.
 	 */
 	boolean   hasSupplement=false; 
 	public void calculateWidth(Graphics2D g2d) {
@@ -414,8 +413,7 @@ public class BarcodeUPCA extends LinearBarcode {
 		startingQuietZone = paper.getBarQuietZone();
 		unit=paper.getUnit();
 		// A supplement of any other length is ignored.
-		if(supplementText!=null&&(supplementText.length() == 2 || supplementText.length()==5))
-			hasSupplement=true;
+		hasSupplement=supplementText!=null&&(supplementText.length() == 2 || supplementText.length()==5);
 		backColor=paper.getBackground();
 		isExPDF=paper.getIsExportToPDF();
 	}
