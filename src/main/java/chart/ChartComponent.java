@@ -61,7 +61,7 @@ public abstract class ChartComponent implements MouseMotionListener, MouseListen
 	public synchronized void mouseDragged(MouseEvent e){
 
 		src = e.getComponent();
-		if(!isSelected || !this.movable)
+		if(!isSelected || !this.movable || dragPoint == null)
 			return;
 		
 		Rectangle bound = getBounds();
@@ -244,11 +244,13 @@ public abstract class ChartComponent implements MouseMotionListener, MouseListen
 		if(prevSize.width <= minWidth){
 			prevSize.width = bound.width;
 			currLocation.x = bound.x;
+			currPoint.x = dragPoint.x;
 		}
 		
 		if(prevSize.height <= minHeight){
 			prevSize.height = bound.height;
 			currLocation.y = bound.y;
+			currPoint.y = dragPoint.y;
 		}
 		
 		if(currLocation.x < 0){
@@ -385,9 +387,10 @@ public abstract class ChartComponent implements MouseMotionListener, MouseListen
 	private int bottomGap;
 	
 	/**
-	 * Clears the move clamps; dragPoint and resizeType stay until the next press.
+	 * Clears the move clamps and dragPoint; resizeType stays until the next press.
 	 */
 	public void mouseReleased(MouseEvent e){
+		dragPoint = null;
 		minX = 0;
 		minY = 0;
 		rightGap = 0;
