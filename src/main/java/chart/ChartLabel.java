@@ -84,11 +84,13 @@ public class ChartLabel extends ChartComponent {
 
 	public void mouseReleased(MouseEvent e) {
 		if(e.getModifiers() == InputEvent.BUTTON3_MASK){
+			if (this.popupMenu != null) {
 			this.popupMenu.setInvokerer(e.getComponent());
 			this.popupMenu.pack();
 			try {
 				this.popupMenu.show(e.getComponent(),e.getX(),e.getY());
 			} catch (Exception ex) {
+			}
 			}
 		}
 		else{
@@ -361,6 +363,7 @@ public class ChartLabel extends ChartComponent {
       this.icon = icon;
       this.iconAlignment = iconAlignment;
       this.gap = gap;
+      this.properties = new ChartLabelProperties();
     }
 
   /**
