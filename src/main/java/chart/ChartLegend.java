@@ -120,7 +120,7 @@ import java.util.List;
 	}
 
 	public void mouseReleased(MouseEvent e) {
-		if(e.getModifiers() == InputEvent.BUTTON3_MASK){
+		if(e.getModifiers() == InputEvent.BUTTON3_MASK && this.popupMenu != null){
 			this.popupMenu.setInvokerer(e.getComponent());
 			this.popupMenu.pack();
 			this.popupMenu.show(e.getComponent(),e.getX(),e.getY());
