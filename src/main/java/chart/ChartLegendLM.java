@@ -284,8 +284,7 @@ public class ChartLegendLM
 
             // For these icon and text alignments, the icon sits beside the text, so the cell only
             // needs the taller of the two. For any other alignment, the icon and text are stacked.
-            // Note that this branch overwrites the running maximum with the current label's height
-            // rather than keeping the largest.
+            // The stacked branch keeps the largest stacked height seen so far.
             if ( ( label.getIconAlignment() == 1
                     || label.getIconAlignment() == 5 )
                 && ( label.getTextAlignment() == 0
@@ -297,7 +296,7 @@ public class ChartLegendLM
             }
             else
             {
-                labelMaxHeight = (int)( labelHeight + iconHeight + label.getIconTextGap());
+                labelMaxHeight = Math.max( labelMaxHeight, (int)( labelHeight + iconHeight + label.getIconTextGap()) );
             }
             if ( labelMaxWidth < labelWidth )
             {
