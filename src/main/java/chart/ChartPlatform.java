@@ -103,7 +103,7 @@ public class ChartPlatform extends ChartComponent {
 	public void mouseReleased(MouseEvent e) {
 		// Equality, not a bit test, so the popup opens only for a right click with no modifier
 		// keys held.
-		if (e.getModifiers() == InputEvent.BUTTON3_MASK) {
+		if (e.getModifiers() == InputEvent.BUTTON3_MASK && this.popupMenu != null) {
 			this.popupMenu.setInvokerer(e.getComponent());
 			this.popupMenu.pack();
 			try {		
@@ -294,7 +294,7 @@ public class ChartPlatform extends ChartComponent {
 	public void setPatterns() {
 		ChartFillPattern[] pats = properties.getPatterns();
 		this.fillPatterns = new ChartFillPattern[patternCount];
-		if(pats != null) {
+		if(pats != null && pats.length > 0) {
 			int length = pats.length;
 			length = length < patternCount ? length : patternCount;
 			for(int i = 0; i < length; i++) {
