@@ -587,7 +587,7 @@ public abstract class ChartAxis{
       double maxWidth = 0;
       double maxHeight = 0;
       for (int i = 0; i< labels.length; i++){
-        final double height = labels[i].getBounds().getHeight();
+        final double height = labels[i] == null ? 0 : labels[i].getBounds().getHeight();
         maxHeight = maxHeight > height ? maxHeight : height;
       }
       // The value axis also reserves the tallest label plus 20 px on each side. Example: length
@@ -744,7 +744,7 @@ public abstract class ChartAxis{
     float ww = 0;
     float hh = 0;
     boolean truncateLabels = true;
-    if (properties.getLabelWidth() < 0)
+    if (properties.getLabelWidth() < 0 && labels != null && labels.length > 0 && labels[0] != null)
       truncateLabels = (labels[0].getTextStyle().getRotation()%Math.PI) == 0 ? true : false;
     // A negative width in the properties keeps the width set through setLabelWidth.
     labelWidth = properties.getLabelWidth() < 0 ? labelWidth : properties.getLabelWidth();
@@ -753,12 +753,14 @@ public abstract class ChartAxis{
     wordWrapWidth = properties.getWordWrapWidth();
     if (wordWrap){
       for (int i = 0; i< labels.length; i++){
-        if (wordWrapWidth > 0){
+        if (wordWrapWidth > 0 && labels[i] != null){
           labels[i].getTextStyle().setWordWrap(wordWrapWidth);
         }
       }
     }
     for (int i = 0; i< labels.length; i++){
+      if (labels[i] == null)
+        continue;
       final Rectangle2D.Float r;
       if (wordWrap == false){
         // A positive configured width always truncates. Otherwise truncation is skipped under best
