@@ -1,9 +1,11 @@
 package chart;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import chart.axis.ChartNumericAxis;
 import chart.chart2d.Chart2DPaper;
 import chart.chart3d.Chart3DPaper;
 import chart.data.ChartDataSetInfo;
@@ -12,6 +14,7 @@ import chart.data.ChartDefaultValueMap;
 import chart.data.ChartTypeInfo;
 import chart.template.Chart2DPaperProperties;
 import chart.template.Chart3DPaperProperties;
+import chart.template.ChartNumericAxisProperties;
 import chart.template.ChartPlatformProperties;
 
 import java.awt.Graphics2D;
@@ -23,6 +26,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
@@ -113,5 +117,15 @@ class ChartPlatformTest {
 			assertNotNull(x);
 			assertTrue(Arrays.asList(x).containsAll(CATEGORIES), "axis " + Arrays.toString(x));
 		}
+	}
+
+	@Test
+	void aGivenTickCountKeepsARoundDataMaximum() {
+		ChartNumericAxisProperties p = new ChartNumericAxisProperties();
+		p.setNumOfTickMarks(4);
+		ChartNumericAxis axis = new ChartNumericAxis(p, 0, 80);
+		axis.init();
+		assertEquals(80, axis.getMax(), 1e-9);
+		assertEquals(20, axis.getTickPace(), 1e-9);
 	}
 }

@@ -410,7 +410,7 @@ public class ChartNumericAxis extends ChartAxis {
             // Scales into [1, 10) and counts the steps: 0.034 becomes 3.4 with pow 2; 870 becomes
             // 8.7 with pow 2.
             while (largerThanOne ? bound >= 10 : bound < 1) {
-                bound *= largerThanOne ? .1f : 10;
+                bound = largerThanOne ? bound / 10 : bound * 10;
                 pow++;
             }
 
