@@ -576,10 +576,11 @@ public class Chart2DLayer {
     public void init() {
     	// 图表类型 5 为雷达图
     	isRadar=((ChartDataSet)paper.dataSets.get(0)).getChartDataSetInfo().getChartType()==5;
-    	// This reads axisY before the null check below, so a null Y axis fails here even on the
-    	// non-radar path.
+    	// The Y range is read only when a Y axis is set; a missing axis is handled below.
+    	if (axisY != null) {
     	yMin=(float)((ChartNumericAxis)axisY).getMin();
         yMax=(float)((ChartNumericAxis)axisY).getMax();
+    	}
         if (axisX instanceof ChartNumericAxis) {
         	xMin=(float)((ChartNumericAxis)axisX).getMin();
             xMax=(float)((ChartNumericAxis)axisX).getMax();
