@@ -28,9 +28,8 @@ public class Chart2DMatrix {
         xo = rotateX * (1 - scaleX * cosRotateAngel) + rotateY * scaleY * sinRotateAngel + transX;
         yx = scaleX * sinRotateAngel;
         yy = scaleY * cosRotateAngel;
-        // The xy term above carries a minus sign but this rotateX term has a plus, matching yx =
-        // scaleX*sin.
-        yo = rotateY * (1 - scaleY * cosRotateAngel) + rotateX * scaleX * sinRotateAngel + transY;
+        // This rotateX term carries a minus sign, cancelling yx = scaleX*sin at the pivot.
+        yo = rotateY * (1 - scaleY * cosRotateAngel) - rotateX * scaleX * sinRotateAngel + transY;
     }
 
     public void unit() {
