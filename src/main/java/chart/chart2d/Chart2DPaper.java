@@ -524,13 +524,13 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 			if (ct == 1) {
 				isVertical = false;
 			}
-			// The second mean line reuses isVertical, which stays false when the first set is type
-			// 1.
+			// The second mean line sets isVertical again from the second set's type.
 			meanLines = new Chart2DObject[dataSets.size()];
 			meanLines[0] = new Graph2DMeanLine(dataSet1, this, layer1, isVertical, true);
 			if (dataSets.size() == 2) {
 				dataSet1 = (ChartDataSet) dataSets.get(1);
 
+				isVertical = true;
 				if (ChartTypeInfo.getPrimType(dataSet1.getChartDataSetInfo().getChartType()) == 1) {
 					isVertical = false;
 				}
