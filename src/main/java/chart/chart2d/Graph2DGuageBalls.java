@@ -340,6 +340,7 @@ public class Graph2DGuageBalls extends Chart2DObject {
         guageBalls = new Graph2DGuageBall[row][col];
         //球形图形状
         itemShapes = new Shape[row][col];
+        seriesShapes = new Shape[row];
         //小球中心的坐标X值
         centerXs = new float[row][col];
         //小球中心的坐标Y值
