@@ -220,13 +220,13 @@ public class Graph2DPie {
 			y0 = y1;
 			ax1 = pieCenter.x;
 			ay1 = y2;
-			m = y2 - y1;
+			m = Math.abs(y2 - y1);
 		} else if (Math.round(pieCenter.y - ay) == 0) {
 			x0 = x1;
 			y0 = pieCenter.y;
 			ax1 = x2;
 			ay1 = pieCenter.y;
-			m = x2 - x1;
+			m = Math.abs(x2 - x1);
 		} else {
 			// k is the slope perpendicular to the bisector, so each drag point is dropped onto the
 			// bisector along it.
@@ -242,7 +242,7 @@ public class Graph2DPie {
 		}
 		// The result is negative when the drag moves toward the pie center, positive when it moves
 		// away.
-		if ((ay1 - y0) * (pieCenter.y - y0) >= 0) {
+		if ((ay1 - y0) * (pieCenter.y - y0) + (ax1 - x0) * (pieCenter.x - x0) >= 0) {
 			m = -m;
 			return m;
 		} else {
