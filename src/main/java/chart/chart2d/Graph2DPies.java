@@ -470,7 +470,7 @@ public class Graph2DPies extends Chart2DObject {
         int i, j;
         for (i = 0; i < row; i++) {
             for (j = 0; j < col; j++)
-                if (itemShapes[i][j].contains(x, y)) {
+                if (itemShapes[i][j] != null && itemShapes[i][j].contains(x, y)) {
                     src[0] = i;
                     src[1] = j;
                     return src;
@@ -518,6 +518,8 @@ public class Graph2DPies extends Chart2DObject {
     }
 
     public void paint(Graphics2D g) {
+        if (row > 0 && pies[0] == null)
+            return;
         // The selected pie gets its highlight painted right after its own body; labels come last
         // so they sit on top.
         for (int p = 0; p < row; p++) {
