@@ -141,6 +141,7 @@ public class Chart3DAxes  {
             zTickPos.addVertex(originX, yLen, z);
             z+=unit[2];
         }
+        if(zLabelPos==zTickPos) zLabelPos = new ChartBlock();
         z=(tmp=unit[2])/2;//tickm 0と1の間から配置
         for(int i=0;i<labels.length;i++) {
             zLabelPos.addVertex(originX, originY, z);
@@ -615,6 +616,7 @@ public class Chart3DAxes  {
             xTickPos.addVertex(x,yLen, originZ);
             x+=unit[0];
         }
+        if(xLabelPos==xTickPos) xLabelPos = new ChartBlock();
         x=(tmp=unit[0])/2;//ticks 0と1の間から配置
         for(int i=0;i<labels.length;i++) {
             xLabelPos.addVertex(x, originY, originZ);
