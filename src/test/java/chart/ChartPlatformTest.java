@@ -128,4 +128,10 @@ class ChartPlatformTest {
 		assertEquals(80, axis.getMax(), 1e-9);
 		assertEquals(20, axis.getTickPace(), 1e-9);
 	}
+
+	/** a 3D line of an older subtype, kept as it is by ChartAdapter, draws its walls and axes */
+	@Test
+	void drawsOlder3DLineSubtype() {
+		drawsEveryType("3D line, subtype 0", ChartTypeInfo.EFFECT_3D | ChartTypeInfo.TYPE_LINE);
+	}
 }

@@ -269,7 +269,7 @@ public class Chart3DPaper extends ChartCoordinatePaper
 
     public Shape[][] getItemShapes(int arrayid)
     {
-        return objects[arrayid].getItemShapes(arrayid);
+        return objects[arrayid] == null ? null : objects[arrayid].getItemShapes(arrayid);
     }
 
     public void setYUnit(float unitY)
@@ -388,6 +388,8 @@ public class Chart3DPaper extends ChartCoordinatePaper
         // and lengths computed above.
         for (int i = 0; i < objects.length; i++)
         {
+            if (objects[i] == null)
+                continue;
             objects[i].init();
             objects[i].locate();
         }
@@ -683,7 +685,8 @@ public class Chart3DPaper extends ChartCoordinatePaper
             // A null objects array here throws, because paint() assumes init() has already run.
             for (int i = 0; i < objects.length; i++)
             {
-                objects[i].paint(g);
+                if (objects[i] != null)
+                    objects[i].paint(g);
             }
 
         if (type[0] != 4)
