@@ -623,18 +623,17 @@ public class ChartCube extends ChartBlock
         leftIndex = 0;
         rightIndex = 0;
         topIndex = 0;
-        leftBackIndex = 4;
-        rightBackIndex = 4;
-        upperBackIndex = 4;
+        leftBackIndex = 4 + counts[1] * 4;
+        rightBackIndex = 4 + counts[1] * 4;
+        upperBackIndex = 4 + counts[1] * 4;
         int len = 4;
         for (int i = 0; i < len; i++)
         {
             leftIndex = (tVertex[i][0] <= tVertex[leftIndex][0]) ? i : leftIndex;
             rightIndex = (tVertex[i][0] >= tVertex[rightIndex][0]) ? i : rightIndex;
             topIndex = (tVertex[i][1] <= tVertex[topIndex][1]) ? i : topIndex;
-            // Both the start value of 4 and the candidate indices assume the far block lies at 4 +
-            // 4 * counts[1]. With counts[1] > 0, the start value is compared against vertex 4 even
-            // though it is not in that block.
+            // Both the start value and the candidate indices assume the far block lies at 4 +
+            // 4 * counts[1].
             leftBackIndex = (tVertex[i + len + (counts[1] * len)][0] <= tVertex[leftBackIndex][0]) ? i + len + (counts[1] * len) : leftBackIndex;
             rightBackIndex = (tVertex[i + len + (counts[1] * len)][0] >= tVertex[rightBackIndex][0]) ? i + len + (counts[1] * len) : rightBackIndex;
             upperBackIndex = (tVertex[i + len + (counts[1] * len)][1] >= tVertex[upperBackIndex][1]) ? i + len + (counts[1] * len) : upperBackIndex;
