@@ -48,7 +48,7 @@ public class ChartPie extends ChartBlock {
    * lineLength adds the slice height so labels below the pie clear the side wall.
    */
   private void drawLabel(Graphics2D g, int style) {
-    FontMetrics fm = g.getFontMetrics();
+    FontMetrics fm = g.getFontMetrics(textStyle.getFont());
     String content = new String();
     ChartDataFilter pf = model.getPrimFilter();
 
