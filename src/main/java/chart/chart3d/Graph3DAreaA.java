@@ -125,7 +125,16 @@ public class Graph3DAreaA extends Chart3DObject {
 
 
         public Shape getShapeByItem(int series, int item) {
-                return strip[series][item].toHtml();
+                int stripIndex = 0;
+                for(int x=0;x<item;x++){
+                        if(values[series][x]>0&&values[series][x+1]<0||values[series][x]<0&&values[series][x+1]>0){
+                                stripIndex++;
+                        }
+                }
+                if(item==col-1){
+                        return strip[series][item+stripIndex-1].toHtml();
+                }
+                return strip[series][item+stripIndex].toHtml();
 
 	}
 
@@ -615,19 +624,19 @@ public class Graph3DAreaA extends Chart3DObject {
                                         for(int m=0;m<thresholdCount;m++){
                                                 if(thresholdLengths[m]<yy && thresholdLengths[m]>yyRight){
                                                         if(thresholdLengths[m]>positionY){
-                                                                areas[i][j][m][2].setLineVertex1(unit[0]*j+((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0], thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,unit[0]-((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0]);
-                                                                counts[i][j][m][1]++;
+                                                                areas[i][j+addition][m][2].setLineVertex1(unit[0]*j+((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0], thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,unit[0]-((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0]);
+                                                                counts[i][j+addition][m][1]++;
                                                           }else{
-                                                                areas[i][j][m][2].setLineVertex1(unit[0]*j, thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0]);
-                                                                counts[i][j][m][3]++;
+                                                                areas[i][j+addition][m][2].setLineVertex1(unit[0]*j, thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0]);
+                                                                counts[i][j+addition][m][3]++;
                                                         }
                                                 }else if(thresholdLengths[m]>yy && thresholdLengths[m]<yyRight){
                                                         if(thresholdLengths[m]>positionY){
-                                                                areas[i][j][m][2].setLineVertex1(unit[0]*j, thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0]);
-                                                                counts[i][j][m][1]++;
+                                                                areas[i][j+addition][m][2].setLineVertex1(unit[0]*j, thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0]);
+                                                                counts[i][j+addition][m][1]++;
                                                         }else{
-                                                                areas[i][j][m][2].setLineVertex1(unit[0]*j+((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0], thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,unit[0]-((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0]);
-                                                                counts[i][j][m][3]++;
+                                                                areas[i][j+addition][m][2].setLineVertex1(unit[0]*j+((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0], thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,unit[0]-((thresholdLengths[m]-yy)/(yyRight-yy))*unit[0]);
+                                                                counts[i][j+addition][m][3]++;
                                                         }
                                                 }
                                         }
@@ -636,11 +645,11 @@ public class Graph3DAreaA extends Chart3DObject {
                                         // positionY.
                                         for(int m=0;m<thresholdCount;m++){
                                                 if(thresholdLengths[m]>yy && thresholdLengths[m]>yyRight && thresholdLengths[m]>positionY){
-                                                        areas[i][j][m][2].setLineVertex1(unit[0]*j, thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,unit[0]);
-                                                        counts[i][j][m][0]++;
+                                                        areas[i][j+addition][m][2].setLineVertex1(unit[0]*j, thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,unit[0]);
+                                                        counts[i][j+addition][m][0]++;
                                                 }else if(thresholdLengths[m]<yy && thresholdLengths[m]<yyRight && thresholdLengths[m]<positionY){
-                                                        areas[i][j][m][2].setLineVertex1(unit[0]*j, thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,unit[0]);
-                                                        counts[i][j][m][2]++;
+                                                        areas[i][j+addition][m][2].setLineVertex1(unit[0]*j, thresholdLengths[m], i*unit[2]+unit[2]/2f-stripThickness/2f,0,stripThickness,unit[0]);
+                                                        counts[i][j+addition][m][2]++;
 
                                                 }
                                         }
