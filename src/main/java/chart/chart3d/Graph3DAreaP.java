@@ -393,7 +393,7 @@ public class Graph3DAreaP extends Chart3DObject {
         z1 = unit[2] - width / 2;
 
         values = new float[row][col];
-        negative = new boolean[row][];
+        negative = new boolean[row][col];
         float[] sum = new float[col];
         if (paper.getProperties().getObject().isShowThresholdLine() &&
                 paper.getProperties().getObject().isShowThresholdLine2()) {
