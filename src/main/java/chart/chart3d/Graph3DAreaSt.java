@@ -484,7 +484,7 @@ public class Graph3DAreaSt extends Chart3DObject {
         float startz = unit[2] - depth / 2f;
 
         values = new float[row][col];//保存数据集中的数据
-        negative = new boolean[row][]; //是否有负数！
+        negative = new boolean[row][col - 1]; //是否有负数！
 
         for (int r = 0; r < row; r++) {
             for (int c = 0; c < col; c++) {
