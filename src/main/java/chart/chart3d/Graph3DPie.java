@@ -282,6 +282,10 @@ public class Graph3DPie extends Chart3DObject
     {
       for (int j = 0; j < row; j++)
       {
+        if (pies[j][i] == null)
+        {
+          continue;
+        }
         // Each outline runs from the center to the start rim point, then through a point every 10
         // degrees, then to the exact end point and back to the center. That makes n+4 points,
         // which is why info has (n+4)*2 entries.
