@@ -539,7 +539,7 @@ public class Graph3DSurface extends Chart3DObject
                 right_down[3][1] = Dy;
                 right_down[3][2] = Dz;
 
-                two_max = Float.MIN_VALUE;
+                two_max = Float.NEGATIVE_INFINITY;
 
                 // to find the highest corner
                 for (h = 0; h < 4; h ++)
