@@ -327,7 +327,9 @@ public class Chart2DDataSet extends ChartDataSet {
 						for (int j = 0; j < categoryCount; j++) {
 							Double vval = new Double(vmin
 									+ (Math.random() * (vmax - vmin)));
+							vseries.add(vval);
 						}
+						vm[ti].add(vseries);
 					}
 				} else {
 					// In the single-group path vm[0] and vm[1] are written, which needs Ycnt of at
