@@ -356,7 +356,9 @@ public class Chart3DDataSet extends ChartDataSet {
 						for (int j = 0; j < categoryCount; j++) {
 							Double vval = new Double(vmin
 									+ (Math.random() * (vmax - vmin)));
+							vseries.add(vval);
 						}
+						vm[ti].add(vseries);
 					}
 				} else {
 					// Writes three blocks, which needs Ycnt of at least 3.
