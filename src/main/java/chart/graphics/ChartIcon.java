@@ -75,14 +75,17 @@ public	class	ChartIcon	implements	Icon, Cloneable
 	}
 
 	/**
-	 * If the image cannot be loaded, the constructor returns early. size then stays null and
+	 * If the image cannot be loaded, the constructor returns early. size is then empty and
 	 * iconStyle stays 0, the rectangle style.
 	 */
 	public	ChartIcon(String file, Component component)
 	{
 	    image = ChartGraphicsUtil.copyImage(file, component);
 	    if (image == null)
+	    {
+	      size = new Dimension(0, 0);
 	      return;
+	    }
 	    fileName = file;
 	    size = new Dimension(image.getWidth(), image.getHeight());
 	    iconStyle = BUILTIN_ICON_NAMES.length;
@@ -407,12 +410,12 @@ public	class	ChartIcon	implements	Icon, Cloneable
 			new	ChartIcon();
 			icon.setColor(colorPattern1);
 			icon.setPen(pen1);
+			icon.setStrikethrough(getStrikethrough());
 			icon.setIconWidth(getIconWidth());
 			icon.setIconHeight(getIconHeight());
-			// Width is copied before strikethrough is set, and the new icon starts with
-			// strikethrough off. A struck-through source therefore has its already tripled width
-			// tripled again. fileName and the cached image are not copied.
-			icon.setStrikethrough(getStrikethrough());
+			// Strikethrough is set before the width is copied, so the width is taken as is.
+			// The cached image is not copied; it is loaded on the next paint.
+			icon.setIconFileName(getIconFileName());
 			icon.setIconStyle(getIconStyle());
 		return icon;
 	}
