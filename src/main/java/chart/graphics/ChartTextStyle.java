@@ -232,7 +232,7 @@ public class ChartTextStyle
 
     private void drawOutline(Graphics2D g, boolean b)
     {
-        Shape shape = layout.getOutline(null);
+        Shape shape = wordWrapper ? getWrappedOutline() : layout.getOutline(null);
         if(b)
         {
             GRAY_PATTERN.fill(g, shape);
@@ -243,6 +243,26 @@ public class ChartTextStyle
             if(isOutlined())
                 fontPen.draw(g, shape);
         }
+    }
+
+    private Shape getWrappedOutline()
+    {
+        // Places the line outlines the same way drawWrapped places the lines.
+        GeneralPath path = new GeneralPath();
+        float y = 0.0F;
+        for(int i = 0; i < lineCount; i++)
+        {
+            y += i == 0 ? 0.0F : (float)lineBounds[i].getHeight();
+            y = (float)Math.floor(y) + (float)wrapGap;
+            path.append(((TextLayout)lines.get(i)).getOutline(AffineTransform.getTranslateInstance(0.0D, y)), false);
+        }
+        if(wrapAligned && lineCount > 1)
+        {
+            float boundery = (float)(getWordWrapperBounds().getHeight() - getBounds().getHeight());
+            float ox = wrapAlignment == 4 ? boundery : (wrapAlignment >= 0 && wrapAlignment <= 2 ? boundery / 2.0F : 0.0F);
+            path.transform(AffineTransform.getTranslateInstance(0.0D, -ox));
+        }
+        return path;
     }
 
     public double getRotation()
@@ -258,6 +278,7 @@ public class ChartTextStyle
     public void setRotation(double d)
     {
         rotate = d;
+        invalidate();
     }
 
     public int getWrapperGap()
@@ -360,15 +381,15 @@ public class ChartTextStyle
         Rectangle2D wrappedBounds = ((TextLayout)lines.get(0)).getBounds();
         double maxWidth = 0.0D;
         for(int i = 0; i < lineCount; i++)
-            if(lineBounds[i].getWidth() > maxWidth)
-                maxWidth = lineBounds[i].getWidth();
+            if(((TextLayout)lines.get(i)).getBounds().getWidth() > maxWidth)
+                maxWidth = ((TextLayout)lines.get(i)).getBounds().getWidth();
 
         // Height is the first line's height plus, for each further line, its height and wrapGap.
         // Width is the widest line. Lines 12 and 14 high with a gap of 2 give a total of 28.
-        double bottom = lineBounds[0].getHeight();
+        double bottom = wrappedBounds.getHeight();
         for(int i = 1; i < lineCount; i++)
         {
-            bottom += lineBounds[i].getHeight() + (double)wrapGap;
+            bottom += ((TextLayout)lines.get(i)).getBounds().getHeight() + (double)wrapGap;
             wrappedBounds.createUnion(lineBounds[i]);
             wrappedBounds.setRect(wrappedBounds.getX(), wrappedBounds.getY(), maxWidth, bottom);
         }
@@ -513,6 +534,7 @@ public class ChartTextStyle
         wrapAlignment = i;
         wrapWidth = f >= 0.0F ? f : 0.0F;
         wordWrapper = true;
+        invalidate();
     }
 
     public void setWordWrap(float flag)
@@ -557,6 +579,7 @@ public class ChartTextStyle
     public void setShearing(float f)
     {
         shear = f;
+        invalidate();
     }
 
     private void buildUnderline(LineMetrics metrics, float advance)
