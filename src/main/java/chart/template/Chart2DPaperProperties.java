@@ -186,13 +186,12 @@ public class Chart2DPaperProperties extends ChartComponentProperties implements 
     }
 
     /**
-     * The wall, the three axes, the hint text style and the background are cloned, so changing
-     * them on the copy leaves this paper untouched. The three grid pen styles are passed as the
-     * same objects, so a pen edited through the copy also changes this paper's pen.
+     * The wall, the three axes, the three grid pen styles, the hint text style and the background
+     * are cloned, so changing them on the copy leaves this paper untouched.
      */
     public Object clone() {
         Chart2DPaperProperties paper
-                = new Chart2DPaperProperties(scaleX, scaleY, showWalls, background, showGridX, showGridY1, showGridY2, gridX, gridY1, gridY2, (ChartWallProperties) wall.clone(),
+                = new Chart2DPaperProperties(scaleX, scaleY, showWalls, background, showGridX, showGridY1, showGridY2, (ChartPenStyle) gridX.clone(), (ChartPenStyle) gridY1.clone(), (ChartPenStyle) gridY2.clone(), (ChartWallProperties) wall.clone(),
                 (ChartNumericAxisProperties) axisX.clone(), (ChartNumericAxisProperties) axisY1.clone(), (ChartNumericAxisProperties) axisY2.clone(), staticHint, staticHintType,
                 (ChartTextStyle) hintTextStyle.clone());
         // The constructor stored the caller's background reference, and this line replaces it with
@@ -202,6 +201,12 @@ public class Chart2DPaperProperties extends ChartComponentProperties implements 
         // The painting-order flag is not a constructor parameter, so it has to be set on the copy
         // after construction.
         paper.setReversePaintingOrder(this.isReversePaintingOrder());
+        paper.setInteractive(interactive);
+        paper.setKeepOldLayout(keepOldLayout);
+        paper.setAxisXPlace(axisXPlace);
+        paper.setAxisY1Place(axisY1Place);
+        paper.setAxisY2Place(axisY2Place);
+        paper.setObject(object);
         return paper;
 
     }
