@@ -215,22 +215,26 @@ public class Chart3DPaperProperties extends ChartComponentProperties implements 
     }
         
     /**
-     * mode, perspective, scaleZ, interactive and object are not constructor parameters. The copy
-     * therefore gets scaleZ 0, perspective 0, mode 0, interactive false and a null object. The
-     * grid pens are shared with this paper, while the walls, floor, axes and hint style are
-     * cloned.
+     * mode, perspective, scaleZ, interactive and object are not constructor parameters. They are
+     * therefore copied after construction, and the object is shared with this paper. The
+     * grid pens, walls, floor, axes and hint style are cloned.
      */
     public Object clone() {
         
         Chart3DPaperProperties paper = new Chart3DPaperProperties(
                 angleX, angleY, angleZ, scaleX, scaleY, showWalls, background, showGridX, showGridY, showGridZ,
-                gridX, gridY, gridZ, (ChartWallProperties) wallXY.clone(), (ChartWallProperties) wallYZ.clone(), (ChartWallProperties) floor.clone(),
+                (ChartPenStyle) gridX.clone(), (ChartPenStyle) gridY.clone(), (ChartPenStyle) gridZ.clone(), (ChartWallProperties) wallXY.clone(), (ChartWallProperties) wallYZ.clone(), (ChartWallProperties) floor.clone(),
                 (ChartAxisProperties) axisX.clone(), (ChartNumericAxisProperties) axisY.clone(), (ChartAxisProperties) axisZ.clone(),
                 staticHint, (ChartTextStyle) hintTextStyle.clone()
                 );        
         // This replaces the background reference that the constructor assigned with a separate
         // clone, so the copy's background is independent of this one.
         paper.background = (ChartBackground) background.clone();
+        paper.mode = mode;
+        paper.perspective = perspective;
+        paper.scaleZ = scaleZ;
+        paper.interactive = interactive;
+        paper.object = object;
         return paper;        
         
     }
