@@ -149,11 +149,12 @@ public  class ChartLabelProperties extends ChartComponentProperties implements C
     /**
      * text, icon and background must all be non-null, because each one is cloned. Bounds go
      * through getBounds and setBounds, so the copy holds its own values. wordWrap is not a
-     * constructor parameter, so the copy's flag is false.
+     * constructor parameter, so it is copied separately.
      */
     public Object clone() {
         ChartLabelProperties clone = new ChartLabelProperties((ChartText) text.clone(), (ChartIcon) icon.clone(), textAlignment, iconAlignment, iconTextGap);
         clone.setBounds(getBounds());
+        clone.setWordWrap(wordWrap);
         clone.background = (ChartBackground) background.clone();
         return clone;
     }
