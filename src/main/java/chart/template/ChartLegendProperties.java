@@ -216,6 +216,7 @@ public class ChartLegendProperties extends ChartComponentProperties implements C
                 autoAlign,icon, textStyle, minGapH,minGapV,textAlignment,iconAlignment,labelHSpacing,
 				labelVSpacing,isUseAxisFilter,legendFilter, reverseLabel,label,legendWordWrap);
 		cloneProperties.background = (ChartBackground)background.clone();
+		((ChartLegendProperties)cloneProperties).setIconStyleList(iconStyleList);
 		return cloneProperties;
 	}
 	
