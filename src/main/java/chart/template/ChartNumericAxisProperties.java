@@ -191,13 +191,23 @@ public class ChartNumericAxisProperties extends ChartAxisProperties implements C
 	}
 	
 	/**
-	 * Builds a new object from the current fields through the full constructor. Label precision,
-	 * label scale and the label start settings are therefore not carried over to the copy.
+	 * Builds a new object from the current fields through the full constructor, then copies label
+	 * precision, label scale, the label start settings and the fields the constructor does not
+	 * take (arrow style, best effort and word wrap) to the copy.
 	 */
 	public Object clone(){
-		return new ChartNumericAxisProperties(labelAxisGap, labelStyle, pen, tickPen, majorTickMarkType, showAxis, 
+		ChartNumericAxisProperties copy = new ChartNumericAxisProperties(labelWidth, labelStyle, pen, tickPen, majorTickMarkType, showAxis, 
 				showLabels, majorTickLength, labelAxisGap, showLabelEveryN, numOfLabels, maxValue, minValue, 
 				numOfTickMarks, axisIncrement);
+		copy.labelPrecision = labelPrecision;
+		copy.labelScale = labelScale;
+		copy.useLabelStartValue = useLabelStartValue;
+		copy.labelStartValue = labelStartValue;
+		copy.arrowStyle = arrowStyle;
+		copy.bestEffort = bestEffort;
+		copy.wordWrap = wordWrap;
+		copy.wordWrapWidth = wordWrapWidth;
+		return copy;
 	}
 	
 	/**
