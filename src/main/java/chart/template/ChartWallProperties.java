@@ -110,10 +110,14 @@ public class ChartWallProperties implements Cloneable {
 	}
 	
 	/**
-	 * The copy is made through the one-pattern constructor, so it carries over only pattern1, and
-	 * by reference.
+	 * The copy is made through the one-pattern constructor and then given the border, second pattern
+	 * and bounded fill; patterns and border are carried over by reference.
 	 */
 	public Object clone(){
-		return new ChartWallProperties(pattern1);
+		ChartWallProperties copy = new ChartWallProperties(pattern1);
+		copy.border = border;
+		copy.pattern2 = pattern2;
+		copy.boundFill = boundFill;
+		return copy;
 	}
 }
