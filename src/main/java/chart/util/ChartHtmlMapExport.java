@@ -252,7 +252,7 @@ public class ChartHtmlMapExport{
                                              getChartDataSetInfo().
                                              getChartType());
         itemShapes = this.paper.getItemShapes(k);
-        if(itemShapes!=null&&fileName!=null&&!fileName.trim().equals(""))
+        if(itemShapes!=null&&(newEngine||fileName!=null&&!fileName.trim().equals("")))
         {
           switch (effect) {
           case 0:
@@ -313,7 +313,7 @@ public class ChartHtmlMapExport{
                                            getChartDataSetInfo().
                                            getChartType());
       itemShapes = this.paper.getItemShapes(k);
-      if(itemShapes!=null&&fileName!=null&&!fileName.trim().equals(""))
+      if(itemShapes!=null&&(newEngine||fileName!=null&&!fileName.trim().equals("")))
       {
         switch (effect) {
         case 0:
