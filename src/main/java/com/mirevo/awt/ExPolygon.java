@@ -732,7 +732,7 @@ public class ExPolygon implements Cloneable {
     }
 
     public double[] adjust() {
-        Rect2D bound = getOutlineRect();
+        Rect2D bound = getOutlineRect().dup();
         adjust(bound.x, bound.y);
         return new double[]{bound.x, bound.y};
     }
