@@ -54,7 +54,8 @@ class ImageFrameGrabber implements ImageConsumer {
 			frame.x = Math.min(frame.x, x);
 			frame.y = Math.min(frame.y, y);
 		}
-		System.arraycopy(pixels, 0, (byte[])this.frame.pixels, y * frame.width + x + off, pixels.length);
+		for(int row = 0; row < h; row++)
+			System.arraycopy(pixels, off + row * scansize, (byte[])this.frame.pixels, (y + row) * frame.width + x, w);
 	}
 
 	public void setPixels(int x, int y, int w, int h, ColorModel model, int pixels[], int off, int scansize) {
@@ -67,7 +68,8 @@ class ImageFrameGrabber implements ImageConsumer {
 			frame.y = Math.min(frame.y, y);
 		}
 		try {
-			System.arraycopy(pixels, 0, (int[])this.frame.pixels, y * frame.width + x + off, pixels.length);
+			for(int row = 0; row < h; row++)
+				System.arraycopy(pixels, off + row * scansize, (int[])this.frame.pixels, (y + row) * frame.width + x, w);
 		} catch( ArrayIndexOutOfBoundsException ex ) {
 			// the copy ran past the buffer: double its size and retry
 			int l = ((int[])frame.pixels).length;
