@@ -4,8 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
 import java.awt.image.IndexColorModel;
+import java.awt.image.MemoryImageSource;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Path;
 
@@ -77,5 +84,20 @@ class ImageEncoderTest {
         File jpg = dir.resolve("in.jpg").toFile();
         ImageIO.write(img, "jpeg", jpg);
         assertSamePixels(ImageIO.read(jpg), encode(jpg));
+    }
+
+    @Test
+    void memoryImageWithAnOffsetBecomesAGifThatKeepsItsTransparency() throws Exception {
+        // Rows of red, clear, blue, 4 apart in the array and starting at index 1.
+        int[] pix = {0, 0xffff0000, 0, 0xff0000ff, 0, 0xffff0000, 0, 0xff0000ff, 0};
+        Image img = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(3, 2, ColorModel.getRGBdefault(), pix, 1, 4));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        assertEquals(ImageEncoder.ENCODE_GIF, new ImageEncoder().encode(img, new DataOutputStream(bytes), ImageEncoder.ENCODE_GIF));
+        BufferedImage gif = ImageIO.read(new ByteArrayInputStream(bytes.toByteArray()));
+        for (int y = 0; y < 2; y++) {
+            assertEquals(0xffff0000, gif.getRGB(0, y));
+            assertEquals(0, gif.getRGB(1, y) >>> 24);
+            assertEquals(0xff0000ff, gif.getRGB(2, y));
+        }
     }
 }

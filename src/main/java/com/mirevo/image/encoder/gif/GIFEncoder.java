@@ -17,7 +17,7 @@ import jet.util.IntVector;
  * It supports the GIF89a format.
  * 
  * <h2>1 -> 8 Bit Encoding</h2>
- * If the <code>ColorModel</code> for all frames has a pixel bit depth less than
+ * If the <code>ColorModel</code> for all frames is an <code>IndexColorModel</code> with a pixel bit depth less than
  * or equal to 8 bit and they are all equal the GIF will be created with a shared global color table.
  * If the <code>ColorModel</code> of some of the frames differ they will all be
  * encoded with an individual local color table.
@@ -90,9 +90,9 @@ public class GIFEncoder {
             }
             max_ps = Math.max(frame.model.getPixelSize(), max_ps);
         }
-        // If all models are the same and the max bit depth is less than or equal to 8
+        // If all models are the same indexed model and the max bit depth is less than or equal to 8
         // we can use a global color table for all frames.
-        boolean globalColorTable = sameCM & max_ps <= 8;
+        boolean globalColorTable = sameCM & max_ps <= 8 & cm instanceof IndexColorModel;
         int colorBits = clampColorBits(max_ps);
         // We will write the screen descriptor right before the first frame.
         writeLogicalScreenDescriptor(output, w, h, colorBits, globalColorTable ? colorBits : 0, 0, 0, globalColorTable, false);
@@ -111,8 +111,7 @@ public class GIFEncoder {
                     // Write the global color table.
                     writeColorTable(output, subFrame.colorBits, ((byte[]) subFrame.colorInfo[0]), ((byte[]) subFrame.colorInfo[1]), ((byte[]) subFrame.colorInfo[2]));
                 }
-                // Index 3 of colorInfo holds the transparent index, or -1 for none; only the
-                // IndexColorModel path ever sets it.
+                // Index 3 of colorInfo holds the transparent index, or -1 for none.
                 int tp = ((Integer) subFrame.colorInfo[3]).intValue();
                 // Write the Graphic Control Extension Block for the frame.
                 if (subFrame.delay > 0 || tp != -1) {
@@ -274,7 +273,17 @@ public class GIFEncoder {
                                                         // exceeded.
                     {
                         // Fully transparent pixels share one reserved entry; once the palette is
-                        // full, the sub frame stops at this pixel.
+                        // full, the sub frame ends as it does for a new opaque colour.
+                        if (CMapData.isEmpty()) {
+                            old_keys = CMapOld.keys();
+                            for (int j = 0; j < old_keys.size(); j++) {
+                                CMapData.put(old_keys.elementAt(j), CMapData);
+                            }
+                        } else {
+                            // Go back to the start of the current row.
+                            w -= (x + w) % frame_width;
+                        }
+                        CMapOld.clear();
                         break;
                     }
                     r_value = ((0xff & model.getRed(pixel) * alpha / 255) << 16);
@@ -342,6 +351,7 @@ public class GIFEncoder {
                 b[i] = (byte) ((pixel & 0x000000ff));
             }
             if (btp != -1) {
+                tpixel = colors - 1;
                 r[colors - 1] = (byte) ((btp & 0x00ff0000) >> 16);
                 g[colors - 1] = (byte) ((btp & 0x0000ff00) >> 8);
                 b[colors - 1] = (byte) ((btp & 0x000000ff));
