@@ -148,7 +148,7 @@ public class ErrorPane extends Panel implements ActionListener {
             Dimension paneSize = getClientSize();
             
 			// This only ever shows the button; it is never hidden here.
-			if (textWidth > paneSize.width) {
+			if (textWidth > (paneSize.width - button.getSize().width)) {
                 button.setVisible(true);
 			}
 
