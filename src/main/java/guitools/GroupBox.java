@@ -45,8 +45,8 @@ public class GroupBox extends Container {
 		FontMetrics fm = g.getFontMetrics(getFont());
 		int cy = fm.getHeight();
 
-		// The colour stays the background colour on purpose: the label strip below reuses it for
-		// NONE-free paths.
+		// The colour is the background colour here; the label strip below sets it again since
+		// the NONE path changes it.
 		g.setColor(getBackground());
 		g.fillRect(0, 0, size.width, size.height);
 
@@ -68,6 +68,7 @@ public class GroupBox extends Container {
 		// The text itself starts at x=18.
 		if ((label != null) && (label.length() != 0)) {
 			// Give a background for the label
+			g.setColor(getBackground());
 			g.fillRect(12, 0, fm.stringWidth(label) + 10, cy);
 
 			// Write the label
