@@ -138,7 +138,7 @@ public class GuiUtil
     if(c != null)
     {
       int lev=0;
-      while(!(c instanceof Frame))
+      while(c != null && !(c instanceof Frame))
       {
         if(lev++ > 100)
         {
