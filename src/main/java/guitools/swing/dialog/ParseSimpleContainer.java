@@ -98,8 +98,8 @@ public class ParseSimpleContainer extends ParseSimpleXML {
           y = (d.height - height) / 2;
           break;
         case 3: // right
-          x = (d.width - width) / 2;
-          y = 0;
+          x = d.width - width;
+          y = (d.height - height) / 2;
           break;
         default: // other
           x = (d.width - width) / 2;
