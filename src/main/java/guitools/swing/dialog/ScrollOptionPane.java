@@ -75,7 +75,7 @@ public class ScrollOptionPane {
             String key = e.nextElement().toString();
             msg += key + h.get(key).toString();
         }
-        return msg;
+        return msg + value;
     }
 
     /**
