@@ -207,8 +207,8 @@ public class ShowMessageDialog {
         dialog.show();
         Object inputValue = pane.getInputValue();
 
-        // Cancelling or closing leaves the unset marker, which is returned as null.
-        if (inputValue == UNINITIALIZED_VALUE) {
+        // Closing leaves the unset marker and any button other than the first (OK) cancels; both return null.
+        if (inputValue == UNINITIALIZED_VALUE || pane.getValue() != pane.getOptions()[0]) {
             return null;
         } else {
             return inputValue;
