@@ -132,6 +132,7 @@ public class FindDlg extends JEditorDialog implements ActionListener, KeyListene
             for(int i=0;i<phrases.size();i++) choice.add((String)phrases.elementAt(i));
         }else{
             dropdownCombo=(DropdownCombo)gui.getComponent("IDC_COMBO1");
+            dropdownCombo.addKeyListener(this);
             dropdownCombo.addChoice(phrases);
             checkBox1=(Checkbox)gui.getComponent("IDC_CHECK1");
             checkBox1.addKeyListener(this);
