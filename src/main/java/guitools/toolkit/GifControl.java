@@ -87,7 +87,7 @@ public abstract class GifControl extends Component
             // A width or height of -1 means the image size is unavailable because loading failed.
             if (w == -1 || h == -1) {
                 // Fails to load Image
-                setImage (null);
+                setImage (images[ 0 ]);
                 return;
             }
 
