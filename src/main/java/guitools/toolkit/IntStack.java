@@ -106,7 +106,7 @@ public class IntStack implements Cloneable {
      */
 
     final public
-            int push (int n) {
+            synchronized int push (int n) {
         ensureCapacity (false);
         data[ ++pointer ] = n;
         return n;
