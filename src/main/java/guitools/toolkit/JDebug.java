@@ -207,11 +207,12 @@ public class JDebug extends RuntimeException
                 retBoo = false;
             else
             {
-                // Once a stream has been set here, the old one is closed before it is replaced;
-                // the first time, the stream in use is left open.
+                // Once a stream has been set here, the old one (unless System.out or System.err) is
+                // closed before it is replaced; the first time, the stream in use is left open.
                 if (debugStreamSet)
                 {
-                    externalStream.close ();
+                    if (externalStream != System.out && externalStream != System.err)
+                        externalStream.close ();
                     externalStream = nStream;
                     retBoo = true;
                 }
