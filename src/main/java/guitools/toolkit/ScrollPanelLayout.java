@@ -47,10 +47,10 @@ public class ScrollPanelLayout
       else
         hbarSpace= r1.height;
     
-    // A fixed vertical bar reserves its width regardless; this rechecks it against the height left
+    // An auto vertical bar is rechecked against the height left
     // after the horizontal bar.
-    if (((barflags & sp.HASVBAR) != 0) && ((barflags & sp.VAUTO) == 0))
-      if (imgSize.height > (sz.height - hbarSpace + 1))
+    if (((barflags & sp.HASVBAR) != 0) && ((barflags & sp.VAUTO) != 0))
+      if (imgSize.height > (sz.height - hbarSpace))
         vbarSpace= r2.width;
     
     sz.width -= vbarSpace;
