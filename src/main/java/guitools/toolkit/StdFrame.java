@@ -439,10 +439,11 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 	}
 	public void removeBar(Toolbar toolbar) {
 		if (toolbars.contains(toolbar)) {
-			// A floating toolbar is disposed and owner is cleared, but it is not removed as a
-			// child of this frame.
+			// A floating toolbar is disposed and owner is cleared, and a docked one is removed as
+			// a child of this frame.
 			toolbar.dispose();
 			toolbars.removeElement(toolbar);
+			remove(toolbar);
 			toolbar.window = null;
 		}
 	}
@@ -697,7 +698,8 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 	public void setVisible(Statusbar statusbar, boolean status) {
 		statusbar.setVisible(status);
 
-		setState(statusbar.getName(),status);	// flip the CheckBox
+		if (triggers.containsKey(statusbar.getName()))
+			setState(statusbar.getName(),status);	// flip the CheckBox
 
 		if (isShowing()) doLayout();
 	}
@@ -708,7 +710,8 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 	*/
 	public void setVisible(Toolbar toolbar, boolean status) {
 		toolbar.setVisible(status);
-		setState(toolbar.getName()+".visible", status);	// flip the CheckBox
+		if (triggers.containsKey(toolbar.getName()+".visible"))
+			setState(toolbar.getName()+".visible", status);	// flip the CheckBox
 
 		if (toolbar.floating) {
 			if (status)	toolbar.makeFloating();
