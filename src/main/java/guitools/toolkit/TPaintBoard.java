@@ -302,6 +302,7 @@ public class TPaintBoard extends Container {
 			// has moved.
 			x += bounds.x - imageX;
 			y += bounds.y - imageY;
+			int oimageX = imageX, oimageY = imageY;
 
 			imageX = bounds.x;
 			imageY = bounds.y;
@@ -326,7 +327,7 @@ public class TPaintBoard extends Container {
 
 				// Old pixels can be reused only when the origin is unchanged; otherwise the whole
 				// new area is redrawn.
-				if ( simg != null && imageX == bounds.x && imageY == bounds.y ) {
+				if ( simg != null && oimageX == bounds.x && oimageY == bounds.y ) {
 					Graphics g = getImageGraphic();  
 					
 					try {					
@@ -849,6 +850,7 @@ public class TPaintBoard extends Container {
 			// trigger the repaint.
 			if ( updateLocks == 0 ) {
 				dirtyArea.setBounds( scurRect );
+				updateLocks = 1;
 				unlockUpdate();  
 			}
 		}
