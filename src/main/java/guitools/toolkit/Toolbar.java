@@ -313,6 +313,7 @@ public class Toolbar extends Controlbar implements MouseListener, MouseMotionLis
     public Toolbar(String name, int direct)
     {
         super(direct);
+        attach = direct;
         setName(name);
         setLayout(new ToolbarLayout());
         // Events are enabled so the process methods run even though no listener is registered on
