@@ -92,11 +92,11 @@ public class GUIImage extends GUIContent
 	{
 		Dimension dim = new Dimension(width, height);
 		// A declared width or height above zero takes priority; otherwise the image's own size is
-		// used plus one border and one margin.
+		// used plus a border and a margin on each side.
 		if (width <= 0 && img != null)
-			dim.width = img.getWidth(this) + border + marginX;
+			dim.width = img.getWidth(this) + ((border + marginX) << 1);
 		if (height <= 0 && img != null)
-			dim.height = img.getHeight(this) + border + marginY;
+			dim.height = img.getHeight(this) + ((border + marginY) << 1);
 		return dim;
 	}
 }
