@@ -906,7 +906,7 @@ protected void startCompose() {
   * 返回上次浏览的页面。如果浏览堆栈为空，则不做任何操作。
   */
  public void backward() {
-	 if(!backward.isEmpty()){
+	 if(backward.size()>1){
 		 // Pops the current page onto the forward stack with its position, then shows the new top
 		 // of backward.
 		 HistoryInfo info=(HistoryInfo)backward.pop();
