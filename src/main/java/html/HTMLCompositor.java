@@ -613,10 +613,12 @@ public void compose(HTMLBaseFont root){
         if (!tableStack.isEmpty()){
           // Climbs to the row container, flushes it, then goes up two levels, past the table, to
           // the block that held the table.
-          while (! (block instanceof TabInfo))
+          while (! (block instanceof TabInfo) && !(block instanceof TableInfo))
             block=block.parent;
-          breakBlock();
-          block=block.parent;
+          if (block instanceof TabInfo){
+            breakBlock();
+            block=block.parent;
+          }
           // table
           block=block.parent;
           // parent block
@@ -741,13 +743,19 @@ public void compose(HTMLBaseFont root){
           node.getProperty("alt"),((HTMLImage)node).getImage(baseUrl,browser));
         applyLink(img);
         String s=node.getProperty("height");
-        // Numeric attributes go through parseInt, so a non-numeric value throws
-        // NumberFormatException.
+        // A height or width that parseInt can't read is ignored. The other numeric attributes go
+        // through parseInt, so a non-numeric value throws NumberFormatException.
         if (s!=null)
-          img.height=Integer.parseInt(s);
+          try{
+            img.height=Integer.parseInt(s);
+          }catch(NumberFormatException e){
+          }
         s=node.getProperty("width");
         if (s!=null)
-          img.width=Integer.parseInt(s);
+          try{
+            img.width=Integer.parseInt(s);
+          }catch(NumberFormatException e){
+          }
         s=node.getProperty("border");
         if (s!=null)
           img.border=Integer.parseInt(s);
