@@ -86,7 +86,7 @@ public class HTMLFont extends HTMLNode {
 	final String key = face + style + size;
 	Font f = (Font)HTMLFont.FONT_CACHE.get(key);
 	if (f == null) {
-	    f = new Font(face, style, HTMLFont.FONT_SIZES[size-'1']);
+	    f = new Font(face, style & (Font.BOLD | Font.ITALIC), HTMLFont.FONT_SIZES[size-'1']);
 	    HTMLFont.FONT_CACHE.put(key, f);
 	}
 	return f;
