@@ -70,7 +70,7 @@ public class HTMLLex implements HTMLToken {
 		    case '<': 
 			// A '<' after pending text ends that text; retreat leaves the '<' unread so it starts
 			// the next call.
-			if(state==INITIAL && end-head > 1){
+			if((state==INITIAL || state==AMPERSAND) && end-head > 1){
 			    retreat();
 			    return 260;
 			}
@@ -549,8 +549,8 @@ public class HTMLLex implements HTMLToken {
 	    keywords.put("</caption>",new Integer(346));
 	    keywords.put("<thead",new Integer(347));
 	    keywords.put("</thead>",new Integer(348));
-	    keywords.put("<tfood",new Integer(349));
-	    keywords.put("</tfood>",new Integer(350));
+	    keywords.put("<tfoot",new Integer(349));
+	    keywords.put("</tfoot>",new Integer(350));
 	    keywords.put("<tbody",new Integer(351));
 	    keywords.put("</tbody>",new Integer(352));
 	    keywords.put("<colgroup",new Integer(353));
@@ -606,7 +606,7 @@ public class HTMLLex implements HTMLToken {
 	    keywords.put("<frame",new Integer(403));
 	    keywords.put("<noframes",new Integer(404));
 	    keywords.put("</noframes>",new Integer(405));
-	    keywords.put("<ifpame",new Integer(406));
+	    keywords.put("<iframe",new Integer(406));
 	    keywords.put("</iframe>",new Integer(407));
 	    keywords.put("<form",new Integer(408));
 	    keywords.put("</form>",new Integer(409));
@@ -624,7 +624,7 @@ public class HTMLLex implements HTMLToken {
 	    keywords.put("</textarea>",new Integer(421));
 	    keywords.put("<label",new Integer(422));
 	    keywords.put("</label>",new Integer(423));
-	    keywords.put("<filedset",new Integer(424));
+	    keywords.put("<fieldset",new Integer(424));
 	    keywords.put("</fieldset>",new Integer(425));
 	    keywords.put("<legend",new Integer(426));
 	    keywords.put("</legend>",new Integer(427));

@@ -49,4 +49,9 @@ public class HTMLLexTest {
 		assertEquals("260[z] 260[k] 385 62 260[x] 386", lex("<blink>z</blink>k<b>x</b>"));
 		assertEquals("260[z] 260[k]", lex("<blink a=1>z</x y>k"));
 	}
+
+	@Test
+	public void endsTextWithALoneAmpersandAtTheNextTag() throws IOException {
+		assertEquals("260[Q&A] 385 62 260[x] 386", lex("Q&A<b>x</b>"));
+	}
 }
