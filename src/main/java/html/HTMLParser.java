@@ -183,7 +183,8 @@ public class HTMLParser implements HTMLToken {
 			case 258:
 				// A value token needs the preceding attribute name token; attr is cleared so a
 				// stray value is not paired twice.
-				p.setProperty(attr, lexer.getString().toLowerCase());
+				p.setProperty(attr, ("src".equals(attr) || "href".equals(attr))
+						? lexer.getString() : lexer.getString().toLowerCase());
 				attr = null;
 				break;
 			case 259:
@@ -217,12 +218,17 @@ public class HTMLParser implements HTMLToken {
 					if (!tableStack.isEmpty()
 							&& ((HTMLNode) tagStack.peek()).token != 343) {
 						// An explicit width attribute wins; otherwise the image is loaded to
-						// measure it, and a non-numeric width throws NumberFormatException.
+						// measure it, which also happens when the width is non-numeric.
 						String width = p.getProperty("width");
 						int imgWidth = 0;
 						if (width != null) {
-							imgWidth = Integer.parseInt(width);
-						} else {
+							try {
+								imgWidth = Integer.parseInt(width);
+							} catch (NumberFormatException e) {
+								width = null;
+							}
+						}
+						if (width == null) {
 							Image image = ((HTMLImage) p).getImage(url,
 									browser);
 							imgWidth = image.getWidth(browser);

@@ -60,4 +60,12 @@ public class HTMLParserTest {
 		// The table is as wide as its columns plus border and spacing.
 		assertEquals(t.width(1000).peek(), t.minWidth);
 	}
+
+	@Test
+	public void keepsTheCaseOfPathsAndBoldUnderAnUnderline() throws IOException {
+		HTMLBaseFont root = parse("<b><u><a HREF=\"Next.htm\">x</a></u></b>");
+		// Paths keep their case, as a server may tell Next.htm from next.htm.
+		assertEquals("Next.htm", next(root, 362).getProperty("href"));
+		assertTrue(((HTMLText) next(root, 260)).font.isBold());
+	}
 }
