@@ -83,9 +83,9 @@ public class PInfo extends BlockInfo {
 				// The first alignment adds all the spare width and the second adds half, each on
 				// top of the indent: with bw 400 and lineWidth 300, that is 100 or 50.
 				if (align.isAlign(-65534))
-					indent += bw - lineWidth + this.indent;
+					indent += bw - lineWidth;
 				else if (align.isAlign(-65535))
-					indent += ((bw - lineWidth) / 2) + this.indent;
+					indent += ((bw - lineWidth) / 2);
 			}
 			Dimension pd = panel.getSize();
 
