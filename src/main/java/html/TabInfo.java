@@ -26,9 +26,17 @@ public class TabInfo extends BlockInfo {
 
 	public CellInfo getCellInfo(HTMLNode td) {
 		String rs = td.getProperty("rowspan");
-		int rowSpan = rs == null ? 1 : Integer.parseInt(rs);
+		int rowSpan = 1;
+		try {
+			rowSpan = rs == null ? 1 : Integer.parseInt(rs);
+		} catch (NumberFormatException e) {
+		}
 		String cs = td.getProperty("colspan");
-		int colSpan = cs == null ? 1 : Integer.parseInt(cs);
+		int colSpan = 1;
+		try {
+			colSpan = cs == null ? 1 : Integer.parseInt(cs);
+		} catch (NumberFormatException e) {
+		}
 
 		// The current row is popped so the previous row can be peeked for cells whose rowspan
 		// still reaches down into this one; it is pushed back before returning.
