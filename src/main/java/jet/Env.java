@@ -3,7 +3,9 @@ package jet;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 
 import jet.log.JRLogger;
 import jet.util.AsciiProperties;
@@ -437,13 +439,17 @@ public class Env {
 
 	
 	public static String getFilePath(String name) {
-		// The path comes from the URL, so characters the URL escapes, such as spaces, stay
-		// escaped.
+		// The path comes from the URL; characters the URL escapes, such as spaces, are decoded.
 		URL resourceUrl = resourceLoader.getClass().getClassLoader().getResource(name);
 
 		String resourcePath = null;
-		if (resourceUrl != null)
-			resourcePath = resourceUrl.getPath();
+		if (resourceUrl != null) {
+			try {
+				resourcePath = URLDecoder.decode(resourceUrl.getPath().replaceAll("\\+", "%2B"), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				resourcePath = resourceUrl.getPath();
+			}
+		}
 
 		return resourcePath;
 	}
