@@ -178,6 +178,7 @@ public class Filenames
     public synchronized void setLastPage(int lastPage)
     {
       this.lastPage = lastPage;
+      notifyAll();
     }
 
     public boolean isFinished()
@@ -235,7 +236,7 @@ public class Filenames
       notifyAll();
     }
 
-    public void remove(String filename)
+    public synchronized void remove(String filename)
     {
       // An unknown name gives -1, which makes remove(int) throw.
       remove(indexOf(filename));
