@@ -259,7 +259,7 @@ public class ParamInputDialog
       this.tabbedPane.setSelectedIndex(selected);
     this.currentValue = value;
     this.currentName = desc.getName();
-    // Rebuilt from changedParams, which initControls fills only when an order is set.
+    // Rebuilt from changedParams, which initControls fills as it builds the tabs.
     this.parameters = ParamDesc.changedVectorToHash(this.changedParams);
   }
 
@@ -280,6 +280,7 @@ public class ParamInputDialog
       }
       catch (NullPointerException e)
       {
+        valid = false;
         // A NullPointerException in the check leads to the required-value test, and on success the
         // dialog closes as if Default had been pressed.
         if (checkReqValue()) {
@@ -430,6 +431,7 @@ public class ParamInputDialog
       page.setParamTabChangeListener(this);
       page.setFont(this.dialog.getFont());
       if (this.paramOrder == null) {
+        this.changedParams.add(desc);
         this.tabbedPane.add(desc.name, page);
       }
       else {
