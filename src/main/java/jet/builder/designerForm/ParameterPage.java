@@ -74,13 +74,14 @@ public class ParameterPage
 
     public void valueChanged(String value)
     {
-        // Moves the old value back into the list and drops the new one. previousValue is never set
-        // in this class, so it must be set first.
+        // Moves the old value back into the list and drops the new one. previousValue starts as the
+        // initial display value and then tracks the last value passed here.
         if (!previousValue.equalsIgnoreCase(value))
         {
             values.addElement(previousValue);
             values.removeElement(value);
         }
+        previousValue = value;
     }
 
     public void setValue(String value)
@@ -196,6 +197,7 @@ public class ParameterPage
         if (((displayValue == "") || (((String)displayValue).length() == 0)) && (values.size() > 0)) {
             displayValue = paramDesc.getDefaultValue();
         }
+        previousValue = displayValue;
         this.comboBox = new JComboBox(this.values);
         // Computed column parameters are pick-only; other combos accept typed text.
         this.comboBox.setEditable(!this.paramDesc.isColumnCal());
