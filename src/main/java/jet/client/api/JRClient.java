@@ -416,7 +416,7 @@ public class JRClient {
     }
     else {
       int cur = 0;
-      while (cur < len && (line = in.readLine()) != null) {
+      while ((len < 0 || cur < len) && (line = in.readLine()) != null) {
         cur += line.length() + 2; // line lengh+end of line length(=2)
         if (line.startsWith(keys[0]))
           servlet_path = line.substring(keys[0].length());
@@ -693,7 +693,7 @@ public class JRClient {
       }
       else {//has no contents
         i = 0;
-        while (i < len && (line = in.readLine()) != null) {
+        while ((len < 0 || i < len) && (line = in.readLine()) != null) {
           i += line.length() + 2; //line lengh+end of line length(=2)
           allUsers.append(line);
         }
@@ -709,9 +709,9 @@ public class JRClient {
       }
     }
 
-    // The body is joined without line breaks and must hold at least the two brackets. For example,
-    // "[a, b]" yields "a" and "b".
-    String allUsersS = allUsers.substring(1, allUsers.length() - 1);//remove the [ ] mark
+    // The body is joined without line breaks; a body shorter than the two brackets gives no users.
+    // For example, "[a, b]" yields "a" and "b".
+    String allUsersS = allUsers.length() < 2 ? "" : allUsers.substring(1, allUsers.length() - 1);//remove the [ ] mark
     Vector users = new Vector();
     if (allUsersS != null && allUsersS.length() > 0) {
       // Empty entries between adjacent commas are dropped by the tokenizer. Each name is trimmed.
@@ -1990,7 +1990,7 @@ public class JRClient {
                 }
             } else {
                 String line;
-                for (int read = 0; read < contentLength && (line = in.readLine()) != null; read += line.length() + 2) {
+                for (int read = 0; (contentLength < 0 || read < contentLength) && (line = in.readLine()) != null; read += line.length() + 2) {
                     sb.append(line);
                 }
             }
@@ -5334,7 +5334,7 @@ public class JRClient {
 				while ((str = bfr.readLine()) != null)
 					sb.append(str);
 			} else {
-				while (i < len && (str = bfr.readLine()) != null) {
+				while ((len < 0 || i < len) && (str = bfr.readLine()) != null) {
 					sb.append(str);
 					i = i + str.length() + 2;
 				}
@@ -5350,7 +5350,7 @@ public class JRClient {
 		// The joined body is expected to carry one wrapping character at each end. A body "[u1,
 		// u2]" becomes "u1, u2" and yields the entries "u1" and "u2". The tokenizer skips empty
 		// tokens, and each entry is trimmed.
-		str = sb.substring(1, sb.length() - 1);
+		str = sb.length() < 2 ? "" : sb.substring(1, sb.length() - 1);
 		Vector refers = new Vector();
 		if (str != null && str.length() > 0) {
 			StringTokenizer stk = new StringTokenizer(str, ",", false);
@@ -5581,7 +5581,7 @@ public class JRClient {
 					sb.append(str);
 				}
 			} else {
-				while (i < len && (str = in.readLine()) != null) {
+				while ((len < 0 || i < len) && (str = in.readLine()) != null) {
 					sb.append(str);
 					i = i + str.length() + 2;
 				}
