@@ -222,21 +222,21 @@ public class ExportingDlg extends DownloadDlg
             int percent = 0;
             outStream = new FileOutputStream(filename);
 
-            // Reads no more than count bytes. If the length is unknown (-1) or zero, the loop
-            // never runs and an empty file is created.
-            while(count-percent>0 && !cancelId)
+            // Reads no more than count bytes. If the length is unknown (-1), reads to the end of
+            // the stream; if it is zero, the loop never runs and an empty file is created.
+            while((count < 0 || count-percent>0) && !cancelId)
             {
                 try
                 {
                      // Example: with count 10000, the read after one full 8192-byte read requests
                      // 1808 bytes.
-                     int readSize = (count-percent>BUFFER_SIZE)? BUFFER_SIZE: count-percent;
+                     int readSize = (count < 0 || count-percent>BUFFER_SIZE)? BUFFER_SIZE: count-percent;
                     currentCount = inStream.read(buf,0,readSize);
                     if (currentCount>0)
                     {
                         outStream.write(buf,0,currentCount);
                         percent += currentCount;
-                        index = percent*100/count;
+                        index = (count > 0)? percent*100/count: percentCompleted;
 
                         if (index>percentCompleted && index%1 == 0)
                         {
