@@ -259,4 +259,18 @@ class JRClientTest {
         // the exported copy was removed from the server after the download
         assertFalse(new File(root.toFile(), ".temp/exp_" + name).exists());
     }
+
+    @Test
+    void theQuoteMarkOptionReachesTheTextExport() throws Exception {
+        String name = run("Region=West");
+        File text = dir.resolve("export.txt").toFile();
+        // the overload that takes the data-only, quote mark and head/foot flags
+        Vector list = JReportClientRunner.getExportList(JRClient.makeViewTempResultURL(url, name), null, null, null,
+            text.getPath(), null, null, null, null, false, false, ",", false, false, false, false, false, false, 0,
+            false, false, false, 0, 0, false, false, false, false, false, true, false);
+        assertArrayEquals(new boolean[8], JReportClientRunner.getExportFailedIDs(list));
+        JReportClientRunner.download(list);
+        String got = new String(Files.readAllBytes(text.toPath()), "UTF-8");
+        assertTrue(got.contains("\"Acme Tools\""), got);
+    }
 }

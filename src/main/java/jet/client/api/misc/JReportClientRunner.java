@@ -111,7 +111,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,
-			isDataOnly?20:-1, isQuoteMark,bHeadFoot,true,false);
+			isDataOnly?20:-1, isDataOnly, isQuoteMark,bHeadFoot,true,false);
 
 	}
 
@@ -203,7 +203,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
-			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,isDataOnly?20:-1, isQuoteMark,bHeadFoot,gifTrans,bTxtCompress);
+			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,isDataOnly?20:-1, isDataOnly, isQuoteMark,bHeadFoot,gifTrans,bTxtCompress);
 
 	}
 
@@ -248,7 +248,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
-			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, false, 0);
+			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, viewerExportLocal, 0);
 	}
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
@@ -263,7 +263,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
-			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, false, 0, null, false);
+			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, viewerExportLocal, explorerWordWrap, null, false);
 	}
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
@@ -298,7 +298,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
 			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,viewerExportLocal,explorerWordWrap,xsdFile,
-			Excel2000, false, false, -1, true, 1, true, false, false);
+			Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution, true, 1, true, false, false);
 	}
 	
 	/**
@@ -346,17 +346,18 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 				.append("?").append(CSUtil.TAG_CMD).append("=").append(
 						CSUtil.CMD_GET_TEMP_RESULT).append("&").append(
 						CSUtil.TAG_FILE).append("=").toString();
-		String tempDir = (String) h.get(CSUtil.TAG_FILE);
+		String tempDir = h == null ? null : (String) h.get(CSUtil.TAG_FILE);
 		int startIndex = 0;
 		if (tempDir != null) {
 			// Reduces the file parameter to a folder name that runs from its last separator up to
-			// its first dot. For example "/tmp/abc.rst" becomes "/abc". With no separator the name
+			// the next dot, or to the end when there is none. For example "/tmp/abc.rst" becomes "/abc". With no separator the name
 			// starts at index 0.
 			startIndex = tempDir.lastIndexOf(File.separator);
 			if (startIndex == -1)
 				startIndex = 0;
 			if (tempDir != null){
-				tempDir = tempDir.substring(startIndex,tempDir.indexOf("."));         
+				int dotIndex = tempDir.indexOf(".", startIndex);
+				tempDir = tempDir.substring(startIndex, dotIndex == -1 ? tempDir.length() : dotIndex);
 			}
 			else
 				tempDir = System.currentTimeMillis() + "";
@@ -804,14 +805,15 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String removeXmlUrl = "";
 		String getxmlUrl = cmdStr;
 		String strGetFileUrl = new StringBuffer().append(cmdStr).append("?").append(CSUtil.TAG_CMD).append("=").append(CSUtil.CMD_GET_TEMP_RESULT).append("&").append(CSUtil.TAG_FILE).append("=").toString();
-		String tempDir = (String) h.get(CSUtil.TAG_FILE);
+		String tempDir = h == null ? null : (String) h.get(CSUtil.TAG_FILE);
 		int startIndex = 0;
 		if (tempDir != null) {
 			startIndex = tempDir.lastIndexOf(File.separator);
 			if (startIndex == -1)
 				startIndex = 0;
 			if (tempDir != null) {
-				tempDir = tempDir.substring(startIndex,tempDir.indexOf("."));         
+				int dotIndex = tempDir.indexOf(".", startIndex);
+				tempDir = tempDir.substring(startIndex, dotIndex == -1 ? tempDir.length() : dotIndex);
 			} else
 				tempDir = System.currentTimeMillis() + "";
 		}
@@ -1344,8 +1346,8 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 	}
 
 	/**
-	 * Nothing happens if either argument is null. The copy is driven by the Content-Length header,
-	 * so a server that reports no length (-1) leaves the loop unentered and the local file empty.
+	 * Nothing happens if either argument is null. The copy is driven by the Content-Length header;
+	 * when a server reports no length (-1) it runs to the end of the stream.
 	 */
 	public static void download(String localFile, String serverFile) 
 		throws MalformedURLException, IOException, JRResponseException {
@@ -1377,8 +1379,8 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 			// Each read is capped at the remaining length and the 10240-byte buffer. For a
 			// 25000-byte body the reads are 10240, 10240 and 4520 bytes.
 			lenCount = urlConn.getContentLength() - total;
-			while(lenCount > 0){
-				readSize = dis.read(buf,0,(lenCount > buf.length ? buf.length : lenCount));
+			while(lenCount > 0 || urlConn.getContentLength() < 0){
+				readSize = dis.read(buf,0,(lenCount > buf.length || lenCount < 0 ? buf.length : lenCount));
 				// A short or empty read ends the copy even if fewer bytes arrived than the header
 				// announced.
 				if(readSize <= 0){
