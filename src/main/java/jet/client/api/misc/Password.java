@@ -155,6 +155,7 @@ public class Password extends JDialog
       {
         if (e.getKeyCode() == KeyEvent.VK_ENTER)
         {
+          e.consume();
           pswdField.requestFocus();
         }
       }
@@ -166,6 +167,7 @@ public class Password extends JDialog
       {
         if (e.getKeyCode() == KeyEvent.VK_ENTER)
         {
+          e.consume();
           validateInput();
         }
       }
