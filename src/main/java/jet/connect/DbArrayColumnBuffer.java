@@ -51,6 +51,10 @@ public class DbArrayColumnBuffer extends DbLongColumnBuffer implements DbLongVar
         return length;
     }
 
+    private static BigDecimal toDecimal(String s) {
+        return s.length() == 0 ? null : new BigDecimal(s);
+    }
+
     /**
      * Must be set, or createTempFile called, before any cell is written while cacheToFile is true.
      */
@@ -127,7 +131,7 @@ public class DbArrayColumnBuffer extends DbLongColumnBuffer implements DbLongVar
                         BigDecimal[] bval = (BigDecimal[]) ((DbArray) key).getValue();
                         bufFile.writeInt(bval.length);
                         for (int i = 0; i < bval.length; i++)
-                            bufFile.writeUTF(bval[i].toString());
+                            bufFile.writeUTF(bval[i] == null ? "" : bval[i].toString());
                     }
                     break;
                     case Types.CHAR:
@@ -241,7 +245,7 @@ public class DbArrayColumnBuffer extends DbLongColumnBuffer implements DbLongVar
                     case Types.DECIMAL: {
                         object = new BigDecimal[length];
                         for (int i = 0; i < length; i++)
-                            ((BigDecimal[]) object)[i] = new BigDecimal(bufFile.readUTF());
+                            ((BigDecimal[]) object)[i] = toDecimal(bufFile.readUTF());
                     }
                     break;
                     case Types.CHAR:
