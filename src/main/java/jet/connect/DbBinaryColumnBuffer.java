@@ -22,7 +22,7 @@ public class DbBinaryColumnBuffer extends DbColumnBuffer {
      */
     protected void writeValueToFile(DataOutput outStream) throws IOException {
         for (int i = 0; i < buffer.length; i++) {
-            outStream.write(buffer[i]);
+            outStream.write(buffer[i] != null ? buffer[i] : new byte[colDesc.precision]);
         }
     }
 

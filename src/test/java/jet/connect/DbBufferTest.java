@@ -93,4 +93,36 @@ class DbBufferTest {
         assertEquals("changed", got.getCell("NAME").toString());
         buf.clearMem();
     }
+
+    /** One record a page and one page in memory: the first value goes out to the file. */
+    String[] spilledAndReadBack(DbColDesc column, String... values) throws Exception {
+        String tempPath = Env.temporaryPath;
+        Env.temporaryPath = dir.toString();
+        try {
+            DbRecordModel model = new DbRecordModel(new DbColDesc[] {column}, (Groupable) null);
+            DbBuffer buf = new DbBuffer(false, model, 0, 1, 1);
+            for (String v : values) {
+                Record r = model.createRecord();
+                r.getCell(0).setValue(v);
+                buf.addRecord(r);
+            }
+            buf.finish();
+            String[] got = new String[values.length];
+            Record r = model.createRecord();
+            for (int i = 0; i < values.length; i++) {
+                buf.nextRecord(r, true);
+                got[i] = r.getCell(0).toString();
+            }
+            buf.clearMem();
+            return got;
+        } finally {
+            Env.temporaryPath = tempPath;
+        }
+    }
+
+    @Test
+    void aNullBinaryValueGoesOutToTheFile() throws Exception {
+        assertArrayEquals(new String[] {"NULL", "0A0B", "0C0D"},
+            spilledAndReadBack(new DbColDesc("KEY", Types.BINARY, 2, 0, 1), null, "0A0B", "0C0D"));
+    }
 }
