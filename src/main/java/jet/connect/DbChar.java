@@ -45,6 +45,7 @@ public class DbChar extends DbValue {
                 if (log.isDebugEnabled()) {
                     log.error("", se);
                 }
+                throw se;
             }
         } else {
             value = rset.getString(column);
