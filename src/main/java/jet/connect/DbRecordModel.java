@@ -394,13 +394,14 @@ public class DbRecordModel{
 	}
     
 	/**
-	 * Drops the leading group column before building the copy, because the constructor adds it
-	 * back.
+	 * Drops the leading group column, if any, before building the copy, because the constructor
+	 * adds it back.
 	 */
 	public Object clone(){
-		DbColDesc tmpCds[] = new DbColDesc[colDescs.length-1];
+		int lead = (this.groupable!=null || this.groupables!=null) ? 1 : 0;
+		DbColDesc tmpCds[] = new DbColDesc[colDescs.length-lead];
 		if(tmpCds.length!=0){
-			System.arraycopy(colDescs,1,tmpCds,0,tmpCds.length);
+			System.arraycopy(colDescs,lead,tmpCds,0,tmpCds.length);
 		}
 		DbRecordModel rm = null;
 		// if parallel
@@ -633,9 +634,9 @@ public class DbRecordModel{
 			this.colDescs = cds;
 		}
 		
-		// Names are indexed only when there is exactly one groupable. With several, setBreakBranch
-		// indexes them later.
-		if(groupables.size() == 1){
+		// Names are indexed only when there is no groupables table or exactly one groupable. With
+		// several, setBreakBranch indexes them later.
+		if(groupables == null || groupables.size() == 1){
 			for(int i=(groupables!=null)?1:0;i<this.colDescs.length;i++){
 				this.colDescs[i].colIndex = i;
 				this.columnIndexes.put(this.colDescs[i].colName,new Integer(i));
