@@ -49,8 +49,15 @@ public class DbStringColumnBuffer extends DbColumnBuffer {
 					out.write(bs);
 					out.write(this.padding,0,forceLength-bs.length);
 				}else{
-					out.writeInt(forceLength);
-					out.write(bs,0,forceLength);
+					int cut = forceLength;
+					if(utf8 && bs.length > forceLength){
+						while(cut > 0 && (bs[cut] & 0xC0) == 0x80){
+							cut--;
+						}
+					}
+					out.writeInt(cut);
+					out.write(bs,0,cut);
+					out.write(this.padding,0,forceLength-cut);
 				}
 			}
 		}

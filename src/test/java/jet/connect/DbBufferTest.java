@@ -125,4 +125,11 @@ class DbBufferTest {
         assertArrayEquals(new String[] {"NULL", "0A0B", "0C0D"},
             spilledAndReadBack(new DbColDesc("KEY", Types.BINARY, 2, 0, 1), null, "0A0B", "0C0D"));
     }
+
+    @Test
+    void utf8TextCutToThePrecisionKeepsWholeCharacters() throws Exception {
+        DbColDesc name = new DbColDesc("NAME", Types.VARCHAR, 4, 0, 1);
+        name.setEncodingName("UTF8");
+        assertArrayEquals(new String[] {"a\u00e9", "b", "c"}, spilledAndReadBack(name, "a\u00e9\u00e9", "b", "c"));
+    }
 }
