@@ -213,6 +213,8 @@ public class JetImgProperty extends JetString implements JetResourceable, ImgInf
 		boolean bCreateFile = !gifFile.exists();
 		if( bCreateFile ) {//Create temporary file
 			Image image = (Image)imageCache.get(gifFile);
+			if( image == null )
+				image = (Image)imageCache.get(url);
 			gifFile = new TempFile(Env.temporaryPath, url).createTempFile();
 
 			GIF agif = new GIF(false);
