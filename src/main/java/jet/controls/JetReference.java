@@ -13,7 +13,7 @@ public class JetReference extends JetProperty
 	public void setObject(Object obj)
 	{
 		// The referencer link moves from the old target to the new one. Passing null unlinks the
-		// old target but leaves value and isnull unchanged, and no event is fired.
+		// old target and clears the reference, and no event is fired.
 		if(value!=obj)
 		{
 			if(value!=null)
@@ -21,9 +21,9 @@ public class JetReference extends JetProperty
 			if(obj!=null)
 			{
 				((JetObject)obj).addReferencer(parent);
-				value=obj;
-				isnull=false;
 			}
+			value=obj;
+			isnull=(obj==null);
 		}
 	}
 	/** JetReference类型的属性不能被其它属性引用!*/
@@ -95,8 +95,7 @@ public class JetReference extends JetProperty
 		boolean found=false;
 		for (;container != null;container=(JetObject)container.getParent())
 		{
-			// The break leaves only the inner loop; after a match among children the walk
-			// continues upward and a later match may replace the reference.
+			// The nearest match wins; after a match among children the walk stops.
 			if(container.getInstName().equals(name))
 			{
 				setObject(container);
@@ -117,6 +116,8 @@ public class JetReference extends JetProperty
 					break;
 				}
 			}
+			if(found)
+				break;
 		}
 		return found;
 	}
