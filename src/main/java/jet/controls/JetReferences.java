@@ -86,6 +86,9 @@ public class JetReferences extends JetProperty
 		if(getParent().isAfterInit()){
 			// Before init only the text is kept; after init the list is rebuilt from scratch with
 			// one event per added object.
+			JetObject[] olds=get();
+			for(int i=olds.length;--i>=0;)
+				olds[i].removeReferencer(parent);
 			clear();
 			try{
 				while(true){
