@@ -44,7 +44,7 @@ public class JetVector extends JetProperty implements VectorInfo {
 	 */
 	public void set( Vector v ){
 		isnull = ( v == null || v.size() == 0 );
-		value = v;
+		value = ( v == null ) ? new Vector( 3 ) : v;
 	}
 
 	/**
