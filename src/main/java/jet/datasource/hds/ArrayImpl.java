@@ -50,7 +50,7 @@ public class ArrayImpl implements Array {
 					((BigDecimal[]) array)[i] =
 						format == null
 							? (new BigDecimal(value))
-							: (new BigDecimal((((Number) format.parseObject(value)).doubleValue())));
+							: (new BigDecimal(((Number) format.parseObject(value)).toString()));
 					break;
 				case java.sql.Types.INTEGER:
 					((int[]) array)[i] =
