@@ -164,7 +164,8 @@ public class DSArea extends DSContainer {
                 d = d3;
             }
         }
-        // The same 3% threshold also scales the stored boundary width.
+        // The same 3% threshold also scales the boundary width used for drawing.
+        int boundaryWidth = this.boundaryWidth;
         if (Math.abs(d - 1.0D) > 0.029999999999999999D)
             boundaryWidth = (int) Math.round((double) boundaryWidth * d);
         if (color != null) {
