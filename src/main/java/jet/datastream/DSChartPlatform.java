@@ -1970,12 +1970,15 @@ public Object clone()
 
 /**
  * The outer vectors are cloned shallowly, so the inner per-group vectors are shared with the
- * source. The alias flag and counts are not copied here.
+ * source. The alias flag and counts are copied as well.
  */
 public DSChartPlatform dup(DSChartPlatform d)
 {
 	super.dup(d);
 	d.oldVersion = oldVersion;
+	d.alias = alias;
+	d.aliasCategoryCount = aliasCategoryCount;
+	d.aliasSeriesCount = aliasSeriesCount;
 	d.names = (Vector)names.clone();
 	d.colors = (Vector)colors.clone();
 	d.values = (Vector)values.clone();
