@@ -219,8 +219,11 @@ public class DSColumn extends JRVisiableResult
 		if (containable instanceof DSTable) {
 			DSTable table = (DSTable)containable;
 			Vector dsFields = table.getFields();
-			// Assumes names is set; it is null unless read, written, measured or getNames was
-			// called first.
+			// names is null unless read, written, measured or getNames was called first, so it
+			// falls back to the Reference property here.
+			if (names == null) {
+				names = getPropertyByName("Reference").toString();
+			}
 			StringTokenizer st = new StringTokenizer(names, DELIM);
 			try 
 			{
