@@ -104,7 +104,7 @@ public class DSMap extends DSContainer
         if (b != null && b.length > 0)
         {
           // The file type is detected from its leading bytes: "BM" means BMP, "GIF" means GIF, and
-          // FF D8 FF E0 means JPEG. Any other value leaves type at -1, and nothing is drawn from
+          // FF D8 FF means JPEG. Any other value leaves type at -1, and nothing is drawn from
           // the data.
           if(b[0] == 'B' && b[1] == 'M')
             type = 1;
@@ -113,7 +113,7 @@ public class DSMap extends DSContainer
               type = 0;
             else
               if(b[0] == (byte)0xff && b[1] == (byte)0xd8
-                 && b[2] == (byte)0xff && b[3] == (byte)0xe0 )
+                 && b[2] == (byte)0xff )
                 type = 0;
         }
         Container c = new Container();
