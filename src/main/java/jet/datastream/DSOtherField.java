@@ -78,7 +78,10 @@ public class DSOtherField extends DSDBField
       byte[] raw;
       try
       {
-        raw = valueStr.getBytes(encodingName);
+        if (encodingName.startsWith("X"))
+          raw = valueStr.getBytes();
+        else
+          raw = valueStr.getBytes(encodingName);
       }
       catch(IOException e1)
       {
