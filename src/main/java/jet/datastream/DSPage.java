@@ -232,10 +232,11 @@ public class DSPage implements DSContainable,Printable{
 		for (int i = 0; i < size2; ++i) {
 			JRObjectResult obj ;
 			
-			int version = ((VersionControlable)in).getVersion();
+			boolean versioned = in instanceof VersionControlable;
+			int version = versioned ? ((VersionControlable)in).getVersion() : 0;
 			// Type codes became ints at version 131097, before the count did, so a stream between
 			// the two versions has a short count with int types.
-			if (version < 131097 && version != 0) {
+			if (!versioned || (version < 131097 && version != 0)) {
 				type = in.readShort(); // in old data stream
 			} else {
 				type = in.readInt(); // in new data stream
@@ -275,10 +276,12 @@ public class DSPage implements DSContainable,Printable{
 			
 			//read index of UDO template in DataStream
 			short index = in.readShort();
-			udoTemplate = dataStream.getTemplate(index);
 			
 			//read flag of UDO result
 			byte flag = in.readByte();
+			int byteSize = in.readInt();
+			byte byteArray[] = readBytes(in, byteSize);
+			udoTemplate = dataStream.getTemplate(index);
 			
 			//get result from name of result
 			Class resultClass = DynamicClassManager.getInstance().getClass((String)(udoTemplate.getPropertyByName("UDOResultName").getObject()));
@@ -286,8 +289,6 @@ public class DSPage implements DSContainable,Printable{
 			obj.setTemplateIndex(index);
 			obj.setTemplate(udoTemplate);
 			obj.flag = flag;			
-			int byteSize = in.readInt();
-			byte byteArray[] = readBytes(in, byteSize);
 			// Properties are parsed from their own buffer so a property reader cannot consume
 			// bytes of the next record.
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(byteArray));	
