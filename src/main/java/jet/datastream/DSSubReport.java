@@ -231,6 +231,7 @@ public class DSSubReport extends DSContainer
              length += 2+size+DSOtherField.dbValueLength(dbValue); 
           } 
        }  
+       length += 4; //endRecord
        return length;
     }
     
@@ -531,6 +532,8 @@ public class DSSubReport extends DSContainer
         subReport.totalPageNum = totalPageNum;
         subReport.ppHeaderH = ppHeaderH;
         subReport.ppFooterH = ppFooterH;
+        subReport.pageHLevelValues = pageHLevelValues==null?null:(Hashtable)pageHLevelValues.clone();
+        subReport.pageFLevelValues = pageFLevelValues==null?null:(Hashtable)pageFLevelValues.clone();
         
         return subReport;
     }
