@@ -47,7 +47,7 @@ public class DSSubStream implements DSDataStreamable
     	if (linkindex != -1){
     		pagenum = comm.getLinkedComm(linkindex).getLinkedPage(obj.getLinkCondition())	;	
     	}
-    	if (linkindex != -1 || pagenum != -1){
+    	if (linkindex != -1 && pagenum != -1){
     	    Communicator tcomm = comm.getLinkedComm(linkindex);
     	    int index=0;
     	    int tempnum = 0;
