@@ -179,6 +179,10 @@ public class DSTextObj extends DSContainer
         this.lines.setElementAt(localVector, i);
       } else {
         localVector = (Vector)this.lines.elementAt(i);
+        if (localVector == null) {
+          localVector = new Vector();
+          this.lines.setElementAt(localVector, i);
+        }
       }
       localVector.addElement(paramJRObjectResult);
     }
