@@ -146,7 +146,7 @@ public class DataStream extends DSSubStream{
 			finished=scanNext(index+1, jpage, subSects);
 			if(!finished){
 				int pagenum=jpage.getPageNum();
-				if(pagenum!=1){
+				{
 					DSPage next=null;
 					if(!(communicator instanceof PJFCommunicator) ){
 						int totalPages=communicator.getPageNum();
@@ -190,7 +190,7 @@ public class DataStream extends DSSubStream{
 				}
 				recordTable.put(new Integer(key), list);
 			}
-			int pagenum=-1;
+			Vector pages=new Vector();
 			//set dbfield to section
 			for(int i=0;i<size;i++){
 				int key=qsVector.elementAt(i);
@@ -206,23 +206,23 @@ public class DataStream extends DSSubStream{
 					sect.add(res);
 				}
 				DSPage page=(DSPage)sect.getParent();
-				if(page!=null && pagenum==-1){
-					pagenum=page.getPageNum();
+				if(page!=null && !pages.contains(page)){
+					pages.addElement(page);
 				}
-				// When the run moves onto another page that already has a file entry, that page is
-				// serialized again at its stored offset.
-				if (page!=null && (pagenum != page.getPageNum())) {					
-					pagenum=page.getPageNum();
-					Long pos = (Long) pageEntries.get(pagenum);
-					if(pos!=null){
-						bufFile.seek(pos);
-						out.reset(bufFile.getPosition());
-						ByteArrayOutputStream bos=new RandomByteArrayOutputStream(page.length());
-						DataOutput dos=new PJFDataOutput(bos);
-						page.write(dos);
-						out.write(bos.toByteArray());
-						bos.close();
-					}
+			}
+			// Once all sections are updated, each page of the run that already has a file entry is
+			// serialized again at its stored offset.
+			for(int i=0;i<pages.size();i++){
+				DSPage page=(DSPage)pages.elementAt(i);
+				Long pos = (Long) pageEntries.get(page.getPageNum());
+				if(pos!=null){
+					bufFile.seek(pos);
+					out.reset(bufFile.getPosition());
+					ByteArrayOutputStream bos=new RandomByteArrayOutputStream(page.length());
+					DataOutput dos=new PJFDataOutput(bos);
+					page.write(dos);
+					out.write(bos.toByteArray());
+					bos.close();
 				}
 			}
 		} catch (IOException e) {	
