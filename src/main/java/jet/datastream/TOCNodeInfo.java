@@ -16,7 +16,6 @@ class TOCNodeInfo {
         children--;
 
         if ((node != null) && (child.node != null))
-            if (node.getNodeCount() > 0)
-                node.add(child.node);
+            node.add(child.node);
     }
 }
