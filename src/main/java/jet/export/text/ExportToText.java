@@ -573,7 +573,6 @@ public class ExportToText {
                         width_text = (int) TextBreaker.stringWidth(part, f, f.getSize(), useFontMetrics);
                         writeString(x, y, width, height_text, part, width_text, height_text, alignment);
                         text = text.substring(position + 1);
-                        y += height_text;
                     }
                     if (text.length() > 0) {
                         if (!isFirstLine) {
