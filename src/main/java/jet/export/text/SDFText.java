@@ -587,7 +587,7 @@ public class SDFText {
 							}
 						}
 
-						if ((i > 0) && (y > (((TxtBlock)((Vector)vRow.elementAt(i-1)).elementAt(0)).y + (height / 2))) && (y <= (txtBlockInRowRange.y - (height / 2)))) {
+						if ((i > 0) && (y >= (((TxtBlock)((Vector)vRow.elementAt(i-1)).elementAt(0)).y + (height / 2))) && (y <= (txtBlockInRowRange.y - (height / 2)))) {
 							vRow.insertElementAt(newRange, i);
 							break;
 						}

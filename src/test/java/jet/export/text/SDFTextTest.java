@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.Reader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,8 +30,14 @@ class SDFTextTest
 
   List<String> export(char sep, boolean repeat, boolean quote, boolean headFoot) throws Exception
   {
+    return export(new FileReader("examples/sales.txt"), sep, repeat, quote, headFoot);
+  }
+
+  List<String> export(Reader description, char sep, boolean repeat, boolean quote, boolean headFoot)
+      throws Exception
+  {
     ResultFileWriter writer = new ResultFileWriter();
-    writer.read(new FileReader("examples/sales.txt"));
+    writer.read(description);
     File rst = dir.resolve("sales.rst").toFile();
     writer.write(rst.getPath(), false);
     File out = dir.resolve("sales.csv").toFile();
@@ -69,6 +77,15 @@ class SDFTextTest
     List<String> lines = export(';', true, false, true);
     assertEquals("Acme Tools;East;120.5", lines.get(2));
     assertEquals("Page 1;East;42.25", lines.get(5));
+  }
+
+  /** A block whose y lies half its height below the row above still gets its own row. */
+  @Test
+  void aBlockHalfwayBelowARowIsKept() throws Exception
+  {
+    assertEquals(Arrays.asList("A", "B", "C"), export(new StringReader("page\nsection page-header 0 2\n"
+        + "label 0 0 2 0.25 A\nlabel 0 1 2 0.25 C\nsection detail 0.125 0.25\nlabel 0 0 2 0.25 B\n"), ',',
+        false, false, true));
   }
 
   /** Splits a line at the delimiters outside quotes; "" inside quotes is one quote. */
