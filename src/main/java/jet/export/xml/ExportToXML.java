@@ -215,9 +215,7 @@ public class ExportToXML extends OutputControl
     public static Stack export(Communicator comm, String fileName,
             boolean onlyData, String existXsPath) throws IOException
     {
-        ExportToXML xmlControl = new ExportToXML(comm, fileName, onlyData);
-        if (existXsPath != null)
-            xmlControl.setExistXSFile(existXsPath, onlyData);
+        ExportToXML xmlControl = new ExportToXML(comm, fileName, onlyData, existXsPath);
         boolean ret = xmlControl.publish();
 
         Stack outFiles = null;

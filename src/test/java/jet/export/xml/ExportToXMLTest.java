@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -85,5 +86,24 @@ class ExportToXMLTest
     String first = new String(Files.readAllBytes(dir.resolve("first.xml")), StandardCharsets.UTF_8);
     String second = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8);
     assertEquals(first.substring(first.indexOf("<Page")), second.substring(second.indexOf("<Page")));
+  }
+
+  /** Elements that the given schema does not declare are left out. */
+  @Test
+  void elementsOutsideAnExistingSchemaAreLeftOut() throws Exception
+  {
+    ResultFileWriter writer = new ResultFileWriter();
+    String page = "page\nsection page-header 0 0.5\nlabel 0 0.1 4 0.3 Sales by region\n";
+    writer.read(new StringReader(page + page));
+    File rst = dir.resolve("title.rst").toFile();
+    writer.write(rst.getPath(), false);
+    ExportToXML.export(new PJFCommunicator(rst.getPath()), dir.resolve("title.xml").toString(), true, null);
+    File xsd = dir.resolve("title.xsd").toFile();
+    File xml = dir.resolve("sales.xml").toFile();
+    assertEquals(Arrays.asList(xml.getPath()), export("sales.xml", true, xsd.getPath()));
+    validate(xml, xsd);
+    String text = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getDocumentElement()
+        .getTextContent();
+    assertTrue(text.contains("Sales by region") && !text.contains("Acme Tools"), text);
   }
 }
