@@ -225,7 +225,7 @@ public abstract class XMLTags
             value = "";
         }
         String name = getTag(tag_name, trim);
-        if ( (value != null || !trim) && name != null) {
+        if ( (value != null || !trim) && name != null && name.length() > 0) {
             if (name.startsWith("@" + "")) {
                 name = trimHeader(name);
             }
