@@ -438,7 +438,8 @@ public class XSSerializer {
 			
 			// Returns null when the file is missing, cannot be opened or does not load
 			// successfully.
-			if (url != null && url.openStream() != null) {
+			if (url != null) {
+				url.openStream().close();
 				XSSerializer xsSerializer = new XSSerializer(url, isOnlyData);
 				
 				xsSerializer.addKeys = addKeys;
@@ -682,10 +683,10 @@ public class XSSerializer {
 		
 		String prefix = "file:/";
 		
-		// Strips "file:/" so a local path remains; on Solaris one character less is removed to
-		// keep the leading slash.
+		// Strips "file:/" so a local path remains; on Solaris and other systems with '/' as
+		// separator one character less is removed to keep the leading slash.
 		if (this.existFullPath.toLowerCase().startsWith(prefix)){
-			this.existFullPath = this.existFullPath.substring(Env.isSolaris?prefix.length()-1:prefix.length());
+			this.existFullPath = this.existFullPath.substring((Env.isSolaris || File.separatorChar == '/')?prefix.length()-1:prefix.length());
 		}
     }
 	
@@ -720,9 +721,8 @@ public class XSSerializer {
 		{
 			Object[] names = null;
 			
-			// Complex types go out in stlKeys order when addKeys is false; their keys are then
-			// cast to String, so stlKeys must hold names, while loadNode fills it with the loaded
-			// objects.
+			// Complex types go out in stlKeys order when addKeys is false; stlKeys may hold
+			// names or the loaded objects, whose names are then used as keys.
 			if (this.addKeys || table != this.complexTypes) {
 				names = sortPropKey(table, true);
 			} else {
@@ -731,7 +731,7 @@ public class XSSerializer {
 			
 			for (int i = 0; i < names.length; i++)
 			{
-				XSObject obj = (XSObject)table.get((String)names[i]);
+				XSObject obj = (XSObject)table.get(names[i] instanceof XSObject ? ((XSObject)names[i]).getName() : names[i]);
 
 				if (obj != null)
 					schemaElement.appendChild(obj.createElement(document));
