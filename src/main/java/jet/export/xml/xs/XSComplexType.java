@@ -136,12 +136,12 @@ public class XSComplexType extends XSSimpleElement {
 				childNode.appendChild(re.createElement(doc));
 			}			
 		}
-		// Simple elements are always optional and unbounded. simSize was taken before sort
-		// replaced the Vector.
+		// Simple elements are always optional, and unbounded unless written as an all group.
+		// simSize was taken before sort replaced the Vector.
 		if (simSize > 0) {
 			childNode = doc.createElement(getXSTag(allModel ? SchemaSymbols.ELT_ALL : SchemaSymbols.ELT_CHOICE));
 			childNode.setAttribute(SchemaSymbols.ATT_MINOCCURS, 0 + "");
-			childNode.setAttribute(SchemaSymbols.ATT_MAXOCCURS, "unbounded");
+			if (!allModel) childNode.setAttribute(SchemaSymbols.ATT_MAXOCCURS, "unbounded");
 			subNode.appendChild(childNode);
 			simpleElements = sort(simpleElements);
 			
