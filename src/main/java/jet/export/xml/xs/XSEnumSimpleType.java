@@ -51,7 +51,7 @@ public class XSEnumSimpleType extends XSSimpleElement
   {
   	Element el = document.createElement(getXSTag(SchemaSymbols.ELT_SIMPLETYPE));
   	el.setAttribute(SchemaSymbols.ATT_NAME, name);
-  	if (type != null)
+  	if (type == null)
   	{
   		type = "string";
   	}
@@ -61,7 +61,7 @@ public class XSEnumSimpleType extends XSSimpleElement
   	elCont.setAttribute(SchemaSymbols.ATT_BASE, (isExternalType ? type : getXSTag(type)));
   	el.appendChild(elCont);
 
-  	int nValuesCount = enumValues.length;
+  	int nValuesCount = (enumValues == null ? 0 : enumValues.length);
   	if (nValuesCount > 0)
   	{
   		// Enumeration children are added in array order, so the schema keeps the order of the
@@ -116,8 +116,12 @@ public class XSEnumSimpleType extends XSSimpleElement
           enumType.setValues(enumValues);
         }
           
-        // The base is kept exactly as read, prefix included, and is flagged not external.
-        enumType.setType(type, false);
+        // A base in the schema namespace loses its prefix, which createElement puts back; any
+        // other base is kept as read and flagged external.
+        boolean external = type != null && !enumType.isXSTag(type);
+        if (type != null && !external)
+          type = type.substring(namespace.length() + COLON.length());
+        enumType.setType(type, external);
       }
     }
     
