@@ -129,9 +129,8 @@ public class XSSimpleElement extends RefElement
       	Element elType = document.createElement(getXSTag(SchemaSymbols.ELT_SIMPLECONTENT));
       	elCont.appendChild(elType);
       	Element elExtension = document.createElement(getXSTag("extension"));
-      	// The extension base is always prefixed with the current namespace, even when the type is
-      	// external.
-      	elExtension.setAttribute(SchemaSymbols.ATT_BASE, getXSTag(type));
+      	// The extension base is prefixed with the current namespace unless the type is external.
+      	elExtension.setAttribute(SchemaSymbols.ATT_BASE, (isExternalType ? type : getXSTag(type)));
       	elType.appendChild(elExtension);
       	// Attributes are then nested under the extension rather than directly under the
       	// complexType.
