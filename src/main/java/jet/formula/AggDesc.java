@@ -77,6 +77,14 @@ public class AggDesc {
             return false;
     }
 
+    public int hashCode(){
+        int h = fieldname==null?0:fieldname.hashCode();
+        h = 31*h+(groupname==null?0:groupname.hashCode());
+        h = 31*h+aggCode;
+        h = 31*h+specFunc;
+        return h;
+    }
+
     public void readFromStream(DataInputStream ds) throws IOException {
         this.fieldname  = ds.readUTF();
         this.groupname = ds.readUTF();
