@@ -331,7 +331,7 @@ public class FormulaInfo extends jet.controls.JetProperty implements jet.control
                     readStrings(refEnDbField, din);
                     readStrings(refEnParameter, din);
                 }
-                if (minorVersion >= 2) {
+                if ((majorVersion == 1) && (minorVersion >= 2)) {
                     readStrings(refUDFClass, din);
                 }
 
