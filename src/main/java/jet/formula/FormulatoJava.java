@@ -513,9 +513,9 @@ public class FormulatoJava {
                 break;
             case 3:
                 if (gencode)
-                    x.setValue( "Math.pow("
-                            + operand(x) + "."
-                            + operand(y) + ".doubleValue())");
+                    x.setValue( "new BigDecimal(" + "Math.pow("
+                            + operand(x) + ","
+                            + operand(y) + ".doubleValue())" + ")");
                 break;
             default:
                 error = true;
@@ -1899,22 +1899,22 @@ public class FormulatoJava {
 
             case 4: // RANGEUPFROM
                 op1 = operand(sy2);
-                op2 = operand(symInfo) + ".length -1 ";
+                op2 = operand(symInfo) + (symInfo.getDataType() == 5 ? ".length() -1 " : ".length -1 ");
                 break;
 
             case 5: // RANGEUPFROM_
                 op1 = operand(sy2) + " +1";
-                op2 = operand(symInfo) + ".length -1 ";
+                op2 = operand(symInfo) + (symInfo.getDataType() == 5 ? ".length() -1 " : ".length -1 ");
                 break;
 
             case 6: // RANGEUPTO
                 op1 = "0";
-                op2 = operand(sy3) + " -1 ";
+                op2 = operand(sy3);
                 break;
 
             case 7: // RANGEUPTO_
                 op1 = "0";
-                op2 = operand(sy3) + " -2 ";
+                op2 = operand(sy3) + " -1 ";
                 break;
 
             }
@@ -2636,13 +2636,14 @@ public class FormulatoJava {
             case 3:
                 if (gencode)
                     x.setValue( "new BigDecimal("
-                            + "Math.round(" + operand(x)
-                            + ")" + ")"
+                            + "new BigDecimal("
+                            + "Math.round((double)" + operand(x)
+                            + ")" + ")" + ".toBigInteger()"
 
                             + ".divide(" + operand(y)
-                            + ".toBigInteger()" + ", "
+                            + ".toBigInteger()" + ")"
 
-                            + "BigDecimal.ROUND_HALF_DOWN" + ")"
+                            + ")"
 
                     );
 

@@ -15,7 +15,6 @@ import java.sql.Types;
 import java.util.Locale;
 import java.util.Vector;
 
-import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
 import jet.connect.DbBigInt;
@@ -95,17 +94,8 @@ class FormulaEngineTest {
 	@Test
 	void formulaEvaluatesThroughTreeAndGeneratedJava(@TempDir Path dir) throws Exception {
 		ByteArrayOutputStream src = new ByteArrayOutputStream();
-		FormulatoJava toJava = new FormulatoJava("TestReport", new PrintStream(src, true, "UTF-8"));
-		toJava.FormulaClass();
 		JetRptFormula f = new JetRptFormula("Result", TEXT, CONTAINER);
-		f.parseFormula(toJava);
-		toJava.declareTempVar();
-		toJava.declareField();
-		toJava.declareAggDesc();
-		Vector formulas = new Vector();
-		formulas.addElement(f);
-		toJava.schedule(formulas);
-		toJava.CodeEnd();
+		FormulatoJava toJava = generate("TestReport", f, src);
 
 		assertEquals(1, f.getFormulaInfo(toJava).formulatype.getDataType());
 		assertEquals("Qty", f.getRefDbFld().elementAt(0));
@@ -116,15 +106,7 @@ class FormulaEngineTest {
 		tree.setRecord(rec);
 		assertEquals(138L, ((DbBigInt) tree.evaluate()).value);
 
-		Path java = dir.resolve("jet/formula/javaformula/TestReport.java");
-		Files.createDirectories(java.getParent());
-		Files.write(java, src.toByteArray());
-		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
-		String cp = new File(JavaFormula.class.getProtectionDomain().getCodeSource().getLocation().toURI())
-				+ File.pathSeparator + new File(DbValue.class.getProtectionDomain().getCodeSource().getLocation().toURI())
-				+ File.pathSeparator + System.getProperty("java.class.path");
-		assertEquals(0, javac.run(null, null, null, "-nowarn", "-proc:none", "-cp", cp, "-d", dir.toString(),
-				java.toString()), src.toString("UTF-8"));
+		assertEquals(0, compile(dir, "TestReport", src), src.toString("UTF-8"));
 		try (URLClassLoader loader = new URLClassLoader(new URL[] { dir.toUri().toURL() }, getClass().getClassLoader())) {
 			JavaFormula driver = (JavaFormula) loader.loadClass("jet.formula.javaformula.TestReport")
 					.getDeclaredConstructor().newInstance();
@@ -132,6 +114,40 @@ class FormulaEngineTest {
 			driver.setCurrentExecutingFormula(f);
 			assertEquals(138L, ((DbBigInt) driver.schedule(f.formulainfo.callee)).value);
 		}
+	}
+
+	@Test
+	void powerAndIntegerDivideByACurrencyCompile(@TempDir Path dir) throws Exception {
+		ByteArrayOutputStream src = new ByteArrayOutputStream();
+		generate("CurrencyReport", new JetRptFormula("Result", "@Qty ^ (currency) 2 + @Qty \\ (currency) 2", CONTAINER), src);
+		assertEquals(0, compile(dir, "CurrencyReport", src), src.toString("UTF-8"));
+	}
+
+	/** The formula class the engine generates for one formula, written to src. */
+	private static FormulatoJava generate(String name, JetRptFormula f, ByteArrayOutputStream src) throws Exception {
+		FormulatoJava toJava = new FormulatoJava(name, new PrintStream(src, true, "UTF-8"));
+		toJava.FormulaClass();
+		f.parseFormula(toJava);
+		toJava.declareTempVar();
+		toJava.declareField();
+		toJava.declareAggDesc();
+		Vector formulas = new Vector();
+		formulas.addElement(f);
+		toJava.schedule(formulas);
+		toJava.CodeEnd();
+		return toJava;
+	}
+
+	/** Compiles the generated class into dir with javac; 0 when it compiles. */
+	private static int compile(Path dir, String name, ByteArrayOutputStream src) throws Exception {
+		Path java = dir.resolve("jet/formula/javaformula/" + name + ".java");
+		Files.createDirectories(java.getParent());
+		Files.write(java, src.toByteArray());
+		String cp = new File(JavaFormula.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+				+ File.pathSeparator + new File(DbValue.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+				+ File.pathSeparator + System.getProperty("java.class.path");
+		return ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-proc:none", "-cp", cp, "-d",
+				dir.toString(), java.toString());
 	}
 
 	@Test
