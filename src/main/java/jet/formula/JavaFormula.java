@@ -298,7 +298,7 @@ public abstract class JavaFormula {
   /**
    * Subtracts calendar days and modifies date1 itself, which is also the return value.
    */
-  public static final java.sql.Date DateSubNum(java.sql.Date date1,long dd){
+  public static final synchronized java.sql.Date DateSubNum(java.sql.Date date1,long dd){
     gc.setTime(date1);
     gc.add(Calendar.DATE,(int)dd*-1);
     date1.setTime(gc.getTime().getTime());
@@ -336,7 +336,7 @@ public abstract class JavaFormula {
    * Only hour, minute and second in the default zone take part; the date part and milliseconds are
    * ignored.
    */
-  public static final long TimeCompareToTime(Time time1,Time time2){
+  public static final synchronized long TimeCompareToTime(Time time1,Time time2){
     gc.setTime(time1.getTime());
     int h1 = gc.get(GregorianCalendar.HOUR_OF_DAY);
     int m1 = gc.get(GregorianCalendar.MINUTE);
@@ -427,7 +427,7 @@ public abstract class JavaFormula {
    * Calendar-day add, so month and year rollover follow GregorianCalendar. time1 is changed in
    * place.
    */
-  public static final java.sql.Date DateAddNum(java.sql.Date time1,long dd){
+  public static final synchronized java.sql.Date DateAddNum(java.sql.Date time1,long dd){
         gc.setTime(time1);
         gc.add(GregorianCalendar.DATE,(int)dd);
         time1.setTime(gc.getTime().getTime());
@@ -443,7 +443,7 @@ public abstract class JavaFormula {
   /**
    * Only year, month and day in the default zone take part; the time of day is ignored.
    */
-  public static final long DateCompareToDate(java.sql.Date time1,java.sql.Date time2) {
+  public static final synchronized long DateCompareToDate(java.sql.Date time1,java.sql.Date time2) {
     gc.setTime(time1.getTime());
     int y1 = gc.get(GregorianCalendar.YEAR);
     int m1 = gc.get(GregorianCalendar.MONTH);
