@@ -63,6 +63,7 @@ public class JetRptSummary extends JetRptFormula
         {
             throw new FormulaSyntaxErrorException(this.getName(),JResource.getMessage("FML_38",getName()) );
         }
+        parsing = true;
         try
         {
             formulainfo = new FormulaInfo();

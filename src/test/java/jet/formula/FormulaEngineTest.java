@@ -208,6 +208,31 @@ class FormulaEngineTest {
 	}
 
 	@Test
+	void summaryOfItselfIsASyntaxError() {
+		JetRptSummary[] self = new JetRptSummary[1];
+		FormulaContainer c = new FormulaContainer() {
+			public JetRptFormula getFormula(String name) {
+				return self[0];
+			}
+
+			public DbColDesc getDbSQLType(String name) throws Exception {
+				throw new Exception("no field " + name);
+			}
+
+			public SymbolInfo getParameterType(String name) {
+				throw new IllegalArgumentException("no parameter " + name);
+			}
+
+			public VarsTable getGVarTable() {
+				return null;
+			}
+		};
+		self[0] = new JetRptSummary("Total", "", c);
+		self[0].setExpression("Sum", "Total", null);
+		assertThrows(FormulaSyntaxErrorException.class, () -> self[0].parseFormula(new FormulatoJava("R", null)));
+	}
+
+	@Test
 	void paramDescChecksValuesAgainstItsLimits() throws Exception {
 		Vector limits = new Vector();
 		limits.addElement("1");
