@@ -175,6 +175,8 @@ public class ParamDesc {
 						for (int k = 0; flag && k < vector3.size(); k++)
 							flag = vector2.contains(vector3.elementAt(k));
 
+					} else {
+						flag = false;
 					}
 				} else if (vector3.size() == vector2.size()) {
 					for (int l = 0; flag && l < vector3.size(); l++) {
@@ -932,11 +934,11 @@ public class ParamDesc {
 				if (!vector.contains(s))
 					vector.insertElementAt(s, vector.indexOf(name) != -1 ? vector
 							.indexOf(name) : 0);
-				if (hashtable1.get(s1) == null)
+				if (hashtable1.get(s1) == null && mpd != null)
 					hashtable1.put(s1, mpd);
-				if (mpd.referedBy == null)
+				if (mpd != null && mpd.referedBy == null)
 					mpd.referedBy = new Vector();
-				if (!mpd.referedBy.contains(this))
+				if (mpd != null && !mpd.referedBy.contains(this))
 					mpd.referedBy.add(this);
 				if (mpd != null && mpd.importParams.size() != 0)
 					mpd.addReferParamToVsortParams(hashtable, hashtable1,
