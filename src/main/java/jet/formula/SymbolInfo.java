@@ -200,7 +200,8 @@ public class SymbolInfo {
 	}
 	public Object clone(){
 		SymbolInfo sym = new SymbolInfo(
-							this.name,
+							(this.attr == CONST && this.type == 1 && this.name.endsWith("L"))
+								? this.name.substring(0, this.name.length() - 1) : this.name,
 							this.expr,
 							this.type,
 							this.ghost,
