@@ -17,8 +17,11 @@ public class AssignmentExpression extends Expression {
 	 * @return the assigned Variable
 	 */
 	public Variable getLeftValue() {
-		// Only name-built assignments set variableName; for the Variable-based constructor this
-		// lookup uses null.
+		// Only name-built assignments set variableName; the Variable-based constructor keeps the
+		// variable itself.
+		if (leftVariable != null) {
+			return leftVariable;
+		}
 		Symbol occur = scope.getVariable(variableName);
 		return (Variable)occur;
 	}
@@ -60,7 +63,7 @@ public class AssignmentExpression extends Expression {
 
 	public DbValue evaluate() {
 		DbValue val = null;
-		Variable var = (Variable)scope.getVariable(variableName);
+		Variable var = leftVariable != null ? leftVariable : (Variable)scope.getVariable(variableName);
 		if (var != null) {
 			// The variable holds the evaluated value and the expression returns the variable's
 			// stored value.
@@ -90,7 +93,7 @@ public class AssignmentExpression extends Expression {
 		// The right side gets its context first so its types are resolved before the variable's
 		// type is taken.
 		rightValue.setContext(c, s);
-		Variable varResolved = (Variable)scope.getVariable(variableName);
+		Variable varResolved = leftVariable != null ? leftVariable : (Variable)scope.getVariable(variableName);
 		if (varResolved != null) {
 			// The expression takes the variable's type; if the name does not resolve dataType is
 			// left unchanged.
