@@ -41,8 +41,9 @@ public class ForInit extends NonterminalSymbol
 	{
 		this.theContext = theContext;
 		this.scope = scope;
-		// This requires a non-null expression, although the constructor and toString accept null.
-		this.expression.setContext(theContext, scope);
+		// An empty init slot has no expression to bind.
+		if(this.expression != null)
+			this.expression.setContext(theContext, scope);
 	}
 	
 
