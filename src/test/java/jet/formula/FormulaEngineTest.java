@@ -170,6 +170,15 @@ class FormulaEngineTest {
 	}
 
 	@Test
+	void castsConvertThroughTheTree() throws Exception {
+		JetRptFormula f = new JetRptFormula("Casts", "(integer) 2.7 + @Qty", CONTAINER);
+		f.parseFormula(new FormulatoJava("R", null));
+		formula.RecordFormula tree = (formula.RecordFormula) f.getSyntaxTree();
+		tree.setRecord(record(new String[] { "Qty" }, new DbValue[] { new DbBigInt(5) }));
+		assertEquals(7L, ((DbBigInt) tree.evaluate()).value);
+	}
+
+	@Test
 	void syntaxErrorIsReportedWithItsPosition() {
 		JetRptFormula f = new JetRptFormula("Bad", "integer x = 1;\nx = x * ;", CONTAINER);
 		FormulaSyntaxErrorException e = assertThrows(FormulaSyntaxErrorException.class,

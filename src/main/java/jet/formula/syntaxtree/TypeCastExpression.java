@@ -68,9 +68,17 @@ public class TypeCastExpression extends Expression {
 	 */
 	public DbValue evaluate() {
 		DbValue dbvalue = expression.evaluate();
-		// Only target 3 converts. For any other target, theDbValue is returned as it stood, which
-		// is null unless set earlier.
+		// Targets 1 and 2 convert through DbNumber.setValue, and target 3 as below. For any other
+		// target, the operand's value is returned as it is.
 		switch (targetDataType) {
+			case 1:
+				theDbValue = new DbBigInt();
+				theDbValue.setValue(dbvalue);
+				break;
+			case 2:
+				theDbValue = new DbDouble();
+				theDbValue.setValue(dbvalue);
+				break;
 			case 3:
 				// A long goes through double before BigDecimal. Any value that is not a DbBigInt
 				// is cast to DbDouble, so other value kinds throw ClassCastException.
@@ -83,6 +91,7 @@ public class TypeCastExpression extends Expression {
 				}
 				break;
 			default:
+				theDbValue = dbvalue;
 				break;
 		}
 
