@@ -10,8 +10,7 @@ public class VariableExpression extends Expression {
 	/** To record the variable value */
 	private Variable variable;
 	/**
-	 * Set only by the String constructor. After the Variable constructor it stays null, and
-	 * toString returns null.
+	 * Set by both constructors. The Variable constructor takes it from the held variable.
 	 */
 	private String variableName = null;
 
@@ -37,6 +36,8 @@ public class VariableExpression extends Expression {
 		variable = var;
 		// var must be non-null, or setParent throws NullPointerException.
 		variable.setParent(this);
+		variableName = var.getName();
+		name = variableName;
 	}
 
 	public VariableExpression(String vName) {
