@@ -7,7 +7,7 @@ import jet.util.RandomInputable;
 
 /**
  * InputStream over a RandomInputable. available() counts down from length, and a read that returns
- * 0 is reported as end of stream.
+ * 0 bytes is reported as end of stream.
  */
 class FontInputStream extends InputStream
 {
@@ -34,12 +34,10 @@ class FontInputStream extends InputStream
     {
 
         int result=input.read();
-        if(result==0)
-            result=-1;
         if(result==-1)
             readBytes=length;
         else
-        readBytes+=result;
+        readBytes++;
         return result;
     }
 
