@@ -59,7 +59,7 @@ public class GroupReader extends jet.ie.GroupTool
                {
                    break;
                }
-               if(offset==eachGroupSize[i-1][j])
+               while(offset==eachGroupSize[i-1][j])
                {
                    j++;
                    levelOffset+=eachGroupSize[i-1][j];
