@@ -856,7 +856,7 @@ public class PJFCommunicator
         }
       }
     }
-    page.setLastPage((pageIndex + 1) > getPhysicalTotalPageNum());
+    page.setLastPage((pageIndex + 1) >= getPhysicalTotalPageNum());
     return page;
 
   }
