@@ -37,7 +37,7 @@ public class PJFDataInput extends DataInputStream implements VersionControlable
 			throw new IOException("bad data in readBigDecimal:" + len);
 		}
 		byte[] bs = new byte[len];
-		read(bs, 0, len);
+		readFully(bs, 0, len);
 		return new BigDecimal(new BigInteger(bs), scale);
 	}
 
@@ -118,7 +118,7 @@ public class PJFDataInput extends DataInputStream implements VersionControlable
 	public BigInteger readBigInteger(int len) throws IOException
 	{
 		byte[] bs = new byte[len];
-		read(bs, 0, len);
+		readFully(bs, 0, len);
 		return new BigInteger(bs);
 	}
 
