@@ -2,6 +2,7 @@ package jet.log;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import org.apache.log4j.Appender;
 import org.apache.log4j.Category;
@@ -221,12 +222,15 @@ public class JRLogger extends org.apache.log4j.Logger {
 	for( int i=0; i<rootLoggers.length; i++ ) {
       logger = rootLoggers[i];
       Enumeration appenders = logger.getAllAppenders();
+      Vector toRemove = new Vector();
       while( appenders.hasMoreElements() ) {
 	    a = (Appender)appenders.nextElement();
         if( (a instanceof ConsoleAppender) || 
 		    (a instanceof FileAppender) )
-	 	  logger.removeAppender(a);
+	 	  toRemove.addElement(a);
 	  }  
+      for( int j=0; j<toRemove.size(); j++ )
+        logger.removeAppender((Appender)toRemove.elementAt(j));
 	}
   }
 
