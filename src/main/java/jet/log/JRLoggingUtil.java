@@ -60,10 +60,10 @@ public class JRLoggingUtil {
       			properties = new Properties ();
       			properties.load(inputStream);
       			inputStream.close();
-      			// If a key is missing, format or layout becomes null; a missing "append" key
+      			// If a key is missing, format or layout keeps its default; a missing "append" key
       			// throws here and resets all three settings to their defaults.
-      			format=(String)properties.get("format");
-      			layout=(String)properties.get("layout");
+      			format=properties.getProperty("format","text");
+      			layout=properties.getProperty("layout",JRPatternLayout.DEF_PATTERN);
       			pattern=layout;
       			if(((String)properties.get("append")).equals("true"))
       				append=true;
@@ -137,7 +137,7 @@ public class JRLoggingUtil {
 				properties = new Properties ();
 				properties.load(inputStream);
 				inputStream.close();
-				layout=(String)properties.get("layout");
+				layout=properties.getProperty("layout",JRPatternLayout.DEF_PATTERN);
 			}
 		}catch (Exception fe) {
 			  layout = JRPatternLayout.DEF_PATTERN;
