@@ -15,8 +15,8 @@ import sun.net.www.protocol.http.HttpURLConnection;
 
 class SSLClient {
     private Socket serverSocket;
-    private static String host = null;
-    private static int port = -1;
+    private String host = null;
+    private int port = -1;
 
 	// sends a CONNECT request through the proxy and checks for a 200 reply
 	private void tunnel(Socket socket, String host, int port) throws IOException {
@@ -69,19 +69,18 @@ class SSLClient {
 			replyStr = new String(reply, 0, replyLen);
 		}
 
-		// Only a status line starting "HTTP/1.0 200" is accepted. Anything else, including other
-		// HTTP versions, is rejected.
-		if (!replyStr.startsWith("HTTP/1.0 200")) {
+		// Only a status line starting "HTTP/1.0 200" or "HTTP/1.1 200" is accepted. Anything else,
+		// including other HTTP versions, is rejected.
+		if (!replyStr.startsWith("HTTP/1.0 200") && !replyStr.startsWith("HTTP/1.1 200")) {
 			throw new IOException("Unable to tunnel through.  Proxy returns \"" + replyStr + "\"");
 		}
 	}
 
     SSLClient(Socket socket, String host, int port) {
 	    this.serverSocket = socket;
-	    // host and port are static, so the values from the most recently constructed instance are
-	    // used by every instance.
-	    SSLClient.host = host;
-	    SSLClient.port = port;
+	    // host and port are kept per instance.
+	    this.host = host;
+	    this.port = port;
 	    
 	}
 
