@@ -165,6 +165,8 @@ class BlockContainer extends Block {
 						}
 					}
 					
+					x3 = c.x + c.width;
+					y3 = c.y + c.height;
 					if (x3 > c2.x && y3 > c2.y &&
 						c.x < c2.x + c2.width &&
 						c.y < c2.y + c2.height)
@@ -217,9 +219,9 @@ class BlockContainer extends Block {
 			for (int y = cont.height; --y >= 0;) {
 
 				int lastX = rightX;
-				if (cont.y + y >= children.size())
+				if (cont.y - this.y + y < 0 || cont.y - this.y + y >= children.size())
 					continue;
-				Vector v = (Vector) children.elementAt(cont.y + y);
+				Vector v = (Vector) children.elementAt(cont.y - this.y + y);
 				for (int i2 = v.size(); --i2 >= 0;) {	
 					Block c = (Block) v.elementAt(i2);
 					int rightX2 = c.x + c.width;
@@ -241,7 +243,7 @@ class BlockContainer extends Block {
 				if (lastX > cont.x) {
 					add(new Block(
 						gridToUnits(cont.x), gridToUnits(cont.y + y), gridToUnits(lastX - cont.x), gridToUnits(1), cont.bgColor, resolution),
-						cont.y + y
+						cont.y - this.y + y
 					);
 				}
 			}
@@ -259,7 +261,7 @@ class BlockContainer extends Block {
 					v.insertElementAt(new Block(gridToUnits(c.x + c.width), gridToUnits(y + this.y), gridToUnits(w), gridToUnits(1), bgColor, resolution), i + 1);
 				lastX = c.x;
 			}
-			int prevc = v.isEmpty() ? width : lastX;
+			int prevc = v.isEmpty() ? x + width : lastX;
 			if (prevc > x) {
 				v.insertElementAt(new Block(gridToUnits(x), gridToUnits(y + this.y), gridToUnits(prevc - x), gridToUnits(1), bgColor, resolution), 0);
 			}
