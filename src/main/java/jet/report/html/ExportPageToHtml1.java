@@ -338,7 +338,10 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			{
 				// barcode: painted into an image, the link is closed before it
 				if (link0 != -1)
+				{
 					buf.append("</a>");
+					link0 = -1;
+				}
 				DSBarcode ba = (DSBarcode)f;
 				Rectangle bounds = ba.getBounds();
 				short index = ba.getTemplateIndex();
@@ -401,7 +404,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		else
 			writeString(buf, value, fnt, align, w, ptc);
 
-		if (link0 != -1 && f.getObjectType() != 264)
+		if (link0 != -1)
 			buf.append("</a>");
 
 		BlockContainer container = (BlockContainer)nodes.peek();

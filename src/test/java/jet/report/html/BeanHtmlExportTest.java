@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.io.Reader;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.parser.ParserDelegator;
 
 import jet.bean.JRResultViewer;
+import jet.engine.ResultFileWriter;
 import jet.ie.PJFCommunicator;
 import jet.swingviewer.SwingViewerTestSupport;
 
@@ -228,6 +230,24 @@ class BeanHtmlExportTest
 				assertTrue(drill.contains(g[1]) && drill.contains(g[2]) && !drill.contains(g[3]), drill);
 			}
 		}
+	}
+
+	/** A linked barcode on a drill-down page of the table export: its link closes around it. */
+	@Test
+	void drillDownPageClosesTheLinkOfABarcode() throws Exception
+	{
+		String sales = new String(Files.readAllBytes(Path.of("examples/sales.txt")), "UTF-8");
+		ResultFileWriter writer = new ResultFileWriter();
+		writer.read(new StringReader(sales.replace("section detail 0.8 0.25 1\n",
+			"section detail 0.8 0.25 1\nlink http://example.com/x\nbarcode 5.2 0 1.5 0.25 code39 Customer\n")));
+		File rst = dir.resolve("linked.rst").toFile();
+		writer.write(rst.getPath(), false);
+		JRResultViewer viewer = new JRResultViewer();
+		viewer.setCommunicator(new PJFCommunicator(rst.getPath()));
+		viewer.runReport();
+		assertTrue(viewer.exportToHtml(dir.resolve("utf8.html").toString(), false, true, true, true, true, true, 0, true));
+		String drill = new String(Files.readAllBytes(dir.resolve("utf8_East_1.html")), "UTF-8");
+		assertTrue(drill.contains("<a href=\"http://example.com/x\">Acme Tools</a>"), drill);
 	}
 
 	/** The files a written page names: src and href attributes and the tree's document.URL commands. */
