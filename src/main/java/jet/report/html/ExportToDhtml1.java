@@ -537,16 +537,17 @@ public class ExportToDhtml1 extends ExportToHtml1
 		StringBuffer buff = new StringBuffer(text.length());
 		String nextName;
 		int cnt;
-		// Each pass rewrites the first match of the first image name, or, if there is none, of the
-		// second, so that every occurrence gets the saveBase prefix.
+		// Each pass rewrites whichever image name occurs first in the rest of the line, so that
+		// every occurrence gets the saveBase prefix.
 		while (text.length() > 0)
 		{
 			nextName = imageNames[0];
 			cnt = text.indexOf(imageNames[0]);
-			if (cnt == -1)
+			int cnt1 = text.indexOf(imageNames[1]);
+			if (cnt == -1 || (cnt1 > -1 && cnt1 < cnt))
 			{
 				nextName = imageNames[1];
-				cnt = text.indexOf(imageNames[1]);
+				cnt = cnt1;
 			}
 			if (cnt > -1)
 			{
