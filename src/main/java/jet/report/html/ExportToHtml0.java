@@ -838,6 +838,7 @@ public abstract class ExportToHtml0
 			switch (ch) {
 				case ' ':
 				case '"':
+				case '#':
 				case '&':
 				case '\'':
 				case '(':
@@ -867,7 +868,13 @@ public abstract class ExportToHtml0
 					break;
 			}
 		}
-		retval.append(temp);
+		try {
+			retval.append(J13URLEncoder.encode(temp.toString(), "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			if (logger.isErrorEnabled() ) {
+				((Category) logger).error("Export html url encode error!", e);
+			}		
+		}
 		return retval.toString();
 	}
 
