@@ -1377,8 +1377,9 @@ public class ExportToPDF implements PDFConstants {
   {
     // Builds the group tree only when it is enabled and at least one group header was recorded. It
     // also needs the first three characters of java.version to parse as a number above 1.29. A
-    // version string such as "9" or "11.0.2" can make that substring or parse throw.
-    if (this.groupTreeEnabled && this.groupPageNums.size() > 0 && Float.valueOf(System.getProperty("java.version").substring(0,3)) > 1.29f)
+    // shorter version string such as "9" is read whole.
+    String javaVersion = System.getProperty("java.version");
+    if (this.groupTreeEnabled && this.groupPageNums.size() > 0 && Float.valueOf(javaVersion.substring(0, Math.min(3, javaVersion.length()))) > 1.29f)
     {
       Tree ct = buildGroupTree(0);
       if (ct != null)
