@@ -221,7 +221,7 @@ public void input(RandomAccessStream in, Biff b) throws IOException
    short length;
    int offset = 0;
    if (singleByteLength)
-		length = (short)in.readByte();
+		length = (short)(in.readByte() & 0xFF);
    else
 		length = b.readShort(in);
 	 flags = in.readByte();
