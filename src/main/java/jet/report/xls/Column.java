@@ -663,7 +663,7 @@ class Column
                     if(monthIndex >= 0)
                     {
                         if(monthIndex != 0)
-                            format1 = format.substring(0, monthIndex - 1);
+                            format1 = format.substring(0, monthIndex);
                         String tmpFmt = (new StringBuffer()).append(format1).append("MMMM").toString();
                         int last = format.lastIndexOf('M');
                         format2 = format.substring(last + 1, length);
@@ -721,7 +721,7 @@ class Column
                 Object fieldTmp = v.elementAt(i);
                 // Only the first qualifying element of the vector is converted in place; later
                 // elements are left as they are.
-                if((fieldTmp instanceof DSField) || (fieldTmp instanceof SumInfo) || (field instanceof JRVisiableResult) && ((JRVisiableResult)field).getObjectType() == 0x1000)
+                if((fieldTmp instanceof DSField) || (fieldTmp instanceof SumInfo) || (fieldTmp instanceof JRVisiableResult) && ((JRVisiableResult)fieldTmp).getObjectType() == 0x1000)
                 {
                     v.setElementAt(getCell(row, fieldTmp, sheet, wordWrapFlag), i);
                     return v;
