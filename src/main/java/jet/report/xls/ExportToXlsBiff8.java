@@ -549,12 +549,13 @@ public class ExportToXlsBiff8 {
 				.getObject();
 		int i2 = ((Integer) jrvisiableresult.getPropertyByName("alignment")
 				.getObject()).intValue();
-		// The style key combines font face, size, bold, italic, wrap, alignment and foreground
-		// index, so blocks with equal formatting share one cached HSSFCellStyle.
+		// The style key combines font face, size, bold, italic, wrap, alignment, foreground and
+		// background index, so blocks with equal formatting share one cached HSSFCellStyle.
 		String s4 = new StringBuffer(String.valueOf(s3.trim())).append("*")
 				.append(word0).append("*").append(flag ? "1" : "0").append(
 						flag1 ? "1" : "0").append(flag2 ? "1" : "0").append(
-						i2).append(getColorIndex(color, false)).toString();
+						i2).append(getColorIndex(color, false)).append("*").append(
+						getColorIndex(color1, true)).toString();
 		if (styleCache.isEmpty() || !styleCache.containsKey(s4)) {
 			HSSFFont hssffont = wb.createFont();
 			hssffont.setFontHeightInPoints(word0);
@@ -857,10 +858,11 @@ public class ExportToXlsBiff8 {
 
 		}
 
-		// Column widths are applied only to the last sheet created, so earlier sheets keep their
-		// default widths.
-		for (short word5 = 0; word5 < (short) ashort.length; word5++)
-			hssfsheet.setColumnWidth(word5, (short) (int) ((double) ashort[word5] * 1.38D * 20D));
+		// Column widths are applied to every sheet created. The record keeps a width as an unsigned
+		// 16-bit value, up to 0xFF00 (255 characters); the short cast writes such a value as is.
+		for (int n = 0; n < wb.getNumberOfSheets(); n++)
+			for (short word5 = 0; word5 < (short) ashort.length; word5++)
+				wb.getSheetAt(n).setColumnWidth(word5, (short) Math.min((int) ((double) ashort[word5] * 1.38D * 20D), 0xFF00));
 
 	}
 
