@@ -80,12 +80,12 @@ public class GlobalWorksheet extends Worksheet
 
     public void makePalette()
     {
-      // The palette record is added only when merge reports a change. It lands at palettepos, so
-      // only chartpos behind it has to shift.
+      // The palette record is added only when merge reports a change. It lands just after
+      // palettepos, so only chartpos behind it has to shift.
       if (this.palette.merge())
       {
         this.chartpos += 1;
-        this.records.add(this.palettepos, this.palette);
+        this.records.add(this.palettepos + 1, this.palette);
       }
     }
 
@@ -340,6 +340,7 @@ public class GlobalWorksheet extends Worksheet
       this.records.add(this.prot4rev = new Prot4REV());
       this.records.add(this.prot4revPass = new Prot4REVPass());
       this.records.add(this.window1 = new Window1((short)360, (short)270, (short)14940, (short)9150, (short)56, (short)0, (short)0, (short)1, (short)600));
+      this.backupPos = this.records.size();
       this.records.add(this.backup = new Backup());
 
       this.records.add(this.obj = new HideOBJ());
@@ -521,7 +522,7 @@ public class GlobalWorksheet extends Worksheet
       this.sst = new Sst();
       // Eof is last. Extsst goes before it, then Sst before Extsst, giving Sst, Extsst, Eof;
       // swapping the two adds changes that order.
-      this.records.add(this.records.size() - 1, new Extsst((short)8));
+      this.records.add(this.records.size() - 1, this.extsst = new Extsst((short)8));
       this.records.add(this.records.size() - 2, this.sst);
     }
 
