@@ -52,7 +52,8 @@ public class MsoDrawing extends Biff
 		{
 			writeShort(wb, options[i]);
 		}
-		picPath.output(wb, this);
+		if (picPath != null)
+			picPath.output(wb, this);
 		if (hasLink)
 			hLink.writeLinkData(wb);
 		// Fixed 8-byte block header, then the shape id and the eight anchor shorts.
