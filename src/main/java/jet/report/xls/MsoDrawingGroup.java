@@ -52,8 +52,11 @@ public class MsoDrawingGroup extends Biff{
         if(first < 0){
             int headLen = head.length;
             // Closes the open length at the bytes used so far, then starts a CONTINUE record in
-            // front of this header.
-            setPatchValue(offset);
+            // front of this header. Without patch info the open length is this record's own.
+            if(patchInfo != null)
+                setPatchValue(offset);
+            else
+                this.length = offset;
             length -= offset;
             first = maxSize - headLen*2 - 1;
             int headLen2 = headLen + 2;
@@ -80,6 +83,8 @@ public class MsoDrawingGroup extends Biff{
         if(length > maxSize){
             if(patchInfo!=null)
                 setPatchValue(maxSize);
+            else
+                this.length = maxSize;
             // split the data with CONTINUE record headers (0x3c)
             while(length>maxSize){
                 int tmp = data.length;
@@ -141,27 +146,32 @@ public class MsoDrawingGroup extends Biff{
         header[22] = (short)(len & 0xffff);
         header[23] = (short)(len>>>16 & 0xffff);
         shapeData.add(data);
-        // Once this.length reaches maxSize it stays there. The true size then comes from
-        // getLength().
-        this.length = this.length==maxSize?maxSize:(len + 98)>maxSize?maxSize:(len + 98);
+        // Once a CONTINUE record exists this.length, the size of the first record, stays. The true
+        // size then comes from getLength().
+        if(patchInfo == null)
+            this.length = (len + 98)>maxSize?maxSize:(len + 98);
     }
 
     public int output(RandomAccessStream os) throws IOException{
-        super.output(os);
-        int length = this.length + 4;
         int len;
 
         // The tail does not fit in the current record. It gets its own CONTINUE header, and the
-        // open length is closed at offset.
+        // open length is closed at offset; without patch info that is this record's own length,
+        // so it is set before the record header is written.
         if(offset + 50 > maxSize){
 			len = tail.length;
-            setPatchValue(offset);
+            if(patchInfo != null)
+                setPatchValue(offset);
+            else
+                this.length = offset;
             short newT[] = new short[len+2];
             newT[0] = 0x3c;
             newT[1] = (short)(len*2);
             System.arraycopy(tail, 0, newT, 2, len);
             tail = newT;
         }
+        super.output(os);
+        int length = this.length + 4;
         // A record that was read is written back verbatim, this.length bytes.
         if(rawData!=null) {
           len = this.length;
@@ -193,8 +203,7 @@ public class MsoDrawingGroup extends Biff{
             len = tail.length;
             for(int i=0; i<len; i++)
                 writeShort(os, tail[i]);
-            if(patchInfo != null)
-                length = headLen*2 + img.length + len*2 + tmpLen + 1 + 4;
+            length = headLen*2 + img.length + len*2 + tmpLen + 1 + 4;
             return length;
 
         }
@@ -214,7 +223,7 @@ public class MsoDrawingGroup extends Biff{
         int header_shape = len;
         // 167 bytes of fixed overhead surround the image. A 100-byte image gives length 267 and
         // offset 217.
-        if(len >= maxSize-167){
+        if(len >= maxSize-117){
             length = maxSize;
             header_shape += 167;
             offset = maxSize - 117;
@@ -332,7 +341,7 @@ public class MsoDrawingGroup extends Biff{
 				ret += 4;
 			}
 		}
-        if(patchInfo!=null){
+        if(img != null){
             int headLen = 0;
             if(shapeHeaders != null){
                 int shapeLen = shapeHeaders.size();

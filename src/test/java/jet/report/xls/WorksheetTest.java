@@ -11,8 +11,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 
+import org.apache.poi.hssf.record.DrawingGroupRecord;
+import org.apache.poi.hssf.record.RecordFactory;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -58,6 +63,33 @@ class WorksheetTest
       assertEquals("SUM(A1:B2)*2", read.getSheetAt(0).getRow(2).getCell((short) 0).getCellFormula());
       assertEquals("IF(A1>=1,ROUND(B2/3,2),\"low\")", read.getSheetAt(0).getRow(3).getCell((short) 0).getCellFormula());
       assertNull(read.getSheetAt(0).getRow(4));
+    }
+  }
+
+  /** Pictures whose drawing group just fills its first record: the rest goes on in CONTINUE records. */
+  @Test
+  void drawingGroupFillingItsFirstRecordContinues() throws Exception
+  {
+    Workbook book = new Workbook("UTF-8", dir.toString());
+    GlobalWorksheet globals = book.getGlobalWorksheet();
+    byte[][] pictures = {new byte[4000], new byte[4000], new byte[100]};
+    for (int i = 0; i < pictures.length; i++)
+    {
+      Arrays.fill(pictures[i], (byte) (i + 1));
+      assertEquals(i + 1, globals.drawingGroupIndex(pictures[i]));
+    }
+    Worksheet sheet = new Worksheet("Sheet1");
+    sheet.addLabel(new BLabel(0, 0, 15, "after the pictures", "UTF-8"), globals);
+    File file = write(book, sheet);
+    List<?> records;
+    try (InputStream in = new FileInputStream(file))
+    {
+      records = RecordFactory.createRecords(new POIFSFileSystem(in).createDocumentInputStream("Workbook"));
+    }
+    assertEquals(1, records.stream().filter(r -> r instanceof DrawingGroupRecord).count());
+    try (InputStream in = new FileInputStream(file))
+    {
+      assertEquals("after the pictures", new HSSFWorkbook(in).getSheetAt(0).getRow(0).getCell((short) 0).getRichStringCellValue().getString());
     }
   }
 }
