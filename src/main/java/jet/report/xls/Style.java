@@ -25,7 +25,6 @@ public class Style extends Biff
     if (getType() == 0)
     {
       out.writeByte(this.nameLength);
-      out.writeByte((byte)(this.nameBytes == null ? 0 : this.nameBytes.length));
       out.writeByteArray(this.nameBytes);
     }
     return this.length + 4;
