@@ -205,11 +205,10 @@ public class  Xf extends Biff
 	}
 
 	/**
-	 * The OR test holds only when no bits outside 0xFFCF are set, that is when both vertical bits
-	 * [4:5] are zero.
+	 * The test holds only when both vertical bits [4:5] are zero.
 	 */
 	public boolean isVertical_top(){
-		return (alignment|VERTICAL_TOP)==VERTICAL_TOP;
+		return (alignment&VERTICAL_JUSTIFY)==0;
 	}
 	
 	public void setBorderTop(short border){
@@ -218,12 +217,12 @@ public class  Xf extends Biff
 	}
 	
 	/**
-	 * These horizontal checks compare single bits, so codes that share bits also match. Alignment
-	 * 3 (RIGHT) makes isLeft and isCenter true as well, and 5 (JUSTIFY) makes isLeft and isFill
-	 * true.
+	 * isLeft, isCenter and isFill compare the whole 3-bit code. The other horizontal checks compare
+	 * single bits, so codes that share bits also match; alignment 7 (reserved) makes isRight and
+	 * isJustify true as well.
 	 */
 	public boolean isLeft(){
-		return (alignment&LEFT)==LEFT;
+		return (alignment&0x7)==LEFT;
 	}
 	
 	public boolean isRight(){
@@ -332,11 +331,11 @@ public class  Xf extends Biff
 	}
 	
 	public boolean isCenter(){
-		return (alignment&CENTER)==CENTER;
+		return (alignment&0x7)==CENTER;
 	}
 	
 	public boolean isFill(){
-		return (alignment&FILL)==FILL;
+		return (alignment&0x7)==FILL;
 	}
 	
 	public void setMergeCell(boolean flag){
@@ -368,9 +367,9 @@ public class  Xf extends Biff
 	}
 	
 	public void setAlignment(int alignment){
-		// Only bits [0:1] are cleared, so bit 2 from an earlier FILL or JUSTIFY stays set. Passing
+		// Bits [0:2] are cleared first. Passing
 		// GENERAL skips the OR and leaves just that cleared state.
-		this.alignment&=0xFFFC;
+		this.alignment&=0xFFF8;
 		if(alignment!=Xf.GENERAL){
 			this.alignment|=alignment;
 		}
@@ -524,7 +523,7 @@ public class  Xf extends Biff
 	}
 	
 	public boolean isGeneral(){
-		return (alignment|GENERAL)==GENERAL;
+		return (alignment&0x7)==0;
 	}
 	
 	public boolean isAtrNum(){
@@ -612,7 +611,7 @@ public class  Xf extends Biff
 	
 	public boolean isOrder_context(){
 		// Holds only when neither read-order bit [6:7] is set.
-		return (miscFlags|ORDER_CONTEXT)==ORDER_CONTEXT;
+		return (miscFlags&(ORDER_LTOR|ORDER_RTOL))==0;
 	}
 	
 	public void setIcvLeft(int icv){
