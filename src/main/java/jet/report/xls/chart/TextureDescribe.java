@@ -89,13 +89,17 @@ public class TextureDescribe extends GelFrame
       paramRandomAccessStream.readByteArray(17);
       this.payload = paramRandomAccessStream.readByteArray(this.dataLength - 17);
 
-      // Whatever is left after the fixed 188 bytes and the data block is the name; an odd byte is
-      // read but dropped by j / 2.
+      // Whatever is left after the fixed 188 bytes and the data block is the name and its zero
+      // terminator; an odd byte is read but dropped by j / 2.
       int j = this.len - this.dataLength - 188;
       byte[] arrayOfByte = paramRandomAccessStream.readByteArray(j);
 
-      int k = 0; this.name = new char[j / 2];
-      for (int l = 0; l < j / 2; l++) {
+      int n = j / 2;
+      if (n > 0 && arrayOfByte[(n * 2 - 2)] == 0 && arrayOfByte[(n * 2 - 1)] == 0) {
+        n--;
+      }
+      int k = 0; this.name = new char[n];
+      for (int l = 0; l < n; l++) {
         this.name[k] = (char)(arrayOfByte[(l * 2)] & 0xFF);
         this.name[k++] += ((char)arrayOfByte[(l * 2 + 1)] & 0xFF) << 8;
       }
