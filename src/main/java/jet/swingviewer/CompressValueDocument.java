@@ -21,12 +21,10 @@ class CompressValueDocument extends PlainDocument
             // flag1 is never read, so this range test does not affect what gets accepted.
             if(j >= 0 && j <= 100)
                 flag1 = true;
-            // At most three digits, and a third one only after a leading "1"
-            flag = getLength() < 3;
-            // This checks only the first character, so after "1x" any third digit is allowed, for
-            // example "199".
-            if(getLength() == 2 && !getText(0, 1).equals("1"))
-                flag = false;
+            // At most three digits, and the resulting value no more than 100
+            String s1 = getText(0, i) + s + getText(i, getLength() - i);
+            int k = Integer.parseInt(s1);
+            flag = s1.length() <= 3 && k >= 0 && k <= 100;
         }
         catch(Exception exception)
         {
