@@ -268,7 +268,13 @@ public class DesignerViewerPane extends JPanel {
         horizontalScrollBar.setBlockIncrement(width);
         horizontalScrollBar.setUnitIncrement(width / 10);
       }
-      // The view is moved to the scrollbar values. A hidden bar keeps its last value.
+      // The view is moved to the scrollbar values. A hidden bar is first reset to 0.
+      if (!horizontalScrollBar.isVisible()) {
+        horizontalScrollBar.setValue(0);
+      }
+      if (!verticalScrollBar.isVisible()) {
+        verticalScrollBar.setValue(0);
+      }
       Point point = viewPort.getViewPosition();
       if (point.x != horizontalScrollBar.getValue()) {
         point.x = horizontalScrollBar.getValue();
