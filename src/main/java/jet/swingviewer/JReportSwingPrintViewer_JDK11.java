@@ -23,7 +23,7 @@ import jet.thinviewer.print.JReportPrintListener;
 
 /**
  * Report viewer that prints through an AWT PrintJob at a chosen dpi. Range and dpi settings are
- * static, so concurrent print runs overwrite each other's settings.
+ * kept per instance.
  */
 public class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements JReportPrintListener {
 	
@@ -31,13 +31,12 @@ public class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer imple
 	
 	PrintJob job;
 	/**
-	 * Static fields assigned through "this" in printReport; every instance shares the last values
-	 * set.
+	 * Fields assigned through "this" in printReport; each instance keeps its own values.
 	 */
-	static boolean isAll;
-	static int fromPage;
-	static int toPage;
-	static int dpi;
+	boolean isAll;
+	int fromPage;
+	int toPage;
+	int dpi;
 	boolean endJob;
 	boolean separateLargePage;
 
@@ -186,7 +185,6 @@ public class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer imple
             	int startY = down * printArea.height;
 
             	int across = 0;
-            	// the second row stops after its first part
             	do {
                 	int startX = across * printArea.width;
                 	
@@ -211,13 +209,7 @@ public class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer imple
            	    		break;
            	    	}
            	    	across ++;
-            	} while (down != 1 || across != 1);
-            	
-           	    // After the first tile of row 1, if the row would have continued, printing of the
-           	    // page ends there.
-           	    if (across == 1 && down == 1) {
-           	    	return;
-           	    }
+            	} while (true);
             	
            	    if (startY + printArea.height >= reportArea.height) {
             		return;
@@ -330,9 +322,9 @@ public class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer imple
           } else {
               // An empty or null job name falls back to a resource label.
               if (jobName == null || jobName.equals("")) jobName = JResource.getLabel("JReport");           
-              // On 1.3 and 1.4 the attribute-based getPrintJob is used, so the orientation can
+              // On 1.3 and later the attribute-based getPrintJob is used, so the orientation can
               // follow the report shape.
-              if (!isJDK13Compatible() && !isJDK14Compatible() )
+              if (System.getProperty("java.version").startsWith("1.1") || System.getProperty("java.version").startsWith("1.2"))
                   print = Toolkit.getDefaultToolkit().getPrintJob(parent, jobName, props);
               else {                                                                                                                                                  
                   JobAttributes jobAttr =  new JobAttributes();
