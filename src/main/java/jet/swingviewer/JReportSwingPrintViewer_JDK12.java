@@ -114,7 +114,7 @@ private int printWholePage(Graphics gc, PageFormat pageFormat, int pageIndex) {
                 Rectangle printableArea = dataStream.getPrintableArea();
                 // On 1.2 the printable offset is dropped, because that path uses an imageable area
                 // starting at 0,0.
-                if( System.getProperty("java.version").substring(0, 3).compareToIgnoreCase("1.2") == 0)
+                if( System.getProperty("java.version").startsWith("1.2"))
                 {
                     printableArea.x = Unit.convertUnitToPixel(0, Unit.getResolution());
                     printableArea.y = Unit.convertUnitToPixel(0, Unit.getResolution());
@@ -423,7 +423,7 @@ private int printWholePage(Graphics gc, PageFormat pageFormat, int pageIndex) {
                 paper1.setSize(paper.getWidth(), paper.getHeight());
 
             // JDK 1.2, 1.3 and 1.4 print without a non-imageable margin
-            if( System.getProperty("java.version").substring(0, 3).compareToIgnoreCase("1.2") == 0 
+            if( System.getProperty("java.version").startsWith("1.2")
                  || isJDK13Compatible() || isJDK14Compatible() )
                 paper1.setImageableArea(0, 0,  paper.getWidth(), paper.getHeight());
             else
