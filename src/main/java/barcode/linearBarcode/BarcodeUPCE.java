@@ -16,7 +16,7 @@ import java.awt.geom.Rectangle2D;
 public class BarcodeUPCE extends LinearBarcode {
 	String barMessage;
 	/**
-	 * As in the UPC-A class, this is only ever set to true and never cleared again.
+	 * As in the UPC-A class, this is set by init() on every call, true only for a supplement of 2 or 5.
 	 */
 	boolean   hasSupplement=false; 
 	public void calculateWidth(Graphics2D g2d) {
@@ -337,8 +337,7 @@ public class BarcodeUPCE extends LinearBarcode {
 		startingQuietZone = paper.getBarQuietZone();
 		unit=paper.getUnit();
 		// Only supplements of length 2 or 5 enable the supplement. Any other length is ignored.
-		if(supplementText!=null&&(supplementText.length() == 2 || supplementText.length()==5))
-			hasSupplement=true;
+		hasSupplement=supplementText!=null&&(supplementText.length() == 2 || supplementText.length()==5);
 		backColor=paper.getBackground();
 		isExPDF=paper.getIsExportToPDF();
 	}
