@@ -408,6 +408,7 @@ public class BarcodeEAN8 extends LinearBarcode
         startingQuietZone = paper.getBarQuietZone();
         unit = paper.getUnit();
         // Supplements of any length other than 2 or 5 are ignored.
+        hasSupplement = false;
         if (supplementText != null)
             if (supplementText.length() == 2 || supplementText.length() == 5)
                 hasSupplement = true;
