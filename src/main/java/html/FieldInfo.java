@@ -50,13 +50,21 @@ class FieldInfo {
 	}
 
 	/**
-	 * Missing spans default to 1; non-numeric values throw NumberFormatException.
+	 * Missing or non-numeric spans default to 1.
 	 */
 	void parseSpans() {
 		String s = node.getProperty("rowspan");
-		rowSpan = s == null ? 1 : Integer.parseInt(s);
+		rowSpan = 1;
+		try {
+			rowSpan = s == null ? 1 : Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+		}
 		s = node.getProperty("colspan");
-		span = s == null ? 1 : Integer.parseInt(s);
+		span = 1;
+		try {
+			span = s == null ? 1 : Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+		}
 	}
 
 	int getWidth() {

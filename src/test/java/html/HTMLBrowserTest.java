@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URL;
@@ -129,5 +130,32 @@ public class HTMLBrowserTest {
 			assertTrue(browser.findNext("regions", false, false, true));
 			assertEquals("The table lists the ".length(), t.text.selStart);
 		});
+	}
+
+	@Test
+	public void laysOutAnEmptyTableAndSizesItCannotReadAndStaysOnItsOnlyPage() throws Exception {
+		URL odd = new URL(page, "odd.htm");
+		String s = "<table border=1></table><table><tr><td colspan=all>Left<td><img src=\"dot.gif\" width=\"50%\">Right</table><p>End";
+		HelpFrame[] f = new HelpFrame[1];
+		EventQueue.invokeAndWait(() -> {
+			f[0] = new HelpFrame();
+			try {
+				f[0].setLocation(odd, new ByteArrayInputStream(s.getBytes("ISO-8859-1")));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		try {
+			settle();
+			StringBuilder texts = new StringBuilder();
+			for (Object o : f[0].browser.textInfos)
+				texts.append(((TextInfo) o).text.text).append('|');
+			assertEquals("Left|Right|End|", texts.toString());
+			// Back on the first page leaves it in place.
+			EventQueue.invokeAndWait(() -> f[0].browser.backward());
+			assertEquals(odd, f[0].browser.currentUrl);
+		} finally {
+			f[0].dispose();
+		}
 	}
 }
