@@ -133,6 +133,7 @@ public class ParamInputDialog extends javax.swing.JDialog implements java.awt.ev
                 tabs.setSelectedIndex(i);
             }
             catch (NullPointerException e2) {
+                isOk = false;
                 if (checkReqValue()) {
                     ok = false;
                     this.useDefault = true;
