@@ -118,6 +118,7 @@ public class ParameterPage extends javax.swing.JPanel {
         String displayValue = param.getDisplayValue(param.getValue(), locale);
         if ((displayValue == "" || displayValue.length() == 0) && values.size() > 0)
             param.getDefaultValue();
+        originalValue = displayValue;
 
         comboBox = new JComboBox(values);
         // Column-bound parameters can only be picked from the list, not typed.
