@@ -44,7 +44,7 @@ public class JReportMap extends JReportContainer {
                     format=1;
                 else if(buf[0]=='G' && buf[1]=='I' && buf[2]=='F')
                     format=0;
-                else if(buf[0]==(byte)0xFF && buf[1]==(byte)0xD8 && buf[2]==(byte)0xFF && buf[3]==(byte)0xE0)
+                else if(buf[0]==(byte)0xFF && buf[1]==(byte)0xD8 && buf[2]==(byte)0xFF)
                     format=0;
             }  
 			
