@@ -185,10 +185,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 	    				} else if(rawData[0] == 'G' && rawData[1] == 'I' && rawData[2] == 'F') {
 	    					mediaType = 0;
 	    					ii.type = 1;
-	    				} else if(rawData[0] == (byte)0xff && rawData[1] == (byte)0xd8 && (rawData[2] == (byte)0xff && rawData[3] == (byte)0xe0)) {
-	    					mediaType = 0;
-	    					ii.type = 2;
-	    				} else if(rawData[0] == (byte)0xff && rawData[1] == (byte)0xd8 && (rawData[2] == (byte)0xff && rawData[3] == (byte)0xfe)) {
+	    				} else if(rawData[0] == (byte)0xff && rawData[1] == (byte)0xd8 && rawData[2] == (byte)0xff) {
 	    					mediaType = 0;
 	    					ii.type = 2;
 	    				}
