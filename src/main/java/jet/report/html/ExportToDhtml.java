@@ -319,12 +319,12 @@ public class ExportToDhtml extends ExportToHtml{
 		StringBuffer sb = new StringBuffer(line.length());
 		while (line.length() > 0 ){
 			name = iconNames[0];
-			// The collapsed name is searched first. Once it is used up, the remaining expanded
-			// occurrences are handled on later passes.
+			// Each pass rewrites whichever icon name occurs first in the rest of the line.
 			index = line.indexOf(iconNames[0]);
-			if ( index == -1 ){
+			int index1 = line.indexOf(iconNames[1]);
+			if ( index == -1 || (index1 > -1 && index1 < index) ){
 				name = iconNames[1];
-				index = line.indexOf(iconNames[1]);
+				index = index1;
 			}
 			if ( index > -1 ){
 				sb.append(line.substring(0,index));
