@@ -223,9 +223,8 @@ public class JReportPrintViewer_JDK11 extends JReportPrintViewer implements JRep
 					if (dx + printPageDim.width >= pageArea.width)
 						break;
 					j++;
-					//到达第二行第二块时停止分块打印
-				} while (i != 1 || j != 1);
-				if (i == 1 && j == 1 || dy + printPageDim.height >= pageArea.height)
+				} while (true);
+				if (dy + printPageDim.height >= pageArea.height)
 					break;
 			}
 		}
@@ -340,7 +339,9 @@ public class JReportPrintViewer_JDK11 extends JReportPrintViewer implements JRep
 			if ((jobName == null) || jobName.equals("")) {
 				jobName = JResource.getLabel("JReport");
 			}
-			if (isJDK13Compatible() || isJDK14Compatible()) {
+			// From 1.3 on the attribute-based getPrintJob is used, so the printer name and the
+			// orientation are honoured.
+			if (!System.getProperty("java.version").startsWith("1.1") && !System.getProperty("java.version").startsWith("1.2")) {
 				ja = new JobAttributes();
 				pa = new PageAttributes();
 				try {
