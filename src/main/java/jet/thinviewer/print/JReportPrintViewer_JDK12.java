@@ -103,7 +103,7 @@ public class JReportPrintViewer_JDK12
     setBounds(0, 0, rect.width, rect.height);
     Rectangle printable = dataStream.getPrintableArea();
     //align to left and top for JRE 1.2
-    if (System.getProperty("java.version").substring(0,3).compareToIgnoreCase("1.2")==0) {
+    if (System.getProperty("java.version").startsWith("1.2")) {
         // On a 1.2 runtime the printable area's origin is zeroed, matching the imageable area that
         // the static print method sets to (0,0).
         printable.x=0;
@@ -456,7 +456,7 @@ public class JReportPrintViewer_JDK12
       if (showPageDialog || isJDK13Compatible() || isJDK14Compatible()) {
         newPaper.setSize(paper.getWidth(), paper.getHeight());
       }
-      if (System.getProperty("java.version").substring(0,3).compareToIgnoreCase("1.2")==0 ||isJDK13Compatible() || isJDK14Compatible()) {
+      if (System.getProperty("java.version").startsWith("1.2") ||isJDK13Compatible() || isJDK14Compatible()) {
           //align to left and top for JRE 1.2 to 1.4
           newPaper.setImageableArea(0, 0,
                         paper.getWidth(),
