@@ -3054,12 +3054,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 						mediaType = 0;
 						image.type = 1;
 					}
-					else if(data[0] == -1 && data[1] == -40 && data[2] == -1 && data[3] == -32)//jpg
-					{
-						mediaType = 0;
-						image.type = 2;
-					}
-					else if(data[0] == -1 && data[1] == -40 && data[2] == -1 && data[3] == -2)//jpg
+					else if(data[0] == -1 && data[1] == -40 && data[2] == -1)//jpg
 					{
 						mediaType = 0;
 						image.type = 2;
