@@ -256,12 +256,7 @@ public class ChartTextStyle
             y = (float)Math.floor(y) + (float)wrapGap;
             path.append(((TextLayout)lines.get(i)).getOutline(AffineTransform.getTranslateInstance(0.0D, y)), false);
         }
-        if(wrapAligned && lineCount > 1)
-        {
-            float boundery = (float)(getWordWrapperBounds().getHeight() - getBounds().getHeight());
-            float ox = wrapAlignment == 4 ? boundery : (wrapAlignment >= 0 && wrapAlignment <= 2 ? boundery / 2.0F : 0.0F);
-            path.transform(AffineTransform.getTranslateInstance(0.0D, -ox));
-        }
+        path.transform(AffineTransform.getTranslateInstance(0.0D, -getWrapShift()));
         return path;
     }
 
@@ -476,15 +471,16 @@ public class ChartTextStyle
         invalidate();
     }
 
-    private void drawWrapped(Graphics2D g)
+    /**
+     * The shift is the extra height the wrapped block adds over a single line. Alignments 0, 1
+     * and 2 shift by half of it and alignment 4 by all of it; any other value, or a block that is
+     * not aligned or has one line, gives no shift. The block is moved up by this amount.
+     */
+    private float getWrapShift()
     {
-        float y = 0.0F;
         float ox = 0.0F;
         if(wrapAligned && lineCount > 1)
         {
-            // The shift is the extra height the wrapped block adds over a single line. Alignments
-            // 0, 1 and 2 shift by half of it and alignment 4 by all of it; any other value gives
-            // no shift. The block is moved up by this amount.
             float boundery = (float)(getWordWrapperBounds().getHeight() - getBounds().getHeight());
             switch(wrapAlignment)
             {
@@ -507,8 +503,15 @@ public class ChartTextStyle
                 ox = boundery / 2.0F;
                 break;
             }
-            g.translate(0.0D, -ox);
         }
+        return ox;
+    }
+
+    private void drawWrapped(Graphics2D g)
+    {
+        float y = 0.0F;
+        float ox = getWrapShift();
+        g.translate(0.0D, -ox);
         for(int i = 0; i < lineCount; i++)
         {
             // Line i moves down by its own height; the first line stays at y = 0. Each step is
@@ -521,11 +524,8 @@ public class ChartTextStyle
             g.translate(0.0D, -y);
         }
 
-        // Restores the vertical shift applied above. It checks only wrapAligned, while the shift
-        // also needed lineCount > 1, but in that case ox is still 0, so the translate does
-        // nothing.
-        if(wrapAligned)
-            g.translate(0.0D, ox);
+        // Restores the vertical shift applied above.
+        g.translate(0.0D, ox);
     }
 
     public void setWordWrap(float f, boolean flag, int i)

@@ -162,6 +162,27 @@ public class GIFEncoder {
 
     // /////////////////////////////////////////////////////////////////////////////////////////////
 
+    /**
+     * Ends a sub frame whose palette is full. If even the first row exceeds the palette, the
+     * partial row is kept and the sub frame ends mid-row; otherwise w rewinds to the last
+     * completed row and the next sub frame restarts there.
+     *
+     * @return the number of pixels the sub frame keeps
+     */
+    private static int endSubFrame(IntKeyHashtable CMapData, IntKeyHashtable CMapOld, int x, int w, int frame_width) {
+        if (CMapData.isEmpty()) {
+            IntVector old_keys = CMapOld.keys();
+            for (int j = 0; j < old_keys.size(); j++) {
+                CMapData.put(old_keys.elementAt(j), CMapData);
+            }
+        } else {
+            // Go back to the start of the current row.
+            w -= (x + w) % frame_width;
+        }
+        CMapOld.clear();
+        return w;
+    }
+
     private static byte[] quantizeFrame(ColorModel model, Object pixels, int frame_width, Object[] colorInfo,
             int x) {
         byte[] pixdata = null;
@@ -246,19 +267,7 @@ public class GIFEncoder {
                         // If CMapOld cannot store the color of the current
                         // pixel.
                         if (CMapOld.size() >= colorsLeft) {
-                            // If even the first row exceeds the palette, the partial row is kept
-                            // and the sub frame ends mid-row; otherwise w rewinds to the last
-                            // completed row and the next sub frame restarts there.
-                            if (CMapData.isEmpty()) {
-                                old_keys = CMapOld.keys();
-                                for (int j = 0; j < old_keys.size(); j++) {
-                                    CMapData.put(old_keys.elementAt(j), CMapData);
-                                }
-                            } else {
-                                // Go back to the start of the current row.
-                                w -= (x + w) % frame_width;
-                            }
-                            CMapOld.clear();
+                            w = endSubFrame(CMapData, CMapOld, x, w, frame_width);
                             break;
                         }
                         // Store the color.
@@ -274,16 +283,7 @@ public class GIFEncoder {
                     {
                         // Fully transparent pixels share one reserved entry; once the palette is
                         // full, the sub frame ends as it does for a new opaque colour.
-                        if (CMapData.isEmpty()) {
-                            old_keys = CMapOld.keys();
-                            for (int j = 0; j < old_keys.size(); j++) {
-                                CMapData.put(old_keys.elementAt(j), CMapData);
-                            }
-                        } else {
-                            // Go back to the start of the current row.
-                            w -= (x + w) % frame_width;
-                        }
-                        CMapOld.clear();
+                        w = endSubFrame(CMapData, CMapOld, x, w, frame_width);
                         break;
                     }
                     r_value = ((0xff & model.getRed(pixel) * alpha / 255) << 16);
