@@ -1,5 +1,7 @@
 package html;
 
+import jet.cs.CSUtil;
+
 class FieldInfo {
 	int minWidth;
 	int maxWidth;
@@ -54,17 +56,9 @@ class FieldInfo {
 	 */
 	void parseSpans() {
 		String s = node.getProperty("rowspan");
-		rowSpan = 1;
-		try {
-			rowSpan = s == null ? 1 : Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-		}
+		rowSpan = CSUtil.parseInt(s, 1);
 		s = node.getProperty("colspan");
-		span = 1;
-		try {
-			span = s == null ? 1 : Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-		}
+		span = CSUtil.parseInt(s, 1);
 	}
 
 	int getWidth() {

@@ -12,6 +12,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Stack;
 
+import jet.cs.CSUtil;
+
 public class HTMLCompositor implements HTMLToken{
 
 public static final int INITIAL=0;
@@ -745,17 +747,9 @@ public void compose(HTMLBaseFont root){
         String s=node.getProperty("height");
         // A height or width that parseInt can't read is ignored. The other numeric attributes go
         // through parseInt, so a non-numeric value throws NumberFormatException.
-        if (s!=null)
-          try{
-            img.height=Integer.parseInt(s);
-          }catch(NumberFormatException e){
-          }
+        img.height=CSUtil.parseInt(s, img.height);
         s=node.getProperty("width");
-        if (s!=null)
-          try{
-            img.width=Integer.parseInt(s);
-          }catch(NumberFormatException e){
-          }
+        img.width=CSUtil.parseInt(s, img.width);
         s=node.getProperty("border");
         if (s!=null)
           img.border=Integer.parseInt(s);

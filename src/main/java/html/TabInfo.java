@@ -5,6 +5,8 @@ import java.awt.Rectangle;
 import java.util.Stack;
 import java.util.Vector;
 
+import jet.cs.CSUtil;
+
 /**
  * It is different from BlockInfo, its panel is a GUITable.
  */
@@ -26,17 +28,9 @@ public class TabInfo extends BlockInfo {
 
 	public CellInfo getCellInfo(HTMLNode td) {
 		String rs = td.getProperty("rowspan");
-		int rowSpan = 1;
-		try {
-			rowSpan = rs == null ? 1 : Integer.parseInt(rs);
-		} catch (NumberFormatException e) {
-		}
+		int rowSpan = CSUtil.parseInt(rs, 1);
 		String cs = td.getProperty("colspan");
-		int colSpan = 1;
-		try {
-			colSpan = cs == null ? 1 : Integer.parseInt(cs);
-		} catch (NumberFormatException e) {
-		}
+		int colSpan = CSUtil.parseInt(cs, 1);
 
 		// The current row is popped so the previous row can be peeked for cells whose rowspan
 		// still reaches down into this one; it is pushed back before returning.
