@@ -47,17 +47,13 @@ public class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer imple
 	
     //*************************************************************************
     /**
-     * Return true if java version is 1.3.x
-     * @return  true if java version is 1.3.x
+     * Return true if java version is 1.3 or later
+     * @return  true if java version does not start with 1.1 or 1.2
      */
   //*************************************************************************
   private static boolean isJDK13Compatible(){
-      // Substring match on the version string: any version containing "1.3" anywhere counts, not
-      // only a 1.3 prefix.
-      if( System.getProperty("java.version").indexOf("1.3")==-1)
-          return false;
-      else
-          return true;
+      String version = System.getProperty("java.version");
+      return !version.startsWith("1.1") && !version.startsWith("1.2");
   }
 	
   /**
@@ -324,7 +320,7 @@ public class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer imple
               if (jobName == null || jobName.equals("")) jobName = JResource.getLabel("JReport");           
               // On 1.3 and later the attribute-based getPrintJob is used, so the orientation can
               // follow the report shape.
-              if (System.getProperty("java.version").startsWith("1.1") || System.getProperty("java.version").startsWith("1.2"))
+              if (!isJDK13Compatible() && !isJDK14Compatible() )
                   print = Toolkit.getDefaultToolkit().getPrintJob(parent, jobName, props);
               else {                                                                                                                                                  
                   JobAttributes jobAttr =  new JobAttributes();

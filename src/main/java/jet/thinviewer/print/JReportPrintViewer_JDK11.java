@@ -40,14 +40,11 @@ public class JReportPrintViewer_JDK11 extends JReportPrintViewer implements JRep
 	}
 
 	/**
-	 *是否与JDK13兼容
+	 *是否与JDK13兼容: true from 1.3 on, for every version that does not start with 1.1 or 1.2
 	 */
 	private static boolean isJDK13Compatible() {
-		// This is a substring test, so any version string containing "1.3" counts, not only 1.3
-		// releases.
-		if (System.getProperty("java.version").indexOf("1.3") == -1)
-			return false;
-		return true;
+		String version = System.getProperty("java.version");
+		return !version.startsWith("1.1") && !version.startsWith("1.2");
 	}
 
 	PrintJob job;
@@ -341,7 +338,7 @@ public class JReportPrintViewer_JDK11 extends JReportPrintViewer implements JRep
 			}
 			// From 1.3 on the attribute-based getPrintJob is used, so the printer name and the
 			// orientation are honoured.
-			if (!System.getProperty("java.version").startsWith("1.1") && !System.getProperty("java.version").startsWith("1.2")) {
+			if (isJDK13Compatible() || isJDK14Compatible()) {
 				ja = new JobAttributes();
 				pa = new PageAttributes();
 				try {
