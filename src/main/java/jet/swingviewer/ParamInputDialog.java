@@ -49,7 +49,7 @@ public class ParamInputDialog extends javax.swing.JDialog implements java.awt.ev
 
    
     public ParamInputDialog(Container parent, Hashtable params, ActionListener helpHandler) {
-        this(parent, params, true, (Vector) helpHandler);
+        this(parent, params, true, (Vector) null);
     }
 
     // Tab changes need no handling.
