@@ -105,7 +105,7 @@ public class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer imple
 		// Pages are 1-based here; with isAll the range always starts at page 1 and toPage is
 		// ignored.
 		int currentPage = isAll?1:fromPage;
-		while (true) {
+		while (!Thread.currentThread().isInterrupted()) {
 			// While the engine is still producing pages, this busy-spins without sleeping until
 			// the page exists or the report ends.
 			if (currentPage > getTotalPageNumber()) {

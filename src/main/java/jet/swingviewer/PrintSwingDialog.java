@@ -51,8 +51,8 @@ public class PrintSwingDialog extends JDialog implements ActionListener, JReport
         // With no thread set, cancelling does nothing and the dialog stays open.
         if(printThread != null)
         {
-            // Thread.stop kills the print thread wherever it is, with no chance to clean up.
-            printThread.stop();
+            // Interrupt asks the print thread to stop so it can end cleanly.
+            printThread.interrupt();
             dispose();
         }
     }
