@@ -163,7 +163,7 @@ public class SwingExportDialog extends JDialog implements ActionListener, ItemLi
 
     private boolean isOk;
     /**
-     * Set to ',' in the constructor and returned by getDelimiter.
+     * Set to ',' in the constructor and returned by getDelimiter for an empty custom delimiter.
      */
     char delimiter;
     
@@ -795,7 +795,13 @@ public class SwingExportDialog extends JDialog implements ActionListener, ItemLi
         return toc.isSelected();
     }
     public char getDelimiter(){
-        return delimiter;
+        if(delimiterCombo.getSelectedIndex()==1){
+            return '\t';
+        }
+        if(delimiterCombo.getSelectedIndex()==2&&delimiterField.getText().length()>0){
+            return delimiterField.getText().charAt(0);
+        }
+        return delimiterCombo.getSelectedIndex()==0?',':delimiter;
     }
     private void resetOptions(){
         setTextEnabled(false);

@@ -218,6 +218,28 @@ class JReportSwingRunnerTest {
 			assertTrue(text.contains(s), s + " in " + text);
 	}
 
+	/** Text export in the standard data format separates the fields by the delimiter chosen. */
+	@Test
+	void textExportUsesTheChosenDelimiter() throws Exception {
+		File out = dir.resolve("out").toFile();
+		out.mkdir();
+		SwingUtilities.invokeLater(() -> menuItem(0, 4).doClick());
+		SwingExportDialog dialog = window(SwingExportDialog.class, d -> true);
+		onEdt(() -> {
+			find(dialog, JList.class).get(0).setSelectedIndex(0);
+			JCheckBox to = button(dialog, JCheckBox.class, "To Text");
+			to.doClick();
+			find(to.getParent(), JTextField.class).get(0).setText(new File(out, "sales.txt").getPath());
+			button(dialog, JCheckBox.class, "Standard Data Format").doClick();
+			dialog.delimiterCombo.setSelectedIndex(1);
+			button(dialog, JButton.class, "OK").doClick();
+		});
+		onEdt(() -> { });
+		waitFor(() -> exportedText(out).contains("Delta Foods"), "txt file");
+		String text = exportedText(out);
+		assertTrue(text.contains("\"Acme Tools\"\t"), text);
+	}
+
 	/**
 	 * File > Print > Print With JDK 1.4.x: the print dialog's Print sends the pages to the
 	 * default printer, the CUPS queue that writes a PDF file, at the size of the result file's
