@@ -186,10 +186,10 @@ public class TableContentsDesigner implements jet.swingviewer.AlwaysOnTop,
 				selectNode = (DefaultMutableTreeNode) tree
 						.getLastSelectedPathComponent();
 
-				// The selected node is opened only when the count is exactly 2; the increment
-				// moves it to 3, so one double-click runs nodeAction once.
+				// The selected node is opened only when the count is exactly 2; the count is then
+				// set back so that the next double-click on the same node opens it again.
 				if (mouseClick >= 2 && mouseClick < 3) {
-					mouseClick++;
+					mouseClick = -2;
 					nodeAction(selectNode);
 					oldSelectNode = selectNode;
 				}
@@ -385,6 +385,9 @@ public class TableContentsDesigner implements jet.swingviewer.AlwaysOnTop,
 					+ node.toString());
 		else
 			temp2 = (DSLeafGroup) hashtable2.get(node.toString());
+
+		if (temp2 == null)
+			return;
 
 		DSPage pg = getDrillDownPage(temp2);
 

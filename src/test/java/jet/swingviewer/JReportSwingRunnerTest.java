@@ -137,6 +137,25 @@ class JReportSwingRunnerTest {
 		assertFalse(toc.isContentsOn());
 	}
 
+	/** Each double-click on a group in the table of contents opens the group again. */
+	@Test
+	void tableOfContentsOpensAGroupOnEachDoubleClick() throws Exception {
+		onEdt(() -> runner.buttonTable.doClick());
+		JTree tree = onEdt(() -> runner.tableOfContents.tree);
+		for (int i = 0; i < 2; i++) {
+			Object before = runner.drillDownViewerPane;
+			onEdt(() -> {
+				DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+				Rectangle row = tree.getPathBounds(new TreePath(((DefaultMutableTreeNode) root.getChildAt(1)).getPath()));
+				for (int n = 1; n <= 2; n++)
+					for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_CLICKED})
+						tree.dispatchEvent(new MouseEvent(tree, id, 0, InputEvent.BUTTON1_DOWN_MASK, row.x + 2, row.y + 2, n,
+								false, MouseEvent.BUTTON1));
+			});
+			assertTrue(runner.drillDownViewerPane != null && runner.drillDownViewerPane != before, "double-click " + (i + 1));
+		}
+	}
+
 	@Test
 	void clickOnAGroupFieldDrillsDown() throws Exception {
 		JReportViewer viewer = runner.viewerHolder.getViewer();
