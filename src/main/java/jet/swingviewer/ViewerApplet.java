@@ -231,7 +231,7 @@ public class ViewerApplet extends Applet {
 				}
 			} else {
 				URL docURL = new URL(docBase);
-				int index = docBase.indexOf(docURL.getPath());
+				int index = docBase.indexOf(docURL.getPath(), docBase.indexOf("://") + 3);
 				urlBase = docBase.substring(0, index);
 			}
 			URL url = new URL(APIUtil.escapeURLPathWhenNeed(urlBase) + xmlDocName);
