@@ -14,7 +14,7 @@ class ExportDialogSelectAll extends java.awt.event.MouseAdapter {
 	/**
 	 * Selects the whole text of the editor that raised the event.
 	 */
-	public void mouseClick(java.awt.event.MouseEvent e) {
+	public void mouseClicked(java.awt.event.MouseEvent e) {
 		editor = (ValidationEditor) e.getSource();
 		editor.selectAll();
 	}
