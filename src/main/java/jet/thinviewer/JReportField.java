@@ -146,7 +146,7 @@ public class JReportField extends JReportBox implements ActionListener {
 			int endLine = field.getEndLine();
 			
             // text with precomputed line breaks
-            if(lineBreakPos!=null){
+            if(lineBreakPos!=null && startLine>=0){
 				// A negative start line means no line range is set; the text then falls through to
 				// the plain drawing at the end of the method.
 				if(startLine>=0) {
@@ -352,12 +352,12 @@ public class JReportField extends JReportBox implements ActionListener {
 	private static void drawText(Graphics g, Rectangle r, Vector textVt, Font font, Color foreColor,
 								 boolean underline, boolean strikeOut, int align) {
 		// With no foreground color nothing is drawn at all.
-		if(foreColor != null) {
+		if(foreColor != null && !textVt.isEmpty()) {
 			g.setFont(font);
 			FontMetrics fm = g.getFontMetrics();
 			int leading = fm.getLeading();
 			boolean compact5 = Painter.isPrecise();
-			// The line height is taken from the first line only; an empty vector throws here.
+			// The line height is taken from the first line only; an empty vector draws nothing.
 			int h = TextBreaker.stringHeight((String)textVt.elementAt(0),font,compact5);
 			// Despite its name this holds the ascent, the distance from the top of a line to its
 			// baseline.

@@ -1,5 +1,6 @@
 package jet.thinviewer;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -24,6 +25,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileReader;
 import java.io.StringReader;
@@ -312,6 +314,24 @@ class JReportRunnerTest {
 		assertTrue(texts(runner).contains("Delta Foods"));
 		click(runner.buttonPrev);
 		assertTrue(texts(runner).contains("Acme Tools"));
+	}
+
+	/** A field with line breaks: a negative start line paints the plain text, breaks past the text paint none. */
+	@Test
+	void fieldWithLineBreaksPaintsThePlainTextOrNothing() throws Exception {
+		JReportField acme = field(runner, "Acme Tools");
+		BufferedImage plain = new BufferedImage(acme.getWidth(), acme.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		BufferedImage image = new BufferedImage(acme.getWidth(), acme.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		onEdt(() -> {
+			acme.paint(plain.getGraphics());
+			acme.field.setLineBreakPos(new int[][] {{20, 5}}); // past "Acme Tools": no line to draw
+			acme.field.setStartLine(0);
+			acme.paint(image.getGraphics());
+			acme.field.setStartLine(-1);
+			acme.paint(image.getGraphics());
+		});
+		assertArrayEquals(plain.getRGB(0, 0, plain.getWidth(), plain.getHeight(), null, 0, plain.getWidth()),
+				image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()));
 	}
 
 	static Component named(Container c, String name) {
