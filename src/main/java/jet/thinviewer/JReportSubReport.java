@@ -289,7 +289,7 @@ public class JReportSubReport extends JReportContainer {
 				{
                  ((JReportLine)draw).setCoordinates(startX+tsx,startY,endX+bsx,endY);
                 } else
-                 ((Component)draw).setBounds(startX+tsx,startY,(endX+bsx-tsx)+1,(endY-startY)+1);
+                 ((Component)draw).setBounds(startX+tsx,startY,(endX+bsx-startX-tsx)+1,(endY-startY)+1);
     		   }
             }
     		else
