@@ -107,7 +107,7 @@ public class ViewerApplet extends Applet {
   private void checkProxyBypass(URL url) throws UnknownHostException {
     String host = url.getHost();
     String bypassList = null;
-    String address = null;
+    String address = host;
     if (host.equalsIgnoreCase("localhost") || host.equalsIgnoreCase("127.0.0.1"))
       return;
 
@@ -151,10 +151,10 @@ public class ViewerApplet extends Applet {
         if (star_post > 0) {
 
           if (pre_position == 0)
-            bypassListAddress = bypassList.substring(pre_position, star_post);
+            bypassListAddress = bypassList.substring(bypassList.lastIndexOf(",", star_post) + 1, star_post);
           else if (pre_position > 0 && star_post > pre_position) {
             pre_position++;
-            bypassListAddress = bypassList.substring(pre_position, star_post);
+            bypassListAddress = bypassList.substring(bypassList.lastIndexOf(",", star_post) + 1, star_post);
           }
           else if (pre_position == -1) {
             setProxy();

@@ -3,6 +3,7 @@ package jet.thinviewer;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
@@ -54,6 +55,21 @@ class ViewerAppletExampleTest {
 				texts.add(f.text);
 		}
 		return texts;
+	}
+
+	/** A report host that matches a wildcard entry after a plain one in the bypass list is reached without the proxy. */
+	@Test
+	void hostInTheBypassListGetsNoProxy() throws Exception {
+		System.setProperty("javaplugin.proxy.config.list", "proxy.invalid:8080");
+		System.setProperty("javaplugin.proxy.config.bypass", "intranet,127.0.*");
+		try {
+			ViewerAppletExample.show(new String[] {"http://127.0.0.2:9/sales.rst"});
+			assertNotEquals("proxy.invalid", System.getProperty("http.proxyHost"));
+		} finally {
+			for (String p : new String[] {"javaplugin.proxy.config.list", "javaplugin.proxy.config.bypass", "http.proxyHost",
+					"http.proxyPort", "https.proxyHost", "https.proxyPort"})
+				System.clearProperty(p);
+		}
 	}
 
 	/** The panel's public Save As, with reportName set by its caller, copies the file as it is. */
