@@ -220,20 +220,21 @@ public class JReportPrinter {
 
       // construct the classpath
       Properties props = System.getProperties();
-      // The class path is quoted so paths with spaces survive as one argument.
+      // The class path is quoted in the logged command line.
       String runnerClassPath = "-classpath \"" +
                                props.getProperty("java.class.path") + "\"";
 
       // Execute the print process
       String cmd = javaVM + " " + runnerClassPath + " " + runnerName + " " +
                    tmpFileName;
+      String[] cmdArray = new String[] {javaVM, "-classpath",
+                                        props.getProperty("java.class.path"), runnerName, tmpFileName};
       try {
           if (log.isDebugEnabled()) {
               log.debug("Executing print command. \n" + cmd);
           }
-          // exec splits this string on whitespace, so a temp path with spaces reaches the runner
-          // as several arguments.
-          Runtime.getRuntime().exec(cmd);
+          // exec is given each argument separately, so paths with spaces reach the runner whole.
+          Runtime.getRuntime().exec(cmdArray);
       }
       catch (IOException e) {
           if (!jet.util.HeadlessHelper.isHeadless()) {
@@ -403,6 +404,8 @@ public class JReportPrinter {
             printInSeparateProcess(frame, communicator);
         }
         else {
+            // The shift is meant: callers pass the JDK 1.1 choice as separateThread, which
+            // printInSameProcess takes as separateProcess.
             printInSameProcess(frame, communicator, printJob, showDialog, pageFormat, directPrint,
                                listener, separateThread, showPageDialog, jdk14PD, docTitle, printService);
         }
