@@ -96,7 +96,7 @@ public class JReportPrintViewer_JDK11 extends JReportPrintViewer implements JRep
 		// printAll starts at page 1 and ignores fromPage and toPage; otherwise it prints fromPage
 		// through toPage inclusive.
 		int i = printAll ? 1 : fromPage;
-		while (true) {
+		while (!Thread.currentThread().isInterrupted()) {
 			// While the report is still generating, the loop spins without sleeping until the page
 			// exists or the report ends.
 			if (i > getTotalPageNumber()) {

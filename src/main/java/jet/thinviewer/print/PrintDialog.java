@@ -42,7 +42,7 @@ public class PrintDialog
    */
   public void CancelPrint() {
     if (printThread != null) {
-      printThread.stop();
+      printThread.interrupt();
       dispose();
     }
   }
