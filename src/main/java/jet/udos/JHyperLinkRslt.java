@@ -45,7 +45,8 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable
         int w=Unit.convertUnitToPixel(getWidth(), Unit.getResolution());
         int h=Unit.convertUnitToPixel(getHeight(), Unit.getResolution());
         int[][] lineBreakPos = getLineBreakPos();
-        int lineCnt = lineBreakPos.length;
+        String lineText = value;
+        int lineCnt = lineBreakPos == null ? 1 : lineBreakPos.length;
         FontMetrics fmetrics = Toolkit.getDefaultToolkit().getFontMetrics(font);
         int textWidth = fmetrics.stringWidth(value);
         int textHeight = fmetrics.getHeight();
@@ -55,7 +56,7 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable
             align = 4;
         realalign = align;
         StringBuffer stylebuf = new StringBuffer(64);
-        stylebuf.append("<div noWrap style=\" position: absolute overflow: visible ");
+        stylebuf.append("<div noWrap style=\" position: absolute; overflow: visible ");
         int textJustify = 1;
         if(realalign < 10)
         {
@@ -129,9 +130,9 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable
         {
             for(int i=0; i<lineBreakPos.length; i++)
             {
-                stylebuf.append("<div style=\" overflow: visible position: absolute");
+                stylebuf.append("<div style=\" overflow: visible; position: absolute");
                 stylebuf.append("; top: ").append(textHeight*i).append("px\">");
-                String v=value.substring(lineBreakPos[i][0], lineBreakPos[i][0]+lineBreakPos[i][1]);
+                String v=lineText.substring(lineBreakPos[i][0], lineBreakPos[i][0]+lineBreakPos[i][1]);
                 stylebuf.append((v==null || v.length()==0) ? "JHyperLink" : replaceChar(replaceChar(replaceChar(v, '&', "&amp;"), '<', "&lt;"), '>', "&gt;"));
                 stylebuf.append("</div>");
             }
@@ -228,7 +229,7 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable
 						.append("; ");//the trailing ';' separates the color from further style
                 String htmlStyle = (String)getPropertyByName("HtmlStyle").getObject();
                 if(htmlStyle!=null && htmlStyle.trim().length()!=0)
-                    sbuf.append(" ").append(htmlStyle.trim());
+                    sbuf.append(fcolor != null ? " " : " style=\"").append(htmlStyle.trim());
                 if(fcolor!=null || (htmlStyle!=null && htmlStyle.trim().length()!=0))
                     sbuf.append('\"');
 				sbuf.append('>');
@@ -362,8 +363,7 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable
 			String htmlStyle = (String)getPropertyByName("HtmlStyle").getObject();
 			if(htmlStyle!=null && htmlStyle.trim().length()!=0)
 				sbuf.append(" ").append(htmlStyle.trim());
-			if(fcolor!=null || (htmlStyle!=null && htmlStyle.trim().length()!=0))
-				sbuf.append('\"');
+			sbuf.append('\"');
             sbuf.append('>');
 			buildText(value, sbuf);
 			sbuf.append("</a>");
