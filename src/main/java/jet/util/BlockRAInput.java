@@ -9,7 +9,7 @@ import java.io.IOException;
 public class BlockRAInput implements RandomInputable
   {
     /**
-     * A view of impl whose position 0 sits at start. Every call except readLong locks impl, so
+     * A view of impl whose position 0 sits at start. Every call locks impl, so
      * views sharing one impl never run two of those calls on it at once.
      */
     private RandomInputable impl;
@@ -73,7 +73,10 @@ public class BlockRAInput implements RandomInputable
     public long readLong()
         throws IOException
       {
-        return impl.readLong();
+        synchronized( impl )
+          {
+            return impl.readLong();
+          }
       }
 
     /**
