@@ -93,6 +93,7 @@ class FontSet {
 
 				if(ttfName == null) {
 					scanFontFiles();
+					ttfName = (String) keyToPath.get(fontName);
 				}
 				if (ttfName == null) {
 					font = new Font(fontName, fontStyle, 0).deriveFont (size);
@@ -123,7 +124,7 @@ class FontSet {
 
 	private static synchronized void scanFontFiles() {
 		try {
-			String fontPath = Env.getFontPath();
+			String fontPath = path != null ? path : Env.getFontPath();
 			String[] ttfNames = null;
 			
 			if(fontPath != null) {
@@ -141,7 +142,7 @@ class FontSet {
 						continue;
 					}
 					JFont f = JMFont.prepareName(name);
-					String key = "*" + f.getBaseName();
+					String key = f == null ? null : "*" + f.getBaseName();
 					if (f != null
 						&& keyToPath.get(key) == null
 					) {
