@@ -85,12 +85,13 @@ public class FontSets {
      *            the path of the font to be add.
      */
     public static synchronized void addFont(String fontName, String fontPath){
+        // The directory scan runs first, so it does not later clear this registration.
+        if(!inited){
+            getAllFonts();
+        }
         // The first path registered for a name wins and later ones are ignored.
         if(userFontPaths.get(fontName) == null){
             userFontPaths.put(fontName, fontPath);
-            // With inited set, getFont and getAllFonts no longer scan and clear userFontPaths, so
-            // this registration is kept.
-            inited = true;
         }
     }
     /**
