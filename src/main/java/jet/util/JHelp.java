@@ -118,7 +118,8 @@ public class JHelp{
         }
 
         if (SystemTools.isWinNT) {
-            if(hasBlank)runtime.exec("cmd start /c "+fileName);
+            // start reads a first quoted argument as the window title, so an empty title goes first.
+            if(hasBlank)runtime.exec("cmd /c start \"\" "+fileName);
             else runtime.exec("cmd /c start "+fileName);
         }
         else {
