@@ -85,7 +85,7 @@ public class NLSResourceBundle {
 
     public static Vector getAvailableLocales(File file) {
         Vector vec = new Vector();
-        File dir = new File(file.getParent());
+        File dir = file.getAbsoluteFile().getParentFile();
         String fName = getReportNameFromFileName(file.getName());
         String mask = fName + FILENAME_CONCAT_CHAR + LocaleUtil.LOCALE_ID_WILDCARD + PROPS_FILE_EXTENSION;
 
@@ -93,7 +93,7 @@ public class NLSResourceBundle {
         // LOCALE_ID_WILDCARD holds outside this method.
         String files[] = dir.list(new WildcardMatcher(mask, false, 2));
         int i;
-        for (i=0;i<files.length;i++)
+        for (i=0;files!=null && i<files.length;i++)
           vec.addElement(getLocaleFromFileName(files[i]));
 
         // also match ids of the form language_country
@@ -101,7 +101,7 @@ public class NLSResourceBundle {
         mask = fName + FILENAME_CONCAT_CHAR + LocaleUtil.LOCALE_ID_WILDCARD + PROPS_FILE_EXTENSION;
 
         files = dir.list(new WildcardMatcher(mask, false, 2));
-        for (i=0;i<files.length;i++)
+        for (i=0;files!=null && i<files.length;i++)
             vec.addElement(getLocaleFromFileName(files[i]));
         // Restored so that getLocaleFromFileName and later calls cut two-character ids again.
         LocaleUtil.LOCALE_ID_WILDCARD = "??";

@@ -1,0 +1,20 @@
+package jet.util;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class NLSResourceBundleTest
+{
+	/** A bare report name, or one in a folder not made yet, has no locales rather than failing. */
+	@Test
+	void localesOfBareOrMissingFolderName(@TempDir Path dir)
+	{
+		assertTrue(NLSResourceBundle.getAvailableLocales("nosuch.rpt").isEmpty());
+		assertTrue(NLSResourceBundle.getAvailableLocales(new File(dir.toFile(), "new/sales.rpt")).isEmpty());
+	}
+}
