@@ -28,7 +28,7 @@ public class NLSResourceBundleManager {
         } else {
             // A file path is turned into its parent directory; baseDir always ends with a
             // separator so that names can be appended to it.
-            this.baseDir = baseDirFile.getParent().concat(File.separator);
+            this.baseDir = baseDirFile.getAbsoluteFile().getParent().concat(File.separator);
         }
     }
 

@@ -1,9 +1,11 @@
 package jet.util;
 
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -16,5 +18,12 @@ class NLSResourceBundleTest
 	{
 		assertTrue(NLSResourceBundle.getAvailableLocales("nosuch.rpt").isEmpty());
 		assertTrue(NLSResourceBundle.getAvailableLocales(new File(dir.toFile(), "new/sales.rpt")).isEmpty());
+	}
+
+	/** A manager built on a bare report name looks in the working folder. */
+	@Test
+	void managerOnBareName() throws Exception
+	{
+		assertNull(new NLSResourceBundleManager("nosuch.rpt", Locale.US).getFieldBindNLSValue("nosuch", "k"));
 	}
 }
