@@ -79,7 +79,8 @@ public class RAFInputStream extends InputStream
 	}
 	public long skip(long amt) throws IOException
 	{
-		input.seek(input.getPosition() + amt);
-		return input.getPosition();
+		long start = input.getPosition();
+		input.seek(start + amt);
+		return input.getPosition() - start;
 	}
 }
