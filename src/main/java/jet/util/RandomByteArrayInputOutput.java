@@ -43,7 +43,7 @@ public class RandomByteArrayInputOutput implements RandomInputOutputable
 		if (position >= bufferStart && position < bufferStart + bufferCount)
 		{
 			position ++;
-			return buffer[(int)(bufferStart - position)];		    
+			return buffer[(int)(position - 1 - bufferStart)] & 0xff;
 		}
 		// Outside the cached range, reading is refused while writes are pending; seek flushes
 		// them.
@@ -66,6 +66,10 @@ public class RandomByteArrayInputOutput implements RandomInputOutputable
 		{
 			blockIndex  = 0;
 			blockOffset = (int)position;
+		}
+		if (position >= length())
+		{
+			return -1;
 		}
 		block = (byte[])blocks.elementAt(blockIndex);
 		position ++;
@@ -91,7 +95,7 @@ public class RandomByteArrayInputOutput implements RandomInputOutputable
 		do
 		{
 			int nbytes = read(buffer, offset + position, count - position);
-			if (nbytes < 0)
+			if (nbytes < 0 || (nbytes == 0 && count > 0))
 			{
 				throw new EOFException();
 			}
@@ -496,9 +500,10 @@ ____________________________________________________________________________*/
 
   public long length() throws IOException
 	{
-    // Full blocks plus the last block plus cached bytes, e.g. one 100-byte block and 20 cached
-    // bytes give 120.
-    return (blocks.size() - 1) * (long)Integer.MAX_VALUE + ((byte[])blocks.lastElement()).length + bufferCount;
+    // Full blocks plus the last block plus cached bytes past them, e.g. one 100-byte block and 20
+    // cached bytes at 100 give 120.
+    long stored = (blocks.size() - 1) * (long)Integer.MAX_VALUE + ((byte[])blocks.lastElement()).length;
+    return bufferCount == 0 ? stored : Math.max(stored, bufferStart + bufferCount);
   }
 
   public void close() throws IOException
@@ -513,8 +518,8 @@ ____________________________________________________________________________*/
 	{
   	if (position >= bufferStart && position + count < bufferStart + bufferCount)
 		{
-  		position += count;
     	System.arraycopy(this.buffer, (int)(position - bufferStart), buffer, offset, count);
+  		position += count;
     	return count;
     }
 
@@ -564,8 +569,8 @@ ____________________________________________________________________________*/
   private void writeBytes(byte[] buffer, int offset, int count)
 	{
     if (bufferCount == 0) bufferStart = position;
-		// The strict comparison means a write that would exactly fill the cache flushes instead.
-		if (this.buffer.length - bufferCount > count)
+		// A write that would exactly fill the cache still goes into it.
+		if (this.buffer.length - bufferCount >= count)
 		{
 			System.arraycopy(buffer, offset, this.buffer, bufferCount, count);
 			bufferCount += count;
@@ -581,6 +586,7 @@ ____________________________________________________________________________*/
 
   private final void flushBuffer()
 	{
+		position = bufferStart;
 		writeToBlocks(buffer, 0, bufferCount);
 		// writeToBlocks has already advanced position by the flushed count.
 		bufferCount = 0;
@@ -609,7 +615,7 @@ ____________________________________________________________________________*/
     }
 
     block = (byte[])blocks.elementAt(blockIndex);                                //extend the block
-    if (block.length <= blockOffset)
+    if (block.length < (long)blockOffset + count)
 		{
       // A negative sum means blockOffset plus count overflowed int, so the block is capped at
       // Integer.MAX_VALUE.

@@ -1,13 +1,18 @@
 package jet.util;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class RAFileTest
@@ -56,5 +61,28 @@ class RAFileTest
 		in.reset();
 		assertEquals('c', in.read());
 		in.close();
+	}
+
+	@Test
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void memoryStoreReadsBackWhatWasWrittenAndEndsAtItsLength() throws Exception
+	{
+		RandomByteArrayInputOutput mem = new RandomByteArrayInputOutput();
+		mem.write(new byte[] {(byte) 0xE9, 'x', 'y', 'z'});
+		assertEquals(0xE9, mem.read());
+		byte[] two = new byte[2];
+		mem.read(two, 0, 2);
+		assertArrayEquals(new byte[] {'x', 'y'}, two);
+		mem.seek(2);
+		mem.write(new byte[] {'Y', 'Z', '!'});
+		assertEquals(5, mem.length());
+		mem.seek(0);
+		assertEquals("\u00e9xYZ!", mem.readLine());
+		assertNull(mem.readLine());
+		mem.seek(3);
+		assertThrows(EOFException.class, () -> mem.readFully(new byte[4]));
+		mem.seek(5);
+		mem.write(new byte[RandomByteArrayInputOutput.CACHE_SIZE]);
+		assertEquals(5 + RandomByteArrayInputOutput.CACHE_SIZE, mem.length());
 	}
 }
