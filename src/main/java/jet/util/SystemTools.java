@@ -46,7 +46,7 @@ public class SystemTools {
 		} else if (isUnixOS) {
 			cpuCount = cpuCountUnix();
 		} else {
-			cpuCount = 1;
+			cpuCount = Runtime.getRuntime().availableProcessors();
 		}
 	}
 	
@@ -57,8 +57,7 @@ public class SystemTools {
 		int c = 0;
 		try {
 			Process p = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-			int r = p.waitFor();
-			if (r == 0) {
+			{
 				BufferedReader in = new BufferedReader
 				(new InputStreamReader(p.getInputStream()));
 				String line = null;
@@ -67,6 +66,10 @@ public class SystemTools {
 						c ++;
 				}
 				in.close();
+			}
+			int r = p.waitFor();
+			if (r != 0) {
+				c = 0;
 			}
 		} catch(Exception e) {
 			if (logger.isErrorEnabled()) {
@@ -152,7 +155,7 @@ public class SystemTools {
 		} else if (isUnixOS) {
 			cpuCount = cpuCountUnix();
 		} else {
-			cpuCount = 1;
+			cpuCount = Runtime.getRuntime().availableProcessors();
 		}
 		return cpuCount;
 	}
