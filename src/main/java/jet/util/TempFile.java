@@ -177,6 +177,9 @@ public class TempFile {
 		try {
 			// If the property cannot be read, defaultTempDir stays null.
 			defaultTempDir = System.getProperty("java.io.tmpdir");
+			if(defaultTempDir != null && !defaultTempDir.endsWith(File.separator)) {
+				defaultTempDir = defaultTempDir + File.separator;
+			}
 		} catch(Throwable t) {
 		}
 		logger = (JRLogger)JRLogger.getLogger( loadClass("jet.util.TempFile").getName() );
