@@ -358,7 +358,7 @@ public class TextBreaker implements PDFConstants{
 			}else if ( align == 2 ){
 				// Right alignment grows a suffix leftwards from the last two chars until it
 				// reaches limit; the suffix begins at pos + 1.
-				int pos = l - 2;
+				int pos = Math.max(l - 2, 0);
 				t = null;
 					
 				while(true){
@@ -526,14 +526,14 @@ public class TextBreaker implements PDFConstants{
 				w = charsWidth(s, font,bFractional);
 			else{
 				float f_pdf_pixel = PDFUnit.convertUnitToPixel(pdf_pixel);
-				w = Unit.convertInchToPixel(PDFUnit.convertPixelToInch(charsWidth(s, font.deriveFont(pixel), bFractional)));
+				w = Unit.convertInchToPixel(PDFUnit.convertPixelToInch(charsWidth(s, font.deriveFont(f_pdf_pixel), bFractional)));
 			}
 		}else{
 			if (!bSameGUI)
 				w = charsWidth(s, font, bFractional);
 			else{
 				float f_gui_pixel = Unit.convertUnitToPixel(gui_pixel);
-				w = PDFUnit.convertInchToPixel(Unit.convertPixelToInch(charsWidth(s, font.deriveFont(pixel), bFractional)));
+				w = PDFUnit.convertInchToPixel(Unit.convertPixelToInch(charsWidth(s, font.deriveFont(f_gui_pixel), bFractional)));
 			}
 		}
 		
