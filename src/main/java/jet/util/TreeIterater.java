@@ -241,9 +241,9 @@ public class TreeIterater {
             if (children != null && children.size() != 0) {
 				// Stack overflow. Resize.
                 if( SP >= stackCapacity ){
-                    // The new stack array is a Vector array, so only child lists may be stored in
-                    // it from then on.
-                    Vector[] stackNodes1 = new Vector[stackCapacity + 10];
+                    // The new stack array is an Object array, so it can hold child lists here and
+                    // any node after a reset to post-order.
+                    Object[] stackNodes1 = new Object[stackCapacity + 10];
                     int[] stackIndices1 = new int[stackCapacity + 10];
                     System.arraycopy(stackNodes, 0, stackNodes1, 0, stackCapacity);
                     System.arraycopy(stackIndices, 0, stackIndices1, 0, stackCapacity);
