@@ -76,10 +76,10 @@ public class ZipClassLoader extends ClassLoader{
 		}
 
 		// Only class names are checked; for other names className is null. A match returns the URL
-		// of the whole jar file, not of the entry.
+		// of the entry inside the jar file.
 		if( jarResources.getClassAndResourceNames().contains(className) ){
 			try{
-				return new File(jarResources.getJarFileName()).toURL();
+				return new URL("jar:" + new File(jarResources.getJarFileName()).toURL() + "!/" + name);
 			}catch( MalformedURLException e ){
 				e.printStackTrace();
 				return null;
