@@ -103,14 +103,20 @@ public abstract class Block extends Element
     }
 
     /**
-     * Accepts 0..length inclusive; returns false otherwise, without adding. The child is stored
-     * before it is removed from its old parent. Reinserting into the same block therefore removes
-     * the first matching entry, which can be the new one, and drops the child from the list.
+     * Accepts 0..length inclusive; returns false otherwise, without adding. The child is removed
+     * from its old parent before it is stored. When it moves within this block, index is shifted
+     * to account for that removal.
      */
     public boolean insert(Element child, int index )
     {
         if( index >= 0 && index <= length )
         {
+            if( child.parent != null )
+            {
+                if( child.parent == this && indexOf(child) < index )
+                    index--;
+                child.parent.remove(child);
+            }
             if( children.length == length )
             {
                 // Doubling from length keeps capacity nonzero, because children starts with 4
@@ -128,8 +134,6 @@ public abstract class Block extends Element
             else
                 children[length++] = child;
 
-            if( child.parent != null )
-                child.parent.remove(child);
             child.parent = this;
             return true;
         }

@@ -1,5 +1,6 @@
 package jet.web.toolkit;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.PrintWriter;
@@ -35,5 +36,18 @@ class TreeTest
 		assertTrue(html.indexOf("visibility: hidden", west) > west, html);
 		assertTrue(html.lastIndexOf("visibility: inherit", west) > 0, html);
 		assertTrue(html.contains("initTree();"), html);
+	}
+
+	/** A child added again to its own block moves to the end. */
+	@Test
+	void addingAChildAgainMovesItToTheEnd()
+	{
+		Tree tree = new Tree();
+		TreeNode east = new TreeNode("", "East");
+		TreeNode west = new TreeNode("", "West");
+		tree.add(east);
+		tree.add(west);
+		tree.add(east);
+		assertArrayEquals(new Element[] { west, east }, tree.getChildren());
 	}
 }
