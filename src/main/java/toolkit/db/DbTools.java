@@ -112,7 +112,7 @@ public class DbTools
 
 	public static final int NORMAL_FIELD = -1;
 	public static final int USER_NAME = 0;
-	public static final int ROLE_NAME = 3;
+	public static final int ROLE_NAME = 1;
 
 	private static JRLogger logger = (JRLogger)JRLogger.getLogger(DbTools.class.getName());
 	public static int unx = 10;
@@ -211,7 +211,7 @@ public class DbTools
 		switch(iPattern)
 		{
 			case EXTRA_NAME_JDBC:
-				strResult = STR_EXTRA_NAME_USERDEFINED;
+				strResult = STR_EXTRA_NAME_JDBC;
 				break;
 
 			case EXTRA_NAME_USERDEFINED:
@@ -232,15 +232,15 @@ public class DbTools
 		switch(iOpt)
 		{
 			case OPT_1P:
-				strResult = STR_ENCODING_AUTO;
+				strResult = STR_OPT_1P;
 				break;
 
 			case OPT_2P:
-				strResult = STR_ENCODING_YES;
+				strResult = STR_OPT_2P;
 				break;
 
 			case OPT_3P:
-				strResult = STR_ENCODING_NO;
+				strResult = STR_OPT_3P;
 				break;
 
 			default:
@@ -545,6 +545,10 @@ public class DbTools
 		{
 			correlationNamePrefix = table.substring(0, 1);
 			nFirstIndex = DbTools.correlationIndex(correlationNamePrefix);
+			if(nFirstIndex < 0)
+			{
+				nFirstIndex = 0;
+			}
 		}
 
 		int iCorCount = 1;
@@ -1316,7 +1320,7 @@ public class DbTools
 		else
 		if(expOp.equals("exists"))
 		{
-			strFOp = "not ";
+			strFOp = "not exists";
 		}
 		else
 		if(expOp.equals("is null"))
@@ -1580,7 +1584,7 @@ public class DbTools
 			}
 		}
 
-		return psqlSelCol;
+		return null;
 	}
 
 	public static void setCertainTableByCorrelationName(String strCorrelationName)
@@ -1598,7 +1602,7 @@ public class DbTools
 		boolean bResult = false;
 		if(strURL != null)
 		{
-			bResult = strURL.equalsIgnoreCase(JDBC_ODBC_BRIDGE);
+			bResult = strURL.regionMatches(true, 0, JDBC_ODBC_BRIDGE, 0, JDBC_ODBC_BRIDGE.length());
 		}
 		return bResult;
 	}

@@ -3,8 +3,10 @@ package toolkit.db;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,5 +45,22 @@ class DbToolsTest {
         assertEquals("\"select\"", DbTools.quotedWhenNeed("select", "", "\"", ""));
         assertEquals("`a#b`", DbTools.quotedWhenNeed("a#b", "#", "`", ""));
         assertEquals("a#b", DbTools.quotedWhenNeed("a#b", "#", "\"", ""));
+    }
+
+    @Test
+    void lookupsAndLabelsGiveTheirOwnAnswers() {
+        assertEquals(DbTools.ROLE_NAME, DbTools.isSpecialField("rolename"));
+        assertTrue(DbTools.hasJdbcOdbcBridge("jdbc:odbc:Sales"));
+        assertEquals("Default(JDBC)", DbTools.getExtraNamePatternFromInt(DbTools.EXTRA_NAME_JDBC));
+        assertEquals("2Part", DbTools.getQualifyOptionStringFromInt(DbTools.OPT_2P));
+        Vector cols = new Vector();
+        cols.addElement(new PsqlSelColumn("id", null));
+        assertNull(DbTools.getPsqlSelColumnByTableAndName("emp", "id", cols));
+    }
+
+    @Test
+    void negationsAndCorrelationNamesMakeValidSql() {
+        assertEquals("not exists", DbTools.getNotOperator("exists"));
+        assertTrue(DbTools.getCorrelationNameOfTable(2, "_tmp").startsWith("_"));
     }
 }
