@@ -50,8 +50,8 @@ public class Unit
 	static final String[] CONDITION_SYMBOLS = { ">", ">=", "<", "<=", "==", "!=" };
 	static final String[] RELATIVE_NAMES = {"and", "or", "non" }; 
 	static final String[] MODE = { "Center", "Tile", "Stretch" }; 
-	static final String[] H_ALIGNMENTS = { "Center", "Top", "Right" }; 
-	static final String[] V_ALIGNMENTS = { "Cenger", "Left", "Right" }; 
+	static final String[] H_ALIGNMENTS = { "Center", "Left", "Right" }; 
+	static final String[] V_ALIGNMENTS = { "Center", "Top", "Bottom" }; 
 	static final String[] ORIENTATION_NAMES = { "Portrait", "Landscape" };
 	
 	/**
@@ -252,23 +252,23 @@ public class Unit
 	}
 
 	/**
-	 * Internal pixels are converted back to thousandths of a millimetre and must match a table
-	 * entry exactly. Float truncation can make a round trip miss and fall back to "Custom size".
+	 * Each table entry is converted to internal pixels as getPaperSize does, and the given
+	 * dimensions must match it exactly; otherwise "Custom size" is returned.
 	 */
 	public static String getPaper(int width, int height, int orientation) 
 	{
-		width = (int) (Unit.pixelToMM(width) * 1000.0f);
-		height = (int) (Unit.pixelToMM(height) * 1000.0f);
 		// Where sizes repeat (C4 and Envelope C3, for example), scanning backwards returns the
 		// higher-index name.
 		for (int i = PAPER_NAMES.length - 1; --i >= 0;) {
 			switch (orientation) {
 			case PORTRAIT:
-				if (width == PAPER_SIZES[i][0] && height == PAPER_SIZES[i][1])
+				if (width == Unit.mmToPixel(PAPER_SIZES[i][0] / 1000.0f)
+						&& height == Unit.mmToPixel(PAPER_SIZES[i][1] / 1000.0f))
 					return PAPER_NAMES[i];
 				continue;
 			case LANDSCAPE:
-				if (height == PAPER_SIZES[i][0] && width == PAPER_SIZES[i][1])
+				if (height == Unit.mmToPixel(PAPER_SIZES[i][0] / 1000.0f)
+						&& width == Unit.mmToPixel(PAPER_SIZES[i][1] / 1000.0f))
 					return PAPER_NAMES[i];
 				continue;
 			}
