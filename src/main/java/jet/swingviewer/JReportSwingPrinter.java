@@ -215,13 +215,12 @@ public class JReportSwingPrinter
 		String clsName = "jet.swingviewer.JReportSwingPrintRunner";
 		Properties p = System.getProperties();
 
-		// Quotes the parent's class path so that a path containing spaces stays one argument, and
-		// the child loads the same classes.
+		// The child gets the parent's class path, so it loads the same classes.
 		String classpath = "-classpath \"" + p.getProperty("java.class.path") + "\"";
 
 
-		// The command line is a single string, so it is split on spaces by Runtime.exec. Only the
-		// quoted class path relies on the quotes.
+		// The command line is only logged; exec is given each argument separately, so paths with
+		// spaces reach the runner whole.
 		String printCmd = java + " " + classpath + " " + clsName + " " + tmp ;
 
 		try
@@ -234,7 +233,7 @@ public class JReportSwingPrinter
 
 			// The child is not waited for. Its exit status and output are never read, so print
 			// errors in the child do not reach this method.
-			Runtime.getRuntime().exec(printCmd);
+			Runtime.getRuntime().exec(new String[] {java, "-classpath", p.getProperty("java.class.path"), clsName, tmp});
 		}
 		catch (IOException e)
 		{
