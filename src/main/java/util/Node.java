@@ -48,6 +48,14 @@ public class Node {
                     + " out of bound " + length);
         }
 
+        // A node that moves within this node is unlinked first, so index counts it only once.
+        if (node.parent != null) {
+            if (node.parent == this && indexOf(node) < index) {
+                index--;
+            }
+            node.parent.remove(node);
+        }
+
         if (nodes == null) {
             nodes = new Node[4];
         }
@@ -67,13 +75,6 @@ public class Node {
 
         nodes[index] = node;
         length++;
-
-        // The node is stored here before it is unlinked from its old parent. If that parent is
-        // this node, the remove finds the last matching slot, which is the old entry unless the
-        // node was inserted after it.
-        if (node.parent != null) {
-            node.parent.remove(node);
-        }
 
         node.parent = this;
 
