@@ -146,33 +146,31 @@ public class JReportField extends JReportBox implements ActionListener {
 			int endLine = field.getEndLine();
 			
             // text with precomputed line breaks
+            // A negative start line means no line range is set; the text is then drawn by the
+            // branches below.
             if(lineBreakPos!=null && startLine>=0){
-				// A negative start line means no line range is set; the text then falls through to
-				// the plain drawing at the end of the method.
-				if(startLine>=0) {
-					text = Painter.adjustString(text);
-					Vector v =new Vector(lineBreakPos.length);
-					// Lines run from startLine to endLine inclusive, capped at the last entry of
-					// lineBreakPos.
-					for(int i=startLine;i <= Math.min(lineBreakPos.length-1,endLine) ;i++) {
-						// Each entry holds a start offset and a length; e.g. {10, 5} selects
-						// characters 10 to 14.
-						int endIdx = lineBreakPos[i][0]+lineBreakPos[i][1];
-						// The end is clamped because the break positions can reach past the
-						// adjusted text.
-						if( endIdx > text.length()) {
-							endIdx = text.length();
-							
-						}
-						// Lines that start at or past the end of the text are dropped, so the
-						// vector can hold fewer lines than the range.
-						if(lineBreakPos[i][0] < text.length()) {
-							v.addElement(text.substring(lineBreakPos[i][0],endIdx));
-						}
+				text = Painter.adjustString(text);
+				Vector v =new Vector(lineBreakPos.length);
+				// Lines run from startLine to endLine inclusive, capped at the last entry of
+				// lineBreakPos.
+				for(int i=startLine;i <= Math.min(lineBreakPos.length-1,endLine) ;i++) {
+					// Each entry holds a start offset and a length; e.g. {10, 5} selects
+					// characters 10 to 14.
+					int endIdx = lineBreakPos[i][0]+lineBreakPos[i][1];
+					// The end is clamped because the break positions can reach past the
+					// adjusted text.
+					if( endIdx > text.length()) {
+						endIdx = text.length();
+						
 					}
-					drawText(g,rct,v,getFont(),getForeground(),underline,strikeOut, alignment);
-					return;
+					// Lines that start at or past the end of the text are dropped, so the
+					// vector can hold fewer lines than the range.
+					if(lineBreakPos[i][0] < text.length()) {
+						v.addElement(text.substring(lineBreakPos[i][0],endIdx));
+					}
 				}
+				drawText(g,rct,v,getFont(),getForeground(),underline,strikeOut, alignment);
+				return;
 			} else if ( field.getObjectType()==260 &&
 				( ((Integer)field.getPropertyByName("FieldType").getObject ()).intValue ()== 16 ||
 					((Integer)field.getPropertyByName("FieldType").getObject ()).intValue ()==  12  || 			
