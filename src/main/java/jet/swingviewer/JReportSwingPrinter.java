@@ -215,25 +215,21 @@ public class JReportSwingPrinter
 		String clsName = "jet.swingviewer.JReportSwingPrintRunner";
 		Properties p = System.getProperties();
 
-		// The child gets the parent's class path, so it loads the same classes.
-		String classpath = "-classpath \"" + p.getProperty("java.class.path") + "\"";
-
-
-		// The command line is only logged; exec is given each argument separately, so paths with
-		// spaces reach the runner whole.
-		String printCmd = java + " " + classpath + " " + clsName + " " + tmp ;
+		// The child gets the parent's class path, so it loads the same classes. exec is given each
+		// argument separately, so paths with spaces reach the runner whole.
+		String[] printCmd = {java, "-classpath", p.getProperty("java.class.path"), clsName, tmp};
 
 		try
 		{
 			JDebug.OUTMSG("Print", "jet.swingviewer.JReportSwingPrinter",
-					"Executing print command. \n" + printCmd,  //$NON-NLS-1$
+					"Executing print command. \n" + String.join(" ", printCmd),  //$NON-NLS-1$
 					1);
 
 
 
 			// The child is not waited for. Its exit status and output are never read, so print
 			// errors in the child do not reach this method.
-			Runtime.getRuntime().exec(new String[] {java, "-classpath", p.getProperty("java.class.path"), clsName, tmp});
+			Runtime.getRuntime().exec(printCmd);
 		}
 		catch (IOException e)
 		{

@@ -220,18 +220,12 @@ public class JReportPrinter {
 
       // construct the classpath
       Properties props = System.getProperties();
-      // The class path is quoted in the logged command line.
-      String runnerClassPath = "-classpath \"" +
-                               props.getProperty("java.class.path") + "\"";
-
       // Execute the print process
-      String cmd = javaVM + " " + runnerClassPath + " " + runnerName + " " +
-                   tmpFileName;
       String[] cmdArray = new String[] {javaVM, "-classpath",
                                         props.getProperty("java.class.path"), runnerName, tmpFileName};
       try {
           if (log.isDebugEnabled()) {
-              log.debug("Executing print command. \n" + cmd);
+              log.debug("Executing print command. \n" + String.join(" ", cmdArray));
           }
           // exec is given each argument separately, so paths with spaces reach the runner whole.
           Runtime.getRuntime().exec(cmdArray);
