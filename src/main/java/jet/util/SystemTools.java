@@ -57,18 +57,15 @@ public class SystemTools {
 		int c = 0;
 		try {
 			Process p = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-			{
-				BufferedReader in = new BufferedReader
-				(new InputStreamReader(p.getInputStream()));
-				String line = null;
-				while ((line = in.readLine()) != null) {
-					if (line.startsWith("processor"))
-						c ++;
-				}
-				in.close();
+			BufferedReader in = new BufferedReader
+			(new InputStreamReader(p.getInputStream()));
+			String line = null;
+			while ((line = in.readLine()) != null) {
+				if (line.startsWith("processor"))
+					c ++;
 			}
-			int r = p.waitFor();
-			if (r != 0) {
+			in.close();
+			if (p.waitFor() != 0) {
 				c = 0;
 			}
 		} catch(Exception e) {
