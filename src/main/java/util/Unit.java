@@ -260,15 +260,15 @@ public class Unit
 		// Where sizes repeat (C4 and Envelope C3, for example), scanning backwards returns the
 		// higher-index name.
 		for (int i = PAPER_NAMES.length - 1; --i >= 0;) {
+			int paperWidth = Unit.mmToPixel(PAPER_SIZES[i][0] / 1000.0f);
+			int paperHeight = Unit.mmToPixel(PAPER_SIZES[i][1] / 1000.0f);
 			switch (orientation) {
 			case PORTRAIT:
-				if (width == Unit.mmToPixel(PAPER_SIZES[i][0] / 1000.0f)
-						&& height == Unit.mmToPixel(PAPER_SIZES[i][1] / 1000.0f))
+				if (width == paperWidth && height == paperHeight)
 					return PAPER_NAMES[i];
 				continue;
 			case LANDSCAPE:
-				if (height == Unit.mmToPixel(PAPER_SIZES[i][0] / 1000.0f)
-						&& width == Unit.mmToPixel(PAPER_SIZES[i][1] / 1000.0f))
+				if (height == paperWidth && width == paperHeight)
 					return PAPER_NAMES[i];
 				continue;
 			}
