@@ -152,7 +152,8 @@ class JReportSwingRunnerTest {
 						tree.dispatchEvent(new MouseEvent(tree, id, 0, InputEvent.BUTTON1_DOWN_MASK, row.x + 2, row.y + 2, n,
 								false, MouseEvent.BUTTON1));
 			});
-			assertTrue(runner.drillDownViewerPane != null && runner.drillDownViewerPane != before, "double-click " + (i + 1));
+			waitFor(() -> runner.drillDownViewerPane != null && runner.drillDownViewerPane != before
+					&& texts(runner.drillDownViewerPane.drillDownViewer).contains("Echo Media"), "double-click " + (i + 1));
 		}
 	}
 
