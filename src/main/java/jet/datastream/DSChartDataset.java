@@ -42,71 +42,71 @@ public class DSChartDataset extends ChartDefine
      * ungrouped non-DHTML mode, element 0 is the start and element 1 the count. In DHTML mode,
      * records 0 to size - 1 are read.
      */
-    private Object[] getRecordValues(String s)
+    private Object[] getRecordValues(String fieldName)
     {
-        int i = xRecords.size();
-        if(i == 0)
+        int count = xRecords.size();
+        if(count == 0)
             return null;
-        if(!bDHtml && !xGroup && i > 1)
-            i = xRecords.elementAt(1);
-        int j = i != 0 ? xRecords.firstElement() : 0;
-        DbValue adbvalue[] = new DbValue[i];
-        if(s != null && s.length() >= 1)
+        if(!bDHtml && !xGroup && count > 1)
+            count = xRecords.elementAt(1);
+        int firstRecord = count != 0 ? xRecords.firstElement() : 0;
+        DbValue values[] = new DbValue[count];
+        if(fieldName != null && fieldName.length() >= 1)
         {
             if(xGroup)
             {
-                int k = 0;
-                for(int i1 = 0; i1 < i; i1++)
+                int recordNo = 0;
+                for(int i = 0; i < count; i++)
                 {
-                    if(i1 == 0)
-                        k = j;
+                    if(i == 0)
+                        recordNo = firstRecord;
                     else
-                        k += xRecords.elementAt(i1);
-                    record.setRecordIndex(k);
+                        recordNo += xRecords.elementAt(i);
+                    record.setRecordIndex(recordNo);
                     record.refresh(false);
-                    adbvalue[i1] = (DbValue)record.getCell(s).clone();
-                    if(adbvalue[i1] instanceof DbChar)
-                        adbvalue[i1] = format(adbvalue[i1]);
+                    values[i] = (DbValue)record.getCell(fieldName).clone();
+                    if(values[i] instanceof DbChar)
+                        values[i] = format(values[i]);
                 }
 
-                return adbvalue;
+                return values;
             }
             if(!bDHtml)
             {
-                for(int l = 0; l < i; l++)
+                for(int i = 0; i < count; i++)
                 {
-                    record.setRecordIndex(l + j);
+                    record.setRecordIndex(i + firstRecord);
                     record.refresh(false);
-                    adbvalue[l] = (DbValue)record.getCell(s).clone();
-                    if(adbvalue[l] instanceof DbChar)
-                        adbvalue[l] = format(adbvalue[l]);
+                    values[i] = (DbValue)record.getCell(fieldName).clone();
+                    if(values[i] instanceof DbChar)
+                        values[i] = format(values[i]);
                 }
 
-                return adbvalue;
+                return values;
             }
-            for(int i2 = 0; i2 < i; i2++)
+            for(int i = 0; i < count; i++)
             {
-                record.setRecordIndex(i2);
+                record.setRecordIndex(i);
                 record.refresh(false);
-                adbvalue[i2] = (DbValue)record.getCell(s).clone();
-                if(adbvalue[i2] instanceof DbChar)
-                    adbvalue[i2] = format(adbvalue[i2]);
+                values[i] = (DbValue)record.getCell(fieldName).clone();
+                if(values[i] instanceof DbChar)
+                    values[i] = format(values[i]);
             }
 
-            return adbvalue;
+            return values;
         }
         // Without a field name, ungrouped data is labelled "0", "1" and so on. Grouped data gets a
         // single "Report" label in slot 0.
         if(!xGroup)
         {
-            for(int j1 = 0; j1 < i; j1++)
-                adbvalue[j1] = new DbChar((new StringBuffer()).append("").append(j1).toString());
+            for(int i = 0; i < count; i++)
+                values[i] = new DbChar((new StringBuffer()).append("").append(i).toString());
 
-            return adbvalue;
+            return values;
         } else
         {
-            adbvalue[0] = new DbChar("Report");
-            return adbvalue;
+            values[0] = new DbChar("Report");
+            return values;
         }
     }
 
@@ -120,23 +120,23 @@ public class DSChartDataset extends ChartDefine
      * returns the x values. Values collected through addXValue take precedence over reading
      * records.
      */
-    public Object[] getX(String s)
+    public Object[] getX(String charEncoding)
     {
-        if(s != "XXXXXXXXX...")
-            encoding = s;
+        if(charEncoding != "XXXXXXXXX...")
+            encoding = charEncoding;
         if(!bReportOrder && b3D)
             return zValues;
         if(vXValues != null)
         {
-            Object aobj[] = new DbValue[vXValues.size()];
-            for(int i = 0; i < aobj.length; i++)
+            Object values[] = new DbValue[vXValues.size()];
+            for(int i = 0; i < values.length; i++)
             {
-                aobj[i] = vXValues.elementAt(i);
-                if(aobj[i] instanceof DbChar)
-                    aobj[i] = format(aobj[i]);
+                values[i] = vXValues.elementAt(i);
+                if(values[i] instanceof DbChar)
+                    values[i] = format(values[i]);
             }
 
-            return aobj;
+            return values;
         } else
         {
             return getRecordValues(x);
@@ -148,22 +148,22 @@ public class DSChartDataset extends ChartDefine
         return null;
     }
 
-    public Object[] getZ(String s)
+    public Object[] getZ(String charEncoding)
     {
-        encoding = s;
+        encoding = charEncoding;
         if(!bReportOrder && b3D)
         {
             if(vXValues != null)
             {
-                Object aobj[] = new DbValue[vXValues.size()];
-                for(int i = 0; i < aobj.length; i++)
+                Object values[] = new DbValue[vXValues.size()];
+                for(int i = 0; i < values.length; i++)
                 {
-                    aobj[i] = vXValues.elementAt(i);
-                    if(aobj[i] instanceof DbChar)
-                        aobj[i] = format(aobj[i]);
+                    values[i] = vXValues.elementAt(i);
+                    if(values[i] instanceof DbChar)
+                        values[i] = format(values[i]);
                 }
 
-                return aobj;
+                return values;
             } else
             {
                 return getRecordValues(x);
@@ -183,11 +183,11 @@ public class DSChartDataset extends ChartDefine
      * A formatter is built with the current encoding on each call, so the encoding last set by
      * getX, getZ or initZ applies.
      */
-    private DbValue format(Object obj)
+    private DbValue format(Object value)
     {
         charFormat = new CharBinaryFormat(encoding);
-        DbChar dbchar= new DbChar(charFormat.format(obj.toString()));
-        obj = null;
+        DbChar dbchar= new DbChar(charFormat.format(value.toString()));
+        value = null;
         charFormat = null;
         return  dbchar;
     }
@@ -207,9 +207,9 @@ public class DSChartDataset extends ChartDefine
         encoding = "XXXXXXXXX...";
     }
 
-    public DSChartDataset(String s, String s1, String s2, boolean flag, boolean flag1, boolean flag2, Object obj)
+    public DSChartDataset(String x, String y, String z, boolean xGroup, boolean zGroup, boolean b3D, Object owner)
     {
-        super(s, s1, s2, flag, flag1, flag2, obj);
+        super(x, y, z, xGroup, zGroup, b3D, owner);
         xRecords = new IntVector();
         zRecords = null;
         recordIndex = -1;
@@ -223,9 +223,9 @@ public class DSChartDataset extends ChartDefine
         encoding = "XXXXXXXXX...";
     }
 
-    public DSChartDataset(ChartDefine chartdefine)
+    public DSChartDataset(ChartDefine chartDefine)
     {
-        super(chartdefine.x, chartdefine.y, chartdefine.z, chartdefine.xGroup, chartdefine.zGroup, chartdefine.b3D, chartdefine.owner);
+        super(chartDefine.x, chartDefine.y, chartDefine.z, chartDefine.xGroup, chartDefine.zGroup, chartDefine.b3D, chartDefine.owner);
         xRecords = new IntVector();
         zRecords = null;
         recordIndex = -1;
@@ -239,7 +239,7 @@ public class DSChartDataset extends ChartDefine
         encoding = "XXXXXXXXX...";
     }
 
-    public DSChartDataset(DSSection dssection)
+    public DSChartDataset(DSSection section)
     {
         xRecords = new IntVector();
         zRecords = null;
@@ -252,16 +252,16 @@ public class DSChartDataset extends ChartDefine
         samelevel = false;
         bDHtml = false;
         encoding = "XXXXXXXXX...";
-        setDSSection(dssection);
+        setDSSection(section);
     }
 
     /**
      * In 3D mode every x record gets its own z index list, keeping zRecords aligned index for
      * index with xRecords.
      */
-    public void addXRecord(int i)
+    public void addXRecord(int xRecord)
     {
-        xRecords.addElement(i);
+        xRecords.addElement(xRecord);
         if(b3D)
         {
             if(zRecords == null)
@@ -270,9 +270,9 @@ public class DSChartDataset extends ChartDefine
         }
     }
 
-    public void addZRecord(int i, int j)
+    public void addZRecord(int xIndex, int zRecord)
     {
-        ((IntVector)zRecords.elementAt(i)).addElement(j);
+        ((IntVector)zRecords.elementAt(xIndex)).addElement(zRecord);
     }
 
     public boolean isFooter()
@@ -285,47 +285,47 @@ public class DSChartDataset extends ChartDefine
      * their zValues slot through vzmap, so z categories absent at that x stay null. Otherwise it
      * returns column i across all x records.
      */
-    public Object[] getValues(int i, String s)
+    public Object[] getValues(int i, String fieldName)
     {
         if(bReportOrder)
         {
-            Object aobj[] = getZRecordValues(i, s);
+            Object values[] = getZRecordValues(i, fieldName);
             if(b3D)
             {
-                IntVector ai = (IntVector)vzmap.elementAt(i);
-                Object aobj1[] = new Object[zValues.length];
-                for(int l = 0; l < aobj.length; l++)
-                    aobj1[ai.elementAt(l)] = aobj[l];
+                IntVector zMap = (IntVector)vzmap.elementAt(i);
+                Object placed[] = new Object[zValues.length];
+                for(int zIndex = 0; zIndex < values.length; zIndex++)
+                    placed[zMap.elementAt(zIndex)] = values[zIndex];
 
-                return aobj1;
+                return placed;
             } else
             {
-                return aobj;
+                return values;
             }
         }
-        int j = xRecords.size();
-        Object aobj2[] = new Object[j];
-        for(int k = 0; k < j; k++)
+        int xCount = xRecords.size();
+        Object column[] = new Object[xCount];
+        for(int xIndex = 0; xIndex < xCount; xIndex++)
         {
-            Object aobj3[] = getZRecordValues(k, s);
+            Object zValuesAtX[] = getZRecordValues(xIndex, fieldName);
             if(b3D)
             {
-                IntVector ai1 = (IntVector)vzmap.elementAt(k);
-                Object aobj4[] = new Object[zValues.length];
-                for(int i1 = 0; i1 < aobj3.length; i1++)
-                    aobj4[ai1.elementAt(i1)] = aobj3[i1];
+                IntVector zMap = (IntVector)vzmap.elementAt(xIndex);
+                Object placed[] = new Object[zValues.length];
+                for(int zIndex = 0; zIndex < zValuesAtX.length; zIndex++)
+                    placed[zMap.elementAt(zIndex)] = zValuesAtX[zIndex];
 
-                aobj3 = aobj4;
+                zValuesAtX = placed;
             }
-            aobj2[k] = aobj3[i];
+            column[xIndex] = zValuesAtX[i];
         }
 
-        return aobj2;
+        return column;
     }
 
-    public Object[] getValues(String s)
+    public Object[] getValues(String fieldName)
     {
-        return getRecordValues(s);
+        return getRecordValues(fieldName);
     }
 
     public void addXValue(DbValue dbvalue)
@@ -349,47 +349,47 @@ public class DSChartDataset extends ChartDefine
      * Builds the distinct z values and, for each x position, vzmap indexes into them. vZValues
      * collected through addZValue take precedence when present.
      */
-    public void initZ(String s)
+    public void initZ(String charEncoding)
     {
-        encoding = s;
+        encoding = charEncoding;
         // set once values are collected from records here, which are already formatted
-        boolean flag = false;
+        boolean formatted = false;
         if(!b3D)
             return;
-        Vector vector = vZValues;
+        Vector distinctZ = vZValues;
         if(vZValues == null)
         {
-            vector = new Vector();
-            Object aobj[] = getX(encoding);
-            if(aobj == null)
+            distinctZ = new Vector();
+            Object xValues[] = getX(encoding);
+            if(xValues == null)
                 return;
-            int i = aobj.length;
-            vzmap = new Vector(i);
-            for(int l = 0; l < i; l++)
+            int xCount = xValues.length;
+            vzmap = new Vector(xCount);
+            for(int xIndex = 0; xIndex < xCount; xIndex++)
             {
-                Object aobj1[] = getZRecordValues(l, z);
-                IntVector ai1 = new IntVector();
-                for(int j1 = 0; j1 < aobj1.length; j1++)
+                Object zRecordValues[] = getZRecordValues(xIndex, z);
+                IntVector zSlots = new IntVector();
+                for(int zIndex = 0; zIndex < zRecordValues.length; zIndex++)
                 {
-                    int k1 = vector.indexOf(aobj1[j1]);
-                    if(k1 == -1)
+                    int slot = distinctZ.indexOf(zRecordValues[zIndex]);
+                    if(slot == -1)
                     {
-                        flag = true;
-                        vector.addElement(((DbValue)aobj1[j1]).clone());
-                        k1 = vector.size() - 1;
+                        formatted = true;
+                        distinctZ.addElement(((DbValue)zRecordValues[zIndex]).clone());
+                        slot = distinctZ.size() - 1;
                     }
-                    ai1.addElement(k1);
+                    zSlots.addElement(slot);
                 }
 
-                vzmap.addElement(ai1);
+                vzmap.addElement(zSlots);
             }
 
         }
-        zValues = new Object[vector.size()];
+        zValues = new Object[distinctZ.size()];
         for(int j = 0; j < zValues.length; j++)
         {
-            zValues[j] = vector.elementAt(j);
-            if(flag)
+            zValues[j] = distinctZ.elementAt(j);
+            if(formatted)
                 continue;
             if(zValues[j] instanceof DbChar)
                 zValues[j] = format(zValues[j]);
@@ -405,38 +405,38 @@ public class DSChartDataset extends ChartDefine
     {
         if(!b3D)
             return;
-        Vector vector = vZValues;
+        Vector distinctZ = vZValues;
         if(vZValues == null)
         {
-            vector = new Vector();
-            Object aobj[] = getX(encoding);
-            if(aobj == null)
+            distinctZ = new Vector();
+            Object xValues[] = getX(encoding);
+            if(xValues == null)
                 return;
-            int i = aobj.length;
-            vzmap = new Vector(i);
-            for(int l = 0; l < i; l++)
+            int xCount = xValues.length;
+            vzmap = new Vector(xCount);
+            for(int xIndex = 0; xIndex < xCount; xIndex++)
             {
-                Object aobj1[] = getZRecordValues(l, z);
-                IntVector ai1 = new IntVector();
-                for(int i1 = 0; i1 < aobj1.length; i1++)
+                Object zRecordValues[] = getZRecordValues(xIndex, z);
+                IntVector zSlots = new IntVector();
+                for(int zIndex = 0; zIndex < zRecordValues.length; zIndex++)
                 {
-                    int j1 = vector.indexOf(aobj1[i1]);
-                    if(j1 == -1)
+                    int slot = distinctZ.indexOf(zRecordValues[zIndex]);
+                    if(slot == -1)
                     {
-                        vector.addElement(((DbValue)aobj1[i1]).clone());
-                        j1 = vector.size() - 1;
+                        distinctZ.addElement(((DbValue)zRecordValues[zIndex]).clone());
+                        slot = distinctZ.size() - 1;
                     }
-                    ai1.addElement(j1);
+                    zSlots.addElement(slot);
                 }
 
-                vzmap.addElement(ai1);
+                vzmap.addElement(zSlots);
             }
 
         }
-        zValues = new Object[vector.size()];
+        zValues = new Object[distinctZ.size()];
         for(int j = 0; j < zValues.length; j++)
         {
-            zValues[j] = vector.elementAt(j);
+            zValues[j] = distinctZ.elementAt(j);
             if(zValues[j] instanceof DbChar)
                 zValues[j] = format(zValues[j]);
         }
@@ -454,34 +454,34 @@ public class DSChartDataset extends ChartDefine
      * more z records than there are distinct values. vzmap grows by at most one entry per call,
      * and zRecords must already hold entry i.
      */
-    public void addZValue(int i, DbValue dbvalue)
+    public void addZValue(int xIndex, DbValue dbvalue)
     {
         if(vZValues == null)
             vZValues = new Vector();
         if(vzmap == null)
             vzmap = new Vector();
-        if(vzmap.size() <= i)
+        if(vzmap.size() <= xIndex)
             vzmap.addElement(new IntVector());
-        IntVector ai = (IntVector) vzmap.elementAt(i);
-        int j = vZValues.indexOf(dbvalue);
-        int k = ((IntVector)zRecords.elementAt(i)).size();
-        if(j == -1 || k > vZValues.size())
+        IntVector usedSlots = (IntVector) vzmap.elementAt(xIndex);
+        int slot = vZValues.indexOf(dbvalue);
+        int zRecordCount = ((IntVector)zRecords.elementAt(xIndex)).size();
+        if(slot == -1 || zRecordCount > vZValues.size())
         {
             vZValues.addElement(dbvalue.clone());
-            j = vZValues.size() - 1;
+            slot = vZValues.size() - 1;
         } else
-        if(ai.contains(j))
+        if(usedSlots.contains(slot))
         {
             do
-                j = vZValues.indexOf(dbvalue, j + 1);
-            while(ai.contains(j));
-            if(j == -1)
+                slot = vZValues.indexOf(dbvalue, slot + 1);
+            while(usedSlots.contains(slot));
+            if(slot == -1)
             {
                 vZValues.addElement(dbvalue.clone());
-                j = vZValues.size() - 1;
+                slot = vZValues.size() - 1;
             }
         }
-        ai.addElement(j);
+        usedSlots.addElement(slot);
     }
 
     public void setSLevel(boolean flag)
@@ -495,74 +495,74 @@ public class DSChartDataset extends ChartDefine
     }
 
     /**
-     * In grouped mode, ai holds a base followed by deltas, and the first record is base + 1: [4,
+     * In grouped mode, zRecordList holds a base followed by deltas, and the first record is base + 1: [4,
      * 2, 3] reads records 5, 7 and 10. Ungrouped non-DHTML uses [start, count]. DHTML treats every
      * entry as an absolute record index.
      */
-    private Object[] getZRecordValues(int i, String s)
+    private Object[] getZRecordValues(int xIndex, String fieldName)
     {
-        Object aobj[] = null;
+        Object values[] = null;
         if(b3D)
         {
-            IntVector ai = (IntVector)zRecords.elementAt(i);
+            IntVector zRecordList = (IntVector)zRecords.elementAt(xIndex);
             if(zGroup)
             {
-                int l = ai.size();
-                int l1 = l != 0 ? ai.firstElement() : 0;
-                DbValue adbvalue1[] = new DbValue[l];
-                int j1 = 0;
-                for(int l2 = 0; l2 < l; l2++)
+                int count = zRecordList.size();
+                int base = count != 0 ? zRecordList.firstElement() : 0;
+                DbValue groupValues[] = new DbValue[count];
+                int recordNo = 0;
+                for(int k = 0; k < count; k++)
                 {
-                    if(l2 == 0)
-                        j1 = l1 + 1;
+                    if(k == 0)
+                        recordNo = base + 1;
                     else
-                        j1 += ai.elementAt(l2);
-                    record.setRecordIndex(j1);
+                        recordNo += zRecordList.elementAt(k);
+                    record.setRecordIndex(recordNo);
                     record.refresh(false);
-                    adbvalue1[l2] = (DbValue)record.getCell(s).clone();
-                    if(adbvalue1[l2] instanceof DbChar)
-                        adbvalue1[l2] = format(adbvalue1[l2]);
+                    groupValues[k] = (DbValue)record.getCell(fieldName).clone();
+                    if(groupValues[k] instanceof DbChar)
+                        groupValues[k] = format(groupValues[k]);
                 }
 
-                aobj = adbvalue1;
+                values = groupValues;
             } else
             {
-                int i1 = ai.size();
-                int i2 = i1 != 0 ? ai.firstElement() : 0;
-                if(!bDHtml && i1 > 1)
-                    i1 = ai.elementAt(1);
-                DbValue adbvalue2[] = new DbValue[i1];
+                int count = zRecordList.size();
+                int firstRecord = count != 0 ? zRecordList.firstElement() : 0;
+                if(!bDHtml && count > 1)
+                    count = zRecordList.elementAt(1);
+                DbValue rowValues[] = new DbValue[count];
                 if(!bDHtml)
                 {
-                    for(int k2 = 0; k2 < i1; k2++)
+                    for(int k = 0; k < count; k++)
                     {
-                        record.setRecordIndex(k2 + i2);
+                        record.setRecordIndex(k + firstRecord);
                         record.refresh(false);
-                        adbvalue2[k2] = (DbValue)record.getCell(s).clone();
-                        if(adbvalue2[k2] instanceof DbChar)
-                            adbvalue2[k2] = format(adbvalue2[k2]);
+                        rowValues[k] = (DbValue)record.getCell(fieldName).clone();
+                        if(rowValues[k] instanceof DbChar)
+                            rowValues[k] = format(rowValues[k]);
                     }
 
-                    aobj = adbvalue2;
+                    values = rowValues;
                 } else
                 {
-                    for(int k1 = 0; k1 < i1; k1++)
+                    for(int k = 0; k < count; k++)
                     {
-                        record.setRecordIndex(ai.elementAt(k1));
+                        record.setRecordIndex(zRecordList.elementAt(k));
                         record.refresh(false);
-                        adbvalue2[k1] = (DbValue)record.getCell(s).clone();
-                        if(adbvalue2[k1] instanceof DbChar)
-                            adbvalue2[k1] = format(adbvalue2[k1]);
+                        rowValues[k] = (DbValue)record.getCell(fieldName).clone();
+                        if(rowValues[k] instanceof DbChar)
+                            rowValues[k] = format(rowValues[k]);
                     }
 
-                    aobj = adbvalue2;
+                    values = rowValues;
                 }
             }
         } else
         {
-            aobj = getRecordValues(s);
+            values = getRecordValues(fieldName);
         }
-        return aobj;
+        return values;
     }
 
     /**
@@ -570,16 +570,16 @@ public class DSChartDataset extends ChartDefine
      * model for the value readers to reposition. Cell 0 of the section record must be a DbNumber.
      * The footer flag follows the section's object type.
      */
-    public void setDSSection(DSSection dssection)
+    public void setDSSection(DSSection section)
     {
-        recordIndex = dssection.recordIndex;
-        groupLevel = dssection.groupLevel;
-        Record record1 = dssection.getRecord();
-        groupList = record1.getRecordModel().getGroupable();
-        leafIndex = ((DbNumber)record1.getCell(0)).intValue();
-        record = record1.getRecordModel().createRecord();
-        bFooter = dssection.getObjectType() == 518 || dssection.getObjectType() == 516;
-        Propertiable propertiable = dssection.getTemplate().getPropertyByName("BranchIdx");
+        recordIndex = section.recordIndex;
+        groupLevel = section.groupLevel;
+        Record sectionRecord = section.getRecord();
+        groupList = sectionRecord.getRecordModel().getGroupable();
+        leafIndex = ((DbNumber)sectionRecord.getCell(0)).intValue();
+        record = sectionRecord.getRecordModel().createRecord();
+        bFooter = section.getObjectType() == 518 || section.getObjectType() == 516;
+        Propertiable propertiable = section.getTemplate().getPropertyByName("BranchIdx");
         if(propertiable != null)
             branchIndex = ((Integer)propertiable.getNormalObject()).intValue();
     }
