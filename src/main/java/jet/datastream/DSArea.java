@@ -40,8 +40,8 @@ public class DSArea extends DSContainer {
         p = new int[0][2];
     }
 
-    public void setAlt(String s) {
-        alt = s;
+    public void setAlt(String text) {
+        alt = text;
     }
 
     /**
@@ -63,13 +63,13 @@ public class DSArea extends DSContainer {
         // doubles up to the stated count, so a large count in the stream only costs memory for
         // points that are actually read. For example, 3000 points grow the array 1024 -> 2048 ->
         // 3000.
-        int i = datainput.readInt();
-        if (i < 0)
-            throw new IOException("Invalid point count: " + i);
-        int points[][] = new int[Math.min(i, 1024)][2];
-        for (int j = 0; j < i; j++) {
+        int pointCount = datainput.readInt();
+        if (pointCount < 0)
+            throw new IOException("Invalid point count: " + pointCount);
+        int points[][] = new int[Math.min(pointCount, 1024)][2];
+        for (int j = 0; j < pointCount; j++) {
             if (j == points.length) {
-                int grown[][] = new int[(int) Math.min((long) i, (long) points.length * 2L)][2];
+                int grown[][] = new int[(int) Math.min((long) pointCount, (long) points.length * 2L)][2];
                 System.arraycopy(points, 0, grown, 0, points.length);
                 points = grown;
             }
@@ -92,9 +92,9 @@ public class DSArea extends DSContainer {
         dataoutput.writeInt(boundaryStyle);
         dataoutput.writeInt(boundaryColor);
         dataoutput.writeInt(pointType);
-        int i = p.length;
-        dataoutput.writeInt(i);
-        for (int j = 0; j < i; j++) {
+        int pointCount = p.length;
+        dataoutput.writeInt(pointCount);
+        for (int j = 0; j < pointCount; j++) {
             dataoutput.writeInt(p[j][0]);
             dataoutput.writeInt(p[j][1]);
         }
@@ -103,16 +103,16 @@ public class DSArea extends DSContainer {
     }
 
     protected int propLength() {
-        int i = super.propLength();
+        int superLength = super.propLength();
         // The result must equal the bytes writeProperties emits.
-        int j = i + (JRObjectResult.UTFLength(name) + JRObjectResult.UTFLength(alt) + JRObjectResult.UTFLength(link));
-        j += 6;
+        int length = superLength + (JRObjectResult.UTFLength(name) + JRObjectResult.UTFLength(alt) + JRObjectResult.UTFLength(link));
+        length += 6;
         // Seven 4-byte ints: fillColor, boundaryWidth, boundaryStyle, boundaryColor, pointType,
         // the point count and pageNum.
-        j += 28;
+        length += 28;
         // Each point is two 4-byte ints, so 5 points add 40 bytes.
-        j += (p.length << 2) * 2;
-        return j;
+        length += (p.length << 2) * 2;
+        return length;
     }
 
     /**
@@ -120,75 +120,75 @@ public class DSArea extends DSContainer {
      * draws a rectangle. A color of -1 means that part is not drawn.
      */
     public void paint(Graphics g) {
-        Rectangle rectangle = getBounds();
-        Color color = fillColor != -1 ? new Color(fillColor) : null;
-        Color color1 = boundaryColor != -1 ? new Color(boundaryColor) : null;
-        int ai[] = null;
-        int ai1[] = null;
-        int i = 0;
-        double d = 1.0D;
+        Rectangle bounds = getBounds();
+        Color fill = fillColor != -1 ? new Color(fillColor) : null;
+        Color border = boundaryColor != -1 ? new Color(boundaryColor) : null;
+        int xPoints[] = null;
+        int yPoints[] = null;
+        int pointCount = 0;
+        double scale = 1.0D;
         // The polygon is converted to pixels and scaled to the component width when the two differ
-        // by more than 3%. For example, bounds 210 wide over a polygon 200 wide gives d = 1.05, so
+        // by more than 3%. For example, bounds 210 wide over a polygon 200 wide gives scale = 1.05, so
         // every point is multiplied by 1.05.
         if (pointType == 3) {
-            i = p.length;
-            ai = new int[i];
-            ai1 = new int[i];
-            for (int k = 0; k < i; k++) {
-                ai[k] = Unit.convertUnitToPixel(p[k][0]);
-                ai1[k] = Unit.convertUnitToPixel(p[k][1]);
+            pointCount = p.length;
+            xPoints = new int[pointCount];
+            yPoints = new int[pointCount];
+            for (int i = 0; i < pointCount; i++) {
+                xPoints[i] = Unit.convertUnitToPixel(p[i][0]);
+                yPoints[i] = Unit.convertUnitToPixel(p[i][1]);
             }
 
-            Polygon polygon1 = new Polygon(ai, ai1, i);
-            Rectangle rectangle1 = polygon1.getBounds();
-            double d1 = (double) rectangle.width / (double) rectangle1.width;
-            if (Math.abs(d1 - 1.0D) > 0.029999999999999999D) {
-                d = d1;
-                for (int l = 0; l < i; l++) {
-                    ai[l] = (int) Math.round((double) ai[l] * d);
-                    ai1[l] = (int) Math.round((double) ai1[l] * d);
+            Polygon polygon = new Polygon(xPoints, yPoints, pointCount);
+            Rectangle polygonBounds = polygon.getBounds();
+            double widthRatio = (double) bounds.width / (double) polygonBounds.width;
+            if (Math.abs(widthRatio - 1.0D) > 0.029999999999999999D) {
+                scale = widthRatio;
+                for (int i = 0; i < pointCount; i++) {
+                    xPoints[i] = (int) Math.round((double) xPoints[i] * scale);
+                    yPoints[i] = (int) Math.round((double) yPoints[i] * scale);
                 }
 
             }
         } else {
             // For non-polygon shapes the scale comes from the third value of the "Coordinates"
             // property.
-            int ai2[] = parseCoordinates((String) getPropertyByName("Coordinates").getObject());
+            int coordinates[] = parseCoordinates((String) getPropertyByName("Coordinates").getObject());
             if (pointType == 2) {
                 // For an oval the third value is doubled, so it acts as a radius. Width 100 with a
-                // third value of 50 gives d = 1.0.
-                double d2 = (double) rectangle.width / (double) (ai2[2] * 2);
-                d = d2;
+                // third value of 50 gives scale = 1.0.
+                double d2 = (double) bounds.width / (double) (coordinates[2] * 2);
+                scale = d2;
             } else {
-                double d3 = (double) rectangle.width / (double) ai2[2];
-                d = d3;
+                double d3 = (double) bounds.width / (double) coordinates[2];
+                scale = d3;
             }
         }
         // The same 3% threshold also scales the boundary width used for drawing.
         int boundaryWidth = this.boundaryWidth;
-        if (Math.abs(d - 1.0D) > 0.029999999999999999D)
-            boundaryWidth = (int) Math.round((double) boundaryWidth * d);
-        if (color != null) {
-            g.setColor(color);
+        if (Math.abs(scale - 1.0D) > 0.029999999999999999D)
+            boundaryWidth = (int) Math.round((double) boundaryWidth * scale);
+        if (fill != null) {
+            g.setColor(fill);
             if (pointType == 3)
-                g.fillPolygon(ai, ai1, i);
+                g.fillPolygon(xPoints, yPoints, pointCount);
             else if (pointType == 2)
-                g.fillOval(0, 0, rectangle.width, rectangle.height);
+                g.fillOval(0, 0, bounds.width, bounds.height);
             else
-                g.fillRect(0, 0, rectangle.width - 1, rectangle.height - 1);
+                g.fillRect(0, 0, bounds.width - 1, bounds.height - 1);
         }
         // The border is drawn only when it has a positive width, a color and a non-zero style.
-        if (boundaryWidth > 0 && color1 != null && boundaryStyle != 0)
+        if (boundaryWidth > 0 && border != null && boundaryStyle != 0)
             if (pointType == 3) {
-                for (int i1 = 0; i1 < i - 1; i1++)
-                    RenderToolkit.drawLine(g, ai[i1], ai1[i1], ai[i1 + 1], ai1[i1 + 1], color1, boundaryWidth, boundaryStyle);
+                for (int i = 0; i < pointCount - 1; i++)
+                    RenderToolkit.drawLine(g, xPoints[i], yPoints[i], xPoints[i + 1], yPoints[i + 1], border, boundaryWidth, boundaryStyle);
 
                 // Closes the polygon by joining the last point back to the first.
-                RenderToolkit.drawLine(g, ai[0], ai1[0], ai[i - 1], ai1[i - 1], color1, boundaryWidth, boundaryStyle);
+                RenderToolkit.drawLine(g, xPoints[0], yPoints[0], xPoints[pointCount - 1], yPoints[pointCount - 1], border, boundaryWidth, boundaryStyle);
             } else if (pointType == 2)
-                RenderToolkit.drawOval(g, 0.0F, 0.0F, rectangle.width, rectangle.height, null, color1, boundaryWidth, boundaryStyle);
+                RenderToolkit.drawOval(g, 0.0F, 0.0F, bounds.width, bounds.height, null, border, boundaryWidth, boundaryStyle);
             else
-                RenderToolkit.drawBox(g, 0.0F, 0.0F, rectangle.width - 1, rectangle.height - 1, null, color1, boundaryWidth, boundaryStyle);
+                RenderToolkit.drawBox(g, 0.0F, 0.0F, bounds.width - 1, bounds.height - 1, null, border, boundaryWidth, boundaryStyle);
         super.paint(g);
     }
 
@@ -196,16 +196,16 @@ public class DSArea extends DSContainer {
         return boundaryColor;
     }
 
-    public void setBoundaryColor(int i) {
-        boundaryColor = i;
+    public void setBoundaryColor(int value) {
+        boundaryColor = value;
     }
 
     public int getBoundaryStyle() {
         return boundaryStyle;
     }
 
-    public void setBoundaryStyle(int i) {
-        boundaryStyle = i;
+    public void setBoundaryStyle(int value) {
+        boundaryStyle = value;
     }
 
     /**
@@ -213,25 +213,25 @@ public class DSArea extends DSContainer {
      * gives an empty array. On a bad number the error is logged and entries from that token onward
      * stay 0.
      */
-    int[] parseCoordinates(String s) {
-        StringTokenizer stringtokenizer = new StringTokenizer(s, new String(","));
-        int i = stringtokenizer.countTokens();
-        int ai[] = new int[i];
+    int[] parseCoordinates(String coordinates) {
+        StringTokenizer tokenizer = new StringTokenizer(coordinates, new String(","));
+        int count = tokenizer.countTokens();
+        int values[] = new int[count];
         try {
-            for (int j = 0; j < i; j++) {
-                String s1 = stringtokenizer.nextToken();
-                ai[j] = Unit.convertUnitToPixel(new Integer(s1.trim()).intValue());
+            for (int j = 0; j < count; j++) {
+                String token = tokenizer.nextToken();
+                values[j] = Unit.convertUnitToPixel(new Integer(token.trim()).intValue());
             }
 
         } catch (NumberFormatException numberformatexception) {
             if (logger.isErrorEnabled())
                 logger.error("", numberformatexception);
         }
-        return ai;
+        return values;
     }
 
-    public void setPageNum(int i) {
-        pageNum = i;
+    public void setPageNum(int value) {
+        pageNum = value;
     }
 
     public int getPageNum() {
@@ -242,8 +242,8 @@ public class DSArea extends DSContainer {
         return fillColor;
     }
 
-    public void setFillColor(int i) {
-        fillColor = i;
+    public void setFillColor(int value) {
+        fillColor = value;
     }
 
     private static Class classForName(String s) {
@@ -258,24 +258,24 @@ public class DSArea extends DSContainer {
         return p;
     }
 
-    public void setPolygon(int ai[][]) {
-        p = ai;
+    public void setPolygon(int points[][]) {
+        p = points;
     }
 
     public int getShapeType() {
         return pointType;
     }
 
-    public void setShapeType(int i) {
-        pointType = i;
+    public void setShapeType(int value) {
+        pointType = value;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String s) {
-        name = s;
+    public void setName(String text) {
+        name = text;
     }
 
     public Object clone() {
@@ -306,16 +306,16 @@ public class DSArea extends DSContainer {
         return boundaryWidth;
     }
 
-    public void setBoundaryWidth(int i) {
-        boundaryWidth = i;
+    public void setBoundaryWidth(int value) {
+        boundaryWidth = value;
     }
 
     public String getLink() {
         return link;
     }
 
-    public void setLink(String s) {
-        link = s;
+    public void setLink(String text) {
+        link = text;
     }
 
     public String getAlt() {
