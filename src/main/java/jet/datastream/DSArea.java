@@ -157,11 +157,9 @@ public class DSArea extends DSContainer {
             if (pointType == 2) {
                 // For an oval the third value is doubled, so it acts as a radius. Width 100 with a
                 // third value of 50 gives scale = 1.0.
-                double d2 = (double) bounds.width / (double) (coordinates[2] * 2);
-                scale = d2;
+                scale = (double) bounds.width / (double) (coordinates[2] * 2);
             } else {
-                double d3 = (double) bounds.width / (double) coordinates[2];
-                scale = d3;
+                scale = (double) bounds.width / (double) coordinates[2];
             }
         }
         // The same 3% threshold also scales the boundary width used for drawing.
