@@ -22,8 +22,8 @@ public class DSCTField extends DSOtherField {
         super.readProperties(datainput, dsdatastreamable);
         // The coordinates are read only when the stream version is 9 or higher, or 0. Earlier
         // versions leave them at 0. writeProperties always writes them.
-        int i = ((VersionControlable)datainput).getVersion();
-        if(i >= 9 || i == 0)
+        int version = ((VersionControlable)datainput).getVersion();
+        if(version >= 9 || version == 0)
         {
             xCoord = datainput.readInt();
             yCoord = datainput.readInt();
@@ -65,30 +65,30 @@ public class DSCTField extends DSOtherField {
      * positions. Its line range is reset to cover every line, from 0 to length - 1.
      */
     public DSCTField duplicate() {
-        DSCTField dsctfield = new DSCTField();
-        dsctfield.setTemplate(template);
-        dsctfield.setTemplateIndex(getTemplateIndex());
-        dsctfield.x = this.x;
-        dsctfield.y = this.y;
-        dsctfield.xCoord = xCoord;
-        dsctfield.yCoord = yCoord;
-        dsctfield.width = this.width;
-        dsctfield.height = this.height;
-        dsctfield.value = value;
-        int ai[][] = getLineBreakPos();
-        if (ai != null) {
-            int ai1[][] = new int[ai.length][2];
-            for (int i = 0; i < ai.length; i++) {
-                ai1[i][0] = ai[i][0];
-                ai1[i][1] = ai[i][1];
+        DSCTField copy = new DSCTField();
+        copy.setTemplate(template);
+        copy.setTemplateIndex(getTemplateIndex());
+        copy.x = this.x;
+        copy.y = this.y;
+        copy.xCoord = xCoord;
+        copy.yCoord = yCoord;
+        copy.width = this.width;
+        copy.height = this.height;
+        copy.value = value;
+        int lineBreakPos[][] = getLineBreakPos();
+        if (lineBreakPos != null) {
+            int lineBreakCopy[][] = new int[lineBreakPos.length][2];
+            for (int i = 0; i < lineBreakPos.length; i++) {
+                lineBreakCopy[i][0] = lineBreakPos[i][0];
+                lineBreakCopy[i][1] = lineBreakPos[i][1];
             }
 
-            dsctfield.setLineBreakPos(ai1);
-            dsctfield.setStartLine(0);
-            dsctfield.setEndLine(ai.length - 1);
-            return dsctfield;
+            copy.setLineBreakPos(lineBreakCopy);
+            copy.setStartLine(0);
+            copy.setEndLine(lineBreakPos.length - 1);
+            return copy;
         }
-        return dsctfield;
+        return copy;
     }
 
     /**
