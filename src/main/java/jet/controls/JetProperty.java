@@ -138,15 +138,15 @@ public Object getObject()
 {
 	// Lookup order: a non-null changeBy value wins, then changeByValue, then the constant value or
 	// its default.
-	Object obj=null;
-	if(changeBy!=null && (obj=changeBy.getValue())!=null)
-		return obj;
+	Object changeByObj=null;
+	if(changeBy!=null && (changeByObj=changeBy.getValue())!=null)
+		return changeByObj;
 	if(changeByValue!=null)
 		return changeByValue;
 	return isnull?defaultValue:value;
 }
-public void setCanChangeByOthers(boolean flag){
-	canChangeFlag=flag;
+public void setCanChangeByOthers(boolean canChange){
+	canChangeFlag=canChange;
 }
 public boolean canChangeByOthers(){
 	return canChangeFlag;
@@ -315,17 +315,17 @@ public String getInspValue(int unitType,int digitCount){return getInspValue();}
 /** 判断本属性与prop的值是否相等 */
 public boolean equal(JetProperty prop){
 	// Compares effective values, so an unset property equals one whose value equals its default.
-	Object obj1=getV();
-	Object obj2=prop.getV();
-	boolean f;
-	if((obj1 != null) && (obj2 != null)){
-		f = obj1.equals(obj2);
-	}else if((obj1 == null) && (obj2 == null)){
-		f = true;
+	Object thisValue=getV();
+	Object otherValue=prop.getV();
+	boolean same;
+	if((thisValue != null) && (otherValue != null)){
+		same = thisValue.equals(otherValue);
+	}else if((thisValue == null) && (otherValue == null)){
+		same = true;
 	}else{
-		f = false;
+		same = false;
 	}
-	return f;
+	return same;
 }
 /** Set value and fire the event*/
 public void setObject(Object obj)
