@@ -441,10 +441,10 @@ public abstract class JetObject implements NodeInfo {
       } else if (p2 instanceof JetReferences && wash) {
         JetReferences sr1 = (JetReferences) p1;
         JetReferences sr2 = (JetReferences) p2;
-        String obj[] = sr1.getRefNames();
+        String refNames[] = sr1.getRefNames();
         String objNames = "";
-        for (int i = 0; i < obj.length; i++) {
-          objNames += obj[i] + JetVector.DELIM;
+        for (int i = 0; i < refNames.length; i++) {
+          objNames += refNames[i] + JetVector.DELIM;
         }
         sr2.set(objNames.trim());
       } else {
@@ -861,11 +861,11 @@ public abstract class JetObject implements NodeInfo {
     for (Enumeration e = properties.keys(); e.hasMoreElements();) {
       names.addElement(e.nextElement());
     }
-    String s[] = new String[names.size()];
+    String propNames[] = new String[names.size()];
     for (int i = 0; i < names.size(); i++) {
-      s[i] = (String) names.elementAt(i);
+      propNames[i] = (String) names.elementAt(i);
     }
-    return s;
+    return propNames;
   }
 
   protected void finalize() {
