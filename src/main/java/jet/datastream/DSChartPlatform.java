@@ -128,34 +128,34 @@ protected void readProperties(DataInput in, DSDataStreamable dataStream) throws 
 		{
 			// older files carry the group names, colors and values themselves
 			oldVersion = true;
-			short length0 = in.readShort();
-			names = new Vector(length0);
-			for (int i=0;i<length0;i++)
+			short nameGroupCount = in.readShort();
+			names = new Vector(nameGroupCount);
+			for (int i=0;i<nameGroupCount;i++)
 			{
-				short length1 = in.readShort();
-				Vector vStrings = new Vector(length1);
+				short nameCount = in.readShort();
+				Vector vStrings = new Vector(nameCount);
 				names.addElement(vStrings);
-				for (int j=0;j<length1;j++)
+				for (int j=0;j<nameCount;j++)
 					vStrings.addElement(in.readUTF());
 			}
-			short length2 = in.readShort();
-			colors = new Vector(length2);
-			for (int i=0;i<length2;i++)
+			short colorGroupCount = in.readShort();
+			colors = new Vector(colorGroupCount);
+			for (int i=0;i<colorGroupCount;i++)
 			{
-				short length3 = in.readShort();
-				Vector vInts = new Vector(length3);
+				short colorCount = in.readShort();
+				Vector vInts = new Vector(colorCount);
 				colors.addElement(vInts);
-				for (int j=0;j<length3;j++)
+				for (int j=0;j<colorCount;j++)
 					vInts.addElement(new Integer(in.readInt()));
 			}
-			short length4 = in.readShort();
-			values = new Vector(length4);
-			for (int i=0;i<length4;i++)
+			short valueGroupCount = in.readShort();
+			values = new Vector(valueGroupCount);
+			for (int i=0;i<valueGroupCount;i++)
 			{
-				short length5 = in.readShort();
-				Vector vFloats = new Vector(length5);
+				short valueCount = in.readShort();
+				Vector vFloats = new Vector(valueCount);
 				values.addElement(vFloats);
-				for (int j=0;j<length5;j++)
+				for (int j=0;j<valueCount;j++)
 					vFloats.addElement(new Float(in.readFloat()));
 			}
 		}
@@ -220,33 +220,33 @@ protected void writeProperties(DataOutput out) throws IOException
  */
 protected int propLength()
 {
-	int length0 = 0;
-	int length1 = super.propLength();
-	int length2;
-	length0 += 1;
+	int length = 0;
+	int superLength = super.propLength();
+	int count;
+	length += 1;
 	if (alias == true)
 	{
 		// Both counts are always written once alias is set, even when they are zero, so these 4
 		// bytes are added unconditionally.
-		length0 += 4;
+		length += 4;
 		if (aliasCategoryCount != 0)
 		{
-			length2 = aliasCategoryCount;
-			for (int i=0;i<length2;i++)
+			count = aliasCategoryCount;
+			for (int i=0;i<count;i++)
 			{
-				length0 += 2 + JRObjectResult.UTFLength((String)aliasCategoryNames.elementAt(i));
+				length += 2 + JRObjectResult.UTFLength((String)aliasCategoryNames.elementAt(i));
 			}
 		}
 		if (aliasSeriesCount != 0)
 		{
-			length2 = aliasSeriesCount;
-			for (int i=0;i<length2;i++)
+			count = aliasSeriesCount;
+			for (int i=0;i<count;i++)
 			{
-				length0 += 2 + JRObjectResult.UTFLength((String)aliasSeriesNames.elementAt(i));
+				length += 2 + JRObjectResult.UTFLength((String)aliasSeriesNames.elementAt(i));
 			}
 		}
 	}
-	return length0 + length1;
+	return length + superLength;
 }
 
 
@@ -1704,18 +1704,18 @@ public void setAliasSeriesName(Vector aliasName)
 private static ChartPenStyle penStyle(float width,int dash,Color color,int alpha,int endCap,int joint,
 							   boolean outl,boolean variabDash)
 {
-	ChartPenStyle p0 = new ChartPenStyle();
-	ChartColorPattern pa0 = new ChartColorPattern();
-	p0.setPenWidth(width);
-	p0.setDashPattern(dash);
-	pa0.setColor(color);
-	pa0.setAlpha((float)alpha/100);
-	p0.setPenColor(pa0);
-	p0.setEndCaps(endCap);
-	p0.setLineJoints(joint);
-	p0.setOutlined(outl);
-	p0.setVariabledDash(variabDash);
-	return p0;
+	ChartPenStyle style = new ChartPenStyle();
+	ChartColorPattern penColor = new ChartColorPattern();
+	style.setPenWidth(width);
+	style.setDashPattern(dash);
+	penColor.setColor(color);
+	penColor.setAlpha((float)alpha/100);
+	style.setPenColor(penColor);
+	style.setEndCaps(endCap);
+	style.setLineJoints(joint);
+	style.setOutlined(outl);
+	style.setVariabledDash(variabDash);
+	return style;
 	
 }
 
@@ -1745,9 +1745,9 @@ public DSChartDataset[] getChartDatasets()
 		vS = (Vector)getPropertyByName("Series").getNormalObject();	
 	}
 	Vector vCatGroup = null;
-	Propertiable prop7 = getPropertyByName("CatGroup");
-	if (prop7 != null)
-		vCatGroup = (Vector)prop7.getNormalObject();
+	Propertiable catGroupProp = getPropertyByName("CatGroup");
+	if (catGroupProp != null)
+		vCatGroup = (Vector)catGroupProp.getNormalObject();
 	int number = vY.size();
 	boolean boolCatGroup = true;
 	DSChartDataset[] result = new DSChartDataset[number];
@@ -1802,11 +1802,11 @@ public Vector getGroupValues()
 	for (int i=0;i<number;i++)
 	{
 		Vector vf = (Vector)values.elementAt(i);
-		int l = vf.size();
-		Vector v1 = new Vector(l);
-		for (int j=0;j<l;j++)
-			v1.addElement(vf.elementAt(j));
-		v.addElement(v1);
+		int count = vf.size();
+		Vector copy = new Vector(count);
+		for (int j=0;j<count;j++)
+			copy.addElement(vf.elementAt(j));
+		v.addElement(copy);
 	}
 	return v;
 }
@@ -2085,7 +2085,7 @@ public ChartDataSetModel createChartDataSetModel()
 	// SizeOfPart1 sets how many datasets go to the primary chart type in a combo chart. A negative
 	// value splits the datasets in half, with the odd one going to the first part: 5 datasets give
 	// 3 + 2. A value above the dataset count is clamped, so 7 of 5 gives 5 + 0.
-	int combo0 = ((Number)getPropertyByName("SizeOfPart1").getObject()).intValue();
+	int sizeOfPart1 = ((Number)getPropertyByName("SizeOfPart1").getObject()).intValue();
 	int[] cdsiData = null;
 	ChartDataSetInfo[] cdsiInfo = null;
 	try
@@ -2096,7 +2096,7 @@ public ChartDataSetModel createChartDataSetModel()
 	{
 		cdsiData = new int[2];
 		cdsiInfo = new ChartDataSetInfo[2];
-		cdsiData[0] = combo0<0?size/2+size%2:combo0;
+		cdsiData[0] = sizeOfPart1<0?size/2+size%2:sizeOfPart1;
 		cdsiData[0] = cdsiData[0]>size?size:cdsiData[0];
 		// The second boundary is always the full count, so the two parts together cover every
 		// dataset.
@@ -2119,12 +2119,12 @@ public ChartDataSetModel createChartDataSetModel()
 		inner:{
 		// convertVersion2ToVersion3 returns two types for a combo type, and then the same split
 		// rule as above applies.
-		boolean bool1 = intTypes.length>1?true:false;
-		if(bool1==true)
+		boolean isCombo = intTypes.length>1?true:false;
+		if(isCombo==true)
 		{
 			cdsiData = new int[2];
 			cdsiInfo = new ChartDataSetInfo[2];
-			cdsiData[0] = combo0<0?size/2+size%2:combo0;
+			cdsiData[0] = sizeOfPart1<0?size/2+size%2:sizeOfPart1;
 			cdsiData[0] = cdsiData[0]>size?size:cdsiData[0];
 			cdsiData[1] = size;
 			cdsiInfo[0] = new ChartDataSetInfo(intTypes[0]);
@@ -2164,45 +2164,45 @@ public ChartDataSetModel createChartDataSetModel()
 		result.setReverseSeries(((Boolean)getPropertyByName("ReverseRows").getObject()).booleanValue());
 		result.setReverseCategory(((Boolean)getPropertyByName("ReverseColumns").getObject()).booleanValue());
 					
-		ChartDataFilter[] cdf1 = new ChartDataFilter[4];
+		ChartDataFilter[] filters = new ChartDataFilter[4];
 	
-		Vector[] legendFilter1 = new Vector[4];
-		legendFilter1[0] = (Vector)getPropertyByName("PrimaryDataFilter").getObject();
-		legendFilter1[1] = (Vector)getPropertyByName("SecondaryDataFilter").getObject();
-		legendFilter1[2] = (Vector)getPropertyByName("CategoryFilter").getObject();
-		legendFilter1[3] = (Vector)getPropertyByName("SeriesFilter").getObject();
-		for (int p =0; p<legendFilter1.length; p++)
+		Vector[] filterSettings = new Vector[4];
+		filterSettings[0] = (Vector)getPropertyByName("PrimaryDataFilter").getObject();
+		filterSettings[1] = (Vector)getPropertyByName("SecondaryDataFilter").getObject();
+		filterSettings[2] = (Vector)getPropertyByName("CategoryFilter").getObject();
+		filterSettings[3] = (Vector)getPropertyByName("SeriesFilter").getObject();
+		for (int p =0; p<filterSettings.length; p++)
 		{
-			Vector old1stLabel = legendFilter1[p];
-			if (old1stLabel!=null)
+			Vector filterEntries = filterSettings[p];
+			if (filterEntries!=null)
 			{
-				int size1 = old1stLabel.size();
-				if (size1 !=0 )
+				int entryCount = filterEntries.size();
+				if (entryCount !=0 )
 				{
 					Vector vtmp = new Vector();
-					for (int k=0; k<size1; k++)
+					for (int k=0; k<entryCount; k++)
 					{
 						// Each filter entry is a one-digit type code followed by its operand. For
 						// example, "2abc" becomes {2, "abc"}. An empty entry or a non-digit first
 						// character throws, and the whole catch below then drops the reverse
 						// settings and all four filters that were not yet applied.
-						String tmpStr = old1stLabel.elementAt(k).toString();
+						String tmpStr = filterEntries.elementAt(k).toString();
 						Object[] objData = new Object[2];
 						objData[0] = new Integer(Integer.valueOf(tmpStr.substring(0,1)).intValue());
 						objData[1] = tmpStr.substring(1);
 						vtmp.add(objData);
 					}
 
-					cdf1[p] = new ChartDataFilter();
-					cdf1[p].setFilters(vtmp);
+					filters[p] = new ChartDataFilter();
+					filters[p].setFilters(vtmp);
 				}
 			}
 		}	
 	
-		result.setPrimFilter(cdf1[0]);
-		result.setSecFilter(cdf1[1]);
-		result.setCategoryFilter(cdf1[2]);
-		result.setSeriesFilter(cdf1[3]);
+		result.setPrimFilter(filters[0]);
+		result.setSecFilter(filters[1]);
+		result.setCategoryFilter(filters[2]);
+		result.setSeriesFilter(filters[3]);
 	}catch(Exception e){
 	}
 	result.setHintFormat((String)(getPropertyByName("HintFormat").getObject()));
@@ -2349,27 +2349,27 @@ private static ChartFillPattern fillPattern(int transparency,int style,Color col
 									 int startY,int endX,int endY,Image img,
 									 int destX,int destY,int destWidth,int destHeight,int layout)
 {
-	ChartFillPattern f = null;
+	ChartFillPattern pattern = null;
 	float trans = (float)transparency/100;
 	switch(style)
 	{
 		case 0:
 	    	break;
 	  	case 1://Color Filling
-	  		f = new ChartColorPattern(color);
-	  		((ChartColorPattern)f).setAlpha(trans);
+	  		pattern = new ChartColorPattern(color);
+	  		((ChartColorPattern)pattern).setAlpha(trans);
 			break;
 		case 2://Texture Filling
-			f = new ChartTexturePattern(textureStyle,new ChartColorPattern(foreColor),new ChartColorPattern(backColor));
-			((ChartTexturePattern)f).setAlpha(trans);
+			pattern = new ChartTexturePattern(textureStyle,new ChartColorPattern(foreColor),new ChartColorPattern(backColor));
+			((ChartTexturePattern)pattern).setAlpha(trans);
 			break;
 		case 3://Gradient Filling
-			f = new ChartGradientPattern(gradientStyle);
-			((ChartGradientPattern)f).setStartColor(new ChartColorPattern(startColor));
-			((ChartGradientPattern)f).setEndColor(new ChartColorPattern(endColor));
-			((ChartGradientPattern)f).setStartPoint(new Point2D.Float((float)startX/(float)100,(float)1 - (float)startY/(float)100));
-			((ChartGradientPattern)f).setEndPoint(new Point2D.Float((float)endX/(float)100,(float)1 - (float)endY/(float)100));
-			((ChartGradientPattern)f).setAlpha(trans);
+			pattern = new ChartGradientPattern(gradientStyle);
+			((ChartGradientPattern)pattern).setStartColor(new ChartColorPattern(startColor));
+			((ChartGradientPattern)pattern).setEndColor(new ChartColorPattern(endColor));
+			((ChartGradientPattern)pattern).setStartPoint(new Point2D.Float((float)startX/(float)100,(float)1 - (float)startY/(float)100));
+			((ChartGradientPattern)pattern).setEndPoint(new Point2D.Float((float)endX/(float)100,(float)1 - (float)endY/(float)100));
+			((ChartGradientPattern)pattern).setAlpha(trans);
 			break;
 		case 4://Image Filling
 	    	if(img != null)
@@ -2392,14 +2392,14 @@ private static ChartFillPattern fillPattern(int transparency,int style,Color col
 						th1 = 1 - ty1;
 					}
 					Rectangle2D.Float rect = new Rectangle2D.Float(tx1,ty1,tw1,th1);
-					f = new ChartCustomizedPattern(img,rect,layout,new Container(),trans);
+					pattern = new ChartCustomizedPattern(img,rect,layout,new Container(),trans);
 					break;
 				}	
 				catch(Exception e)
 				{
 					// If building the image pattern fails, the image stretches over the whole area
 					// with layout 0 and alpha 0.
-					f = new ChartCustomizedPattern(img,new Rectangle2D.Float(0,0,1,1),0,new Container(),(float)0);
+					pattern = new ChartCustomizedPattern(img,new Rectangle2D.Float(0,0,1,1),0,new Container(),(float)0);
 					break;
 				}
 			}
@@ -2407,7 +2407,7 @@ private static ChartFillPattern fillPattern(int transparency,int style,Color col
 		default:
 			break;
 	}
-	return f;
+	return pattern;
 }
 
 /**
@@ -2422,11 +2422,11 @@ public Boolean getInterative()
 	Boolean bool = null;
 	for (int i=0;i<size;i++)
 	{
-		JRObjectResult o1 = (JRObjectResult)(v.elementAt(i));
-		int type = o1.getObjectType();
+		JRObjectResult child = (JRObjectResult)(v.elementAt(i));
+		int type = child.getObjectType();
 		if (type == 74 || type == 72 || type == 75)
 		{
-			o = o1;
+			o = child;
 			break;
 		}
 	}
