@@ -35,22 +35,22 @@ public class CommFinder {
     }
 
     /**
-     * v1 is the term and v2 the text searched; wholeWords means the whole text must equal the
+     * term is searched for in text; wholeWords means the whole text must equal the
      * term, so "abc" matches "xabcx" only when wholeWords is false.
      */
-    public static final boolean compareString(String v1, String v2,boolean wholeWords, boolean caseSensitive) {
+    public static final boolean compareString(String term, String text,boolean wholeWords, boolean caseSensitive) {
         boolean match = false;
         if(wholeWords){
             if(caseSensitive)
-               match = v2.equals(v1); 
+               match = text.equals(term); 
             else
-               match = v2.equalsIgnoreCase(v1);
+               match = text.equalsIgnoreCase(term);
         }
         else{
             if(caseSensitive)
-               match = v2.indexOf(v1) != -1; 
+               match = text.indexOf(term) != -1; 
             else
-               match = v2.toLowerCase().indexOf(v1.toLowerCase()) != -1;
+               match = text.toLowerCase().indexOf(term.toLowerCase()) != -1;
         }
         return match;
     }
