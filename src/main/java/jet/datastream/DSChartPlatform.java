@@ -1903,7 +1903,7 @@ public ChartPlatformProperties getChartPlatformProperties(DSChartPlatform pr)
 	{
 		Object pattern1 = pr.getPropertyByName("OuterGroupPatternList").getObject();
 		Vector vPattern1 = (Vector)pr.getPropertyByName("OuterGroupPatternList").getObject();
-		v = vPattern1==null?null:(Vector)vPattern1;
+		v = vPattern1==null?null:vPattern1;
 		v = pattern1==null?null:(Vector)pattern1;
 	}
 	if (v!=null)
