@@ -212,24 +212,24 @@ public class DSPage implements DSContainable,Printable{
 			}
 		}
 		 
-		int size2 = 0;
+		int childCount = 0;
 		if (in instanceof VersionControlable) {
 			VersionControlable vc = (VersionControlable)in;
 			int version = vc.getVersion();
 			// The child count became an int at version 131100. A stream that is not version-aware
 			// is read with the old short count.
 			if (version < 131100 && version != 0 ) {
-				size2= in.readShort(); // in old data stream
+				childCount= in.readShort(); // in old data stream
 			} else {
-				size2= in.readInt(); // in new data stream
+				childCount= in.readInt(); // in new data stream
 			}
 		} else {
-			size2= in.readShort(); // in old data stream
+			childCount= in.readShort(); // in old data stream
 		}
 		
 		
 		// Children are appended, and anything already on the page stays.
-		for (int i = 0; i < size2; ++i) {
+		for (int i = 0; i < childCount; ++i) {
 			JRObjectResult obj ;
 			
 			boolean versioned = in instanceof VersionControlable;
@@ -803,50 +803,50 @@ public class DSPage implements DSContainable,Printable{
 
 
 	private static Class pageClass;
-	private static Class classForName(String p1) {
+	private static Class classForName(String className) {
 		try {
-			return Class.forName(p1);
+			return Class.forName(className);
 		} catch(ClassNotFoundException jet) {
 			throw new NoClassDefFoundError(jet.getMessage());
 		}
 	}
 	
-	public int print(Graphics g, PageFormat g2, int pi) throws PrinterException {
+	public int print(Graphics g, PageFormat pageFormat, int pageIndex) throws PrinterException {
 		// Paints with the origin moved to the imageable corner of the page format.
-		this.paint(g.create((int)g2.getImageableX(), (int)g2.getImageableY(), (int)g2.getWidth(), (int)g2.getHeight()));
+		this.paint(g.create((int)pageFormat.getImageableX(), (int)pageFormat.getImageableY(), (int)pageFormat.getWidth(), (int)pageFormat.getHeight()));
 		return 0; 
 	}
 
-	public static JRObjectResult createJRObjectResult(int charAt, Locale locale2, TimeZone timezone2) {
+	public static JRObjectResult createJRObjectResult(int objectType, Locale locale, TimeZone timeZone) {
 		JRObjectResult obj = null;
 		// The tests run in this order because codes share bits. For example, 44 also has bit 32,
 		// so groups must be tested before the bit-32 containers. Unknown codes under bit 32 or bit
 		// 256 throw, and other unknown codes become a plain JRObjectResult.
-		if( (charAt & 8192) == 8192) {
+		if( (objectType & 8192) == 8192) {
 			obj =   new DSReference();
-		} else	if ( (charAt & 512) == 512 ) {
+		} else	if ( (objectType & 512) == 512 ) {
 			obj =  new DSSection();
-		} else if ( (charAt & 44) == 44 ) {
+		} else if ( (objectType & 44) == 44 ) {
 			obj =  new DSGroup();
-	 	} else if ((charAt & 32 ) == 32 ) {
-	 		if ( charAt == 33 || charAt == 37 ) {
+	 	} else if ((objectType & 32 ) == 32 ) {
+	 		if ( objectType == 33 || objectType == 37 ) {
 	 			obj = new DSSubReport();
-	  		} else if ( charAt == 34 ) {
+	  		} else if ( objectType == 34 ) {
 	  			obj = new DSCrossTab();
-	  		} else if ( charAt == 36 ) {
+	  		} else if ( objectType == 36 ) {
 	  			obj = new DSTextObj();
-	  		} else if ( charAt == 40 ) {
+	  		} else if ( objectType == 40 ) {
 	  			obj = new DSMap();
-	  		} else if ( charAt == 41 ) {
+	  		} else if ( objectType == 41 ) {
 	  			obj = new DSArea();
 	  		} else {
-	  			throw new RuntimeException("unKnow object:" + charAt);
+	  			throw new RuntimeException("unKnow object:" + objectType);
 	 		}
-	 		((DSContainer) obj).setLocale(locale2);
-	 		((DSContainer) obj).setTimeZone(timezone2);
+	 		((DSContainer) obj).setLocale(locale);
+	 		((DSContainer) obj).setTimeZone(timeZone);
 	 			
-		} else if (( charAt & 256 ) == 256 ) {
-			switch(charAt) {
+		} else if (( objectType & 256 ) == 256 ) {
+			switch(objectType) {
 			case 257: obj = new DSField(); break;
 			case 258: obj = new DSDBField(); break;
 			case 260: obj = new DSSystemField(); break;
@@ -855,12 +855,12 @@ public class DSPage implements DSContainable,Printable{
 			case 263: obj = new DSCTField(); break;
 			case 264: obj = new DSBarcode(); break;
 			case 265: obj = new DSLabel(); break;
-			default: throw new RuntimeException("Error Object Type:" + charAt);
+			default: throw new RuntimeException("Error Object Type:" + objectType);
 			}
-			((DSField) obj).setLocale(locale2);
-			((DSField) obj).setTimeZone(timezone2);
-		} else if (( charAt & 64 ) == 64 ) {
-			switch(charAt) {
+			((DSField) obj).setLocale(locale);
+			((DSField) obj).setTimeZone(timeZone);
+		} else if (( objectType & 64 ) == 64 ) {
+			switch(objectType) {
 			case 71: obj = new DSChartPlatform(); break;
 			case 72:
 			case 74:
@@ -868,17 +868,17 @@ public class DSPage implements DSContainable,Printable{
 			default: obj = new DSChart();
 			}
 
-		} else if ( charAt == 128 || charAt == 129 ) {
+		} else if ( objectType == 128 || objectType == 129 ) {
 		 	obj = new DSPicture(); 		
-		} else if ( ( charAt & 16 ) == 16 ) {
+		} else if ( ( objectType & 16 ) == 16 ) {
 
 			obj =  new DSShape();
-		} else if ( ( charAt & 16385 ) == 16385 ) {
+		} else if ( ( objectType & 16385 ) == 16385 ) {
 			obj =   new DSTable();
-		} else if ( (charAt & 16386) == 16386 ) {
+		} else if ( (objectType & 16386) == 16386 ) {
 			obj =  new DSColumn();
-		} else if ((charAt & 65536) == 65536) {
-			switch(charAt) {
+		} else if ((objectType & 65536) == 65536) {
+			switch(objectType) {
 			case 65537:  obj = new DSInputControlObject(); break;
 			case 65538:  obj = new DSSelectControlObject(); break;
 			default: obj = new JRObjectResult() ;
@@ -889,8 +889,8 @@ public class DSPage implements DSContainable,Printable{
  		
  		// Repeats locale and time zone for containers created in the other branches.
  		if ( obj instanceof DSContainer ) {
- 			((DSContainer) obj).setLocale(locale2) ;
- 			((DSContainer) obj).setTimeZone(timezone2) ;
+ 			((DSContainer) obj).setLocale(locale) ;
+ 			((DSContainer) obj).setTimeZone(timeZone) ;
  		}
 		
 		return obj;
