@@ -52,8 +52,8 @@ public class DSTextObj extends DSContainer
 
     if ((paramDataInput instanceof VersionControlable))
     {
-      int i = ((VersionControlable)paramDataInput).getVersion();
-      if ((i >= 131098) || (i == 0))
+      int version = ((VersionControlable)paramDataInput).getVersion();
+      if ((version >= 131098) || (version == 0))
       {
         readDocFormat(paramDataInput);
         this.paraFormatCount = paramDataInput.readInt();
@@ -81,20 +81,20 @@ public class DSTextObj extends DSContainer
     super.writeProperties(paramDataOutput);
   }
 
-  public void setFinish(boolean paramBoolean) {
-    this.finish = paramBoolean;
+  public void setFinish(boolean finish) {
+    this.finish = finish;
   }
 
-  private void adjustParaFormatNO(JRObjectResult paramJRObjectResult, int paramInt) {
+  private void adjustParaFormatNO(JRObjectResult paramJRObjectResult, int removedCount) {
     DSField localDSField = null;
     DSPicture localDSPicture = null;
     if ((paramJRObjectResult instanceof DSField)) {
       localDSField = (DSField)paramJRObjectResult;
-      localDSField.setTextObjParaFmtNO(localDSField.getTextObjParaFmtNO() - paramInt);
+      localDSField.setTextObjParaFmtNO(localDSField.getTextObjParaFmtNO() - removedCount);
     }
     else if ((paramJRObjectResult instanceof DSPicture)) {
       localDSPicture = (DSPicture)paramJRObjectResult;
-      localDSPicture.setTextObjParaFmtNO(localDSPicture.getTextObjParaFmtNO() - paramInt); } 
+      localDSPicture.setTextObjParaFmtNO(localDSPicture.getTextObjParaFmtNO() - removedCount); } 
   }
 
   private int getParaFormatNO(JRObjectResult paramJRObjectResult) {
@@ -110,9 +110,9 @@ public class DSTextObj extends DSContainer
     return 0;
   }
 
-  public HashVector getParaFormat(int paramInt)
+  public HashVector getParaFormat(int index)
   {
-    return (HashVector)this.paraFormats.get(paramInt);
+    return (HashVector)this.paraFormats.get(index);
   }
 
   /**
@@ -122,69 +122,69 @@ public class DSTextObj extends DSContainer
    */
   protected int propLength()
   {
-    int i = super.propLength();
+    int length = super.propLength();
 
-    i += 3;
-    i += 4 * FMTMAPPINGNAMES_DOC.length;
+    length += 3;
+    length += 4 * FMTMAPPINGNAMES_DOC.length;
 
-    i += 4;
+    length += 4;
 
     this.paraFormatCount = this.paraFormats.size();
-    i += 4 * FMTMAPPINGNAMES_PARA.length * this.paraFormatCount;
+    length += 4 * FMTMAPPINGNAMES_PARA.length * this.paraFormatCount;
 
-    return i;
+    return length;
   }
 
-  public void paint(Graphics paramGraphics)
+  public void paint(Graphics g)
   {
-    int i = 0;
+    int borderWidth = 0;
     // Only the piece starting at the top gets a top border. Only the piece where the text finishes
     // gets a bottom border and two of the shadow flags.
-    boolean bool = getStartYPos() == 0;
+    boolean atStart = getStartYPos() == 0;
 
-    Propertiable localPropertiable = getPropertyByName("Background");
+    Propertiable backgroundProp = getPropertyByName("Background");
     // Background may be absent. The other border properties are cast directly and must be present.
-    Color localColor1 = localPropertiable == null ? null : (Color)localPropertiable.getObject();
+    Color background = backgroundProp == null ? null : (Color)backgroundProp.getObject();
 
-    Color localColor2 = (Color)getPropertyByName("BorderColor").getObject();
-    i = ((Integer)getPropertyByName("BorderWidth").getObject()).intValue();
-    int j = ((Integer)getPropertyByName("LeftLine").getObject()).intValue();
-    int k = bool ? ((Integer)getPropertyByName("TopLine").getObject()).intValue() : 0;
-    int m = (this.finish) ? ((Integer)getPropertyByName("BottomLine").getObject()).intValue() : 0;
-    int n = ((Integer)getPropertyByName("RightLine").getObject()).intValue();
-    boolean bool1 = ((Boolean)getPropertyByName("Shadow").getObject()).booleanValue();
-    Color localColor3 = (Color)getPropertyByName("ShadowColor").getObject();
+    Color borderColor = (Color)getPropertyByName("BorderColor").getObject();
+    borderWidth = ((Integer)getPropertyByName("BorderWidth").getObject()).intValue();
+    int leftLine = ((Integer)getPropertyByName("LeftLine").getObject()).intValue();
+    int topLine = atStart ? ((Integer)getPropertyByName("TopLine").getObject()).intValue() : 0;
+    int bottomLine = (this.finish) ? ((Integer)getPropertyByName("BottomLine").getObject()).intValue() : 0;
+    int rightLine = ((Integer)getPropertyByName("RightLine").getObject()).intValue();
+    boolean shadow = ((Boolean)getPropertyByName("Shadow").getObject()).booleanValue();
+    Color shadowColor = (Color)getPropertyByName("ShadowColor").getObject();
 
-    i = Unit.convertUnitToPixel(i, getResolution());
-    int i1 = Unit.convertUnitToPixel(PainterConstants.DEFAULT_SHADOW_WIDTH, getResolution());
-    Rectangle localRectangle = getBounds();
-    Painter.drawBorder(paramGraphics, new Dimension(localRectangle.width, localRectangle.height), localColor1, localColor2, i, k, m, j, n, (bool1) && (this.finish), bool1, (bool1) && (this.finish), bool, localColor3, i1);
+    borderWidth = Unit.convertUnitToPixel(borderWidth, getResolution());
+    int shadowWidth = Unit.convertUnitToPixel(PainterConstants.DEFAULT_SHADOW_WIDTH, getResolution());
+    Rectangle bounds = getBounds();
+    Painter.drawBorder(g, new Dimension(bounds.width, bounds.height), background, borderColor, borderWidth, topLine, bottomLine, leftLine, rightLine, (shadow) && (this.finish), shadow, (shadow) && (this.finish), atStart, shadowColor, shadowWidth);
 
-    super.paint(paramGraphics);
+    super.paint(g);
   }
 
-  public void add(JRObjectResult paramJRObjectResult) {
-    super.add(paramJRObjectResult);
+  public void add(JRObjectResult result) {
+    super.add(result);
 
-    if ((paramJRObjectResult instanceof DSField)) {
-      Vector localVector = null;
+    if ((result instanceof DSField)) {
+      Vector lineFields = null;
       // Fields are grouped by line relative to startLine. With startLine 10 and a field on line
       // 12, an empty list grows to three slots: slots 0 and 1 stay null and slot 2 gets a new
       // vector.
-      int i = ((DSField)paramJRObjectResult).getStartLine() - this.startLine;
-      if (i >= this.lines.size()) {
-        localVector = new Vector();
-        this.lines.setSize(i + 1);
+      int lineIndex = ((DSField)result).getStartLine() - this.startLine;
+      if (lineIndex >= this.lines.size()) {
+        lineFields = new Vector();
+        this.lines.setSize(lineIndex + 1);
 
-        this.lines.setElementAt(localVector, i);
+        this.lines.setElementAt(lineFields, lineIndex);
       } else {
-        localVector = (Vector)this.lines.elementAt(i);
-        if (localVector == null) {
-          localVector = new Vector();
-          this.lines.setElementAt(localVector, i);
+        lineFields = (Vector)this.lines.elementAt(lineIndex);
+        if (lineFields == null) {
+          lineFields = new Vector();
+          this.lines.setElementAt(lineFields, lineIndex);
         }
       }
-      localVector.addElement(paramJRObjectResult);
+      lineFields.addElement(result);
     }
   }
 
@@ -207,8 +207,8 @@ public class DSTextObj extends DSContainer
     return this.finish;
   }
 
-  public void setStartLine(int paramInt) {
-    this.startLine = paramInt;
+  public void setStartLine(int startLine) {
+    this.startLine = startLine;
   }
 
   public int getStartLine() {
@@ -227,36 +227,36 @@ public class DSTextObj extends DSContainer
 
   public String getFormatString()
   {
-    String str = System.getProperty("line.separator");
-    StringBuffer localStringBuffer = new StringBuffer();
+    String lineSeparator = System.getProperty("line.separator");
+    StringBuffer buffer = new StringBuffer();
 
-    localStringBuffer.append("Document Properies: " + str);
-    localStringBuffer.append(getFormatString(this.docFormat) + str);
+    buffer.append("Document Properies: " + lineSeparator);
+    buffer.append(getFormatString(this.docFormat) + lineSeparator);
     for (int i = 0; i < this.paraFormats.size(); i++) {
       // i + 1 adds numerically before joining the string, so the first heading reads "1 paragraph
       // properties".
-      localStringBuffer.append(i + 1 + " " + "paragraph properties" + str);
-      localStringBuffer.append(getFormatString((HashVector)this.paraFormats.get(i)) + str);
+      buffer.append(i + 1 + " " + "paragraph properties" + lineSeparator);
+      buffer.append(getFormatString((HashVector)this.paraFormats.get(i)) + lineSeparator);
     }
 
-    return localStringBuffer.toString();
+    return buffer.toString();
   }
 
   private String getFormatString(HashVector paramHashVector) {
-    String str = System.getProperty("line.separator");
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("{" + str);
-    localStringBuffer.append(str);
+    String lineSeparator = System.getProperty("line.separator");
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("{" + lineSeparator);
+    buffer.append(lineSeparator);
     for (int i = 0; i < paramHashVector.size(); i++) {
       // Each entry is taken by position as a key, then looked up for its value.
-      Object localObject1 = paramHashVector.get(i);
-      Object localObject2 = paramHashVector.get(localObject1);
-      localStringBuffer.append(localObject1 + "= " + localObject2);
-      localStringBuffer.append(str);
+      Object key = paramHashVector.get(i);
+      Object value = paramHashVector.get(key);
+      buffer.append(key + "= " + value);
+      buffer.append(lineSeparator);
     }
-    localStringBuffer.append("}" + str);
+    buffer.append("}" + lineSeparator);
 
-    return localStringBuffer.toString();
+    return buffer.toString();
   }
 
   public void CopyDocParaFormatInfo(DSTextObj paramDSTextObj)
@@ -302,11 +302,11 @@ public class DSTextObj extends DSContainer
     return localDSTextObj;
   }
 
-  private void writeInts(DataOutput paramDataOutput, String[] paramArrayOfString, HashVector paramHashVector) {
+  private void writeInts(DataOutput paramDataOutput, String[] names, HashVector format) {
     try {
       // Every name must map to an Integer, or the write stops with an exception.
-      for (String str : paramArrayOfString) { int i = ((Integer)paramHashVector.get(str)).intValue();
-        paramDataOutput.writeInt(i);
+      for (String name : names) { int value = ((Integer)format.get(name)).intValue();
+        paramDataOutput.writeInt(value);
       }
     } catch (Throwable localThrowable) {
       // The original exception is rethrown, so an IOException still reaches callers even though
@@ -315,23 +315,23 @@ public class DSTextObj extends DSContainer
     }
   }
 
-  private void readParaFormats(DataInput paramDataInput, int paramInt) {
-    int i = 0;
+  private void readParaFormats(DataInput paramDataInput, int count) {
+    int index = 0;
 
     this.paraFormats.clear();
-    while (i < paramInt)
+    while (index < count)
     {
-      HashVector localHashVector = new HashVector(FMTMAPPINGNAMES_PARA.length);
+      HashVector paraFormat = new HashVector(FMTMAPPINGNAMES_PARA.length);
       // Indices 0 to 6 inclusive give seven values, alignment through line spacing. The two
       // default font values exist only from version 131099 or version 0, so older formats hold
       // seven entries.
-      readInts(localHashVector, FMTMAPPINGNAMES_PARA, paramDataInput, 0, 6);
+      readInts(paraFormat, FMTMAPPINGNAMES_PARA, paramDataInput, 0, 6);
       // The cast relies on readProperties calling this only for version-aware streams.
-      int j = ((VersionControlable)paramDataInput).getVersion();
-      if ((j >= 131099) || (j == 0))
-        readInts(localHashVector, FMTMAPPINGNAMES_PARA, paramDataInput, 7, 8);
-      this.paraFormats.add(localHashVector);
-      i++;
+      int version = ((VersionControlable)paramDataInput).getVersion();
+      if ((version >= 131099) || (version == 0))
+        readInts(paraFormat, FMTMAPPINGNAMES_PARA, paramDataInput, 7, 8);
+      this.paraFormats.add(paraFormat);
+      index++;
     }
   }
 
@@ -342,20 +342,20 @@ public class DSTextObj extends DSContainer
       return;
     // Children other than fields and pictures count as format 0, which leaves everything
     // untouched.
-    int i = getParaFormatNO((JRObjectResult)getChildren().get(0));
-    if (i == 0) {
+    int firstFormatNo = getParaFormatNO((JRObjectResult)getChildren().get(0));
+    if (firstFormatNo == 0) {
       return;
     }
     // With the first child on format 3 and ten formats, seven remain, and a child on format 5
     // moves to 2.
-    Vector localVector = new Vector();
-    localVector.addAll(this.paraFormats.subList(i, this.paraFormats.size()));
-    this.paraFormats = localVector;
+    Vector remaining = new Vector();
+    remaining.addAll(this.paraFormats.subList(firstFormatNo, this.paraFormats.size()));
+    this.paraFormats = remaining;
 
     for (int j = 0; j < getChildren().size(); j++)
     {
-      JRObjectResult localJRObjectResult = (JRObjectResult)getChildren().get(j);
-      adjustParaFormatNO(localJRObjectResult, i);
+      JRObjectResult child = (JRObjectResult)getChildren().get(j);
+      adjustParaFormatNO(child, firstFormatNo);
     }
   }
 
@@ -371,14 +371,14 @@ public class DSTextObj extends DSContainer
     this.docFormat = paramHashVector;
   }
 
-  // Reads the names from index paramInt1 up to and including paramInt2.
-  private void readInts(HashVector paramHashVector, String[] paramArrayOfString, DataInput paramDataInput, int paramInt1, int paramInt2) {
+  // Reads the names from index from up to and including index to.
+  private void readInts(HashVector format, String[] names, DataInput paramDataInput, int from, int to) {
     try {
       // An end index past the name array stops at its last name.
-      for (int i = paramInt1; (i < paramArrayOfString.length) && (i <= paramInt2); i++) {
-        String str = paramArrayOfString[i];
-        int j = paramDataInput.readInt();
-        paramHashVector.put(str, new Integer(j));
+      for (int i = from; (i < names.length) && (i <= to); i++) {
+        String name = names[i];
+        int value = paramDataInput.readInt();
+        format.put(name, new Integer(value));
       }
     } catch (Throwable localThrowable) {
       throw sneakyThrow(localThrowable);
