@@ -181,9 +181,9 @@ public class DbArray extends DbValue {
             break;
             //array of int
             case Types.INTEGER: {
-                int[] d = (int[]) value;
-                for (int i = 0; i < d.length; i++)
-                    s += d[i] + " ";
+                int[] ints = (int[]) value;
+                for (int i = 0; i < ints.length; i++)
+                    s += ints[i] + " ";
             }
             break;
             //array of long
@@ -228,9 +228,9 @@ public class DbArray extends DbValue {
             //array of date or time
             case Types.DATE:
             case Types.TIME: {
-                long[] d = (long[]) value;
-                for (int i = 0; i < d.length; i++)
-                    s += new Date(d[i]) + " ";
+                long[] millis = (long[]) value;
+                for (int i = 0; i < millis.length; i++)
+                    s += new Date(millis[i]) + " ";
             }
             break;
             //array of timestamp
