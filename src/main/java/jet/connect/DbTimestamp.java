@@ -30,10 +30,10 @@ public class DbTimestamp extends DbDateTime
         return new Date(value + (long)nanos/(1000*1000));
     }
 
-    public void set(long l, int j)
+    public void set(long time, int nanoseconds)
     {
-        value = l;
-        nanos = j;
+        value = time;
+        nanos = nanoseconds;
         bNull = false;
         normalize();
     }
