@@ -87,9 +87,9 @@ public class DbPage   {
       // If the file ends before the slot, zero bytes are written up to it so the page lands at its
       // own offset. The gap must fit in an int.
       if (flen < off) {
-        long l1 = off - flen;
+        long gap = off - flen;
         raf.seek(flen);
-        raf.write(new byte[(int) l1]);
+        raf.write(new byte[(int) gap]);
       } else
         raf.seek(off);
       write(raf);   
