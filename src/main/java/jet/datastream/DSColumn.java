@@ -190,16 +190,16 @@ public class DSColumn extends JRVisiableResult
 
 	public Vector getNames() 
 	{
-		Vector vector1 = new Vector();
+		Vector nameList = new Vector();
 		if (names == null) {
 			names = getPropertyByName("Reference").toString();
 		}
 		StringTokenizer stringtokenizer = new StringTokenizer(names,DELIM);
 		while (stringtokenizer.hasMoreTokens()) 
 		{
-				vector1.addElement(stringtokenizer.nextToken());
+				nameList.addElement(stringtokenizer.nextToken());
 		}
-		return vector1;
+		return nameList;
 	}
 
     public DSColumn dup(DSColumn ds)
