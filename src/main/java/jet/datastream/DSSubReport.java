@@ -270,11 +270,11 @@ public class DSSubReport extends DSContainer
                
                if(visiable.isNeedAd())
                {
-            	  int m = 0;
+            	  int embeddedOffset = 0;
             	  //由于背景和边框运用Getbound来计算,这里进行当前相对值的转换
 				  if(visiable.getStartYPos()!=0)
 				  {
-					  int v1 = 0,v2=0;
+					  int headerHeight = 0,belowStart=0;
 	            	  if( comp instanceof DSSection )
 					  {
 					  	  JRObjectResult sub = (JRObjectResult)((DSSection)visiable).getParent(); 
@@ -285,23 +285,23 @@ public class DSSubReport extends DSContainer
 					      {
 					      	 if( (Boolean)((DSSubReport)sub).getPropertyByName("Embedded").getObject() )
 					         {
-					            v1= Math.max(0,((DSSubReport)sub).getPPHeaderH());   //打印页眉
-								v2= Math.max(0,visiable.getY() - ((DSSubReport)sub).getStartYPos()); //相对于浮动栏位的高度						
+					            headerHeight= Math.max(0,((DSSubReport)sub).getPPHeaderH());   //打印页眉
+								belowStart= Math.max(0,visiable.getY() - ((DSSubReport)sub).getStartYPos()); //相对于浮动栏位的高度						
 					         }
 					      }
 	            	  }
-					  // If neither applies, m stays 0 and relY stays 0. With no start position,
+					  // If neither applies, embeddedOffset stays 0 and relY stays 0. With no start position,
 					  // relY is the Y below this report's start, e.g. y 500, start 300 gives 200.
-					  m=Math.max(v1,v2);
-					  if(m>0)
-						relY =m;
+					  embeddedOffset=Math.max(headerHeight,belowStart);
+					  if(embeddedOffset>0)
+						relY =embeddedOffset;
 				  }
 				  else
 					  relY = y-getStartYPos();
 
 				  // Clamps a top-level section to the space below relY, e.g. report height 400,
 				  // relY 300, section 250 gives 100.
-				  if(isTopLevel && m>0)
+				  if(isTopLevel && embeddedOffset>0)
 				      height = Math.min(getHeight(),visiable.getHeight());
 				  else if (isTopLevel)
 				      height = Math.min(getHeight()-relY,visiable.getHeight());
