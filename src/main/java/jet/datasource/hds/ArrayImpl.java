@@ -121,15 +121,15 @@ public class ArrayImpl implements Array {
 		return array;
 	}
 
-	public Object getArray(Map arg0) throws SQLException {
+	public Object getArray(Map map) throws SQLException {
 		return null;
 	}
 
-	public Object getArray(long arg0, int arg1) throws SQLException {
+	public Object getArray(long index, int count) throws SQLException {
 		return null;
 	}
 
-	public Object getArray(long arg0, int arg1, Map arg2) throws SQLException {
+	public Object getArray(long index, int count, Map map) throws SQLException {
 		return null;
 	}
 
@@ -137,15 +137,15 @@ public class ArrayImpl implements Array {
 		return null;
 	}
 
-	public ResultSet getResultSet(Map arg0) throws SQLException {
+	public ResultSet getResultSet(Map map) throws SQLException {
 		return null;
 	}
 
-	public ResultSet getResultSet(long arg0, int arg1) throws SQLException {
+	public ResultSet getResultSet(long index, int count) throws SQLException {
 		return null;
 	}
 
-	public ResultSet getResultSet(long arg0, int arg1, Map arg2) throws SQLException {
+	public ResultSet getResultSet(long index, int count, Map map) throws SQLException {
 		return null;
 	}
 
