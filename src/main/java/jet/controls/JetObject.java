@@ -298,8 +298,7 @@ public abstract class JetObject implements NodeInfo {
   }
 
   public final Vector getEditableProperties() {
-    Vector ret = (Vector) propertyGroups.clone();
-    return ret;
+    return (Vector) propertyGroups.clone();
   }
 
   private String namingKey() {
