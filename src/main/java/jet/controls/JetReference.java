@@ -86,7 +86,7 @@ public class JetReference extends JetProperty
 		// container, then walks up to the top.
 		if(parent instanceof JetContainable)
 		{
-			container=(JetObject)parent;
+			container=parent;
 		}
 		else
 		{
