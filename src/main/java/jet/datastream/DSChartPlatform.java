@@ -1109,7 +1109,7 @@ private static ChartTextStyle getChartTextStyle(String family,int style,int unde
 	pft.setUnderline(underline);
 	pft.setStrikethrough(strikethrough);
 	pft.setFontSize(fontSize);
-	pft.setShearing((float)shearing/100);
+	pft.setShearing(shearing/100);
 	pft.setRotation(rotation*Math.PI/(double)180);
 	switch(specialEffect1){
 		case 0:break;
