@@ -144,8 +144,7 @@ public class DSMap extends DSContainer
     }
     else
     {
-      image = (Image) ((DSMap)this).
-            getPropertyByName("ImageSource").getObject();
+      image = (Image) getPropertyByName("ImageSource").getObject();
     }
     
     if (image != null)
