@@ -608,8 +608,8 @@ public class DSSubReport extends DSContainer
         int top = 0,bottom = getBounds().height-1; 
 		if(this instanceof DSSubReport)
         {
-	           top = Unit.convertUnitToPixel(((DSSubReport)this).getPPHeaderH(),resolution);
-	           bottom -= Unit.convertUnitToPixel(((DSSubReport)this).getPPFooterH(),resolution);
+	           top = Unit.convertUnitToPixel(this.getPPHeaderH(),resolution);
+	           bottom -= Unit.convertUnitToPixel(this.getPPFooterH(),resolution);
 	    }
 		JRObjectResult jrresult=null ;
 		
@@ -723,7 +723,7 @@ public class DSSubReport extends DSContainer
 	            	if(objectType==22)
 	                	dsshape.setCoordinates( leftamount, top, bottomamount, bottom);
 	            	else
-	                    dsshape.setBounds((int)leftamount,(int) top,(int)(bottomamount - topPosX+1), (int)(bottom-top+1) );                   
+	                    dsshape.setBounds(leftamount, top,(bottomamount - topPosX+1), (bottom-top+1) );                   
 	            }
 	         }        	           
 		}	           
