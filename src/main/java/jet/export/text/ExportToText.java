@@ -454,7 +454,7 @@ public class ExportToText {
                 Boolean b = (Boolean) p1.getObject();
 
                 if (b.booleanValue()) {
-                    Vector lines = lineBreaker(text, (int) width, f);
+                    Vector lines = lineBreaker(text, width, f);
                     lineBreak = new int[lines.size()][2];
                     int temp = 0;
                     for (int i = 0; i < lines.size(); i++) {
