@@ -492,9 +492,7 @@ public class OutputReport extends XMLTags {
         if (pp == null) {
             return false;
         } else {
-            boolean b = ((Boolean) pp.getObject()).booleanValue();
-
-            return b;
+            return ((Boolean) pp.getObject()).booleanValue();
         }
     }
 
