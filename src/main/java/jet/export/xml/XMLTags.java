@@ -61,7 +61,7 @@ public abstract class XMLTags
      */
     private Element addElementTo(Document doc, String tag_in, String value,
                                  boolean trim, Element parent) {
-        Element element1 = null;
+        Element child = null;
         String tag = getTag(tag_in, trim);
         if (tag != null) {
             if (tag.startsWith("@" + "")) {
@@ -72,11 +72,11 @@ public abstract class XMLTags
                 Element el = createElementIn(doc, tag_in, value, trim, parent);
                 if (el != null) {
                     attachChild(parent, el, false);
-                    element1 = el;
+                    child = el;
                 }
             }
         }
-        return element1;
+        return child;
     }
 
     void attachChild(Element parent, Element el, boolean force) {
