@@ -153,7 +153,7 @@ public class XSSimpleElement extends RefElement
   	// name.
   	if (Resource.isJDK11())
   	{
-  		return (Vector)vec;
+  		return vec;
   	}
   	else
   	{
