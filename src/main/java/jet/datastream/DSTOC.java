@@ -12,8 +12,8 @@ public class DSTOC extends JRVisiableResult {
 		super.readProperties(input, datastream);
 		byte flag = input.readByte();
 		if (flag == 1){
-			TOCNodeBuilder _nb = new TOCNodeBuilder();
-			tocNode = _nb.input(input);
+			TOCNodeBuilder builder = new TOCNodeBuilder();
+			tocNode = builder.input(input);
 		}
 			
 	}
