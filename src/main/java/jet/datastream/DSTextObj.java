@@ -297,9 +297,9 @@ public class DSTextObj extends DSContainer
   }
 
   public Object clone() {
-    DSTextObj localDSTextObj = new DSTextObj();
-    dup(localDSTextObj);
-    return localDSTextObj;
+    DSTextObj copy = new DSTextObj();
+    dup(copy);
+    return copy;
   }
 
   private void writeInts(DataOutput paramDataOutput, String[] names, HashVector format) {
