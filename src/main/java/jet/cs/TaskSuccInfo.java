@@ -85,18 +85,18 @@ public class TaskSuccInfo {
   /**
    * pos is 1-based. Every code is at most 25, so the int shift stays inside the low 32 bits.
    */
-  private long withBit(long l, int pos, boolean ok) {
+  private long withBit(long flags, int pos, boolean ok) {
     pos = pos - 1;
     if (ok) {
-      return l | (1 << pos);
+      return flags | (1 << pos);
     } else {
-      return l & ~(1 << pos);
+      return flags & ~(1 << pos);
     }
   }
 
-  private boolean getBit(long l, int pos) {
+  private boolean getBit(long flags, int pos) {
     pos = pos - 1;
-    if ((l & (1 << pos)) == 0) {
+    if ((flags & (1 << pos)) == 0) {
       return false;
     } else {
       return true;
