@@ -298,10 +298,10 @@ public class ParamsTookit {
       //
 
       // If jdbcURL property presents
-      String url1 = (String) propertyList.get(CSUtil.TAG_JDBC_URL);
+      String jdbcUrl = (String) propertyList.get(CSUtil.TAG_JDBC_URL);
 
-      if (url1 != null) {
-        paramCmd.put(APIConst.TAG_JDBC_URL, url1);
+      if (jdbcUrl != null) {
+        paramCmd.put(APIConst.TAG_JDBC_URL, jdbcUrl);
       }
 
       // If dbUser property presents
