@@ -21,7 +21,7 @@ public class ChartFillPatternTools
     public static ChartFillPattern getFillPattern(String str)
     {
     	ChartFillPattern fp = null;
-    	String s5 = null;
+    	String colorName = null;
     	// An empty string throws here, and a string too short for its type throws in substring. An
     	// unknown letter returns null, the same result as 'n'.
     	switch(str.charAt(0)){
@@ -33,31 +33,31 @@ public class ChartFillPatternTools
     		case 'c':
     			// Colour form: 'c', then an 8 character colour at 1 to 8, then an alpha percentage
     			// to the end of the string.
-    			s5 =str.substring(1,9);
+    			colorName =str.substring(1,9);
     			Color color = null;
-    			if (!s5.equals(ChartFillPatternTools.noColorName)){
-    				color = MiscTools.mapStringToColor(s5);
+    			if (!colorName.equals(ChartFillPatternTools.noColorName)){
+    				color = MiscTools.mapStringToColor(colorName);
     			}
     			fp = new ChartColorPattern(color);
     			// The stored alpha is a percentage, so "050" becomes 0.5.
-    			float a4 = Integer.valueOf(str.substring(9)).intValue()/100f;
-    			((ChartColorPattern)fp).setAlpha(a4);
+    			float colorAlpha = Integer.valueOf(str.substring(9)).intValue()/100f;
+    			((ChartColorPattern)fp).setAlpha(colorAlpha);
 		    	break;
     		case 'G':
     		case 'g':
 		    	// Gradient form: 'g', then a 2 digit pattern, start and end colours (8 characters
 		    	// each), four 3 digit percentages (start x, start y, end x, end y), and an alpha
 		    	// percentage.
-		    	int layout3 =Integer.valueOf(str.substring(1,3));
-		    	String s6 =str.substring(3,11);
-		    	Color color5 =null ;
-		    	if (!s6.equals(ChartFillPatternTools.noColorName)){
-		    		color5 =MiscTools.mapStringToColor(s6);
+		    	int gradientPattern =Integer.valueOf(str.substring(1,3));
+		    	String startColorName =str.substring(3,11);
+		    	Color startColor =null ;
+		    	if (!startColorName.equals(ChartFillPatternTools.noColorName)){
+		    		startColor =MiscTools.mapStringToColor(startColorName);
 		    	}
-		    	String s7 =str.substring(11,19);
-		    	Color color6 = null;
-		    	if (!s7.equals(ChartFillPatternTools.noColorName)){
-		    		color6 =MiscTools.mapStringToColor(s7);
+		    	String endColorName =str.substring(11,19);
+		    	Color endColor = null;
+		    	if (!endColorName.equals(ChartFillPatternTools.noColorName)){
+		    		endColor =MiscTools.mapStringToColor(endColorName);
 		    	}
 		    	float x =Integer.valueOf(str.substring(19,22)).intValue()/100f;
 		    	// Y is stored flipped, as 1 minus the value. A stored "025" becomes y 0.75. The
@@ -65,38 +65,38 @@ public class ChartFillPatternTools
 		    	float y =1-Integer.valueOf(str.substring(22,25)).intValue()/100f;
 		    	float x2 =Integer.valueOf(str.substring(25,28)).intValue()/100f;
 		    	float y2 =1-Integer.valueOf(str.substring(28,31)).intValue()/100f;
-		    	String s8 =str.substring(31);
-		    	fp = new ChartGradientPattern(layout3);
-		    	((ChartGradientPattern)fp).setStartColor(new ChartColorPattern(color5));
-		    	((ChartGradientPattern)fp).setEndColor(new ChartColorPattern(color6));
+		    	String alphaText =str.substring(31);
+		    	fp = new ChartGradientPattern(gradientPattern);
+		    	((ChartGradientPattern)fp).setStartColor(new ChartColorPattern(startColor));
+		    	((ChartGradientPattern)fp).setEndColor(new ChartColorPattern(endColor));
 		    	((ChartGradientPattern)fp).setStartPoint(new Point2D.Float(x,y));
 		    	((ChartGradientPattern)fp).setEndPoint(new Point2D.Float(x2,y2));
-		    	float a5 =  Integer.valueOf(s8).intValue()/100f;
-		    	((ChartGradientPattern)fp).setAlpha(a5);
+		    	float gradientAlpha =  Integer.valueOf(alphaText).intValue()/100f;
+		    	((ChartGradientPattern)fp).setAlpha(gradientAlpha);
 		    	break;
     		case 'T':
     		case 't':
-		    	String s9;
+		    	String patternText;
 		    	// Both branches read the same 2 digit field. A leading zero such as "05" parses to
 		    	// 5.
-		    	if (str.charAt(1) != '0') s9 =str.substring(1,3);
-		    	else s9 =str.substring(1,3);
-		    	int pattern =Integer.valueOf(s9).intValue();
-		    	s5 =str.substring(3,11);
-		    	Color color2 =null;
-		    	if (!s5.equals(ChartFillPatternTools.noColorName)){
-		    		color2=MiscTools.mapStringToColor(s5);
+		    	if (str.charAt(1) != '0') patternText =str.substring(1,3);
+		    	else patternText =str.substring(1,3);
+		    	int pattern =Integer.valueOf(patternText).intValue();
+		    	colorName =str.substring(3,11);
+		    	Color foreColor =null;
+		    	if (!colorName.equals(ChartFillPatternTools.noColorName)){
+		    		foreColor=MiscTools.mapStringToColor(colorName);
 		    	}
-		    	s5 =str.substring(11,19);
-		    	Color color3=null;
-		    	if (!s5.equals(ChartFillPatternTools.noColorName)){
-		    		color3=MiscTools.mapStringToColor(s5);
+		    	colorName =str.substring(11,19);
+		    	Color backColor=null;
+		    	if (!colorName.equals(ChartFillPatternTools.noColorName)){
+		    		backColor=MiscTools.mapStringToColor(colorName);
 		    	}
-		    	fp =new ChartTexturePattern(pattern,new ChartColorPattern(color2),new ChartColorPattern(color3));
+		    	fp =new ChartTexturePattern(pattern,new ChartColorPattern(foreColor),new ChartColorPattern(backColor));
 		    	// Texture form: 't', then a 2 digit pattern, foreground and background colours (8
 		    	// characters each), and an alpha percentage from offset 19.
-		    	float a3 =Integer.valueOf(str.substring(19)).intValue()/100f;
-		    	((ChartTexturePattern)fp).setAlpha(a3);
+		    	float textureAlpha =Integer.valueOf(str.substring(19)).intValue()/100f;
+		    	((ChartTexturePattern)fp).setAlpha(textureAlpha);
 	    }
     	return fp;
     }
@@ -246,60 +246,60 @@ public class ChartFillPatternTools
     				break;
     			case 'C':
     			case 'c':
-    				String s5 =str.substring(1,9);
-    				Color color7 = null;
-    				if (!s5.equals(ChartFillPatternTools.noColorName)){
-    					color7 =MiscTools.mapStringToColor(s5);
+    				String colorName =str.substring(1,9);
+    				Color color = null;
+    				if (!colorName.equals(ChartFillPatternTools.noColorName)){
+    					color =MiscTools.mapStringToColor(colorName);
     				}
-    				p[i] =new ChartColorPattern(color7);
-    				float a4 =Integer.valueOf(str.substring(9)).intValue()/100f;
-    				((ChartColorPattern)p[i]).setAlpha(a4);
+    				p[i] =new ChartColorPattern(color);
+    				float colorAlpha =Integer.valueOf(str.substring(9)).intValue()/100f;
+    				((ChartColorPattern)p[i]).setAlpha(colorAlpha);
     				break;
     			case 'G':
     			case 'g':
-			    	int layout3 =Integer.valueOf(str.substring(1,3)).intValue();
-			    	String s6 =str.substring(3,11);
-			    	Color color5 =null ;
-			    	if (!s6.equals(ChartFillPatternTools.noColorName)){
-			    		color5 =MiscTools.mapStringToColor(s6);
+			    	int gradientPattern =Integer.valueOf(str.substring(1,3)).intValue();
+			    	String startColorName =str.substring(3,11);
+			    	Color startColor =null ;
+			    	if (!startColorName.equals(ChartFillPatternTools.noColorName)){
+			    		startColor =MiscTools.mapStringToColor(startColorName);
 			    	}
-			    	String s7 =str.substring(11,19);
-			    	Color color6 = null;
-			    	if (!s7.equals(ChartFillPatternTools.noColorName)){
-			    		color6 =MiscTools.mapStringToColor(s7);
+			    	String endColorName =str.substring(11,19);
+			    	Color endColor = null;
+			    	if (!endColorName.equals(ChartFillPatternTools.noColorName)){
+			    		endColor =MiscTools.mapStringToColor(endColorName);
 			    	}
 			    	float x =Integer.valueOf(str.substring(19,22)).intValue()/100f;
 			    	float y =1-Integer.valueOf(str.substring(22,25)).intValue()/100f;
 			    	float x2 =Integer.valueOf(str.substring(25,28)).intValue()/100f;
 			    	float y2 =1-Integer.valueOf(str.substring(28,31)).intValue()/100f;
-			    	String s8 =str.substring(31);
-			    	p[i] = new ChartGradientPattern(layout3);
-			    	((ChartGradientPattern)p[i]).setStartColor(new ChartColorPattern(color5));
-			    	((ChartGradientPattern)p[i]).setEndColor(new ChartColorPattern(color6));
+			    	String alphaText =str.substring(31);
+			    	p[i] = new ChartGradientPattern(gradientPattern);
+			    	((ChartGradientPattern)p[i]).setStartColor(new ChartColorPattern(startColor));
+			    	((ChartGradientPattern)p[i]).setEndColor(new ChartColorPattern(endColor));
 			    	((ChartGradientPattern)p[i]).setStartPoint(new Point2D.Float(x,y));
 			    	((ChartGradientPattern)p[i]).setEndPoint(new Point2D.Float(x2,y2));
-			    	float a5 =  Integer.valueOf(s8).intValue()/100f;
-			    	((ChartGradientPattern)p[i]).setAlpha(a5);
+			    	float gradientAlpha =  Integer.valueOf(alphaText).intValue()/100f;
+			    	((ChartGradientPattern)p[i]).setAlpha(gradientAlpha);
 			    	break;
     			case 'T':
     			case 't':
-			    	String s9;
-			    	if (str.charAt(1) != '0') s9 =str.substring(1,3);
-			    	else s9 =str.substring(1,3);
-			    	int pattern =Integer.valueOf(s9).intValue();
-			    	s5 =str.substring(3,11);
-			    	Color color2 =null;
-			    	if (!s5.equals(ChartFillPatternTools.noColorName)){
-			    		color2=MiscTools.mapStringToColor(s5);
+			    	String patternText;
+			    	if (str.charAt(1) != '0') patternText =str.substring(1,3);
+			    	else patternText =str.substring(1,3);
+			    	int pattern =Integer.valueOf(patternText).intValue();
+			    	colorName =str.substring(3,11);
+			    	Color foreColor =null;
+			    	if (!colorName.equals(ChartFillPatternTools.noColorName)){
+			    		foreColor=MiscTools.mapStringToColor(colorName);
 			    	}
-			    	s5 =str.substring(11,19);
-			    	Color color3=null;
-			    	if (!s5.equals(ChartFillPatternTools.noColorName)){
-			    		color3=MiscTools.mapStringToColor(s5);
+			    	colorName =str.substring(11,19);
+			    	Color backColor=null;
+			    	if (!colorName.equals(ChartFillPatternTools.noColorName)){
+			    		backColor=MiscTools.mapStringToColor(colorName);
 			    	}
-			    	p[i] =new ChartTexturePattern(pattern,new ChartColorPattern(color2),new ChartColorPattern(color3));
-			    	float a3 =Integer.valueOf(str.substring(19)).intValue()/100f;
-			    	((ChartTexturePattern)p[i]).setAlpha(a3);
+			    	p[i] =new ChartTexturePattern(pattern,new ChartColorPattern(foreColor),new ChartColorPattern(backColor));
+			    	float textureAlpha =Integer.valueOf(str.substring(19)).intValue()/100f;
+			    	((ChartTexturePattern)p[i]).setAlpha(textureAlpha);
 		    }
     	}
     	return p;	
