@@ -61,13 +61,13 @@ public class Graph3DBarP extends Chart3DObject {
     boolean percent = true;
 
     public Shape[][] getItemShapes(int series) {
-        Shape[][] saba = new Shape[row][col];
+        Shape[][] shapes = new Shape[row][col];
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < col; j++) {
-                saba[i][j] = getShapeByItem(i, j);
+                shapes[i][j] = getShapeByItem(i, j);
             }
         }
-        return saba;
+        return shapes;
     }
 
     /**
@@ -76,10 +76,10 @@ public class Graph3DBarP extends Chart3DObject {
      */
     public int[] search(int x, int y) {
 
-        int[] saba = new int[2];
+        int[] item = new int[2];
 
-        int[][] ca = new int[row][col];
-        ca = orderCol();
+        int[][] ranks = new int[row][col];
+        ranks = orderCol();
         int j;
 
         for (int k = 0; k < col; k++) {
@@ -94,7 +94,7 @@ public class Graph3DBarP extends Chart3DObject {
                 }
                 if (cubes[i][j] != null) {
                     for (int l = 0; l < row; l++) {
-                        if (ca[l][j] == i) {
+                        if (ranks[l][j] == i) {
                             // The face mask is taken from the paper here and not from the compass,
                             // and it is restored before each test because reverseShownFace changes
                             // it in place.
@@ -103,9 +103,9 @@ public class Graph3DBarP extends Chart3DObject {
                                 reverseShownFace();
                             }
                             if (cubes[l][j].inBar(l, j, x, y)) {
-                                saba[0] = l;
-                                saba[1] = j;
-                                return saba;
+                                item[0] = l;
+                                item[1] = j;
+                                return item;
                             }
                         }
                     }
@@ -137,8 +137,8 @@ public class Graph3DBarP extends Chart3DObject {
      * set by rowsReversed, both opposite to search, so nearer bars cover farther ones.
      */
     public void paint(Graphics2D g) {
-        int[][] ca = new int[row][col];
-        ca = orderCol();
+        int[][] ranks = new int[row][col];
+        ranks = orderCol();
         int j;
         for (int k = 0; k < col; k++) {
             j = k;
@@ -153,7 +153,7 @@ public class Graph3DBarP extends Chart3DObject {
                 // Finds the series l whose rank in column j equals i; ranks come from orderCol, so
                 // each i matches exactly one l.
                 for (int l = 0; l < row; l++) {
-                    if (ca[l][j] == i) {
+                    if (ranks[l][j] == i) {
                         shownFace = compass.shownFace(cubes[l][j].tVertex, 0);
                         // Negative bars hang below the base, so each visible face is swapped with
                         // its opposite one.
@@ -223,22 +223,22 @@ public class Graph3DBarP extends Chart3DObject {
             a = 0;
             b = 0;
             c = 0;
-            for (int i2 = 0; i2 < row; i2++) {
+            for (int j = 0; j < row; j++) {
                 // cubes[0][0].vertex[0][1] is the base height of the first bar, so this splits
                 // each column into bars rising above it and bars at or below it.
-                if (cubes[0][0].vertex[0][1] < cubes[i2][i].vertex[7][1]) {
+                if (cubes[0][0].vertex[0][1] < cubes[j][i].vertex[7][1]) {
                     if (a < row) {
                         a++;
                     }
                     // With a counting up from 1, the first rising bar gets rank row-1, the next
                     // row-2, and so on; the swaps below keep higher-based bars at higher ranks.
-                    orderCol[i2][i] = row - a;
-                    up[a - 1] = i2;
-                    for (int i3 = 0; i3 < a; i3++) {
-                        if (cubes[up[i3]][i].vertex[0][1] <= cubes[i2][i].vertex[0][1]) {
-                            c = orderCol[up[i3]][i];
-                            orderCol[up[i3]][i] = orderCol[i2][i];
-                            orderCol[i2][i] = c;
+                    orderCol[j][i] = row - a;
+                    up[a - 1] = j;
+                    for (int k = 0; k < a; k++) {
+                        if (cubes[up[k]][i].vertex[0][1] <= cubes[j][i].vertex[0][1]) {
+                            c = orderCol[up[k]][i];
+                            orderCol[up[k]][i] = orderCol[j][i];
+                            orderCol[j][i] = c;
                         }
                     }
                 } else {
@@ -247,13 +247,13 @@ public class Graph3DBarP extends Chart3DObject {
                     }
                     // Bars at or below the base are numbered 0, 1, ... in visiting order, then
                     // swapped so that bars with a lower vertex 0 get the lower ranks.
-                    orderCol[i2][i] = b - 1;
-                    dn[b - 1] = i2;
-                    for (int i4 = 0; i4 < b; i4++) {
-                        if (cubes[dn[i4]][i].vertex[0][1] >= cubes[i2][i].vertex[0][1]) {
-                            c = orderCol[dn[i4]][i];
-                            orderCol[dn[i4]][i] = orderCol[i2][i];
-                            orderCol[i2][i] = c;
+                    orderCol[j][i] = b - 1;
+                    dn[b - 1] = j;
+                    for (int k = 0; k < b; k++) {
+                        if (cubes[dn[k]][i].vertex[0][1] >= cubes[j][i].vertex[0][1]) {
+                            c = orderCol[dn[k]][i];
+                            orderCol[dn[k]][i] = orderCol[j][i];
+                            orderCol[j][i] = c;
                         }
                     }
                 }
@@ -432,13 +432,13 @@ public class Graph3DBarP extends Chart3DObject {
         for (int i = 0; i < thresholdCount; i++) {
             float tempValue;
             Color tempcolor;
-            for (int i2 = i; i2 < thresholdCount; i2++) {
-                if (thresholdValues[i] > thresholdValues[i2]) {
-                    tempValue = thresholdValues[i2];
-                    thresholdValues[i2] = thresholdValues[i];
+            for (int j = i; j < thresholdCount; j++) {
+                if (thresholdValues[i] > thresholdValues[j]) {
+                    tempValue = thresholdValues[j];
+                    thresholdValues[j] = thresholdValues[i];
                     thresholdValues[i] = tempValue;
-                    tempcolor = thresholdColors[i2];
-                    thresholdColors[i2] = thresholdColors[i];
+                    tempcolor = thresholdColors[j];
+                    thresholdColors[j] = thresholdColors[i];
                     thresholdColors[i] = tempcolor;
                 }
             }
