@@ -71,11 +71,11 @@ public class Graph3DBarSi extends Chart3DObject {
                 // This runs in the opposite order to paint, which flips when innerAscending is
                 // false. The last cube painted, the one on top, is therefore tested first.
                 for(int b=0;b<col;b++){
-                    int s0=b;
-                    if(innerAscending) s0=col-b-1;
+                    int category=b;
+                    if(innerAscending) category=col-b-1;
                     for(int a=0;a<row;a++){
-                        int s1=a;
-                        if(innerAscending) s1=row-a-1;
+                        int series=a;
+                        if(innerAscending) series=row-a-1;
                                 
                     // The face bits are taken from the paper here but from the compass in paint.
                     // They are recomputed for every cube because mirrorShownFace changes the
@@ -83,10 +83,10 @@ public class Graph3DBarSi extends Chart3DObject {
                     shownFace=this.paper.getShownFace();
                     // A negative bar grows the other way from the origin, so its faces are
                     // mirrored before hit-testing, as in paint.
-                    if(negative[s1][s0])mirrorShownFace();
-                    if(cubes[s1][s0].inBar(s1,s0,x,y)){
-                        ret[0]=s1;
-                        ret[1]=s0;
+                    if(negative[series][category])mirrorShownFace();
+                    if(cubes[series][category].inBar(series,category,x,y)){
+                        ret[0]=series;
+                        ret[1]=category;
                         return ret;                     
                     }
                 }
@@ -115,24 +115,24 @@ public class Graph3DBarSi extends Chart3DObject {
      */
     public void paint(Graphics2D g) {    	
         for(int b=0;b<col;b++){
-        	int s0=b;
-	        if(!innerAscending) s0=col-b-1;
+        	int category=b;
+	        if(!innerAscending) category=col-b-1;
 	        for(int a=0;a<row;a++){
-	        	int s1=a;
-	            if(!innerAscending) s1=row-a-1;     	
-	        	shownFace=compass.shownFace(cubes[s1][s0].tVertex, 0);
-	        	if(negative[s1][s0])mirrorShownFace();
+	        	int series=a;
+	            if(!innerAscending) series=row-a-1;     	
+	        	shownFace=compass.shownFace(cubes[series][category].tVertex, 0);
+	        	if(negative[series][category])mirrorShownFace();
 	        	// With one group per bar and the axes not swapped, the fill follows the category.
 	        	// Otherwise it follows the series.
-	        	if(dataset.getChartDataSetModel().isOneGroupForBar()&&!dataset.getChartDataSetModel().isTurnedXZ())cubes[s1][s0].setPattern(pattern[s0]);
-	        	else   cubes[s1][s0].setPattern(pattern[s1]);
+	        	if(dataset.getChartDataSetModel().isOneGroupForBar()&&!dataset.getChartDataSetModel().isTurnedXZ())cubes[series][category].setPattern(pattern[category]);
+	        	else   cubes[series][category].setPattern(pattern[series]);
 	        	// The else clauses pair with the nearest if. When reversed, non-negative bars use
 	        	// draw1 with true and negative bars use draw2 with false. Otherwise the draw
 	        	// methods swap.
-	        	if(reversed)if(!negative[s1][s0])cubes[s1][s0].draw1(g, shownFace, contour, true,contourPen);
-	        	else cubes[s1][s0].draw2(g, shownFace, contour, false,contourPen);
-	        	else if(!negative[s1][s0])cubes[s1][s0].draw2(g, shownFace, contour, true,contourPen);
-	        	else cubes[s1][s0].draw1(g, shownFace, contour, false,contourPen);
+	        	if(reversed)if(!negative[series][category])cubes[series][category].draw1(g, shownFace, contour, true,contourPen);
+	        	else cubes[series][category].draw2(g, shownFace, contour, false,contourPen);
+	        	else if(!negative[series][category])cubes[series][category].draw2(g, shownFace, contour, true,contourPen);
+	        	else cubes[series][category].draw1(g, shownFace, contour, false,contourPen);
 	        	
 	        } 
         	
@@ -237,15 +237,15 @@ public class Graph3DBarSi extends Chart3DObject {
          float uz=unit[2]+unity/2;
          for (int j = 0; j < row; j++) {
          	for (int i = 0; i < col; i++) {
-         		Number value_0=((Chart1DDataSet)dataset).getValue(j,i);
+         		Number value=((Chart1DDataSet)dataset).getValue(j,i);
          		//				get the value from each cell in the table
-         		if(value_0==null){
+         		if(value==null){
          			// An empty cell is drawn with height 0. It is not marked negative and is
          			// flagged as a null bar below.
          			values[j][i] = 0.0f; // placeholder for an empty cell
          		} else {
                      // get a float representation
-         			values[j][i] = value_0.floatValue();                  
+         			values[j][i] = value.floatValue();                  
                      // if value below zero
          			if (values[j][i] < 0.0f) {
          				negative[j][i] = true;
