@@ -229,7 +229,7 @@ public class Graph3DBarSi extends Chart3DObject {
          unit = paper.getUnit();
          // The width is split into row+1 slots. For unit[0]=10 and row=4, unitz=2 and
          // x_0=10-8+1=3.
-         float unitz=(float)unit[0]/(row+1);
+         float unitz=unit[0]/(row+1);
          float x_0=unit[0]-row*unitz+unitz/2;
          float unity=unit[2]/2;
          float x=0,z=0,xNew=0;
