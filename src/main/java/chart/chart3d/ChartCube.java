@@ -62,12 +62,12 @@ public class ChartCube extends ChartBlock
      * Any exception from inBar1 counts as a miss. For example, counts[1] can push a vertex index
      * past the end of tVertex, and that is reported as false rather than thrown.
      */
-    public boolean inBar(int x, int y, int i, int i1)
+    public boolean inBar(int series, int category, int pointX, int pointY)
     {
         boolean flag = false;
         try
         {
-            if (inBar1(x, y, i, i1)) {
+            if (inBar1(series, category, pointX, pointY)) {
                 flag = true;
             }
         }
@@ -81,10 +81,10 @@ public class ChartCube extends ChartBlock
     /**
      *  Sets the number attribute of the ChartCube object
      *
-     *@param  is  The new number value
+     *@param  thresholdCounts  The new number value
      */
-    public void setNumber(int[] is) {
-        counts = is;
+    public void setNumber(int[] thresholdCounts) {
+        counts = thresholdCounts;
     }
 
 
@@ -237,9 +237,9 @@ public class ChartCube extends ChartBlock
     }
 
     /**
-     *  Tests whether the point (n3, n4) lies in one of the six faces.
+     *  Tests whether the point (pointX, pointY) lies in one of the six faces.
      */
-    public boolean inBar1(int n1, int n2, int n3, int n4)
+    public boolean inBar1(int series, int category, int pointX, int pointY)
     {
         boolean flag = false;
 
@@ -329,7 +329,7 @@ public class ChartCube extends ChartBlock
             // Faces are tested in order 0 to 5 and the first hit stops the loop. This shares the
             // path and corners fields with draw, so the two must not run at the same time on one
             // cube.
-            if (path.contains(n3, n4))
+            if (path.contains(pointX, pointY))
             {
                 flag = true;
                 break;
