@@ -165,7 +165,7 @@ public class Graph2DPieArc {
 
 	public boolean pointinArc(double x, double y) {
 		double radius_s, degree;
-		boolean flag1, flag2, flag3;
+		boolean withinRadius, afterStart, beforeEnd;
 		radius_s = center.distance(x, y);
 		// acos gives 0..180 only; points below the center, in screen y, are mirrored to 180..360
 		// to match the arc's angle range.
@@ -174,11 +174,11 @@ public class Graph2DPieArc {
 		} else {
 			degree = 360 - Math.acos((x - center.x) / radius_s) * 180 / Math.PI;
 		}
-		flag1 = (radius_s <= radius);
-		flag2 = (degree >= arcStart);
-		flag3 = (degree < arcStart + arcExtent);
+		withinRadius = (radius_s <= radius);
+		afterStart = (degree >= arcStart);
+		beforeEnd = (degree < arcStart + arcExtent);
 		// A slice whose range wraps past 360 will not match points beyond 360 degrees.
-		if (flag1 & flag2 & flag3) {
+		if (withinRadius & afterStart & beforeEnd) {
 			return true;
 		} else {
 			return false;
