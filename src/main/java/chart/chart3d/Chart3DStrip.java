@@ -248,15 +248,15 @@ public class Chart3DStrip extends ChartBlock {
     }
 
     /**
-     * Same face walk as drawLine, but every index is shifted by k1 so one long vertex array can
+     * Same face walk as drawLine, but every index is shifted by startIndex so one long vertex array can
      * hold several stacked boxes, each 4 vertices above the last; display replaces contour for the
      * outline.
      */
-    public void drawB(Graphics2D g, int fl, boolean display, int k1) {
+    public void drawB(Graphics2D g, int fl, boolean display, int startIndex) {
         int count = 0;
         for (int f = 0; f < 6; f++)
             if (((fl >> f) & 0x1) == 1) {
-                count = k1;
+                count = startIndex;
                 path.reset();
                 switch (f) {
                 case 0:
