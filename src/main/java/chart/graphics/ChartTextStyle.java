@@ -104,43 +104,43 @@ public class ChartTextStyle
         return (styleFlags & 0x20) == 32;
     }
 
-    public void setFontPen(ChartPenStyle chartpenstyle)
+    public void setFontPen(ChartPenStyle pen)
     {
-        fontPen = chartpenstyle;
+        fontPen = pen;
     }
 
-    private void buildStrikethrough(LineMetrics linemetrics, float f)
+    private void buildStrikethrough(LineMetrics metrics, float advance)
     {
-        float f1 = linemetrics.getStrikethroughOffset();
+        float offset = metrics.getStrikethroughOffset();
         strikethroughPath = new GeneralPath();
-        float f5 = linemetrics.getStrikethroughThickness();
-        strikethroughThickness = f5;
+        float thickness = metrics.getStrikethroughThickness();
+        strikethroughThickness = thickness;
         switch(strikethrough)
         {
         case 1: // '\001'
-            strikethroughPath.moveTo(0.0F, f1);
-            strikethroughPath.lineTo(f, f1);
+            strikethroughPath.moveTo(0.0F, offset);
+            strikethroughPath.lineTo(advance, offset);
             break;
 
         case 2: // '\002'
             // The bold line is drawn with a pen of strikethrough thickness, and its centre is
             // moved half a thickness below the offset.
-            strikethroughPath.moveTo(0.0F, f1 + f5 / 2.0F);
-            strikethroughPath.lineTo(f, f1 + f5 / 2.0F);
+            strikethroughPath.moveTo(0.0F, offset + thickness / 2.0F);
+            strikethroughPath.lineTo(advance, offset + thickness / 2.0F);
             break;
 
         // The double line puts two thin lines one thickness above and one thickness below the
         // offset.
         case 3: // '\003'
-            strikethroughPath.moveTo(0.0F, f1 - f5);
-            strikethroughPath.lineTo(f, f1 - f5);
-            strikethroughPath.moveTo(0.0F, f1 + f5);
-            strikethroughPath.lineTo(f, f1 + f5);
+            strikethroughPath.moveTo(0.0F, offset - thickness);
+            strikethroughPath.lineTo(advance, offset - thickness);
+            strikethroughPath.moveTo(0.0F, offset + thickness);
+            strikethroughPath.lineTo(advance, offset + thickness);
             break;
         }
     }
 
-    private void drawUnderline(Graphics2D g, boolean b)
+    private void drawUnderline(Graphics2D g, boolean gray)
     {
         if(underline == 0)
             return;
@@ -151,7 +151,7 @@ public class ChartTextStyle
         case 1: // '\001'
         case 2: // '\002'
         case 5: // '\005'
-            if(b)
+            if(gray)
                 drawGrayPath(g, underlinePath);
             else
                 fontPen.draw(g, underlinePath);
@@ -162,20 +162,20 @@ public class ChartTextStyle
         case 3: // '\003'
         case 4: // '\004'
         case 6: // '\006'
-            float f = fontPen.getPenWidth();
+            float penWidth = fontPen.getPenWidth();
             fontPen.setPenWidth(underlineThickness);
-            if(b)
+            if(gray)
                 drawGrayPath(g, underlinePath);
             else
                 fontPen.draw(g, underlinePath);
-            fontPen.setPenWidth(f);
+            fontPen.setPenWidth(penWidth);
             break;
 
         // The patterned styles fill a closed band instead of stroking it, and add an outline only
         // when DRAWOUTLINE is set.
         case 7: // '\007'
         case 8: // '\b'
-            if(b)
+            if(gray)
             {
                 GRAY_PATTERN.fill(g, underlinePath);
                 break;
@@ -208,13 +208,13 @@ public class ChartTextStyle
         return fontName;
     }
 
-    public void setFontName(String s)
+    public void setFontName(String name)
     {
-        fontName = s;
+        fontName = name;
         invalidate();
     }
 
-    private void drawLayout(Graphics2D g, boolean b)
+    private void drawLayout(Graphics2D g, boolean gray)
     {
         try
         {
@@ -223,17 +223,17 @@ public class ChartTextStyle
             // A fill paint is used only when the text is not outlined. Otherwise the glyph outline
             // is filled and then stroked.
             if(paint != null && !isOutlined())
-                drawPaint(paint, g, b);
+                drawPaint(paint, g, gray);
             else
-                drawOutline(g, b);
+                drawOutline(g, gray);
         }
         catch(Exception exception) { }
     }
 
-    private void drawOutline(Graphics2D g, boolean b)
+    private void drawOutline(Graphics2D g, boolean gray)
     {
         Shape shape = wordWrapper ? getWrappedOutline() : layout.getOutline(null);
-        if(b)
+        if(gray)
         {
             GRAY_PATTERN.fill(g, shape);
         } else
@@ -270,9 +270,9 @@ public class ChartTextStyle
         return (styleFlags & 8) != 8 ? false : true;
     }
 
-    public void setRotation(double d)
+    public void setRotation(double rotation)
     {
-        rotate = d;
+        rotate = rotation;
         invalidate();
     }
 
@@ -290,9 +290,9 @@ public class ChartTextStyle
      * Valid values index UNDERLINE_NAMES, 0 to 8. Any other value builds an empty path and draws
      * nothing.
      */
-    public void setUnderline(int i)
+    public void setUnderline(int style)
     {
-        underline = i;
+        underline = style;
         invalidate();
     }
 
@@ -317,16 +317,16 @@ public class ChartTextStyle
         return fontColor;
     }
 
-    public void setFontColor(ChartFillPattern chartfillpattern)
+    public void setFontColor(ChartFillPattern pattern)
     {
-        fontColor = chartfillpattern;
+        fontColor = pattern;
     }
 
-    private void wordWrapper(FontRenderContext fontrendercontext)
+    private void wordWrapper(FontRenderContext frc)
     {
         AttributedString as = new AttributedString(text, getFont().getAttributes());
         AttributedCharacterIterator aci = as.getIterator();
-        LineBreakMeasurer lbm = new LineBreakMeasurer(aci, fontrendercontext);
+        LineBreakMeasurer lbm = new LineBreakMeasurer(aci, frc);
         lineCount = 0;
         lines = new Vector(0, 1);
         // Sized to the character count, because LineBreakMeasurer never yields more lines than
@@ -416,21 +416,21 @@ public class ChartTextStyle
         return new ChartTextStyle(fontName, fontSize, fontStyle, (ChartPenStyle)fontPen.clone(), pattern, underline, strikethrough, rotate, shear, styleFlags);
     }
 
-    private void drawStrikethrough(Graphics2D g, boolean b)
+    private void drawStrikethrough(Graphics2D g, boolean gray)
     {
         if(strikethrough == 0)
             return;
         if(strikethrough == 2)
         {
-            float f = fontPen.getPenWidth();
+            float penWidth = fontPen.getPenWidth();
             fontPen.setPenWidth(strikethroughThickness);
-            if(b)
+            if(gray)
                 drawGrayPath(g, strikethroughPath);
             else
                 fontPen.draw(g, strikethroughPath);
-            fontPen.setPenWidth(f);
+            fontPen.setPenWidth(penWidth);
         } else
-        if(b)
+        if(gray)
             drawGrayPath(g, strikethroughPath);
         else
             fontPen.draw(g, strikethroughPath);
@@ -456,9 +456,9 @@ public class ChartTextStyle
         return fontStyle;
     }
 
-    public void setFontStyle(int i)
+    public void setFontStyle(int style)
     {
-        fontStyle = i;
+        fontStyle = style;
         invalidate();
     }
 
@@ -528,18 +528,18 @@ public class ChartTextStyle
         g.translate(0.0D, ox);
     }
 
-    public void setWordWrap(float f, boolean flag, int i)
+    public void setWordWrap(float width, boolean aligned, int alignment)
     {
-        wrapAligned = flag;
-        wrapAlignment = i;
-        wrapWidth = f >= 0.0F ? f : 0.0F;
+        wrapAligned = aligned;
+        wrapAlignment = alignment;
+        wrapWidth = width >= 0.0F ? width : 0.0F;
         wordWrapper = true;
         invalidate();
     }
 
-    public void setWordWrap(float flag)
+    public void setWordWrap(float width)
     {
-        wrapWidth = flag >= 0.0F ? flag : 0.0F;
+        wrapWidth = width >= 0.0F ? width : 0.0F;
         wordWrapper = true;
     }
 
@@ -553,12 +553,12 @@ public class ChartTextStyle
         this("Dialog", 12, 0, new ChartPenStyle(), new ChartColorPattern(), 0, 0, 0.0D, 0.0F, 0);
     }
 
-    public ChartTextStyle(String name, int size, int i)
+    public ChartTextStyle(String name, int size, int style)
     {
-        this(name, size, i, new ChartPenStyle(), new ChartColorPattern(), 0, 0, 0.0D, 0.0F, 0);
+        this(name, size, style, new ChartPenStyle(), new ChartColorPattern(), 0, 0, 0.0D, 0.0F, 0);
     }
 
-    public ChartTextStyle(String fontName, int fontSize, int fontStyle, ChartPenStyle path, ChartFillPattern color, int underline, int strikethrough, double rotate, 
+    public ChartTextStyle(String fontName, int fontSize, int fontStyle, ChartPenStyle pen, ChartFillPattern color, int underline, int strikethrough, double rotate, 
             float shear, int styleFlags)
     {
         // Defaults: a 2-unit gap between wrapped lines and alignment 1.
@@ -567,7 +567,7 @@ public class ChartTextStyle
         this.fontName = fontName;
         this.fontSize = fontSize;
         this.fontStyle = fontStyle;
-        fontPen = path;
+        fontPen = pen;
         fontColor = color;
         this.underline = underline;
         this.strikethrough = strikethrough;
@@ -576,9 +576,9 @@ public class ChartTextStyle
         this.styleFlags = styleFlags;
     }
 
-    public void setShearing(float f)
+    public void setShearing(float shearing)
     {
-        shear = f;
+        shear = shearing;
         invalidate();
     }
 
@@ -671,9 +671,9 @@ public class ChartTextStyle
         return fontSize;
     }
 
-    public void setFontSize(int i)
+    public void setFontSize(int size)
     {
-        fontSize = i;
+        fontSize = size;
         invalidate();
     }
 
@@ -685,9 +685,9 @@ public class ChartTextStyle
     /**
      * Valid values index STRIKETHROUGH_NAMES, 0 to 3.
      */
-    public void setStrikethrough(int i)
+    public void setStrikethrough(int style)
     {
-        strikethrough = i;
+        strikethrough = style;
         invalidate();
     }
 
@@ -738,36 +738,36 @@ public class ChartTextStyle
         styleFlags &= -4;
     }
 
-    public void init(Graphics2D g2d, String s, boolean b)
+    public void init(Graphics2D g2d, String newText, boolean reuseLayout)
     {
-        init(g2d.getFontRenderContext(), s, b);
+        init(g2d.getFontRenderContext(), newText, reuseLayout);
     }
 
-    public void init(FontRenderContext fontrendercontext, String s, boolean flag)
+    public void init(FontRenderContext frc, String newText, boolean reuseLayout)
     {
-        text = s;
+        text = newText;
         // Null or empty text clears the layout, so drawText and the bounds methods do nothing or
         // return an empty rectangle.
-        if(s == null || s.length() <= 0)
+        if(newText == null || newText.length() <= 0)
         {
             layout = null;
             return;
         }
-        // With flag set, an existing layout is reused. Any setter that calls invalidate() clears
+        // With reuseLayout set, an existing layout is reused. Any setter that calls invalidate() clears
         // the layout, so the next init rebuilds it.
-        if(flag && layout != null)
+        if(reuseLayout && layout != null)
             return;
         Font font = new Font(fontName, fontStyle, fontSize);
         if(fontName.startsWith("*"))
             font = FontSets.getFont(fontName, fontStyle, fontSize);
         transform = new AffineTransform();
-        if(fontrendercontext == null)
-            fontrendercontext = new FontRenderContext(transform, true, true);
-        LineMetrics linemetrics = font.getLineMetrics(s, fontrendercontext);
-        TextLayout layout = new TextLayout(s, font, fontrendercontext);
+        if(frc == null)
+            frc = new FontRenderContext(transform, true, true);
+        LineMetrics metrics = font.getLineMetrics(newText, frc);
+        TextLayout layout = new TextLayout(newText, font, frc);
         float advance = (float)layout.getVisibleAdvance();
-        buildUnderline(linemetrics, advance);
-        buildStrikethrough(linemetrics, advance);
+        buildUnderline(metrics, advance);
+        buildStrikethrough(metrics, advance);
         float yoffset = 0.0F;
         if(isSuperscript())
             yoffset = -1F;
@@ -778,7 +778,7 @@ public class ChartTextStyle
         // xoffset = 90 * (1/3) / 2 = 15.
         if(yoffset != 0.0F)
         {
-            float ascent = linemetrics.getAscent();
+            float ascent = metrics.getAscent();
             float scaleFactor = 0.6666667F;
             float xoffset = advance * (1.0F - scaleFactor) / 2.0F;
             transform.scale(scaleFactor, scaleFactor);
@@ -788,17 +788,17 @@ public class ChartTextStyle
         // on the scaled text.
         transform.shear(shear, 0.0D);
         transform.rotate(rotate);
-        this.layout = new TextLayout(s, font, fontrendercontext);
+        this.layout = new TextLayout(newText, font, frc);
         // Wrapping depends on the transform built above, because the line bounds are mapped
         // through it.
         if(wordWrapper)
-            wordWrapper(fontrendercontext);
+            wordWrapper(frc);
     }
 
-    private void drawPaint(Paint paint, Graphics2D g2d, boolean flag)
+    private void drawPaint(Paint paint, Graphics2D g2d, boolean gray)
     {
         Paint oldPaint = g2d.getPaint();
-        if(flag)
+        if(gray)
             g2d.setColor(GRAY_PATTERN.getColor());
         else
             g2d.setPaint(paint);
