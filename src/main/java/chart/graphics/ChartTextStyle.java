@@ -338,7 +338,7 @@ public class ChartTextStyle
         for(tl = lbm.nextLayout(wrapWidth - 4F); tl != null; tl = lbm.nextLayout(wrapWidth))
         {
             lines.add(tl);
-            lineBounds[lineCount] = (Rectangle2D)(Rectangle2D.Float)tl.getBounds();
+            lineBounds[lineCount] = (Rectangle2D.Float)tl.getBounds();
             lineCount++;
         }
 
@@ -391,7 +391,7 @@ public class ChartTextStyle
 
         GeneralPath path = new GeneralPath();
         path.append(wrappedBounds.getPathIterator(transform), false);
-        return (Rectangle2D)path.getBounds2D();
+        return path.getBounds2D();
     }
 
     public boolean isEmbossed()
@@ -446,7 +446,7 @@ public class ChartTextStyle
             // Replaces each line rectangle with the axis-aligned box of the same rectangle under
             // the style transform. This runs once, straight after wrapping; running it again would
             // transform the boxes twice.
-            lineBounds[i] = (Rectangle2D.Float)(Rectangle2D.Float)gp.getBounds2D();
+            lineBounds[i] = (Rectangle2D.Float)gp.getBounds2D();
         }
 
     }
@@ -765,7 +765,7 @@ public class ChartTextStyle
             frc = new FontRenderContext(transform, true, true);
         LineMetrics metrics = font.getLineMetrics(newText, frc);
         TextLayout layout = new TextLayout(newText, font, frc);
-        float advance = (float)layout.getVisibleAdvance();
+        float advance = layout.getVisibleAdvance();
         buildUnderline(metrics, advance);
         buildStrikethrough(metrics, advance);
         float yoffset = 0.0F;
