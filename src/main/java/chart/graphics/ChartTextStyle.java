@@ -96,12 +96,12 @@ public class ChartTextStyle
 
     public boolean isShadowed()
     {
-        return (styleFlags & 4) != 4 ? false : true;
+        return (styleFlags & SHADOWED) != SHADOWED ? false : true;
     }
 
     public boolean isOutlined()
     {
-        return (styleFlags & 0x20) == 32;
+        return (styleFlags & DRAWOUTLINE) == DRAWOUTLINE;
     }
 
     public void setFontPen(ChartPenStyle pen)
@@ -267,7 +267,7 @@ public class ChartTextStyle
 
     public boolean isSuperscript()
     {
-        return (styleFlags & 8) != 8 ? false : true;
+        return (styleFlags & SUPERSCRIPT) != SUPERSCRIPT ? false : true;
     }
 
     public void setRotation(double rotation)
@@ -306,7 +306,7 @@ public class ChartTextStyle
 
     public void toggleEngraved()
     {
-        styleFlags ^= 2;
+        styleFlags ^= ENGRAVED;
         // Toggles engraved. The mask -38 clears EMBOSSED, SHADOWED and DRAWOUTLINE but keeps
         // ENGRAVED and the script bits.
         styleFlags &= -38;
@@ -396,12 +396,12 @@ public class ChartTextStyle
 
     public boolean isEmbossed()
     {
-        return (styleFlags & 1) != 1 ? false : true;
+        return (styleFlags & EMBOSSED) != EMBOSSED ? false : true;
     }
 
     public void toggleShadowed()
     {
-        styleFlags ^= 4;
+        styleFlags ^= SHADOWED;
         // The mask -4 clears EMBOSSED and ENGRAVED.
         styleFlags &= -4;
     }
@@ -464,7 +464,7 @@ public class ChartTextStyle
 
     public void toggleSubscript()
     {
-        styleFlags ^= 0x10;
+        styleFlags ^= SUBSCRIPT;
         // Superscript and subscript exclude each other. Unlike the effect toggles, these two also
         // invalidate the layout, because they change the transform.
         styleFlags &= -9;
@@ -651,12 +651,12 @@ public class ChartTextStyle
 
     public boolean isSubscript()
     {
-        return (styleFlags & 0x10) != 16 ? false : true;
+        return (styleFlags & SUBSCRIPT) != SUBSCRIPT ? false : true;
     }
 
     public void toggleSuperscript()
     {
-        styleFlags ^= 8;
+        styleFlags ^= SUPERSCRIPT;
         styleFlags &= -17;
         invalidate();
     }
@@ -703,7 +703,7 @@ public class ChartTextStyle
 
     public void toggleEmbossed()
     {
-        styleFlags ^= 1;
+        styleFlags ^= EMBOSSED;
         // The mask -39 clears ENGRAVED, SHADOWED and DRAWOUTLINE.
         styleFlags &= -39;
     }
@@ -728,12 +728,12 @@ public class ChartTextStyle
 
     public boolean isEngraved()
     {
-        return (styleFlags & 2) != 2 ? false : true;
+        return (styleFlags & ENGRAVED) != ENGRAVED ? false : true;
     }
 
     public void toggleOutlined()
     {
-        styleFlags ^= 0x20;
+        styleFlags ^= DRAWOUTLINE;
         // The mask -4 clears EMBOSSED and ENGRAVED.
         styleFlags &= -4;
     }
