@@ -146,9 +146,9 @@ public class Barcode39 extends LinearBarcode {
     float centerDigitWidth = 50f;
     float normalWidth = 50f;
     float sideQuietZone = 20f;
-    float narrowWidth2 = (float) BarcodeUtil.getUserDimFromMils(
+    float narrowWidth2 = BarcodeUtil.getUserDimFromMils(
         (int) narrowWidth, scaleMode);
-    float startingQuietZone2 = (float) BarcodeUtil.getUserDimFromMils(
+    float startingQuietZone2 = BarcodeUtil.getUserDimFromMils(
         (int) startingQuietZone, scaleMode);
     StringBuffer samData = new StringBuffer();
     boolean isCheckEnable = this.enableCheckDigit;
@@ -165,7 +165,7 @@ public class Barcode39 extends LinearBarcode {
     } else {//no check digit
       samData = Code39Tran(str);
     }
-    float barHeight2 = (float) BarcodeUtil.getUserDimFromMils(
+    float barHeight2 = BarcodeUtil.getUserDimFromMils(
         (int) barHeight, scaleMode)
         * unit;
     // unit is the percentage set on paper divided by 100. For example, a unit of 150 scales every
@@ -226,9 +226,9 @@ public class Barcode39 extends LinearBarcode {
     float centerDigitWidth = 50f;
     float normalWidth = 50f;
     float sideQuietZone = 20f;
-    float narrowWidth2 = (float) BarcodeUtil.getUserDimFromMils(
+    float narrowWidth2 = BarcodeUtil.getUserDimFromMils(
         (int) narrowWidth, scaleMode);
-    float startingQuietZone2 = (float) BarcodeUtil.getUserDimFromMils(
+    float startingQuietZone2 = BarcodeUtil.getUserDimFromMils(
          (int) startingQuietZone, scaleMode);
     StringBuffer samData = new StringBuffer();
     boolean isCheckEnable = this.enableCheckDigit;
@@ -243,7 +243,7 @@ public class Barcode39 extends LinearBarcode {
     } else {//no check digit
       samData = Code39Tran(str);
     }
-    float barHeight2 = (float) BarcodeUtil.getUserDimFromMils(
+    float barHeight2 = BarcodeUtil.getUserDimFromMils(
         (int) barHeight, scaleMode)
         * unit;
     normalWidth = narrowWidth2 * unit;
