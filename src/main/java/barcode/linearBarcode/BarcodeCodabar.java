@@ -50,11 +50,11 @@ public class BarcodeCodabar extends LinearBarcode {
     float centerDigitWidth = 50f;
     float normalWidth = 50f;
     float sideQuietZone = 20f;
-    float narrowWidth2 = (float) BarcodeUtil.getUserDimFromMils(
+    float narrowWidth2 = BarcodeUtil.getUserDimFromMils(
         (int) narrowWidth, scaleMode);
-    float startingQuietZone2 = (float) BarcodeUtil.getUserDimFromMils(
+    float startingQuietZone2 = BarcodeUtil.getUserDimFromMils(
         (int) startingQuietZone, scaleMode);
-    float barHeight2 = (float) BarcodeUtil.getUserDimFromMils(
+    float barHeight2 = BarcodeUtil.getUserDimFromMils(
         (int) barHeight, scaleMode)
         * unit;
     narrowWidth2 *= unit;
@@ -163,11 +163,11 @@ public class BarcodeCodabar extends LinearBarcode {
     float centerDigitWidth = 50f;
     float normalWidth = 50f;
     float sideQuietZone = 20f;
-    float narrowWidth2 = (float) BarcodeUtil.getUserDimFromMils(
+    float narrowWidth2 = BarcodeUtil.getUserDimFromMils(
         (int) narrowWidth, scaleMode);
-    float startingQuietZone2 = (float) BarcodeUtil.getUserDimFromMils(
+    float startingQuietZone2 = BarcodeUtil.getUserDimFromMils(
         (int) startingQuietZone, scaleMode);
-    float barHeight2 = (float) BarcodeUtil.getUserDimFromMils(
+    float barHeight2 = BarcodeUtil.getUserDimFromMils(
         (int) barHeight, scaleMode)
         * unit;
     narrowWidth2 *= unit;
