@@ -213,7 +213,7 @@ public class BarcodeConstraints extends JComponent {
   public void paint(Graphics2D graphics) {
     init();
     graphics.rotate(rotationAngle);
-    barcodes[0].paint((Graphics2D) graphics);
+    barcodes[0].paint(graphics);
     graphics.rotate(-rotationAngle);
   }
 
