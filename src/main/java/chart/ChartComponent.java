@@ -169,8 +169,8 @@ public abstract class ChartComponent implements MouseMotionListener, MouseListen
 		int snapScale = 1;
 
 		// snapScale is 1, so each delta is the full pixel distance since the last drag event.
-		int xDiff = (int)(currPoint.x - dragPoint.x)/snapScale;
-		int yDiff = (int)(currPoint.y - dragPoint.y)/snapScale;
+		int xDiff = (currPoint.x - dragPoint.x)/snapScale;
+		int yDiff = (currPoint.y - dragPoint.y)/snapScale;
 		
 		switch(resizeType){	
 			case Cursor.NW_RESIZE_CURSOR:
