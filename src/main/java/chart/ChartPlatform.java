@@ -275,7 +275,7 @@ public class ChartPlatform extends ChartComponent {
 	}
 
 	public ChartFillPattern getFillPatternForLegend(int i) {
-		return (ChartFillPattern)this.fillPatterns[i];
+		return this.fillPatterns[i];
 	}
 
 	public ChartLegend getChartLegend() {
@@ -351,13 +351,13 @@ public class ChartPlatform extends ChartComponent {
 			if(k > fillPatterns.length - 1) {
 				this.surfacePatterns[k] = new ChartColorPattern(new Color(ChartPropertyValues.DEFAULTCOLORS[k%ChartPropertyValues.COLORLENGTH]));
 			} else
-				this.surfacePatterns[k] = (ChartFillPattern)fillPatterns[k];
+				this.surfacePatterns[k] = fillPatterns[k];
 		}		
 		this.properties.setPatterns(this.surfacePatterns);
 		return this.surfacePatterns;	
 	}
 	public ChartFillPattern getChartFillPatternForSurface(int i) {
-		return (ChartFillPattern)this.surfacePatterns[i];
+		return this.surfacePatterns[i];
 	}	
 	public List getFillPatterns() {
 		return this.fillPatternLists;
