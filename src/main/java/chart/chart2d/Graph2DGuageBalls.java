@@ -346,17 +346,17 @@ public class Graph2DGuageBalls extends Chart2DObject {
         //小球中心的坐标Y值
         centerYs = new float[row][col];
         //单元格的宽度
-        cellWidth = (float) (paper.getBounds().width * scale / col);
+        cellWidth = paper.getBounds().width * scale / col;
         //单元格的高度
-        cellHeight = (float) (paper.getBounds().height * scale / row);
+        cellHeight = paper.getBounds().height * scale / row;
         //情况分析,得到球形图在单元格内的真实半径的大小
-        cellRadius = (float) Math.min(cellWidth / 2f, cellHeight / 2f);
+        cellRadius = Math.min(cellWidth / 2f, cellHeight / 2f);
         //由上面得到的小球在单元个中的真实半径及球形图在单元格中占有的范围得到小球的半径
         radius = cellRadius * range;
 
         //单元起点
-        startX = (float) (paper.getBounds().width * (1 - scale) / 2f);
-        startY = (float) (paper.getBounds().height * (1 - scale) / 2f);
+        startX = paper.getBounds().width * (1 - scale) / 2f;
+        startY = paper.getBounds().height * (1 - scale) / 2f;
 
         //数据属性的初始化
         //如果滑动条由一组数据构成的话
