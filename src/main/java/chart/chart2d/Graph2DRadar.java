@@ -80,8 +80,8 @@ public class Graph2DRadar extends Chart2DObject {
         path.reset();
         // The last category of a series connects back to its first vertex, closing the polygon.
         if ((c + 1) % col == 0) {
-            path.moveTo((float) tLines[col * r + c][0], (float) tLines[col * r + c][1]);
-            path.lineTo((float) tLines[col * r][0], (float) tLines[col * r][1]);
+            path.moveTo(tLines[col * r + c][0], tLines[col * r + c][1]);
+            path.lineTo(tLines[col * r][0], tLines[col * r][1]);
             if (seriesPattern[r] instanceof ChartColorPattern) {
                 pen.setPenColor((ChartColorPattern) seriesPattern[r]);
                 pen.setPenWidth(lineThickness);
@@ -89,8 +89,8 @@ public class Graph2DRadar extends Chart2DObject {
                     pen.draw(g, path);
             }
         } else {
-            path.moveTo((float) tLines[col * r + c][0], (float) tLines[col * r + c][1]);
-            path.lineTo((float) tLines[col * r + c + 1][0], (float) tLines[col * r + c + 1][1]);
+            path.moveTo(tLines[col * r + c][0], tLines[col * r + c][1]);
+            path.lineTo(tLines[col * r + c + 1][0], tLines[col * r + c + 1][1]);
             if (seriesPattern[r] instanceof ChartColorPattern) {
                 pen.setPenColor((ChartColorPattern) seriesPattern[r]);
                 pen.setPenWidth(lineThickness);
@@ -137,9 +137,9 @@ public class Graph2DRadar extends Chart2DObject {
         if (fillRadar) {
             for (int i = 0; i < row; i++) {
                 path.reset();
-                path.moveTo((float) tLines[i * col][0], (float) tLines[i * col][1]);
+                path.moveTo(tLines[i * col][0], tLines[i * col][1]);
                 for (int j = 1; j < col; j++) {
-                    path.lineTo((float) tLines[col * i + j][0], (float) tLines[col * i + j][1]);
+                    path.lineTo(tLines[col * i + j][0], tLines[col * i + j][1]);
                 }
                 path.closePath();
                 if (seriesPattern[i] != null)
@@ -168,11 +168,11 @@ public class Graph2DRadar extends Chart2DObject {
         for (int r = 0; r < row; r++)
             for (int c = 0; c < col; c++) {
                 itemPaths[r][c].reset();
-                itemPaths[r][c].moveTo((float) (tLines[r * col + c][0] - nodeSize), (float) (tLines[r * col + c][1] + nodeSize));
-                itemPaths[r][c].lineTo((float) (tLines[r * col + c][0] - nodeSize), (float) (tLines[r * col + c][1] - nodeSize));
-                itemPaths[r][c].lineTo((float) (tLines[r * col + c][0] + nodeSize), (float) (tLines[r * col + c][1] - nodeSize));
-                itemPaths[r][c].lineTo((float) (tLines[r * col + c][0] + nodeSize), (float) (tLines[r * col + c][1] + nodeSize));
-                itemPaths[r][c].lineTo((float) (tLines[r * col + c][0] - nodeSize), (float) (tLines[r * col + c][1] + nodeSize));
+                itemPaths[r][c].moveTo(tLines[r * col + c][0] - nodeSize, tLines[r * col + c][1] + nodeSize);
+                itemPaths[r][c].lineTo(tLines[r * col + c][0] - nodeSize, tLines[r * col + c][1] - nodeSize);
+                itemPaths[r][c].lineTo(tLines[r * col + c][0] + nodeSize, tLines[r * col + c][1] - nodeSize);
+                itemPaths[r][c].lineTo(tLines[r * col + c][0] + nodeSize, tLines[r * col + c][1] + nodeSize);
+                itemPaths[r][c].lineTo(tLines[r * col + c][0] - nodeSize, tLines[r * col + c][1] + nodeSize);
             }
     }
 
