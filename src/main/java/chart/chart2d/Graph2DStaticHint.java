@@ -345,7 +345,7 @@ public class Graph2DStaticHint
         // Builds a new filter on each call, adding a parameter pair of 1 and the model's hint
         // format to the filter list, then applies it to the value.
         ChartDataFilter filter  = new ChartDataFilter();
-        Vector v                = (Vector)filter.getFilters();
+        Vector v                = filter.getFilters();
         Object[] param          = new Object[2];
         param[0]                = new Integer(1);
         param[1]                = model.getHintFormat();
