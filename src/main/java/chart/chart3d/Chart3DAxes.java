@@ -376,10 +376,10 @@ public class Chart3DAxes  {
         float[] wordWrapWidth = new float[2];
         float[] wordWrapUnit = paper.getWordWrapUnit();
         if(axisX.getProperties().getWordWrap()) {
-            axisX.getProperties().setWordWrapWidth((float)wordWrapUnit[0]);
+            axisX.getProperties().setWordWrapWidth(wordWrapUnit[0]);
         }
         if(axisZ.getProperties().getWordWrap()) {
-            axisZ.getProperties().setWordWrapWidth((float)wordWrapUnit[1]);
+            axisZ.getProperties().setWordWrapWidth(wordWrapUnit[1]);
         }
     }
     private void swap() {
