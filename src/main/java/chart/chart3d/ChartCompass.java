@@ -166,7 +166,7 @@ public class ChartCompass {
 				tmp = Math.max(tvert[i][2], tmp);
 			}
 		}
-		return (float) tmp / 4;
+		return tmp / 4;
 	}
 
 	public int shownFace() {
