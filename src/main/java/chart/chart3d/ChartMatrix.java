@@ -77,15 +77,15 @@ public class ChartMatrix {
     b = (float) Math.sin(w * (Math.PI / 180));
     a = (float) Math.cos(w * (Math.PI / 180));
 
-    xxa = (float) (yx * a - zx * b);
-    xxb = (float) (yy * a - zy * b);
-    xxc = (float) (yz * a - zz * b);
-    xxd = (float) (yo * a - zo * b);
+    xxa = yx * a - zx * b;
+    xxb = yy * a - zy * b;
+    xxc = yz * a - zz * b;
+    xxd = yo * a - zo * b;
 
-    xxaa = (float) (zx * a + yx * b);
-    xxbb = (float) (zy * a + yy * b);
-    xxcc = (float) (zz * a + yz * b);
-    xxdd = (float) (zo * a + yo * b);
+    xxaa = zx * a + yx * b;
+    xxbb = zy * a + yy * b;
+    xxcc = zz * a + yz * b;
+    xxdd = zo * a + yo * b;
 
     yo = xxd;
     yx = xxa;
@@ -109,15 +109,15 @@ public class ChartMatrix {
     b = (float) Math.sin(w * (Math.PI / 180));
     a = (float) Math.cos(w * (Math.PI / 180));
 
-    xxa = (float) (yx * a + xx * b);
-    xxb = (float) (yy * a + xy * b);
-    xxc = (float) (yz * a + xz * b);
-    xxd = (float) (yo * a + xo * b);
+    xxa = yx * a + xx * b;
+    xxb = yy * a + xy * b;
+    xxc = yz * a + xz * b;
+    xxd = yo * a + xo * b;
 
-    xxaa = (float) (xx * a - yx * b);
-    xxbb = (float) (xy * a - yy * b);
-    xxcc = (float) (xz * a - yz * b);
-    xxdd = (float) (xo * a - yo * b);
+    xxaa = xx * a - yx * b;
+    xxbb = xy * a - yy * b;
+    xxcc = xz * a - yz * b;
+    xxdd = xo * a - yo * b;
 
     yx = xxa;
     yy = xxb;
