@@ -83,7 +83,7 @@ public class ChartPie extends ChartBlock {
     float yStart2 = (float) (Math.cos((arc[4] + arc[5] / 2 + 90) * Math.PI / 180)
         * arc[3] * 11 / 10 + arc[1]);
 
-    double lineLength = (double) (vertex[3][1] - arc[1] + heightStep);
+    double lineLength = vertex[3][1] - arc[1] + heightStep;
 
     switch (style) {
       case 0:
