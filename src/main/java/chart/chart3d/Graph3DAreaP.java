@@ -478,12 +478,12 @@ public class Graph3DAreaP extends Chart3DObject {
                     // unit[1]. For example, values 3 and -1 give sum 4, so with unit[1] = 100 the
                     // heights are 75 and 25. A category whose sum is zero gets height 0 rather
                     // than dividing by zero.
-                    h1 = (float) (unit[1] * values[j][k] / sum[k]);
+                    h1 = unit[1] * values[j][k] / sum[k];
                 } else {
                     h1 = 0;
                 }
                 if (sum[k + 1] != 0) {
-                    h2 = (float) (unit[1] * values[j][k + 1] / sum[k + 1]);
+                    h2 = unit[1] * values[j][k + 1] / sum[k + 1];
                 } else {
                     h2 = 0;
                 }
