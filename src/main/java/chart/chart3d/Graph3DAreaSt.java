@@ -543,7 +543,7 @@ public class Graph3DAreaSt extends Chart3DObject {
         }
         float[] thresholdPos = new float[thresholdCount];
         for (int t = 0; t < thresholdCount; t++) {
-            thresholdPos[t] = paper.availableLength(thresholds[t] * (float) unit[1]);
+            thresholdPos[t] = paper.availableLength(thresholds[t] * unit[1]);
             // Positions between 0 and 2 are pushed up by 3 pixels, so a tiny nonzero threshold
             // does not merge with the baseline.
             if (thresholdPos[t] < 2 && thresholdPos[t] != 0) {
@@ -563,8 +563,8 @@ public class Graph3DAreaSt extends Chart3DObject {
             // ribbon between two category heights.
             float z2 = z1;
             for (int c = 0; c < col - 1; c++) {
-                float value1 = (values[r][c] * (float) unit[1]);
-                float value2 = values[r][c + 1] * (float) unit[1];
+                float value1 = (values[r][c] * unit[1]);
+                float value2 = values[r][c + 1] * unit[1];
                 float x2 = x1 + dx;
                 strip[r][c] = new Chart3DStrip(pattern[r], contour, contourPen);
                 strip[r][c].setAreaSurfaceVertex(x1, paper.availableLength(value1),//左边
@@ -610,50 +610,50 @@ public class Graph3DAreaSt extends Chart3DObject {
                 if (thresholdPos[t] <= availledTemValue1[c] &&
                         thresholdPos[t] > availledTemValue2[c]) {//阈值线位于两端点之间
                     if (thresholdPos[t] > originY) {
-                        areas[c][t][2].setLineVertex1(c * (float) unit[0] +
+                        areas[c][t][2].setLineVertex1(c * unit[0] +
                                         (thresholdPos[t] - availledTemValue1[c]) /
                                                 (availledTemValue2[c] - availledTemValue1[c]) *
-                                                (float) unit[0],//左边x
+                                                unit[0],//左边x
                                 thresholdPos[t],//左边y
-                                (float) unit[2] - depth / 2f,//左边z
+                                unit[2] - depth / 2f,//左边z
                                 0,//右边x
                                 depth,
-                                (float) unit[0] -
+                                unit[0] -
                                         (thresholdPos[t] - availledTemValue1[c]) /
                                                 (availledTemValue2[c] - availledTemValue1[c]) *
-                                                (float) unit[0]
+                                                unit[0]
                         );
                         areaCounts[c][t][1]++;
                     } else if (availledTemValue2[c] <= originY) {
-                        areas[c][t][2].setLineVertex1(c * (float) unit[0],//左边x
+                        areas[c][t][2].setLineVertex1(c * unit[0],//左边x
                                 thresholdPos[t],//左边y
-                                (float) unit[2] - depth / 2f,//左边z
+                                unit[2] - depth / 2f,//左边z
                                 0,
                                 depth,
-                                (float) unit[0]
+                                unit[0]
                         );
                         areaCounts[c][t][3]++;
                     }
                 } else if (thresholdPos[t] > availledTemValue1[c] &&
                         thresholdPos[t] <= availledTemValue2[c]) {
                     if (thresholdPos[t] > originY) {
-                        areas[c][t][2].setLineVertex1(c * (float) unit[0],//左边x
+                        areas[c][t][2].setLineVertex1(c * unit[0],//左边x
                                 thresholdPos[t],//左边y
-                                (float) unit[2] - depth / 2f,//左边z
+                                unit[2] - depth / 2f,//左边z
                                 0,
                                 depth,
                                 (thresholdPos[t] - availledTemValue1[c]) /
                                         (availledTemValue2[c] - availledTemValue1[c]) *
-                                        (float) unit[0]
+                                        unit[0]
                         );
                         areaCounts[c][t][1]++;
                     } else if (availledTemValue1[c] <= originY) {
-                        areas[c][t][2].setLineVertex1(c * (float) unit[0],//左边x
+                        areas[c][t][2].setLineVertex1(c * unit[0],//左边x
                                 thresholdPos[t],//左边y
-                                (float) unit[2] - depth / 2f,//左边z
+                                unit[2] - depth / 2f,//左边z
                                 0,
                                 depth,
-                                (float) unit[0]
+                                unit[0]
                         );
                         areaCounts[c][t][3]++;
                     }
@@ -665,22 +665,22 @@ public class Graph3DAreaSt extends Chart3DObject {
                 if (thresholdPos[t] > availledTemValue1[c] &&
                         thresholdPos[t] > availledTemValue2[c] &&
                         thresholdPos[t] > originY) {
-                    areas[c][t][2].setLineVertex1(c * (float) unit[0],//左边x
+                    areas[c][t][2].setLineVertex1(c * unit[0],//左边x
                             thresholdPos[t],//左边y
-                            (float) unit[2] - depth / 2f,//左边z
+                            unit[2] - depth / 2f,//左边z
                             0,//右边x
                             depth,
-                            (float) unit[0]
+                            unit[0]
                     );
                     areaCounts[c][t][0]++;
                 } else if (thresholdPos[t] == availledTemValue1[c] &&
                         thresholdPos[t] == availledTemValue2[c]) {
-                    areas[c][t][2].setLineVertex1(c * (float) unit[0],//左边x
+                    areas[c][t][2].setLineVertex1(c * unit[0],//左边x
                             thresholdPos[t],//左边y
-                            (float) unit[2] - depth / 2f,//左边z
+                            unit[2] - depth / 2f,//左边z
                             0,//右边x
                             depth,
-                            (float) unit[0]
+                            unit[0]
                     );
                     areaCounts[c][t][0]++;
                 }
@@ -688,19 +688,19 @@ public class Graph3DAreaSt extends Chart3DObject {
             for (int t = 0; t < thresholdCount; t++) {
                 // The two outer planes run from z 0 to the strip's near side and from its far side
                 // onward, so together with face 2 they cover the full depth.
-                areas[c][t][0].setLineVertex1(c * (float) unit[0],//左边x
+                areas[c][t][0].setLineVertex1(c * unit[0],//左边x
                         thresholdPos[t],//左边y
                         0,//左边z
                         0,//右边x
-                        (float) unit[2] - depth / 2f,
-                        (float) unit[0]
+                        unit[2] - depth / 2f,
+                        unit[0]
                 );
-                areas[c][t][1].setLineVertex1(c * (float) unit[0],//左边x
+                areas[c][t][1].setLineVertex1(c * unit[0],//左边x
                         thresholdPos[t],//左边y
-                        (float) unit[2] + depth / 2f,//左边z
+                        unit[2] + depth / 2f,//左边z
                         0,//右边x
-                        (float) unit[2] - depth / 2f,
-                        (float) unit[0]
+                        unit[2] - depth / 2f,
+                        unit[0]
                 );
             }
         }
