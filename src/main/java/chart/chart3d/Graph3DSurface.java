@@ -814,9 +814,9 @@ public class Graph3DSurface extends Chart3DObject
         float ya;
         float yb;
 
-        ya = (float) ((lower - originY) / unit[1]);
+        ya = (lower - originY) / unit[1];
 
-        yb = (float) ((upper - originY) / unit[1]);
+        yb = (upper - originY) / unit[1];
 
         ya = paper.availableValue(ya);
         yb = paper.availableValue(yb);
@@ -851,7 +851,7 @@ public class Graph3DSurface extends Chart3DObject
         float remainY1 = y2 % pace;
         // A non-zero remainder means the top end sits inside a band, so that band is counted too.
         // The 0.001 tolerance keeps float noise from adding an empty band.
-        remainY1 = (remainY1 == 0 ? 0 : (float) Math.abs(pace - Math.abs(remainY1)));
+        remainY1 = (remainY1 == 0 ? 0 : Math.abs(pace - Math.abs(remainY1)));
         if (remainY1 / pace >= 0.001F)
             segments ++;
         segmentsCut = (int) Math.floor(y1 / pace);
