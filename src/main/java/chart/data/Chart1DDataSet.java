@@ -118,7 +118,7 @@ public class Chart1DDataSet extends ChartDataSet{
             // filter is kept, but it is re-initialised and its log scale is forced off.
             if (filter == null) {
                 filter = new ChartDataFilter();
-                Vector vec = (Vector)filter.getFilters();
+                Vector vec = filter.getFilters();
                 vec.add(new Object[]{ new Integer(1), "0%"});
                 filter.setFilters(vec);
             }
@@ -283,7 +283,7 @@ public class Chart1DDataSet extends ChartDataSet{
                         serie.add(new Double(val));
                     }
                 }
-                ((List)datas[s]).add(serie);
+                datas[s].add(serie);
             }
         } else {
             for (int s = 0; s < ycnt; s++) {
@@ -300,7 +300,7 @@ public class Chart1DDataSet extends ChartDataSet{
                             serie.add(new Double(val));
                         }
                     }
-                    ((List)datas[s]).add(serie);
+                    datas[s].add(serie);
                 }
             }
         }
