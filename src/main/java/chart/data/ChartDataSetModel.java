@@ -632,7 +632,7 @@ public class ChartDataSetModel {
         List zclist;
         for( i = 0; i < yCount; i++ ) {
             slist = (List) data.get(i);
-            ysclist.add((List)slist.subList( seriesStart, seriesEnd) );               
+            ysclist.add(slist.subList( seriesStart, seriesEnd) );               
         }
         List sclist = new ArrayList();
         for( i = 0; i < yCount; i++ ) {
