@@ -147,10 +147,10 @@ public class ChartHtmlMapExport{
           if(ChartTypeInfo.getSubType(dataSet.getChartDataSetInfo().getChartType()) == 512)
           {
             buffer.append("categoryName: ");
-            String v1=(String)outer+"\n";
+            String v1=outer+"\n";
             buffer.append(escapeAttribute(v1));
             buffer.append("seriesName: ");
-            String v2=(String)inner+"\n";
+            String v2=inner+"\n";
             buffer.append(escapeAttribute(v2));
             buffer.append("value: ");
           }
