@@ -147,11 +147,9 @@ public class ChartHtmlMapExport{
           if(ChartTypeInfo.getSubType(dataSet.getChartDataSetInfo().getChartType()) == 512)
           {
             buffer.append("categoryName: ");
-            String v1=outer+"\n";
-            buffer.append(escapeAttribute(v1));
+            buffer.append(escapeAttribute(outer+"\n"));
             buffer.append("seriesName: ");
-            String v2=inner+"\n";
-            buffer.append(escapeAttribute(v2));
+            buffer.append(escapeAttribute(inner+"\n"));
             buffer.append("value: ");
           }
           if(ChartTypeInfo.getSubType(dataSet.getChartDataSetInfo().getChartType()) == 512)
