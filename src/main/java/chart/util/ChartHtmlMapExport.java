@@ -415,8 +415,7 @@ public class ChartHtmlMapExport{
       buffer.append(coordinate[i][0]).append(",").append(coordinate[i][1]).append(",");
     }
     buffer.append(coordinate[count+1][0]).append(",").append(coordinate[count+1][1]);
-    String value = buffer.toString();
-    return value;
+    return buffer.toString();
   }
 
   public java.util.List bubbleObjectToHtml(String fileName,
@@ -594,8 +593,7 @@ public class ChartHtmlMapExport{
     buffer.append(" shape=\"rect\" coords=\"");
     buffer.append(coordinate[0][0]).append(",").append(coordinate[0][1]).append(",");
     buffer.append(coordinate[1][0]).append(",").append(coordinate[1][1]);
-    String value = buffer.toString();
-    return value;
+    return buffer.toString();
   }
 
   public String getHyperLinkForAdHoc(int i, int j)
@@ -617,8 +615,7 @@ public class ChartHtmlMapExport{
     buffer.append(" shape=\"circle\" coords=\"");
     buffer.append(cx).append(",").append(cy).append(",");
     buffer.append(r);
-    String value = buffer.toString();
-    return value;
+    return buffer.toString();
 
   }
 
