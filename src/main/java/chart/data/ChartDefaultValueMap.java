@@ -23,8 +23,7 @@ public class ChartDefaultValueMap implements ChartValueMap {
 		{
 			return new Double( (String) value );
 		}
-		Number num = (Number) value;
-		return num;
+		return (Number) value;
 	}
 	public boolean isNullToZero() {
 		return isNullToZero;
