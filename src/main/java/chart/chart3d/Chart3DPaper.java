@@ -940,9 +940,9 @@ public class Chart3DPaper extends ChartCoordinatePaper
     	List children=props.getChildren();
     	if ( children==null || children.size()<=0)  return;
     	for (int i=0; i < children.size(); i++) {
-    		Object obj =children.get(i);
-    		if (obj instanceof ChartLabelTemplate) {
-    			add(new ChartLabel(this, (ChartLabelProperties) obj));
+    		Object child =children.get(i);
+    		if (child instanceof ChartLabelTemplate) {
+    			add(new ChartLabel(this, (ChartLabelProperties) child));
     		}
     	} 
     }
