@@ -64,18 +64,18 @@ public class ChartCube extends ChartBlock
      */
     public boolean inBar(int series, int category, int pointX, int pointY)
     {
-        boolean flag = false;
+        boolean hit = false;
         try
         {
             if (inBar1(series, category, pointX, pointY)) {
-                flag = true;
+                hit = true;
             }
         }
         catch (Exception exception)
         {
-            flag = false;
+            hit = false;
         }
-        return flag;
+        return hit;
     }
 
     /**
@@ -241,7 +241,7 @@ public class ChartCube extends ChartBlock
      */
     public boolean inBar1(int series, int category, int pointX, int pointY)
     {
-        boolean flag = false;
+        boolean hit = false;
 
         for (int count = 0; count < 6; count++)
         {
@@ -331,11 +331,11 @@ public class ChartCube extends ChartBlock
             // cube.
             if (path.contains(pointX, pointY))
             {
-                flag = true;
+                hit = true;
                 break;
             }
         }
-        return flag;
+        return hit;
     }
 
 
