@@ -512,7 +512,7 @@ public class ChartCube extends ChartBlock
     public Vector CubeToHtml(int i, int i1, Point location, int faceMask)
     {
 
-        Vector vector = new Vector();
+        Vector coordinateLists = new Vector();
         StringBuffer values = new StringBuffer(24);
         for (int count = 0; count < 6; count++)
         {
@@ -605,12 +605,12 @@ public class ChartCube extends ChartBlock
                             append(y[j] + location.y).append(',');
                 }
                 values.append(x[0] + location.x).append(',').append(y[0] + location.y);
-                vector.addElement(values.toString());
+                coordinateLists.addElement(values.toString());
                 // The buffer is cleared so the next face starts a fresh list.
                 values.setLength(0);
             }
         }
-        return vector;
+        return coordinateLists;
     }
 
     /**
