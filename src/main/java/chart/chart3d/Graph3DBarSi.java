@@ -227,14 +227,14 @@ public class Graph3DBarSi extends Chart3DObject {
          values = new float[row][col];
          negative = new boolean[row][col];
          unit = paper.getUnit();
-         // The width is split into row+1 slots. For unit[0]=10 and row=4, unitz=2 and
+         // The width is split into row+1 slots. For unit[0]=10 and row=4, slotWidth=2 and
          // x_0=10-8+1=3.
-         float unitz=unit[0]/(row+1);
-         float x_0=unit[0]-row*unitz+unitz/2;
-         float unity=unit[2]/2;
+         float slotWidth=unit[0]/(row+1);
+         float x_0=unit[0]-row*slotWidth+slotWidth/2;
+         float barDepth=unit[2]/2;
          float x=0,z=0,xNew=0;
          float origin=paper.getOriginY();
-         float uz=unit[2]+unity/2;
+         float uz=unit[2]+barDepth/2;
          for (int j = 0; j < row; j++) {
          	for (int i = 0; i < col; i++) {
          		Number value=((Chart1DDataSet)dataset).getValue(j,i);
@@ -310,12 +310,12 @@ public class Graph3DBarSi extends Chart3DObject {
 		}
 
 		for (int j = 0; j < row; j++) {
-			x = x_0-unitz;
+			x = x_0-slotWidth;
 			xNew=x_0;
-			// This shifts row j right by j*unitz, so row 2 starts at x_0+4 when unitz=2.
+			// This shifts row j right by j*slotWidth, so row 2 starts at x_0+4 when slotWidth=2.
 			for(int i=0;i<j;i++) {
-				xNew+=unitz;
-				x+=unitz;
+				xNew+=slotWidth;
+				x+=slotWidth;
 				}
 			for (int i = 0; i < col; i++) {
 				cubes[j][i] = new ChartCube();
@@ -331,19 +331,19 @@ public class Graph3DBarSi extends Chart3DObject {
 				// The vertex order is the base quad, then one quad for each threshold cut inside
 				// the bar, then the top quad, then one full plane for each threshold. The cube
 				// reads these using the counts set in setNumber.
-				cubes[j][i].addVertex(xNew - unitz, a, uz - unity);	
-				cubes[j][i].addVertex(xNew, a, uz - unity);
+				cubes[j][i].addVertex(xNew - slotWidth, a, uz - barDepth);	
+				cubes[j][i].addVertex(xNew, a, uz - barDepth);
 				cubes[j][i].addVertex(xNew, a, uz);
-				cubes[j][i].addVertex(xNew - unitz, a, uz);
+				cubes[j][i].addVertex(xNew - slotWidth, a, uz);
 				// 非负数,|----|-t0----|--t1--|
 				if (a <= b) {
 							for (int k = 0; k < thresholdCount; k++) {
 								if (thresholdYLoc[k] < b && thresholdYLoc[k] > a) {
-									cubes[j][i].addVertex(xNew - unitz, thresholdYLoc[k],
-											uz - unity);
-									cubes[j][i].addVertex(xNew, thresholdYLoc[k],uz - unity);
+									cubes[j][i].addVertex(xNew - slotWidth, thresholdYLoc[k],
+											uz - barDepth);
+									cubes[j][i].addVertex(xNew, thresholdYLoc[k],uz - barDepth);
 									cubes[j][i].addVertex(xNew, thresholdYLoc[k], uz);
-									cubes[j][i].addVertex(xNew - unitz, thresholdYLoc[k],
+									cubes[j][i].addVertex(xNew - slotWidth, thresholdYLoc[k],
 											uz);
 									// c[1] counts thresholds strictly inside the bar. c[2] counts
 									// thresholds at or beyond the base side.
@@ -354,27 +354,27 @@ public class Graph3DBarSi extends Chart3DObject {
 				} else {
 					for (int k = thresholdCount - 1; k >= 0; k--) {
 						if (thresholdYLoc[k] > b && thresholdYLoc[k] < a) {
-							cubes[j][i].addVertex(xNew - unitz, thresholdYLoc[k], uz - unity);
-							cubes[j][i].addVertex(xNew, thresholdYLoc[k], uz - unity);
+							cubes[j][i].addVertex(xNew - slotWidth, thresholdYLoc[k], uz - barDepth);
+							cubes[j][i].addVertex(xNew, thresholdYLoc[k], uz - barDepth);
 							cubes[j][i].addVertex(xNew, thresholdYLoc[k], uz);
-							cubes[j][i].addVertex(xNew - unitz, thresholdYLoc[k], uz);
+							cubes[j][i].addVertex(xNew - slotWidth, thresholdYLoc[k], uz);
 							c[1]++;
 						}else if(thresholdYLoc[k] >= a)c[2]++;
 					}
 				}
-				cubes[j][i].addVertex(xNew - unitz, b, uz - unity);
-				cubes[j][i].addVertex(xNew, b, uz - unity);
+				cubes[j][i].addVertex(xNew - slotWidth, b, uz - barDepth);
+				cubes[j][i].addVertex(xNew, b, uz - barDepth);
 				cubes[j][i].addVertex(xNew, b, uz);
-				cubes[j][i].addVertex(xNew - unitz, b, uz);
+				cubes[j][i].addVertex(xNew - slotWidth, b, uz);
 				// threshold planes cover the row's slot; the first and last rows reach further
 				float xOffset, d;
 				// Middle rows get a plane one slot wide. The first row starts half a slot earlier
 				// and is 1.5 slots wide. The last row is 1.5 wide. A single row, which is both
 				// first and last, is 2 wide from half a slot before.
-				if(j!=0&&j!=row-1){xOffset=0;d=unitz;}
-				else if(j==0){d=unitz*3/2;xOffset=-unitz/2;
-				if(j==row-1){xOffset=-unitz/2;d=unitz*2;}}
-				else {xOffset=0;d=unitz*3/2;}
+				if(j!=0&&j!=row-1){xOffset=0;d=slotWidth;}
+				else if(j==0){d=slotWidth*3/2;xOffset=-slotWidth/2;
+				if(j==row-1){xOffset=-slotWidth/2;d=slotWidth*2;}}
+				else {xOffset=0;d=slotWidth*3/2;}
 				if (a <= b) {//正数
 						for (int k = 0; k < thresholdCount; k++) {
 							cubes[j][i].addVertex(x + xOffset, thresholdYLoc[k], z);
