@@ -61,9 +61,9 @@ public class Graph3DBarSi extends Chart3DObject {
     float transparent = 0.6f;
     public Shape[][]getItemShapes(int i){
         Shape[][] ret=new Shape[row][col];
-        for(int x=0;x<row;x++)
-            for(int y=0;y<col;y++)
-                ret[x][y]=getShapeByItem(x,y);
+        for(int series=0;series<row;series++)
+            for(int category=0;category<col;category++)
+                ret[series][category]=getShapeByItem(series,category);
         return ret;
     }
             public int[] search(int x,int y){
@@ -94,8 +94,8 @@ public class Graph3DBarSi extends Chart3DObject {
            return null; 
         }
     
-            public Shape getShapeByItem(int x,int y){
-                return cubes[x][y].toHtml();
+            public Shape getShapeByItem(int series,int category){
+                return cubes[series][category].toHtml();
             }
         Graph3DBarSi(ChartDataSet tab, Chart3DPaper paper) {
         super(tab, paper);
