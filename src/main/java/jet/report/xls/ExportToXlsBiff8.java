@@ -93,154 +93,154 @@ public class ExportToXlsBiff8 {
 
 	HSSFWorkbook wb;
 
-	void exportField(DSField dsfield, int i) {
+	void exportField(DSField dsfield, int startY) {
 		Offset offset = (Offset) offsetStack.peek();
 		int x = dsfield.getX() + offset.dx;
-		int y = getY(dsfield, i) + offset.dy;
+		int y = getY(dsfield, startY) + offset.dy;
 		int width = dsfield.getWidth();
 		int height = dsfield.getHeight();
 		dsfield.getTemplate().getProperties();
 		addFieldBlock(x, y, width, height, dsfield.toString(), dsfield);
 	}
 
-	public Vector lineBreaker(String s, int i, FontMetrics fontmetrics) {
-		Vector vector = new Vector();
+	public Vector lineBreaker(String text, int maxWidth, FontMetrics fontmetrics) {
+		Vector lines = new Vector();
 		// Single-character strings and text that already fits are returned as one line without
 		// splitting.
-		if (s.length() > 1 && fontmetrics.stringWidth(s) > i) {
-			int ai[] = fontmetrics.getWidths();
-			int j = 0;
-			for (int k = 0; k < ai.length; k++)
-				j += ai[k];
+		if (text.length() > 1 && fontmetrics.stringWidth(text) > maxWidth) {
+			int charWidths[] = fontmetrics.getWidths();
+			int averageWidth = 0;
+			for (int k = 0; k < charWidths.length; k++)
+				averageWidth += charWidths[k];
 
 			// The average width of the 256 entries from getWidths() gives a first guess at how
-			// many characters fit in width i.
-			j /= 256;
-			int i1 = (int) ((double) i / (double) j);
+			// many characters fit in maxWidth.
+			averageWidth /= 256;
+			int guessLength = (int) ((double) maxWidth / (double) averageWidth);
 			do {
-				int j1 = s.length();
-				int k1 = i1 < j1 ? i1 : j1;
-				// First grow k1 while the prefix is narrower than i, then shrink it until the
-				// prefix fits. k1 ends as the longest fitting prefix, or 0.
-				while (fontmetrics.stringWidth(s.substring(0, k1)) < i
-						&& k1 < j1)
-					k1++;
-				for (; fontmetrics.stringWidth(s.substring(0, k1)) > i
-						&& k1 > 0; k1--)
+				int length = text.length();
+				int cut = guessLength < length ? guessLength : length;
+				// First grow cut while the prefix is narrower than maxWidth, then shrink it until the
+				// prefix fits. cut ends as the longest fitting prefix, or 0.
+				while (fontmetrics.stringWidth(text.substring(0, cut)) < maxWidth
+						&& cut < length)
+					cut++;
+				for (; fontmetrics.stringWidth(text.substring(0, cut)) > maxWidth
+						&& cut > 0; cut--)
 					;
-				int l1;
+				int breakPos;
 				// Move back to just after the last break character. If there is none, keep the
-				// hard cut at k1.
-				for (l1 = k1; l1 > 0 && !isBreakChar(s.charAt(l1 - 1)); l1--)
+				// hard cut.
+				for (breakPos = cut; breakPos > 0 && !isBreakChar(text.charAt(breakPos - 1)); breakPos--)
 					;
-				int i2 = l1 == 0 ? k1 : l1;
-				boolean flag = true;
-				int j2 = i2;
-				j1 = s.length();
+				int splitAt = breakPos == 0 ? cut : breakPos;
+				boolean pulledAll = true;
+				int pullEnd = splitAt;
+				length = text.length();
 				// characters that may not begin a line stay on the current one
-				while (j2 < j1 && canNotBeginChar(s.charAt(j2))) {
-					j2++;
+				while (pullEnd < length && canNotBeginChar(text.charAt(pullEnd))) {
+					pullEnd++;
 					// When pulling a no-line-start character onto this line would overflow, except
 					// for trailing whitespace, stop and fall back to an earlier break.
-					if (fontmetrics.stringWidth(s.substring(0, j2)) > i
-							&& !Character.isWhitespace(s.charAt(j2 - 1))) {
-						j2--;
-						flag = false;
+					if (fontmetrics.stringWidth(text.substring(0, pullEnd)) > maxWidth
+							&& !Character.isWhitespace(text.charAt(pullEnd - 1))) {
+						pullEnd--;
+						pulledAll = false;
 						break;
 					}
 				}
-				if (!flag) {
-					int k2;
-					// Here s.charAt(k2) is tested, not charAt(k2 - 1) as in the loop above, so the
+				if (!pulledAll) {
+					int breakBefore;
+					// Here text.charAt(breakBefore) is tested, not charAt(breakBefore - 1) as in the loop above, so the
 					// split lands before the break character.
-					for (k2 = i2; k2 > 0 && !isBreakChar(s.charAt(k2)); k2--)
+					for (breakBefore = splitAt; breakBefore > 0 && !isBreakChar(text.charAt(breakBefore)); breakBefore--)
 						;
-					if (k2 > 0)
-						i2 = k2;
+					if (breakBefore > 0)
+						splitAt = breakBefore;
 				} else {
-					i2 = j2;
+					splitAt = pullEnd;
 				}
 				// At least one character is consumed per pass, so the loop always terminates.
-				if (i2 == 0)
-					i2 = 1;
-				vector.addElement(s.substring(0, i2));
-				s = s.substring(i2);
-			} while (fontmetrics.stringWidth(s) > i && s.length() > 1);
-			if (s.length() > 0)
-				vector.addElement(s);
+				if (splitAt == 0)
+					splitAt = 1;
+				lines.addElement(text.substring(0, splitAt));
+				text = text.substring(splitAt);
+			} while (fontmetrics.stringWidth(text) > maxWidth && text.length() > 1);
+			if (text.length() > 0)
+				lines.addElement(text);
 		} else {
-			vector.addElement(s);
+			lines.addElement(text);
 		}
-		return vector;
+		return lines;
 	}
 
 	// groups the pending blocks of a page into rows by their y position
-	void layoutBlocks(Vector vector) {
+	void layoutBlocks(Vector rows) {
 		// Insertion sort of the distinct y*height blocks by y, then by height for equal y, so the
 		// row grouping below sees them top to bottom.
-		TxtBlock atxtblock[] = new TxtBlock[yBlocks.size()];
-		int i = 0;
+		TxtBlock sorted[] = new TxtBlock[yBlocks.size()];
+		int count = 0;
 		for (Enumeration enumeration = yBlocks.elements(); enumeration
 				.hasMoreElements();) {
-			TxtBlock txtblock1 = (TxtBlock) enumeration.nextElement();
+			TxtBlock block = (TxtBlock) enumeration.nextElement();
 			int j;
-			for (j = 0; j < i && txtblock1.y >= atxtblock[j].y
-					&& (txtblock1.y != atxtblock[j].y
-							|| txtblock1.height >= atxtblock[j].height); j++)
+			for (j = 0; j < count && block.y >= sorted[j].y
+					&& (block.y != sorted[j].y
+							|| block.height >= sorted[j].height); j++)
 				;
-			System.arraycopy(atxtblock, j, atxtblock, j + 1, i - j);
-			atxtblock[j] = txtblock1;
-			i++;
+			System.arraycopy(sorted, j, sorted, j + 1, count - j);
+			sorted[j] = block;
+			count++;
 		}
 
-		if (atxtblock.length == 0)
+		if (sorted.length == 0)
 			return;
-		// k is the vertical midpoint of the current row's anchor block. A later block whose top
+		// rowMidY is the vertical midpoint of the current row's anchor block. A later block whose top
 		// lies above that midpoint joins the same row; otherwise it opens a new row. Example: an
-		// anchor at y=100 with height 20 gives k=110, so a block at y=105 shares the row and one
+		// anchor at y=100 with height 20 gives rowMidY=110, so a block at y=105 shares the row and one
 		// at y=110 starts the next.
-		int k = atxtblock[0].y + atxtblock[0].height / 2;
-		int l = atxtblock[0].height;
-		int j1 = 0;
+		int rowMidY = sorted[0].y + sorted[0].height / 2;
+		int anchorHeight = sorted[0].height;
+		int lastRow = 0;
 		// After this loop, yBlocks maps each "y*height" key to a row index instead of a TxtBlock.
 		// That is why the lookup below casts to Integer, and why the map is cleared before the
 		// next page.
-		yBlocks.put(new StringBuffer(String.valueOf(atxtblock[0].y)).append(
-				'*').append(String.valueOf(atxtblock[0].height)).toString(),
+		yBlocks.put(new StringBuffer(String.valueOf(sorted[0].y)).append(
+				'*').append(String.valueOf(sorted[0].height)).toString(),
 				new Integer(0));
-		for (int k1 = 0; k1 < i; k1++)
-			if (atxtblock[k1].y < k) {
-				yBlocks.put(new StringBuffer(String.valueOf(atxtblock[k1].y))
+		for (int n = 0; n < count; n++)
+			if (sorted[n].y < rowMidY) {
+				yBlocks.put(new StringBuffer(String.valueOf(sorted[n].y))
 						.append('*').append(
-								String.valueOf(atxtblock[k1].height)).toString(),
-						new Integer(j1));
+								String.valueOf(sorted[n].height)).toString(),
+						new Integer(lastRow));
 				// A shorter block in the same row becomes the new anchor, which narrows the
 				// midpoint for later blocks.
-				if (atxtblock[k1].height < l) {
-					k = atxtblock[k1].y + atxtblock[k1].height / 2;
-					l = atxtblock[k1].height;
+				if (sorted[n].height < anchorHeight) {
+					rowMidY = sorted[n].y + sorted[n].height / 2;
+					anchorHeight = sorted[n].height;
 				}
 			} else {
 
-				yBlocks.put(new StringBuffer(String.valueOf(atxtblock[k1].y))
+				yBlocks.put(new StringBuffer(String.valueOf(sorted[n].y))
 						.append('*').append(
-								String.valueOf(atxtblock[k1].height)).toString(),
-						new Integer(++j1));
-				k = atxtblock[k1].y + atxtblock[k1].height / 2;
-				l = atxtblock[k1].height;
+								String.valueOf(sorted[n].height)).toString(),
+						new Integer(++lastRow));
+				rowMidY = sorted[n].y + sorted[n].height / 2;
+				anchorHeight = sorted[n].height;
 			}
 
-		for (int l1 = 0; l1 <= j1; l1++)
-			vector.addElement(new Vector());
+		for (int n = 0; n <= lastRow; n++)
+			rows.addElement(new Vector());
 
 		// Every pending block has a yBlocks key, because addVisibleBlock and addFieldBlock
 		// register one whenever they queue a block.
-		for (int i2 = 0; i2 < pendingBlocks.size(); i2++) {
-			TxtBlock txtblock2 = (TxtBlock) pendingBlocks.elementAt(i2);
-			((Vector) vector.elementAt(((Integer) yBlocks.get(new StringBuffer(
-					String.valueOf(txtblock2.y)).append('*').append(
-					String.valueOf(txtblock2.height)).toString())).intValue()))
-					.addElement(txtblock2);
+		for (int n = 0; n < pendingBlocks.size(); n++) {
+			TxtBlock block = (TxtBlock) pendingBlocks.elementAt(n);
+			((Vector) rows.elementAt(((Integer) yBlocks.get(new StringBuffer(
+					String.valueOf(block.y)).append('*').append(
+					String.valueOf(block.height)).toString())).intValue()))
+					.addElement(block);
 		}
 
 		// Both collections are per page. Clearing them here keeps the next page's rows from mixing
@@ -252,31 +252,31 @@ public class ExportToXlsBiff8 {
 	void exportPage(DSPage dspage) {
 		for (int i = 0; i < dspage.size(); i++) {
 			JRObjectResult jrobjectresult = dspage.getObject(i);
-			int j;
+			int objectType;
 			// Type 8192 is a reference; it is followed until a non-reference result is reached.
 			// Only section-flagged results (bit 0x200) are exported at page level.
-			for (j = jrobjectresult.getObjectType(); j == 8192; j = jrobjectresult
+			for (objectType = jrobjectresult.getObjectType(); objectType == 8192; objectType = jrobjectresult
 					.getObjectType())
 				jrobjectresult = ((DSReference) jrobjectresult).getRefData();
 
 			if (isExportable(jrobjectresult)
-					&& (j & 0x200) == 512)
+					&& (objectType & 0x200) == 512)
 				exportSection((DSSection) jrobjectresult, 0);
 		}
 
 	}
 
-	public ExportToXlsBiff8(Communicator communicator1, String s, String s1) {
-		this(communicator1, s, s1, 0);
+	public ExportToXlsBiff8(Communicator communicator, String path, String fileName) {
+		this(communicator, path, fileName, 0);
 	}
 
-	public ExportToXlsBiff8(Communicator communicator1, String s, String s1,
-			int i) {
-		communicator = communicator1;
-		path = s;
-		fileName = s1.indexOf('.') != -1 ? s1 : new StringBuffer(String
-				.valueOf(s1)).append(".xls").toString();
-		wrapMode = i;
+	public ExportToXlsBiff8(Communicator communicator, String path, String fileName,
+			int wrapMode) {
+		this.communicator = communicator;
+		this.path = path;
+		this.fileName = fileName.indexOf('.') != -1 ? fileName : new StringBuffer(String
+				.valueOf(fileName)).append(".xls").toString();
+		this.wrapMode = wrapMode;
 	}
 
 	private Color getBackground(JRObjectResult jrobjectresult) {
@@ -287,9 +287,9 @@ public class ExportToXlsBiff8 {
 
 	/**
 	 * Maps AWT colors to fixed palette indexes, and the first match wins. Null maps to 9. An
-	 * unmatched color maps to 22 when flag is set (the fill case), otherwise to 32767.
+	 * unmatched color maps to 22 when fill is set, otherwise to 32767.
 	 */
-	short getColorIndex(Color color, boolean flag) {
+	short getColorIndex(Color color, boolean fill) {
 		if (color != null) {
 			if (color.equals(Color.red))
 				return 10;
@@ -373,7 +373,7 @@ public class ExportToXlsBiff8 {
 				return 62;
 			if (color.equals(new Color(0x333333)))
 				return 63;
-			else if (flag)
+			else if (fill)
 				return 22;
 			else
 				return 32767;
@@ -382,40 +382,40 @@ public class ExportToXlsBiff8 {
 		}
 	}
 
-	public static String getFontName(String s) {
-		String s1 = (String) fontNameMap.get(s);
+	public static String getFontName(String fontFace) {
+		String fontName = (String) fontNameMap.get(fontFace);
 		// Unknown faces are resolved once through FontSets and cached in the shared static map.
-		if (s1 == null || s1.length() == 0) {
-			s1 = FontSets.getFont(s, 0, 16).getFontName(Locale.ENGLISH);
-			fontNameMap.put(s, s1);
+		if (fontName == null || fontName.length() == 0) {
+			fontName = FontSets.getFont(fontFace, 0, 16).getFontName(Locale.ENGLISH);
+			fontNameMap.put(fontFace, fontName);
 		}
-		return s1;
+		return fontName;
 	}
 
 	private boolean isBreakChar(char c) {
-		int i = Character.getType(c);
+		int type = Character.getType(c);
 		// Whitespace, math symbols (type 14), and CJK ideographs in the open range from U+4E00 to
 		// U+9FFF all allow a line break after them.
-		return Character.isWhitespace(c) || i == 14 || c > '\u4E00'
+		return Character.isWhitespace(c) || type == 14 || c > '\u4E00'
 				&& c < '\u9FFF';
 	}
 
-	void exportSection(DSSection dssection, int i) {
+	void exportSection(DSSection dssection, int startY) {
 		// Offsets accumulate down the nesting, so each child's x and y become absolute page
 		// coordinates. Every push is matched by a pop at the end of the method.
 		offsetStack.push(offsetStack.isEmpty() ? new Offset(
-				dssection.getX(), getY(dssection, i)) : new Offset(
+				dssection.getX(), getY(dssection, startY)) : new Offset(
 				(Offset) offsetStack.peek(), dssection.getX(),
-				getY(dssection, i)));
-		int j = dssection.getStartYPos();
-		Vector vector = dssection.getChildren();
+				getY(dssection, startY)));
+		int childStartY = dssection.getStartYPos();
+		Vector children = dssection.getChildren();
 		// Children are walked from last to first. The order of pendingBlocks within a row follows
 		// from this.
-		for (int k = vector.size() - 1; k >= 0; k--) {
-			JRObjectResult jrobjectresult = (JRObjectResult) vector
+		for (int k = children.size() - 1; k >= 0; k--) {
+			JRObjectResult jrobjectresult = (JRObjectResult) children
 					.elementAt(k);
-			int l;
-			for (l = jrobjectresult.getObjectType(); l == 8192; l = jrobjectresult
+			int objectType;
+			for (objectType = jrobjectresult.getObjectType(); objectType == 8192; objectType = jrobjectresult
 					.getObjectType())
 				jrobjectresult = ((DSReference) jrobjectresult).getRefData();
 
@@ -423,30 +423,30 @@ public class ExportToXlsBiff8 {
 				continue;
 			// Bit 0x20 marks containers, which are dispatched on their exact type. Bit 0x100 marks
 			// fields, and only a field's first piece (start line 0) is exported.
-			if ((l & 0x20) == 32) {
-				switch (l) {
+			if ((objectType & 0x20) == 32) {
+				switch (objectType) {
 				case 33:
 				case 37:
 					jrobjectresult.getTemplate();
-					exportSubReport((DSSubReport) jrobjectresult, j);
+					exportSubReport((DSSubReport) jrobjectresult, childStartY);
 					break;
 
 				case 34:
-					exportCrossTab((DSCrossTab) jrobjectresult, j);
+					exportCrossTab((DSCrossTab) jrobjectresult, childStartY);
 					break;
 
 				case 36:
-					exportTextObj((DSTextObj) jrobjectresult, j);
+					exportTextObj((DSTextObj) jrobjectresult, childStartY);
 					break;
 
 				default:
 					break;
 				}
-			} else if ((l & 0x100) == 256
+			} else if ((objectType & 0x100) == 256
 					&& ((DSField) jrobjectresult).getStartLine() == 0) {
-				exportField((DSField) jrobjectresult, j);
+				exportField((DSField) jrobjectresult, childStartY);
 			} else if (jrobjectresult instanceof JHyperLinkRslt)
-				addVisibleBlock((JRVisiableResult) jrobjectresult, j);
+				addVisibleBlock((JRVisiableResult) jrobjectresult, childStartY);
 		}
 
 		offsetStack.pop();
@@ -456,13 +456,13 @@ public class ExportToXlsBiff8 {
 	 * Wrap mode 2 forces wrapping and 1 disables it. Any other value keeps the object's own
 	 * setting.
 	 */
-	boolean resolveWrap(boolean flag) {
-		boolean flag1 = flag;
+	boolean resolveWrap(boolean wordWrap) {
+		boolean wrap = wordWrap;
 		if (wrapMode == 2)
-			flag1 = true;
+			wrap = true;
 		else if (wrapMode == 1)
-			flag1 = false;
-		return flag1;
+			wrap = false;
+		return wrap;
 	}
 
 	/**
@@ -522,60 +522,60 @@ public class ExportToXlsBiff8 {
 		return retVal;
 	}
 
-	private void addVisibleBlock(JRVisiableResult jrvisiableresult, int i) {
+	private void addVisibleBlock(JRVisiableResult jrvisiableresult, int startY) {
 		Offset offset = (Offset) offsetStack.peek();
-		int j = jrvisiableresult.getX() + offset.dx;
-		int k = getY(jrvisiableresult, i) + offset.dy;
-		int l = jrvisiableresult.getWidth();
-		int i1 = jrvisiableresult.getHeight();
+		int x = jrvisiableresult.getX() + offset.dx;
+		int y = getY(jrvisiableresult, startY) + offset.dy;
+		int width = jrvisiableresult.getWidth();
+		int height = jrvisiableresult.getHeight();
 		jrvisiableresult.getTemplate().getProperties();
 		jrvisiableresult.toString();
-		String s3 = getFontName((String) jrvisiableresult.getPropertyByName(
+		String fontName = getFontName((String) jrvisiableresult.getPropertyByName(
 				"fontFace").getObject());
-		short word0 = (short) (int) ((double) Unit.getResolution() * Unit
+		short fontSize = (short) (int) ((double) Unit.getResolution() * Unit
 				.convertUnitToInch((Integer) jrvisiableresult.getPropertyByName(
 						"fontSize").getObject()));
-		boolean flag = ((Boolean) jrvisiableresult.getPropertyByName(
+		boolean bold = ((Boolean) jrvisiableresult.getPropertyByName(
 				"fontBold").getObject()).booleanValue();
-		boolean flag1 = ((Boolean) jrvisiableresult.getPropertyByName(
+		boolean italic = ((Boolean) jrvisiableresult.getPropertyByName(
 				"fontItalic").getObject()).booleanValue();
-		Color color = (Color) jrvisiableresult.getPropertyByName("foreground")
+		Color foreground = (Color) jrvisiableresult.getPropertyByName("foreground")
 				.getObject();
-		Color color1 = (Color) jrvisiableresult.getPropertyByName("background")
+		Color background = (Color) jrvisiableresult.getPropertyByName("background")
 				.getObject();
-		boolean flag2 = ((Boolean) jrvisiableresult.getPropertyByName(
+		boolean wordWrap = ((Boolean) jrvisiableresult.getPropertyByName(
 				"WordWrap").getObject()).booleanValue();
-		String s1 = (String) jrvisiableresult.getPropertyByName("displayValue")
+		String text = (String) jrvisiableresult.getPropertyByName("displayValue")
 				.getObject();
-		int i2 = ((Integer) jrvisiableresult.getPropertyByName("alignment")
+		int alignment = ((Integer) jrvisiableresult.getPropertyByName("alignment")
 				.getObject()).intValue();
 		// The style key combines font face, size, bold, italic, wrap, alignment, foreground and
 		// background index, so blocks with equal formatting share one cached HSSFCellStyle.
-		String s4 = new StringBuffer(String.valueOf(s3.trim())).append("*")
-				.append(word0).append("*").append(flag ? "1" : "0").append(
-						flag1 ? "1" : "0").append(flag2 ? "1" : "0").append(
-						i2).append(getColorIndex(color, false)).append("*").append(
-						getColorIndex(color1, true)).toString();
-		if (styleCache.isEmpty() || !styleCache.containsKey(s4)) {
+		String styleKey = new StringBuffer(String.valueOf(fontName.trim())).append("*")
+				.append(fontSize).append("*").append(bold ? "1" : "0").append(
+						italic ? "1" : "0").append(wordWrap ? "1" : "0").append(
+						alignment).append(getColorIndex(foreground, false)).append("*").append(
+						getColorIndex(background, true)).toString();
+		if (styleCache.isEmpty() || !styleCache.containsKey(styleKey)) {
 			HSSFFont hssffont = wb.createFont();
-			hssffont.setFontHeightInPoints(word0);
-			hssffont.setFontName(s3);
-			hssffont.setItalic(flag1);
+			hssffont.setFontHeightInPoints(fontSize);
+			hssffont.setFontName(fontName);
+			hssffont.setItalic(italic);
 			// Bold maps to weight 700; otherwise 190 is used.
-			hssffont.setBoldweight(flag ? (short) 700 : (short) 190);
-			hssffont.setColor(getColorIndex(color, false));
+			hssffont.setBoldweight(bold ? (short) 700 : (short) 190);
+			hssffont.setColor(getColorIndex(foreground, false));
 			HSSFCellStyle hssfcellstyle = wb.createCellStyle();
 			hssfcellstyle
-					.setFillForegroundColor(getColorIndex(color1, true));
+					.setFillForegroundColor(getColorIndex(background, true));
 			// The solid fill pattern is set only when a background exists. Without it, the fill
 			// color has no visible effect.
-			if (color1 != null)
+			if (background != null)
 				hssfcellstyle.setFillPattern((short) 1);
-			hssfcellstyle.setWrapText(resolveWrap(flag2));
+			hssfcellstyle.setWrapText(resolveWrap(wordWrap));
 			// Alignment codes below 10 cycle through left, center and right via (code-1)%3.
 			// Example: 1, 4 and 7 give left. Codes of 10 and above map to POI alignment 5.
-			byte byte0 = i2 < 10 ? (byte) ((i2 - 1) % 3) : (byte) 3;
-			switch (byte0) {
+			byte alignIndex = alignment < 10 ? (byte) ((alignment - 1) % 3) : (byte) 3;
+			switch (alignIndex) {
 			case 0:
 				hssfcellstyle.setAlignment((short) 1);
 				break;
@@ -593,109 +593,109 @@ public class ExportToXlsBiff8 {
 				break;
 			}
 			hssfcellstyle.setFont(hssffont);
-			styleCache.put(s4, hssfcellstyle);
+			styleCache.put(styleKey, hssfcellstyle);
 		}
-		pendingBlocks.addElement(new TxtBlock(j, k, l, i1, s1, jrvisiableresult,
-				s4, word0));
-		String s5 = new StringBuffer(String.valueOf(String.valueOf(k)))
-				.append('*').append(String.valueOf(i1)).toString();
+		pendingBlocks.addElement(new TxtBlock(x, y, width, height, text, jrvisiableresult,
+				styleKey, fontSize));
+		String yKey = new StringBuffer(String.valueOf(String.valueOf(y)))
+				.append('*').append(String.valueOf(height)).toString();
 		// Only the first block for each y*height and x*width key is kept. It serves as the
 		// representative when rows and columns are assigned.
-		if (yBlocks.get(s5) == null)
-			yBlocks.put(s5, new TxtBlock(j, k, l, i1, s1, jrvisiableresult, s4,
-					word0));
-		String s6 = new StringBuffer(String.valueOf(String.valueOf(j)))
-				.append('*').append(String.valueOf(l)).toString();
-		if (xBlocks.get(s6) == null)
-			xBlocks.put(s6, new TxtBlock(j, k, l, i1, s1, jrvisiableresult, s4,
-					word0));
+		if (yBlocks.get(yKey) == null)
+			yBlocks.put(yKey, new TxtBlock(x, y, width, height, text, jrvisiableresult, styleKey,
+					fontSize));
+		String xKey = new StringBuffer(String.valueOf(String.valueOf(x)))
+				.append('*').append(String.valueOf(width)).toString();
+		if (xBlocks.get(xKey) == null)
+			xBlocks.put(xKey, new TxtBlock(x, y, width, height, text, jrvisiableresult, styleKey,
+					fontSize));
 	}
 
-	void addFieldBlock(int i, int j, int k, int l, String s, DSField dsfield) {
-		short word0 = 0;
-		boolean flag = false;
-		boolean flag1 = false;
-		Color color = null;
-		Color color1 = null;
-		int k1 = 0;
-		Color color2 = null;
-		String s2 = getFontName((String) dsfield.getPropertyByName("FontFace")
+	void addFieldBlock(int x, int y, int width, int height, String text, DSField dsfield) {
+		short fontSize = 0;
+		boolean bold = false;
+		boolean italic = false;
+		Color foreground = null;
+		Color background = null;
+		int alignment = 0;
+		Color borderColor = null;
+		String fontName = getFontName((String) dsfield.getPropertyByName("FontFace")
 				.getObject());
 		// Fields compute the point size with a fixed 72 per inch, while addVisibleBlock uses the
 		// screen resolution instead.
-		word0 = (short) (int) (72D * Unit.convertUnitToInch((Integer) dsfield
+		fontSize = (short) (int) (72D * Unit.convertUnitToInch((Integer) dsfield
 				.getPropertyByName("FontSize").getObject()));
-		flag = ((Boolean) dsfield.getPropertyByName("Bold").getObject())
+		bold = ((Boolean) dsfield.getPropertyByName("Bold").getObject())
 				.booleanValue();
-		flag1 = ((Boolean) dsfield.getPropertyByName("Italic").getObject())
+		italic = ((Boolean) dsfield.getPropertyByName("Italic").getObject())
 				.booleanValue();
-		color = (Color) dsfield.getPropertyByName("Foreground").getObject();
-		color1 = (Color) dsfield.getPropertyByName("Background").getObject();
-		boolean flag2 = ((Boolean) dsfield.getPropertyByName("WordWrap")
+		foreground = (Color) dsfield.getPropertyByName("Foreground").getObject();
+		background = (Color) dsfield.getPropertyByName("Background").getObject();
+		boolean wordWrap = ((Boolean) dsfield.getPropertyByName("WordWrap")
 				.getObject()).booleanValue();
 		// If a field has no background of its own, it takes the one from its crosstab grid cell or
 		// from an enclosing container.
-		if (color1 == null)
-			color1 = getFieldBackground(dsfield);
-		k1 = ((Integer) dsfield.getPropertyByName("Alignment").getObject())
+		if (background == null)
+			background = getFieldBackground(dsfield);
+		alignment = ((Integer) dsfield.getPropertyByName("Alignment").getObject())
 				.intValue();
-		color2 = (Color) dsfield.getPropertyByName("BorderColor").getObject();
+		borderColor = (Color) dsfield.getPropertyByName("BorderColor").getObject();
 		// The border width in twips (1440 per inch) picks a width class: under 20 is A, 20 to 35
 		// is B, above is C. The class is combined with the line type to look up borderStyleMap.
 		short borderWidth = (short) (int) (1440D * Unit.convertUnitToInch((Integer) dsfield
 				.getPropertyByName("BorderWidth").getObject()));
-		String s3 = borderWidth < 20 ? "A" : borderWidth <= 35 ? "B" : "C";
-		String s4 = new StringBuffer(String.valueOf(s2.trim())).append("*")
-				.append(word0).append("*").append(flag ? "1" : "0").append(
-						flag1 ? "1" : "0").append(flag2 ? "1" : "0").append(
-						k1).append(getColorIndex(color, false)).toString();
+		String widthClass = borderWidth < 20 ? "A" : borderWidth <= 35 ? "B" : "C";
+		String styleKey = new StringBuffer(String.valueOf(fontName.trim())).append("*")
+				.append(fontSize).append("*").append(bold ? "1" : "0").append(
+						italic ? "1" : "0").append(wordWrap ? "1" : "0").append(
+						alignment).append(getColorIndex(foreground, false)).toString();
 		// The four border styles, the border color and the fill color join the style key, so
 		// fields with different borders never share a style.
-		s4 = new StringBuffer(String.valueOf(s4)).append("*").append(
-				borderStyleMap.get(new StringBuffer(String.valueOf(s3))
+		styleKey = new StringBuffer(String.valueOf(styleKey)).append("*").append(
+				borderStyleMap.get(new StringBuffer(String.valueOf(widthClass))
 						.append(
 								((Integer) dsfield.getPropertyByName("TopLine")
 										.getObject()).intValue()).toString()))
 				.toString();
-		s4 = new StringBuffer(String.valueOf(s4)).append(
-				borderStyleMap.get(new StringBuffer(String.valueOf(s3))
+		styleKey = new StringBuffer(String.valueOf(styleKey)).append(
+				borderStyleMap.get(new StringBuffer(String.valueOf(widthClass))
 						.append(
 								((Integer) dsfield
 										.getPropertyByName("BottomLine")
 										.getObject()).intValue()).toString()))
 				.toString();
-		s4 = new StringBuffer(String.valueOf(s4)).append(
-				borderStyleMap.get(new StringBuffer(String.valueOf(s3))
+		styleKey = new StringBuffer(String.valueOf(styleKey)).append(
+				borderStyleMap.get(new StringBuffer(String.valueOf(widthClass))
 						.append(
 								((Integer) dsfield
 										.getPropertyByName("LeftLine")
 										.getObject()).intValue()).toString()))
 				.toString();
-		s4 = new StringBuffer(String.valueOf(s4)).append(
-				borderStyleMap.get(new StringBuffer(String.valueOf(s3))
+		styleKey = new StringBuffer(String.valueOf(styleKey)).append(
+				borderStyleMap.get(new StringBuffer(String.valueOf(widthClass))
 						.append(
 								((Integer) dsfield
 										.getPropertyByName("RightLine")
 										.getObject()).intValue()).toString()))
 				.toString();
-		s4 = new StringBuffer(String.valueOf(s4)).append(
-				getColorIndex(color2, false)).append("*").append(
-				getColorIndex(color1, true)).toString();
-		if (styleCache.isEmpty() || !styleCache.containsKey(s4)) {
+		styleKey = new StringBuffer(String.valueOf(styleKey)).append(
+				getColorIndex(borderColor, false)).append("*").append(
+				getColorIndex(background, true)).toString();
+		if (styleCache.isEmpty() || !styleCache.containsKey(styleKey)) {
 			HSSFFont hssffont = wb.createFont();
-			hssffont.setFontHeightInPoints(word0);
-			hssffont.setFontName(s2);
-			hssffont.setItalic(flag1);
-			hssffont.setBoldweight(flag ? (short) 700 : (short) 190);
-			hssffont.setColor(getColorIndex(color, false));
+			hssffont.setFontHeightInPoints(fontSize);
+			hssffont.setFontName(fontName);
+			hssffont.setItalic(italic);
+			hssffont.setBoldweight(bold ? (short) 700 : (short) 190);
+			hssffont.setColor(getColorIndex(foreground, false));
 			HSSFCellStyle hssfcellstyle = wb.createCellStyle();
 			hssfcellstyle
-					.setFillForegroundColor(getColorIndex(color1, true));
-			if (color1 != null)
+					.setFillForegroundColor(getColorIndex(background, true));
+			if (background != null)
 				hssfcellstyle.setFillPattern((short) 1);
-			hssfcellstyle.setWrapText(resolveWrap(flag2));
-			byte byte1 = k1 < 10 ? (byte) ((k1 - 1) % 3) : (byte) 3;
-			switch (byte1) {
+			hssfcellstyle.setWrapText(resolveWrap(wordWrap));
+			byte alignIndex = alignment < 10 ? (byte) ((alignment - 1) % 3) : (byte) 3;
+			switch (alignIndex) {
 			case 0:
 				hssfcellstyle.setAlignment((short) 1);
 				break;
@@ -712,146 +712,146 @@ public class ExportToXlsBiff8 {
 				hssfcellstyle.setAlignment((short) 5);
 				break;
 			}
-			hssfcellstyle.setTopBorderColor(getColorIndex(color2, false));
-			hssfcellstyle.setBottomBorderColor(getColorIndex(color2, false));
-			hssfcellstyle.setLeftBorderColor(getColorIndex(color2, false));
-			hssfcellstyle.setRightBorderColor(getColorIndex(color2, false));
+			hssfcellstyle.setTopBorderColor(getColorIndex(borderColor, false));
+			hssfcellstyle.setBottomBorderColor(getColorIndex(borderColor, false));
+			hssfcellstyle.setLeftBorderColor(getColorIndex(borderColor, false));
+			hssfcellstyle.setRightBorderColor(getColorIndex(borderColor, false));
 			hssfcellstyle.setBorderTop(((Integer) borderStyleMap
-					.get(new StringBuffer(String.valueOf(s3)).append(
+					.get(new StringBuffer(String.valueOf(widthClass)).append(
 							((Integer) dsfield.getPropertyByName("TopLine")
 									.getObject()).intValue()).toString()))
 					.shortValue());
 			hssfcellstyle.setBorderBottom(((Integer) borderStyleMap
-					.get(new StringBuffer(String.valueOf(s3)).append(
+					.get(new StringBuffer(String.valueOf(widthClass)).append(
 							((Integer) dsfield.getPropertyByName("BottomLine")
 									.getObject()).intValue()).toString()))
 					.shortValue());
 			hssfcellstyle.setBorderLeft(((Integer) borderStyleMap
-					.get(new StringBuffer(String.valueOf(s3)).append(
+					.get(new StringBuffer(String.valueOf(widthClass)).append(
 							((Integer) dsfield.getPropertyByName("LeftLine")
 									.getObject()).intValue()).toString()))
 					.shortValue());
 			hssfcellstyle.setBorderRight(((Integer) borderStyleMap
-					.get(new StringBuffer(String.valueOf(s3)).append(
+					.get(new StringBuffer(String.valueOf(widthClass)).append(
 							((Integer) dsfield.getPropertyByName("RightLine")
 									.getObject()).intValue()).toString()))
 					.shortValue());
 			hssfcellstyle.setFont(hssffont);
-			styleCache.put(s4, hssfcellstyle);
+			styleCache.put(styleKey, hssfcellstyle);
 		}
-		pendingBlocks.addElement(new TxtBlock(i, j, k, l, s, dsfield, s4,
-				word0));
-		String s5 = new StringBuffer(String.valueOf(String.valueOf(j)))
-				.append('*').append(String.valueOf(l)).toString();
-		if (yBlocks.get(s5) == null)
-			yBlocks.put(s5, new TxtBlock(i, j, k, l, s, dsfield, s4, word0));
-		String s6 = new StringBuffer(String.valueOf(String.valueOf(i)))
-				.append('*').append(String.valueOf(k)).toString();
-		if (xBlocks.get(s6) == null)
-			xBlocks.put(s6, new TxtBlock(i, j, k, l, s, dsfield, s4, word0));
+		pendingBlocks.addElement(new TxtBlock(x, y, width, height, text, dsfield, styleKey,
+				fontSize));
+		String yKey = new StringBuffer(String.valueOf(String.valueOf(y)))
+				.append('*').append(String.valueOf(height)).toString();
+		if (yBlocks.get(yKey) == null)
+			yBlocks.put(yKey, new TxtBlock(x, y, width, height, text, dsfield, styleKey, fontSize));
+		String xKey = new StringBuffer(String.valueOf(String.valueOf(x)))
+				.append('*').append(String.valueOf(width)).toString();
+		if (xBlocks.get(xKey) == null)
+			xBlocks.put(xKey, new TxtBlock(x, y, width, height, text, dsfield, styleKey, fontSize));
 	}
 
 	private void getData() {
 		StringBuffer stringbuffer = new StringBuffer();
-		int i1 = 0;
+		int lastColumn = 0;
 		HSSFCellStyle hssfcellstyle = wb.createCellStyle();
 		// xBlocks gathers the x*width keys of all pages, so column indexes are shared across every
 		// page and sheet, unlike the per-page row indexes.
-		TxtBlock atxtblock[] = new TxtBlock[xBlocks.size()];
-		int i = 0;
+		TxtBlock sorted[] = new TxtBlock[xBlocks.size()];
+		int count = 0;
 		for (Enumeration enumeration = xBlocks.elements(); enumeration
 				.hasMoreElements();) {
-			TxtBlock txtblock = (TxtBlock) enumeration.nextElement();
+			TxtBlock block = (TxtBlock) enumeration.nextElement();
 			int j;
-			for (j = 0; j < i && txtblock.x >= atxtblock[j].x
-					&& (txtblock.x != atxtblock[j].x
-							|| txtblock.width >= atxtblock[j].width); j++)
+			for (j = 0; j < count && block.x >= sorted[j].x
+					&& (block.x != sorted[j].x
+							|| block.width >= sorted[j].width); j++)
 				;
-			System.arraycopy(atxtblock, j, atxtblock, j + 1, i - j);
-			atxtblock[j] = txtblock;
-			i++;
+			System.arraycopy(sorted, j, sorted, j + 1, count - j);
+			sorted[j] = block;
+			count++;
 		}
 
 		// assign a column index to each distinct x position and width
-		if (atxtblock.length != 0) {
+		if (sorted.length != 0) {
 			// Columns use a third of the anchor width instead of half. A block starting before x +
-			// width/3 shares the anchor's column. Example: x=0 with width 90 gives k=30, so a
+			// width/3 shares the anchor's column. Example: x=0 with width 90 gives columnSplitX=30, so a
 			// block at x=25 joins column 0 and one at x=30 opens column 1.
-			int k = atxtblock[0].x + atxtblock[0].width / 3;
-			int l = atxtblock[0].width;
-			xBlocks.put(new StringBuffer(String.valueOf(atxtblock[0].x)).append(
-					'*').append(String.valueOf(atxtblock[0].width)).toString(),
+			int columnSplitX = sorted[0].x + sorted[0].width / 3;
+			int anchorWidth = sorted[0].width;
+			xBlocks.put(new StringBuffer(String.valueOf(sorted[0].x)).append(
+					'*').append(String.valueOf(sorted[0].width)).toString(),
 					new Integer(0));
-			for (int j1 = 0; j1 < i; j1++)
-				if (atxtblock[j1].x < k) {
-					xBlocks.put(new StringBuffer(String.valueOf(atxtblock[j1].x))
-							.append('*').append(String.valueOf(atxtblock[j1].width))
-							.toString(), new Integer(i1));
-					if (atxtblock[j1].width < l) {
-						k = atxtblock[j1].x + atxtblock[j1].width / 3;
-						l = atxtblock[j1].width;
+			for (int n = 0; n < count; n++)
+				if (sorted[n].x < columnSplitX) {
+					xBlocks.put(new StringBuffer(String.valueOf(sorted[n].x))
+							.append('*').append(String.valueOf(sorted[n].width))
+							.toString(), new Integer(lastColumn));
+					if (sorted[n].width < anchorWidth) {
+						columnSplitX = sorted[n].x + sorted[n].width / 3;
+						anchorWidth = sorted[n].width;
 					}
 				} else {
-					xBlocks.put(new StringBuffer(String.valueOf(atxtblock[j1].x))
-							.append('*').append(String.valueOf(atxtblock[j1].width))
-							.toString(), new Integer(++i1));
-					k = atxtblock[j1].x + atxtblock[j1].width / 3;
-					l = atxtblock[j1].width;
+					xBlocks.put(new StringBuffer(String.valueOf(sorted[n].x))
+							.append('*').append(String.valueOf(sorted[n].width))
+							.toString(), new Integer(++lastColumn));
+					columnSplitX = sorted[n].x + sorted[n].width / 3;
+					anchorWidth = sorted[n].width;
 				}
 		}
 
-		int word3 = 0;
-		short word4 = 1;
+		int rowCount = 0;
+		short sheetNumber = 1;
 		HSSFSheet hssfsheet = null;
-		int l1 = 0;
+		int sheetStartRow = 0;
 		
-		// One width slot per column index, 0..i1. It holds the widest first line seen, in
+		// One width slot per column index, 0..lastColumn. It holds the widest first line seen, in
 		// character count times charWidth.
-		short ashort[] = new short[i1 + 1];
-		hssfsheet = wb.createSheet(new Integer(word4).toString());
-		for (int i2 = 0; i2 < data.size(); i2++) {
-			Vector vector = (Vector) data.elementAt(i2);
-			if (vector.isEmpty())
+		short columnWidths[] = new short[lastColumn + 1];
+		hssfsheet = wb.createSheet(new Integer(sheetNumber).toString());
+		for (int page = 0; page < data.size(); page++) {
+			Vector rows = (Vector) data.elementAt(page);
+			if (rows.isEmpty())
 				continue;
 			// start a new sheet before the row limit is reached
-			if (word3 - l1 + vector.size() > 32700) {
-				word4++;
-				l1 = word3;
-				hssfsheet = wb.createSheet(new Integer(word4).toString());
+			if (rowCount - sheetStartRow + rows.size() > 32700) {
+				sheetNumber++;
+				sheetStartRow = rowCount;
+				hssfsheet = wb.createSheet(new Integer(sheetNumber).toString());
 			}
-			for (int j2 = 0; j2 < vector.size(); j2++) {
-				Vector vector1 = (Vector) vector.elementAt(j2);
-				if (vector1.isEmpty())
+			for (int r = 0; r < rows.size(); r++) {
+				Vector rowBlocks = (Vector) rows.elementAt(r);
+				if (rowBlocks.isEmpty())
 					continue;
 				HSSFRow hssfrow = hssfsheet
-						.createRow((short) (word3 - l1));
-				word3++;
-				TxtBlock atxtblock1[] = new TxtBlock[i1 + 1];
-				for (int k2 = 0; k2 < vector1.size(); k2++) {
-					TxtBlock txtblock1 = (TxtBlock) vector1.elementAt(k2);
-					int l2 = txtblock1.x;
-					int i3 = ((Integer) xBlocks.get(new StringBuffer(String
-							.valueOf(l2)).append('*').append(
-							String.valueOf(txtblock1.width)).toString()))
+						.createRow((short) (rowCount - sheetStartRow));
+				rowCount++;
+				TxtBlock rowCells[] = new TxtBlock[lastColumn + 1];
+				for (int n = 0; n < rowBlocks.size(); n++) {
+					TxtBlock block = (TxtBlock) rowBlocks.elementAt(n);
+					int x = block.x;
+					int column = ((Integer) xBlocks.get(new StringBuffer(String
+							.valueOf(x)).append('*').append(
+							String.valueOf(block.width)).toString()))
 							.intValue();
-					atxtblock1[i3] = txtblock1;
-					HSSFCell hssfcell = hssfrow.createCell((short) i3);
+					rowCells[column] = block;
+					HSSFCell hssfcell = hssfrow.createCell((short) column);
 					// For these encodings the cell is switched to POI's 16-bit string encoding
 					// before the value is set.
 					if (communicator.getEncoding().startsWith("GB")
 							|| communicator.getEncoding().equals("MS950")||communicator.getEncoding().equals("Big5"))
 						hssfcell.setEncoding((short) 1);
-					hssfcell.setCellValue(txtblock1.text);
+					hssfcell.setCellValue(block.text);
 					hssfcell.setCellStyle((HSSFCellStyle) styleCache
-							.get(txtblock1.style));
+							.get(block.style));
 					// Only the text before the first newline counts toward the column width.
-					int k3 = (txtblock1.text.indexOf("\n") == -1) ? txtblock1.text
+					int firstLineLength = (block.text.indexOf("\n") == -1) ? block.text
 							.length()
-							: txtblock1.text.indexOf("\n");
+							: block.text.indexOf("\n");
 					// The product is cast to short, so very long text can wrap to a negative value
 					// and then fail to widen the column.
-					if ((short) (k3 * txtblock1.charWidth) > ashort[i3])
-						ashort[i3] = (short) (k3 * txtblock1.charWidth);
+					if ((short) (firstLineLength * block.charWidth) > columnWidths[column])
+						columnWidths[column] = (short) (firstLineLength * block.charWidth);
 				}
 
 			}
@@ -861,8 +861,8 @@ public class ExportToXlsBiff8 {
 		// Column widths are applied to every sheet created. The record keeps a width as an unsigned
 		// 16-bit value, up to 0xFF00 (255 characters); the short cast writes such a value as is.
 		for (int n = 0; n < wb.getNumberOfSheets(); n++)
-			for (short word5 = 0; word5 < (short) ashort.length; word5++)
-				wb.getSheetAt(n).setColumnWidth(word5, (short) Math.min((int) ((double) ashort[word5] * 1.38D * 20D), 0xFF00));
+			for (short col = 0; col < (short) columnWidths.length; col++)
+				wb.getSheetAt(n).setColumnWidth(col, (short) Math.min((int) ((double) columnWidths[col] * 1.38D * 20D), 0xFF00));
 
 	}
 
@@ -907,22 +907,22 @@ public class ExportToXlsBiff8 {
 		return color;
 	}
 
-	void exportSubReport(DSSubReport dssubreport, int i) {
+	void exportSubReport(DSSubReport dssubreport, int startY) {
 		offsetStack.push(new Offset((Offset) offsetStack.peek(), dssubreport
-				.getX(), getY(dssubreport, i)));
-		int j = dssubreport.getStartYPos();
-		Vector vector = dssubreport.getChildren();
-		for (int k = vector.size() - 1; k >= 0; k--) {
-			JRObjectResult jrobjectresult = (JRObjectResult) vector
+				.getX(), getY(dssubreport, startY)));
+		int childStartY = dssubreport.getStartYPos();
+		Vector children = dssubreport.getChildren();
+		for (int k = children.size() - 1; k >= 0; k--) {
+			JRObjectResult jrobjectresult = (JRObjectResult) children
 					.elementAt(k);
-			int l;
-			for (l = jrobjectresult.getObjectType(); l == 8192; l = jrobjectresult
+			int objectType;
+			for (objectType = jrobjectresult.getObjectType(); objectType == 8192; objectType = jrobjectresult
 					.getObjectType())
 				jrobjectresult = ((DSReference) jrobjectresult).getRefData();
 
 			if (isExportable(jrobjectresult)
-					&& (l & 0x200) == 512)
-				exportSection((DSSection) jrobjectresult, j);
+					&& (objectType & 0x200) == 512)
+				exportSection((DSSection) jrobjectresult, childStartY);
 		}
 
 		offsetStack.pop();
@@ -930,80 +930,80 @@ public class ExportToXlsBiff8 {
 
 	/**
 	 * Objects directly on a page use their own y. Continued objects, those with a nonzero start
-	 * position, are placed at 0. Others are shifted up by the container's start y, i.
+	 * position, are placed at 0. Others are shifted up by the container's start y, startY.
 	 */
-	int getY(JRVisiableResult jrvisiableresult, int i) {
+	int getY(JRVisiableResult jrvisiableresult, int startY) {
 		return jrvisiableresult.getParent() instanceof DSPage ? jrvisiableresult
 				.getY()
 				: jrvisiableresult.getStartYPos() == 0 ? jrvisiableresult
 						.getY()
-						- i : 0;
+						- startY : 0;
 	}
 
 	private boolean canNotBeginChar(char c) {
-		int i = Character.getType(c);
+		int type = Character.getType(c);
 		// Whitespace, Pe, Pf, Po and Sm characters (types 20, 22, 24, 14) are kept off the start
 		// of a line.
-		return Character.isWhitespace(c) || i == 20 || i == 22 || i == 24
-				|| i == 14;
+		return Character.isWhitespace(c) || type == 20 || type == 22 || type == 24
+				|| type == 14;
 	}
 
-	private static Class loadClass(String s) {
+	private static Class loadClass(String className) {
 		try {
-			return Class.forName(s);
+			return Class.forName(className);
 		} catch (ClassNotFoundException classnotfoundexception) {
 			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
 		}
 	}
 
-	void exportTextObj(DSTextObj dstextobj, int i) {
+	void exportTextObj(DSTextObj dstextobj, int startY) {
 		offsetStack.push(new Offset((Offset) offsetStack.peek(), dstextobj
-				.getX(), getY(dstextobj, i)));
-		int j = dstextobj.getStartYPos();
-		Vector vector = dstextobj.getChildren();
-		for (int k = 0; k < vector.size(); k++) {
-			JRObjectResult jrobjectresult = (JRObjectResult) vector
+				.getX(), getY(dstextobj, startY)));
+		int childStartY = dstextobj.getStartYPos();
+		Vector children = dstextobj.getChildren();
+		for (int k = 0; k < children.size(); k++) {
+			JRObjectResult jrobjectresult = (JRObjectResult) children
 					.elementAt(k);
-			int l = jrobjectresult.getObjectType();
+			int objectType = jrobjectresult.getObjectType();
 			Propertiable propertiable = jrobjectresult
 					.getPropertyByName("Invisible");
-			boolean flag = propertiable != null ? ((Boolean) propertiable
+			boolean invisible = propertiable != null ? ((Boolean) propertiable
 					.getObject()).booleanValue() : false;
 			// Inside a text object, only visible fields are exported, and the order is forward.
-			if (!flag && (l & 0x100) == 256)
-				exportField((DSField) jrobjectresult, j);
+			if (!invisible && (objectType & 0x100) == 256)
+				exportField((DSField) jrobjectresult, childStartY);
 		}
 
 		offsetStack.pop();
 	}
 
-	void exportCrossTab(DSCrossTab dscrosstab, int i) {
+	void exportCrossTab(DSCrossTab dscrosstab, int startY) {
 		offsetStack.push(new Offset((Offset) offsetStack.peek(), dscrosstab
-				.getX(), getY(dscrosstab, i)));
-		int j = dscrosstab.getStartYPos();
-		Vector vector = dscrosstab.getChildren();
-		for (int k = 0; k < vector.size(); k++) {
-			JRObjectResult jrobjectresult = (JRObjectResult) vector
+				.getX(), getY(dscrosstab, startY)));
+		int childStartY = dscrosstab.getStartYPos();
+		Vector children = dscrosstab.getChildren();
+		for (int k = 0; k < children.size(); k++) {
+			JRObjectResult jrobjectresult = (JRObjectResult) children
 					.elementAt(k);
-			exportField((DSField) jrobjectresult, j);
+			exportField((DSField) jrobjectresult, childStartY);
 		}
 
 		offsetStack.pop();
 	}
 
 	private boolean isExportable(JRObjectResult jrobjectresult) {
-		boolean flag = jrobjectresult instanceof JRVisiableResult;
-		if (flag) {
-			Propertiable propertiable = jrobjectresult
+		boolean exportable = jrobjectresult instanceof JRVisiableResult;
+		if (exportable) {
+			Propertiable invisible = jrobjectresult
 					.getPropertyByName("Invisible");
-			Propertiable propertiable1 = jrobjectresult
+			Propertiable exportToXls = jrobjectresult
 					.getPropertyByName("ExportToXLS");
 			// ExportToXLS is read only when the Invisible property exists. It is then expected to
 			// be present as well.
-			if (propertiable != null)
-				flag = !((Boolean) propertiable.getObject()).booleanValue()
-						&& ((Boolean) propertiable1.getObject()).booleanValue();
-			if (flag)
+			if (invisible != null)
+				exportable = !((Boolean) invisible.getObject()).booleanValue()
+						&& ((Boolean) exportToXls.getObject()).booleanValue();
+			if (exportable)
 				switch (jrobjectresult.getObjectType()) {
 				case 18:
 				case 19:
@@ -1012,19 +1012,19 @@ public class ExportToXlsBiff8 {
 				case 23:
 				case 128:
 				case 129:
-					flag = false;
+					exportable = false;
 					break;
 
 				case 33:
 				case 37:
-					flag = !((DSSubReport) jrobjectresult).isError();
+					exportable = !((DSSubReport) jrobjectresult).isError();
 					break;
 
 				default:
 					break;
 				}
 		}
-		return flag;
+		return exportable;
 	}
 
 	static {
