@@ -280,7 +280,6 @@ public class ExportToXlsBiff8 {
 	}
 
 	private Color getBackground(JRObjectResult jrobjectresult) {
-		Object obj = null;
 		return (Color) jrobjectresult.getPropertyByName("Background")
 				.getObject();
 	}
@@ -752,7 +751,6 @@ public class ExportToXlsBiff8 {
 	}
 
 	private void getData() {
-		StringBuffer stringbuffer = new StringBuffer();
 		int lastColumn = 0;
 		HSSFCellStyle hssfcellstyle = wb.createCellStyle();
 		// xBlocks gathers the x*width keys of all pages, so column indexes are shared across every
@@ -829,9 +827,8 @@ public class ExportToXlsBiff8 {
 				TxtBlock rowCells[] = new TxtBlock[lastColumn + 1];
 				for (int n = 0; n < rowBlocks.size(); n++) {
 					TxtBlock block = (TxtBlock) rowBlocks.elementAt(n);
-					int x = block.x;
 					int column = ((Integer) xBlocks.get(new StringBuffer(String
-							.valueOf(x)).append('*').append(
+							.valueOf(block.x)).append('*').append(
 							String.valueOf(block.width)).toString()))
 							.intValue();
 					rowCells[column] = block;
