@@ -267,7 +267,7 @@ public class ExportToXlsBiff8 {
 	}
 
 	public ExportToXlsBiff8(Communicator communicator, String path, String fileName) {
-		this(communicator, path, fileName, 0);
+		this(communicator, path, fileName, KEEPORIGIN);
 	}
 
 	public ExportToXlsBiff8(Communicator communicator, String path, String fileName,
@@ -457,9 +457,9 @@ public class ExportToXlsBiff8 {
 	 */
 	boolean resolveWrap(boolean wordWrap) {
 		boolean wrap = wordWrap;
-		if (wrapMode == 2)
+		if (wrapMode == WORDWRAPALL)
 			wrap = true;
-		else if (wrapMode == 1)
+		else if (wrapMode == NOWORDWRAP)
 			wrap = false;
 		return wrap;
 	}
@@ -561,7 +561,7 @@ public class ExportToXlsBiff8 {
 			hssffont.setFontName(fontName);
 			hssffont.setItalic(italic);
 			// Bold maps to weight 700; otherwise 190 is used.
-			hssffont.setBoldweight(bold ? (short) 700 : (short) 190);
+			hssffont.setBoldweight(bold ? HSSFFont.BOLDWEIGHT_BOLD : (short) 190);
 			hssffont.setColor(getColorIndex(foreground, false));
 			HSSFCellStyle hssfcellstyle = wb.createCellStyle();
 			hssfcellstyle
@@ -569,26 +569,26 @@ public class ExportToXlsBiff8 {
 			// The solid fill pattern is set only when a background exists. Without it, the fill
 			// color has no visible effect.
 			if (background != null)
-				hssfcellstyle.setFillPattern((short) 1);
+				hssfcellstyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 			hssfcellstyle.setWrapText(resolveWrap(wordWrap));
 			// Alignment codes below 10 cycle through left, center and right via (code-1)%3.
 			// Example: 1, 4 and 7 give left. Codes of 10 and above map to POI alignment 5.
 			byte alignIndex = alignment < 10 ? (byte) ((alignment - 1) % 3) : (byte) 3;
 			switch (alignIndex) {
-			case 0:
-				hssfcellstyle.setAlignment((short) 1);
+			case ALIGNLEFT:
+				hssfcellstyle.setAlignment(HSSFCellStyle.ALIGN_LEFT);
 				break;
 
-			case 1:
-				hssfcellstyle.setAlignment((short) 2);
+			case ALIGNCENTER:
+				hssfcellstyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 				break;
 
-			case 2:
-				hssfcellstyle.setAlignment((short) 3);
+			case ALIGNRIGHT:
+				hssfcellstyle.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
 				break;
 
 			default:
-				hssfcellstyle.setAlignment((short) 5);
+				hssfcellstyle.setAlignment(HSSFCellStyle.ALIGN_JUSTIFY);
 				break;
 			}
 			hssfcellstyle.setFont(hssffont);
@@ -685,30 +685,30 @@ public class ExportToXlsBiff8 {
 			hssffont.setFontHeightInPoints(fontSize);
 			hssffont.setFontName(fontName);
 			hssffont.setItalic(italic);
-			hssffont.setBoldweight(bold ? (short) 700 : (short) 190);
+			hssffont.setBoldweight(bold ? HSSFFont.BOLDWEIGHT_BOLD : (short) 190);
 			hssffont.setColor(getColorIndex(foreground, false));
 			HSSFCellStyle hssfcellstyle = wb.createCellStyle();
 			hssfcellstyle
 					.setFillForegroundColor(getColorIndex(background, true));
 			if (background != null)
-				hssfcellstyle.setFillPattern((short) 1);
+				hssfcellstyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 			hssfcellstyle.setWrapText(resolveWrap(wordWrap));
 			byte alignIndex = alignment < 10 ? (byte) ((alignment - 1) % 3) : (byte) 3;
 			switch (alignIndex) {
-			case 0:
-				hssfcellstyle.setAlignment((short) 1);
+			case ALIGNLEFT:
+				hssfcellstyle.setAlignment(HSSFCellStyle.ALIGN_LEFT);
 				break;
 
-			case 1:
-				hssfcellstyle.setAlignment((short) 2);
+			case ALIGNCENTER:
+				hssfcellstyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 				break;
 
-			case 2:
-				hssfcellstyle.setAlignment((short) 3);
+			case ALIGNRIGHT:
+				hssfcellstyle.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
 				break;
 
 			default:
-				hssfcellstyle.setAlignment((short) 5);
+				hssfcellstyle.setAlignment(HSSFCellStyle.ALIGN_JUSTIFY);
 				break;
 			}
 			hssfcellstyle.setTopBorderColor(getColorIndex(borderColor, false));
@@ -837,7 +837,7 @@ public class ExportToXlsBiff8 {
 					// before the value is set.
 					if (communicator.getEncoding().startsWith("GB")
 							|| communicator.getEncoding().equals("MS950")||communicator.getEncoding().equals("Big5"))
-						hssfcell.setEncoding((short) 1);
+						hssfcell.setEncoding(HSSFCell.ENCODING_UTF_16);
 					hssfcell.setCellValue(block.text);
 					hssfcell.setCellStyle((HSSFCellStyle) styleCache
 							.get(block.style));
