@@ -9,21 +9,21 @@ import java.awt.Font;
 class ExportTextStyle
 {
   Font font;
-  boolean $e3; // embed the font in the PDF
-  Color $d3; // foreground
-  boolean $b3; // underline
-  boolean $c3; // strike out
-  int $5n; // alignment
+  boolean embedded; // embed the font in the PDF
+  Color foreground; // foreground
+  boolean underline; // underline
+  boolean strikeout; // strike out
+  int alignment; // alignment
   boolean isTrueType; // a user TrueType font face ("*" name)
 
   ExportTextStyle(Font font, boolean embedded, Color foreground, boolean underline, boolean strikeout, int alignment, boolean trueType)
   {
     this.font = font;
-    this.$e3 = embedded;
-    this.$d3 = foreground;
-    this.$b3 = underline;
-    this.$c3 = strikeout;
-    this.$5n = alignment;
+    this.embedded = embedded;
+    this.foreground = foreground;
+    this.underline = underline;
+    this.strikeout = strikeout;
+    this.alignment = alignment;
     this.isTrueType = trueType;
   }
 }

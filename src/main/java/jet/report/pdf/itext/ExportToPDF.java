@@ -2353,7 +2353,7 @@ public class ExportToPDF implements PDFConstants {
     String text = field.toString();
        
     writeText(drawRect, buildTextLines(field, nestLevel, top, text, drawRect, textStyle), textStyle.font, 
-            textStyle.$d3, textStyle.$b3, textStyle.$c3, textStyle.$5n, textStyle.$e3, textStyle.isTrueType);
+            textStyle.foreground, textStyle.underline, textStyle.strikeout, textStyle.alignment, textStyle.embedded, textStyle.isTrueType);
 
     drawFieldLinks (field, localLinkFilename, x, y, w, h);
   } 
@@ -3364,8 +3364,8 @@ public class ExportToPDF implements PDFConstants {
         if (field.isTextobjFieldable()) // a field in a text object
         {    
             textLines.addElement(updateString(text, style.font, 
-                style.$5n, drawRect.width, 
-                true, style.$e3, style.isTrueType));
+                style.alignment, drawRect.width, 
+                true, style.embedded, style.isTrueType));
         } 
         else // common fields
         {
@@ -3388,10 +3388,10 @@ public class ExportToPDF implements PDFConstants {
                   textLines.addElement(updateString(
                       adjustedString.substring(linebreakPos[i][0], linebreakPos[i][0] + linebreakPos[i][1]),
                       style.font,
-                      style.$5n, 
+                      style.alignment, 
                       drawRect.width,
                       (numberofLines <= 1) || i == (numberofLines - 1),
-                      style.$e3, style.isTrueType));
+                      style.embedded, style.isTrueType));
                 }
                 catch (Exception e)
                 {
@@ -3400,10 +3400,10 @@ public class ExportToPDF implements PDFConstants {
                     textLines.addElement(updateString(
                         adjustedString.substring(linebreakPos[i][0], adjustedString.length()),
                         style.font,
-                        style.$5n, 
+                        style.alignment, 
                         drawRect.width,
                         (numberofLines <= 1) || i == (numberofLines - 1),
-                        style.$e3, style.isTrueType));
+                        style.embedded, style.isTrueType));
 
                   return textLines;
                 } 
@@ -3426,14 +3426,14 @@ public class ExportToPDF implements PDFConstants {
             while ((breakIndex = values.indexOf(',')) != -1)
             {            
               textLines.addElement(updateString(
-                      values.substring(0, ++breakIndex), style.font, style.$5n, drawRect.width, true, style.$e3, style.isTrueType));
+                      values.substring(0, ++breakIndex), style.font, style.alignment, drawRect.width, true, style.embedded, style.isTrueType));
               
                 values = values.substring(breakIndex);
             }
             
             if (values.length() > 0)
               textLines.addElement(updateString(
-                      values, style.font, style.$5n, drawRect.width, true, style.$e3, style.isTrueType));
+                      values, style.font, style.alignment, drawRect.width, true, style.embedded, style.isTrueType));
           }
           else
           {
@@ -3445,7 +3445,7 @@ public class ExportToPDF implements PDFConstants {
               Painter.layoutText(textLines, text, drawRect.width, style.font);
             }
             else
-              textLines.addElement(updateString(text, style.font, style.$5n, drawRect.width, true, style.$e3, style.isTrueType));
+              textLines.addElement(updateString(text, style.font, style.alignment, drawRect.width, true, style.embedded, style.isTrueType));
           }
         }
        
