@@ -7,26 +7,26 @@ import java.awt.Color;
  */
 class ExportRectangleStyle
 {
-  Color $a3; // background
-  int $62; // border width
+  Color background; // background
+  int borderWidth; // border width
   int[] borderStyle; // top, left, bottom, right
-  Color $82; // border color
-  int $72; // sum of the border styles, 0 if no border is drawn
+  Color borderColor; // border color
+  int totalLineStyle; // sum of the border styles, 0 if no border is drawn
   boolean hasShadow;
-  Color $92; // shadow color
+  Color shadowColor; // shadow color
 
   ExportRectangleStyle(Color background, int lineWidth, int[] lineStyle, Color borderColor, int totalLineStyle)
   {
-    this.$a3 = background;
-    this.$62 = lineWidth;
+    this.background = background;
+    this.borderWidth = lineWidth;
     this.borderStyle = lineStyle;
-    this.$82 = borderColor;
-    this.$72 = totalLineStyle;
+    this.borderColor = borderColor;
+    this.totalLineStyle = totalLineStyle;
   }
 
   void setShadow(boolean hasShadow, Color shadowColor)
   {
     this.hasShadow = hasShadow;
-    this.$92 = shadowColor;
+    this.shadowColor = shadowColor;
   }
 }

@@ -2397,7 +2397,7 @@ public class ExportToPDF implements PDFConstants {
    
     ExportRectangleStyle rectStyle = getRectangleStyle(field);
     int[] styles = rectStyle.borderStyle;
-    int width = rectStyle.$62;
+    int width = rectStyle.borderWidth;
     insetByBorders(drawRect, width, styles);
 
    /**
@@ -2406,19 +2406,19 @@ public class ExportToPDF implements PDFConstants {
     * 2. draw the border using the rectangle r.
     * 3. draw the pattern inside r, shrunk by the border and the shadow.
     */
-    if (rectStyle.$a3 != null)
+    if (rectStyle.background != null)
     {
       if (rectStyle.hasShadow)
       {
-        pdfWriter.fillRect(drawRect.x, drawRect.y, drawRect.width - PDFConstants.shadow, drawRect.height - PDFConstants.shadow, rectStyle.$a3);
+        pdfWriter.fillRect(drawRect.x, drawRect.y, drawRect.width - PDFConstants.shadow, drawRect.height - PDFConstants.shadow, rectStyle.background);
       }
       else
-        pdfWriter.fillRect(drawRect, rectStyle.$a3);
+        pdfWriter.fillRect(drawRect, rectStyle.background);
     }
     
-    drawBorder(r, null, rectStyle.$82, width, styles[0], styles[1], styles[2], styles[3], 
+    drawBorder(r, null, rectStyle.borderColor, width, styles[0], styles[1], styles[2], styles[3], 
         rectStyle.hasShadow, rectStyle.hasShadow, rectStyle.hasShadow, rectStyle.hasShadow, 
-        rectStyle.$92, PDFConstants.shadow);
+        rectStyle.shadowColor, PDFConstants.shadow);
        
     int patternStyle = ((Integer) field.getPropertyByName("PatternStyle").getObject()).intValue();
 
@@ -2429,7 +2429,7 @@ public class ExportToPDF implements PDFConstants {
       
       // The pattern stays inside the borders and the shadow, using the same widths as
       // insetByBorders.
-      if (rectStyle.$72 > 0)
+      if (rectStyle.totalLineStyle > 0)
       {
         // calculate the top, bottom, left, right according to linestyle (5 is a double line)
         if (styles[0] == 5)
