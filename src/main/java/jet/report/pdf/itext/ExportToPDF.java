@@ -2177,23 +2177,23 @@ public class ExportToPDF implements PDFConstants {
     switch (bdr.type)
     {
     case 22: // line
-      pdfWriter.drawLine(bdr.x, bdr.y, bdr.width, bdr.height, bdr.$Q3, bdr.$P3, bdr.$T3);
+      pdfWriter.drawLine(bdr.x, bdr.y, bdr.width, bdr.height, bdr.lineWidth, bdr.lineStyle, bdr.lineColor);
       break;
     case 23: // rectangle
     {
-      pdfWriter.drawRect(bdr.x, bdr.y, bdr.width, bdr.height, bdr.$Q3, bdr.$P3, bdr.$T3);
+      pdfWriter.drawRect(bdr.x, bdr.y, bdr.width, bdr.height, bdr.lineWidth, bdr.lineStyle, bdr.lineColor);
       break;
     }
     case 20: // round rectangle
     {
-      pdfWriter.drawRoundRect(bdr.x, bdr.y, bdr.width, bdr.height, bdr.corner, bdr.corner, bdr.$Q3, bdr.$P3, bdr.$T3); 
+      pdfWriter.drawRoundRect(bdr.x, bdr.y, bdr.width, bdr.height, bdr.corner, bdr.corner, bdr.lineWidth, bdr.lineStyle, bdr.lineColor); 
       break;
     }    
     case 18: // arc
-      pdfWriter.drawArc(bdr.x, bdr.y, bdr.width, bdr.height, bdr.$R3, bdr.$S3, bdr.$Q3, bdr.$P3, bdr.$T3);
+      pdfWriter.drawArc(bdr.x, bdr.y, bdr.width, bdr.height, bdr.startAngle, bdr.arcAngle, bdr.lineWidth, bdr.lineStyle, bdr.lineColor);
       break;
     case 19: // ellipse
-      pdfWriter.drawOval(bdr.x, bdr.y, bdr.width, bdr.height, bdr.$Q3, bdr.$P3, bdr.$T3);
+      pdfWriter.drawOval(bdr.x, bdr.y, bdr.width, bdr.height, bdr.lineWidth, bdr.lineStyle, bdr.lineColor);
       break;          
     default:
       break;

@@ -10,12 +10,12 @@ class GeoBdrInfo
 {
   int x, y, width, height;
   int type;
-  Color $T3; // line color
-  float $Q3; // line width
-  int $P3; // line style
+  Color lineColor; // line color
+  float lineWidth; // line width
+  int lineStyle; // line style
   int corner; // corner of a round rectangle
-  int $R3; // start angle of an arc
-  int $S3; // extent of an arc
+  int startAngle; // start angle of an arc
+  int arcAngle; // extent of an arc
 
   GeoBdrInfo(int x, int y, int width, int height, int type, Color color, float lineWidth, int lineStyle, int corner, int startAngle, int arcAngle)
   {
@@ -24,11 +24,11 @@ class GeoBdrInfo
     this.width = width;
     this.height = height;
     this.type = type;
-    this.$T3 = color;
-    this.$Q3 = lineWidth;
-    this.$P3 = lineStyle;
+    this.lineColor = color;
+    this.lineWidth = lineWidth;
+    this.lineStyle = lineStyle;
     this.corner = corner;
-    this.$R3 = startAngle;
-    this.$S3 = arcAngle;
+    this.startAngle = startAngle;
+    this.arcAngle = arcAngle;
   }
 }
