@@ -2283,10 +2283,10 @@ public class ExportToPDF implements PDFConstants {
         // now, retrieve each grid
         GridBox grid = (GridBox) column.elementAt(bgCount);
 
-        if (grid.$Ds != null)
-          pdfWriter.fillRect(grid.x, grid.y, grid.width, grid.height, grid.$Ds);
+        if (grid.fillColor != null)
+          pdfWriter.fillRect(grid.x, grid.y, grid.width, grid.height, grid.fillColor);
 
-        if (borderColor != null && !borderColor.equals(grid.$Ds))
+        if (borderColor != null && !borderColor.equals(grid.fillColor))
           pdfWriter.drawRect(grid.x, grid.y, grid.width, grid.height, 1, 1, borderColor);
       }
     }

@@ -8,7 +8,7 @@ import java.awt.Color;
 class GridBox
 {
   int x, y, width, height;
-  Color $Ds; // fill color, null for none
+  Color fillColor; // fill color, null for none
 
   GridBox(int x, int y, int width, int height, Color fill)
   {
@@ -16,6 +16,6 @@ class GridBox
     this.y = y;
     this.width = width;
     this.height = height;
-    this.$Ds = fill;
+    this.fillColor = fill;
   }
 }
