@@ -2270,7 +2270,7 @@ public class ExportToPDF implements PDFConstants {
       }
     }
 
-    Enumeration iterator = gridBoxes.$z1.elements();
+    Enumeration iterator = gridBoxes.boxesByX.elements();
 
     while (iterator.hasMoreElements())
     {

@@ -9,14 +9,14 @@ import java.util.Vector;
  */
 class GridBoxes
 {
-  Hashtable $z1 = new Hashtable();
+  Hashtable boxesByX = new Hashtable();
 
   void add(GridBox box)
   {
     Integer key = new Integer(box.x);
-    Vector v = (Vector) $z1.get(key);
+    Vector v = (Vector) boxesByX.get(key);
     if (v == null)
-      $z1.put(key, v = new Vector());
+      boxesByX.put(key, v = new Vector());
     int i = v.size();
     while (i > 0 && ((GridBox) v.elementAt(i - 1)).y > box.y)
       i--;
