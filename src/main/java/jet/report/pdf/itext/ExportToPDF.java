@@ -1383,7 +1383,7 @@ public class ExportToPDF implements PDFConstants {
     {
       Tree ct = buildGroupTree(0);
       if (ct != null)
-        pdfWriter.$Z3(ct);
+        pdfWriter.writeOutline(ct);
     }
   }
 
@@ -2814,9 +2814,9 @@ public class ExportToPDF implements PDFConstants {
       }
       finally
       {
-        // The writer is disposed again only if its $y3 is still set. This covers paths that left
+        // The writer is disposed again only if its document is still set. This covers paths that left
         // through an exception before the normal dispose.
-        if (this.pdfWriter != null && this.pdfWriter.$y3 != null)
+        if (this.pdfWriter != null && this.pdfWriter.document != null)
           this.pdfWriter.dispose();
         
         // The style caches are dropped after the export, so this exporter cannot run a second time
@@ -3117,7 +3117,7 @@ public class ExportToPDF implements PDFConstants {
           this.drawPage((DSPage) this.ce.nextElement());
 
           if (this.currentPageNum < physicalTotalPageNum)
-            this.pdfWriter.$03();
+            this.pdfWriter.newPage();
 
           ++ this.currentPageNum;
         }
@@ -3138,7 +3138,7 @@ public class ExportToPDF implements PDFConstants {
       }
       finally
       {
-        if (this.pdfWriter != null && this.pdfWriter.$y3 != null)
+        if (this.pdfWriter != null && this.pdfWriter.document != null)
           this.pdfWriter.dispose();
         
         this.rectStyleCache = null;
@@ -3658,7 +3658,7 @@ public class ExportToPDF implements PDFConstants {
         // no new page is opened, and no split can leave an empty file.
         if (this.currentPageNum < physicalTotalPageNum)
         {
-            this.pdfWriter.$03();
+            this.pdfWriter.newPage();
             
             if (-1 != this.maxSizeofPDF)
             {

@@ -35,7 +35,7 @@ import util.RenderToolkit;
  */
 public class PDFWriter
 {
-  Document $y3; // the open document, null once disposed
+  Document document; // the open document, null once disposed
   private PdfWriter writer;
   private PdfContentByte cb;
   private PdfExt pdfExt;
@@ -79,7 +79,7 @@ public class PDFWriter
     }
     doc.open();
     cb = writer.getDirectContent();
-    $y3 = doc;
+    document = doc;
   }
 
   public void setEncoding(String encoding)
@@ -99,16 +99,16 @@ public class PDFWriter
   }
 
   /** starts a new page */
-  public void $03()
+  public void newPage()
   {
     writer.setPageEmpty(false);
-    $y3.newPage();
+    document.newPage();
   }
 
   public void dispose()
   {
-    Document doc = $y3;
-    $y3 = null;
+    Document doc = document;
+    document = null;
     writer.setPageEmpty(false);
     doc.close();
   }
@@ -117,7 +117,7 @@ public class PDFWriter
    * Writes the outline (bookmarks) of the group tree. The object of each node is a String[] of
    * its title and the page number it opens; the root is titled by its second entry.
    */
-  public void $Z3(Tree tree)
+  public void writeOutline(Tree tree)
   {
     String[] root = (String[]) tree.getObject();
     PdfOutline top = new PdfOutline(writer.getRootOutline(), gotoPage(1), root[1] != null ? root[1] : String.valueOf(root[0]));
