@@ -1267,20 +1267,20 @@ public class ExportToXls1 {
      * Adds up x and relative y from the object through each container up to the page, giving the
      * position on the page.
      */
-    private Point getAbsolutePoint(JRVisiableResult obj1) {
-        Containable pg1 = obj1.getParent();
+    private Point getAbsolutePoint(JRVisiableResult result) {
+        Containable parent = result.getParent();
         int xValue;
         int start = 0;
-        xValue = obj1.getX();
-        start = (pg1 instanceof JRVisiableResult) ? ((JRVisiableResult) pg1).getStartYPos() : 0;
-        int y = getY(obj1, start);
-        while (!(pg1 instanceof DSPage)) {
-            JRVisiableResult obj2 = (JRVisiableResult) pg1;
-            pg1 = ((JRObjectResult) pg1).getParent();
+        xValue = result.getX();
+        start = (parent instanceof JRVisiableResult) ? ((JRVisiableResult) parent).getStartYPos() : 0;
+        int y = getY(result, start);
+        while (!(parent instanceof DSPage)) {
+            JRVisiableResult container = (JRVisiableResult) parent;
+            parent = ((JRObjectResult) parent).getParent();
             int parentStart = 0;
-            parentStart = (pg1 instanceof JRVisiableResult) ? ((JRVisiableResult) pg1).getStartYPos() : 0;
-            xValue += obj2.getX();
-            y += getY(obj2, parentStart);
+            parentStart = (parent instanceof JRVisiableResult) ? ((JRVisiableResult) parent).getStartYPos() : 0;
+            xValue += container.getX();
+            y += getY(container, parentStart);
         }
         return new Point(xValue, y);
     }
