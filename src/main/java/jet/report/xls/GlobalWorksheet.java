@@ -69,9 +69,9 @@ public class GlobalWorksheet extends Worksheet
    byte[] defaultDrawingBytes;
 
 
-    public void setDsf(short paramShort)
+    public void setDsf(short value)
     {
-      this.dsf.value = paramShort;
+      this.dsf.value = value;
     }
 
     public short getDsf() {
@@ -89,47 +89,47 @@ public class GlobalWorksheet extends Worksheet
       }
     }
 
-    void output(OutputStream paramOutputStream, RandomAccessStream paramRandomAccessStream)
+    void output(OutputStream out, RandomAccessStream scratch)
     {
       try {
-        int i = this.records.size();
-        for (int j = 0; j < i; j++) {
-          Object localObject = this.records.get(j);
-          if ((localObject instanceof Biff)) {
+        int recordCount = this.records.size();
+        for (int j = 0; j < recordCount; j++) {
+          Object record = this.records.get(j);
+          if ((record instanceof Biff)) {
             // Each record is rendered into the scratch stream from offset 0, and the returned
             // length is then copied to the output.
-            paramRandomAccessStream.seek(0);
+            scratch.seek(0);
             // Sst gets the real stream and writes to it directly. The field is cleared afterwards
             // so the record holds no stream between calls.
-            if ((localObject instanceof Sst)) {
-              ((Sst)localObject).out = paramOutputStream;
-              ((Biff)localObject).output(paramRandomAccessStream);
-              ((Sst)localObject).out = null;
+            if ((record instanceof Sst)) {
+              ((Sst)record).out = out;
+              ((Biff)record).output(scratch);
+              ((Sst)record).out = null;
             } else {
-              paramRandomAccessStream.write(((Biff)localObject).output(paramRandomAccessStream), paramOutputStream);
+              scratch.write(((Biff)record).output(scratch), out);
             }
           } else { 
           	// The only non-Biff entry is the boundsheets list, written here as one BoundSheet
           	// record per sheet at this place in the order.
-          	int k = this.boundsheets.size();
-            for (int m = 0; m < k; m++) {
-              paramRandomAccessStream.seek(0);
-              paramRandomAccessStream.write(((Biff)this.boundsheets.get(m)).output(paramRandomAccessStream), paramOutputStream);
+          	int sheetCount = this.boundsheets.size();
+            for (int m = 0; m < sheetCount; m++) {
+              scratch.seek(0);
+              scratch.write(((Biff)this.boundsheets.get(m)).output(scratch), out);
             }
           }
         }
-      } catch (Throwable localThrowable) {
+      } catch (Throwable thrown) {
         // checked exceptions are passed on without being declared
-        throw sneakyThrow(localThrowable);
+        throw sneakyThrow(thrown);
       }
     }
 
-    public Xf getExFormatAt(int paramInt)
+    public Xf getExFormatAt(int index)
     {
       // Maps an Xf index to its list position. xfpos is the last Xf, so index 0 sits numxfs-1
       // slots before it; with 21 Xfs, index 0 is at xfpos-20.
-      int k = this.xfpos - (this.numxfs - 1) + paramInt;
-      return (Xf) this.records.get(k);
+      int position = this.xfpos - (this.numxfs - 1) + index;
+      return (Xf) this.records.get(position);
     }
 
     /**
@@ -178,37 +178,37 @@ public class GlobalWorksheet extends Worksheet
       this.sst = null;
     }
 
-    public int getXfIndex(Xf paramXf)
+    public int getXfIndex(Xf format)
     {
-      String str = paramXf.toString();
-      Integer localInteger = (Integer)this.xfIndexes.get(str);
-      if (localInteger == null) {
+      String key = format.toString();
+      Integer index = (Integer)this.xfIndexes.get(key);
+      if (index == null) {
         // A new Xf goes after the last Xf, so only the markers behind that group shift. The index
         // is numxfs before the increment, so with the 21 default Xfs the first new one gets 21.
         this.xfpos += 1;
         this.palettepos += 1;
         this.chartpos += 1;
-        this.records.add(this.xfpos, new Xf(paramXf));
-        localInteger = new Integer(this.numxfs);
-        this.xfIndexes.put(str, localInteger);
+        this.records.add(this.xfpos, new Xf(format));
+        index = new Integer(this.numxfs);
+        this.xfIndexes.put(key, index);
         this.numxfs += 1;
       }
-      return localInteger.intValue();
+      return index.intValue();
     }
 
-    public int getColorIndex(int paramInt)
+    public int getColorIndex(int color)
     {
-      return this.palette.getColorIndex(paramInt);
+      return this.palette.getColorIndex(color);
     }
 
-    public String getString(int paramInt)
+    public String getString(int index)
     {
-      BUnicode localBUnicode = (BUnicode)this.sst.unicodes.elementAt(paramInt);
-      return localBUnicode.toString();
+      BUnicode unicode = (BUnicode)this.sst.unicodes.elementAt(index);
+      return unicode.toString();
     }
 
-    public void setProtect(boolean paramBoolean) {
-      this.protect.value = ((short)(paramBoolean ? 1 : 0));
+    public void setProtect(boolean enabled) {
+      this.protect.value = ((short)(enabled ? 1 : 0));
     }
 
     /**
@@ -222,88 +222,88 @@ public class GlobalWorksheet extends Worksheet
       return this.prot4rev.value == 1;
     }
 
-    public void setProt4REV(boolean paramBoolean) {
-      this.prot4rev.value = ((short)(paramBoolean ? 1 : 0));
+    public void setProt4REV(boolean enabled) {
+      this.prot4rev.value = ((short)(enabled ? 1 : 0));
     }
 
-    public void addRecofFormula(int paramInt)
+    public void addRecofFormula(int sheetCount)
     {
-      byte[] arrayOfByte = { 1, 4 };
+      byte[] selfReference = { 1, 4 };
       if (this.externSheetCount == 0) {
         // Each add post-increments chartpos, so the pair stays in this order just ahead of Sst.
-        this.records.add(this.chartpos++, new SupBook((short)paramInt, arrayOfByte));
-        Xti[] arrayOfXti = new Xti[paramInt];
-        for (int i = 0; i < paramInt; i++) arrayOfXti[i] = new Xti((short)0, (short)i, (short)i);
-        this.records.add(this.chartpos++, new ExternSheet((short)paramInt, arrayOfXti));
+        this.records.add(this.chartpos++, new SupBook((short)sheetCount, selfReference));
+        Xti[] xtis = new Xti[sheetCount];
+        for (int i = 0; i < sheetCount; i++) xtis[i] = new Xti((short)0, (short)i, (short)i);
+        this.records.add(this.chartpos++, new ExternSheet((short)sheetCount, xtis));
       } else {
         // After initDrawingGroup, the three slots before chartpos hold SupBook, ExternSheet and
         // the drawing group. The first two are replaced in place with the new sheet count rather
         // than added again.
-        this.records.set(this.chartpos - 3, new SupBook((short)paramInt, arrayOfByte));
-        Xti[] arrayOfXti = new Xti[paramInt];
-        for (int i = 0; i < paramInt; i++) arrayOfXti[i] = new Xti((short)0, (short)i, (short)i);
-        this.records.set(this.chartpos - 2, new ExternSheet((short)paramInt, arrayOfXti));
+        this.records.set(this.chartpos - 3, new SupBook((short)sheetCount, selfReference));
+        Xti[] xtis = new Xti[sheetCount];
+        for (int i = 0; i < sheetCount; i++) xtis[i] = new Xti((short)0, (short)i, (short)i);
+        this.records.set(this.chartpos - 2, new ExternSheet((short)sheetCount, xtis));
       }
     }
 
-    public void addColor(int paramInt) { this.palette.addColor(paramInt); }
+    public void addColor(int color) { this.palette.addColor(color); }
 
   
     /**
      * Returns a one-based drawing number for the picture bytes, creating the drawing group record
      * or extending it.
      */
-    int drawingGroupIndex(byte[] paramArrayOfByte)
+    int drawingGroupIndex(byte[] picture)
     {
-      short[] arrayOfShort1 = { 15, -4096, 15087, 0, 0, -4090, 24, 0, 1026, 0, 2, 0, 2, 0, 1, 0, 1, 0, 2, 0, 31, -4095, 14997, 0, 82, -4089, 14989, 0, 1285, 0, 0, 0, 0, 0, 0, 0, 0, 255, 14953, 0, 1, 0, 0, 0, 0, 174, 18080, -4067, 14945, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-      short[] arrayOfShort2 = { 82, -4089, 14989, 0, 1285, 0, 0, 0, 0, 0, 0, 0, 0, 255, 14953, 0, 1, 0, 0, 0, 0, 174, 18080, -4067, 14945, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-      short[] arrayOfShort3 = { 51, -4085, 18, 0, 191, 8, 8, 385, 9, 2048, 448, 64, 2048, 64, -3810, 16, 0, 13, 2048, 12, 2048, 23, 2048, 247, 4096 };
+      short[] groupHeader = { 15, -4096, 15087, 0, 0, -4090, 24, 0, 1026, 0, 2, 0, 2, 0, 1, 0, 1, 0, 2, 0, 31, -4095, 14997, 0, 82, -4089, 14989, 0, 1285, 0, 0, 0, 0, 0, 0, 0, 0, 255, 14953, 0, 1, 0, 0, 0, 0, 174, 18080, -4067, 14945, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+      short[] shapeHeader = { 82, -4089, 14989, 0, 1285, 0, 0, 0, 0, 0, 0, 0, 0, 255, 14953, 0, 1, 0, 0, 0, 0, 174, 18080, -4067, 14945, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+      short[] groupTail = { 51, -4085, 18, 0, 191, 8, 8, 385, 9, 2048, 448, 64, 2048, 64, -3810, 16, 0, 13, 2048, 12, 2048, 23, 2048, 247, 4096 };
       if (this.digestMaker == null) this.digestMaker = new MessageDigestMaker();
       // Drawings are deduplicated by a digest of their bytes. The same bytes return the earlier
       // number without touching the records.
-      Integer localInteger = this.digestMaker.generate(paramArrayOfByte);
-      Integer localIndex = (Integer)this.drawingIndexes.get(localInteger);
-      int i;
-      if (localIndex == null) {
+      Integer digest = this.digestMaker.generate(picture);
+      Integer index = (Integer)this.drawingIndexes.get(digest);
+      int drawingNumber;
+      if (index == null) {
         // The first distinct drawing decides where the drawing group record goes; later ones only
         // update it.
         if (this.drawingCount == 0) {
           if (this.drawingGroup != null) {
             // initDrawingGroup already placed a default group at chartpos-1, so that group is
             // replaced, not inserted.
-            this.drawingGroup = new MsoDrawingGroup(arrayOfShort1, paramArrayOfByte, arrayOfShort3);
+            this.drawingGroup = new MsoDrawingGroup(groupHeader, picture, groupTail);
             this.records.set(this.chartpos - 1, this.drawingGroup);
           } else if (this.externSheetCount == 0) {
-            byte[] arrayOfByte = { 1, 4 };
-            this.records.add(this.chartpos++, new SupBook((short)1, arrayOfByte));
-            Xti[] arrayOfXti = new Xti[1];
-            arrayOfXti[0] = new Xti((short)0, (short)0, (short)0);
-            this.records.add(this.chartpos++, new ExternSheet((short)1, arrayOfXti));
-            this.drawingGroup = new MsoDrawingGroup(arrayOfShort1, paramArrayOfByte, arrayOfShort3);
+            byte[] selfReference = { 1, 4 };
+            this.records.add(this.chartpos++, new SupBook((short)1, selfReference));
+            Xti[] xtis = new Xti[1];
+            xtis[0] = new Xti((short)0, (short)0, (short)0);
+            this.records.add(this.chartpos++, new ExternSheet((short)1, xtis));
+            this.drawingGroup = new MsoDrawingGroup(groupHeader, picture, groupTail);
             this.records.add(this.chartpos++, this.drawingGroup);
-          } else { this.drawingGroup = new MsoDrawingGroup(arrayOfShort1, paramArrayOfByte, arrayOfShort3);
+          } else { this.drawingGroup = new MsoDrawingGroup(groupHeader, picture, groupTail);
             this.records.add(this.chartpos++, this.drawingGroup);
           }
           this.drawingCount += 1;
         } else {
-          this.drawingGroup.addShape(arrayOfShort2, paramArrayOfByte);
+          this.drawingGroup.addShape(shapeHeader, picture);
           this.drawingCount += 1;
         }
-        this.drawingIndexes.put(localInteger, new Integer(this.drawingCount));
+        this.drawingIndexes.put(digest, new Integer(this.drawingCount));
         // Numbers start at 1: the first distinct drawing returns 1, the second returns 2.
-        i = this.drawingCount;
+        drawingNumber = this.drawingCount;
       } else {
-        i = localIndex.intValue();
+        drawingNumber = index.intValue();
       }
-      return i;
+      return drawingNumber;
     }
 
-    GlobalWorksheet(String paramString)
+    GlobalWorksheet(String encoding)
     {
-      this(paramString, false);
+      this(encoding, false);
     }
 
-    GlobalWorksheet(String paramString, boolean paramBoolean)
+    GlobalWorksheet(String encoding, boolean paramBoolean)
     {
       this.boundsheets = new ArrayList();
 
@@ -318,8 +318,8 @@ public class GlobalWorksheet extends Worksheet
       this.formats = new Hashtable();
 
       // default drawing group data
-      byte[] arrayOfByte = { 15, 0, 0, -16, 82, 0, 0, 0, 0, 0, 6, -16, 24, 0, 0, 0, 2, 4, 0, 0, 2, 0, 0, 0, 2, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0, 51, 0, 11, -16, 18, 0, 0, 0, -65, 0, 8, 0, 8, 0, -127, 1, 9, 0, 0, 8, -64, 1, 64, 0, 0, 8, 64, 0, 30, -15, 16, 0, 0, 0, 13, 0, 0, 8, 12, 0, 0, 8, 23, 0, 0, 8, -9, 0, 0, 16 };
-      this.defaultDrawingBytes = arrayOfByte;
+      byte[] defaultDrawing = { 15, 0, 0, -16, 82, 0, 0, 0, 0, 0, 6, -16, 24, 0, 0, 0, 2, 4, 0, 0, 2, 0, 0, 0, 2, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0, 51, 0, 11, -16, 18, 0, 0, 0, -65, 0, 8, 0, 8, 0, -127, 1, 9, 0, 0, 8, -64, 1, 64, 0, 0, 8, 64, 0, 30, -15, 16, 0, 0, 0, 13, 0, 0, 8, 12, 0, 0, 8, 23, 0, 0, 8, -9, 0, 0, 16 };
+      this.defaultDrawingBytes = defaultDrawing;
 
       this.records.add(new Bof((short)5, (short)4307, 65));
       this.records.add(this.interfaceHdr = new InterfaceHDR((short)1200));
@@ -330,8 +330,8 @@ public class GlobalWorksheet extends Worksheet
       this.records.add(this.dsf = new Dsf());
       this.tabId = new TabId();
       // One tab id for the single default sheet; initTabIds resizes it when the sheets change.
-      short[] arrayOfShort = new short[1];
-      this.tabId.setTabIndex(arrayOfShort);
+      short[] tabIndexes = new short[1];
+      this.tabId.setTabIndex(tabIndexes);
       this.records.add(this.tabId);
       this.records.add(this.fngroupCount = new FngroupCount((short)14));
       this.records.add(this.windowProtect = new WindowProtect());
@@ -362,124 +362,124 @@ public class GlobalWorksheet extends Worksheet
       // record of their group.
       this.fontpos = this.records.size();
       this.numfonts = 4;
-      this.records.add(new Format((short)5, "\"$\"#,##0_);\\(\"$\"#,##0\\)", paramString));
-      this.records.add(new Format((short)6, "\"$\"#,##0_);[Red]\\(\"$\"#,##0\\)", paramString));
-      this.records.add(new Format((short)7, "\"$\"#,##0.00_);\\(\"$\"#,##0.00\\)", paramString));
-      this.records.add(new Format((short)8, "\"$\"#,##0.00_);[Red]\\(\"$\"#,##0.00\\)", paramString));
-      this.records.add(new Format((short)42, "_(\"$\"* #,##0_);_(\"$\"* \\(#,##0\\);_(\"$\"* \"-\"_);_(@_)", paramString));
-      this.records.add(new Format((short)41, "_(* #,##0_);_(* \\(#,##0\\);_(* \"-\"_);_(@_)", paramString));
-      this.records.add(new Format((short)44, "_(\"$\"* #,##0.00_);_(\"$\"* \\(#,##0.00\\);_(\"$\"* \"-\"??_);_(@_)", paramString));
-      this.records.add(new Format((short)43, "_(* #,##0.00_);_(* \\(#,##0.00\\);_(* \"-\"??_);_(@_)", paramString));
+      this.records.add(new Format((short)5, "\"$\"#,##0_);\\(\"$\"#,##0\\)", encoding));
+      this.records.add(new Format((short)6, "\"$\"#,##0_);[Red]\\(\"$\"#,##0\\)", encoding));
+      this.records.add(new Format((short)7, "\"$\"#,##0.00_);\\(\"$\"#,##0.00\\)", encoding));
+      this.records.add(new Format((short)8, "\"$\"#,##0.00_);[Red]\\(\"$\"#,##0.00\\)", encoding));
+      this.records.add(new Format((short)42, "_(\"$\"* #,##0_);_(\"$\"* \\(#,##0\\);_(\"$\"* \"-\"_);_(@_)", encoding));
+      this.records.add(new Format((short)41, "_(* #,##0_);_(* \\(#,##0\\);_(* \"-\"_);_(@_)", encoding));
+      this.records.add(new Format((short)44, "_(\"$\"* #,##0.00_);_(\"$\"* \\(#,##0.00\\);_(\"$\"* \"-\"??_);_(@_)", encoding));
+      this.records.add(new Format((short)43, "_(* #,##0.00_);_(* \\(#,##0.00\\);_(* \"-\"??_);_(@_)", encoding));
       // formatpos and xfpos are raised before each insert, so new records land one past the old
       // last record.
       this.formatpos = (this.records.size() - 1);
       this.numformats = 50;
 
       this.records.add(this.xf = new Xf((short)0, (short)0, (short)-11, (short)32, (short)0, (short)0, (short)0, 0, (short)8384));
-      String str = this.xf.toString();
-      Integer localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      String key = this.xf.toString();
+      Integer index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)1, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)1, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)2, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)2, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
 
       this.records.add(this.xf = new Xf((short)0, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)0, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)0, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)0, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)0, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)0, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)0, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)0, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)0, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)0, (short)0, (short)-11, (short)32, (short)-3072, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf());
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)1, (short)43, (short)-11, (short)32, (short)-2048, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)1, (short)41, (short)-11, (short)32, (short)-2048, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)1, (short)44, (short)-11, (short)32, (short)-2048, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)1, (short)42, (short)-11, (short)32, (short)-2048, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       this.records.add(this.xf = new Xf((short)1, (short)9, (short)-11, (short)32, (short)-2048, (short)0, (short)0, 0, (short)8384));
-      str = this.xf.toString();
-      localInteger = new Integer(this.numxfs);
-      this.xfIndexes.put(str, localInteger);
+      key = this.xf.toString();
+      index = new Integer(this.numxfs);
+      this.xfIndexes.put(key, index);
       this.numxfs += 1;
       // 21 Xf records are added above, so numxfs is 21 here.
       this.xfpos = (this.records.size() - 1);
@@ -493,12 +493,12 @@ public class GlobalWorksheet extends Worksheet
       this.palettepos = (this.records.size() - 1);
       this.useSelfs = new UseSelfs();
       this.records.add(this.useSelfs);
-      BoundSheet localBoundSheet;
-      (localBoundSheet = new BoundSheet()).filePosition = 0;
-      localBoundSheet.options = 0;
+      BoundSheet sheet;
+      (sheet = new BoundSheet()).filePosition = 0;
+      sheet.options = 0;
       // Placeholder name and position; updateBoundSheets renames this sheet and sets its position.
-      localBoundSheet.setSheetname("new sheet", paramString);
-      this.boundsheets.add(localBoundSheet);
+      sheet.setSheetname("new sheet", encoding);
+      this.boundsheets.add(sheet);
       // The list object itself is stored, so sheets added later appear here without changing
       // records.
       this.records.add(this.boundsheets);
@@ -511,10 +511,10 @@ public class GlobalWorksheet extends Worksheet
       this.records.add(new Eof());
     }
 
-    void nameSheet(BoundSheet paramBoundSheet, String paramString1, int paramInt, String paramString2)
+    void nameSheet(BoundSheet sheet, String name, int index, String encoding)
     {
       // A null name becomes "Sheet" plus the one-based index, so index 0 gives "Sheet1".
-      paramBoundSheet.setSheetname(paramString1 == null ? new StringBuffer().append("Sheet").append(paramInt + 1).toString() : paramString1, paramString2);
+      sheet.setSheetname(name == null ? new StringBuffer().append("Sheet").append(index + 1).toString() : name, encoding);
     }
 
     public void insertSST()
@@ -526,14 +526,14 @@ public class GlobalWorksheet extends Worksheet
       this.records.add(this.records.size() - 2, this.sst);
     }
 
-    public void addIsstinf(Isstinf paramIsstinf)
+    public void addIsstinf(Isstinf isstinf)
     {
-      this.extsst.isstinfs.addElement(paramIsstinf);
+      this.extsst.isstinfs.addElement(isstinf);
     }
 
-    public void setDate(short paramShort)
+    public void setDate(short value)
     {
-      this.date1904.value = paramShort;
+      this.date1904.value = value;
     }
 
     public short getDate() {
@@ -546,19 +546,19 @@ public class GlobalWorksheet extends Worksheet
 
     int getLength()
     {
-      int i = 0;
-      int k = this.records.size();
-      for (int m = 0; m < k; m++) {
-        Object localObject = this.records.get(m);
-        if ((localObject instanceof Biff))
-          i += ((Biff)localObject).getLength();
+      int length = 0;
+      int recordCount = this.records.size();
+      for (int m = 0; m < recordCount; m++) {
+        Object record = this.records.get(m);
+        if ((record instanceof Biff))
+          length += ((Biff)record).getLength();
         else { 
-        	int j = this.boundsheets.size();
-          for (int n = 0; n < j; n++)
-            i += ((Biff)this.boundsheets.get(n)).getLength();
+        	int sheetCount = this.boundsheets.size();
+          for (int n = 0; n < sheetCount; n++)
+            length += ((Biff)this.boundsheets.get(n)).getLength();
         }
       }
-      return i;
+      return length;
     }
 
     void initDrawingGroup()
@@ -566,11 +566,11 @@ public class GlobalWorksheet extends Worksheet
       // Only the first call adds SupBook, ExternSheet and a default drawing group; later calls
       // only raise the count.
       if (this.externSheetCount == 0) {
-        byte[] arrayOfByte = { 1, 4 };
-        this.records.add(this.chartpos++, new SupBook((short)1, arrayOfByte));
-        Xti[] arrayOfXti = new Xti[1];
-        arrayOfXti[0] = new Xti((short)0, (short)0, (short)0);
-        this.records.add(this.chartpos++, new ExternSheet((short)1, arrayOfXti));
+        byte[] selfReference = { 1, 4 };
+        this.records.add(this.chartpos++, new SupBook((short)1, selfReference));
+        Xti[] xtis = new Xti[1];
+        xtis[0] = new Xti((short)0, (short)0, (short)0);
+        this.records.add(this.chartpos++, new ExternSheet((short)1, xtis));
         this.drawingGroup = new MsoDrawingGroup(this.defaultDrawingBytes);
         this.records.add(this.chartpos++, this.drawingGroup);
         this.externSheetCount += 1;
@@ -581,112 +581,112 @@ public class GlobalWorksheet extends Worksheet
 
     private void initTabIds()
     {
-      short[] arrayOfShort = new short[this.boundsheets.size()];
+      short[] tabIndexes = new short[this.boundsheets.size()];
       // Tab ids are 0 to n-1 in sheet order.
-      for (short s = 0; s < arrayOfShort.length; s = (short)(s + 1)) {
-        arrayOfShort[s] = s;
+      for (short s = 0; s < tabIndexes.length; s = (short)(s + 1)) {
+        tabIndexes[s] = s;
       }
-      this.tabId.setTabIndex(arrayOfShort);
+      this.tabId.setTabIndex(tabIndexes);
     }
 
-    public void setSaveLinkValues(short paramShort)
+    public void setSaveLinkValues(short options)
     {
-      this.bookBool.options = paramShort;
+      this.bookBool.options = options;
     }
 
     public short getSaveLinkValues() {
       return this.bookBool.options;
     }
 
-    public void setPassword(short paramShort) {
-      this.pass.password = paramShort;
+    public void setPassword(short password) {
+      this.pass.password = password;
     }
 
     public short getPassword() {
       return this.pass.password;
     }
 
-    public void setUsername(String paramString) {
-      this.writeAccess.name = new BUnicode(paramString);
+    public void setUsername(String name) {
+      this.writeAccess.name = new BUnicode(name);
     }
 
     public String getUsername() {
       return this.writeAccess.name.toString();
     }
 
-    public void setBackup(short paramShort) {
-      this.backup.backup = paramShort;
+    public void setBackup(short value) {
+      this.backup.backup = value;
     }
 
     public short getBackup() {
       return this.backup.backup;
     }
 
-    public void setCodePage(short paramShort) {
+    public void setCodePage(short value) {
       // Both records carry the code page and are kept equal; the getter reads only the header.
-      this.interfaceHdr.cv = paramShort;
-      this.codePage.cv = paramShort;
+      this.interfaceHdr.cv = value;
+      this.codePage.cv = value;
     }
 
     public short getCodePage() {
       return this.interfaceHdr.cv;
     }
 
-    public void setProtPassword(short paramShort) {
-      this.prot4revPass.value = paramShort;
+    public void setProtPassword(short password) {
+      this.prot4revPass.value = password;
     }
 
-    public short getFormatIndex(String paramString1, String paramString2)
+    public short getFormatIndex(String format, String encoding)
     {
       this.dataFormat = new DataFormat();
       // Built-in formats return their fixed number and are never stored; only other strings get a
       // Format record.
-      if (DataFormat.getFormat(paramString1) != -1) {
-        return DataFormat.getFormat(paramString1);
+      if (DataFormat.getFormat(format) != -1) {
+        return DataFormat.getFormat(format);
       }
-      Integer localInteger = (Integer)this.formats.get(paramString1);
-      if (localInteger == null) {
+      Integer index = (Integer)this.formats.get(format);
+      if (index == null) {
         // Custom formats are numbered from numformats, which starts at 50, and go after the last
         // Format. fontpos stays as it is, since the fonts come earlier.
         this.formatpos += 1;
         this.xfpos += 1;
         this.palettepos += 1;
         this.chartpos += 1;
-        this.records.add(this.formatpos, new Format((short)this.numformats, paramString1, paramString2));
-        localInteger = new Integer(this.numformats);
-        this.formats.put(paramString1, localInteger);
+        this.records.add(this.formatpos, new Format((short)this.numformats, format, encoding));
+        index = new Integer(this.numformats);
+        this.formats.put(format, index);
         this.numformats += 1;
       }
-      return (short)localInteger.intValue();
+      return (short)index.intValue();
     }
 
     public short getProtPassword() {
       return this.prot4revPass.value;
     }
 
-    int updateBoundSheets(ArrayList paramArrayList, String paramString)
+    int updateBoundSheets(ArrayList sheetInfos, String encoding)
     {
       // The list must not be empty, since sheet 0 and sheet n-1 are read below without a check.
-      int i = paramArrayList.size();
-      int j = this.boundsheets.size();
+      int newCount = sheetInfos.size();
+      int oldCount = this.boundsheets.size();
       int k;
       // Existing BoundSheets are renamed in place; missing ones are appended and surplus ones
       // removed from the end.
-      if (j <= i) {
-        for (k = j; --k >= 0; ) {
-          nameSheet((BoundSheet)this.boundsheets.get(k), ((SheetInfo)paramArrayList.get(k)).getSheetName(), k, paramString);
+      if (oldCount <= newCount) {
+        for (k = oldCount; --k >= 0; ) {
+          nameSheet((BoundSheet)this.boundsheets.get(k), ((SheetInfo)sheetInfos.get(k)).getSheetName(), k, encoding);
         }
-        for (k = j; k < i; k++)
+        for (k = oldCount; k < newCount; k++)
         {
-          BoundSheet localBoundSheet;
-          this.boundsheets.add(localBoundSheet = new BoundSheet());
-          nameSheet(localBoundSheet, ((SheetInfo)paramArrayList.get(k)).getSheetName(), k, paramString);
+          BoundSheet sheet;
+          this.boundsheets.add(sheet = new BoundSheet());
+          nameSheet(sheet, ((SheetInfo)sheetInfos.get(k)).getSheetName(), k, encoding);
         }
       } else { 
-    	  for (k = i; --k >= 0; ) {
-          nameSheet((BoundSheet)this.boundsheets.get(k), ((SheetInfo)paramArrayList.get(k)).getSheetName(), k, paramString);
+    	  for (k = newCount; --k >= 0; ) {
+          nameSheet((BoundSheet)this.boundsheets.get(k), ((SheetInfo)sheetInfos.get(k)).getSheetName(), k, encoding);
         }
-    	  for (k = j; --k >= i; ) {
+    	  for (k = oldCount; --k >= newCount; ) {
     		  this.boundsheets.remove(k);
         }
       }
@@ -697,58 +697,58 @@ public class GlobalWorksheet extends Worksheet
       // Each position is the offset of its sheet stream: the globals length plus the lengths of
       // all earlier sheets. With 2000 bytes of globals and sheets of 500 and 700, the positions
       // are 2000 and 2500, and 3200 is returned.
-      int m = getLength();
-      ((BoundSheet)this.boundsheets.get(0)).filePosition = m;
-      for (int i1 = 0; i1 < n - 1; i1++) {
-        m += ((SheetInfo)paramArrayList.get(i1)).getLength();
-        ((BoundSheet)this.boundsheets.get(i1 + 1)).filePosition = m;
+      int position = getLength();
+      ((BoundSheet)this.boundsheets.get(0)).filePosition = position;
+      for (int i = 0; i < n - 1; i++) {
+        position += ((SheetInfo)sheetInfos.get(i)).getLength();
+        ((BoundSheet)this.boundsheets.get(i + 1)).filePosition = position;
       }
-      m += ((SheetInfo)paramArrayList.get(n - 1)).getLength();
-      return m;
+      position += ((SheetInfo)sheetInfos.get(n - 1)).getLength();
+      return position;
     }
 
-    public void setWindowProtect(boolean paramBoolean) {
-      this.windowProtect.protect = ((short)(paramBoolean ? 1 : 0));
+    public void setWindowProtect(boolean enabled) {
+      this.windowProtect.protect = ((short)(enabled ? 1 : 0));
     }
 
     public boolean getWindowProtect() {
       return this.windowProtect.protect == 1;
     }
 
-    public void setHideObj(short paramShort) {
-      this.obj.value = paramShort;
+    public void setHideObj(short value) {
+      this.obj.value = value;
     }
 
     public short getHideObj() {
       return this.obj.value;
     }
 
-    public void setFullPrecision(boolean paramBoolean) {
-      this.precision.precision = ((short)(paramBoolean ? 1 : 0));
+    public void setFullPrecision(boolean enabled) {
+      this.precision.precision = ((short)(enabled ? 1 : 0));
     }
 
     public boolean getFullPrecision() {
       return this.precision.precision == 1;
     }
 
-    public void setRefreshAll(boolean paramBoolean) {
-      this.refresh.value = ((short)(paramBoolean ? 1 : 0));
+    public void setRefreshAll(boolean enabled) {
+      this.refresh.value = ((short)(enabled ? 1 : 0));
     }
 
     public boolean getRefreshAll() {
       return this.refresh.value == 1;
     }
 
-    public void setCurrentCountry(short paramShort) {
-      this.country.currentCountry = paramShort;
+    public void setCurrentCountry(short value) {
+      this.country.currentCountry = value;
     }
 
     public short getCurrentCountry() {
       return this.country.currentCountry;
     }
 
-    public void setDefaultCountry(short paramShort) {
-      this.country.defaultCountry = paramShort;
+    public void setDefaultCountry(short value) {
+      this.country.defaultCountry = value;
     }
 
     public short getDefaultCountry() {
@@ -759,26 +759,26 @@ public class GlobalWorksheet extends Worksheet
       return this.numxfs;
     }
 
-    public void setShareLabel(boolean paramBoolean) {
-      this.shareLabel = paramBoolean;
+    public void setShareLabel(boolean shareLabel) {
+      this.shareLabel = shareLabel;
     }
 
     public boolean getShareLabel() {
       return this.shareLabel;
     }
 
-    public void setFNGroupCount(short paramShort) {
-      this.fngroupCount.count = paramShort;
+    public void setFNGroupCount(short count) {
+      this.fngroupCount.count = count;
     }
 
     public short getFNGroupCount() { return this.fngroupCount.count; }
 
   
-    public int getFontIndex(BFont paramBFont)
+    public int getFontIndex(BFont fontRecord)
     {
-      String str = paramBFont.toString();
-      Integer localInteger = (Integer)this.fontIndexes.get(str);
-      if (localInteger == null) {
+      String key = fontRecord.toString();
+      Integer index = (Integer)this.fontIndexes.get(key);
+      if (index == null) {
         this.formatpos += 1;
         this.palettepos += 1;
         this.xfpos += 1;
@@ -786,37 +786,37 @@ public class GlobalWorksheet extends Worksheet
         // New fonts go right after the last font, and every marker after the font group shifts by
         // one. numfonts is raised before it becomes the index, so with the four defaults the first
         // added font gets index 5, never 4.
-        this.records.add(this.fontpos++, new BFont(paramBFont));
+        this.records.add(this.fontpos++, new BFont(fontRecord));
         this.numfonts += 1;
-        localInteger = new Integer(this.numfonts);
-        this.fontIndexes.put(str, localInteger);
+        index = new Integer(this.numfonts);
+        this.fontIndexes.put(key, index);
       }
-      return localInteger.intValue();
+      return index.intValue();
     }
 
-    public void setUseSelfFlag(short paramShort)
+    public void setUseSelfFlag(short value)
     {
-      this.useSelfs.value = paramShort;
+      this.useSelfs.value = value;
     }
 
     public short getUseSelfFlag() {
       return this.useSelfs.value;
     }
 
-    public int addString(BUnicode paramBUnicode, boolean paramBoolean)
+    public int addString(BUnicode unicode, boolean highByte)
     {
-      paramBUnicode.setHighByte(paramBoolean);
-      this.sst.unicodes.addElement(paramBUnicode);
+      unicode.setHighByte(highByte);
+      this.sst.unicodes.addElement(unicode);
       // Returns the count after adding, which is one more than the zero-based index getString
       // takes for this string.
       return this.sst.unicodes.size();
     }
 
-    public int delString(String paramString, boolean paramBoolean) {
-      BUnicode localBUnicode = new BUnicode(paramString);
-      localBUnicode.setHighByte(paramBoolean);
+    public int delString(String text, boolean highByte) {
+      BUnicode unicode = new BUnicode(text);
+      unicode.setHighByte(highByte);
       // Removes only the first element equal to the new BUnicode and returns the remaining count.
-      this.sst.unicodes.removeElement(localBUnicode);
+      this.sst.unicodes.removeElement(unicode);
       return this.sst.unicodes.size();
     }
 
@@ -824,8 +824,8 @@ public class GlobalWorksheet extends Worksheet
      * Rethrows any Throwable unchanged, checked ones included, without a throws clause. The
      * RuntimeException return type only lets callers write throw.
      */
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable) throws T {
-      throw (T) paramThrowable;
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+      throw (T) throwable;
     }
 
 }
