@@ -424,9 +424,9 @@ public abstract class Biff implements DataConstants
         }
         if(result.length > 0xff)
         {
-            byte abyte1[] = new byte[255];
-            System.arraycopy(result, 0, abyte1, 0, 255);
-            result = abyte1;
+            byte truncated[] = new byte[255];
+            System.arraycopy(result, 0, truncated, 0, 255);
+            result = truncated;
         }
         return result;
     }
