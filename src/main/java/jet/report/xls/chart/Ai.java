@@ -63,7 +63,7 @@ public class Ai extends Biff {
     }
 
     public final int opcode() {
-        return 0x1051;
+        return AI;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

@@ -33,7 +33,7 @@ public class Area extends Biff {
     }
 
     public final int opcode() {
-        return 0x101A;
+        return AREA;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

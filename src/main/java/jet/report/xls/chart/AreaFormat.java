@@ -68,7 +68,7 @@ public class AreaFormat extends Biff {
     }
 
     public final int opcode() {
-        return 0x100A;
+        return AREAFORMAT;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

@@ -37,7 +37,7 @@ public class AttachedLabel extends Biff {
     }
 
     public final int opcode() {
-        return 0x100C;
+        return ATTACHEDLABEL;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

@@ -55,7 +55,7 @@ public class Axcext extends Biff {
     }
 
     public final int opcode() {
-        return 0x1062;
+        return AXCEXT;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

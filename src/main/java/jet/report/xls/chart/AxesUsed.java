@@ -28,7 +28,7 @@ public class AxesUsed extends Biff {
     }
 
     public final int opcode() {
-        return 0x1046;
+        return AXESUSED;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

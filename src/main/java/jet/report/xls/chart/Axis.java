@@ -29,7 +29,7 @@ public class Axis extends Biff {
     }
 
     public final int opcode() {
-        return 0x101D;
+        return AXIS;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

@@ -31,7 +31,7 @@ public class AxisLineFormat extends Biff {
     }
 
     public final int opcode() {
-        return 0x1021;
+        return AXISLINEFORMAT;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

@@ -42,7 +42,7 @@ public class AxisParent extends Biff {
     }
 
     public final int opcode() {
-        return 0x1041;
+        return AXISPARENT;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

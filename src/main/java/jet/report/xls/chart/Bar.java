@@ -40,7 +40,7 @@ public class Bar extends Biff {
     }
 
     public final int opcode() {
-        return 0x1017;
+        return BAR;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

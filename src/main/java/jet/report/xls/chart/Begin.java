@@ -14,6 +14,6 @@ public class Begin extends Biff
 
 	public final int opcode()
 	{
-		return 0x1033;
+		return BEGIN;
 	}
 }

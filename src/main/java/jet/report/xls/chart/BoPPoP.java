@@ -65,7 +65,7 @@ public class BoPPoP extends Biff {
     }
 
     public final int opcode() {
-        return 0x1061;
+        return BOPPOP;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

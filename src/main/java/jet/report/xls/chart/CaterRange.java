@@ -41,7 +41,7 @@ public class CaterRange extends Biff {
     }
 
     public final int opcode() {
-        return 0x1020;
+        return CATERRANGE;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

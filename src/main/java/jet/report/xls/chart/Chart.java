@@ -35,7 +35,7 @@ public class Chart extends Biff {
     }
 
     public final int opcode() {
-        return 0x1002;
+        return CHART;
     }
 
     public void input(RandomAccessStream ras) throws IOException {

@@ -101,7 +101,7 @@ public class Chart3D extends Biff
 
     public final int opcode()
     {
-        return 0x103a;
+        return CHART3D;
     }
 
     public void setCluster(boolean cluster)

@@ -63,7 +63,7 @@ public class ChartFormat extends Biff
 
     public final int opcode()
     {
-        return 0x1014;
+        return CHARTFORMAT;
     }
 
     public void setVaried(boolean varied)

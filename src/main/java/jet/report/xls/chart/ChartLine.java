@@ -54,6 +54,6 @@ public class ChartLine extends Biff
 
     public final int opcode()
     {
-        return 0x101c;
+        return CHARTLINE;
     }
 }

@@ -58,7 +58,7 @@ public class DataFormat1 extends Biff
 
     public final int opcode()
     {
-        return 0x1006;
+        return DATAFORMAT;
     }
 
 }

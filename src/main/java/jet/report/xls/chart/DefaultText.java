@@ -44,7 +44,7 @@ public class DefaultText extends Biff
 
     public final int opcode()
     {
-        return 0x1024;
+        return DEFTEXT;
     }
 
 }

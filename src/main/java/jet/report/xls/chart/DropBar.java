@@ -46,7 +46,7 @@ public class DropBar extends Biff
 
     public final int opcode()
     {
-        return 0x103d;
+        return DROPBAR;
     }
 
 }

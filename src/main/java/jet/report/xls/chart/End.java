@@ -14,6 +14,6 @@ public class End extends Biff
 
 	public final int opcode()
 	{
-		return 0x1034;
+		return END;
 	}
 }

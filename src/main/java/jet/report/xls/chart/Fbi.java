@@ -53,7 +53,7 @@ public class Fbi extends Biff
 
     public final int opcode()
     {
-        return 0x1060;
+        return FBI;
     }
 
 }

@@ -40,7 +40,7 @@ public class Fontx extends Biff
 
     public final int opcode()
     {
-        return 0x1026;
+        return FONTX;
     }
 
     void setIndex(short index)

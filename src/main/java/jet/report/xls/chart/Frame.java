@@ -60,7 +60,7 @@ public class Frame extends Biff
 
     public final int opcode()
     {
-        return 0x1032;
+        return FRAME;
     }
 
     public boolean isAutoSize()

@@ -60,7 +60,7 @@ abstract public class GelFrame extends Biff
 	
   public final int opcode()
   {
-  	return 0x1066;
+  	return GELFRAME;
   }
 	
 	/**

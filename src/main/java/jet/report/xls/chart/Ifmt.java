@@ -40,7 +40,7 @@ public class Ifmt extends Biff
 
     public final int opcode()
     {
-        return 0x104e;
+        return IFMT;
     }
 
 }

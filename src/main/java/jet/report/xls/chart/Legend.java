@@ -108,7 +108,7 @@ public class Legend extends Biff
 
     public final int opcode()
     {
-        return 0x1015;
+        return LEGEND;
     }
 
     public void setAutoPosY(boolean autoPosY)

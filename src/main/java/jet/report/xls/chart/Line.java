@@ -60,7 +60,7 @@ public class Line extends Biff
 
     public final int opcode()
     {
-        return 0x1018;
+        return LINE;
     }
 
     public void setHasShadow(boolean shadow)

@@ -100,7 +100,7 @@ public class LineFormat extends Biff
 
     public final int opcode()
     {
-        return 0x1007;
+        return LINEFORMAT;
     }
 
     public void setPattern(short pattern)

@@ -108,7 +108,7 @@ public class MarkerFormat extends Biff
 
     public final int opcode()
     {
-        return 0x1009;
+        return MARKERFORMAT;
     }
 
     /**

@@ -61,6 +61,6 @@ public class ObjectLink extends Biff {
   }
 
   public final int opcode() {
-    return 4135; //0x1027
+    return OBJECTLINK;
   }
 }

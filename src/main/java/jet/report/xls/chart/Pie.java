@@ -62,7 +62,7 @@ public class Pie
   }
 
   public final int opcode() {
-    return 4121; //0x1019
+    return PIE;
   }
 
   public void setHasShadow(boolean hasShadow) {

@@ -45,7 +45,7 @@ public class PieFormat extends Biff {
   }
 
   public final int opcode() {
-    return 4107; // 0x100B
+    return PIEFORMAT;
   }
 
 }

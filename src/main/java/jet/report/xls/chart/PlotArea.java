@@ -14,6 +14,6 @@ public class PlotArea extends Biff
 
 	public final int opcode()
 	{
-		return 0x1035;
+		return PLOTAREA;
 	}
 }

@@ -40,7 +40,7 @@ public class PlotGrowth extends Biff {
   }
 
   public final int opcode() {
-    return 4196;
+    return PLOTGROWTH;
   }
 
 }

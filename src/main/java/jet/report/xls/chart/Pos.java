@@ -61,7 +61,7 @@ public class Pos extends Biff {
   }
 
   public final int opcode() {
-    return 4175; //0x104F
+    return POS;
   }
 
 }

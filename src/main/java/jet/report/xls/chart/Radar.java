@@ -56,7 +56,7 @@ public class Radar extends Biff {
   }
 
   public final int opcode() {
-    return 4158; //0x103E
+    return RADAR;
   }
 
 

@@ -46,7 +46,7 @@ public class RadarArea extends Biff {
   }
 
   public final int opcode() {
-    return 4160; //0x1040
+    return RADARAREA;
   }
 
 }

@@ -67,7 +67,7 @@ public class Scatter extends Biff {
   }
 
   public final int opcode() {
-    return 4123; //0x101B
+    return SCATTER;
   }
 
   public boolean isBubbles(){

@@ -54,7 +54,7 @@ public class SerFormat extends Biff {
   }
 
   public final int opcode() {
-    return 4189; //0x105D
+    return SERFORMAT;
   }
 
 

@@ -99,6 +99,6 @@ public class Series extends Biff {
   }
 
   public final int opcode() {
-    return 4099; //0x1003
+    return SERIES;
   }
 }

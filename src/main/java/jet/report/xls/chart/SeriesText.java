@@ -48,7 +48,7 @@ public class SeriesText
     }
 
   public final int opcode() {
-    return 4109; //0x100D
+    return SERIESTEXT;
   }
 
 }

@@ -48,7 +48,7 @@ public class SertoCrt extends Biff {
   }
 
   public final int opcode() {
-    return 4165; //0x1045
+    return SERTOCRT;
   }
 
 }

@@ -82,7 +82,7 @@ public class ShtProps extends Biff {
   }
 
   public final int opcode() {
-    return 4164; //0x1044
+    return SHTPROPS;
   }
 
   public boolean isNotSizeWith(){

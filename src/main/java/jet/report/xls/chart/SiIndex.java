@@ -48,7 +48,7 @@ public class SiIndex extends Biff {
   }
 
   public final int opcode() {
-    return 4197; //0x1065
+    return SIINDEX;
   }
 
 }

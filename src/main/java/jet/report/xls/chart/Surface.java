@@ -46,7 +46,7 @@ public class Surface extends Biff {
   }
 
   public final int opcode() {
-    return 4159; //0x103F
+    return SURFACE;
   }
 
 

@@ -276,7 +276,7 @@ public class Text
 
   public final int opcode()
   {
-    return 4133;
+    return TEXT;
   }
 
     public void setDlp(short paramShort) {

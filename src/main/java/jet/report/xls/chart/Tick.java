@@ -169,7 +169,7 @@ public class Tick
 
   public final int opcode()
   {
-    return 4126;
+    return TICK;
   }
 
   public boolean isAutoBg() {

@@ -32,6 +32,6 @@ public class Units extends Biff
 
 	public final int opcode()
 	{
-		return 0x1001;
+		return UNITS;
 	}
 }

@@ -39,6 +39,6 @@ public class Unknown1 extends Biff
 
   public final int opcode()
   {
-    return 4191;
+    return UNKNOWN1;
   }
 }

@@ -43,6 +43,6 @@ public class Unknown2 extends Biff
 
   public final int opcode()
   {
-    return 2128;
+    return UNKNOWN2;
   }
 }

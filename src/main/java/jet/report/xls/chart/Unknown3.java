@@ -43,6 +43,6 @@ public class Unknown3 extends Biff
 
   public final int opcode()
   {
-    return 2130;
+    return UNKNOWN3;
   }
 }

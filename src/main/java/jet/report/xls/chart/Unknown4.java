@@ -43,6 +43,6 @@ public class Unknown4 extends Biff
 
   public final int opcode()
   {
-    return 2131;
+    return UNKNOWN4;
   }
 }

@@ -43,6 +43,6 @@ public class Unknown5 extends Biff
 
   public final int opcode()
   {
-    return 2134;
+    return UNKNOWN5;
   }
 }

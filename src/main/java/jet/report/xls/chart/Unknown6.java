@@ -68,6 +68,6 @@ public class Unknown6 extends Biff
 
   public final int opcode()
   {
-    return 2129;
+    return UNKNOWN6;
   }
 }

@@ -43,6 +43,6 @@ public class Unknown7 extends Biff
 
   public final int opcode()
   {
-    return 2132;
+    return UNKNOWN7;
   }
 }

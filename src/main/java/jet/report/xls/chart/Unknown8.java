@@ -43,6 +43,6 @@ public class Unknown8 extends Biff
 
   public final int opcode()
   {
-    return 2133;
+    return UNKNOWN8;
   }
 }

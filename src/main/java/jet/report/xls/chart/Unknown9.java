@@ -43,6 +43,6 @@ public class Unknown9 extends Biff
 
   public final int opcode()
   {
-    return 2135;
+    return UNKNOWN9;
   }
 }
