@@ -39,7 +39,7 @@ public class BFont extends Biff
 @Override
 public final int opcode()
    {
-   return 0x0031;
+   return BFONT;
    }
 
 public void input(final RandomAccessStream in )

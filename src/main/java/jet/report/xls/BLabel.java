@@ -19,7 +19,7 @@ public class BLabel extends Blank implements DataConstants
 @Override
 public final int opcode()
    {
-   return 0x0204;
+   return LABEL;
    }
 
   public int output(RandomAccessStream os)

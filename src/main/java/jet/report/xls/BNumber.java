@@ -62,7 +62,7 @@ public void input(RandomAccessStream in) throws IOException
 @Override
 public final int opcode()
    {
-   return 0x0203;
+   return NUMBER;
    }
 
 }

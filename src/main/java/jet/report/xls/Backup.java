@@ -15,7 +15,7 @@ public class Backup extends Biff
 @Override
 public final int opcode()
    {
-   return 0x0040;
+   return BACKUP;
    }
 
   public int output(RandomAccessStream out ) throws IOException

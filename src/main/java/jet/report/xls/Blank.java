@@ -72,7 +72,7 @@ public class Blank extends Biff
 
 	public int opcode()
 	{
-		return 0x201;
+		return BLANK;
 	}
 
 	public void setIxfe(int ixfe)

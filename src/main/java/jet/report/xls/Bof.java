@@ -81,6 +81,6 @@ public class Bof extends Biff
 
     public final int opcode()
     {
-    	return 0x809;
+    	return BOF;
     }
 }

@@ -73,6 +73,6 @@ public class BoolErr extends Blank
 
     public final int opcode()
     {
-    	return 0x205;
+    	return BOOLERR;
     }
 }

@@ -33,6 +33,6 @@ public class CalcMode extends Biff
     
     public final int opcode()
     {
-    	return 0xd;
+    	return CALCMODE;
     }
 }

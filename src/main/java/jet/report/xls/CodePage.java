@@ -36,6 +36,6 @@ public class CodePage extends Biff
 
 	public final int opcode()
 	{
-		return 0x42;
+		return CODEPAGE;
 	}
 }

@@ -54,6 +54,6 @@ public class ColInfo extends Biff
 
 	public final int opcode()
 	{
-		return 0x7d;
+		return COLINFO;
 	}
 }

@@ -33,6 +33,6 @@ public class Country extends Biff
 
 	public final int opcode()
 	{
-		return 0x8c;
+		return COUNTRY;
 	}
 }

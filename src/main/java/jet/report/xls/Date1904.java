@@ -30,6 +30,6 @@ public class Date1904 extends Biff
 
 	public final int opcode()
 	{
-		return 0x22;
+		return DATE1904;
 	}
 }

@@ -30,6 +30,6 @@ public class DefColWidth extends Biff
 
 	public final int opcode()
 	{
-		return 0x55;
+		return DEFCOLWIDTH;
 	}
 }

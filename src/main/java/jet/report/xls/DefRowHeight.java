@@ -41,6 +41,6 @@ public class DefRowHeight extends Biff
 
 	public final int opcode()
 	{
-		return 0x225;
+		return DEFROWHEIGHT;
 	}
 }

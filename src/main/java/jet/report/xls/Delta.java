@@ -30,6 +30,6 @@ public class Delta extends Biff
 
 	public final int opcode()
 	{
-		return 0x10;
+		return DELTA;
 	}
 }

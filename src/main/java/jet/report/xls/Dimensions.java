@@ -50,6 +50,6 @@ public class Dimensions extends Biff
 
 	public final int opcode()
 	{
-		return 0x200;
+		return DIMENSIONS;
 	}
 }

@@ -30,6 +30,6 @@ public class Dsf extends Biff
 
 	public final int opcode()
 	{
-		return 0x161;
+		return DSF;
 	}
 }

@@ -12,6 +12,6 @@ public class Eof extends Biff
 
 	public final int opcode()
 	{
-		return 0xa;
+		return EOF;
 	}
 }

@@ -46,6 +46,6 @@ public class ExternSheet extends Biff
 
 	public final int opcode()
 	{
-		return 0x17;
+		return EXTERNSHEET;
 	}
 }

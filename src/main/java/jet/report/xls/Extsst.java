@@ -54,6 +54,6 @@ public class Extsst extends Biff
 
 	public final int opcode()
 	{
-		return 0xff;
+		return EXTSST;
 	}
 }

@@ -36,6 +36,6 @@ public class FngroupCount extends Biff
 
 	public final int opcode()
 	{
-		return 0x9c;
+		return FNGROUPCOUNT;
 	}
 }

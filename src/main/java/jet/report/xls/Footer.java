@@ -43,6 +43,6 @@ class Footer extends Biff {
     }
 
     public final int opcode() {
-        return 0x0015;
+        return FOOTER;
     }
 }

@@ -45,6 +45,6 @@ public class Format extends Biff
 
 	public final int opcode()
 	{
-		return 0x41e;
+		return FORMAT;
 	}
 }

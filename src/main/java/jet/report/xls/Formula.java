@@ -56,6 +56,6 @@ public class Formula extends Blank
 
 	public int opcode()
 	{
-		return 0x6;
+		return FORMULA;
 	}
 }

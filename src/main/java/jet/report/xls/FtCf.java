@@ -31,7 +31,7 @@ public class FtCf extends Biff {
     }
 
     public final int opcode() {
-        return 0x0007;
+        return FTCF;
     }
 
 }

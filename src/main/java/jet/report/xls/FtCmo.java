@@ -102,7 +102,7 @@ public class FtCmo extends Biff {
     }
 
     public final int opcode() {
-        return 0x0015;
+        return FTCMO;
     }
 
     /**

@@ -12,6 +12,6 @@ public class FtEnd extends Biff
 
 	public final int opcode()
 	{
-		return 0x0;
+		return FTEND;
 	}
 }

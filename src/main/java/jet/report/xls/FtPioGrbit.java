@@ -34,7 +34,7 @@ public class FtPioGrbit extends Biff {
     }
 
     public final int opcode() {
-        return 0x0008;
+        return FTPIOGRBIT;
     }
 
 }

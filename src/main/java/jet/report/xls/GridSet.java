@@ -29,6 +29,6 @@ public class GridSet extends Biff {
     }
 
     public final int opcode() {
-        return 0x0082;
+        return GRIDSET;
     }
 }

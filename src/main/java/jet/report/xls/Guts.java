@@ -49,6 +49,6 @@ public class Guts extends Biff {
     }
 
     public final int opcode() {
-        return 0x0080;
+        return GUTS;
     }
 }

@@ -294,7 +294,7 @@ public class HLink extends Biff {
     }
 
     public int opcode() {
-        return 0x01B8;
+        return HLINK;
     }
     
     public short getRowF(){

@@ -27,6 +27,6 @@ public class Hcenter extends Biff {
     }
 
     public final int opcode() {
-        return 0x0083;
+        return HCENTER;
     }
 }

@@ -43,6 +43,6 @@ class Header extends Biff {
     }
 
     public final int opcode() {
-        return 0x0014;
+        return HEADER;
     }
 }

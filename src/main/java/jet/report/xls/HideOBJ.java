@@ -27,6 +27,6 @@ public class HideOBJ extends Biff {
     }
 
     public final int opcode() {
-        return 0x008D;
+        return HIDEOBJ;
     }
 }

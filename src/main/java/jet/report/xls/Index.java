@@ -73,7 +73,7 @@ public class Index extends Biff {
     }
 
     public final int opcode() {
-        return 0x020B;
+        return INDEX;
     }
 
     public void setDBCell(int i, int v) {

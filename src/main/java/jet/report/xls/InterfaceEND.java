@@ -12,6 +12,6 @@ public class InterfaceEND extends Biff
 
 	public final int opcode()
 	{
-		return 0xe2;
+		return INTERFACEEND;
 	}
 }

@@ -38,6 +38,6 @@ public class InterfaceHDR extends Biff
 
 	public final int opcode()
 	{
-		return 0xE1;
+		return INTERFACEHDR;
 	}
 }

@@ -32,6 +32,6 @@ public class Iteration extends Biff
 
 	public final int opcode()
 	{
-		return 0x11;
+		return ITERATION;
 	}
 }

@@ -41,6 +41,6 @@ public class LabelSST extends Blank
 
 	public final int opcode()
 	{
-		return 0xFD;
+		return LABELSST;
 	}
 }

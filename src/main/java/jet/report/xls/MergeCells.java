@@ -40,7 +40,7 @@ public class MergeCells extends Biff
 
 	public int opcode()
 	{
-		return 0xE5;
+		return MERGECELLS;
 	}
 
 	public int getLength()

@@ -30,6 +30,6 @@ public class Mms extends Biff
 
 	public final int opcode()
 	{
-		return 0xC1;
+		return MMS;
 	}
 }

@@ -269,7 +269,7 @@ public class MsoDrawing extends Biff
 
 	public final int opcode()
 	{
-		return 0xEC;
+		return MSODRAWING;
 	}
 
 	public void setChartLocInfo(ChartLocInfo info)

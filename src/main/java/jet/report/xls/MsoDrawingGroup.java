@@ -301,7 +301,7 @@ public class MsoDrawingGroup extends Biff{
 
     public final int opcode()
     {
-        return 235;
+        return MSODRAWINGGROUP;
     }
     /**
      * Writes a 16-bit value: a single header word for type 0, two little-endian bytes for type 1.

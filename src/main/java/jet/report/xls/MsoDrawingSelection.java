@@ -32,6 +32,6 @@ public class MsoDrawingSelection extends Biff{
 
     public final int opcode()
     {
-        return 237;
+        return MSODRAWINGSELECTION;
     }
 }

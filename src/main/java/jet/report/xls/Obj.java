@@ -101,6 +101,6 @@ public class Obj extends Biff{
 
     public final int opcode()
     {
-        return 93;
+        return OBJ;
     }
 }

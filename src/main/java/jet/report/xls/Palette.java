@@ -218,7 +218,7 @@ public class Palette extends Biff implements ColorConstants {
 		}
 
 	public final int opcode() {
-		return 146;
+		return PALETTE;
 		}
 
 	public int getGreen(int rgb) {

@@ -50,6 +50,6 @@ class Pane extends Biff {
     }
 
     public int opcode() {
-        return 0x41;
+        return PANE;
     }
 }

@@ -20,6 +20,6 @@ public class PassWord extends Biff {
     }
 
     public final int opcode() {
-        return 0x13;
+        return PASSWORD;
     }
 }

@@ -20,6 +20,6 @@ public class Precision extends Biff {
     }
 
     public final int opcode() {
-        return 0x0e;
+        return PRECISION;
     }
 }

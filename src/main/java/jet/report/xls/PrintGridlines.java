@@ -30,7 +30,7 @@ public class PrintGridlines extends Biff {
     value = readShort(in);
   }
   public final int opcode() {
-    return 0x2b;
+    return PRINTGRIDLINES;
   }
 
 }

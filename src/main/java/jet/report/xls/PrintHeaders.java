@@ -30,7 +30,7 @@ public class PrintHeaders extends Biff {
     value = readShort(in);
   }
   public final int opcode() {
-    return 0x2a;
+    return PRINTHEADERS;
   }
 
 }

@@ -25,7 +25,7 @@ public class Prot4REV extends Biff {
   }
 
   public final int opcode() {
-    return 0x1af;
+    return PROT4REV;
   }
 
 }

@@ -25,7 +25,7 @@ public class Prot4REVPass extends Biff {
   }
 
   public final int opcode() {
-    return 0x1bc;
+    return PROT4REVPASS;
   }
 
 }

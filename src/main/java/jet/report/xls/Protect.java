@@ -25,7 +25,7 @@ public class Protect extends Biff {
   }
 
   public final int opcode() {
-    return 0x12;
+    return PROTECT;
   }
 
 }

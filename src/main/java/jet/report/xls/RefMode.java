@@ -35,7 +35,7 @@ public class RefMode extends Biff {
   }
 
   public final int opcode() {
-    return 0xf;
+    return REFMODE;
   }
 
 }

@@ -24,7 +24,7 @@ public class RefreshAll extends Biff {
   }
 
   public final int opcode() {
-    return 0x1b7;
+    return REFRESHALL;
   }
 
 }

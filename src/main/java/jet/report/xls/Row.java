@@ -73,7 +73,7 @@ public class Row extends Biff {
   }
 
   public final int opcode() {
-    return 0x208;
+    return ROW;
   }
 
   void setHeight(short height) {

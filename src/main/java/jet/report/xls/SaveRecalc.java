@@ -28,7 +28,7 @@ public class SaveRecalc extends Biff {
     value = readShort(in);
   }
   public final int opcode() {
-    return 0x5f;
+    return SAVERECALC;
   }
 
 }

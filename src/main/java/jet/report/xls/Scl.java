@@ -46,6 +46,6 @@ public class Scl extends Biff {
   }
 
   public final int opcode() {
-    return 0xa0;
+    return SCL;
   }
 }

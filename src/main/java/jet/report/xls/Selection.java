@@ -72,7 +72,7 @@ public class Selection extends Biff {
   }
 
   public final int opcode() {
-    return 0x1d;
+    return SELECTION;
   }
 
 }

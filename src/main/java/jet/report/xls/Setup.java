@@ -156,7 +156,7 @@ public class Setup extends Biff
 
   public final int opcode()
   {
-    return 161;
+    return SETUP;
   }
 
   public void setNoColor(boolean value)

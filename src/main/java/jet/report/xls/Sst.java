@@ -49,7 +49,7 @@ public class Sst extends Biff
 
   public final int opcode()
   {
-    return 252;
+    return SST;
   }
 
   public int getLength()

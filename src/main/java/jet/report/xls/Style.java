@@ -46,7 +46,7 @@ public class Style extends Biff
 
   public final int opcode()
   {
-    return 659;
+    return STYLE;
   }
 
   /**

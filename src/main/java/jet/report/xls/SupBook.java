@@ -34,6 +34,6 @@ public class SupBook extends Biff
 
   public final int opcode()
   {
-    return 430;
+    return SUPBOOK;
   }
 }

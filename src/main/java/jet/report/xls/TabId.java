@@ -28,7 +28,7 @@ public class TabId extends Biff
 
   public final int opcode()
   {
-    return 317;
+    return TABID;
   }
 
   public int getLength()

@@ -38,6 +38,6 @@ public class Unknown extends Biff
 
   public final int opcode()
   {
-    return 51;
+    return UNKNOWN;
   }
 }

@@ -24,6 +24,6 @@ public class UseSelfs extends Biff
 
   public final int opcode()
   {
-    return 352;
+    return USESELFS;
   }
 }

@@ -30,6 +30,6 @@ public class Vcenter extends Biff
 
   public final int opcode()
   {
-    return 132;
+    return VCENTER;
   }
 }

@@ -84,7 +84,7 @@ public class Window1 extends Biff
 
   public final int opcode()
   {
-    return 61;
+    return WINDOW1;
   }
 
   public void setDspHScroll(boolean x)

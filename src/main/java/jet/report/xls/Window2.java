@@ -182,7 +182,7 @@ public class Window2 extends Biff
 
   public final int opcode()
   {
-    return 574;
+    return WINDOW2;
   }
 
   public boolean getDspZeros()

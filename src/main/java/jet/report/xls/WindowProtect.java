@@ -14,7 +14,7 @@ public class WindowProtect extends Biff
 	short protect;
 	public final int opcode()
 	{
-			return 25;
+			return WINDOWPROTECT;
 	}
 	public WindowProtect()
 	{

@@ -10,7 +10,7 @@ public class WriteAccess extends Biff
 			BUnicode name;
 			public final int opcode()
 			{
-						return 92;
+						return WRITEACCESS;
 			}
 
 			public WriteAccess(String s)

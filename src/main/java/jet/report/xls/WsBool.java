@@ -26,7 +26,7 @@ public class WsBool extends Biff
 			short options;
 			public final int opcode()
 			{
-						return 129;
+						return WSBOOL;
 			}
 
 			public WsBool()

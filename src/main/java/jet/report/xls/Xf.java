@@ -602,7 +602,7 @@ public class  Xf extends Biff
 	 * BIFF record type for this record, as used by the base class.
 	 */
 	public final int opcode(){
-		return 224;
+		return XF;
 	}
 	
 	public boolean isVertical_justify(){
