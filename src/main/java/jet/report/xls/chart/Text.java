@@ -62,9 +62,9 @@ public class Text
   short dlp;
   short extra;
 
-  public void setVAType(byte paramByte)
+  public void setVAType(byte va)
   {
-    this.va = paramByte;
+    this.va = va;
   }
 
   public byte getVAType() {
@@ -77,9 +77,9 @@ public class Text
         flags = (short) (bl ? (flags |= VERT) : (flags &= ~VERT));
     }
 
-  public void setHAType(byte paramByte)
+  public void setHAType(byte ha)
   {
-    this.ha = paramByte;
+    this.ha = ha;
   }
 
   public void setRot(short s) {
@@ -112,23 +112,23 @@ public class Text
    * Writes the fields in the same order input reads them: two bytes, a short, five ints and four
    * shorts, 32 bytes in all, which matches length.
    */
-  public int output(RandomAccessStream paramRandomAccessStream) throws IOException
+  public int output(RandomAccessStream raf) throws IOException
   {
     // The superclass header comes first; the returned size adds 4 bytes for it to the 32-byte
     // body.
-    super.output(paramRandomAccessStream);
-    paramRandomAccessStream.writeByte(this.ha);
-    paramRandomAccessStream.writeByte(this.va);
-    writeShort(paramRandomAccessStream, this.bgMode);
-    writeInt(paramRandomAccessStream, this.color);
-    writeInt(paramRandomAccessStream, this.x);
-    writeInt(paramRandomAccessStream, this.y);
-    writeInt(paramRandomAccessStream, this.dx);
-    writeInt(paramRandomAccessStream, this.dy);
-    writeShort(paramRandomAccessStream, this.flags);
-    writeShort(paramRandomAccessStream, this.colorIndex);
-    writeShort(paramRandomAccessStream, this.dlp);
-    writeShort(paramRandomAccessStream, this.extra);
+    super.output(raf);
+    raf.writeByte(this.ha);
+    raf.writeByte(this.va);
+    writeShort(raf, this.bgMode);
+    writeInt(raf, this.color);
+    writeInt(raf, this.x);
+    writeInt(raf, this.y);
+    writeInt(raf, this.dx);
+    writeInt(raf, this.dy);
+    writeShort(raf, this.flags);
+    writeShort(raf, this.colorIndex);
+    writeShort(raf, this.dlp);
+    writeShort(raf, this.extra);
     return this.length + 4;
   }
 
@@ -144,9 +144,9 @@ public class Text
         return true;
     }
 
-    public void setAutoMode(boolean paramBoolean)
+    public void setAutoMode(boolean on)
     {
-        flags = (short) (paramBoolean ? (flags |= AUTOMODE) : (flags &= ~AUTOMODE));
+        flags = (short) (on ? (flags |= AUTOMODE) : (flags &= ~AUTOMODE));
     }
 
     public boolean isVert() {
@@ -159,24 +159,24 @@ public class Text
      * Reads the body only; the caller has already consumed the header, and the field order must
      * stay in step with output.
      */
-    public void input(RandomAccessStream paramRandomAccessStream)
+    public void input(RandomAccessStream raf)
             throws IOException {
-        ha = paramRandomAccessStream.readByte();
-        va = paramRandomAccessStream.readByte();
-        bgMode = readShort(paramRandomAccessStream);
-        color = readInt(paramRandomAccessStream);
-        x = readInt(paramRandomAccessStream);
-        y = readInt(paramRandomAccessStream);
-        dx = readInt(paramRandomAccessStream);
-        dy = readInt(paramRandomAccessStream);
-        flags = readShort(paramRandomAccessStream);
-        colorIndex = readShort(paramRandomAccessStream);
-        dlp = readShort(paramRandomAccessStream);
-        extra = readShort(paramRandomAccessStream);
+        ha = raf.readByte();
+        va = raf.readByte();
+        bgMode = readShort(raf);
+        color = readInt(raf);
+        x = readInt(raf);
+        y = readInt(raf);
+        dx = readInt(raf);
+        dy = readInt(raf);
+        flags = readShort(raf);
+        colorIndex = readShort(raf);
+        dlp = readShort(raf);
+        extra = readShort(raf);
     }
 
-    public void setShowValue(boolean paramBoolean) {
-        flags = (short) (paramBoolean ? (flags |= SHOWVALUE) : (flags &= ~SHOWVALUE));
+    public void setShowValue(boolean on) {
+        flags = (short) (on ? (flags |= SHOWVALUE) : (flags &= ~SHOWVALUE));
     }
 
     public boolean isShowLabel() {
@@ -185,8 +185,8 @@ public class Text
         return true;
     }
 
-    public void setShowKey(boolean paramBoolean) {
-        flags = (short) (paramBoolean ? (flags |= SHOWKEY) : (flags &= ~SHOWKEY));
+    public void setShowKey(boolean on) {
+        flags = (short) (on ? (flags |= SHOWKEY) : (flags &= ~SHOWKEY));
     }
 
   /**
@@ -196,20 +196,20 @@ public class Text
     this.length = 32;
   }
 
-  public Text(byte paramByte1, byte paramByte2, short paramShort1, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, short paramShort2, short paramShort3, short paramShort4, short paramShort5)
+  public Text(byte ha, byte va, short bgMode, int color, int x, int y, int dx, int dy, short flags, short colorIndex, short dlp, short extra)
   {
-    this.ha = paramByte1;
-    this.va = paramByte2;
-    this.bgMode = paramShort1;
-    this.color = paramInt1;
-    this.x = paramInt2;
-    this.y = paramInt3;
-    this.dx = paramInt4;
-    this.dy = paramInt5;
-    this.flags = paramShort2;
-    this.colorIndex = paramShort3;
-    this.dlp = paramShort4;
-    this.extra = paramShort5;
+    this.ha = ha;
+    this.va = va;
+    this.bgMode = bgMode;
+    this.color = color;
+    this.x = x;
+    this.y = y;
+    this.dx = dx;
+    this.dy = dy;
+    this.flags = flags;
+    this.colorIndex = colorIndex;
+    this.dlp = dlp;
+    this.extra = extra;
     this.length = 32;
   }
 
@@ -217,25 +217,25 @@ public class Text
    * Derives colorIndex from the color value through the worksheet palette instead of taking it as
    * an argument; note dlp and extra shift one argument earlier than in the other constructor.
    */
-  public Text(byte paramByte1, byte paramByte2, short paramShort1, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, short paramShort2, short paramShort3, short paramShort4, GlobalWorksheet paramGlobalWorksheet)
+  public Text(byte ha, byte va, short bgMode, int color, int x, int y, int dx, int dy, short flags, short dlp, short extra, GlobalWorksheet sheet)
   {
-    this.ha = paramByte1;
-    this.va = paramByte2;
-    this.bgMode = paramShort1;
-    this.color = paramInt1;
-    this.x = paramInt2;
-    this.y = paramInt3;
-    this.dx = paramInt4;
-    this.dy = paramInt5;
-    this.flags = paramShort2;
-    this.dlp = paramShort3;
-    this.extra = paramShort4;
-    this.colorIndex = (short)paramGlobalWorksheet.getColorIndex(paramInt1);
+    this.ha = ha;
+    this.va = va;
+    this.bgMode = bgMode;
+    this.color = color;
+    this.x = x;
+    this.y = y;
+    this.dx = dx;
+    this.dy = dy;
+    this.flags = flags;
+    this.dlp = dlp;
+    this.extra = extra;
+    this.colorIndex = (short)sheet.getColorIndex(color);
     this.length = 32;
   }
 
-    public void setBGMode(short paramShort) {
-        bgMode = paramShort;
+    public void setBGMode(short mode) {
+        bgMode = mode;
     }
 
     public short getBGMode() {
@@ -266,12 +266,12 @@ public class Text
         return true;
     }
 
-    public void setShowBubSize(boolean paramBoolean) {
-        flags = (short) (paramBoolean ? (flags |= SHOWBUBSIZE) : (flags &= ~SHOWBUBSIZE));
+    public void setShowBubSize(boolean on) {
+        flags = (short) (on ? (flags |= SHOWBUBSIZE) : (flags &= ~SHOWBUBSIZE));
     }
 
-    public void setShowLabel(boolean paramBoolean) {
-        flags = (short) (paramBoolean ? (flags |= SHOWLABEL) : (flags &= ~SHOWLABEL));
+    public void setShowLabel(boolean on) {
+        flags = (short) (on ? (flags |= SHOWLABEL) : (flags &= ~SHOWLABEL));
     }
 
   public final int opcode()
@@ -279,16 +279,16 @@ public class Text
     return TEXT;
   }
 
-    public void setDlp(short paramShort) {
-        dlp = paramShort;
+    public void setDlp(short value) {
+        dlp = value;
     }
 
     public short getDlp() {
         return dlp;
     }
 
-    public void setAutoText(boolean paramBoolean) {
-        flags = (short) (paramBoolean ? (flags |= AUTOTEXT) : (flags &= ~AUTOTEXT));
+    public void setAutoText(boolean on) {
+        flags = (short) (on ? (flags |= AUTOTEXT) : (flags &= ~AUTOTEXT));
     }
 
     public boolean isShowBubSize() {
@@ -303,18 +303,18 @@ public class Text
         return true;
     }
 
-    public void setGenerated(boolean paramBoolean) {
+    public void setGenerated(boolean on) {
       // -33 is ~32, so this clears only the GENERATED bit; -65 below clears only DELETED.
-      flags = (short)(paramBoolean ? this.flags |= 32 : (this.flags &= -33));
+      flags = (short)(on ? this.flags |= 32 : (this.flags &= -33));
     }
 
-    public void setDeleted(boolean paramBoolean) {
-      flags = (short)(paramBoolean ? this.flags |= 64 : (this.flags &= -65));
+    public void setDeleted(boolean on) {
+      flags = (short)(on ? this.flags |= 64 : (this.flags &= -65));
     }
 
-    public void setAutoColor(boolean paramBoolean)
+    public void setAutoColor(boolean on)
     {
-        flags = (short) (paramBoolean ? (flags |= AUTOCOLOR) : (flags &= ~AUTOCOLOR));
+        flags = (short) (on ? (flags |= AUTOCOLOR) : (flags &= ~AUTOCOLOR));
     }
 
     public boolean isAutoText() {

@@ -46,8 +46,8 @@ public class Tick
     return this.tlt;
   }
 
-  public void setAutoRot(boolean paramBoolean) {
-    this.flags = (short)(paramBoolean ? this.flags |= 32 : (this.flags &= -33));
+  public void setAutoRot(boolean on) {
+    this.flags = (short)(on ? this.flags |= 32 : (this.flags &= -33));
   }
 
   public void setRot(short s) {
@@ -68,23 +68,23 @@ public class Tick
     return true;
   }
 
-  public int output(RandomAccessStream paramRandomAccessStream)
+  public int output(RandomAccessStream raf)
     throws IOException
   {
-    super.output(paramRandomAccessStream);
-    paramRandomAccessStream.writeByte(this.tickMajor);
-    paramRandomAccessStream.writeByte(this.tickMinor);
-    paramRandomAccessStream.writeByte(this.tlt);
-    paramRandomAccessStream.writeByte(this.bgMode);
-    writeInt(paramRandomAccessStream, this.color);
+    super.output(raf);
+    raf.writeByte(this.tickMajor);
+    raf.writeByte(this.tickMinor);
+    raf.writeByte(this.tlt);
+    raf.writeByte(this.bgMode);
+    writeInt(raf, this.color);
     // Four ints written as zero; input reads and discards the same 16 bytes to stay aligned.
-    writeInt(paramRandomAccessStream, 0);
-    writeInt(paramRandomAccessStream, 0);
-    writeInt(paramRandomAccessStream, 0);
-    writeInt(paramRandomAccessStream, 0);
-    writeShort(paramRandomAccessStream, this.flags);
-    writeShort(paramRandomAccessStream, this.colorIndex);
-    writeShort(paramRandomAccessStream, this.rotation);
+    writeInt(raf, 0);
+    writeInt(raf, 0);
+    writeInt(raf, 0);
+    writeInt(raf, 0);
+    writeShort(raf, this.flags);
+    writeShort(raf, this.colorIndex);
+    writeShort(raf, this.rotation);
     return this.length + 4;
   }
 
@@ -96,35 +96,35 @@ public class Tick
   {
   }
 
-  public Tick(byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt, short paramShort1, short paramShort2, short paramShort3)
+  public Tick(byte tickMajor, byte tickMinor, byte tlt, byte bgMode, int color, short flags, short colorIndex, short rotation)
   {
-    this.tickMajor = paramByte1;
-    this.tickMinor = paramByte2;
-    this.tlt = paramByte3;
-    this.bgMode = paramByte4;
-    this.color = paramInt;
-    this.flags = paramShort1;
-    this.colorIndex = paramShort2;
-    this.rotation = paramShort3;
+    this.tickMajor = tickMajor;
+    this.tickMinor = tickMinor;
+    this.tlt = tlt;
+    this.bgMode = bgMode;
+    this.color = color;
+    this.flags = flags;
+    this.colorIndex = colorIndex;
+    this.rotation = rotation;
     this.length = 30;
   }
 
-  public Tick(byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt, short paramShort, GlobalWorksheet paramGlobalWorksheet)
+  public Tick(byte tickMajor, byte tickMinor, byte tlt, byte bgMode, int color, short flags, GlobalWorksheet sheet)
   {
-    this.tickMajor = paramByte1;
-    this.tickMinor = paramByte2;
-    this.tlt = paramByte3;
-    this.bgMode = paramByte4;
-    this.color = paramInt;
-    this.flags = paramShort;
+    this.tickMajor = tickMajor;
+    this.tickMinor = tickMinor;
+    this.tlt = tlt;
+    this.bgMode = bgMode;
+    this.color = color;
+    this.flags = flags;
     // colorIndex is looked up from the color through the worksheet palette rather than passed in;
     // rotation is left at 0.
-    this.colorIndex = (short)paramGlobalWorksheet.getColorIndex(paramInt);
+    this.colorIndex = (short)sheet.getColorIndex(color);
     this.length = 30;
   }
 
-  public void setTickMinor(byte paramByte) {
-    this.tickMinor = paramByte;
+  public void setTickMinor(byte tickMinor) {
+    this.tickMinor = tickMinor;
   }
 
   public byte getTickMinor() {
@@ -138,33 +138,33 @@ public class Tick
     return true;
   }
 
-  public void setRotation(short paramShort) {
-    this.rotation = paramShort;
+  public void setRotation(short rotation) {
+    this.rotation = rotation;
   }
 
   public short getRotation() {
     return this.rotation;
   }
 
-  public void input(RandomAccessStream paramRandomAccessStream)
+  public void input(RandomAccessStream raf)
     throws IOException
   {
-    this.tickMajor = paramRandomAccessStream.readByte();
-    this.tickMinor = paramRandomAccessStream.readByte();
-    this.tlt = paramRandomAccessStream.readByte();
-    this.bgMode = paramRandomAccessStream.readByte();
-    this.color = readInt(paramRandomAccessStream);
-    readInt(paramRandomAccessStream);
-    readInt(paramRandomAccessStream);
-    readInt(paramRandomAccessStream);
-    readInt(paramRandomAccessStream);
-    this.flags = readShort(paramRandomAccessStream);
-    this.colorIndex = readShort(paramRandomAccessStream);
-    this.rotation = readShort(paramRandomAccessStream);
+    this.tickMajor = raf.readByte();
+    this.tickMinor = raf.readByte();
+    this.tlt = raf.readByte();
+    this.bgMode = raf.readByte();
+    this.color = readInt(raf);
+    readInt(raf);
+    readInt(raf);
+    readInt(raf);
+    readInt(raf);
+    this.flags = readShort(raf);
+    this.colorIndex = readShort(raf);
+    this.rotation = readShort(raf);
   }
 
-  public void setAutoBg(boolean paramBoolean) {
-    this.flags = (short)(paramBoolean ? this.flags |= 2 : (this.flags &= -3));
+  public void setAutoBg(boolean on) {
+    this.flags = (short)(on ? this.flags |= 2 : (this.flags &= -3));
   }
 
   public final int opcode()
@@ -179,27 +179,27 @@ public class Tick
     return true;
   }
 
-  public void setBgMode(byte paramByte) {
-    this.bgMode = paramByte;
+  public void setBgMode(byte bgMode) {
+    this.bgMode = bgMode;
   }
 
   public byte getBgMode() {
     return this.bgMode;
   }
 
-  public void setTickMajor(byte paramByte) {
-    this.tickMajor = paramByte;
+  public void setTickMajor(byte tickMajor) {
+    this.tickMajor = tickMajor;
   }
 
   public byte getTickMajor() {
     return this.tickMajor;
   }
 
-  public void setAutoColor(boolean paramBoolean) {
-    this.flags = (short)(paramBoolean ? this.flags |= 1 : (this.flags &= -2));
+  public void setAutoColor(boolean on) {
+    this.flags = (short)(on ? this.flags |= 1 : (this.flags &= -2));
   }
 
-  public void setTlt(byte paramByte) {
-    this.tlt = paramByte;
+  public void setTlt(byte tlt) {
+    this.tlt = tlt;
   }
 }

@@ -13,11 +13,11 @@ public class Unknown1 extends Biff
 {
   short value;
 
-  public int output(RandomAccessStream paramRandomAccessStream)
+  public int output(RandomAccessStream raf)
     throws IOException
   {
-    super.output(paramRandomAccessStream);
-    writeShort(paramRandomAccessStream, this.value);
+    super.output(raf);
+    writeShort(raf, this.value);
     return this.length + 4;
   }
 
@@ -28,13 +28,13 @@ public class Unknown1 extends Biff
   {
   }
 
-  public Unknown1(short paramShort) {
-    this.length = 2; this.value = paramShort;
+  public Unknown1(short value) {
+    this.length = 2; this.value = value;
   }
 
-  public void input(RandomAccessStream paramRandomAccessStream) throws IOException
+  public void input(RandomAccessStream raf) throws IOException
   {
-    this.value = readShort(paramRandomAccessStream);
+    this.value = readShort(raf);
   }
 
   public final int opcode()

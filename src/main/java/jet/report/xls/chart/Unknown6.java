@@ -14,13 +14,13 @@ public class Unknown6 extends Biff
   int wrapperOpcode = 2129;
   Biff inner;
 
-  public int output(RandomAccessStream paramRandomAccessStream)
+  public int output(RandomAccessStream raf)
     throws IOException
   {
-    super.output(paramRandomAccessStream);
+    super.output(raf);
 
-    writeInt(paramRandomAccessStream, this.wrapperOpcode);
-    this.inner.output(paramRandomAccessStream);
+    writeInt(raf, this.wrapperOpcode);
+    this.inner.output(raf);
     // Returns a size taken from the inner record rather than this.length + 4; the two agree only
     // when the inner length is unchanged since construction.
     return this.inner.getLength() + 8;
@@ -30,17 +30,17 @@ public class Unknown6 extends Biff
   {
   }
 
-  public Unknown6(Biff paramBiff) {
-    this.inner = paramBiff; this.length = (4 + paramBiff.getLength());
+  public Unknown6(Biff inner) {
+    this.inner = inner; this.length = (4 + inner.getLength());
   }
 
-  public void input(RandomAccessStream paramRandomAccessStream) throws IOException
+  public void input(RandomAccessStream raf) throws IOException
   {
-    readInt(paramRandomAccessStream);
+    readInt(raf);
 
     // Picks the inner record type from its opcode; any other opcode leaves inner null, and input
     // then fails on the call below.
-    switch (readShort(paramRandomAccessStream))
+    switch (readShort(raf))
     {
     case 4133:
       this.inner = new jet.report.xls.chart.Text();
@@ -62,8 +62,8 @@ public class Unknown6 extends Biff
     }
 
     // Skips the inner record's length field, since each inner class reads only its own body.
-    readShort(paramRandomAccessStream);
-    this.inner.input(paramRandomAccessStream);
+    readShort(raf);
+    this.inner.input(raf);
   }
 
   public final int opcode()

@@ -13,12 +13,12 @@ public class Unknown9 extends Biff
 {
   byte[] data = new byte[16];
 
-  public int output(RandomAccessStream paramRandomAccessStream)
+  public int output(RandomAccessStream raf)
     throws IOException
   {
-    super.output(paramRandomAccessStream);
+    super.output(raf);
     for (int i = 0; i < 16; i++) {
-      paramRandomAccessStream.writeByte(this.data[i]);
+      raf.writeByte(this.data[i]);
     }
     return this.length + 4;
   }
@@ -30,14 +30,14 @@ public class Unknown9 extends Biff
   /**
    * Stores the caller's array itself; output reads 16 entries, so it must hold at least 16.
    */
-  public Unknown9(byte[] paramArrayOfByte) {
-    this.data = paramArrayOfByte; this.length = 16;
+  public Unknown9(byte[] data) {
+    this.data = data; this.length = 16;
   }
 
-  public void input(RandomAccessStream paramRandomAccessStream) throws IOException
+  public void input(RandomAccessStream raf) throws IOException
   {
     for (int i = 0; i < 16; i++) {
-      this.data[i] = paramRandomAccessStream.readByte();
+      this.data[i] = raf.readByte();
     }
   }
 
