@@ -42,22 +42,22 @@ public class Unknown6 extends Biff
     // then fails on the call below.
     switch (readShort(raf))
     {
-    case 4133:
+    case TEXT:
       this.inner = new jet.report.xls.chart.Text();
       break;
-    case 4135:
+    case OBJECTLINK:
       this.inner = new ObjectLink();
       break;
-    case 4147:
+    case BEGIN:
       this.inner = new jet.report.xls.chart.Begin();
       break;
-    case 4148:
+    case END:
       this.inner = new jet.report.xls.chart.End();
       break;
-    case 4175:
+    case POS:
       this.inner = new jet.report.xls.chart.Pos();
       break;
-    case 4177:
+    case AI:
       this.inner = new jet.report.xls.chart.Ai();
     }
 
