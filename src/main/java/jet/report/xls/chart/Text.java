@@ -304,12 +304,11 @@ public class Text
     }
 
     public void setGenerated(boolean on) {
-      // -33 is ~32, so this clears only the GENERATED bit; -65 below clears only DELETED.
-      flags = (short)(on ? this.flags |= 32 : (this.flags &= -33));
+      flags = (short)(on ? this.flags |= GENERATED : (this.flags &= ~GENERATED));
     }
 
     public void setDeleted(boolean on) {
-      flags = (short)(on ? this.flags |= 64 : (this.flags &= -65));
+      flags = (short)(on ? this.flags |= DELETED : (this.flags &= ~DELETED));
     }
 
     public void setAutoColor(boolean on)

@@ -47,7 +47,7 @@ public class Tick
   }
 
   public void setAutoRot(boolean on) {
-    this.flags = (short)(on ? this.flags |= 32 : (this.flags &= -33));
+    this.flags = (short)(on ? this.flags |= AUTOROT : (this.flags &= ~AUTOROT));
   }
 
   public void setRot(short s) {
@@ -62,7 +62,7 @@ public class Tick
   }
 
   public boolean isAutoRot() {
-    if ((this.flags & 0x20) != 32) {
+    if ((this.flags & AUTOROT) != AUTOROT) {
       return false;
     }
     return true;
@@ -132,7 +132,7 @@ public class Tick
   }
 
   public boolean isAutoColor() {
-    if ((this.flags & 0x1) != 1) {
+    if ((this.flags & AUTOCOLOR) != AUTOCOLOR) {
       return false;
     }
     return true;
@@ -164,7 +164,7 @@ public class Tick
   }
 
   public void setAutoBg(boolean on) {
-    this.flags = (short)(on ? this.flags |= 2 : (this.flags &= -3));
+    this.flags = (short)(on ? this.flags |= AUTOBG : (this.flags &= ~AUTOBG));
   }
 
   public final int opcode()
@@ -173,7 +173,7 @@ public class Tick
   }
 
   public boolean isAutoBg() {
-    if ((this.flags & 0x2) != 2) {
+    if ((this.flags & AUTOBG) != AUTOBG) {
       return false;
     }
     return true;
@@ -196,7 +196,7 @@ public class Tick
   }
 
   public void setAutoColor(boolean on) {
-    this.flags = (short)(on ? this.flags |= 1 : (this.flags &= -2));
+    this.flags = (short)(on ? this.flags |= AUTOCOLOR : (this.flags &= ~AUTOCOLOR));
   }
 
   public void setTlt(byte tlt) {
