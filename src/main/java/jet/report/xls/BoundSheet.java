@@ -95,9 +95,9 @@ public class BoundSheet extends Biff
     /**
      * The name is truncated to 255 bytes by getBytes, so nameLength always fits one byte.
      */
-    public void setSheetname(String name1, String charsetName)
+    public void setSheetname(String sheetName, String charsetName)
     {
-        name = getBytes(name1, charsetName);
+        name = getBytes(sheetName, charsetName);
         nameLength = (short)(name != null ? name.length : 0);
     }
 
