@@ -1909,14 +1909,14 @@ public class Worksheet {
 	}
 
 	/**
-	 * Adds paramSize to the first drawing's two running values and stores them back in its anchor
+	 * Adds size to the first drawing's two running values and stores them back in its anchor
 	 * words. Up to 65535 only the low slot is written. Beyond that the high 16 bits go into the
 	 * following slot. Example: 65600 stores 64 in anchor[2] and 1 in anchor[3]. It needs
 	 * msoDrawing, which exists once a first drawing has been added.
 	 */
-	public void modifyMsoDrawing(int paramSize) {
-		this.shapeAnchor1 += paramSize;
-		this.shapeAnchor2 += paramSize;
+	public void modifyMsoDrawing(int size) {
+		this.shapeAnchor1 += size;
+		this.shapeAnchor2 += size;
 		if (this.shapeAnchor1 <= 65535)
 			this.msoDrawing.options[2] = ((short) this.shapeAnchor1);
 		else {
