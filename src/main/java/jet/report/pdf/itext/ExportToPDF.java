@@ -327,20 +327,20 @@ public class ExportToPDF implements PDFConstants {
     Tree rootTree = null;
     Tree parentTree = null;
     DSLeafGroup[][] allGatheredDSLGList = this.communicator.getAllGroupBranch(iCommIndex);
-    int paramsNum = allGatheredDSLGList.length-1;
-    DSLeafGroup paramDSLGList = null;    
+    int lastLevel = allGatheredDSLGList.length-1;
+    DSLeafGroup leaf = null;    
     
     // Only the last branch list, the deepest level, is walked. Intermediate nodes are created on
     // the way up from each leaf.
-    for (int i = 0; i < allGatheredDSLGList[paramsNum].length; i++)
+    for (int i = 0; i < allGatheredDSLGList[lastLevel].length; i++)
     {
-      paramDSLGList = allGatheredDSLGList[paramsNum][i];
+      leaf = allGatheredDSLGList[lastLevel][i];
       DSLeafGroup currDSLG, parentDSLG;
       boolean findTreeNode = false;
       String key1 = "";
 
       // build the key up to the first ancestor that already has a tree node
-      for (currDSLG = paramDSLGList; (parentDSLG = currDSLG.getParent()) != null; currDSLG = parentDSLG)
+      for (currDSLG = leaf; (parentDSLG = currDSLG.getParent()) != null; currDSLG = parentDSLG)
       {
         key1 = FILENAME_SEPARATE + currDSLG.getGroupName() + key1;
 
@@ -351,7 +351,7 @@ public class ExportToPDF implements PDFConstants {
         }
       }
 
-      DSLeafGroup gatheredDSLG = paramDSLGList;
+      DSLeafGroup gatheredDSLG = leaf;
       while ((currDSLG = gatheredDSLG.getParent()) != null)
       {
         if ((parentTree = (Tree) groupNodes.get(currDSLG)) == null)
