@@ -892,7 +892,7 @@ public class ExportToXlsBiff8 {
 			Containable containable = jrvisiableresult.getParent();
 			if (containable instanceof DSContainer) {
 				DSContainer dscontainer = (DSContainer) containable;
-				color = getBackground((JRObjectResult) dscontainer);
+				color = getBackground(dscontainer);
 				// Only the parent and grandparent containers are checked for a background.
 				if (color == null && dscontainer.getParent() != null) {
 					containable = dscontainer.getParent();
