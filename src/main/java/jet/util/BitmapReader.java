@@ -23,24 +23,24 @@ public class BitmapReader
 
     private MemoryImageSource read1Bit(int width, int height, DataInput datainput)
     {
-        int ai[] = new int[width * height];
+        int pixels[] = new int[width * height];
         int k = 0;
-        int l = (width % 8 == 0) ? (width / 8) : (width / 8 + 1);
-        l = (l % 4 != 0) ? ((l + 3) / 4 * 4) : l;
+        int bytesPerRow = (width % 8 == 0) ? (width / 8) : (width / 8 + 1);
+        bytesPerRow = (bytesPerRow % 4 != 0) ? ((bytesPerRow + 3) / 4 * 4) : bytesPerRow;
 
         try
         {
             for (int i = height - 1; i >= 0; i--)
             {
                 int j = 0;
-                for (int i1 = 0; i1 < l; i1++)
+                for (int rowByte = 0; rowByte < bytesPerRow; rowByte++)
                 {
-                    int k1 = datainput.readUnsignedByte();
-                    for (int l1 = 7; l1 >= 0; l1--)
+                    int bits = datainput.readUnsignedByte();
+                    for (int bit = 7; bit >= 0; bit--)
                     {
                         if (j < width)
                         {
-                            ai[width * i + j++] = palette[(k1 & 1 << l1) >> l1].getRGB();
+                            pixels[width * i + j++] = palette[(bits & 1 << bit) >> bit].getRGB();
                         }
                     }
                 }
@@ -55,7 +55,7 @@ public class BitmapReader
         }
 
         MemoryImageSource source = new
-                                   MemoryImageSource(width, height, ai, 0, width);
+                                   MemoryImageSource(width, height, pixels, 0, width);
 
         return source;
     }
@@ -74,27 +74,27 @@ public class BitmapReader
 
     private MemoryImageSource read4Bit(int width, int height, DataInput datainput)
     {
-        int ai[] = new int[width * height];
+        int pixels[] = new int[width * height];
         int k = 0;
-        int l = (width % 2 == 0) ? (width / 2) : (width / 2 + 1);
-        l = (l % 4 != 0) ? ((l + 3) / 4 * 4) : l;
+        int bytesPerRow = (width % 2 == 0) ? (width / 2) : (width / 2 + 1);
+        bytesPerRow = (bytesPerRow % 4 != 0) ? ((bytesPerRow + 3) / 4 * 4) : bytesPerRow;
 
         try
         {
             for (int i = height - 1; i >= 0; i--)
             {
                 int j = 0;
-                for (int i1 = 0; i1 < l; i1++)
+                for (int rowByte = 0; rowByte < bytesPerRow; rowByte++)
                 {
-                    int k1 = datainput.readUnsignedByte();
-                    for (int l1 = 1; l1 >= 0; l1--)
+                    int bits = datainput.readUnsignedByte();
+                    for (int nibble = 1; nibble >= 0; nibble--)
                     {
                         if (j < width)
                         {
-                            ai[width * i + j++] =
-                                    palette[(k1 &
-                                             (0xf << l1 * 4)) >>
-                                            l1 *
+                            pixels[width * i + j++] =
+                                    palette[(bits &
+                                             (0xf << nibble * 4)) >>
+                                            nibble *
                                             4].getRGB();
                         }
                     }
@@ -110,17 +110,17 @@ public class BitmapReader
         }
 
         MemoryImageSource source = new
-                                   MemoryImageSource(width, height, ai, 0, width);
+                                   MemoryImageSource(width, height, pixels, 0, width);
 
         return source;
     }
 
     private MemoryImageSource read8Bit(int width, int height, DataInput datainput)
     {
-        int ai[] = new int[width * height];
-        int k = width;
-        k = (k % 4 != 0) ? ((k + 3) / 4 * 4) : k;
-        k -= width;
+        int pixels[] = new int[width * height];
+        int padding = width;
+        padding = (padding % 4 != 0) ? ((padding + 3) / 4 * 4) : padding;
+        padding -= width;
 
         try
         {
@@ -128,11 +128,11 @@ public class BitmapReader
             {
                 for (int j = 0; j < width; j++)
                 {
-                    int k1 = datainput.readUnsignedByte();
-                    ai[width * i + j] = palette[k1].getRGB();
+                    int colorIndex = datainput.readUnsignedByte();
+                    pixels[width * i + j] = palette[colorIndex].getRGB();
                 }
 
-                datainput.skipBytes(k);
+                datainput.skipBytes(padding);
             }
         }
         catch (IOException ex)
@@ -144,7 +144,7 @@ public class BitmapReader
         }
 
         MemoryImageSource source = new
-                                   MemoryImageSource(width, height, ai, 0, width);
+                                   MemoryImageSource(width, height, pixels, 0, width);
 
         return source;
     }
