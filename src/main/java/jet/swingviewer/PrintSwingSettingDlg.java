@@ -34,10 +34,10 @@ import jet.JViewResource;
 public class PrintSwingSettingDlg extends JDialog implements ActionListener, FocusListener
 {
 
-    public PrintSwingSettingDlg(JFrame jframe, int dpi, int maxPages)
+    public PrintSwingSettingDlg(JFrame parent, int dpi, int maxPages)
     {
-        super(jframe, "Print", true);
-        frame = jframe;
+        super(parent, "Print", true);
+        frame = parent;
         this.dpi = dpi;
         // -1 leaves the page range effectively unbounded
         maxPage = maxPages != -1 ? maxPages : 9999;
@@ -57,29 +57,29 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
         while(++i < 7);
         // If dpi is not one of the listed values this is null, and the first line, which addItem
         // selected, stays selected.
-        String s = getItemByDPI(dpi);
-        if(s != null)
-            lineCombo.setSelectedItem(s);
+        String label = getItemByDPI(dpi);
+        if(label != null)
+            lineCombo.setSelectedItem(label);
     }
 
-    protected int getDPIByItem(String s)
+    protected int getDPIByItem(String label)
     {
         int i = 0;
         do
         {
-            if(s.equals(dpiLabels[i]))
+            if(label.equals(dpiLabels[i]))
                 return dpiValues[i];
         } while(++i < 7);
         // Returns -1 for any label that is not in dpiLabels.
         return -1;
     }
 
-    protected String getItemByDPI(int i)
+    protected String getItemByDPI(int dpiValue)
     {
         int j = 0;
         do
         {
-            if(i == dpiValues[j])
+            if(dpiValue == dpiValues[j])
                 return dpiLabels[j];
         } while(++j < 7);
         return null;
@@ -129,8 +129,8 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
             }
         }
         // The DPI is read on both the print-all path and the range path.
-        String s = (String)lineCombo.getSelectedItem();
-        dpi = getDPIByItem(s);
+        String label = (String)lineCombo.getSelectedItem();
+        dpi = getDPIByItem(label);
         bIsOk = true;
         dispose();
     }
@@ -180,33 +180,33 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
             return -1;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        Object obj = actionevent.getSource();
-        if(obj == okButton)
+        Object source = event.getSource();
+        if(source == okButton)
         {
             clickOK();
             return;
         }
-        if(obj == cancelButton)
+        if(source == cancelButton)
         {
             clickCancel();
             return;
         }
-        if(obj == testButton)
+        if(source == testButton)
         {
             clickTest();
             return;
         }
         // The radios are not in a ButtonGroup, so these branches keep them mutually exclusive by
         // hand.
-        if(obj == printAllRadio)
+        if(source == printAllRadio)
         {
             printAllRadio.setSelected(true);
             printSomeRadio.setSelected(false);
             return;
         }
-        if(obj == printSomeRadio)
+        if(source == printSomeRadio)
         {
             printSomeRadio.setSelected(true);
             printAllRadio.setSelected(false);
@@ -217,17 +217,17 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
         }
     }
 
-    public void focusLost(FocusEvent focusevent)
+    public void focusLost(FocusEvent event)
     {
     }
 
     /**
      * Typing into either page field switches the selection to a page range.
      */
-    public void focusGained(FocusEvent focusevent)
+    public void focusGained(FocusEvent event)
     {
-        Object obj = focusevent.getSource();
-        if(obj == fromField || obj == toField)
+        Object source = event.getSource();
+        if(source == fromField || source == toField)
         {
             printSomeRadio.setSelected(true);
             printAllRadio.setSelected(false);
@@ -244,28 +244,27 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
         paintDPICalibrationPaper(g);
         g.dispose();
         printjob.end();
-        Object obj = null;
     }
 
     protected void paintDPICalibrationPaper(Graphics g)
     {
         g.setFont(new Font("Courier", Font.PLAIN, 14));
         g.setColor(Color.black);
-        int i = 50;
-        int j = 80;
-        g.drawString(JViewResource.getMessage("TV_5"), i, j);
-        int k = i + 30;
-        int l = j + 70;
+        int left = 50;
+        int top = 80;
+        g.drawString(JViewResource.getMessage("TV_5"), left, top);
+        int textLeft = left + 30;
+        int rowY = top + 70;
         // One numbered row per DPI candidate: the test text followed by a line scaled by that DPI
-        for(int i1 = 0; i1 < dpiValues.length; i1++)
+        for(int row = 0; row < dpiValues.length; row++)
         {
-            int j1 = dpiValues[i1];
-            g.drawString((new StringBuffer()).append(i1 + 1).append(": ").toString(), i, l);
-            g.drawString(strTestString, k, l);
+            int rowDpi = dpiValues[row];
+            g.drawString((new StringBuffer()).append(row + 1).append(": ").toString(), left, rowY);
+            g.drawString(strTestString, textLeft, rowY);
             // The line length is fWidth times the candidate DPI, so the user picks the row whose
             // line matches the text width.
-            g.drawLine(k, l, k + (int)(fWidth * (float)j1), l);
-            l += 50;
+            g.drawLine(textLeft, rowY, textLeft + (int)(fWidth * (float)rowDpi), rowY);
+            rowY += 50;
         }
 
     }
@@ -276,10 +275,10 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
         setBounds(200, 200, 418, 355);
         getContentPane().setLayout(null);
         setResizable(false);
-        JPanel jpanel1 = new JPanel(null);
-        jpanel1.setBounds(10, 5, 390, 90);
-        jpanel1.setLayout(null);
-        jpanel1.setBorder(new TitledBorder(" Print Range "));
+        JPanel rangePanel = new JPanel(null);
+        rangePanel.setBounds(10, 5, 390, 90);
+        rangePanel.setLayout(null);
+        rangePanel.setBorder(new TitledBorder(" Print Range "));
         printAllRadio = new JRadioButton("Print all page( s )");
         printAllRadio.setBounds(20, 20, 135, 23);
         printAllRadio.addActionListener(this);
@@ -287,55 +286,55 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
         printSomeRadio.setBounds(20, 50, 145, 23);
         printSomeRadio.addActionListener(this);
         printSomeRadio.setSelected(true);
-        javax.swing.JLabel jlabel = new JLabel("From : ");
-        jlabel.setBounds(165, 50, 50, 23);
+        javax.swing.JLabel fromLabel = new JLabel("From : ");
+        fromLabel.setBounds(165, 50, 50, 23);
         fromField = new JTextField("");
         fromField.setBounds(220, 50, 40, 23);
-        javax.swing.JLabel jlabel1 = new JLabel(" To : ");
-        jlabel1.setBounds(260, 50, 40, 23);
+        javax.swing.JLabel toLabel = new JLabel(" To : ");
+        toLabel.setBounds(260, 50, 40, 23);
         toField = new JTextField("");
         toField.setBounds(300, 50, 40, 23);
-        jpanel1.add(jlabel);
-        jpanel1.add(fromField);
-        jpanel1.add(jlabel1);
-        jpanel1.add(toField);
-        jpanel1.add(printSomeRadio);
-        jpanel1.add(printAllRadio);
-        getContentPane().add(jpanel1);
-        JPanel jpanel = new JPanel();
-        jpanel.setLayout(null);
-        jpanel.setBorder(new TitledBorder(" Calibration Test "));
-        jpanel.setBounds(10, 105, 390, 175);
-        javax.swing.JLabel jlabel2 = new JLabel("Click the Test button to print a Calibration page which contains");
-        jlabel2.setBounds(10, 20, 390, 23);
-        javax.swing.JLabel jlabel3 = new JLabel("serveral rows of test and lines.");
-        jlabel3.setBounds(10, 40, 390, 23);
-        jpanel.add(jlabel2);
-        jpanel.add(jlabel3);
+        rangePanel.add(fromLabel);
+        rangePanel.add(fromField);
+        rangePanel.add(toLabel);
+        rangePanel.add(toField);
+        rangePanel.add(printSomeRadio);
+        rangePanel.add(printAllRadio);
+        getContentPane().add(rangePanel);
+        JPanel calibrationPanel = new JPanel();
+        calibrationPanel.setLayout(null);
+        calibrationPanel.setBorder(new TitledBorder(" Calibration Test "));
+        calibrationPanel.setBounds(10, 105, 390, 175);
+        javax.swing.JLabel testHintLabel = new JLabel("Click the Test button to print a Calibration page which contains");
+        testHintLabel.setBounds(10, 20, 390, 23);
+        javax.swing.JLabel testHintLabel2 = new JLabel("serveral rows of test and lines.");
+        testHintLabel2.setBounds(10, 40, 390, 23);
+        calibrationPanel.add(testHintLabel);
+        calibrationPanel.add(testHintLabel2);
         testButton = new JButton("Test");
         okButton = new JButton("OK");
         cancelButton = new JButton("Cancel");
-        JPanel jpanel2 = new JPanel();
-        jpanel2.setBounds(12, 57, 95, 40);
-        jpanel2.setLayout(new FlowLayout());
-        jpanel2.add(testButton);
-        JPanel jpanel3 = new JPanel();
-        jpanel3.setLayout(new FlowLayout());
-        jpanel3.setBounds(88, 283, 200, 40);
-        jpanel3.add(okButton);
-        jpanel3.add(cancelButton);
-        jpanel.add(jpanel2);
-        getContentPane().add(jpanel3);
-        javax.swing.JLabel jlabel4 = new JLabel("Enter the line number for the best matching set of text and lines.");
-        jlabel4.setBounds(10, 100, 390, 23);
-        jpanel.add(jlabel4);
-        javax.swing.JLabel jlabel5 = new JLabel("Line Number : ");
-        jlabel5.setBounds(20, 125, 100, 23);
-        jpanel.add(jlabel5);
+        JPanel testPanel = new JPanel();
+        testPanel.setBounds(12, 57, 95, 40);
+        testPanel.setLayout(new FlowLayout());
+        testPanel.add(testButton);
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(new FlowLayout());
+        buttonPanel.setBounds(88, 283, 200, 40);
+        buttonPanel.add(okButton);
+        buttonPanel.add(cancelButton);
+        calibrationPanel.add(testPanel);
+        getContentPane().add(buttonPanel);
+        javax.swing.JLabel lineHintLabel = new JLabel("Enter the line number for the best matching set of text and lines.");
+        lineHintLabel.setBounds(10, 100, 390, 23);
+        calibrationPanel.add(lineHintLabel);
+        javax.swing.JLabel lineNumberLabel = new JLabel("Line Number : ");
+        lineNumberLabel.setBounds(20, 125, 100, 23);
+        calibrationPanel.add(lineNumberLabel);
         lineCombo = new JComboBox();
         lineCombo.setBounds(110, 125, 110, 23);
-        jpanel.add(lineCombo);
-        getContentPane().add(jpanel);
+        calibrationPanel.add(lineCombo);
+        getContentPane().add(calibrationPanel);
         fromField.addFocusListener(this);
         toField.addFocusListener(this);
         testButton.addActionListener(this);
