@@ -107,24 +107,24 @@ public class PrintSwingSettingDlg extends JDialog implements ActionListener, Foc
                 // correction.
                 if(fromPage <= 0 || toPage <= 0)
                 {
-                    JOptionPane.showMessageDialog(frame, JViewResource.getMessage("TV_1", String.valueOf(maxPage)), JViewResource.getMessage("TV_WARNING"), 0);
+                    JOptionPane.showMessageDialog(frame, JViewResource.getMessage("TV_1", String.valueOf(maxPage)), JViewResource.getMessage("TV_WARNING"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 // Example: with maxPage 20, a range of 5 to 25 is rejected.
                 if(fromPage > maxPage || toPage > maxPage)
                 {
-                    JOptionPane.showMessageDialog(frame, JViewResource.getMessage("TV_1", String.valueOf(maxPage)), JViewResource.getMessage("TV_WARNING"), 0);
+                    JOptionPane.showMessageDialog(frame, JViewResource.getMessage("TV_1", String.valueOf(maxPage)), JViewResource.getMessage("TV_WARNING"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 if(fromPage > toPage)
                 {
-                    JOptionPane.showMessageDialog(frame, JViewResource.getMessage("TV_2"), JViewResource.getMessage("TV_WARNING"), 0);
+                    JOptionPane.showMessageDialog(frame, JViewResource.getMessage("TV_2"), JViewResource.getMessage("TV_WARNING"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
             }
             catch(NumberFormatException numberformatexception)
             {
-                JOptionPane.showMessageDialog(frame, JViewResource.getMessage("TV_3"), JViewResource.getMessage("TV_WARNING"), 0);
+                JOptionPane.showMessageDialog(frame, JViewResource.getMessage("TV_3"), JViewResource.getMessage("TV_WARNING"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
         }
