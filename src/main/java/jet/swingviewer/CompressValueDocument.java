@@ -10,34 +10,34 @@ import javax.swing.text.PlainDocument;
 class CompressValueDocument extends PlainDocument
 {
 
-    public void insertString(int i, String s, AttributeSet attributeset)
+    public void insertString(int offset, String str, AttributeSet attributes)
         throws BadLocationException
     {
-        boolean flag1 = false;
-        boolean flag;
+        boolean insertedInRange = false;
+        boolean accepted;
         try
         {
-            int j = Integer.parseInt(s);
-            // flag1 is never read, so this range test does not affect what gets accepted.
-            if(j >= 0 && j <= 100)
-                flag1 = true;
+            int insertedValue = Integer.parseInt(str);
+            // insertedInRange is never read, so this range test does not affect what gets accepted.
+            if(insertedValue >= 0 && insertedValue <= 100)
+                insertedInRange = true;
             // At most three digits, and the resulting value no more than 100
-            String s1 = getText(0, i) + s + getText(i, getLength() - i);
-            int k = Integer.parseInt(s1);
-            flag = s1.length() <= 3 && k >= 0 && k <= 100;
+            String newText = getText(0, offset) + str + getText(offset, getLength() - offset);
+            int newValue = Integer.parseInt(newText);
+            accepted = newText.length() <= 3 && newValue >= 0 && newValue <= 100;
         }
         catch(Exception exception)
         {
-            flag = false;
+            accepted = false;
         }
-        if(flag)
-            super.insertString(i, s, attributeset);
+        if(accepted)
+            super.insertString(offset, str, attributes);
     }
 
     final SwingExportDialog owner;
 
-    CompressValueDocument(SwingExportDialog swingexportdialog)
+    CompressValueDocument(SwingExportDialog dialog)
     {
-        owner = swingexportdialog;
+        owner = dialog;
     }
 }
