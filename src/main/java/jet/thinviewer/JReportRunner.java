@@ -191,8 +191,8 @@ public class JReportRunner extends Frame implements ActionListener,AdjustmentLis
 		vScrollbar.setUnitIncrement(d.height/10);
 		this.show();
 	}
-	protected void setPageNumberLabel(int i, int j) {
-		setCurrentPageNumber(i,j,true);
+	protected void setPageNumberLabel(int currPage, int count) {
+		setCurrentPageNumber(currPage,count,true);
 	}
 	
 	public void scrolls(int x,int y){
@@ -220,10 +220,10 @@ public class JReportRunner extends Frame implements ActionListener,AdjustmentLis
 				// number above the total is clamped after a warning, but zero or negative values
 				// are passed on unchanged.
 				int pageNum=Integer.parseInt(textPageNum.getText());
-				int i = viewerHolder.getTotalPageNumber();
-				if (pageNum>i){
-					new MsgBox(JReportRunner.this,JViewResource.getMessage("TV_WARNING"),JViewResource.getMessage("TV_TOTALPAGE")+i,0);
-					pageNum=i;
+				int totalPages = viewerHolder.getTotalPageNumber();
+				if (pageNum>totalPages){
+					new MsgBox(JReportRunner.this,JViewResource.getMessage("TV_WARNING"),JViewResource.getMessage("TV_TOTALPAGE")+totalPages,0);
+					pageNum=totalPages;
 				}
 				viewerHolder.toPage(pageNum);
 				setPageNumberLabel(viewerHolder.getCurrentPageNumber(),viewerHolder.getTotalPageNumber());
@@ -232,20 +232,20 @@ public class JReportRunner extends Frame implements ActionListener,AdjustmentLis
 	}
 	public void addDrillDownCard(DSPage targetPage,String strBandName,String strTitle,DataStream targetDataStream){
 		int nCount=0;
-		JRObjectResult obj;
+		JRObjectResult section;
 		// This scans the page's objects in order until the first DSSection. A page without one
 		// runs past its last object, with a result that depends on getObject.
 		do{
-			obj=targetPage.getObject(nCount++);
-		} while(!(obj instanceof DSSection));
+			section=targetPage.getObject(nCount++);
+		} while(!(section instanceof DSSection));
 		// The section object is the key, so drilling into the same section again shows its
 		// existing frame instead of creating a second one. drillDownKey and drillDownValue must
 		// stay index-aligned.
-		int nIndex=drillDownKey.indexOf(obj);
+		int nIndex=drillDownKey.indexOf(section);
 		if(nIndex==-1){
 			JReportRunner frame=new JReportRunner(strBandName+":"+strTitle,subWindow);
 			frame.viewDrillDown(targetPage,strBandName,targetDataStream);
-			drillDownKey.addElement(obj);
+			drillDownKey.addElement(section);
 			drillDownValue.addElement(frame);
 		}else{
 			Frame existFrame=(Frame)drillDownValue.elementAt(nIndex);
@@ -314,11 +314,11 @@ public class JReportRunner extends Frame implements ActionListener,AdjustmentLis
 
 		if (!strRstName.toLowerCase().startsWith("http")){	//ローカル
 			FileInputStream fileInput=new FileInputStream(strRstName);
-			int flag1=fileInput.read();
+			int firstByte=fileInput.read();
 			// The first two bytes are compared with 0x50 0x4b, the signature every ZIP archive
 			// begins with; any other start is opened as a plain result file by name.
-			int flag2=fileInput.read();	//0x50 0x4b
-			if (flag1==0x50 && flag2==0x4b){	//ZIPファイルの場合
+			int secondByte=fileInput.read();	//0x50 0x4b
+			if (firstByte==0x50 && secondByte==0x4b){	//ZIPファイルの場合
 				// The stream is closed and reopened because two bytes have already been consumed,
 				// and ZipInputStream must read the archive from its first byte.
 				fileInput.close();
