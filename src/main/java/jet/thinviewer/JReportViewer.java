@@ -831,22 +831,22 @@ public class JReportViewer
         }
         else {
           if (aFieldRect.y < lastFieldRect.y + lastFieldRect.height) { // resort of selectedFields
-            int i1, i2, i3;
-            i1 = 0;
-            i2 = 0;
-            i3 = v.size();
-            while (i2 != i3) {
-              i1 = (i2 + i3) / 2;
-              if (aFieldRect.x > ( ( (TransparentPeer) v.elementAt(i1)).
+            int mid, low, high;
+            mid = 0;
+            low = 0;
+            high = v.size();
+            while (low != high) {
+              mid = (low + high) / 2;
+              if (aFieldRect.x > ( ( (TransparentPeer) v.elementAt(mid)).
                                   mapBoundsToBoard()).x) {
-                i1++;
-                i2 = i1;
+                mid++;
+                low = mid;
               }
               else {
-                i3 = i1;
+                high = mid;
               }
             }
-            v.insertElementAt(aField, i1);
+            v.insertElementAt(aField, mid);
           }
         }
         if (aFieldRect.y >= lastFieldRect.y + lastFieldRect.height ||
@@ -927,27 +927,27 @@ public class JReportViewer
             collectSelectedFields(selectionRect, (TContainer) aComponent, v);
           }
           else if (aComponent instanceof JReportField) {
-            int i1, i2, i3;
-            i1 = 0;
-            i2 = 0;
-            i3 = v.size();
-            while (i2 != i3) {
-              i1 = (i2 + i3) / 2;
+            int mid, low, high;
+            mid = 0;
+            low = 0;
+            high = v.size();
+            while (low != high) {
+              mid = (low + high) / 2;
               TransparentPeer alreadySelectedField = (TransparentPeer) v.
-                  elementAt(i1);
+                  elementAt(mid);
               Rectangle alreadySelectedFieldRect = alreadySelectedField.
                   mapBoundsToBoard();
               if ((aComponentRect.y > alreadySelectedFieldRect.y) ||
                   (aComponentRect.y == alreadySelectedFieldRect.y &&
                    aComponentRect.x > alreadySelectedFieldRect.x)) {
-                i1++;
-                i2 = i1;
+                mid++;
+                low = mid;
               }
               else {
-                i3 = i1;
+                high = mid;
               }
             }
-            v.insertElementAt(aComponent, i1);
+            v.insertElementAt(aComponent, mid);
           }
         }
       }
