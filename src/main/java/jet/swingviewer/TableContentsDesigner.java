@@ -255,7 +255,7 @@ public class TableContentsDesigner implements jet.swingviewer.AlwaysOnTop,
 		if (titleImage != null)
 			containerFrm.setIconImage(titleImage);
 
-		$Bgb();
+		initControls();
 		initTree();
 	}
 
@@ -271,7 +271,7 @@ public class TableContentsDesigner implements jet.swingviewer.AlwaysOnTop,
 		if (titleImage != null)
 			containerFrm.setIconImage(titleImage);
 
-		$Bgb();
+		initControls();
 		initTree();
 	}
 
@@ -513,7 +513,7 @@ public class TableContentsDesigner implements jet.swingviewer.AlwaysOnTop,
 		isTableContentsOn = false;
 	}
 
-	private void $Bgb() {
+	private void initControls() {
 		WindowAdapter windowEvent = new WindowAdapter() {
 
 			public void windowClosing(WindowEvent event) {
