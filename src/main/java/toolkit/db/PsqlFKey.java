@@ -5,13 +5,13 @@ package toolkit.db;
  */
 public class PsqlFKey {
 
-    public String pkqlf = null;
+    public String pkqualifier = null;
     public String pkowner = null;
     public String pkname = null;
 
     public PsqlFKey getCopy() {
         PsqlFKey key = new PsqlFKey();
-        key.pkqlf = pkqlf;
+        key.pkqualifier = pkqualifier;
         key.pkowner = pkowner;
         key.pkname = pkname;
         return key;

@@ -697,7 +697,7 @@ public PsqlFKey findSameFKey(String pkTablesQualifier, String pkTablesOwner, Str
             pkTablesName = "";
         }
 
-        if (pkTablesQualifier.equals((dlxFKey.pkqlf == null? "" : dlxFKey.pkqlf)) &&
+        if (pkTablesQualifier.equals((dlxFKey.pkqualifier == null? "" : dlxFKey.pkqualifier)) &&
             pkTablesOwner.equals((dlxFKey.pkowner == null? "" : dlxFKey.pkowner)) &&
             pkTablesName.equals((dlxFKey.pkname == null? "" : dlxFKey.pkname)) ) {
 
