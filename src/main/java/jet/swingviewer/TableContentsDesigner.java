@@ -104,9 +104,9 @@ public class TableContentsDesigner implements jet.swingviewer.AlwaysOnTop,
 
 	protected DefaultMutableTreeNode oldSelectNode;
 
-	protected Hashtable hashtable = new Hashtable();
+	protected Hashtable treeNodeOfGroup = new Hashtable();
 
-	protected Hashtable hashtable2 = new Hashtable();
+	protected Hashtable groupOfTreeNode = new Hashtable();
 
 	protected boolean isTableContentsOn = true;
 
@@ -124,22 +124,22 @@ public class TableContentsDesigner implements jet.swingviewer.AlwaysOnTop,
 
 	/**
 	 * A node under a parent is keyed by the parent's text joined to the node's own text, so equal
-	 * values under different parents get separate entries. hashtable2 uses the parent's group name
+	 * values under different parents get separate entries. groupOfTreeNode uses the parent's group name
 	 * instead, which must match the key nodeAction builds from the tree node's parent text.
 	 */
-	protected void putHashtable(DSLeafGroup node, DefaultMutableTreeNode node2) {
-		DSLeafGroup tempNode = node.getParent();
+	protected void putHashtable(DSLeafGroup group, DefaultMutableTreeNode treeNode) {
+		DSLeafGroup parentGroup = group.getParent();
 
-		if (tempNode == null) {
-			hashtable.put(node.toString(), node2);
+		if (parentGroup == null) {
+			treeNodeOfGroup.put(group.toString(), treeNode);
 
-			hashtable2.put(node2.toString(), node);
+			groupOfTreeNode.put(treeNode.toString(), group);
 		}
 		else {
-			hashtable.put(tempNode.toString() + node.toString(), node2);
+			treeNodeOfGroup.put(parentGroup.toString() + group.toString(), treeNode);
 
-			hashtable2.put(tempNode.getGroupName().toString()
-					+ node2.toString(), node);
+			groupOfTreeNode.put(parentGroup.getGroupName().toString()
+					+ treeNode.toString(), group);
 		}
 	}
 
@@ -290,29 +290,29 @@ public class TableContentsDesigner implements jet.swingviewer.AlwaysOnTop,
 		// already in the tree.
 		for (int k = 0; k < allGroup[count].length; ++k) {
 
-			DSLeafGroup node2 = allGroup[count][k];
-			DefaultMutableTreeNode node = new DefaultMutableTreeNode(node2
+			DSLeafGroup group = allGroup[count][k];
+			DefaultMutableTreeNode node = new DefaultMutableTreeNode(group
 					.getGroupValue());
 
 			DSLeafGroup parent;
-			while ((parent = node2.getParent()) != null) {
+			while ((parent = group.getParent()) != null) {
 
 				tempNode = getHashtableValue(parent);
 
 				if (tempNode == null) {
 					tempNode = new DefaultMutableTreeNode(parent.getGroupName());
-					putHashtable(node2, node);
+					putHashtable(group, node);
 					putHashtable(parent, tempNode);
 					tempNode.add(node);
 					node = tempNode;
 				}
 				else {
-					putHashtable(node2, node);
+					putHashtable(group, node);
 					tempNode.add(node);
 					break;
 				}
 
-				node2 = parent;
+				group = parent;
 			}
 
 			if (parent != null) {
@@ -375,25 +375,24 @@ public class TableContentsDesigner implements jet.swingviewer.AlwaysOnTop,
 	}
 
 	public void nodeAction(DefaultMutableTreeNode node) {
-		Object temp = null;
-		DSLeafGroup temp2;
+		DSLeafGroup group;
 
-		// The lookup key must be built the same way putHashtable builds keys for hashtable2; the
+		// The lookup key must be built the same way putHashtable builds keys for groupOfTreeNode; the
 		// result may be null if there is no match.
 		if (node.getParent() != null)
-			temp2 = (DSLeafGroup) hashtable2.get(node.getParent().toString()
+			group = (DSLeafGroup) groupOfTreeNode.get(node.getParent().toString()
 					+ node.toString());
 		else
-			temp2 = (DSLeafGroup) hashtable2.get(node.toString());
+			group = (DSLeafGroup) groupOfTreeNode.get(node.toString());
 
-		if (temp2 == null)
+		if (group == null)
 			return;
 
-		DSPage pg = getDrillDownPage(temp2);
+		DSPage pg = getDrillDownPage(group);
 
 		if (pg != null && drillDownImplement != null)
-			drillDownImplement.addTableContentsCard(pg, temp2.getGroupBy(),
-					temp2.getGroupName(), (DataStream) communicator
+			drillDownImplement.addTableContentsCard(pg, group.getGroupBy(),
+					group.getGroupName(), (DataStream) communicator
 							.getDataStream(0));
 	}
 
@@ -425,9 +424,9 @@ public class TableContentsDesigner implements jet.swingviewer.AlwaysOnTop,
 		Object temp = null;
 
 		if (node.getParent() == null)
-			temp = hashtable.get(node.toString());
+			temp = treeNodeOfGroup.get(node.toString());
 		else
-			temp = hashtable.get(node.getParent().toString() + node.toString());
+			temp = treeNodeOfGroup.get(node.getParent().toString() + node.toString());
 
 		return (DefaultMutableTreeNode) temp;
 	}
