@@ -10,26 +10,26 @@ import javax.swing.text.PlainDocument;
 class DelimiterDocument extends PlainDocument
 {
 
-    public void insertString(int i, String s, AttributeSet attributeset)
+    public void insertString(int offset, String str, AttributeSet attributes)
         throws BadLocationException
     {
-        boolean flag = false;
+        boolean accepted = false;
         // Single character only, and never a double quote
-        flag = getLength() < 1;
+        accepted = getLength() < 1;
         // A paste of more than one character is still accepted into an empty field, but the
         // owner's delimiter is not updated.
-        if(flag && s.length() == 1)
-            flag = s.charAt(0) != '"';
-        if(flag && s.length() == 1)
-            owner.delimiter = s.charAt(0);
-        if(flag)
-            super.insertString(i, s, attributeset);
+        if(accepted && str.length() == 1)
+            accepted = str.charAt(0) != '"';
+        if(accepted && str.length() == 1)
+            owner.delimiter = str.charAt(0);
+        if(accepted)
+            super.insertString(offset, str, attributes);
     }
 
     final SwingExportDialog owner;
 
-    DelimiterDocument(SwingExportDialog swingexportdialog)
+    DelimiterDocument(SwingExportDialog dialog)
     {
-        owner = swingexportdialog;
+        owner = dialog;
     }
 }
