@@ -386,19 +386,19 @@ private int printWholePage(Graphics gc, PageFormat pageFormat, int pageIndex) {
 
              DataStream ds = (DataStream) commun.getDataStream(0);
             Rectangle rect =  ds.getPageArea();
-            Rectangle rect1 = ds.getPrintableArea();
+            Rectangle printableRect = ds.getPrintableArea();
             
             // Report units are converted to inches, then multiplied by the resolution to get paper
             // coordinates.
             double rectWidthInInch = Unit.convertUnitToInch(rect.width)*commun.getResolution(); 
             double rectHeightInInch = Unit.convertUnitToInch(rect.height)*commun.getResolution();
             
-            double rectX = Unit.convertUnitToInch(rect1.x)*commun.getResolution();
-            double rectY = Unit.convertUnitToInch(rect1.y)*commun.getResolution();
-            double rect1Width = Unit.convertUnitToInch(rect1.width)*commun.getResolution();
-            double rect1Height = Unit.convertUnitToInch(rect1.height)*commun.getResolution();
+            double rectX = Unit.convertUnitToInch(printableRect.x)*commun.getResolution();
+            double rectY = Unit.convertUnitToInch(printableRect.y)*commun.getResolution();
+            double printableWidth = Unit.convertUnitToInch(printableRect.width)*commun.getResolution();
+            double printableHeight = Unit.convertUnitToInch(printableRect.height)*commun.getResolution();
             
-            Paper paper1 = new Paper();
+            Paper rebuiltPaper = new Paper();
             
             // Without the page dialog, orientation and paper size follow the report shape. On
             // landscape before 1.3, the paper is left at its prior size.
@@ -420,21 +420,21 @@ private int printWholePage(Graphics gc, PageFormat pageFormat, int pageIndex) {
             
 
             if( showPageDialog || isJDK13Compatible() || isJDK14Compatible() )
-                paper1.setSize(paper.getWidth(), paper.getHeight());
+                rebuiltPaper.setSize(paper.getWidth(), paper.getHeight());
 
             // JDK 1.2, 1.3 and 1.4 print without a non-imageable margin
             if( System.getProperty("java.version").startsWith("1.2")
                  || isJDK13Compatible() || isJDK14Compatible() )
-                paper1.setImageableArea(0, 0,  paper.getWidth(), paper.getHeight());
+                rebuiltPaper.setImageableArea(0, 0,  paper.getWidth(), paper.getHeight());
             else
-              paper1.setImageableArea(rectX,rectY, paper.getWidth()-rectX, paper.getHeight()-rectY);
+              rebuiltPaper.setImageableArea(rectX,rectY, paper.getWidth()-rectX, paper.getHeight()-rectY);
             // The rebuilt paper is set on the format that will be printed, either the dialog's
             // format or the static one.
             if (showPageDialog) {
-                pf.setPaper(paper1);
+                pf.setPaper(rebuiltPaper);
                 pageFormat = pf;
             } else {
-                pageFormat.setPaper(paper1);
+                pageFormat.setPaper(rebuiltPaper);
             }
         }
 
