@@ -91,7 +91,7 @@ public class JReportSwingRunner extends JFrame
 
 	protected String defaultLabel = "";
 
-	protected JPanel panel1 ;
+	protected JPanel toolbarPanel ;
 	protected JScrollBar hScrollbar;
     protected JScrollBar vScrollbar;
 	protected JPanel sheet;
@@ -376,8 +376,8 @@ public class JReportSwingRunner extends JFrame
 
 	protected void initToolbar()
 	{
-			panel1 = new JPanel();
-			panel1.setLayout(new FlowLayout());
+			toolbarPanel = new JPanel();
+			toolbarPanel.setLayout(new FlowLayout());
 
    		buttonFirst = new JButton("|<");
    		buttonFirst.setToolTipText("to first page");
@@ -402,21 +402,21 @@ public class JReportSwingRunner extends JFrame
    		labelofPageNumber = new JLabel("of ");
 		defaultLabel = labelofPageNumber.getText();
 
-			panel1.add(buttonFirst);
+			toolbarPanel.add(buttonFirst);
 
-			panel1.setVisible(true);
-			panel1.add(buttonPrev);
-			panel1.add(buttonNext);
+			toolbarPanel.setVisible(true);
+			toolbarPanel.add(buttonPrev);
+			toolbarPanel.add(buttonNext);
 
-			panel1.add(buttonLast);
-			panel1.add(buttonBack);
-			panel1.add(buttonForward);
-			panel1.add(buttonTable);
-			panel1.add(textPageNum);
-			panel1.add(labelofPageNumber);
-			panel1.add(reload);
+			toolbarPanel.add(buttonLast);
+			toolbarPanel.add(buttonBack);
+			toolbarPanel.add(buttonForward);
+			toolbarPanel.add(buttonTable);
+			toolbarPanel.add(textPageNum);
+			toolbarPanel.add(labelofPageNumber);
+			toolbarPanel.add(reload);
 
-			getContentPane().add(panel1, BorderLayout.NORTH);
+			getContentPane().add(toolbarPanel, BorderLayout.NORTH);
 
  		//listeners
    		buttonFirst.addActionListener(this);
@@ -433,7 +433,7 @@ public class JReportSwingRunner extends JFrame
 
    		buttonBack.setEnabled(false);
    		buttonForward.setEnabled(false);
-   		panel1.setVisible(true);
+   		toolbarPanel.setVisible(true);
 	}
 	/**
 	 * The scrollbars are set 25 pixels short of the target; x = 100 gives a horizontal value of
@@ -888,10 +888,10 @@ public class JReportSwingRunner extends JFrame
       initMenu();
   		initToolbar();
   		getContentPane().setLayout(new BorderLayout());
-  		// initToolbar has already added panel1 to NORTH; adding it again keeps it in the same
+  		// initToolbar has already added toolbarPanel to NORTH; adding it again keeps it in the same
   		// place.
-  		getContentPane().add(panel1,BorderLayout.NORTH);
-  	panel1.setVisible(true);
+  		getContentPane().add(toolbarPanel,BorderLayout.NORTH);
+  	toolbarPanel.setVisible(true);
 	viewerHolder = null;
 		communicator = null;
 		tableOfContents = null;
@@ -935,8 +935,8 @@ public class JReportSwingRunner extends JFrame
       initMenu();
   	initToolbar();
   		getContentPane().setLayout(new BorderLayout());
-  			getContentPane().add(panel1,BorderLayout.NORTH);
-  	panel1.setVisible(true);
+  			getContentPane().add(toolbarPanel,BorderLayout.NORTH);
+  	toolbarPanel.setVisible(true);
       enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
        addNotify();
       addWindowListener(new WindowAdapter(){
