@@ -319,9 +319,9 @@ public class ParamInputDialog extends javax.swing.JDialog implements java.awt.ev
         // With a sort order, pages are held here and added to the tabs only in the listed order.
         Vector pagesBeenSorted = new Vector(10);
 
-        Enumeration enum1 = parameters.keys();
-        while (enum1.hasMoreElements()) {
-            ParamDesc param = (ParamDesc) parameters.get(enum1.nextElement());
+        Enumeration paramNames = parameters.keys();
+        while (paramNames.hasMoreElements()) {
+            ParamDesc param = (ParamDesc) parameters.get(paramNames.nextElement());
             ParameterPage page = new ParameterPage(this, param, locale);
             page.setFont(this.getFont());
             // Without a sort order, tab order follows the Hashtable's key order, which is
