@@ -41,7 +41,7 @@ public class DbValueComparer
      */
     public static boolean canCompare( int type1, int type2 )
       {
-        boolean inrantCopartner = false;
+        boolean comparable = false;
 
         switch( type1 )
           {
@@ -49,7 +49,7 @@ public class DbValueComparer
 
               if( type2 == -7 )
                 {
-                  inrantCopartner = true;
+                  comparable = true;
                 }
 
               break;
@@ -66,7 +66,7 @@ public class DbValueComparer
               if( type2 == -5 || type2 == -6 || type2 == 2 || type2 == 3 || type2 == 4 ||
                   type2 == 5 || type2 == 6 || type2 == 7 || type2 == 8 )
                 {
-                  inrantCopartner = true;
+                  comparable = true;
                 }
 
               break;
@@ -76,7 +76,7 @@ public class DbValueComparer
 
               if( type2 == 1 || type2 == 12 || type2 == -1 )
                 {
-                  inrantCopartner = true;
+                  comparable = true;
                 }
 
               break;
@@ -86,7 +86,7 @@ public class DbValueComparer
 
               if( type2 == 91 || type2 == 92 || type2 == 93 )
                 {
-                  inrantCopartner = true;
+                  comparable = true;
                 }
 
               break;
@@ -94,7 +94,7 @@ public class DbValueComparer
               ;
           }
 
-        return inrantCopartner;
+        return comparable;
       }
 
     /**
