@@ -1,5 +1,6 @@
 package jet.util;
 
+import java.sql.Types;
 import java.util.StringTokenizer;
 
 import jet.connect.DbNumber;
@@ -45,46 +46,46 @@ public class DbValueComparer
 
         switch( type1 )
           {
-            case -7:
+            case Types.BIT:
 
-              if( type2 == -7 )
+              if( type2 == Types.BIT )
                 {
                   comparable = true;
                 }
 
               break;
-            case -6:
-            case -5:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case Types.TINYINT:
+            case Types.BIGINT:
+            case Types.NUMERIC:
+            case Types.DECIMAL:
+            case Types.INTEGER:
+            case Types.SMALLINT:
+            case Types.FLOAT:
+            case Types.REAL:
+            case Types.DOUBLE:
 
-              if( type2 == -5 || type2 == -6 || type2 == 2 || type2 == 3 || type2 == 4 ||
-                  type2 == 5 || type2 == 6 || type2 == 7 || type2 == 8 )
+              if( type2 == Types.BIGINT || type2 == Types.TINYINT || type2 == Types.NUMERIC || type2 == Types.DECIMAL || type2 == Types.INTEGER ||
+                  type2 == Types.SMALLINT || type2 == Types.FLOAT || type2 == Types.REAL || type2 == Types.DOUBLE )
                 {
                   comparable = true;
                 }
 
               break;
-            case -1:
-            case 1:
-            case 12:
+            case Types.LONGVARCHAR:
+            case Types.CHAR:
+            case Types.VARCHAR:
 
-              if( type2 == 1 || type2 == 12 || type2 == -1 )
+              if( type2 == Types.CHAR || type2 == Types.VARCHAR || type2 == Types.LONGVARCHAR )
                 {
                   comparable = true;
                 }
 
               break;
-            case 91:
-            case 92:
-            case 93:
+            case Types.DATE:
+            case Types.TIME:
+            case Types.TIMESTAMP:
 
-              if( type2 == 91 || type2 == 92 || type2 == 93 )
+              if( type2 == Types.DATE || type2 == Types.TIME || type2 == Types.TIMESTAMP )
                 {
                   comparable = true;
                 }
