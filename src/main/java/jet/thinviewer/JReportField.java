@@ -354,12 +354,12 @@ public class JReportField extends JReportBox implements ActionListener {
 			g.setFont(font);
 			FontMetrics fm = g.getFontMetrics();
 			int leading = fm.getLeading();
-			boolean compact5 = Painter.isPrecise();
+			boolean precise = Painter.isPrecise();
 			// The line height is taken from the first line only; an empty vector draws nothing.
-			int h = TextBreaker.stringHeight((String)textVt.elementAt(0),font,compact5);
-			// Despite its name this holds the ascent, the distance from the top of a line to its
+			int h = TextBreaker.stringHeight((String)textVt.elementAt(0),font,precise);
+			// This holds the ascent, the distance from the top of a line to its
 			// baseline.
-			int descent = fm.getAscent();
+			int ascent = fm.getAscent();
 			int lines = textVt.size();
 			int y = r.y;
 			switch (align) {
@@ -383,7 +383,7 @@ public class JReportField extends JReportBox implements ActionListener {
 			g.setColor(foreColor);
 			// Drawing stops at the first line whose top lies below the rectangle.
 			for(int i=0; i<lines && y<r.y+r.height; i++) {
-				int baseLine = y+ descent;
+				int baseLine = y+ ascent;
 				// Lines whose baseline is above the component's top are skipped but still move y
 				// on.
 				if(baseLine > 0) {
@@ -448,7 +448,7 @@ public class JReportField extends JReportBox implements ActionListener {
 				if(strikeOut) g.fillRect(x,baseLine-fm.getAscent()/2+1,sw,h1);
 				}
 				// The next line starts one line height below the top of this one.
-				y = baseLine+(h-descent);
+				y = baseLine+(h-ascent);
 			}
 		}
 	}
