@@ -194,39 +194,39 @@ public class JReportSubReport extends JReportContainer {
 					startY=Unit.convertUnitToPixel(rep.getPPHeaderH(),res);
 					endY=endY-Unit.convertUnitToPixel(rep.getPPFooterH(),res);
     		   }
-				int index0 = ds.getTopAttachIndex();
-				int index1 = ds.getBottomAttachIndex();
+				int topIndex = ds.getTopAttachIndex();
+				int bottomIndex = ds.getBottomAttachIndex();
 
 				JReportContainer container;
-				int flag=0;
+				int searchFailed=0;
 
-				if(index0!=-1)
+				if(topIndex!=-1)
 				{
 					container=null;
 					try
 					{
-					  // An entry that is not a container, or a bad index, sets flag and the search
+					  // An entry that is not a container, or a bad index, sets searchFailed and the search
 					  // walks forward for the next container.
-					  container = (JReportContainer)renderedChildren.elementAt(index0);
+					  container = (JReportContainer)renderedChildren.elementAt(topIndex);
 					}
 					catch(Exception e)
 					{
-					   flag=1;
+					   searchFailed=1;
 					}
-					for(int p=index0+1;flag!=0 && p<renderedChildren.size();p++)
+					for(int p=topIndex+1;searchFailed!=0 && p<renderedChildren.size();p++)
 					{
 					    try
 						{
 						  container = (JReportContainer)renderedChildren.elementAt(p);
-						  flag=0;
+						  searchFailed=0;
 						}
 						catch(Exception e)
 						{
-						   flag=1;
+						   searchFailed=1;
 						}
 					}
 
-                    if(flag==0)
+                    if(searchFailed==0)
                     {
 						startX=container.getLocation().x;
 						int sy=((Integer)t.getPropertyByName("TopAttachPosY").getObject()).intValue();
@@ -235,32 +235,32 @@ public class JReportSubReport extends JReportContainer {
 
 				}
 
-				if(index1!=-1)
+				if(bottomIndex!=-1)
 				{
 					container=null;
 					try
 					{
-					  container = (JReportContainer)renderedChildren.elementAt(index1);
+					  container = (JReportContainer)renderedChildren.elementAt(bottomIndex);
 					}
 					catch(Exception e)
 					{
-					   flag=1;
+					   searchFailed=1;
 					}
 					// The bottom search walks backward but stops before index 0.
-					for(int p=index1-1;flag!=0 && p>0;p--)
+					for(int p=bottomIndex-1;searchFailed!=0 && p>0;p--)
 					{
 					    try
 						{
 						  container = (JReportContainer)renderedChildren.elementAt(p);
-						  flag=0;
+						  searchFailed=0;
 						}
 						catch(Exception e)
 						{
-						   flag=1;
+						   searchFailed=1;
 						}
 
 					}
-				   if(flag==0)
+				   if(searchFailed==0)
                    {
 	                  endX=container.getLocation().x;
 					   int bsy=((Integer)t.getPropertyByName("BottomAttachPosY").getObject()).intValue();
@@ -278,7 +278,7 @@ public class JReportSubReport extends JReportContainer {
                    }
 				}
                 // If either attach search failed, the shape is dropped.
-                if(flag==0)
+                if(searchFailed==0)
                 {
 
 				draw=JReportViewer.createRender(o);
