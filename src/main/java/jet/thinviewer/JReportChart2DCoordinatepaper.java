@@ -176,10 +176,10 @@ public class JReportChart2DCoordinatepaper extends TContainer implements ChartCo
         Graphics2D g2 = (Graphics2D)g;
 
         // 抗埯齿
-        boolean flag = platform.chartPlatform.getProperties().isAntiAliasing();
+        boolean antiAliasing = platform.chartPlatform.getProperties().isAntiAliasing();
         // The old hint is saved only when antialiasing is switched on, so it is restored only in
         // that case.
-        if(flag)
+        if(antiAliasing)
         {
             renderingHints = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -263,9 +263,9 @@ public class JReportChart2DCoordinatepaper extends TContainer implements ChartCo
 
     public String getXHyperLink(String xValue)
     {
-        String s = platform.xHyperLink;
-        if(s != null)
-            s = parseXHyperLink(s,xValue);
-        return s;
+        String link = platform.xHyperLink;
+        if(link != null)
+            link = parseXHyperLink(link,xValue);
+        return link;
     }
 }

@@ -190,10 +190,10 @@ public class JReportChartCoordinatepaper extends TContainer implements ChartComp
         Graphics2D g2 = (Graphics2D)g;
 
         // 抗埯齿
-        boolean flag = platform.chartPlatform.getProperties().isAntiAliasing();
+        boolean antiAliasing = platform.chartPlatform.getProperties().isAntiAliasing();
         // The previous hint is kept only when antialiasing is enabled, and it is restored only
         // then.
-        if(flag)
+        if(antiAliasing)
         {
             renderingHints = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -245,11 +245,11 @@ public class JReportChartCoordinatepaper extends TContainer implements ChartComp
 
     public String getZHyperLink(String zValue)
     {
-        String s = platform.zHyperLink;
+        String link = platform.zHyperLink;
 
-        if(s != null)
-            s = parseZHyperLink(s,zValue);
-        return s;
+        if(link != null)
+            link = parseZHyperLink(link,zValue);
+        return link;
     }
 
      /**
@@ -271,10 +271,10 @@ public class JReportChartCoordinatepaper extends TContainer implements ChartComp
 
     public String getXHyperLink(String xValue)
     {
-        String s = platform.xHyperLink;
-        if(s != null)
-            s = parseXHyperLink(s,xValue);
-        return s;
+        String link = platform.xHyperLink;
+        if(link != null)
+            link = parseXHyperLink(link,xValue);
+        return link;
     }
 
     public void setChartProperties(Chart3DPaperProperties prs)

@@ -104,9 +104,9 @@ public class JReportChartLabel extends TContainer implements ChartComponentWrapp
              platform = (JReportChartPlatform) owner.getParent();
 
         // 抗埯齿
-        boolean flag = platform.chartPlatform.getProperties().isAntiAliasing();
+        boolean antiAliasing = platform.chartPlatform.getProperties().isAntiAliasing();
         // The previous hint is saved and restored only when antialiasing is on.
-        if(flag)
+        if(antiAliasing)
         {
             renderingHints = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,

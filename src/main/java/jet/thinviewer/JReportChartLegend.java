@@ -86,9 +86,9 @@ public class JReportChartLegend extends TContainer implements ChartComponentWrap
         Graphics2D g2 = (Graphics2D)g;
 
         // 抗埯齿
-        boolean flag = platform.chartPlatform.getProperties().isAntiAliasing();
+        boolean antiAliasing = platform.chartPlatform.getProperties().isAntiAliasing();
         // The previous hint is kept and restored only when antialiasing is on.
-        if(flag)
+        if(antiAliasing)
         {
             renderingHints = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
