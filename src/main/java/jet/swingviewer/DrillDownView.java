@@ -39,7 +39,7 @@ public class DrillDownView extends JFrame implements viewerSizeChangedListener {
     protected JReportDrillDownViewer drillDownViewer;
     TPaintBoard paintBoard = new TPaintBoard();
     
-    boolean flag;
+    boolean directShow;
     boolean isFinished = false;
     
     /**
@@ -108,7 +108,7 @@ public class DrillDownView extends JFrame implements viewerSizeChangedListener {
         this.dataStream = dataStream;
         this.page = page;
         this.groupBy = groupBy;
-        this.flag = directShow;
+        this.directShow = directShow;
         // Frame starts at 800 by 400 pixels; the title is the group-by string.
         setBounds(20, 20, 800, 400);
         getContentPane().setLayout(new java.awt.BorderLayout());
