@@ -39,10 +39,10 @@ public class PrintSwingDialog extends JDialog implements ActionListener, JReport
         setBounds(50, 50, 160, 95);
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        Object obj = actionevent.getSource();
-        if(obj == cancelButton)
+        Object source = event.getSource();
+        if(source == cancelButton)
             CancelPrint();
     }
 
