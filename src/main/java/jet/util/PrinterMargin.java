@@ -45,18 +45,18 @@ class PrinterMargin {
 		this.margins[3] = right / PrintToolkit.pointsPerInch;
 	}
 
-	// rounds the value up to i decimal places
-	private double roundTo(double value, int i) {
-		int j = 1;
+	// rounds the value up to the given number of decimal places
+	private double roundTo(double value, int places) {
+		int scale = 1;
 		do
-			j *= 10;
-		while (--i > 0);
+			scale *= 10;
+		while (--places > 0);
 		// Always rounds up. Example: 0.2501 at 2 places gives 25.01, which becomes 26, so 0.26;
 		// exact values are returned unchanged.
-		double d1 = value * j;
-		int k = (int) d1;
-		if (k < d1 && d1 - (double) k != 0)
-			return (double) (k + 1) / (double) j;
+		double scaled = value * scale;
+		int truncated = (int) scaled;
+		if (truncated < scaled && scaled - (double) truncated != 0)
+			return (double) (truncated + 1) / (double) scale;
 		return value;
 	}
 
