@@ -265,28 +265,28 @@ public class SwingExportDialog extends JDialog implements ActionListener, ItemLi
      * Shared handler for the "To ..." checkboxes and the two text-mode checkboxes.
      */
     public void itemStateChanged(ItemEvent e) {
-        Object obj=e.getSource();
-        if(obj instanceof JCheckBox){
-            JCheckBox jcbk=(JCheckBox)obj;
-            if(jcbk==toText){
-                setTextEnabled(jcbk.isSelected());
-                textChecked=jcbk.isSelected();
-                ((CheckData)typeList.getSelectedValue()).setSelected(jcbk.isSelected());
+        Object source=e.getSource();
+        if(source instanceof JCheckBox){
+            JCheckBox checkBox=(JCheckBox)source;
+            if(checkBox==toText){
+                setTextEnabled(checkBox.isSelected());
+                textChecked=checkBox.isSelected();
+                ((CheckData)typeList.getSelectedValue()).setSelected(checkBox.isSelected());
                 typeList.repaint();
-            }else if(jcbk==toResultFile){
-                setResultEnabled(jcbk.isSelected());
-                resultChecked=jcbk.isSelected();
-                ((CheckData)typeList.getSelectedValue()).setSelected(jcbk.isSelected());
+            }else if(checkBox==toResultFile){
+                setResultEnabled(checkBox.isSelected());
+                resultChecked=checkBox.isSelected();
+                ((CheckData)typeList.getSelectedValue()).setSelected(checkBox.isSelected());
                 typeList.repaint();
-            }else if(jcbk==toHtml){
-                setHtmlEnabled(jcbk.isSelected());
-                htmlChecked=jcbk.isSelected();
-                ((CheckData)typeList.getSelectedValue()).setSelected(jcbk.isSelected());
+            }else if(checkBox==toHtml){
+                setHtmlEnabled(checkBox.isSelected());
+                htmlChecked=checkBox.isSelected();
+                ((CheckData)typeList.getSelectedValue()).setSelected(checkBox.isSelected());
                 typeList.repaint();
-            }else if(jcbk==toPdf){
-                setPdfEnabled(jcbk.isSelected());
-                pdfChecked=jcbk.isSelected();
-                ((CheckData)typeList.getSelectedValue()).setSelected(jcbk.isSelected());
+            }else if(checkBox==toPdf){
+                setPdfEnabled(checkBox.isSelected());
+                pdfChecked=checkBox.isSelected();
+                ((CheckData)typeList.getSelectedValue()).setSelected(checkBox.isSelected());
                 typeList.repaint();
             // setPdfEnabled enables the password fields from passwordAvailable alone. This
             // recomputes them from the Encrypt checkbox so they stay disabled while encryption is
@@ -295,27 +295,27 @@ public class SwingExportDialog extends JDialog implements ActionListener, ItemLi
             vePdfConPassword.setEnabled(chkPdfPassword.isSelected());
              labPdfPassword.setEnabled(chkPdfPassword.isSelected());
             labPdfConPassword.setEnabled(chkPdfPassword.isSelected());
-            }else if(jcbk==toPs){
-                setPsEnabled(jcbk.isSelected());
-                psChecked=jcbk.isSelected();
-                ((CheckData)typeList.getSelectedValue()).setSelected(jcbk.isSelected());
+            }else if(checkBox==toPs){
+                setPsEnabled(checkBox.isSelected());
+                psChecked=checkBox.isSelected();
+                ((CheckData)typeList.getSelectedValue()).setSelected(checkBox.isSelected());
                 typeList.repaint();
-            }else if(jcbk==toXls){
-                setXlsEnabled(jcbk.isSelected());
-                xlsChecked=jcbk.isSelected();
-                ((CheckData)typeList.getSelectedValue()).setSelected(jcbk.isSelected());
+            }else if(checkBox==toXls){
+                setXlsEnabled(checkBox.isSelected());
+                xlsChecked=checkBox.isSelected();
+                ((CheckData)typeList.getSelectedValue()).setSelected(checkBox.isSelected());
                 typeList.repaint();
-            }else if(jcbk==toRtf){
-                setRtfEnabled(jcbk.isSelected());
-                rtfChecked=jcbk.isSelected();
-                ((CheckData)typeList.getSelectedValue()).setSelected(jcbk.isSelected());
+            }else if(checkBox==toRtf){
+                setRtfEnabled(checkBox.isSelected());
+                rtfChecked=checkBox.isSelected();
+                ((CheckData)typeList.getSelectedValue()).setSelected(checkBox.isSelected());
                 typeList.repaint();
-            }else if(jcbk==toXml){
-                setXmlEnabled(jcbk.isSelected());
-                xmlChecked=jcbk.isSelected();
-                ((CheckData)typeList.getSelectedValue()).setSelected(jcbk.isSelected());
+            }else if(checkBox==toXml){
+                setXmlEnabled(checkBox.isSelected());
+                xmlChecked=checkBox.isSelected();
+                ((CheckData)typeList.getSelectedValue()).setSelected(checkBox.isSelected());
                 typeList.repaint();
-            }else if(jcbk==standardDataFormat){
+            }else if(checkBox==standardDataFormat){
                 boolean status=standardDataFormat.isSelected();
                 standardPanel.setVisible(status);
                 unstandardPanel.setVisible(!status);
@@ -342,12 +342,12 @@ public class SwingExportDialog extends JDialog implements ActionListener, ItemLi
 			        }
                 // User-defined density only applies to the unstandard format.
                 userDefineDensity.setEnabled(!status);
-            }else if(jcbk==userDefineDensity){
+            }else if(checkBox==userDefineDensity){
 		   		// Both density fields are cleared on every toggle, so typed values are lost when
 		   		// the box is unchecked.
 		   		verticalDensityField.setText("");
 		   		horizontalDensityField.setText("");
-                boolean status=jcbk.isSelected();
+                boolean status=checkBox.isSelected();
     	        horizontalDensityLabel.setEnabled(status);
     	        verticalDensityLabel.setEnabled(status);
     	        horizontalDensityField.setEnabled(status);
@@ -868,15 +868,15 @@ public class SwingExportDialog extends JDialog implements ActionListener, ItemLi
      * leaves isOk false and every file name null.
      */
     public void actionPerformed(ActionEvent e) {
-        Object obj=e.getSource();
-        if(obj==okButton){
+        Object source=e.getSource();
+        if(source==okButton){
 
 		if(checkPdfPW()){	        
             isOk=true;
             saveFileNames();
         	dispose();
 		}
-        }else if(obj==cancelButton){
+        }else if(source==cancelButton){
             dispose();
         }
     }
