@@ -59,8 +59,6 @@ import jet.util.FontSets;
 import jet.util.NullStream;
 import jet.util.TempFile;
 
-import org.apache.log4j.Category;
-
 public class JReportRunner extends Frame implements ActionListener,AdjustmentListener,JetRptDrillDown,viewerSizeChangedListener,KeyListener ,TopableContainerListener,JetRptShowPageLabel,UndoRedoListener {
 	protected DefaultButton		buttonFirst		=null;		
 	protected DefaultButton		buttonPrev		=null;		
@@ -359,7 +357,7 @@ public class JReportRunner extends Frame implements ActionListener,AdjustmentLis
 				jvf.viewIt();
 			}catch(Exception ex){
 				if (logger.isErrorEnabled())
-					((Category)logger).error("",ex);
+					logger.error("",ex);
 			}
 		}
 	} // end of main()
