@@ -14,8 +14,6 @@ import jet.log.JRLoggingUtil;
 import jet.thinviewer.JReportViewer;
 import jet.util.AwtTreeIterater;
 
-import org.apache.log4j.Category;
-
 /** 
  *提供打印的机制，每个JReportViewer的子类都从该类继承
  */
@@ -44,7 +42,7 @@ public abstract class JReportPrintViewer extends JReportViewer {
 								// An interrupt is logged and the loop keeps waiting; the interrupt
 								// status is not restored.
 								if(logger.isErrorEnabled())
-									((Category) logger).error("", e);
+									logger.error("", e);
 							}
 						}
 					}
