@@ -19,8 +19,6 @@ import jet.datastream.Communicator;
 import jet.datastream.DataStream;
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /** 
  *用于JDK11的打印类接口
  */
@@ -179,8 +177,8 @@ public class JReportPrintViewer_JDK11 extends JReportPrintViewer implements JRep
 		//if this page is bigger than printPage size and separateLargePages
 		//tiles this page at print pages
 		Dimension printPageDim = job.getPageDimension();
-		if (((Category) logger).isDebugEnabled()) {
-			((Category) logger).debug("Trace info\n" + "print with JDK11, " + "report page:"
+		if (logger.isDebugEnabled()) {
+			logger.debug("Trace info\n" + "print with JDK11, " + "report page:"
 					+ pageArea + ", print page:" + printPageDim + ", " + "print resoluation:" + job.getPageResolution());
 		}
 		// A report page within 4 pixels of the sheet in both directions prints whole, so rounding
@@ -188,13 +186,13 @@ public class JReportPrintViewer_JDK11 extends JReportPrintViewer implements JRep
 		if (!separateLargePages
 			|| Math.abs(pageArea.width - printPageDim.width) < 4
 				&& Math.abs(pageArea.height - printPageDim.height) < 4) {
-			if (((Category) logger).isDebugEnabled()) {
-				((Category) logger).debug("Trace info\n" + "print a whole page");
+			if (logger.isDebugEnabled()) {
+				logger.debug("Trace info\n" + "print a whole page");
 			}
 			paintWholePage(job, pageArea);
 		} else {
-			if (((Category) logger).isDebugEnabled()) {
-				((Category) logger).debug("Trace info\n" + "print, separate a large page page");
+			if (logger.isDebugEnabled()) {
+				logger.debug("Trace info\n" + "print, separate a large page page");
 			}
 			// Tiles go row by row, each shifted by a whole sheet; for example a 1200x1600 page on
 			// 600x800 sheets gives 2x2 tiles.
@@ -205,8 +203,8 @@ public class JReportPrintViewer_JDK11 extends JReportPrintViewer implements JRep
 					int dx = j * printPageDim.width;
 					Graphics g = job.getGraphics();
 					try {
-						if (((Category) logger).isDebugEnabled()) {
-							((Category) logger).debug("Trace info\n" + "printing" + "-create graphics:" + (-dx) + "," + (-dy));
+						if (logger.isDebugEnabled()) {
+							logger.debug("Trace info\n" + "printing" + "-create graphics:" + (-dx) + "," + (-dy));
 						}
 						Graphics tile = JGraphics.createGraphics(g.create(-dx, -dy, pageArea.width, pageArea.height));
 						try {
