@@ -15,8 +15,6 @@ import jet.log.JRLogger;
 import jet.util.SystemTools;
 import jet.util.TempFile;
 
-import org.apache.log4j.Category;
-
 public class IEExecuter implements HyperLinkExecutable {
 	TempFile tempFile = new TempFile("", "~url", "url");
 
@@ -77,7 +75,7 @@ public class IEExecuter implements HyperLinkExecutable {
 					helpFrame = new HelpFrame();
 				helpFrame.setLocation(new URL(content));
 			} catch (IOException e) {
-				if (logger.isErrorEnabled()) ((Category) logger).error("", e);
+				if (logger.isErrorEnabled()) logger.error("", e);
 				return ex.getMessage();
 			}
 		}
