@@ -11,8 +11,6 @@ import java.io.IOException;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 public class BitmapReader
 {
     MemoryImageSource imageSource = null;
@@ -50,7 +48,7 @@ public class BitmapReader
         {
             if (log.isErrorEnabled())
             {
-                ((Category) log).error("", ex);
+                log.error("", ex);
             }
         }
 
@@ -105,7 +103,7 @@ public class BitmapReader
         {
             if (log.isErrorEnabled())
             {
-                ((Category) log).error("", ex);
+                log.error("", ex);
             }
         }
 
@@ -139,7 +137,7 @@ public class BitmapReader
         {
             if (log.isErrorEnabled())
             {
-                ((Category) log).error("", ex);
+                log.error("", ex);
             }
         }
 
@@ -180,7 +178,7 @@ public class BitmapReader
         {
             if (log.isErrorEnabled())
             {
-                ((Category) log).error("", ex);
+                log.error("", ex);
             }
         }
 
@@ -277,7 +275,7 @@ public class BitmapReader
         {
             if (log.isErrorEnabled())
             {
-                ((Category) log).error("", ex);
+                log.error("", ex);
             }
         }
 
@@ -308,7 +306,7 @@ public class BitmapReader
 
             if (log.isErrorEnabled())
             {
-                ((Category) log).error("", ex);
+                log.error("", ex);
             }
         }
 
