@@ -13,8 +13,6 @@ import java.util.Vector;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /**
  * Loads classes and resources from the .jar and .zip archives of one directory. When several
  * archives hold the same entry, the newest archive wins.
@@ -150,7 +148,7 @@ public final class DynamicClassManager{
 					v.add(form);
 				}
 			} catch(ClassNotFoundException e) {
-				((Category) logger).error(e);
+				logger.error(e);
 			}
 		}
 		int size = v.size();
@@ -181,7 +179,7 @@ public final class DynamicClassManager{
 				t.printStackTrace();
 			}
 		} else {
-			((Category) logger).error(msg);
+			logger.error(msg);
 		}
 	}
 
@@ -315,14 +313,14 @@ public final class DynamicClassManager{
 				&& wrapper.lastModified == file.lastModified()
 				&& wrapper.size == file.length()) {
 
-				((Category) logger).debug(
+				logger.debug(
 					"ClassLoader already exist, ignore..: " + absPath);
 
 				newWrapper = wrapper;
 				loader = newWrapper.loader;
 
 			} else {
-				((Category) logger).debug(
+				logger.debug(
 					"Loading class from package: " + absPath);
 				loader = ClassLoaderFactory.getClassLoader(file, rootLoader);
 				newWrapper = new ClassLoaderWrapper(this, file, loader);
