@@ -16,8 +16,6 @@ import java.util.Hashtable;
 import jet.Env;
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /**
  * This class contains methods to obtain font lists, set user font path and get
  * user defined fonts.
@@ -263,9 +261,9 @@ public class FontSets {
         try {
             font = FontSet.getFont(fontName, style, size);
         }catch (FontFormatException ffe) {
-            if(log.isErrorEnabled()) ((Category)log).error("", ffe);
+            if(log.isErrorEnabled()) log.error("", ffe);
         }catch (IOException ioe) {
-            if(log.isErrorEnabled()) ((Category)log).error("", ioe);
+            if(log.isErrorEnabled()) log.error("", ioe);
         }        
         return font;
     }
@@ -467,7 +465,7 @@ public class FontSets {
             // Failures are logged and turned into an empty array instead of being thrown.
             return getAllFonts(false);
         }catch(Throwable t){
-            if(log.isErrorEnabled()) ((Category)log).error("", t);
+            if(log.isErrorEnabled()) log.error("", t);
             return new String[0];
         }
         
