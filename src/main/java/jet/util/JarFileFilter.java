@@ -3,8 +3,6 @@ package jet.util;
 import java.io.File;
 import java.io.FileFilter;
 
-import org.apache.log4j.Category;
-
 /**
  * a file filter for listing only files with extension <code>.jar</code> or <code>.zip</code>
  */
@@ -24,11 +22,11 @@ class JarFileFilter implements FileFilter {
 		if(!file.isFile()
 			|| (!fileName.toLowerCase().endsWith(".jar")
 				&& !fileName.toLowerCase().endsWith(".zip"))) {
-			((Category) DynamicClassManager.logger).debug("Check file in dynamic folder, invalid package: " + file.getAbsolutePath());
+			DynamicClassManager.logger.debug("Check file in dynamic folder, invalid package: " + file.getAbsolutePath());
 			return false;
 		}
 
-		((Category) DynamicClassManager.logger).debug("Check file in dynamic folder, valid package: " + file.getAbsolutePath());
+		DynamicClassManager.logger.debug("Check file in dynamic folder, valid package: " + file.getAbsolutePath());
 		return true;
 	}
 }
