@@ -17,8 +17,6 @@ import java.util.Vector;
 import jet.JResource;
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /**
  * Holds the localized resources of a report, read from and written to
  * properties files named by report and locale.
@@ -275,8 +273,8 @@ public class NLSResourceBundle {
      */
     public void load(String filename) throws IOException {
     	String msg = "Load resources in "+filename+" file.";
-    	if (((Category) logger).isDebugEnabled()) {
-    		((Category) logger).debug(msg);
+    	if (logger.isDebugEnabled()) {
+    		logger.debug(msg);
     	}
         InputStream inStream = new FileInputStream(filename);
         try {
