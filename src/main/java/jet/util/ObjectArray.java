@@ -2,8 +2,6 @@ package jet.util;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 public class ObjectArray {
     int top = -1;
 
@@ -17,7 +15,7 @@ public class ObjectArray {
             return type.newInstance();
         } catch (Exception ex) {
             if (logger.isErrorEnabled()) {
-    			((Category) logger).error("", ex);
+    			logger.error("", ex);
             }
         }
         return null;
