@@ -7,8 +7,6 @@ import java.util.Vector;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /**
  * The helper class for print
  */
@@ -48,8 +46,8 @@ public class PrintToolkit {
 	 * @param precision 精度
 	 */
 	public static double[] getPrinterMargin(int width, int height, int precision) {
-		if (((Category) logger).isDebugEnabled()) {
-			((Category) logger).debug("get printer margin, pageWidth:" + width + ",pageHeight:" + height);
+		if (logger.isDebugEnabled()) {
+			logger.debug("get printer margin, pageWidth:" + width + ",pageHeight:" + height);
 		}
 		boolean portrait = true;
 		// Sizes are held in portrait, so a landscape page and its portrait twin share one cache
@@ -85,8 +83,8 @@ public class PrintToolkit {
 		}
 		pf.setPaper(pager);
 		PageFormat validPage = pj.validatePage(pf);
-		if (((Category) logger).isDebugEnabled()) {
-			((Category) logger).debug("Trace info\nvalidate page, pw:" +
+		if (logger.isDebugEnabled()) {
+			logger.debug("Trace info\nvalidate page, pw:" +
 					pager.getWidth() +
 					", ph:" +
 					pager.getHeight() +
