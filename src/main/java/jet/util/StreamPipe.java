@@ -5,8 +5,6 @@ import java.io.OutputStream;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /**
  * Thread that copies bytes one at a time until end of input. It never flushes or closes either
  * stream, and any exception is logged and ends the copy.
@@ -35,7 +33,7 @@ public void run() {
 		}
 	} catch (Exception e) {
 		if (logger.isErrorEnabled()) {
-			((Category)logger).error("", e);
+			logger.error("", e);
 		}
 	}
 }
