@@ -11,8 +11,6 @@ import java.util.Properties;
 import jet.Env;
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 public class SystemTools {
 	public static final String OS_WIN		= "WINDOWS";
 	public static final String OS_WIN_NT	= "WINDOWS NT";
@@ -70,7 +68,7 @@ public class SystemTools {
 			}
 		} catch(Exception e) {
 			if (logger.isErrorEnabled()) {
-				((Category)logger).error("", e);
+				logger.error("", e);
 			}
 		}
 		return c;
@@ -104,7 +102,7 @@ public class SystemTools {
 			}
 		} catch (Exception e) {
 			if (logger.isErrorEnabled()) {
-				((Category)logger).error("", e);
+				logger.error("", e);
 			}
 		}
 		return cpuNum;
@@ -210,7 +208,7 @@ public class SystemTools {
 			}	
 		} catch (Exception e) {
 			if (logger.isErrorEnabled()) {
-				((Category)logger).error("", e);
+				logger.error("", e);
 			}
 		}
 		return cpuCount;
@@ -243,7 +241,7 @@ public class SystemTools {
 			}
 	    } catch (Exception e) {
 			if (logger.isErrorEnabled()) {
-				((Category)logger).error("", e);
+				logger.error("", e);
 			}
 	    }
 		return cpuCount;
@@ -270,7 +268,7 @@ public class SystemTools {
 			}			
 		} catch (Exception e) {
 			if (logger.isErrorEnabled()) {
-				((Category)logger).error("", e);
+				logger.error("", e);
 			}
 		}
 		finally {
