@@ -10,8 +10,6 @@ import java.util.Vector;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 public class DbTools
 {
 	public static final String DBN_MS_SQL_SERVER = "Microsoft SQL Server";
@@ -503,7 +501,7 @@ public class DbTools
 
 		if(logger.isErrorEnabled())
 		{
-			((Category)logger).error("", e);
+			logger.error("", e);
 		}
 
 		return e.getMessage();
