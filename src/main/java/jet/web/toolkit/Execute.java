@@ -26,20 +26,20 @@ public class Execute
       } else
       if(e.length > 0)
       {
-         int l2 = length + e.length;
-         int[] t = new int[l2];
-         int[][] g = new int[l2][];
-         String[] x = new String[l2];
-         System.arraycopy(top, 0, t, 0, length);
-         System.arraycopy(e.top, 0, t, length, e.length);
-         System.arraycopy(target, 0, g, 0, length);
-         System.arraycopy(e.target, 0, g, length, e.length);
-         System.arraycopy(exp, 0, x, 0, length);
-         System.arraycopy(e.exp, 0, x, length, e.length);
-         length =  l2;
-         top    =  t;
-         target =  g;
-         exp    =  x;
+         int newLength = length + e.length;
+         int[] newTop = new int[newLength];
+         int[][] newTarget = new int[newLength][];
+         String[] newExp = new String[newLength];
+         System.arraycopy(top, 0, newTop, 0, length);
+         System.arraycopy(e.top, 0, newTop, length, e.length);
+         System.arraycopy(target, 0, newTarget, 0, length);
+         System.arraycopy(e.target, 0, newTarget, length, e.length);
+         System.arraycopy(exp, 0, newExp, 0, length);
+         System.arraycopy(e.exp, 0, newExp, length, e.length);
+         length =  newLength;
+         top    =  newTop;
+         target =  newTarget;
+         exp    =  newExp;
       }
       return this;
    }
