@@ -183,12 +183,12 @@ public class JReportSwingPrinter
 	public static void printInSeparateProcess( JFrame parent, Communicator source )
 	{
 		TempFile temp = new TempFile(Env.temporaryPath, "print");
-		String tmp = null;
+		String tempPath = null;
 		try
 		{
 			// createTempFile is expected to report failure as a RuntimeException rather than an
 			// IOException.
-			tmp = temp.createTempFile().getPath();
+			tempPath = temp.createTempFile().getPath();
 		}
 		catch(RuntimeException ex)
 		{
@@ -201,7 +201,7 @@ public class JReportSwingPrinter
 		{
 			// The file must be fully written before the child process starts, or the runner would
 			// read a partial report.
-			source.saveTo(tmp);
+			source.saveTo(tempPath);
 		}
 		catch (IOException ex)
 		{
@@ -217,7 +217,7 @@ public class JReportSwingPrinter
 
 		// The child gets the parent's class path, so it loads the same classes. exec is given each
 		// argument separately, so paths with spaces reach the runner whole.
-		String[] printCmd = {java, "-classpath", p.getProperty("java.class.path"), clsName, tmp};
+		String[] printCmd = {java, "-classpath", p.getProperty("java.class.path"), clsName, tempPath};
 
 		try
 		{
@@ -254,85 +254,85 @@ public class JReportSwingPrinter
 	 * and false for canScale, landscapeSrc and jdk11.
 	 */
 	public static void print( JFrame parent, Communicator comm,
-			boolean showPrintDlg, Object perty, boolean showPageDlg, boolean force2Separate)
+			boolean showPrintDlg, Object pformat, boolean showPageDlg, boolean force2Separate)
 	{
-		print( parent, comm, null, showPrintDlg, perty,	showPageDlg, force2Separate,
+		print( parent, comm, null, showPrintDlg, pformat,	showPageDlg, force2Separate,
 				null, false, false, false);
 	}
 
 	public static void print( JFrame parent, Communicator comm,
-			boolean showPrintDlg, Object perty, boolean showPageDlg, boolean force2Separate,
+			boolean showPrintDlg, Object pformat, boolean showPageDlg, boolean force2Separate,
 			boolean canScale)
 	{
-		print( parent, comm, null, showPrintDlg, perty,	showPageDlg, force2Separate,
+		print( parent, comm, null, showPrintDlg, pformat,	showPageDlg, force2Separate,
 				null, canScale, false, false);
 	}
 
 	public static void print( JFrame parent, Communicator comm,
-			boolean showPrintDlg, Object perty, boolean showPageDlg, boolean force2Separate,
+			boolean showPrintDlg, Object pformat, boolean showPageDlg, boolean force2Separate,
 			boolean canScale, boolean landscapeSrc)
 	{
-		print( parent, comm, null, showPrintDlg, perty,	showPageDlg, force2Separate,
+		print( parent, comm, null, showPrintDlg, pformat,	showPageDlg, force2Separate,
 				null, canScale, landscapeSrc, false);
 	}
 
 	public static void print( JFrame parent, Communicator comm,
-			boolean showPrintDlg, Object perty, boolean showPageDlg, boolean force2Separate,
+			boolean showPrintDlg, Object pformat, boolean showPageDlg, boolean force2Separate,
 			boolean canScale, boolean landscapeSrc, String jobName)
 	{
-		print( parent, comm, null, showPrintDlg, perty,	showPageDlg, force2Separate,
+		print( parent, comm, null, showPrintDlg, pformat,	showPageDlg, force2Separate,
 				null, canScale, landscapeSrc, false, jobName, null);
 	}
 
 	public static void print( JFrame parent, Communicator comm,
-			boolean showPrintDlg, Object perty, boolean showPageDlg, boolean force2Separate,
+			boolean showPrintDlg, Object pformat, boolean showPageDlg, boolean force2Separate,
 			boolean canScale, boolean landscapeSrc, String jobName, String role)
 	{
-		print( parent, comm, null, showPrintDlg, perty,	showPageDlg, force2Separate,
+		print( parent, comm, null, showPrintDlg, pformat,	showPageDlg, force2Separate,
 				null, canScale, landscapeSrc, false, jobName, role);
 	}
 
 	public static void print( JFrame parent, Communicator comm,
-			Object pjob, boolean showPrintDlg, Object perty, boolean showPageDlg,
+			Object pjob, boolean showPrintDlg, Object pformat, boolean showPageDlg,
 			boolean force2Separate, JReportPrintListener listener)
 	{
-		print( parent, comm, pjob, showPrintDlg, perty, showPageDlg,
+		print( parent, comm, pjob, showPrintDlg, pformat, showPageDlg,
 				force2Separate, listener, false, false, false);
 	}
 
 	public static void print( JFrame parent, Communicator comm,
-			Object pjob, boolean showPrintDlg, Object perty, boolean showPageDlg,
+			Object pjob, boolean showPrintDlg, Object pformat, boolean showPageDlg,
 			boolean force2Separate, JReportPrintListener listener,
 			boolean canScale)
 	{
-		print( parent, comm, pjob, showPrintDlg, perty, showPageDlg,
+		print( parent, comm, pjob, showPrintDlg, pformat, showPageDlg,
 				force2Separate, listener, canScale, false, false);
 	}
 
 	public static void print( JFrame parent, Communicator comm,
-			Object pjob, boolean showPrintDlg, Object perty, boolean showPageDlg,
+			Object pjob, boolean showPrintDlg, Object pformat, boolean showPageDlg,
 			boolean force2Separate, JReportPrintListener listener,
 			boolean canScale, boolean landscapeSrc)
 	{
-		print( parent, comm, pjob, showPrintDlg, perty, showPageDlg,
+		print( parent, comm, pjob, showPrintDlg, pformat, showPageDlg,
 				force2Separate, listener, canScale, landscapeSrc, false);
 	}
 
 	public static void print( JFrame parent, Communicator comm,
-			Object pjob, boolean showPrintDlg, Object perty, boolean showPageDlg,
+			Object pjob, boolean showPrintDlg, Object pformat, boolean showPageDlg,
 			boolean force2Separate, JReportPrintListener listener,
 			boolean canScale, boolean landscapeSrc, boolean jdk11)
 	{
-		print( parent, comm, pjob, showPrintDlg, perty, showPageDlg,
+		print( parent, comm, pjob, showPrintDlg, pformat, showPageDlg,
 				force2Separate, listener, canScale, landscapeSrc, jdk11, null);
 	}
 
 	public static void print( JFrame parent, Communicator comm,
-			Object pjob, boolean showPrintDlg, Object perty, boolean showPageDlg,
+			Object pjob, boolean showPrintDlg, Object pformat, boolean showPageDlg,
 			boolean force2Separate, JReportPrintListener listener,
 			boolean canScale, boolean landscapeSrc, boolean jdk11, String jobName)
 	{
-		print( parent, comm, pjob, showPrintDlg, perty, showPageDlg,
+		print( parent, comm, pjob, showPrintDlg, pformat, showPageDlg,
 				force2Separate, listener, canScale, landscapeSrc, jdk11, jobName, null);
 	}
 
