@@ -341,7 +341,7 @@ public class JReportSwingPrinter
 	 * "1.1.6". Every other version prints in this process, even when force2Separate is true.
 	 */
 	public static void print( JFrame parent, Communicator comm,
-			Object pjob, boolean showPrintDlg, Object perty, boolean showPageDlg,
+			Object pjob, boolean showPrintDlg, Object pformat, boolean showPageDlg,
 			boolean force2Separate, JReportPrintListener listener,
 			boolean canScale, boolean landscapeSrc, boolean jdk11, String jobName, String role)
 	{
@@ -355,7 +355,7 @@ public class JReportSwingPrinter
 		{
 			// The jdk11 flag is passed on as showProgressMonitor.
 			printInSameProcess( parent, comm,
-					pjob, showPrintDlg, perty, showPageDlg, listener,
+					pjob, showPrintDlg, pformat, showPageDlg, listener,
 					canScale, landscapeSrc, jdk11, jobName, role);
 		}
 	}
