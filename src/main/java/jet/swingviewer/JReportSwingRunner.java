@@ -200,13 +200,13 @@ public class JReportSwingRunner extends JFrame
 		jviwer.setDrillDownImplement(this);
 
 		// The page area is in report units; only the converted width and height size the viewer.
-		Rectangle re1=ds.getPageArea();
+		Rectangle pageArea=ds.getPageArea();
 		int res=ds.getCommunicator().getResolution();
-		re1.x = Unit.convertUnitToPixel(re1.x, res);
-		re1.y = Unit.convertUnitToPixel(re1.y, res);
-		re1.width = Unit.convertUnitToPixel(re1.width, res);
-		re1.height = Unit.convertUnitToPixel(re1.height, res);
-		jviwer.setBounds(0,0,re1.width, re1.height);
+		pageArea.x = Unit.convertUnitToPixel(pageArea.x, res);
+		pageArea.y = Unit.convertUnitToPixel(pageArea.y, res);
+		pageArea.width = Unit.convertUnitToPixel(pageArea.width, res);
+		pageArea.height = Unit.convertUnitToPixel(pageArea.height, res);
+		jviwer.setBounds(0,0,pageArea.width, pageArea.height);
 
 		jviwer.runThread();
 		show();
@@ -1325,12 +1325,12 @@ public class JReportSwingRunner extends JFrame
 		DataStream ds=(DataStream) communicator.getDataStream(0);
 		rv=viewerHolder.getViewer();
 		rv.setResolution(resolution);
-		Rectangle r1=ds.getPageArea();
-		r1.x = Unit.convertUnitToPixel(r1.x, resolution);
-		r1.y = Unit.convertUnitToPixel(r1.y, resolution);
-		r1.width = Unit.convertUnitToPixel(r1.width, resolution);
-		r1.height = Unit.convertUnitToPixel(r1.height, resolution);
-		rv.setSize(r1.width, r1.height);
+		Rectangle pageArea=ds.getPageArea();
+		pageArea.x = Unit.convertUnitToPixel(pageArea.x, resolution);
+		pageArea.y = Unit.convertUnitToPixel(pageArea.y, resolution);
+		pageArea.width = Unit.convertUnitToPixel(pageArea.width, resolution);
+		pageArea.height = Unit.convertUnitToPixel(pageArea.height, resolution);
+		rv.setSize(pageArea.width, pageArea.height);
 		viewerHolder.reload();
 	}
 
