@@ -286,12 +286,12 @@ public class JReportField extends JReportBox implements ActionListener {
         DataStream dataStream= (DataStream)sec.getDataStream();
 		// The cast assumes the field is a database field; any other field type throws
 		// ClassCastException here.
-		DbValue dfv2=((DSDBField)field).getValue();
+		DbValue sortValue=((DSDBField)field).getValue();
 
 		if(str.equals("SORTASC"))
-            dataStream.sort(sec,dfv2,true);
+            dataStream.sort(sec,sortValue,true);
         else if(str.equals("SORTDSC"))
-            dataStream.sort(sec,dfv2,false);
+            dataStream.sort(sec,sortValue,false);
         // Reloads even for an unknown command, so the view is refreshed either way.
         getViewer().reload();    
     }
