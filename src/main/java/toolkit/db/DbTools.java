@@ -654,8 +654,8 @@ public class DbTools
 		int counts = v.size();
 		for (int i = 0; i < counts; i++)
 		{
-			String strOp5 = "";
-			strOp5 = (String)  v.elementAt(i++);
+			String connector = "";
+			connector = (String)  v.elementAt(i++);
 
 			if (i >= counts)
 			{
@@ -674,17 +674,17 @@ public class DbTools
 			}
 			String rightExpression = (String)  v.elementAt(i);
 
-			strOp5.trim();
+			connector.trim();
 			leftExpression.trim();
 			operator.trim();
 			rightExpression.trim();
 
-			if (strOp5 != "")
+			if (connector != "")
 			{
-				strOp5 = " " + strOp5 + " ";
+				connector = " " + connector + " ";
 			}
 			operator = " " + operator + " ";
-			results = results + strOp5 + leftExpression + operator + rightExpression;
+			results = results + connector + leftExpression + operator + rightExpression;
 		}
 		return results;
 	}
