@@ -247,15 +247,15 @@ public class TTreeNode extends Container implements Containable {
         if (data.getState() && info.length != 0) {
             g.setColor(Color.black);
             Rectangle rect = info[info.length - 1].getBounds();
-            Dimension dim2 = info[info.length - 1].getPreferredSize();
+            Dimension lastChildSize = info[info.length - 1].getPreferredSize();
             // The vertical connector runs from below the label to the middle of the last child.
             // Horizontal ticks end at x=15, where layoutTree places the children.
             int start = 7 + yStart / 8;
-            g.drawLine(start, yStart + 1, start, rect.y + dim2.height / 2);
+            g.drawLine(start, yStart + 1, start, rect.y + lastChildSize.height / 2);
             for (int i = 0; i < info.length; i++) {
                 Rectangle rt = info[i].getBounds();
-                Dimension dim3 = info[i].getPreferredSize();
-                g.drawLine(start, rt.y + dim3.height / 2, 15, rt.y + dim3.height / 2);
+                Dimension childSize = info[i].getPreferredSize();
+                g.drawLine(start, rt.y + childSize.height / 2, 15, rt.y + childSize.height / 2);
             }
         }
     }
