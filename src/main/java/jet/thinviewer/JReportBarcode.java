@@ -91,7 +91,7 @@ public class JReportBarcode extends JReportField
         super.setBounds(x, y, dim.width, dim.height);
         super.paint(g);
 
-        int align = (int) (((Number) (barcode.getPropertyByName("Alignment").getObject()))
+        int align = (((Number) (barcode.getPropertyByName("Alignment").getObject()))
                 .intValue());
         int dx = 0, dy = 0;
         // Alignments 1 to 9 form a 3x3 grid. Rows run top, middle, bottom and columns run left,
