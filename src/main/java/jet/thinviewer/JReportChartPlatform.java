@@ -52,7 +52,7 @@ public class JReportChartPlatform extends TContainer implements ChartComponentWr
     public void setProperty(PropertySetable obj) {
         // The cast fails with ClassCastException for anything other than a DSChartPlatform.
         this.dsChartPlatform = (DSChartPlatform) obj;
-        ChartDataSetModel m = (ChartDataSetModel) this.dsChartPlatform.createChartDataSetModel();
+        ChartDataSetModel m = this.dsChartPlatform.createChartDataSetModel();
         // Without a data set model nothing else is set up: bounds stay unset, and paintChart and
         // createChildren do nothing with the chart.
         if (m == null) {
