@@ -54,7 +54,7 @@ public class JReportMediaField extends JReportBox{
               {
             		BitmapReader br = BitmapReader.loadFromBMP(new DataInputStream(new ByteArrayInputStream(bb)));
                  if(br != null)
-                   picture = (Image)this.createImage(br.getMemImgSrc());
+                   picture = this.createImage(br.getMemImgSrc());
               }
               if(picture!= null)
               {
