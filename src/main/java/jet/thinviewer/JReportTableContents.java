@@ -293,7 +293,7 @@ public class JReportTableContents extends Panel implements AdjustmentListener,
 
         // Pages are numbered from 1 through getPageNum() inclusive.
         for (i=1; i<=numPage; i++) {
-            DSPage leaf = (DSPage)communicator.getPage(i);
+            DSPage leaf = communicator.getPage(i);
             Vector children = leaf.getChildren();
             int num_children = children.size();
 
@@ -378,7 +378,7 @@ public class JReportTableContents extends Panel implements AdjustmentListener,
                 // there, so common ancestors are never duplicated.
                 do
                 {
-                    if ((parent = (DSLeafGroup)grp.getParent()) != null)
+                    if ((parent = grp.getParent()) != null)
                     {
                         if ((existNode = (Node)nodes.get(parent)) != null)
                         {
