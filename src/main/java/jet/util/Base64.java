@@ -57,7 +57,7 @@ public class Base64
       {
          len += (3 - len % 3);
       }
-      out = new byte[(int) (len / 3 * 4)];
+      out = new byte[len / 3 * 4];
       if (out.length > 0)
       {
          out[out.length - 1] = '=';
