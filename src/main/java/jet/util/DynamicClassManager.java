@@ -273,7 +273,7 @@ public final class DynamicClassManager{
 		// once. Its parent is the root loader, so the new class can see dynamic classes.
 		DefineClassLoader classLoader = new DefineClassLoader(this, rootLoader);
 
-		Class clazz = (Class) classLoader.getClass(name, arr);
+		Class clazz = classLoader.getClass(name, arr);
 
 		if(clazz != null) {
 			return clazz;
