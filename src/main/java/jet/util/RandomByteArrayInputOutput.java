@@ -543,14 +543,14 @@ ____________________________________________________________________________*/
     block = (byte[])blocks.elementAt(blockIndex);
     if (count > Integer.MAX_VALUE - blockOffset   && blockIndex + 1 < blocks.size())
 		{
-    	System.arraycopy(block, (int)blockOffset, buffer, offset, (int)(Integer.MAX_VALUE- blockOffset));
+    	System.arraycopy(block, blockOffset, buffer, offset, Integer.MAX_VALUE- blockOffset);
    	  byte[] block2 = (byte[])blocks.elementAt(blockIndex + 1);
 
    	  if (count > Integer.MAX_VALUE - blockOffset + block2.length - blockOffset)
 			{
-   	  	count = (int)(Integer.MAX_VALUE - blockOffset + block2.length - blockOffset);
+   	  	count = Integer.MAX_VALUE - blockOffset + block2.length - blockOffset;
    	  }
-   	  System.arraycopy(block2, 0, buffer, (int)(offset + (int)(Integer.MAX_VALUE - blockOffset)), (int)(count - (Integer.MAX_VALUE - blockOffset)));
+   	  System.arraycopy(block2, 0, buffer, offset + (Integer.MAX_VALUE - blockOffset), count - (Integer.MAX_VALUE - blockOffset));
     }
  		else
 		{
@@ -558,9 +558,9 @@ ____________________________________________________________________________*/
   		// 30 yields 10.
   		if (count > block.length - blockOffset)
 			{
-    		count = (int)(block.length - blockOffset);
+    		count = block.length - blockOffset;
     	}
-			System.arraycopy(block, (int)blockOffset, buffer, offset, count);
+			System.arraycopy(block, blockOffset, buffer, offset, count);
 		}
     position += count;
     return count;
@@ -619,7 +619,7 @@ ____________________________________________________________________________*/
 		{
       // A negative sum means blockOffset plus count overflowed int, so the block is capped at
       // Integer.MAX_VALUE.
-      byte[] newBytes = new byte[(int)(blockOffset + count < 0 ? Integer.MAX_VALUE : blockOffset + count)];
+      byte[] newBytes = new byte[blockOffset + count < 0 ? Integer.MAX_VALUE : blockOffset + count];
       System.arraycopy(block, 0, newBytes, 0, block.length);
       blocks.setElementAt(newBytes, blockIndex);
       block = newBytes;
@@ -628,13 +628,13 @@ ____________________________________________________________________________*/
       	blockIndex ++;
         if (blockIndex > blocks.size())
 				{                                                                  //new block
-        	byte[] bb = new byte[(int)(count - (Integer.MAX_VALUE- blockOffset))];
+        	byte[] bb = new byte[count - (Integer.MAX_VALUE- blockOffset)];
      	 		blocks.addElement(bb);
-          System.arraycopy(buffer, (int)(Integer.MAX_VALUE - blockOffset), bb, 0, bb.length);
+          System.arraycopy(buffer, Integer.MAX_VALUE - blockOffset, bb, 0, bb.length);
         }
       }
     }
-    System.arraycopy(buffer, offset, block, blockOffset, block.length - blockOffset > count ? (int)count : (int)(block.length - blockOffset));
+    System.arraycopy(buffer, offset, block, blockOffset, block.length - blockOffset > count ? count : block.length - blockOffset);
     position += count;
     return;
   }
