@@ -460,7 +460,7 @@ public class DbTools
 		int i = 0;
 		if(dataFld != null && dataFld.length >= 4)
 		{
-			result = (int)((dataFld[i++] & 0xff)
+			result = ((dataFld[i++] & 0xff)
 			| ((dataFld[i++] << 8) & 0xff00)
 			| ((dataFld[i++] << 16) & 0xff0000)
 			| ((dataFld[i++] << 24) & 0xff000000));
