@@ -52,10 +52,7 @@ public class BitmapReader
             }
         }
 
-        MemoryImageSource source = new
-                                   MemoryImageSource(width, height, pixels, 0, width);
-
-        return source;
+        return new MemoryImageSource(width, height, pixels, 0, width);
     }
 
     private static Class classForName(String className)
@@ -107,10 +104,7 @@ public class BitmapReader
             }
         }
 
-        MemoryImageSource source = new
-                                   MemoryImageSource(width, height, pixels, 0, width);
-
-        return source;
+        return new MemoryImageSource(width, height, pixels, 0, width);
     }
 
     private MemoryImageSource read8Bit(int width, int height, DataInput datainput)
@@ -141,10 +135,7 @@ public class BitmapReader
             }
         }
 
-        MemoryImageSource source = new
-                                   MemoryImageSource(width, height, pixels, 0, width);
-
-        return source;
+        return new MemoryImageSource(width, height, pixels, 0, width);
     }
 
     private MemoryImageSource read24Bit(int width, int height, DataInput datain)
@@ -182,9 +173,7 @@ public class BitmapReader
             }
         }
 
-        MemoryImageSource mis = new
-                                MemoryImageSource(width, height, data, 0, width);
-        return mis;
+        return new MemoryImageSource(width, height, data, 0, width);
     }
 
     private static final int readInt(DataInput data) throws
@@ -194,8 +183,7 @@ public class BitmapReader
         int n2 = data.readUnsignedByte();
         int n3 = data.readUnsignedByte();
         int n4 = data.readUnsignedByte();
-        int value = (n4 << 24) + (n3 << 16) + (n2 << 8) + n1;
-        return value;
+        return (n4 << 24) + (n3 << 16) + (n2 << 8) + n1;
     }
 
     private static final int readUnsignedShort(DataInput data) throws
