@@ -65,9 +65,7 @@ public final class DynamicClassManager{
 		throws ClassNotFoundException {
 
 		long startTime = System.currentTimeMillis();
-		Class ret = rootLoader.loadClass(className);
-
-		return ret;
+		return rootLoader.loadClass(className);
 	}
 
 	/**
