@@ -248,8 +248,7 @@ public class TextBreaker implements PDFConstants{
 	private static int getAlign(int align){
 		if (align < 1 || align > 12)
 			return -1;
-		int ret = align < 10 ? ( align - 1) % 3 : 3;
-		return ret;
+		return align < 10 ? ( align - 1) % 3 : 3;
 	}
 	
 	
