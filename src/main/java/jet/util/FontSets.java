@@ -23,7 +23,7 @@ import jet.log.JRLogger;
 public class FontSets {
     public static final String ALL_STRING = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
     
-    private static Font defaultFont = new Font("Dialog", 0, 12);
+    private static Font defaultFont = new Font("Dialog", Font.PLAIN, 12);
     private static Hashtable fontCache = new Hashtable();
     private static boolean inited = false;
     private static Hashtable loadedFonts = new Hashtable();
