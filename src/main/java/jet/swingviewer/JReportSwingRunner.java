@@ -787,7 +787,7 @@ public class JReportSwingRunner extends JFrame
 			catch (IOException ex)
 			{
 				new MsgBox(this, JViewResource.getMessage("TV_ERROR"), JViewResource.getMessage("TV_SAVEFILEERROR")
-						+ absFile + "!",0);
+						+ absFile + "!",MsgBox.OK);
 			}
 		}
 	}
