@@ -344,7 +344,7 @@ public class ViewerApplet extends Applet {
 				// Without waiting, printing may still be running, so no completion message is
 				// shown.
 				if(isWait && isNotifyComplete) {
-					new MsgBox(this, "Print Completed", url.toString(), 0);
+					new MsgBox(this, "Print Completed", url.toString(), MsgBox.OK);
 				}
 
 				f.dispose();
