@@ -553,13 +553,13 @@ public class ViewerAppletPanel
         exportingDlg.download(exportList);
         JReportClientRunner.removeExportList(exportList);
         if (failedMsg != null) {
-          new MsgBox(this, "Export error", failedMsg, 0);
+          new MsgBox(this, "Export error", failedMsg, MsgBox.OK);
         }
 
       }
     }
     catch (Exception ex) {
-      new MsgBox(this, "Export error", ex.toString(), 0);
+      new MsgBox(this, "Export error", ex.toString(), MsgBox.OK);
     }
     // This runs even when export fails, but a null exportingDlg would throw here.
     exportingDlg.dispose();
@@ -589,7 +589,7 @@ public class ViewerAppletPanel
     }catch(Exception ex) {
       // If the thread cannot start, the progress dialog is marked as cancelled.
       exportingDlg.cancelId = true;
-      new MsgBox(this, "Export error", ex.toString(), 0);
+      new MsgBox(this, "Export error", ex.toString(), MsgBox.OK);
     }
 
   }
