@@ -220,7 +220,7 @@ public class JReportRunner extends Frame implements ActionListener,AdjustmentLis
 				int pageNum=Integer.parseInt(textPageNum.getText());
 				int totalPages = viewerHolder.getTotalPageNumber();
 				if (pageNum>totalPages){
-					new MsgBox(JReportRunner.this,JViewResource.getMessage("TV_WARNING"),JViewResource.getMessage("TV_TOTALPAGE")+totalPages,0);
+					new MsgBox(JReportRunner.this,JViewResource.getMessage("TV_WARNING"),JViewResource.getMessage("TV_TOTALPAGE")+totalPages,MsgBox.OK);
 					pageNum=totalPages;
 				}
 				viewerHolder.toPage(pageNum);
@@ -415,7 +415,7 @@ public class JReportRunner extends Frame implements ActionListener,AdjustmentLis
 						clearViewer();
 						viewIt();
 					} catch (IOException ex) {
-						new MsgBox(this,JViewResource.getMessage("TV_ERROR"),JViewResource.getMessage("TV_OPENFILEERROR")+strFullPath+"!",0);
+						new MsgBox(this,JViewResource.getMessage("TV_ERROR"),JViewResource.getMessage("TV_OPENFILEERROR")+strFullPath+"!",MsgBox.OK);
 					}
 				}else update=false;
 			} else if (strCMD.equals("Export")){
@@ -438,7 +438,7 @@ public class JReportRunner extends Frame implements ActionListener,AdjustmentLis
 					try {
 						communicator.saveTo(strFullPath);
 					} catch (IOException ex) {
-						new MsgBox(this,JViewResource.getMessage("TV_ERROR"),JViewResource.getMessage("TV_SAVEFILEERROR")+strFullPath+"!",0);
+						new MsgBox(this,JViewResource.getMessage("TV_ERROR"),JViewResource.getMessage("TV_SAVEFILEERROR")+strFullPath+"!",MsgBox.OK);
 					}
 				}
 				update=false;
