@@ -405,7 +405,7 @@ public class ViewerApplet extends Applet {
 
         // is show notify dialog ?
         if (wait && notifyComplete) {
-          new MsgBox(this, "Print Completed", url.toString(), 0);
+          new MsgBox(this, "Print Completed", url.toString(), MsgBox.OK);
         }
 
         // close frame.
