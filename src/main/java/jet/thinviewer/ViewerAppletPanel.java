@@ -457,13 +457,13 @@ public class ViewerAppletPanel extends Panel implements java.awt.event.Adjustmen
 					JReportClientRunner.removeExportList(exportList);							
 					if(err!=null){
 						new MsgBox(this,"Export error",err,
-						0);
+						MsgBox.OK);
 					}								
 				}	 
 			}				
 		}catch(Exception e){					
 		   	new MsgBox(this,"Export error",
-		   	e.toString(),0);
+		   	e.toString(),MsgBox.OK);
 		}
 		// Runs on every path, including after an error. It relies on doExport having set
 		// exportingDlg.
@@ -487,7 +487,7 @@ public class ViewerAppletPanel extends Panel implements java.awt.event.Adjustmen
 	    }catch(Exception e){ 
 	    	exportingDlg.cancelId=true;
 	    	new MsgBox(this,"Export error",
-	    	   e.toString(),0);
+	    	   e.toString(),MsgBox.OK);
 	    }
 		 
 	}
