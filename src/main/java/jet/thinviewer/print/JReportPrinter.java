@@ -81,7 +81,7 @@ public class JReportPrinter {
       // Errors appear in a message box only when a display exists. Otherwise they are dropped.
       if (!HeadlessHelper.isHeadless()) {
         new MsgBox(frame, JViewResource.getMessage("TV_ERROR"),
-                   JViewResource.getMessage("TV_CANNOTPRINT") + e.getMessage(), 0);
+                   JViewResource.getMessage("TV_CANNOTPRINT") + e.getMessage(), MsgBox.OK);
       }
     }
   }
@@ -199,7 +199,7 @@ public class JReportPrinter {
           if (!jet.util.HeadlessHelper.isHeadless()) {
               new MsgBox(frame, jet.JViewResource.getMessage("TV_WARNING"),
                          jet.JViewResource.getMessage(
-                              "TV_CREATEPRINTFILERR"), 0);
+                              "TV_CREATEPRINTFILERR"), MsgBox.OK);
           }
           return;
       }
@@ -210,7 +210,7 @@ public class JReportPrinter {
           if (!jet.util.HeadlessHelper.isHeadless()) {
               new MsgBox(frame, jet.JViewResource.getMessage("TV_WARNING"),
                          jet.JViewResource.getMessage(
-                              "TV_WRITEPRINTFILERR"), 0);
+                              "TV_WRITEPRINTFILERR"), MsgBox.OK);
           }
           return;
       }
@@ -234,7 +234,7 @@ public class JReportPrinter {
           if (!jet.util.HeadlessHelper.isHeadless()) {
               new MsgBox(frame, jet.JViewResource.getMessage("TV_WARNING"),
                          jet.JViewResource.getMessage("TV_PRINTERROR"),
-                         0);
+                         MsgBox.OK);
           }
       }
   }
