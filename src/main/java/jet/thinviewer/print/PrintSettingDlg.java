@@ -218,7 +218,7 @@ public class PrintSettingDlg extends JEditorDialog implements ActionListener,
 							.getMessage("TV_WARNING"),
 							JViewResource.getMessage("TV_1",
 									String.valueOf(maxPage)),
-							0);
+							MsgBox.OK);
 					return;
 				} else if (this.fromPage > this.maxPage
 						|| this.toPage > this.maxPage) {
@@ -226,20 +226,20 @@ public class PrintSettingDlg extends JEditorDialog implements ActionListener,
 							.getMessage("TV_WARNING"),
 							JViewResource.getMessage("TV_1",
 									String.valueOf(maxPage)),
-							0);
+							MsgBox.OK);
 					return;
 				} else if (this.fromPage > this.toPage) {
 					new MsgBox(frame, JViewResource
 							.getMessage("TV_WARNING"),
 							JViewResource.getMessage("TV_2"),
-							0);
+							MsgBox.OK);
 					return;
 				}
 
 			} catch (NumberFormatException ex) {
 				new MsgBox(frame, JViewResource
 						.getMessage("TV_WARNING"), JViewResource
-						.getMessage("TV_3"), 0);
+						.getMessage("TV_3"), MsgBox.OK);
 				return;
 			}
 		}
