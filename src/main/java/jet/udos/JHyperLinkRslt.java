@@ -285,10 +285,10 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable
 
     public String parseSrc(String src)
     {
-        StringBuffer astr = new StringBuffer();
-        String str = "file:///";
-        if(!src.regionMatches(true, 0, str, 0, str.length()))
-            src = astr.append(str).append(src).toString();
+        StringBuffer buffer = new StringBuffer();
+        String prefix = "file:///";
+        if(!src.regionMatches(true, 0, prefix, 0, prefix.length()))
+            src = buffer.append(prefix).append(src).toString();
         return src;
     }
 
@@ -436,16 +436,16 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable
 	
     private boolean isImgOriginal = false;
 
-    String replaceChar(String s, char c, String astr)
+    String replaceChar(String s, char c, String replacement)
     {
         int i;
         if((i=s.indexOf(c))!=-1)
         {
-            StringBuffer sbuf = new StringBuffer(s.length()+astr.length());
+            StringBuffer sbuf = new StringBuffer(s.length()+replacement.length());
             int j=0;
             do
             {
-                sbuf.append(s.substring(j,i++)).append(astr);
+                sbuf.append(s.substring(j,i++)).append(replacement);
                 j=i;
             }while((i=s.indexOf(c,i))!=-1);
             sbuf.append(s.substring(j));
