@@ -241,24 +241,24 @@ public class ExPolygon implements Cloneable {
                 coords2[0], coords2[1], coords2[2], coords2[3]);
     }
 
-    public void drawOutline(Graphics this_g, double offsetXJgs, double offsetYJgs, boolean checkZero) {
-        double jXJgs = 0, jYJgs = 0, sjXJgs, sjYJgs;
+    public void drawOutline(Graphics this_g, double offsetX, double offsetY, boolean checkZero) {
+        double x = 0, y = 0, prevX, prevY;
         if (npoints <= 1) {
             return;
         }
-        sjXJgs = xpoints[0];
-        sjYJgs = ypoints[0];
+        prevX = xpoints[0];
+        prevY = ypoints[0];
         for (int i = 1; i < npoints; i++) {
-            jXJgs = xpoints[i];
-            jYJgs = ypoints[i];
-            drawLine(this_g, offsetXJgs + sjXJgs, offsetYJgs + sjYJgs, offsetXJgs + jXJgs, offsetYJgs + jYJgs);
-            sjXJgs = jXJgs;
-            sjYJgs = jYJgs;
+            x = xpoints[i];
+            y = ypoints[i];
+            drawLine(this_g, offsetX + prevX, offsetY + prevY, offsetX + x, offsetY + y);
+            prevX = x;
+            prevY = y;
         }
-        jXJgs = xpoints[0];
-        jYJgs = ypoints[0];
-        if (sjXJgs != jXJgs || sjYJgs != jYJgs) {
-            drawLine(this_g, offsetXJgs + sjXJgs, offsetYJgs + sjYJgs, offsetXJgs + jXJgs, offsetYJgs + jYJgs);
+        x = xpoints[0];
+        y = ypoints[0];
+        if (prevX != x || prevY != y) {
+            drawLine(this_g, offsetX + prevX, offsetY + prevY, offsetX + x, offsetY + y);
         }
     }
 
@@ -364,7 +364,7 @@ public class ExPolygon implements Cloneable {
         return buff.toString();
     }
 
-    public void fillOutline(Graphics this_g, double offsetXJgs, double offsetYJgs) {
+    public void fillOutline(Graphics this_g, double offsetX, double offsetY) {
         if (npoints < 2) {
             return;
         }
@@ -379,8 +379,8 @@ public class ExPolygon implements Cloneable {
             double xp[] = new double[npoints];
             double yp[] = new double[npoints];
             for (int i = 0; i < npoints; i++) {
-                xp[i] = xpoints[i] + offsetXJgs;
-                yp[i] = ypoints[i] + offsetYJgs;
+                xp[i] = xpoints[i] + offsetX;
+                yp[i] = ypoints[i] + offsetY;
             }
             ((Rasterable) this_g).fillPolygon(xp, yp, npoints);
         } else {
@@ -389,8 +389,8 @@ public class ExPolygon implements Cloneable {
             for (int i = 0; i < npoints; i++) {
                 // The point and the offset are rounded separately. For example, 0.4 + 0.4 gives 0,
                 // not 1.
-                xp[i] = (int) Math.round(xpoints[i]) + (int) Math.round(offsetXJgs);
-                yp[i] = (int) Math.round(ypoints[i]) + (int) Math.round(offsetYJgs);
+                xp[i] = (int) Math.round(xpoints[i]) + (int) Math.round(offsetX);
+                yp[i] = (int) Math.round(ypoints[i]) + (int) Math.round(offsetY);
             }
             this_g.fillPolygon(xp, yp, npoints);
         }
