@@ -498,8 +498,8 @@ public class ExPolygon implements Cloneable {
         }
     }
 
-    private final static void sort(double[][] crsgsL, final int type) {
-        sort(crsgsL, 0, crsgsL.length-1, type);
+    private final static void sort(double[][] crossings, final int type) {
+        sort(crossings, 0, crossings.length-1, type);
     }
 
     /**
@@ -507,12 +507,12 @@ public class ExPolygon implements Cloneable {
      * and the first two thirds again. It needs no extra memory but runs in about n^2.7
      * comparisons.
      */
-    public final static void sort(double[][] crsgsL, int begin, int end, final int type) {
+    public final static void sort(double[][] crossings, int begin, int end, final int type) {
         //check the beginning and the tail
-        if (compareByType(crsgsL[begin], crsgsL[end], type) > 0) {
-            double[] tmp = crsgsL[begin];
-            crsgsL[begin] = crsgsL[end];
-            crsgsL[end] = tmp;
+        if (compareByType(crossings[begin], crossings[end], type) > 0) {
+            double[] tmp = crossings[begin];
+            crossings[begin] = crossings[end];
+            crossings[end] = tmp;
         }
         if (begin + 1 >= end) {
             return;
@@ -520,9 +520,9 @@ public class ExPolygon implements Cloneable {
         //sort the first two thirds, the last two thirds, then the first two thirds again
         int dif = end - begin + 1;
         dif /= 3;
-        sort(crsgsL, begin, end - dif, type);
-        sort(crsgsL, begin + dif, end, type);
-        sort(crsgsL, begin, end - dif, type);
+        sort(crossings, begin, end - dif, type);
+        sort(crossings, begin + dif, end, type);
+        sort(crossings, begin, end - dif, type);
     }
 
     private void updateBounds(double x, double y) {
@@ -585,12 +585,12 @@ public class ExPolygon implements Cloneable {
         if (lines.size() == 0) {
             return null;
         }
-        double[][] crsgs = new double[lines.size()][];
-        lines.copyInto(crsgs);
+        double[][] crossings = new double[lines.size()][];
+        lines.copyInto(crossings);
         // checkBound 1 sorts with type -1 and any other value sorts with -2, so ties at a shared
         // junction are ordered by the half of the segment on the side being examined.
-        sort(crsgs, (checkBound == 1) ? -1 : -2);
-        return crsgs;
+        sort(crossings, (checkBound == 1) ? -1 : -2);
+        return crossings;
     }
 
     private double interpolateX(double[] segment, double y) {
