@@ -35,17 +35,17 @@ public class ExPolygon implements Cloneable {
                 (int) Math.round(width), (int) Math.round(height));
     }
 
-    private static ExPolygon[] merge(ExPolygon parent0, ExPolygon child0) {
+    private static ExPolygon[] merge(ExPolygon parent, ExPolygon child) {
 
         // The child is first restarted clockwise at its leftmost top crossing. The crossings are
         // then taken again so that slot 6 refers to the rebuilt point order.
-        child0.rebuildLoop(child0.getCrossings(child0.getBounds().y, 8, -1)[0]);
-        double[][] bigfirst = child0.getCrossings(child0.getBounds().y, 9, -1);
-        int sum = bigfirst.length;
+        child.rebuildLoop(child.getCrossings(child.getBounds().y, 8, -1)[0]);
+        double[][] childCrossings = child.getCrossings(child.getBounds().y, 9, -1);
+        int sum = childCrossings.length;
         for (int i = 0; i < sum; i++) {
             // Slot 8 holds the parent segment index of each crossing. A value of -1 marks it as
             // not yet matched.
-            bigfirst[i][8] = -1;
+            childCrossings[i][8] = -1;
         }
 
         // attach each crossing of the child to the parent segment it touches
@@ -53,16 +53,16 @@ public class ExPolygon implements Cloneable {
         // Parent segments are scanned from last to first. A crossing matches a segment when it
         // equals the segment's start point, or lies on a horizontal segment with x in [x1, x2).
         // The scan stops once all sum crossings are matched.
-        for (int i = parent0.npoints - 2; i >= 0; i--) {
-            double x1 = parent0.xpoints[i], y1 = parent0.ypoints[i], x2 = parent0.xpoints[i + 1],
-                    y2 = parent0.ypoints[i + 1];
+        for (int i = parent.npoints - 2; i >= 0; i--) {
+            double x1 = parent.xpoints[i], y1 = parent.ypoints[i], x2 = parent.xpoints[i + 1],
+                    y2 = parent.ypoints[i + 1];
 
             for (int j = 0; j < sum; j++) {
                 if(n == sum) {
                     break;
                 }
                 
-                double[] first = bigfirst[j];
+                double[] first = childCrossings[j];
                 if(!(first[8] < 0)) {
                     continue;
                 }
@@ -77,8 +77,8 @@ public class ExPolygon implements Cloneable {
 
         // The buffers are sized at twice the combined point count, which bounds any splice of
         // parent and child points.
-        double xxpoints[] = new double[(parent0.npoints + child0.npoints) << 1];
-        double yypoints[] = new double[(parent0.npoints + child0.npoints) << 1];
+        double xxpoints[] = new double[(parent.npoints + child.npoints) << 1];
+        double yypoints[] = new double[(parent.npoints + child.npoints) << 1];
         ExPolygon[] checkingExPolyList = null;
 
 
@@ -90,21 +90,21 @@ public class ExPolygon implements Cloneable {
         if (n2 > 0) {
             checkingExPolyList = new ExPolygon[n2];
             for (int j = 0; j < n2; j++) {
-                double[] n1 = bigfirst[(j << 1) + 1], n2j = bigfirst[(j + 1) << 1];
+                double[] n1 = childCrossings[(j << 1) + 1], n2j = childCrossings[(j + 1) << 1];
 
                 int pos1 = (int) Math.round(n2j[8]), pos2 = (int) Math.round(n1[8]), pos3 = (int) Math.round(n2j[6]) + 1, pos4 = (int) Math.round(n1[6]);
                 n = 0;
 
                 for (int i = pos3; i >= pos4; i--) {
 
-                    xxpoints[n] = child0.xpoints[i];
-                    yypoints[n++] = child0.ypoints[i];
+                    xxpoints[n] = child.xpoints[i];
+                    yypoints[n++] = child.ypoints[i];
                 }
                 for (int i = pos2 + 1; i <= pos1; i++) {
-                    xxpoints[n] = parent0.xpoints[i];
-                    yypoints[n++] = parent0.ypoints[i];
+                    xxpoints[n] = parent.xpoints[i];
+                    yypoints[n++] = parent.ypoints[i];
                 }
-                if (parent0.xpoints[pos2] != n2j[4] || parent0.ypoints[pos2] != n2j[5]) {
+                if (parent.xpoints[pos2] != n2j[4] || parent.ypoints[pos2] != n2j[5]) {
 
                     xxpoints[n] = n2j[4];
                     yypoints[n++] = n2j[5];
@@ -117,29 +117,29 @@ public class ExPolygon implements Cloneable {
 
         // The outermost crossings, first and last, splice the child's outline into the parent in
         // place. The parent is then replaced and closed again.
-        double[] first = bigfirst[0], last = bigfirst[sum - 1];
+        double[] first = childCrossings[0], last = childCrossings[sum - 1];
 
         int pos1 = (int) Math.round(first[8]) + 1, pos2 = (int) Math.round(last[8]), pos3 = (int) Math.round(first[6]) + 1, pos4 = (int) Math.round(last[6]);
         n = 0;
         for (int i = 0; i < pos2; i++) {
-            xxpoints[n] = parent0.xpoints[i];
-            yypoints[n++] = parent0.ypoints[i];
+            xxpoints[n] = parent.xpoints[i];
+            yypoints[n++] = parent.ypoints[i];
         }
-        if (parent0.xpoints[pos2] != first[4] || parent0.ypoints[pos2] != first[5]) {
-            xxpoints[n] = parent0.xpoints[pos2];
-            yypoints[n++] = parent0.ypoints[pos2];
+        if (parent.xpoints[pos2] != first[4] || parent.ypoints[pos2] != first[5]) {
+            xxpoints[n] = parent.xpoints[pos2];
+            yypoints[n++] = parent.ypoints[pos2];
         }
         for (int i = pos3; i >= pos4; i--) {
-            xxpoints[n] = child0.xpoints[i];
-            yypoints[n++] = child0.ypoints[i];
+            xxpoints[n] = child.xpoints[i];
+            yypoints[n++] = child.ypoints[i];
         }
-        for (int i = pos1; i < parent0.npoints; i++) {
-            xxpoints[n] = parent0.xpoints[i];
-            yypoints[n++] = parent0.ypoints[i];
+        for (int i = pos1; i < parent.npoints; i++) {
+            xxpoints[n] = parent.xpoints[i];
+            yypoints[n++] = parent.ypoints[i];
         }
 
-        parent0.replace(xxpoints, yypoints, n);
-        parent0.closePath();
+        parent.replace(xxpoints, yypoints, n);
+        parent.closePath();
         return checkingExPolyList;
     }
 
