@@ -594,8 +594,7 @@ public class ExPolygon implements Cloneable {
     }
 
     private double interpolateX(double[] segment, double y) {
-        double x = segment[0] + (segment[2] - segment[0]) * (y - segment[1]) / (segment[3] - segment[1]);
-        return x;
+        return segment[0] + (segment[2] - segment[0]) * (y - segment[1]) / (segment[3] - segment[1]);
     }
 
     private double[][] getEndCrossings(double y, int appendsTo, int checkZero) {
@@ -862,8 +861,7 @@ public class ExPolygon implements Cloneable {
         // Splitting and merging can leave three collinear points, so these are cleaned up once
         // every child is final.
         for (int j = 0; j < size; j++) {
-            ExPolygon child0 = getChild(j);
-            child0.removeCollinear();
+            getChild(j).removeCollinear();
         }
     }
 
