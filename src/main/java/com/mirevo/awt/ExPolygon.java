@@ -79,7 +79,7 @@ public class ExPolygon implements Cloneable {
         // parent and child points.
         double xxpoints[] = new double[(parent.npoints + child.npoints) << 1];
         double yypoints[] = new double[(parent.npoints + child.npoints) << 1];
-        ExPolygon[] checkingExPolyList = null;
+        ExPolygon[] pockets = null;
 
 
         // The crossings pair up left to right. Each inner pair (1,2), (3,4), ... encloses a pocket
@@ -88,7 +88,7 @@ public class ExPolygon implements Cloneable {
         n = 0;
 
         if (n2 > 0) {
-            checkingExPolyList = new ExPolygon[n2];
+            pockets = new ExPolygon[n2];
             for (int j = 0; j < n2; j++) {
                 double[] n1 = childCrossings[(j << 1) + 1], n2j = childCrossings[(j + 1) << 1];
 
@@ -111,7 +111,7 @@ public class ExPolygon implements Cloneable {
                 }
                 ExPolygon exPolygon = new ExPolygon();
                 exPolygon.replace(xxpoints, yypoints, n);
-                checkingExPolyList[j] = exPolygon;
+                pockets[j] = exPolygon;
             }
         }
 
@@ -140,7 +140,7 @@ public class ExPolygon implements Cloneable {
 
         parent.replace(xxpoints, yypoints, n);
         parent.closePath();
-        return checkingExPolyList;
+        return pockets;
     }
 
     /**
@@ -787,71 +787,71 @@ public class ExPolygon implements Cloneable {
 
         for (int k = 0; k < children.size();) {
             ExPolygon child = getChild(k);
-            Vector q = child.children;
-            if (q == null || q.size() == 0) {
+            Vector grandchildren = child.children;
+            if (grandchildren == null || grandchildren.size() == 0) {
                 k++;
                 continue;
             }
 
-            int n = q.size();
+            int n = grandchildren.size();
             // ys is the topmost y of the grandchildren. The child is cut there, once on each side,
             // and the grandchildren are then redistributed among the lower pieces.
             double ys = Double.MAX_VALUE;
             for (int i = 0; i < n; i++) {
-                ys = Math.min(ys, ((ExPolygon) q.elementAt(i)).getBounds().y);
+                ys = Math.min(ys, ((ExPolygon) grandchildren.elementAt(i)).getBounds().y);
             }
-            ExPolygon[] pagesSet = child.splitAtY(ys, 1);
-            ExPolygon[] proceesingPageDown = child.splitAtY(ys, -1);
+            ExPolygon[] upperPieces = child.splitAtY(ys, 1);
+            ExPolygon[] lowerPieces = child.splitAtY(ys, -1);
 
-            int ns = pagesSet.length;
-            int nnds = proceesingPageDown.length;
+            int upperCount = upperPieces.length;
+            int lowerCount = lowerPieces.length;
 
-            if (ns > 0) {
+            if (upperCount > 0) {
                 // The first upper piece replaces the child in place. If there are no upper pieces,
                 // the first lower piece replaces it instead, which is why the lower loop then
                 // starts at 1.
-                children.setElementAt(pagesSet[0], k);
+                children.setElementAt(upperPieces[0], k);
             } else {
-                children.setElementAt(proceesingPageDown[0], k);
+                children.setElementAt(lowerPieces[0], k);
             }
 
-            for (int i = 1; i < ns; i++) {
-                children.addElement(pagesSet[i]);
+            for (int i = 1; i < upperCount; i++) {
+                children.addElement(upperPieces[i]);
             }
-            for (int i = ((ns > 0) ? 0 : 1); i < nnds; i++) {
-                children.addElement(proceesingPageDown[i]);
+            for (int i = ((upperCount > 0) ? 0 : 1); i < lowerCount; i++) {
+                children.addElement(lowerPieces[i]);
             }
-            for (int i = 0; i < nnds && q.size() > 0; i++) {//down parent loop
-                ExPolygon subpageDown = proceesingPageDown[i];
-                for (int j = q.size() - 1; j >= 0; j--) {
-                    ExPolygon _child = (ExPolygon) q.elementAt(j);//up child loop
-                    if (subpageDown.compareTo(_child) > 0) {
+            for (int i = 0; i < lowerCount && grandchildren.size() > 0; i++) {//down parent loop
+                ExPolygon lowerPiece = lowerPieces[i];
+                for (int j = grandchildren.size() - 1; j >= 0; j--) {
+                    ExPolygon grandchild = (ExPolygon) grandchildren.elementAt(j);//up child loop
+                    if (lowerPiece.compareTo(grandchild) > 0) {
 
                         // A grandchild whose top lies on the cut line touches the piece's edge. It
                         // is merged into the piece's outline, its own children are lifted up, and
                         // any pockets that merge returns are added as new children.
-                        if (compareCoords(subpageDown.getBounds().y, _child.getBounds().y) == 0) {
-                            if (_child.children != null) {
-                                Vector sub_c = _child.children;
+                        if (compareCoords(lowerPiece.getBounds().y, grandchild.getBounds().y) == 0) {
+                            if (grandchild.children != null) {
+                                Vector sub_c = grandchild.children;
                                 int sch = sub_c.size();
                                 for (int j1 = 0; j1 < sch; j1++) {
                                     ExPolygon sc = (ExPolygon) sub_c.elementAt(j1);
                                     children.addElement(sc);
                                 }
                             }
-                            ExPolygon[] checkingExPolyList = merge(subpageDown, _child);
-                            if (checkingExPolyList != null) {
-                                for (int k1 = 0; k1 < checkingExPolyList.length; k1++) {
-                                    children.addElement(checkingExPolyList[k1]);
+                            ExPolygon[] pockets = merge(lowerPiece, grandchild);
+                            if (pockets != null) {
+                                for (int k1 = 0; k1 < pockets.length; k1++) {
+                                    children.addElement(pockets[k1]);
                                 }
                             }
                         } else {
-                            if (subpageDown.children == null) {
-                                subpageDown.children = new Vector();
+                            if (lowerPiece.children == null) {
+                                lowerPiece.children = new Vector();
                             }
-                            subpageDown.children.addElement(_child);
+                            lowerPiece.children.addElement(grandchild);
                         }
-                        q.removeElementAt(j);
+                        grandchildren.removeElementAt(j);
                     }
                 }
             }
