@@ -766,18 +766,18 @@ public class ExPolygon implements Cloneable {
             pairs[i] = use[i];
             pairs[i][8] = i;
         }
-        double temp[][] = new double[n2][];
+        double bySegment[][] = new double[n2][];
         for (int i = 0; i < n2; i++) {
-            temp[i] = use[i];
+            bySegment[i] = use[i];
         }
 
-        sort(temp, 6);
+        sort(bySegment, 6);
         for (int i = 0; i < n2; i++) {
-            temp[i][9] = i;
+            bySegment[i][9] = i;
         }
 
         int sz = pairs.length;
-        return collectPolygons(roundDir, pairs, temp, sz);
+        return collectPolygons(roundDir, pairs, bySegment, sz);
     }
 
     public void unfold() {
@@ -1362,7 +1362,7 @@ public class ExPolygon implements Cloneable {
      * segment order in slot 9 until it returns next to the start in x order. Each chain closes one
      * sub-polygon. With roundDir -1, the same walk runs from the right.
      */
-    private ExPolygon[] collectPolygons(int roundDir, double[][] pairs, double[][] temp, int sz) {
+    private ExPolygon[] collectPolygons(int roundDir, double[][] pairs, double[][] bySegment, int sz) {
         Vector ret = new Vector();
         Vector cumArray = new Vector();
 
@@ -1384,7 +1384,7 @@ public class ExPolygon implements Cloneable {
                 int PP2 = 9;
 
                 pair1 = pairs[PP1];
-                pair2 = temp[((int) pair1[PP2]) + 1];
+                pair2 = bySegment[((int) pair1[PP2]) + 1];
                 pair1[10]++;
                 pair2[10]++;
                 int posOfIndexPP1 = (int) pair1[8];
@@ -1395,7 +1395,7 @@ public class ExPolygon implements Cloneable {
                 if (posOfIndexPP2 - posOfIndexPP1 >= 2) {
                     for (int j = posOfIndexPP2 - 1;;) {
                         double[] pair1_4 = pairs[j];
-                        double[] pair2_4 = temp[((int) pair1_4[9]) + 1];
+                        double[] pair2_4 = bySegment[((int) pair1_4[9]) + 1];
                         int posJ1 = (int) pair2_4[8];
                         cumArray.addElement(pair1_4);
                         cumArray.addElement(pair2_4);
@@ -1433,14 +1433,14 @@ public class ExPolygon implements Cloneable {
                 int PP2 = 9;
 
                 pair1 = pairs[PP1];
-                pair2 = temp[((int) pair1[PP2]) + 1];
+                pair2 = bySegment[((int) pair1[PP2]) + 1];
                 int posOfIndexPP1 = (int) pair1[8];
                 int posOfIndexPP2 = (int) pair2[8];
 
                 if ((posOfIndexPP1 - posOfIndexPP2) >= 2) {
                     for (int j = posOfIndexPP2 + 1;;) {
                         double[] pair1_4 = pairs[j];
-                        double[] pair2_4 = temp[((int) pair1_4[9]) + 1];
+                        double[] pair2_4 = bySegment[((int) pair1_4[9]) + 1];
 
                         int posJ1 = (int) pair2_4[8];
                         cumArray.addElement(pair1_4);
