@@ -776,8 +776,7 @@ public class ExPolygon implements Cloneable {
             bySegment[i][9] = i;
         }
 
-        int sz = pairs.length;
-        return collectPolygons(roundDir, pairs, bySegment, sz);
+        return collectPolygons(roundDir, pairs, bySegment, pairs.length);
     }
 
     public void unfold() {
