@@ -1263,29 +1263,29 @@ public class JRClient {
 		return CSUtil.parseURLEncodedStringToVector(printers.toString());
 	}
 
-	public static boolean[] exportVersionResult(String url, String savePath,
-			String exportFormat, String exportPageRange, String exportPageSize,
-			String wordExportMethod, String wordPageBreak,
-			String xlsEmbeddedImg, String xlsUseHTMLPage,
-			String originalSheetName, boolean checkNameax2, boolean noColHeader,
-			char delimiter, boolean mongoDB, boolean outwards,
-			boolean ongoing, boolean overWrite, boolean byPage, 
-			boolean bookmarks, int dpi, boolean autoStyle, 
-			boolean querySubmitted, int fitToPageHeight, 
-			int fitToPageWidth, boolean exportFreezePane,
-			boolean pdfFontEmbed, boolean pdfFullEmbed,
-			boolean givenDPIValid, boolean exportFlag1) throws MalformedURLException,
+	public static boolean[] exportVersionResult(String url, String versionId,
+			String rstFile, String htmlFile, String pdfFile,
+			String textFile, String xlsFile,
+			String psFile, String rtfFile,
+			String xmlFile, boolean normalText, boolean isRepeat,
+			char delimiter, boolean multiFiles, boolean chartApplet,
+			boolean showHyperlink, boolean showPageNumber, boolean useTable, 
+			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean noSpaceHtml, int charWidth, 
+			int charHeight, boolean noSpacePdf,
+			boolean noSpacePs, boolean noSpaceRtf,
+			boolean isDataOnly, boolean isQuoteMark) throws MalformedURLException,
 			IOException, JRResponseException {
-		// This overload forwards exportFlag1 and sets the next two export flags to true. pdfSealed
-		// becomes false and orientation becomes -1.
-		return exportVersionResult(url, savePath, exportFormat,
-				exportPageRange, exportPageSize, wordExportMethod,
-				wordPageBreak, xlsEmbeddedImg, xlsUseHTMLPage,
-				originalSheetName, checkNameax2, noColHeader, delimiter,
-				mongoDB, outwards, ongoing, 
-				overWrite, byPage, bookmarks, dpi, autoStyle, querySubmitted, 
-				fitToPageHeight, fitToPageWidth, exportFreezePane, 
-				pdfFontEmbed, pdfFullEmbed, false, -1, givenDPIValid, exportFlag1, 
+		// This overload forwards isQuoteMark and sets bHeadFoot and gifTransPdf to true. pdfMargin
+		// becomes false and pdfCompressImage becomes -1.
+		return exportVersionResult(url, versionId, rstFile,
+				htmlFile, pdfFile, textFile,
+				xlsFile, psFile, rtfFile,
+				xmlFile, normalText, isRepeat, delimiter,
+				multiFiles, chartApplet, showHyperlink, 
+				showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, 
+				charWidth, charHeight, noSpacePdf, 
+				noSpacePs, noSpaceRtf, false, -1, isDataOnly, isQuoteMark, 
 				true, true);
 	}
 
@@ -1298,136 +1298,136 @@ public class JRClient {
 				.append(CSUtil.replWithEsc(fileName)).toString();
 	}
 
-	public static boolean[] exportVersionResult(String url, String savePath,
-			String exportFormat, String exportPageRange, String exportPageSize,
-			String wordExportMethod, String wordPageBreak,
-			String xlsEmbeddedImg, String xlsUseHTMLPage,
-			String originalSheetName, boolean checkNameax2, boolean noColHeader,
-			char delimiter, boolean mongoDB, boolean outwards,
-			boolean ongoing, boolean overWrite, boolean byPage,
-			boolean bookmarks, int dpi, boolean autoStyle, 
-			boolean querySubmitted, int fitToPageHeight, 
-			int fitToPageWidth, boolean exportFreezePane,
-			boolean pdfFontEmbed, boolean pdfFullEmbed,
-			boolean givenDPIValid)
+	public static boolean[] exportVersionResult(String url, String versionId,
+			String rstFile, String htmlFile, String pdfFile,
+			String textFile, String xlsFile,
+			String psFile, String rtfFile,
+			String xmlFile, boolean normalText, boolean isRepeat,
+			char delimiter, boolean multiFiles, boolean chartApplet,
+			boolean showHyperlink, boolean showPageNumber, boolean useTable,
+			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean noSpaceHtml, int charWidth, 
+			int charHeight, boolean noSpacePdf,
+			boolean noSpacePs, boolean noSpaceRtf,
+			boolean isDataOnly)
 			throws MalformedURLException, IOException, JRResponseException {
-		// This overload sets the first two export flags to true, pdfSealed to false and
-		// orientation to -1.
-		return exportVersionResult(url, savePath, exportFormat,
-				exportPageRange, exportPageSize, wordExportMethod,
-				wordPageBreak, xlsEmbeddedImg, xlsUseHTMLPage,
-				originalSheetName, checkNameax2, noColHeader, delimiter,
-				mongoDB, outwards, ongoing, 
-				overWrite, byPage, bookmarks, dpi, autoStyle, querySubmitted, 
-				fitToPageHeight, fitToPageWidth, exportFreezePane, 
-				pdfFontEmbed, pdfFullEmbed, false, -1, givenDPIValid, 
+		// This overload sets isQuoteMark and bHeadFoot to true, pdfMargin to false and
+		// pdfCompressImage to -1.
+		return exportVersionResult(url, versionId, rstFile,
+				htmlFile, pdfFile, textFile,
+				xlsFile, psFile, rtfFile,
+				xmlFile, normalText, isRepeat, delimiter,
+				multiFiles, chartApplet, showHyperlink, 
+				showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, 
+				charWidth, charHeight, noSpacePdf, 
+				noSpacePs, noSpaceRtf, false, -1, isDataOnly, 
 				true, true);
 	}
 
-	public static boolean[] exportVersionResult(String url, String savePath,
-			String exportFormat, String exportPageRange, String exportPageSize,
-			String wordExportMethod, String wordPageBreak,
-			String xlsEmbeddedImg, String xlsUseHTMLPage,
-			String originalSheetName, boolean checkNameax2, boolean noColHeader,
-			char delimiter, boolean mongoDB, boolean outwards,
-			boolean ongoing, boolean overWrite, boolean byPage,
-			boolean bookmarks, int dpi, boolean autoStyle, 
-			boolean querySubmitted, int fitToPageHeight, int fitToPageWidth, 
-			boolean exportFreezePane, boolean pdfFontEmbed,
-			boolean pdfFullEmbed, boolean pdfSealed, int orientation,
-			boolean givenDPIValid, boolean exportFlag1, boolean exportFlag2,
-			boolean exportFlag3)
+	public static boolean[] exportVersionResult(String url, String versionId,
+			String rstFile, String htmlFile, String pdfFile,
+			String textFile, String xlsFile,
+			String psFile, String rtfFile,
+			String xmlFile, boolean normalText, boolean isRepeat,
+			char delimiter, boolean multiFiles, boolean chartApplet,
+			boolean showHyperlink, boolean showPageNumber, boolean useTable,
+			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean noSpaceHtml, int charWidth, int charHeight, 
+			boolean noSpacePdf, boolean noSpacePs,
+			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage,
+			boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot,
+			boolean gifTransPdf)
 			throws MalformedURLException, IOException, JRResponseException {
-		// extraFlag and the last export flag are passed as false.
-		return exportVersionResult(url, savePath, exportFormat,
-				exportPageRange, exportPageSize, wordExportMethod,
-				wordPageBreak, xlsEmbeddedImg, xlsUseHTMLPage,
-				originalSheetName, checkNameax2, noColHeader, delimiter,
-				mongoDB, outwards, ongoing, overWrite, byPage, bookmarks, dpi,
-				autoStyle, querySubmitted, false, fitToPageHeight, fitToPageWidth, 
-				exportFreezePane, pdfFontEmbed, pdfFullEmbed,
-				false, -1, givenDPIValid, exportFlag1, exportFlag2, exportFlag3, false);
+		// dhtml and viewerExportLocal are passed as false.
+		return exportVersionResult(url, versionId, rstFile,
+				htmlFile, pdfFile, textFile,
+				xlsFile, psFile, rtfFile,
+				xmlFile, normalText, isRepeat, delimiter,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				drilldown, noSpaceHtml, false, charWidth, charHeight, 
+				noSpacePdf, noSpacePs, noSpaceRtf,
+				false, -1, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, false);
 	}
 
-	public static boolean[] exportVersionResult(String url, String savePath,
-			String exportFormat, String exportPageRange, String exportPageSize,
-			String wordExportMethod, String wordPageBreak,
-			String xlsEmbeddedImg, String xlsUseHTMLPage,
-			String originalSheetName, boolean checkNameax2, boolean noColHeader,
-			char delimiter, boolean mongoDB, boolean outwards,
-			boolean ongoing, boolean overWrite, boolean byPage,
-			boolean bookmarks, int dpi, boolean autoStyle, 
-			boolean querySubmitted, int fitToPageHeight, int fitToPageWidth, 
-			boolean exportFreezePane, boolean pdfFontEmbed,
-			boolean pdfFullEmbed, boolean pdfSealed, int orientation,
-			boolean givenDPIValid, boolean exportFlag1, boolean exportFlag2)
+	public static boolean[] exportVersionResult(String url, String versionId,
+			String rstFile, String htmlFile, String pdfFile,
+			String textFile, String xlsFile,
+			String psFile, String rtfFile,
+			String xmlFile, boolean normalText, boolean isRepeat,
+			char delimiter, boolean multiFiles, boolean chartApplet,
+			boolean showHyperlink, boolean showPageNumber, boolean useTable,
+			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean noSpaceHtml, int charWidth, int charHeight, 
+			boolean noSpacePdf, boolean noSpacePs,
+			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage,
+			boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot)
 			throws MalformedURLException, IOException, JRResponseException {
-		// The third export flag is passed as false.
-		return exportVersionResult(url, savePath, exportFormat,
-				exportPageRange, exportPageSize, wordExportMethod,
-				wordPageBreak, xlsEmbeddedImg, xlsUseHTMLPage,
-				originalSheetName, checkNameax2, noColHeader, delimiter,
-				mongoDB, outwards, ongoing, overWrite, byPage, bookmarks, dpi,
-				autoStyle, querySubmitted, fitToPageHeight, fitToPageWidth, 
-				exportFreezePane, pdfFontEmbed, pdfFullEmbed,
-				false, -1, givenDPIValid, exportFlag1, exportFlag2, false);
+		// gifTransPdf is passed as false.
+		return exportVersionResult(url, versionId, rstFile,
+				htmlFile, pdfFile, textFile,
+				xlsFile, psFile, rtfFile,
+				xmlFile, normalText, isRepeat, delimiter,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				drilldown, noSpaceHtml, charWidth, charHeight, 
+				noSpacePdf, noSpacePs, noSpaceRtf,
+				false, -1, isDataOnly, isQuoteMark, bHeadFoot, false);
 	}
 
-	public static boolean[] exportVersionResult(String url, String savePath,
-			String exportFormat, String exportPageRange, String exportPageSize,
-			String wordExportMethod, String wordPageBreak,
-			String xlsEmbeddedImg, String xlsUseHTMLPage,
-			String originalSheetName, boolean checkNameax2, boolean noColHeader,
-			char delimiter, boolean mongoDB, boolean outwards,
-			boolean ongoing, boolean overWrite, boolean byPage,
-			boolean bookmarks, int dpi, boolean autoStyle, 
-			boolean querySubmitted, int fitToPageHeight, int fitToPageWidth, 
-			boolean exportFreezePane, boolean pdfFontEmbed,
-			boolean pdfFullEmbed, boolean pdfSealed, int orientation,
-			boolean givenDPIValid, boolean exportFlag1, boolean exportFlag2,
-			boolean exportFlag3, boolean exportFlag4)
+	public static boolean[] exportVersionResult(String url, String versionId,
+			String rstFile, String htmlFile, String pdfFile,
+			String textFile, String xlsFile,
+			String psFile, String rtfFile,
+			String xmlFile, boolean normalText, boolean isRepeat,
+			char delimiter, boolean multiFiles, boolean chartApplet,
+			boolean showHyperlink, boolean showPageNumber, boolean useTable,
+			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean noSpaceHtml, int charWidth, int charHeight, 
+			boolean noSpacePdf, boolean noSpacePs,
+			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage,
+			boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot,
+			boolean gifTransPdf, boolean bTxtCompress)
 			throws MalformedURLException, IOException, JRResponseException {
-		// This overload forwards all its arguments and passes extraFlag and the last export flag
+		// This overload forwards all its arguments and passes dhtml and viewerExportLocal
 		// as false.
-		return exportVersionResult(url, savePath, exportFormat,
-				exportPageRange, exportPageSize, wordExportMethod,
-				wordPageBreak, xlsEmbeddedImg, xlsUseHTMLPage,
-				originalSheetName, checkNameax2, noColHeader, delimiter,
-				mongoDB, outwards, ongoing, overWrite, byPage, bookmarks, dpi,
-				autoStyle, querySubmitted, false, fitToPageHeight, fitToPageWidth, 
-				exportFreezePane, pdfFontEmbed, pdfFullEmbed,
-				pdfSealed, orientation, givenDPIValid, exportFlag1, exportFlag2,
-				exportFlag3, exportFlag4, false);
+		return exportVersionResult(url, versionId, rstFile,
+				htmlFile, pdfFile, textFile,
+				xlsFile, psFile, rtfFile,
+				xmlFile, normalText, isRepeat, delimiter,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				drilldown, noSpaceHtml, false, charWidth, charHeight, 
+				noSpacePdf, noSpacePs, noSpaceRtf,
+				pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
+				gifTransPdf, bTxtCompress, false);
 	}
 
-	public static boolean[] exportVersionResult(String url, String savePath,
-			String exportFormat, String exportPageRange, String exportPageSize,
-			String wordExportMethod, String wordPageBreak,
-			String xlsEmbeddedImg, String xlsUseHTMLPage,
-			String originalSheetName, boolean checkNameax2, boolean noColHeader,
-			char delimiter, boolean mongoDB, boolean outwards,
-			boolean ongoing, boolean overWrite, boolean byPage,
-			boolean bookmarks, int dpi, boolean autoStyle, 
-			boolean querySubmitted, boolean extraFlag, int fitToPageHeight, 
-			int fitToPageWidth, boolean exportFreezePane,
-			boolean pdfFontEmbed, boolean pdfFullEmbed,
-			boolean pdfSealed, int orientation, boolean givenDPIValid,
-			boolean exportFlag1, boolean exportFlag2, boolean exportFlag3,
-			boolean exportFlag4, boolean exportFlag5)
+	public static boolean[] exportVersionResult(String url, String versionId,
+			String rstFile, String htmlFile, String pdfFile,
+			String textFile, String xlsFile,
+			String psFile, String rtfFile,
+			String xmlFile, boolean normalText, boolean isRepeat,
+			char delimiter, boolean multiFiles, boolean chartApplet,
+			boolean showHyperlink, boolean showPageNumber, boolean useTable,
+			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean noSpaceHtml, boolean dhtml, int charWidth, 
+			int charHeight, boolean noSpacePdf,
+			boolean noSpacePs, boolean noSpaceRtf,
+			boolean pdfMargin, int pdfCompressImage, boolean isDataOnly,
+			boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf,
+			boolean bTxtCompress, boolean viewerExportLocal)
 			throws MalformedURLException, IOException, JRResponseException {
-		// savePath is escaped into the file parameter of a version-result URL, and that URL is the
+		// versionId is escaped into the file parameter of a version-result URL, and that URL is the
 		// source for every export in the list.
-		String fileURL = makeViewVersionURL(url, savePath);
+		String fileURL = makeViewVersionURL(url, versionId);
 		Vector downloadList = JReportClientRunner.getExportList(fileURL,
-				exportFormat, exportPageRange, exportPageSize, wordExportMethod,
-				wordPageBreak, xlsEmbeddedImg, xlsUseHTMLPage,
-				originalSheetName, checkNameax2, noColHeader, String
-						.valueOf(delimiter), mongoDB, outwards,
-				ongoing, overWrite, byPage, bookmarks, dpi, autoStyle, querySubmitted, 
-				extraFlag, fitToPageHeight, fitToPageWidth, 
-				exportFreezePane, pdfFontEmbed, pdfFullEmbed,
-				pdfSealed, orientation, givenDPIValid, exportFlag1, exportFlag2,
-				exportFlag3, exportFlag4, exportFlag5);
+				rstFile, htmlFile, pdfFile, textFile,
+				xlsFile, psFile, rtfFile,
+				xmlFile, normalText, isRepeat, String
+						.valueOf(delimiter), multiFiles, chartApplet,
+				showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, 
+				dhtml, charWidth, charHeight, 
+				noSpacePdf, noSpacePs, noSpaceRtf,
+				pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
+				gifTransPdf, bTxtCompress, viewerExportLocal);
 		// Failed IDs are taken from the export list before the download runs, and the list is
 		// removed only after the download.
 		boolean[] failed = JReportClientRunner.getExportFailedIDs(downloadList);
@@ -1450,32 +1450,32 @@ public class JRClient {
 		modifySchedule(parent, url, 2, resultPath);
 	}
 
-	public static boolean[] exportVersionResult(String url, String savePath,
-			String exportFormat, String exportPageRange, String exportPageSize,
-			String wordExportMethod, String wordPageBreak,
-			String xlsEmbeddedImg, String xlsUseHTMLPage,
-			String originalSheetName, boolean checkNameax2, boolean noColHeader,
-			char delimiter, boolean mongoDB, boolean outwards,
-			boolean ongoing, boolean overWrite, boolean byPage,
-			boolean bookmarks, int dpi, boolean autoStyle, 
-			boolean querySubmitted, boolean extraFlag, int fitToPageHeight, 
-			int fitToPageWidth, boolean exportFreezePane,
-			boolean pdfFontEmbed, boolean pdfFullEmbed,
-			boolean pdfSealed, int orientation, boolean givenDPIValid,
-			boolean exportFlag1, boolean exportFlag2, boolean exportFlag3,
-			boolean exportFlag4) throws MalformedURLException,
+	public static boolean[] exportVersionResult(String url, String versionId,
+			String rstFile, String htmlFile, String pdfFile,
+			String textFile, String xlsFile,
+			String psFile, String rtfFile,
+			String xmlFile, boolean normalText, boolean isRepeat,
+			char delimiter, boolean multiFiles, boolean chartApplet,
+			boolean showHyperlink, boolean showPageNumber, boolean useTable,
+			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean noSpaceHtml, boolean dhtml, int charWidth, 
+			int charHeight, boolean noSpacePdf,
+			boolean noSpacePs, boolean noSpaceRtf,
+			boolean pdfMargin, int pdfCompressImage, boolean isDataOnly,
+			boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf,
+			boolean bTxtCompress) throws MalformedURLException,
 			IOException, JRResponseException {
-		String fileURL = makeViewVersionURL(url, savePath);
+		String fileURL = makeViewVersionURL(url, versionId);
 		Vector downloadList = JReportClientRunner.getExportList(fileURL,
-				exportFormat, exportPageRange, exportPageSize, wordExportMethod,
-				wordPageBreak, xlsEmbeddedImg, xlsUseHTMLPage,
-				originalSheetName, checkNameax2, noColHeader, String
-						.valueOf(delimiter), mongoDB, outwards,
-				ongoing, overWrite, byPage, bookmarks, dpi, autoStyle, querySubmitted, 
-				extraFlag, fitToPageHeight, fitToPageWidth,
-				exportFreezePane, pdfFontEmbed, pdfFullEmbed,
-				pdfSealed, orientation, givenDPIValid, exportFlag1, exportFlag2,
-				exportFlag3, exportFlag4);
+				rstFile, htmlFile, pdfFile, textFile,
+				xlsFile, psFile, rtfFile,
+				xmlFile, normalText, isRepeat, String
+						.valueOf(delimiter), multiFiles, chartApplet,
+				showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, 
+				dhtml, charWidth, charHeight,
+				noSpacePdf, noSpacePs, noSpaceRtf,
+				pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
+				gifTransPdf, bTxtCompress);
 		boolean[] failed = JReportClientRunner.getExportFailedIDs(downloadList);
 		JReportClientRunner.download(downloadList);
 		JReportClientRunner.removeExportList(downloadList);
@@ -1495,97 +1495,97 @@ public class JRClient {
 		return parseParamDescStream(in, null);
 	}
 
-	public static boolean[] exportVersionResult(String url, String savePath,
-			String exportFormat, String exportPageRange, String exportPageSize,
-			String wordExportMethod, String wordPageBreak,
-			String xlsEmbeddedImg, String xlsUseHTMLPage,
-			boolean checkNameax2, boolean noColHeader,
-			char delimiter, boolean mongoDB, boolean outwards,
-			boolean ongoing, boolean overWrite, boolean byPage,
-			boolean bookmarks, int dpi, boolean autoStyle) throws MalformedURLException, IOException,
+	public static boolean[] exportVersionResult(String url, String versionId,
+			String rstFile, String htmlFile, String pdfFile,
+			String textFile, String xlsFile,
+			String psFile, String rtfFile,
+			boolean normalText, boolean isRepeat,
+			char delimiter, boolean multiFiles, boolean chartApplet,
+			boolean showHyperlink, boolean showPageNumber, boolean useTable,
+			boolean useAbsolutePos, int explorerVerID, boolean drilldown) throws MalformedURLException, IOException,
 			JRResponseException {
 		// the last string argument is not forwarded; null is passed in its place
-		return exportVersionResult(url, savePath, exportFormat,
-				exportPageRange, exportPageSize, wordExportMethod,
-				wordPageBreak, xlsEmbeddedImg, null,
-				checkNameax2, noColHeader, delimiter,
-				mongoDB, outwards, ongoing, overWrite, byPage, bookmarks, dpi,
-				autoStyle, false, -1, -1, false, false, false,
+		return exportVersionResult(url, versionId, rstFile,
+				htmlFile, pdfFile, textFile,
+				xlsFile, psFile, null,
+				normalText, isRepeat, delimiter,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				drilldown, false, -1, -1, false, false, false,
 				false, -1);
 	}
 
-	public static boolean[] exportVersionResult(String url, String savePath,
-			String exportFormat, String exportPageRange, String exportPageSize,
-			String wordExportMethod, String wordPageBreak,
-			String xlsEmbeddedImg, String xlsUseHTMLPage,
-			boolean checkNameax2, boolean noColHeader,
-			char delimiter, boolean mongoDB, boolean outwards,
-			boolean ongoing, boolean overWrite, boolean byPage,
-			boolean bookmarks, int dpi, boolean autoStyle, 
-			boolean querySubmitted, int fitToPageHeight, 
-			int fitToPageWidth, boolean exportFreezePane,
-			boolean pdfFontEmbed, boolean pdfFullEmbed) throws MalformedURLException,
+	public static boolean[] exportVersionResult(String url, String versionId,
+			String rstFile, String htmlFile, String pdfFile,
+			String textFile, String xlsFile,
+			String psFile, String rtfFile,
+			boolean normalText, boolean isRepeat,
+			char delimiter, boolean multiFiles, boolean chartApplet,
+			boolean showHyperlink, boolean showPageNumber, boolean useTable,
+			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean noSpaceHtml, int charWidth, 
+			int charHeight, boolean noSpacePdf,
+			boolean noSpacePs, boolean noSpaceRtf) throws MalformedURLException,
 			IOException, JRResponseException {
-		// This overload adds pdfSealed false and orientation -1.
-		return exportVersionResult(url, savePath, exportFormat,
-				exportPageRange, exportPageSize, wordExportMethod,
-				wordPageBreak, xlsEmbeddedImg, xlsUseHTMLPage,
-				checkNameax2, noColHeader, delimiter,
-				mongoDB, outwards, ongoing, overWrite, byPage, bookmarks, dpi,
-				autoStyle, querySubmitted, fitToPageHeight, fitToPageWidth,
-				exportFreezePane, pdfFontEmbed, pdfFullEmbed,
+		// This overload adds pdfMargin false and pdfCompressImage -1.
+		return exportVersionResult(url, versionId, rstFile,
+				htmlFile, pdfFile, textFile,
+				xlsFile, psFile, rtfFile,
+				normalText, isRepeat, delimiter,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				drilldown, noSpaceHtml, charWidth, charHeight,
+				noSpacePdf, noSpacePs, noSpaceRtf,
 				false, -1);
 	}
 
-	public static boolean[] exportVersionResult(String url, String savePath,
-			String exportFormat, String exportPageRange, String exportPageSize,
-			String wordExportMethod, String wordPageBreak,
-			String xlsEmbeddedImg, String xlsUseHTMLPage,
-			boolean checkNameax2, boolean noColHeader,
-			char delimiter, boolean mongoDB, boolean outwards,
-			boolean ongoing, boolean overWrite, boolean byPage,
-			boolean bookmarks, int dpi, boolean autoStyle, 
-			boolean querySubmitted, int fitToPageHeight, int fitToPageWidth, 
-			boolean exportFreezePane, boolean pdfFontEmbed,
-			boolean pdfFullEmbed, boolean pdfSealed, int orientation)
+	public static boolean[] exportVersionResult(String url, String versionId,
+			String rstFile, String htmlFile, String pdfFile,
+			String textFile, String xlsFile,
+			String psFile, String rtfFile,
+			boolean normalText, boolean isRepeat,
+			char delimiter, boolean multiFiles, boolean chartApplet,
+			boolean showHyperlink, boolean showPageNumber, boolean useTable,
+			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean noSpaceHtml, int charWidth, int charHeight, 
+			boolean noSpacePdf, boolean noSpacePs,
+			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage)
 			throws MalformedURLException, IOException, JRResponseException {
-		// originalSheetName is sent as null and givenDPIValid and the first export flag as false,
-		// while the next two flags are true.
-		return exportVersionResult(url, savePath, exportFormat,
-				exportPageRange, exportPageSize, wordExportMethod,
-				wordPageBreak, xlsEmbeddedImg, xlsUseHTMLPage,
-				null, checkNameax2, noColHeader, delimiter,
-				mongoDB, outwards, ongoing, overWrite, byPage, bookmarks, dpi,
-				autoStyle, querySubmitted, fitToPageHeight, fitToPageWidth, 
-				exportFreezePane, pdfFontEmbed, pdfFullEmbed,
-				pdfSealed, orientation, false, false, true, true);
+		// xmlFile is sent as null and isDataOnly and isQuoteMark as false,
+		// while bHeadFoot and gifTransPdf are true.
+		return exportVersionResult(url, versionId, rstFile,
+				htmlFile, pdfFile, textFile,
+				xlsFile, psFile, rtfFile,
+				null, normalText, isRepeat, delimiter,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				drilldown, noSpaceHtml, charWidth, charHeight, 
+				noSpacePdf, noSpacePs, noSpaceRtf,
+				pdfMargin, pdfCompressImage, false, false, true, true);
 	}
 
-    public static boolean[] exportVersionResult(String server, String versionId, String option2, String option3,
-            String option4, String option5, String option6, String option7, boolean flag0, boolean flag1,
-            char delimiter, boolean flag2, boolean flag3, boolean flag4, boolean flag5)
+    public static boolean[] exportVersionResult(String server, String versionId, String rstFile, String htmlFile,
+            String pdfFile, String textFile, String xlsFile, String psFile, boolean normalText, boolean isRepeat,
+            char delimiter, boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber)
             throws MalformedURLException, IOException, JRResponseException {
         // The overloads below take more parameters. This one passes null and fixed defaults for
         // all of the options its signature lacks.
-        return exportVersionResult(server, versionId, option2, option3, option4, option5, option6, option7, null,
-                flag0, flag1, delimiter, flag2, flag3, flag4, flag5, false, false, 0, false, false, -1, -1, false,
+        return exportVersionResult(server, versionId, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile, null,
+                normalText, isRepeat, delimiter, multiFiles, chartApplet, showHyperlink, showPageNumber, false, false, 0, false, false, -1, -1, false,
                 false, false, false, -1);
     }
 
-    public static boolean[] exportVersionResult(String server, String versionId, String option2, String option3,
-            String option4, String option5, String option6, String option7, String option8, String option9,
-            boolean flag0, boolean flag1, char delimiter, boolean flag2, boolean flag3, boolean flag4, boolean flag5,
-            boolean flag6, boolean flag7, int value0, boolean flag8, boolean flag9, boolean flag10, int value1,
-            int value2, boolean flag11, boolean flag12, boolean flag13, boolean flag14, int value3, boolean flag15,
-            boolean flag16, boolean flag17, boolean flag18, boolean flag19, boolean flag20, boolean flag21,
-            int value4, String option10, boolean flag22)
+    public static boolean[] exportVersionResult(String server, String versionId, String rstFile, String htmlFile,
+            String pdfFile, String textFile, String xlsFile, String psFile, String rtfFile, String xmlFile,
+            boolean normalText, boolean isRepeat, char delimiter, boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber,
+            boolean useTable, boolean useAbsolutePos, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
+            int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage, boolean unusedFlag,
+            boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
+            int explorerWordWrap, String xsdFile, boolean Excel2000)
             throws MalformedURLException, IOException, JRResponseException {
         // The delimiter is sent as a one-character string.
-        Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), option2,
-                option3, option4, option5, option6, option7, option8, option9, flag0, flag1,
-                String.valueOf(delimiter), flag2, flag3, flag4, flag5, flag6, flag7, value0, flag8, flag9, flag10,
-                value1, value2, flag11, flag12, flag13, flag14, value3, flag16, flag17, flag18, flag19, flag20,
-                flag21, value4, option10, flag22);
+        Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
+                htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
+                String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml,
+                charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
+                viewerExportLocal, explorerWordWrap, xsdFile, Excel2000);
         // The failure flags are taken from the export list before the list is downloaded and
         // removed. This array is the caller's only result.
         boolean[] exportFailedIDs = JReportClientRunner.getExportFailedIDs(exportList);
@@ -1594,39 +1594,39 @@ public class JRClient {
         return exportFailedIDs;
     }
 
-    public static boolean[] exportVersionResult(String server, String versionId, String option2, String option3,
-            String option4, String option5, String option6, String option7, String option8, String option9,
-            boolean flag0, boolean flag1, char delimiter, boolean flag2, boolean flag3, boolean flag4, boolean flag5,
-            boolean flag6, boolean flag7, int value0, boolean flag8, boolean flag9, boolean flag10, int value1,
-            int value2, boolean flag11, boolean flag12, boolean flag13, boolean flag14, int value3, boolean flag15,
-            boolean flag16, boolean flag17, boolean flag18, boolean flag19, boolean flag20, boolean flag21,
-            int value4, String option10, boolean flag22, boolean flag23, boolean flag24, int value5)
+    public static boolean[] exportVersionResult(String server, String versionId, String rstFile, String htmlFile,
+            String pdfFile, String textFile, String xlsFile, String psFile, String rtfFile, String xmlFile,
+            boolean normalText, boolean isRepeat, char delimiter, boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber,
+            boolean useTable, boolean useAbsolutePos, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
+            int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage, boolean unusedFlag,
+            boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
+            int explorerWordWrap, String xsdFile, boolean Excel2000, boolean bTocPdf, boolean bDrilldownPdf, int iHtmlResolution)
             throws MalformedURLException, IOException, JRResponseException {
-        Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), option2,
-                option3, option4, option5, option6, option7, option8, option9, flag0, flag1,
-                String.valueOf(delimiter), flag2, flag3, flag4, flag5, flag6, flag7, value0, flag8, flag9, flag10,
-                value1, value2, flag11, flag12, flag13, flag14, value3, flag16, flag17, flag18, flag19, flag20,
-                flag21, value4, option10, flag22, flag23, flag24, value5);
+        Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
+                htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
+                String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml,
+                charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
+                viewerExportLocal, explorerWordWrap, xsdFile, Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution);
         boolean[] exportFailedIDs = JReportClientRunner.getExportFailedIDs(exportList);
         JReportClientRunner.download(exportList);
         JReportClientRunner.removeExportList(exportList);
         return exportFailedIDs;
     }
 
-    public static boolean[] exportVersionResult(String server, String versionId, String option2, String option3,
-            String option4, String option5, String option6, String option7, String option8, String option9,
-            boolean flag0, boolean flag1, char delimiter, boolean flag2, boolean flag3, boolean flag4, boolean flag5,
-            boolean flag6, boolean flag7, int value0, boolean flag8, boolean flag9, boolean flag10, int value1,
-            int value2, boolean flag11, boolean flag12, boolean flag13, boolean flag14, int value3, boolean flag15,
-            boolean flag16, boolean flag17, boolean flag18, boolean flag19, boolean flag20, boolean flag21,
-            int value4, String option10, boolean flag22, boolean flag23, boolean flag24, int value5, boolean flag25,
-            int value6, boolean flag26, boolean flag27, boolean flag28)
+    public static boolean[] exportVersionResult(String server, String versionId, String rstFile, String htmlFile,
+            String pdfFile, String textFile, String xlsFile, String psFile, String rtfFile, String xmlFile,
+            boolean normalText, boolean isRepeat, char delimiter, boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber,
+            boolean useTable, boolean useAbsolutePos, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
+            int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage, boolean unusedFlag,
+            boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
+            int explorerWordWrap, String xsdFile, boolean Excel2000, boolean bTocPdf, boolean bDrilldownPdf, int iHtmlResolution, boolean bTxtWin,
+            int textOverFlow, boolean hasShapes, boolean isCsv, boolean isTab)
             throws MalformedURLException, IOException, JRResponseException {
-        Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), option2,
-                option3, option4, option5, option6, option7, option8, option9, flag0, flag1,
-                String.valueOf(delimiter), flag2, flag3, flag4, flag5, flag6, flag7, value0, flag8, flag9, flag10,
-                value1, value2, flag11, flag12, flag13, flag14, value3, flag16, flag17, flag18, flag19, flag20,
-                flag21, value4, option10, flag22, flag23, flag24, value5, flag25, value6, flag26, flag27, flag28,
+        Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
+                htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
+                String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml,
+                charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
+                viewerExportLocal, explorerWordWrap, xsdFile, Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution, bTxtWin, textOverFlow, hasShapes, isCsv, isTab,
                 null);
         boolean[] exportFailedIDs = JReportClientRunner.getExportFailedIDs(exportList);
         JReportClientRunner.download(exportList);
