@@ -4244,16 +4244,16 @@ public class JRClient {
 		if (usePostMethod 
 				&& c instanceof HttpURLConnection 
 				&& "POST".equalsIgnoreCase(((HttpURLConnection)c).getRequestMethod())) {
-			HttpURLConnection post1=null;
+			HttpURLConnection postConnection=null;
 			urlStr=((HttpURLConnection)c).getURL().toString();
 			int idx = urlStr.indexOf("?");
 			// A URL without a '?' keeps the original connection and sends no body.
 			if (idx>0) {
-				post1 = (HttpURLConnection)new jet.net2.URL(new URL(urlStr.substring(0,idx))).openConnection();
-				post1.setRequestMethod("POST");
-				setDefaultHeaders(post1);
-				post1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				c = post1;
+				postConnection = (HttpURLConnection)new jet.net2.URL(new URL(urlStr.substring(0,idx))).openConnection();
+				postConnection.setRequestMethod("POST");
+				setDefaultHeaders(postConnection);
+				postConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				c = postConnection;
 				post=urlStr.substring(idx+1);
 			}
 		}
