@@ -21,31 +21,31 @@ class FieldInfo {
 	 * Padding counts on both sides. A fixed width attribute also raises maxWidth; an empty or
 	 * non-numeric width throws.
 	 */
-	void update(int i, int j) {
-		int k = i + padding * 2;
-		int l = j + padding * 2;
-		if (minWidth < k) {
-			minWidth = k;
+	void update(int contentMin, int contentMax) {
+		int paddedMin = contentMin + padding * 2;
+		int paddedMax = contentMax + padding * 2;
+		if (minWidth < paddedMin) {
+			minWidth = paddedMin;
 		}
-		if (maxWidth < l) {
-			maxWidth = l;
+		if (maxWidth < paddedMax) {
+			maxWidth = paddedMax;
 		}
-		String s = node.getProperty("width");
-		if (s != null && s.charAt(s.length() - 1) != '%') {
-			int i1 = Integer.parseInt(s);
-			if (minWidth < i1) {
-				minWidth = i1;
+		String width = node.getProperty("width");
+		if (width != null && width.charAt(width.length() - 1) != '%') {
+			int fixedWidth = Integer.parseInt(width);
+			if (minWidth < fixedWidth) {
+				minWidth = fixedWidth;
 			}
-			if (maxWidth < i1) {
-				maxWidth = i1;
+			if (maxWidth < fixedWidth) {
+				maxWidth = fixedWidth;
 			}
 		}
 	}
 
 	int getPercentWidth() {
-		String s = node.getProperty("width");
-		if (s != null && s.charAt(s.length() - 1) == '%') {
-			return Integer.parseInt(s.substring(0, s.length() - 1));
+		String width = node.getProperty("width");
+		if (width != null && width.charAt(width.length() - 1) == '%') {
+			return Integer.parseInt(width.substring(0, width.length() - 1));
 		} else {
 			return 0;
 		}
@@ -62,9 +62,9 @@ class FieldInfo {
 	}
 
 	int getWidth() {
-		String s = node.getProperty("width");
-		if (s != null && s.charAt(s.length() - 1) != '%') {
-			return Integer.parseInt(s);
+		String width = node.getProperty("width");
+		if (width != null && width.charAt(width.length() - 1) != '%') {
+			return Integer.parseInt(width);
 		} else {
 			return 0;
 		}
