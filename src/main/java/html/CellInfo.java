@@ -12,8 +12,8 @@ public class CellInfo extends BlockInfo {
 	public CellInfo() {
 	}
 
-	public CellInfo(String s, HTMLNode htmlnode, boolean flag, int i) {
-		super(new GUICell(flag, i), s, htmlnode);
+	public CellInfo(String alignment, HTMLNode htmlnode, boolean border, int width) {
+		super(new GUICell(border, width), alignment, htmlnode);
 	}
 
 	/**
@@ -37,28 +37,28 @@ public class CellInfo extends BlockInfo {
 	}
 
 	/**
-	 * Centres the children vertically: k - j is the content span and i the inner height, so the
-	 * shift moves content top j to (i - span) / 2.
+	 * Centres the children vertically: contentBottom - contentTop is the content span, so the
+	 * shift moves contentTop to (innerHeight - span) / 2.
 	 */
 	public void updateContents() {
-		int i = panel.getSize().height - 1;
-		int j = i;
-		int k = 0;
-		for (int l = 0; l < subBlocks.size(); l++) {
-			Rectangle rectangle = ((BlockInfo) subBlocks.elementAt(l)).panel.getBounds();
+		int innerHeight = panel.getSize().height - 1;
+		int contentTop = innerHeight;
+		int contentBottom = 0;
+		for (int i = 0; i < subBlocks.size(); i++) {
+			Rectangle rectangle = ((BlockInfo) subBlocks.elementAt(i)).panel.getBounds();
 			rectangle.height += rectangle.y;
-			if (j > rectangle.y) {
-				j = rectangle.y;
+			if (contentTop > rectangle.y) {
+				contentTop = rectangle.y;
 			}
-			if (k < rectangle.height) {
-				k = rectangle.height;
+			if (contentBottom < rectangle.height) {
+				contentBottom = rectangle.height;
 			}
 		}
-		int i1 = (i - (k - j)) / 2 - j;
-		for (int j1 = 0; j1 < subBlocks.size(); j1++) {
-			BlockInfo blockinfo = (BlockInfo) subBlocks.elementAt(j1);
+		int shift = (innerHeight - (contentBottom - contentTop)) / 2 - contentTop;
+		for (int j = 0; j < subBlocks.size(); j++) {
+			BlockInfo blockinfo = (BlockInfo) subBlocks.elementAt(j);
 			Point point = blockinfo.panel.getLocation();
-			point.y += i1;
+			point.y += shift;
 			blockinfo.panel.setLocation(point);
 		}
 
