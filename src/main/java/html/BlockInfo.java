@@ -64,13 +64,13 @@ public class BlockInfo {
 	}
 
 	/**
-	 * Places blockinfo under the current content, adding gap i except before the first child; the
+	 * Places blockinfo under the current content, adding gap except before the first child; the
 	 * remaining height limit shrinks by that offset unless it is -1.
 	 */
-	public void updateInfo(BlockInfo blockinfo, int i) {
+	public void updateInfo(BlockInfo blockinfo, int gap) {
 		Dimension dimension = panel.getSize();
 		if (!subBlocks.isEmpty() && subBlocks.indexOf(blockinfo) != 0) {
-			dimension.height += i;
+			dimension.height += gap;
 		}
 		blockinfo.panel.setLocation(0, dimension.height);
 		blockinfo.bw = bw;

@@ -41,10 +41,10 @@ public class BodyInfo extends BlockInfo {
 		return flag;
 	}
 
-	public void updateInfo(BlockInfo blockinfo, int i) {
+	public void updateInfo(BlockInfo blockinfo, int gap) {
 		Dimension dimension = panel.getSize();
 		if (!subBlocks.isEmpty() && subBlocks.indexOf(blockinfo) != 0) {
-			dimension.height += i;
+			dimension.height += gap;
 		} else {
 			// The first child starts at the top margin instead of after a gap.
 			dimension.height = 8;

@@ -64,7 +64,7 @@ public class CellInfo extends BlockInfo {
 
 	}
 
-	public void updateInfo(BlockInfo blockinfo, int i) {
+	public void updateInfo(BlockInfo blockinfo, int gap) {
 		Dimension dimension = panel.getSize();
 		if (!subBlocks.isEmpty() && subBlocks.indexOf(blockinfo) != 0) {
 			dimension.height += 1 + spacing;
