@@ -26,12 +26,12 @@ public class BodyInfo extends BlockInfo {
 		if (!subBlocks.isEmpty()) {
 			Dimension dimension = panel.getSize();
 			Rectangle rectangle = ((BlockInfo) subBlocks.peek()).panel.getBounds();
-			int i = rectangle.y + rectangle.height + 8;
+			int i = rectangle.y + rectangle.height + VMARGIN;
 			if (dimension.height < i) {
 				dimension.height = i;
 				flag = true;
 			}
-			i = rectangle.x + rectangle.width + 8;
+			i = rectangle.x + rectangle.width + HMARGIN;
 			if (dimension.width < i) {
 				dimension.width = i;
 				flag = true;
@@ -47,9 +47,9 @@ public class BodyInfo extends BlockInfo {
 			dimension.height += gap;
 		} else {
 			// The first child starts at the top margin instead of after a gap.
-			dimension.height = 8;
+			dimension.height = VMARGIN;
 		}
-		blockinfo.panel.setLocation(8, dimension.height);
+		blockinfo.panel.setLocation(HMARGIN, dimension.height);
 		// Horizontal margins on both sides: 2 * 8.
 		blockinfo.bw = bw - 16;
 		blockinfo.bh = bh;
