@@ -11,9 +11,9 @@ public class BodyInfo extends BlockInfo {
 	public static final int VMARGIN = 8;
 	String background;
 
-	public BodyInfo(Hyperlinkable hyperlinkable, int i, HTMLNode htmlnode) {
+	public BodyInfo(Hyperlinkable hyperlinkable, int width, HTMLNode htmlnode) {
 		super(new GUIBody(hyperlinkable), "left", htmlnode);
-		bw = i;
+		bw = width;
 		bh = -1;
 		panel.setSize(bw, 0);
 	}
@@ -22,23 +22,23 @@ public class BodyInfo extends BlockInfo {
 	 * Unlike the base class, stops propagation and reports whether the body grew.
 	 */
 	public boolean breakBlock() {
-		boolean flag = false;
+		boolean grew = false;
 		if (!subBlocks.isEmpty()) {
 			Dimension dimension = panel.getSize();
 			Rectangle rectangle = ((BlockInfo) subBlocks.peek()).panel.getBounds();
-			int i = rectangle.y + rectangle.height + VMARGIN;
-			if (dimension.height < i) {
-				dimension.height = i;
-				flag = true;
+			int edge = rectangle.y + rectangle.height + VMARGIN;
+			if (dimension.height < edge) {
+				dimension.height = edge;
+				grew = true;
 			}
-			i = rectangle.x + rectangle.width + HMARGIN;
-			if (dimension.width < i) {
-				dimension.width = i;
-				flag = true;
+			edge = rectangle.x + rectangle.width + HMARGIN;
+			if (dimension.width < edge) {
+				dimension.width = edge;
+				grew = true;
 			}
 			panel.setSize(dimension);
 		}
-		return flag;
+		return grew;
 	}
 
 	public void updateInfo(BlockInfo blockinfo, int gap) {
