@@ -113,58 +113,58 @@ public class HTMLTable extends HTMLNode {
 				if (info.spans != null)
 					for (int j = 0; j < info.spans.size(); j++) {
 						// 用跨列写的简式计算最大最小宽度
-						int minWidth1 = info.minWidth;
-						int maxWidth1 = info.maxWidth;
-						ColumnInfo info2 = (ColumnInfo) info.spans
+						int spannedMinWidth = info.minWidth;
+						int spannedMaxWidth = info.maxWidth;
+						ColumnInfo spanInfo = (ColumnInfo) info.spans
 								.elementAt(j);
 						// Each inner gap adds cellSpacing + 1, e.g. span 2 over mins 30 and 40
 						// with spacing 2 gives 30 + 3 + 40 = 73.
-						for (int k = 1; k < info2.span && k < columns; k++) {
-							ColumnInfo info3 = (ColumnInfo) columnInfos
+						for (int k = 1; k < spanInfo.span && k < columns; k++) {
+							ColumnInfo nextColumn = (ColumnInfo) columnInfos
 									.elementAt(i + k);
-							minWidth1 += cellSpacing + 1 + info3.minWidth;
-							maxWidth1 += cellSpacing + 1 + info3.maxWidth;
+							spannedMinWidth += cellSpacing + 1 + nextColumn.minWidth;
+							spannedMaxWidth += cellSpacing + 1 + nextColumn.maxWidth;
 						}
 						// 检查多出或是不够宽度的情况
-						if (info2.minWidth > minWidth1) {
+						if (spanInfo.minWidth > spannedMinWidth) {
 							// The shortfall is split evenly by integer division, so the remainder
 							// is dropped: needing 80 against 73 over span 2 adds 3 per column.
 							// Columns with min equal to max also get their max raised so min never
 							// exceeds max.
-							int w = (info2.minWidth - minWidth1) / info2.span;
+							int w = (spanInfo.minWidth - spannedMinWidth) / spanInfo.span;
 							if (info.minWidth == info.maxWidth) {
 								info.maxWidth += w;
-								maxWidth1 += w;
+								spannedMaxWidth += w;
 							}
 							info.minWidth += w;
-							for (int k = 1; k < info2.span && k < columns; k++) {
-								ColumnInfo info3 = (ColumnInfo) columnInfos
+							for (int k = 1; k < spanInfo.span && k < columns; k++) {
+								ColumnInfo nextColumn = (ColumnInfo) columnInfos
 										.elementAt(i + k);
-								if (info3.minWidth == info3.maxWidth) {
-									info3.maxWidth += w;
-									maxWidth1 += w;
+								if (nextColumn.minWidth == nextColumn.maxWidth) {
+									nextColumn.maxWidth += w;
+									spannedMaxWidth += w;
 								}
-								info3.minWidth += w;
+								nextColumn.minWidth += w;
 							}
-						} else if (info2.minWidth < minWidth1) {
+						} else if (spanInfo.minWidth < spannedMinWidth) {
 							// When the columns already exceed the cell, the cell's own widths are
 							// raised to match; a cell with min equal to max keeps them equal.
-							if (info2.minWidth == info2.maxWidth)
-								info2.maxWidth = minWidth1;
-							info2.minWidth = minWidth1;
+							if (spanInfo.minWidth == spanInfo.maxWidth)
+								spanInfo.maxWidth = spannedMinWidth;
+							spanInfo.minWidth = spannedMinWidth;
 						}
 
 						// Extra maximum width goes only to the columns after column i, each
 						// getting an equal integer share.
-						if (info2.maxWidth > maxWidth1) {
-							int w = (info2.maxWidth - maxWidth1) / info2.span;
-							for (int k = 1; k < info2.span; k++) {
-								ColumnInfo info3 = (ColumnInfo) columnInfos
+						if (spanInfo.maxWidth > spannedMaxWidth) {
+							int w = (spanInfo.maxWidth - spannedMaxWidth) / spanInfo.span;
+							for (int k = 1; k < spanInfo.span; k++) {
+								ColumnInfo nextColumn = (ColumnInfo) columnInfos
 										.elementAt(i + k);
-								info3.maxWidth += w;
+								nextColumn.maxWidth += w;
 							}
-						} else if (info2.maxWidth < maxWidth1) {
-							info2.maxWidth = maxWidth1;
+						} else if (spanInfo.maxWidth < spannedMaxWidth) {
+							spanInfo.maxWidth = spannedMaxWidth;
 						}
 					}
 			}
