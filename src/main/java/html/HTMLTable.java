@@ -228,11 +228,11 @@ public class HTMLTable extends HTMLNode {
 
 		/* 处理最后一个域的 Colspan */
 		if (!row.isEmpty()) {
-			FieldInfo info2 = (FieldInfo) row.peek();
-			if (info2.node != null) {
-				info2.parseSpans();
+			FieldInfo lastInfo = (FieldInfo) row.peek();
+			if (lastInfo.node != null) {
+				lastInfo.parseSpans();
 				/* 把 Colspan 个信息都填上. */
-				for (int i = 1; i < info2.span; i++)
+				for (int i = 1; i < lastInfo.span; i++)
 					row.push(new FieldInfo());
 			}
 		}
@@ -245,10 +245,10 @@ public class HTMLTable extends HTMLNode {
 			// remaining rowspan.
 			int i = row.size();
 
-			Vector vector = (Stack) rows.peek();
+			Vector previousRow = (Stack) rows.peek();
 
-			while (vector.size() > i) {
-				FieldInfo upper = (FieldInfo) vector.elementAt(i);
+			while (previousRow.size() > i) {
+				FieldInfo upper = (FieldInfo) previousRow.elementAt(i);
 
 				if (upper.rowSpan > 1) {
 					i++;
@@ -331,10 +331,10 @@ public class HTMLTable extends HTMLNode {
 			Stack row = (Stack) rows.pop();
 
 			/* 新行是第一行时就不用管了 */
-			Vector vector = (Stack) rows.peek();
+			Vector previousRow = (Stack) rows.peek();
 			int k = row.size();
-			for (; k < vector.size(); k++) {
-				FieldInfo info = (FieldInfo) vector.elementAt(k);
+			for (; k < previousRow.size(); k++) {
+				FieldInfo info = (FieldInfo) previousRow.elementAt(k);
 
 				if (info.rowSpan > 1) {
 					row.push(info);
