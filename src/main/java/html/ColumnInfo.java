@@ -13,12 +13,12 @@ class ColumnInfo {
 	ColumnInfo() {
 	}
 	
-	ColumnInfo(int i, int j, int k, int l, int i1) {
-		minWidth = i;
-		maxWidth = j;
-		width = k;
-		percentWidth = l;
-		span = i1;
+	ColumnInfo(int min, int max, int fixed, int percent, int columns) {
+		minWidth = min;
+		maxWidth = max;
+		width = fixed;
+		percentWidth = percent;
+		span = columns;
 	}
 	
 	void addSpan(ColumnInfo columninfo) {
@@ -31,19 +31,19 @@ class ColumnInfo {
 	/**
 	 * Keeps the maximum of each value; percentages outside 1..100 are ignored.
 	 */
-	void update(int i, int j, int k, int l) {
-		if (minWidth < i) {
-			minWidth = i;
+	void update(int min, int max, int fixed, int percent) {
+		if (minWidth < min) {
+			minWidth = min;
 		}
-		if (maxWidth < j) {
-			maxWidth = j;
+		if (maxWidth < max) {
+			maxWidth = max;
 		}
-		if (width < k) {
-			width = k;
+		if (width < fixed) {
+			width = fixed;
 		}
-		if (l > 0 && l <= 100) {
-			if (percentWidth < l) {
-				percentWidth = l;
+		if (percent > 0 && percent <= 100) {
+			if (percentWidth < percent) {
+				percentWidth = percent;
 			}
 		}
 	}
@@ -52,11 +52,11 @@ class ColumnInfo {
 	 * The percentage share of maxwidth, floored by the fixed width and by minWidth.
 	 */
 	int getWidth(int maxwidth) {
-		int i = 0;
+		int columnWidth = 0;
 		if (percentWidth > 0 && percentWidth <= 100)
-			i = (int) (maxwidth * percentWidth / 100.0);
-		if (i < width) i = width;
-		if (i < minWidth) i = minWidth;
-		return i;
+			columnWidth = (int) (maxwidth * percentWidth / 100.0);
+		if (columnWidth < width) columnWidth = width;
+		if (columnWidth < minWidth) columnWidth = minWidth;
+		return columnWidth;
 	}
 }
