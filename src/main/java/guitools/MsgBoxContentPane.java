@@ -88,18 +88,18 @@ class MsgBoxContentPane extends Panel implements ActionListener
     int buttonWidth = butDim.width;
     int buttonHeight = butDim.height;
     int buttonTop = 0;
-    int s = width/2;
+    int center = width/2;
     if (msgBox.buttons == MsgBox.YESNO)
     {
        int inline = buttonWidth/3;
        buttonTop = height-20 - buttonHeight;
        Button b1= new Button(MsgBox.YES_TEXT);
        b1.addActionListener(this);
-       b1.setBounds(s-inline-buttonWidth, buttonTop, buttonWidth, buttonHeight);
+       b1.setBounds(center-inline-buttonWidth, buttonTop, buttonWidth, buttonHeight);
        add(b1);
        Button b2 = new Button(MsgBox.NO_TEXT);
        b2.addActionListener(this);
-       b2.setBounds(s+inline, buttonTop, buttonWidth, buttonHeight);
+       b2.setBounds(center+inline, buttonTop, buttonWidth, buttonHeight);
        add(b2);
        msgBox.retCode = MsgBox.ID_NO;
        b2.requestFocus();
@@ -110,11 +110,11 @@ class MsgBoxContentPane extends Panel implements ActionListener
        buttonTop = height-20 - buttonHeight;
        Button b2 =new Button(MsgBox.OK_TEXT);
        b2.addActionListener(this);
-       b2.setBounds(s-inline-buttonWidth, buttonTop, buttonWidth, buttonHeight);
+       b2.setBounds(center-inline-buttonWidth, buttonTop, buttonWidth, buttonHeight);
        add(b2);
        Button b1 = new Button(MsgBox.CANCEL_TEXT);
        b1.addActionListener(this);
-       b1.setBounds(s+inline, buttonTop, buttonWidth, buttonHeight);
+       b1.setBounds(center+inline, buttonTop, buttonWidth, buttonHeight);
        add(b1);
        msgBox.retCode = MsgBox.ID_CANCEL;
        b1.requestFocus();
@@ -125,17 +125,17 @@ class MsgBoxContentPane extends Panel implements ActionListener
        buttonTop = height-20 - buttonHeight;
        Button b1= new Button(MsgBox.YES_TEXT);
        b1.addActionListener(this);
-       b1.setBounds(s-inline-(buttonWidth*3/2), buttonTop, buttonWidth, buttonHeight);
+       b1.setBounds(center-inline-(buttonWidth*3/2), buttonTop, buttonWidth, buttonHeight);
        add(b1);
        Button b2 = new Button(MsgBox.NO_TEXT);
        b2.addActionListener(this);
-       b2.setBounds(s-(buttonWidth/2), buttonTop, buttonWidth, buttonHeight);
+       b2.setBounds(center-(buttonWidth/2), buttonTop, buttonWidth, buttonHeight);
        add(b2);
        b2.requestFocus();
 
        Button b3 = new Button(MsgBox.CANCEL_TEXT);
        b3.addActionListener(this);
-       b3.setBounds(s+inline+buttonWidth/2, buttonTop, buttonWidth, buttonHeight);
+       b3.setBounds(center+inline+buttonWidth/2, buttonTop, buttonWidth, buttonHeight);
        add(b3);
        msgBox.retCode = MsgBox.ID_CANCEL;
     }
@@ -145,16 +145,16 @@ class MsgBoxContentPane extends Panel implements ActionListener
        buttonTop = height-20 - buttonHeight;
        Button b1= new Button(MsgBox.ABORT_TEXT);
        b1.addActionListener(this);
-       b1.setBounds(s-inline-(buttonWidth*3/2), buttonTop, buttonWidth, buttonHeight);
+       b1.setBounds(center-inline-(buttonWidth*3/2), buttonTop, buttonWidth, buttonHeight);
        add(b1);
        Button b2 = new Button(MsgBox.RETRY_TEXT);
        b2.addActionListener(this);
-       b2.setBounds(s-(buttonWidth/2), buttonTop, buttonWidth, buttonHeight);
+       b2.setBounds(center-(buttonWidth/2), buttonTop, buttonWidth, buttonHeight);
        add(b2);
        b2.requestFocus();
        Button b3 = new Button(MsgBox.IGNORE_TEXT);
        b3.addActionListener(this);
-       b3.setBounds(s+inline+buttonWidth/2, buttonTop, buttonWidth, buttonHeight);
+       b3.setBounds(center+inline+buttonWidth/2, buttonTop, buttonWidth, buttonHeight);
        add(b3);
 
        msgBox.retCode = MsgBox.ID_RETRY;
@@ -166,7 +166,7 @@ class MsgBoxContentPane extends Panel implements ActionListener
       buttonTop = height-20 - buttonHeight;
       Button ok = new Button(MsgBox.OK_TEXT);
       ok.addActionListener(this);
-      ok.setBounds(s-(buttonWidth/2), buttonTop, buttonWidth, buttonHeight);
+      ok.setBounds(center-(buttonWidth/2), buttonTop, buttonWidth, buttonHeight);
       add(ok);
       msgBox.retCode = MsgBox.ID_OK;
       ok.requestFocus();
