@@ -93,69 +93,69 @@ class MsgBoxContentPane extends Panel implements ActionListener
     {
        int inline = buttonWidth/3;
        buttonTop = height-20 - buttonHeight;
-       Button b1= new Button(MsgBox.YES_TEXT);
-       b1.addActionListener(this);
-       b1.setBounds(center-inline-buttonWidth, buttonTop, buttonWidth, buttonHeight);
-       add(b1);
-       Button b2 = new Button(MsgBox.NO_TEXT);
-       b2.addActionListener(this);
-       b2.setBounds(center+inline, buttonTop, buttonWidth, buttonHeight);
-       add(b2);
+       Button yes= new Button(MsgBox.YES_TEXT);
+       yes.addActionListener(this);
+       yes.setBounds(center-inline-buttonWidth, buttonTop, buttonWidth, buttonHeight);
+       add(yes);
+       Button no = new Button(MsgBox.NO_TEXT);
+       no.addActionListener(this);
+       no.setBounds(center+inline, buttonTop, buttonWidth, buttonHeight);
+       add(no);
        msgBox.retCode = MsgBox.ID_NO;
-       b2.requestFocus();
+       no.requestFocus();
     }
     else if (msgBox.buttons == MsgBox.OKCANCEL)
     {
        int inline = buttonWidth/3;
        buttonTop = height-20 - buttonHeight;
-       Button b2 =new Button(MsgBox.OK_TEXT);
-       b2.addActionListener(this);
-       b2.setBounds(center-inline-buttonWidth, buttonTop, buttonWidth, buttonHeight);
-       add(b2);
-       Button b1 = new Button(MsgBox.CANCEL_TEXT);
-       b1.addActionListener(this);
-       b1.setBounds(center+inline, buttonTop, buttonWidth, buttonHeight);
-       add(b1);
+       Button ok =new Button(MsgBox.OK_TEXT);
+       ok.addActionListener(this);
+       ok.setBounds(center-inline-buttonWidth, buttonTop, buttonWidth, buttonHeight);
+       add(ok);
+       Button cancel = new Button(MsgBox.CANCEL_TEXT);
+       cancel.addActionListener(this);
+       cancel.setBounds(center+inline, buttonTop, buttonWidth, buttonHeight);
+       add(cancel);
        msgBox.retCode = MsgBox.ID_CANCEL;
-       b1.requestFocus();
+       cancel.requestFocus();
     }
     else if (msgBox.buttons == MsgBox.YESNOCANCEL)
     {
        int inline = buttonWidth/3;
        buttonTop = height-20 - buttonHeight;
-       Button b1= new Button(MsgBox.YES_TEXT);
-       b1.addActionListener(this);
-       b1.setBounds(center-inline-(buttonWidth*3/2), buttonTop, buttonWidth, buttonHeight);
-       add(b1);
-       Button b2 = new Button(MsgBox.NO_TEXT);
-       b2.addActionListener(this);
-       b2.setBounds(center-(buttonWidth/2), buttonTop, buttonWidth, buttonHeight);
-       add(b2);
-       b2.requestFocus();
+       Button yes= new Button(MsgBox.YES_TEXT);
+       yes.addActionListener(this);
+       yes.setBounds(center-inline-(buttonWidth*3/2), buttonTop, buttonWidth, buttonHeight);
+       add(yes);
+       Button no = new Button(MsgBox.NO_TEXT);
+       no.addActionListener(this);
+       no.setBounds(center-(buttonWidth/2), buttonTop, buttonWidth, buttonHeight);
+       add(no);
+       no.requestFocus();
 
-       Button b3 = new Button(MsgBox.CANCEL_TEXT);
-       b3.addActionListener(this);
-       b3.setBounds(center+inline+buttonWidth/2, buttonTop, buttonWidth, buttonHeight);
-       add(b3);
+       Button cancel = new Button(MsgBox.CANCEL_TEXT);
+       cancel.addActionListener(this);
+       cancel.setBounds(center+inline+buttonWidth/2, buttonTop, buttonWidth, buttonHeight);
+       add(cancel);
        msgBox.retCode = MsgBox.ID_CANCEL;
     }
     else if (msgBox.buttons == MsgBox.ABORTRETRYIGNORE)
     {
        int inline = buttonWidth/3;
        buttonTop = height-20 - buttonHeight;
-       Button b1= new Button(MsgBox.ABORT_TEXT);
-       b1.addActionListener(this);
-       b1.setBounds(center-inline-(buttonWidth*3/2), buttonTop, buttonWidth, buttonHeight);
-       add(b1);
-       Button b2 = new Button(MsgBox.RETRY_TEXT);
-       b2.addActionListener(this);
-       b2.setBounds(center-(buttonWidth/2), buttonTop, buttonWidth, buttonHeight);
-       add(b2);
-       b2.requestFocus();
-       Button b3 = new Button(MsgBox.IGNORE_TEXT);
-       b3.addActionListener(this);
-       b3.setBounds(center+inline+buttonWidth/2, buttonTop, buttonWidth, buttonHeight);
-       add(b3);
+       Button abort= new Button(MsgBox.ABORT_TEXT);
+       abort.addActionListener(this);
+       abort.setBounds(center-inline-(buttonWidth*3/2), buttonTop, buttonWidth, buttonHeight);
+       add(abort);
+       Button retry = new Button(MsgBox.RETRY_TEXT);
+       retry.addActionListener(this);
+       retry.setBounds(center-(buttonWidth/2), buttonTop, buttonWidth, buttonHeight);
+       add(retry);
+       retry.requestFocus();
+       Button ignore = new Button(MsgBox.IGNORE_TEXT);
+       ignore.addActionListener(this);
+       ignore.setBounds(center+inline+buttonWidth/2, buttonTop, buttonWidth, buttonHeight);
+       add(ignore);
 
        msgBox.retCode = MsgBox.ID_RETRY;
     }
