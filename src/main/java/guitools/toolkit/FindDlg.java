@@ -164,7 +164,7 @@ public class FindDlg extends JEditorDialog implements ActionListener, KeyListene
             new MsgBox((Frame)getDialog().getParent(),
               JResource.getMessage("TOOLKIT_0"),
               JResource.getMessage("TOOLKIT_1",text),
-              0);
+              MsgBox.OK);
         }
     }
 }
