@@ -4275,12 +4275,12 @@ public class JRClient {
 			// A temporary Frame serves as owner only when the caller gave none. It is disposed
 			// once the box returns.
 			Window msgBoxFrame = frame==null ? new Frame() : frame;
-			MsgBox msgBox = new MsgBox(msgBoxFrame, JCliResource.getMessage("CS_MSG_158"), msg, 1);
+			MsgBox msgBox = new MsgBox(msgBoxFrame, JCliResource.getMessage("CS_MSG_158"), msg, MsgBox.YESNO);
 			if (frame==null) {
 				//dispose the temporary frame
 				msgBoxFrame.dispose();
 			}
-			if (msgBox.getRetCode() == 0) {
+			if (msgBox.getRetCode() == MsgBox.ID_YES) {
 				// On confirmation, the body of the connection passed in is re-sent as form data
 				// with isWait=true. For example, lines "a=1" and "b=2" become
 				// "a=1&b=2&isWait=true". If isWait=true is already present, only the trailing '&'
