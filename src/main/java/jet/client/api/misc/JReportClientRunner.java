@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -559,7 +560,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 
 				int retCode = APIUtil.getResponseCode(conn);
 
-				if (retCode == 202) {
+				if (retCode == HttpURLConnection.HTTP_ACCEPTED) {
 					JRClient.close(conn);
 					continue;
 				}
@@ -978,7 +979,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 
 				int retCode = APIUtil.getResponseCode(conn);
 
-				if (retCode == 202) {
+				if (retCode == HttpURLConnection.HTTP_ACCEPTED) {
 					JRClient.close(conn);
 					continue;
 				}
