@@ -31,10 +31,10 @@ public class FindDlg extends JEditorDialog implements ActionListener, KeyListene
     Button nextButton;
     Button cancelButton;
     Button helpButton;
-    Checkbox checkBox1;
-    Checkbox checkBox2;
-    Checkbox radio1;
-    Checkbox radio2;
+    Checkbox wholeWordBox;
+    Checkbox matchCaseBox;
+    Checkbox upRadio;
+    Checkbox downRadio;
     Frame frame;
     Find find;
     boolean dropdown;
@@ -75,13 +75,13 @@ public class FindDlg extends JEditorDialog implements ActionListener, KeyListene
  * @param e Control events
  */
     public void actionPerformed(ActionEvent e){
-        Object s=e.getSource();
-        if(s==nextButton)find();
-        else if(s==cancelButton){
+        Object source=e.getSource();
+        if(source==nextButton)find();
+        else if(source==cancelButton){
             find.endFind();
             dispose();
             frame.toFront();
-        }else if(s==helpButton)JHelp.helpLink(51);
+        }else if(source==helpButton)JHelp.helpLink(51);
     }
 
 /**
@@ -95,9 +95,9 @@ public class FindDlg extends JEditorDialog implements ActionListener, KeyListene
         if(ch=='\n' && e.getSource()==(dropdown ? dropdownCombo : choice))
           find.findNext(
             dropdown ? dropdownCombo.getText() : choice.getSelectedItem(),
-            dropdown ? checkBox1.getState() : false,
-            dropdown ? checkBox2.getState() : false,
-            radio1.getState());
+            dropdown ? wholeWordBox.getState() : false,
+            dropdown ? matchCaseBox.getState() : false,
+            upRadio.getState());
         else if(ch==27){
             find.endFind();
             dispose();
@@ -118,14 +118,14 @@ public class FindDlg extends JEditorDialog implements ActionListener, KeyListene
         setDialog((Dialog)gui.getRootComponent());
         setUIResource();
         CheckboxGroup group=new CheckboxGroup();
-        radio1=(Checkbox)gui.getComponent("IDC_RADIO1");
-        radio1.setCheckboxGroup(group);
-        radio1.addKeyListener(this);
-        radio2=(Checkbox)gui.getComponent("IDC_RADIO2");
-        radio2.setCheckboxGroup(group);
-        radio2.addKeyListener(this);
-        // Radio1 is the default, except in dropdown mode, where radio2 is selected instead.
-        radio1.setState(true);
+        upRadio=(Checkbox)gui.getComponent("IDC_RADIO1");
+        upRadio.setCheckboxGroup(group);
+        upRadio.addKeyListener(this);
+        downRadio=(Checkbox)gui.getComponent("IDC_RADIO2");
+        downRadio.setCheckboxGroup(group);
+        downRadio.addKeyListener(this);
+        // upRadio is the default, except in dropdown mode, where downRadio is selected instead.
+        upRadio.setState(true);
         if(!dropdown){
             choice=(Choice)gui.getComponent("IDC_COMBO2");
             choice.addKeyListener(this);
@@ -134,11 +134,11 @@ public class FindDlg extends JEditorDialog implements ActionListener, KeyListene
             dropdownCombo=(DropdownCombo)gui.getComponent("IDC_COMBO1");
             dropdownCombo.addKeyListener(this);
             dropdownCombo.addChoice(phrases);
-            checkBox1=(Checkbox)gui.getComponent("IDC_CHECK1");
-            checkBox1.addKeyListener(this);
-            checkBox2=(Checkbox)gui.getComponent("IDC_CHECK2");
-            checkBox2.addKeyListener(this);
-            radio2.setState(true);
+            wholeWordBox=(Checkbox)gui.getComponent("IDC_CHECK1");
+            wholeWordBox.addKeyListener(this);
+            matchCaseBox=(Checkbox)gui.getComponent("IDC_CHECK2");
+            matchCaseBox.addKeyListener(this);
+            downRadio.setState(true);
         }
         nextButton=(Button)gui.getComponent("IDNEXT");
         nextButton.addActionListener(this);
@@ -158,9 +158,9 @@ public class FindDlg extends JEditorDialog implements ActionListener, KeyListene
         // When findNext reports no match, a message box naming the searched text is shown. The
         // dialog stays open.
         if(!find.findNext(text,
-          dropdown ? checkBox1.getState() : false,
-          dropdown ? checkBox2.getState() : false,
-          radio1.getState())){
+          dropdown ? wholeWordBox.getState() : false,
+          dropdown ? matchCaseBox.getState() : false,
+          upRadio.getState())){
             new MsgBox((Frame)getDialog().getParent(),
               JResource.getMessage("TOOLKIT_0"),
               JResource.getMessage("TOOLKIT_1",text),
