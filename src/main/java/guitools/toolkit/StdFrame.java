@@ -297,13 +297,13 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 		for (int i=0; i < types.length; i++)
 			key += types[i].getName();
 
-		Method obj = (Method) methodCache.get(key);
+		Method found = (Method) methodCache.get(key);
 
-		if (obj == null) {
+		if (found == null) {
 			try {
 				// The lookup uses the runtime class, so only public methods of this frame or a
 				// subclass are found.
-				obj = getClass().getMethod(method, types);
+				found = getClass().getMethod(method, types);
 			} catch (NoSuchMethodException ex) {
 				if (log.isErrorEnabled())
 					log.error("The method name is " + method + "\n", ex);
@@ -312,10 +312,10 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 				return null;
 			}
 
-			methodCache.put(key, obj);
+			methodCache.put(key, found);
 		}
 
-		return obj;
+		return found;
 	} 
 	public Method getMethod(String method,Trigger trigger) {
 		Class[] types = new Class[1];
@@ -493,13 +493,13 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 		return client;
 	}
 	Vector getTriggers(String key) {
-		Vector obj = (Vector) triggers.get(key);
+		Vector keyTriggers = (Vector) triggers.get(key);
 
 		// Throws RuntimeException when the key was never registered, so callers fail loudly on a
 		// mistyped key.
-		update(obj,key);
+		update(keyTriggers,key);
 
-		return obj;
+		return keyTriggers;
 	}
 	public void add(String key, Object item) {
 		Vector triggers = getTriggers(key);
@@ -509,28 +509,28 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 				((ChoiceTrigger) triggers.elementAt(i)).add(item);
 	}
 	public Object getSelectedItem(String key) {
-		Object obj = null;
+		Object selected = null;
 		Vector triggers = getTriggers(key);
 
 		if (triggers != null) {
 			Object[] items = ((ItemSelectable) triggers.elementAt(0)).getSelectedObjects(); 
 
 			if (items != null)
-				obj = items[0];
+				selected = items[0];
 		}
 
-		return obj;
+		return selected;
 	}
 	public void	putTrigger(String key,Trigger trigger) {
-		Vector obj = (Vector) triggers.get(key);
+		Vector keyTriggers = (Vector) triggers.get(key);
 
-		if (obj == null) {
-			obj = new Vector(1);
-			triggers.put(key,obj);
+		if (keyTriggers == null) {
+			keyTriggers = new Vector(1);
+			triggers.put(key,keyTriggers);
 		}
 
 		// The same trigger added twice under one key is kept only once.
-		if (!obj.contains(trigger)) obj.addElement(trigger);
+		if (!keyTriggers.contains(trigger)) keyTriggers.addElement(trigger);
 	}
 	public int indexOf(Statusbar statusbar) {
 		return statusbars.indexOf(statusbar);
@@ -558,8 +558,8 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 	public void setFloat(ItemEvent e, Toolbar toolbar) {
 		setFloat(toolbar, (e.getStateChange() == e.SELECTED));
 	}
-	void update(Vector obj, String key) {
-		if (obj == null)
+	void update(Vector keyTriggers, String key) {
+		if (keyTriggers == null)
 			throw new RuntimeException(
 				"The " + key + " trigger doesn't exist in the table"
 			);
