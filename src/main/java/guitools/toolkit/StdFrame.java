@@ -623,13 +623,13 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 		// tipDelay ms.
 		if (tipTimer != null) tipTimer.stop();
 
-		Dimension d = Unit.screenSize();
-		Dimension d1 = tipWindow.getSize();
+		Dimension screen = Unit.screenSize();
+		Dimension tipSize = tipWindow.getSize();
 
 		// Pulls the window back so it stays on screen; for example, on a 1024-wide screen a
 		// 100-wide tip at x=980 is moved to 924.
-		if (x + d1.width > d.width)	x = d.width-d1.width;
-		if (y + d1.height > d.height)	y = d.height-d1.height;
+		if (x + tipSize.width > screen.width)	x = screen.width-tipSize.width;
+		if (y + tipSize.height > screen.height)	y = screen.height-tipSize.height;
 
 		// The window stays hidden until clock() runs, which happens when the timer fires.
 		tipWindow.setVisible(false);
@@ -643,22 +643,22 @@ public class StdFrame extends Frame implements StdWindow, AlarmClock {
 
 		if (tipTimer != null) tipTimer.stop();
 
-		boolean status = toolbar.isVertical();
-		Dimension d0 = ((Component) Toolbar.tipTrigger).getSize();
-		Dimension d1 = tipWindow.getSize();
-		Dimension d = Unit.screenSize();
+		boolean vertical = toolbar.isVertical();
+		Dimension triggerSize = ((Component) Toolbar.tipTrigger).getSize();
+		Dimension tipSize = tipWindow.getSize();
+		Dimension screen = Unit.screenSize();
 		int x2 = 0, y2 = 0;
 
-		if (status) {
+		if (vertical) {
 			// For a vertical toolbar, the tip goes on the side with more screen room (right in the
 			// left half of the screen), clear of the anchor width.
-			x2 = x < d.width/2 ? x+d0.width : x-d0.width-d1.width;
-			y2 = y < 0 ? 0 : y+d1.height > d.height ? d.height-d1.height : y;
+			x2 = x < screen.width/2 ? x+triggerSize.width : x-triggerSize.width-tipSize.width;
+			y2 = y < 0 ? 0 : y+tipSize.height > screen.height ? screen.height-tipSize.height : y;
 		} else {
-			x2 = x < 0 ? 0 : x+d1.width > d.width ? d.width-d1.width : x;
+			x2 = x < 0 ? 0 : x+tipSize.width > screen.width ? screen.width-tipSize.width : x;
 			// For a horizontal toolbar, the tip goes below when y is in the top half of the
 			// screen, and above otherwise.
-			y2 = y < d.height/2	? y+d0.height : y-d0.height-d1.height;
+			y2 = y < screen.height/2	? y+triggerSize.height : y-triggerSize.height-tipSize.height;
 		}
 
 		tipWindow.setVisible(false);
