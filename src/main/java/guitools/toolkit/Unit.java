@@ -192,7 +192,7 @@ public class Unit {
 	}
 
 	public static String getPaperName(int i) {
-		if (i >= 0 && i < 53) {
+		if (i >= 0 && i < PAPERTYPECOUNT) {
 			return paperNames[i];
 		} else {
 			return "Custom size";
@@ -209,14 +209,14 @@ public class Unit {
 			}
 		}
 
-		return 53;
+		return PAPERTYPECOUNT;
 	}
 
 	public static int getPaperType(Dimension dimension, int i) {
 		if (dimension != null) {
 			return getPaperType(dimension.width, dimension.height, i);
 		}
-		return 53;
+		return PAPERTYPECOUNT;
 	}
 
 	public static Dimension screenSize() {
@@ -238,7 +238,7 @@ public class Unit {
 	 * index.
 	 */
 	public static int getPaperType(double d, double d1, int i, int j) {
-		for (int k = 0; k < 53; k++) {
+		for (int k = 0; k < PAPERTYPECOUNT; k++) {
 			double d2 = paperSizes[k][i == 0 ? 0 : 1] / precision;
 			double d3 = paperSizes[k][i == 0 ? 1 : 0] / precision;
 			double d4 = tolerances[j];
@@ -247,7 +247,7 @@ public class Unit {
 			}
 		}
 
-		return 53;
+		return PAPERTYPECOUNT;
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class Unit {
 	 * width and height.
 	 */
 	public static Dimension getPaperSize(int i, int j) {
-		if (i >= 0 && i < 53) {
+		if (i >= 0 && i < PAPERTYPECOUNT) {
 			return new Dimension(paperSizes[i][j == 0 ? 0 : 1], paperSizes[i][j == 0 ? 1 : 0]);
 		} else {
 			return null;
@@ -393,7 +393,7 @@ public class Unit {
 	 * Example: A4 portrait gives 21 cm, which becomes round(21 * 5760 / 2.54) = 47622 units.
 	 */
 	public static Dimension getUnitPaperSize(int i, int j) {
-		if (i >= 0 && i < 53) {
+		if (i >= 0 && i < PAPERTYPECOUNT) {
 			return new Dimension(convertCentimeterToUnit(paperSizes[i][j == 0 ? 0 : 1] / precision), convertCentimeterToUnit(paperSizes[i][j == 0 ? 1 : 0] / precision));
 		} else {
 			return null;
@@ -418,7 +418,7 @@ public class Unit {
 			ns[i] = paperNames[i];
 		}
 
-		ns[53] = "Custom size";
+		ns[PAPERTYPECOUNT] = "Custom size";
 		return ns;
 	}
 
@@ -521,7 +521,7 @@ public class Unit {
 	}
 
 	public static Dimension getPixelPaperSize(int i, int j) {
-		if (i >= 0 && i < 53) {
+		if (i >= 0 && i < PAPERTYPECOUNT) {
 			return new Dimension(convertCentimeterToPixel(paperSizes[i][j == 0 ? 0 : 1] / precision), convertCentimeterToPixel(paperSizes[i][j == 0 ? 1 : 0] / precision));
 		} else {
 			return null;
