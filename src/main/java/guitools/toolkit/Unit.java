@@ -307,11 +307,11 @@ public class Unit {
 	}
 
 	public static double convertPixelToUnit(double d) {
-		return ((double) d * (double) UNIT) / (double) getResolution();
+		return (d * (double) UNIT) / (double) getResolution();
 	}
 
 	public static double convertPixelToUnit(double d, int i) {
-		return ((double) d * (double) UNIT) / (double) i;
+		return (d * (double) UNIT) / (double) i;
 	}
 
 
@@ -509,7 +509,7 @@ public class Unit {
 	}
 
 	public static double convertUnitToPixel(double d) {
-		return ((double) d * (double) getResolution()) / (double) UNIT;
+		return (d * (double) getResolution()) / (double) UNIT;
 	}
 
 	public static double convertUnitToCentimeter(int i) {
@@ -517,7 +517,7 @@ public class Unit {
 	}
 
 	public static double convertUnitToPixel(double d, int i) {
-		return ((double) d * (double) i) / (double) UNIT;
+		return (d * (double) i) / (double) UNIT;
 	}
 
 	public static Dimension getPixelPaperSize(int i, int j) {
