@@ -231,18 +231,18 @@ public class Unit {
 	}
 
 	/**
-	 * Finds the first paper whose size lies within the tolerance of d x d1. i selects orientation
-	 * (0 is portrait, anything else swaps sides); j selects the unit of d and d1 (0 is inches, so
-	 * centimetres are divided by 2.54). j must be 0 or 1, or tolerances throws. Returns 53 when
-	 * none matches, so a duplicate size such as C3 and Envelope C3 always resolves to the lower
-	 * index.
+	 * Finds the first paper whose size lies within the tolerance of width x height. orient selects
+	 * orientation (0 is portrait, anything else swaps sides); unit selects the unit of width and
+	 * height (0 is inches, so centimetres are divided by 2.54). unit must be 0 or 1, or tolerances
+	 * throws. Returns 53 when none matches, so a duplicate size such as C3 and Envelope C3 always
+	 * resolves to the lower index.
 	 */
-	public static int getPaperType(double d, double d1, int i, int j) {
+	public static int getPaperType(double width, double height, int orient, int unit) {
 		for (int k = 0; k < PAPERTYPECOUNT; k++) {
-			double d2 = paperSizes[k][i == 0 ? 0 : 1] / precision;
-			double d3 = paperSizes[k][i == 0 ? 1 : 0] / precision;
-			double d4 = tolerances[j];
-			if (Math.abs(d - (j == 0 ? d2 / ICMFACTOR : d2)) < d4 && Math.abs(d1 - (j == 0 ? d3 / ICMFACTOR : d3)) < d4) {
+			double paperWidth = paperSizes[k][orient == 0 ? 0 : 1] / precision;
+			double paperHeight = paperSizes[k][orient == 0 ? 1 : 0] / precision;
+			double tolerance = tolerances[unit];
+			if (Math.abs(width - (unit == 0 ? paperWidth / ICMFACTOR : paperWidth)) < tolerance && Math.abs(height - (unit == 0 ? paperHeight / ICMFACTOR : paperHeight)) < tolerance) {
 				return k;
 			}
 		}
