@@ -1618,33 +1618,33 @@ public class ParamDesc {
 		referedBy = null;
 	}
 
-	public ParamDesc(String s, String s1, String s2, Vector vector, Vector vector1,
-			String s3, int i, int j) {
-		this(s, s1, s2, vector, vector1, s3, i, j, null);
+	public ParamDesc(String paramName, String paramType, String prompt, Vector limitList, Vector valueList,
+			String format, int paramOperation, int defaultIndex) {
+		this(paramName, paramType, prompt, limitList, valueList, format, paramOperation, defaultIndex, null);
 	}
 
-	public ParamDesc(String s, String s1, String s2, Vector vector, Vector vector1,
-			String s3, int i, int j, String s4) {
-		this(s, s1, s2, vector, vector1, s3, i, j, 0, null, null, new Vector(6),
-				s4);
+	public ParamDesc(String paramName, String paramType, String prompt, Vector limitList, Vector valueList,
+			String format, int paramOperation, int defaultIndex, String bindingName) {
+		this(paramName, paramType, prompt, limitList, valueList, format, paramOperation, defaultIndex, 0, null, null, new Vector(6),
+				bindingName);
 	}
 
-	public ParamDesc(String s, String s1, String s2, Vector vector, Vector vector1,
-			String s3, int i, int j, int k) {
-		this(s, s1, s2, vector, vector1, s3, i, j, k, null, null, new Vector(6),
+	public ParamDesc(String paramName, String paramType, String prompt, Vector limitList, Vector valueList,
+			String format, int paramOperation, int defaultIndex, int columnMode) {
+		this(paramName, paramType, prompt, limitList, valueList, format, paramOperation, defaultIndex, columnMode, null, null, new Vector(6),
 				null);
 	}
 
-	public ParamDesc(String s, String s1, String s2, Vector vector, Vector vector1,
-			String s3, int i, int j, int k, String s4, Vector vector2,
-			Vector vector3, String s5) {
-		this(s, s1, s2, vector, vector1, s3, i, j, k, s4, vector2, vector3, s5,
+	public ParamDesc(String paramName, String paramType, String prompt, Vector limitList, Vector valueList,
+			String format, int paramOperation, int defaultIndex, int columnMode, String columnName, Vector columnList,
+			Vector showValueList, String bindingName) {
+		this(paramName, paramType, prompt, limitList, valueList, format, paramOperation, defaultIndex, columnMode, columnName, columnList, showValueList, bindingName,
 				false, false);
 	}
 
-	public ParamDesc(String s, String s1, String s2, Vector vector, Vector vector1,
-			String s3, int i, int j, int k, String s4, Vector vector2,
-			Vector vector3, String s5, boolean flag, boolean flag1) 
+	public ParamDesc(String paramName, String paramType, String prompt, Vector limitList, Vector valueList,
+			String format, int paramOperation, int defaultIndex, int columnMode, String columnName, Vector columnList,
+			Vector showValueList, String bindingName, boolean distinctValues, boolean requiredValue) 
 	{
 		symbolInfo = new SymbolInfo();
 		desc = null;
@@ -1663,46 +1663,46 @@ public class ParamDesc {
 		importSql = null;
 		importParams = new Vector();
 		referedBy = null;
-		type = s1;
-		name = s;
-		promptText = s2;
-		operation = i;
-		binding = s5;
+		type = paramType;
+		name = paramName;
+		promptText = prompt;
+		operation = paramOperation;
+		binding = bindingName;
 		// Must run before desc is used. applyType creates desc, and desc.setColName would
 		// otherwise fail.
-		applyType(s1);
+		applyType(paramType);
 		// defaultValues keeps the raw input vector, including entries setValues rejected.
-		defaultValues = vector1;
-		desc.setColName(s);
-		distinct = flag;
-		required = flag1;
-		String s6 = "";
-		if (s3 != null && s3.length() > 0) {
-			pattern = s3;
+		defaultValues = valueList;
+		desc.setColName(paramName);
+		distinct = distinctValues;
+		required = requiredValue;
+		String errors = "";
+		if (format != null && format.length() > 0) {
+			pattern = format;
 			if (type.equalsIgnoreCase(TYPE_STRING))
 				desc.setEncodingName(pattern);
 		} else {
 			pattern = "";
 		}
-		// Limit and value errors are collected into s6 and logged rather than thrown, so
+		// Limit and value errors are collected into errors and logged rather than thrown, so
 		// construction always completes.
-		if (vector != null && vector.size() > 0)
+		if (limitList != null && limitList.size() > 0)
 			try {
-				setLimit(vector, null);
+				setLimit(limitList, null);
 			} catch (InvalidParameterException invalidparameterexception) {
-				s6 = (new StringBuffer()).append(s6)
+				errors = (new StringBuffer()).append(errors)
 						.append(invalidparameterexception.getMessage())
 						.toString();
 			}
-		if (vector1 != null && vector1.size() > 0)
+		if (valueList != null && valueList.size() > 0)
 			try {
-				setValues(vector1, null);
+				setValues(valueList, null);
 			} catch (InvalidParameterException invalidparameterexception1) {
-				s6 = (new StringBuffer()).append(s6)
+				errors = (new StringBuffer()).append(errors)
 						.append(invalidparameterexception1.getMessage())
 						.toString();
 			}
-		setDefaultIndex(j);
+		setDefaultIndex(defaultIndex);
 		inValue = getDefaultValue();
 		if (values.size() > 0)
 			value = getDisplayValue(getValue(), Locale.getDefault());
@@ -1711,15 +1711,15 @@ public class ParamDesc {
 		// A non-null binding forces mode 5, which is SORTORDER, and overrides the mode argument.
 		// This is set only after the limits and values are applied, so those steps ran in NORMAL
 		// mode.
-		isColumn = s5 != null ? 5 : k;
-		column = s4;
-		columns = vector2 != null ? vector2 : new Vector();
+		isColumn = bindingName != null ? 5 : columnMode;
+		column = columnName;
+		columns = columnList != null ? columnList : new Vector();
 		// Replaces the showValues list, so any invalid indexes from setValues are not removed from
 		// it here.
-		showValues = vector3;
-		if (s6.length() > 0 && log.isErrorEnabled())
+		showValues = showValueList;
+		if (errors.length() > 0 && log.isErrorEnabled())
 			log.error((new StringBuffer()).append("init Parameter\n").append(
-					name).append(": ").append(s6).toString());
+					name).append(": ").append(errors).toString());
 	}
 
 	public boolean isColumn() {
