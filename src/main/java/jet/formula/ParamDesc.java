@@ -1711,7 +1711,7 @@ public class ParamDesc {
 		// A non-null binding forces mode 5, which is SORTORDER, and overrides the mode argument.
 		// This is set only after the limits and values are applied, so those steps ran in NORMAL
 		// mode.
-		isColumn = bindingName != null ? 5 : columnMode;
+		isColumn = bindingName != null ? SORTORDER : columnMode;
 		column = columnName;
 		columns = columnList != null ? columnList : new Vector();
 		// Replaces the showValues list, so any invalid indexes from setValues are not removed from
