@@ -148,12 +148,12 @@ public class ParamDesc {
 					return false;
 				}
 			}
-			Vector vector = mpd.getLimit();
-			Vector vector1 = getLimit();
-			if (vector.size() == vector1.size()) {
-				for (int j = 0; flag && j < vector.size(); j++) {
-					if (!((String) vector.elementAt(j))
-							.equalsIgnoreCase((String) vector1
+			Vector otherLimits = mpd.getLimit();
+			Vector ownLimits = getLimit();
+			if (otherLimits.size() == ownLimits.size()) {
+				for (int j = 0; flag && j < otherLimits.size(); j++) {
+					if (!((String) otherLimits.elementAt(j))
+							.equalsIgnoreCase((String) ownLimits
 									.elementAt(j))) {
 						flag = false;
 						break;
@@ -164,23 +164,23 @@ public class ParamDesc {
 				flag = false;
 			}
 			if (flag) {
-				Vector vector2 = mpd.getValues();
-				Vector vector3 = getValues();
+				Vector otherValues = mpd.getValues();
+				Vector ownValues = getValues();
 				// In NORMAL mode this holds when every value of this parameter appears in the
 				// other and this one has no more values than the other. Other modes require sets
 				// of equal size. The values of column-based parameters are matched element by
 				// element.
 				if (isColumn == NORMAL) {
-					if (vector3.size() <= vector2.size()) {
-						for (int k = 0; flag && k < vector3.size(); k++)
-							flag = vector2.contains(vector3.elementAt(k));
+					if (ownValues.size() <= otherValues.size()) {
+						for (int k = 0; flag && k < ownValues.size(); k++)
+							flag = otherValues.contains(ownValues.elementAt(k));
 
 					} else {
 						flag = false;
 					}
-				} else if (vector3.size() == vector2.size()) {
-					for (int l = 0; flag && l < vector3.size(); l++) {
-						if (!vector2.contains(vector3.elementAt(l)))
+				} else if (ownValues.size() == otherValues.size()) {
+					for (int l = 0; flag && l < ownValues.size(); l++) {
+						if (!otherValues.contains(ownValues.elementAt(l)))
 							return false;
 						else
 							continue;
@@ -206,25 +206,25 @@ public class ParamDesc {
 				&& getDefaultIndex() == mpd.getDefaultIndex()
 				&& getOperation() == mpd.getOperation();
 		if (flag) {
-			Vector vector = mpd.getLimit();
-			Vector vector1 = getLimit();
-			if (vector.size() == vector1.size()) {
-				for (int i = 0; flag && i < vector.size(); i++) {
-					flag = ((String) vector.elementAt(i))
-							.equalsIgnoreCase((String) vector1.elementAt(i));
+			Vector otherLimits = mpd.getLimit();
+			Vector ownLimits = getLimit();
+			if (otherLimits.size() == ownLimits.size()) {
+				for (int i = 0; flag && i < otherLimits.size(); i++) {
+					flag = ((String) otherLimits.elementAt(i))
+							.equalsIgnoreCase((String) ownLimits.elementAt(i));
 				}
 
 			} else {
 				flag = false;
 			}
 			if (flag) {
-				Vector vector2 = mpd.getValues();
-				Vector vector3 = getValues();
+				Vector otherValues = mpd.getValues();
+				Vector ownValues = getValues();
 				// Value lists of different sizes do not clear the flag, so only the matching order
 				// of limits and the scalar fields decide equality in that case.
-				if (vector2.size() == vector3.size()) {
-					for (int j = 0; flag && j < vector2.size(); j++)
-						flag = vector3.contains(vector2.elementAt(j));
+				if (otherValues.size() == ownValues.size()) {
+					for (int j = 0; flag && j < otherValues.size(); j++)
+						flag = ownValues.contains(otherValues.elementAt(j));
 
 				}
 			}
