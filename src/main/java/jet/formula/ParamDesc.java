@@ -111,14 +111,14 @@ public class ParamDesc {
 		return dataSource;
 	}
 
-	private Boolean matchChoice(String s, String as[], String as1[]) {
-		for (int i = 0; i < as.length; i++) {
-			if (s.equalsIgnoreCase(as[i]))
+	private Boolean matchChoice(String text, String trueWords[], String falseWords[]) {
+		for (int i = 0; i < trueWords.length; i++) {
+			if (text.equalsIgnoreCase(trueWords[i]))
 				return new Boolean(true);
 		}
 
-		for (int j = 0; j < as1.length; j++) {
-			if (s.equalsIgnoreCase(as1[j]))
+		for (int j = 0; j < falseWords.length; j++) {
+			if (text.equalsIgnoreCase(falseWords[j]))
 				return new Boolean(false);
 		}
 
@@ -1216,36 +1216,36 @@ public class ParamDesc {
 
 	private boolean parseBoolean(String s, Locale locale, boolean flag)
 			throws InvalidParameterException {
-		String s1;
-		String s2;
+		String trueWord;
+		String falseWord;
 		if (flag && pattern != "") {
-			String as2[] = splitTrueFalse(pattern);
-			s1 = as2[0];
-			s2 = as2[1];
+			String words[] = splitTrueFalse(pattern);
+			trueWord = words[0];
+			falseWord = words[1];
 		} else {
-			s1 = "true";
-			s2 = "false";
+			trueWord = "true";
+			falseWord = "false";
 		}
-		String as3[] = new String[2];
-		as3[0] = s1;
-		as3[1] = "1";
-		String as4[] = new String[2];
-		as4[0] = s2;
-		as4[1] = "0";
+		String trueWords[] = new String[2];
+		trueWords[0] = trueWord;
+		trueWords[1] = "1";
+		String falseWords[] = new String[2];
+		falseWords[0] = falseWord;
+		falseWords[1] = "0";
 		// Matching ignores case. "1" and "0" are always accepted in addition to the true and false
 		// words. A token that appears in both lists resolves to true, because the true list is
 		// checked first.
-		Boolean boolean1 = matchChoice(s, as3, as4);
-		if (boolean1 != null)
-			return boolean1.booleanValue();
+		Boolean choice = matchChoice(s, trueWords, falseWords);
+		if (choice != null)
+			return choice.booleanValue();
 		if (pattern == "")
 			throw new InvalidParameterException(JResource.getMessage(
 					"FML_VALIDFORMAT", new String[] { "true", "false" }));
 		else
 			throw new InvalidParameterException(JResource.getMessage(
 					"FML_USERFORMAT", (new StringBuffer()).append(
-							"TRUE = \"").append(s1).append("\" , FALSE = \"")
-									.append(s2).append("\"").toString()));
+							"TRUE = \"").append(trueWord).append("\" , FALSE = \"")
+									.append(falseWord).append("\"").toString()));
 	}
 
 	public Vector getDisplayLimit(Locale locale) {
