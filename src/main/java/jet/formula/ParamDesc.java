@@ -362,29 +362,29 @@ public class ParamDesc {
 				throw new InvalidParameterException(JResource.getMessage(
 						"FML_USERFORMAT", pattern));
 		} else {
-			DecimalFormat decimalformat1 = (DecimalFormat) NumberFormat
+			DecimalFormat localeFormat = (DecimalFormat) NumberFormat
 					.getNumberInstance(locale);
 			parseposition = new ParsePosition(0);
 			// Integer-only parsing means "1.5" stops at the decimal point and fails the
 			// full-length check rather than being truncated.
-			decimalformat1.setParseIntegerOnly(true);
-			number = decimalformat1.parse(s, parseposition);
+			localeFormat.setParseIntegerOnly(true);
+			number = localeFormat.parse(s, parseposition);
 			if (parseposition.getIndex() != s.length())
 				number = null;
 			if (number == null) {
-				DecimalFormatSymbols decimalformatsymbols1 = decimalformat1
+				DecimalFormatSymbols localeSymbols = localeFormat
 						.getDecimalFormatSymbols();
 				// Builds a sample pattern from locale symbols, such as "#,###" for US, for the
 				// error message.
-				String s1 = (new StringBuffer()).append(
-						decimalformatsymbols1.getDigit()).append("").append(
-						decimalformatsymbols1.getGroupingSeparator()).append(
-						"").append(decimalformatsymbols1.getDigit()).append("")
-						.append(decimalformatsymbols1.getDigit()).append("")
-						.append(decimalformatsymbols1.getDigit()).append("")
+				String samplePattern = (new StringBuffer()).append(
+						localeSymbols.getDigit()).append("").append(
+						localeSymbols.getGroupingSeparator()).append(
+						"").append(localeSymbols.getDigit()).append("")
+						.append(localeSymbols.getDigit()).append("")
+						.append(localeSymbols.getDigit()).append("")
 						.toString();
 				throw new InvalidParameterException(JResource.getMessage(
-						"FML_VALIDFML", s1));
+						"FML_VALIDFML", samplePattern));
 			}
 		}
 		return number;
@@ -398,163 +398,163 @@ public class ParamDesc {
 			throws InvalidParameterException {
 		Number number = null;
 		if (flag && pattern != "") {
-			ParsePosition parseposition1 = new ParsePosition(0);
-			DecimalFormatSymbols decimalformatsymbols1 = new DecimalFormatSymbols(
+			ParsePosition position = new ParsePosition(0);
+			DecimalFormatSymbols symbols = new DecimalFormatSymbols(
 					locale);
-			DecimalFormat decimalformat1 = new DecimalFormat(pattern,
-					decimalformatsymbols1);
-			number = (Number) decimalformat1.parseObject(s, parseposition1);
-			if (parseposition1.getIndex() != s.length())
+			DecimalFormat userFormat = new DecimalFormat(pattern,
+					symbols);
+			number = (Number) userFormat.parseObject(s, position);
+			if (position.getIndex() != s.length())
 				number = null;
 			if (number == null)
 				throw new InvalidParameterException(JResource.getMessage(
 						"FML_USERFORMAT", pattern));
 		} else {
-			ParsePosition parseposition2 = new ParsePosition(0);
-			DecimalFormat decimalformat2 = (DecimalFormat) NumberFormat
+			ParsePosition position = new ParsePosition(0);
+			DecimalFormat localeFormat = (DecimalFormat) NumberFormat
 					.getNumberInstance(locale);
-			number = decimalformat2.parse(s, parseposition2);
-			if (parseposition2.getIndex() != s.length())
+			number = localeFormat.parse(s, position);
+			if (position.getIndex() != s.length())
 				number = null;
 			if (number == null)
 				throw new InvalidParameterException(JResource.getMessage(
-						"FML_VALIDFML", decimalformat2.toLocalizedPattern()));
+						"FML_VALIDFML", localeFormat.toLocalizedPattern()));
 		}
 		return number;
 	}
 
-	private Date parseDateTime(String s, int i, Locale locale, boolean flag)
+	private Date parseDateTime(String s, int dataType, Locale locale, boolean flag)
 			throws InvalidParameterException {
 		Date date = null;
 		// The custom pattern is used only when the flag is set. Otherwise the locale styles are
 		// tried from SHORT to FULL, and for date-time every date and time style combination is
 		// tried, 16 in total.
 		if (flag && pattern != "") {
-			ParsePosition parseposition1 = new ParsePosition(0);
+			ParsePosition position = new ParsePosition(0);
 			DateFormatSymbols dateformatsymbols = new DateFormatSymbols(locale);
-			SimpleDateFormat simpledateformat1 = new SimpleDateFormat(pattern,
+			SimpleDateFormat userFormat = new SimpleDateFormat(pattern,
 					dateformatsymbols);
-			date = (Date) simpledateformat1.parseObject(s, parseposition1);
-			if (date != null && parseposition1.getIndex() != s.length())
+			date = (Date) userFormat.parseObject(s, position);
+			if (date != null && position.getIndex() != s.length())
 				date = null;
 			if (date == null) {
-				String s2 = JResource.getMessage("FML_USERFORMAT", pattern);
-				log.fatal(s2, new InvalidParameterException(s2));
-				throw new InvalidParameterException(s2);
+				String message = JResource.getMessage("FML_USERFORMAT", pattern);
+				log.fatal(message, new InvalidParameterException(message));
+				throw new InvalidParameterException(message);
 			}
 		} else {
-			SimpleDateFormat simpledateformat2[] = null;
-			switch (i) {
+			SimpleDateFormat localeFormats[] = null;
+			switch (dataType) {
 			case 6:
-				simpledateformat2 = new SimpleDateFormat[4];
-				simpledateformat2[0] = (SimpleDateFormat) DateFormat
+				localeFormats = new SimpleDateFormat[4];
+				localeFormats[0] = (SimpleDateFormat) DateFormat
 						.getDateInstance(3, locale);
-				simpledateformat2[1] = (SimpleDateFormat) DateFormat
+				localeFormats[1] = (SimpleDateFormat) DateFormat
 						.getDateInstance(2, locale);
-				simpledateformat2[2] = (SimpleDateFormat) DateFormat
+				localeFormats[2] = (SimpleDateFormat) DateFormat
 						.getDateInstance(1, locale);
-				simpledateformat2[3] = (SimpleDateFormat) DateFormat
+				localeFormats[3] = (SimpleDateFormat) DateFormat
 						.getDateInstance(0, locale);
 				break;
 
 			case 7:
-				simpledateformat2 = new SimpleDateFormat[4];
-				simpledateformat2[0] = (SimpleDateFormat) DateFormat
+				localeFormats = new SimpleDateFormat[4];
+				localeFormats[0] = (SimpleDateFormat) DateFormat
 						.getTimeInstance(3, locale);
-				simpledateformat2[1] = (SimpleDateFormat) DateFormat
+				localeFormats[1] = (SimpleDateFormat) DateFormat
 						.getTimeInstance(2, locale);
-				simpledateformat2[2] = (SimpleDateFormat) DateFormat
+				localeFormats[2] = (SimpleDateFormat) DateFormat
 						.getTimeInstance(1, locale);
-				simpledateformat2[3] = (SimpleDateFormat) DateFormat
+				localeFormats[3] = (SimpleDateFormat) DateFormat
 						.getTimeInstance(0, locale);
 				break;
 
 			case 8:
-				simpledateformat2 = new SimpleDateFormat[16];
-				simpledateformat2[0] = (SimpleDateFormat) DateFormat
+				localeFormats = new SimpleDateFormat[16];
+				localeFormats[0] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(3, 3, locale);
-				simpledateformat2[1] = (SimpleDateFormat) DateFormat
+				localeFormats[1] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(3, 2, locale);
-				simpledateformat2[2] = (SimpleDateFormat) DateFormat
+				localeFormats[2] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(3, 1, locale);
-				simpledateformat2[3] = (SimpleDateFormat) DateFormat
+				localeFormats[3] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(3, 0, locale);
-				simpledateformat2[4] = (SimpleDateFormat) DateFormat
+				localeFormats[4] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(2, 3, locale);
-				simpledateformat2[5] = (SimpleDateFormat) DateFormat
+				localeFormats[5] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(2, 2, locale);
-				simpledateformat2[6] = (SimpleDateFormat) DateFormat
+				localeFormats[6] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(2, 1, locale);
-				simpledateformat2[7] = (SimpleDateFormat) DateFormat
+				localeFormats[7] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(2, 0, locale);
-				simpledateformat2[8] = (SimpleDateFormat) DateFormat
+				localeFormats[8] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(1, 3, locale);
-				simpledateformat2[9] = (SimpleDateFormat) DateFormat
+				localeFormats[9] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(1, 2, locale);
-				simpledateformat2[10] = (SimpleDateFormat) DateFormat
+				localeFormats[10] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(1, 1, locale);
-				simpledateformat2[11] = (SimpleDateFormat) DateFormat
+				localeFormats[11] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(1, 0, locale);
-				simpledateformat2[12] = (SimpleDateFormat) DateFormat
+				localeFormats[12] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(0, 3, locale);
-				simpledateformat2[13] = (SimpleDateFormat) DateFormat
+				localeFormats[13] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(0, 2, locale);
-				simpledateformat2[14] = (SimpleDateFormat) DateFormat
+				localeFormats[14] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(0, 1, locale);
-				simpledateformat2[15] = (SimpleDateFormat) DateFormat
+				localeFormats[15] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(0, 0, locale);
 				break;
 			}
 			int j = 0;
 			do {
-				if (date != null || j >= simpledateformat2.length)
+				if (date != null || j >= localeFormats.length)
 					break;
-				String s3 = simpledateformat2[j].toLocalizedPattern();
+				String localizedPattern = localeFormats[j].toLocalizedPattern();
 				// When this parameter's encoding differs from the platform's, the localized
 				// pattern is re-read through the encoding's bytes before parsing.
 				if (!encoding.equals(defaultEncoding))
 					try {
-						String s4 = new String(s3.getBytes(encoding));
-						simpledateformat2[j].applyLocalizedPattern(s4);
+						String encodedPattern = new String(localizedPattern.getBytes(encoding));
+						localeFormats[j].applyLocalizedPattern(encodedPattern);
 					} catch (UnsupportedEncodingException unsupportedencodingexception) {
 					}
 				// Non-lenient parsing rejects out-of-range fields such as month 13 instead of
 				// rolling them over.
-				simpledateformat2[j].setLenient(false);
-				DateFormatSymbols dateformatsymbols1 = simpledateformat2[j]
+				localeFormats[j].setLenient(false);
+				DateFormatSymbols symbols = localeFormats[j]
 						.getDateFormatSymbols();
 				// Empty zone strings stop time zone names from being recognised in parsed or
 				// formatted text.
-				dateformatsymbols1.setZoneStrings(new String[0][0]);
-				simpledateformat2[j].setDateFormatSymbols(dateformatsymbols1);
-				ParsePosition parseposition2 = new ParsePosition(0);
+				symbols.setZoneStrings(new String[0][0]);
+				localeFormats[j].setDateFormatSymbols(symbols);
+				ParsePosition position = new ParsePosition(0);
 				// The input is trimmed for parsing, but the end position is compared with the
 				// untrimmed length. Surrounding spaces therefore make every format fail.
-				date = simpledateformat2[j].parse(s.trim(), parseposition2);
-				if (date != null && parseposition2.getIndex() != s.length())
+				date = localeFormats[j].parse(s.trim(), position);
+				if (date != null && position.getIndex() != s.length())
 					date = null;
 				j++;
 			} while (true);
 			if (date == null) {
-				String s1 = JResource.getMessage("FML_VALIDFML1");
-				for (int k = 0; k < simpledateformat2.length; k++)
-					s1 = (new StringBuffer()).append(s1).append("\n    ")
-							.append(simpledateformat2[k].toLocalizedPattern())
+				String message = JResource.getMessage("FML_VALIDFML1");
+				for (int k = 0; k < localeFormats.length; k++)
+					message = (new StringBuffer()).append(message).append("\n    ")
+							.append(localeFormats[k].toLocalizedPattern())
 							.toString();
 
 				// The format array is cleared only after the error text has listed every pattern
 				// tried.
-				clearFormats(simpledateformat2);
+				clearFormats(localeFormats);
 				if (log.isFatalEnabled())
-					log.fatal(s1, new InvalidParameterException(s1));
-				throw new InvalidParameterException(s1);
+					log.fatal(message, new InvalidParameterException(message));
+				throw new InvalidParameterException(message);
 			}
-			clearFormats(simpledateformat2);
+			clearFormats(localeFormats);
 		}
 		if (log.isDebugEnabled())
 			log.debug((new StringBuffer()).append(
 					"Parse Date Time Parameter with Format\nValue: ").append(s)
-					.append("\nDataType: ").append(i).append("\nLocale: ")
+					.append("\nDataType: ").append(dataType).append("\nLocale: ")
 					.append(locale).append("\nReturn: ").append(date)
 					.toString());
 		return date;
@@ -1193,23 +1193,23 @@ public class ParamDesc {
 				throw new InvalidParameterException(JResource.getMessage(
 						"FML_USERFORMAT", pattern));
 		} else {
-			DecimalFormat decimalformat1 = (DecimalFormat) NumberFormat
+			DecimalFormat numberFormat = (DecimalFormat) NumberFormat
 					.getNumberInstance(locale);
-			DecimalFormat decimalformat2 = (DecimalFormat) NumberFormat
+			DecimalFormat currencyFormat = (DecimalFormat) NumberFormat
 					.getCurrencyInstance(locale);
-			ParsePosition parseposition1 = new ParsePosition(0);
-			number = decimalformat1.parse(s, parseposition1);
-			if (parseposition1.getIndex() != s.length()) {
-				ParsePosition parseposition2 = new ParsePosition(0);
-				number = decimalformat2.parse(s, parseposition2);
-				if (parseposition2.getIndex() != s.length())
+			ParsePosition numberPosition = new ParsePosition(0);
+			number = numberFormat.parse(s, numberPosition);
+			if (numberPosition.getIndex() != s.length()) {
+				ParsePosition currencyPosition = new ParsePosition(0);
+				number = currencyFormat.parse(s, currencyPosition);
+				if (currencyPosition.getIndex() != s.length())
 					number = null;
 			}
 			if (number == null)
 				throw new InvalidParameterException(JResource.getMessage(
 						"FML_VALIDFORMAT",
-						new Object[] { decimalformat1.toLocalizedPattern(),
-								decimalformat2.toLocalizedPattern() }));
+						new Object[] { numberFormat.toLocalizedPattern(),
+								currencyFormat.toLocalizedPattern() }));
 		}
 		return number;
 	}
