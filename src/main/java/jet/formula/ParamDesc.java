@@ -673,7 +673,7 @@ public class ParamDesc {
 		DbValue dbvalue = parseChecked(s, locale, true);
 		currentValue = dbvalue;
 		s = valueToString(dbvalue);
-		String s1 = getDisplayValue(dbvalue, locale);
+		String displayText = getDisplayValue(dbvalue, locale);
 		// A new value is appended and selected through index -1, which means the last element. A
 		// value already present is selected by its position instead, so the list never gains a
 		// duplicate here.
@@ -687,7 +687,7 @@ public class ParamDesc {
 			value = getDisplayValue(dbvalue, locale);
 			inValue = valueToString(dbvalue);
 		}
-		return s1;
+		return displayText;
 	}
 
 	public void setEncoding(String s) {
@@ -869,20 +869,20 @@ public class ParamDesc {
 			invalidIndexes.clear();
 			values.clear();
 		}
-		int i = vector.size();
-		int j = values.size();
-		boolean flag = locale == null;
-		locale = flag ? defaultLocale : locale;
-		String s = "";
-		for (int k = 0; k < i; k++) {
-			String s1 = (String) vector.elementAt(k);
-			if (s1 != null)
+		int inputCount = vector.size();
+		int oldCount = values.size();
+		boolean noLocale = locale == null;
+		locale = noLocale ? defaultLocale : locale;
+		String errors = "";
+		for (int k = 0; k < inputCount; k++) {
+			String text = (String) vector.elementAt(k);
+			if (text != null)
 				try {
-					DbValue dbvalue = parseChecked(s1, locale, !flag);
+					DbValue dbvalue = parseChecked(text, locale, !noLocale);
 					// Existing slots are overwritten in place. New ones are appended, and outside
 					// PSEUDO mode duplicates are skipped, so the list can end up shorter than the
 					// input.
-					if (k < j)
+					if (k < oldCount)
 						values.setElementAt(dbvalue, k);
 					else if (isColumn == PSEUDO)
 						values.addElement(dbvalue);
@@ -892,7 +892,7 @@ public class ParamDesc {
 					// The position of each rejected entry is recorded so setShowValues can remove
 					// the matching display entry.
 					invalidIndexes.addElement(new Integer(k));
-					s = (new StringBuffer()).append(s).append("\n\"").append(s1)
+					errors = (new StringBuffer()).append(errors).append("\n\"").append(text)
 							.append("\": ").append(
 									invalidparameterexception.getMessage())
 							.toString();
@@ -905,13 +905,13 @@ public class ParamDesc {
 		// inputs, slots 4 and 3 are removed. PSEUDO parameters keep their extras.
 		if (isColumn != PSEUDO) {
 			int l = values.size();
-			while (--l >= i)
+			while (--l >= inputCount)
 				values.removeElementAt(l);
 		}
 		// All entries are tried before failing, so valid ones are stored even when the combined
 		// error is thrown.
-		if (s.length() > 0)
-			throw new InvalidParameterException(s);
+		if (errors.length() > 0)
+			throw new InvalidParameterException(errors);
 		else
 			return;
 	}
@@ -928,14 +928,14 @@ public class ParamDesc {
 			ParamDesc mpd = null;
 			for (Enumeration enumeration = importParams.elements(); enumeration
 					.hasMoreElements();) {
-				String s = (String) enumeration.nextElement();
-				String s1 = s.toUpperCase();
-				mpd = (ParamDesc) hashtable.get(s1);
-				if (!vector.contains(s))
-					vector.insertElementAt(s, vector.indexOf(name) != -1 ? vector
+				String paramName = (String) enumeration.nextElement();
+				String key = paramName.toUpperCase();
+				mpd = (ParamDesc) hashtable.get(key);
+				if (!vector.contains(paramName))
+					vector.insertElementAt(paramName, vector.indexOf(name) != -1 ? vector
 							.indexOf(name) : 0);
-				if (hashtable1.get(s1) == null && mpd != null)
-					hashtable1.put(s1, mpd);
+				if (hashtable1.get(key) == null && mpd != null)
+					hashtable1.put(key, mpd);
 				if (mpd != null && mpd.referedBy == null)
 					mpd.referedBy = new Vector();
 				if (mpd != null && !mpd.referedBy.contains(this))
@@ -1088,24 +1088,24 @@ public class ParamDesc {
 
 	public void setLimit(Vector vector, Locale locale)
 			throws InvalidParameterException {
-		boolean flag = locale == null;
-		int i = vector.size();
-		locale = flag ? defaultLocale : locale;
+		boolean noLocale = locale == null;
+		int inputCount = vector.size();
+		locale = noLocale ? defaultLocale : locale;
 		// Keeps a snapshot of the limits so any parse or consistency failure below can restore
 		// them exactly.
-		Vector vector1 = (Vector) limits.clone();
+		Vector previousLimits = (Vector) limits.clone();
 		limits.removeAllElements();
-		String s = "";
-		for (int j = 0; j < i; j++) {
-			String s1 = (String) vector.elementAt(j);
-			if (s1 != null && s1.length() > 0)
+		String errors = "";
+		for (int j = 0; j < inputCount; j++) {
+			String text = (String) vector.elementAt(j);
+			if (text != null && text.length() > 0)
 				try {
-					DbValue dbvalue = parseValue(s1, locale, !flag);
+					DbValue dbvalue = parseValue(text, locale, !noLocale);
 					limits.addElement(dbvalue);
 				} catch (InvalidParameterException invalidparameterexception) {
 					// Only the last failing entry's message survives, because this assignment
-					// replaces s rather than appending to it. All entries are still parsed first.
-					s = (new StringBuffer()).append("\n\"").append(s1)
+					// replaces errors rather than appending to it. All entries are still parsed first.
+					errors = (new StringBuffer()).append("\n\"").append(text)
 							.append("\": ").append(
 									invalidparameterexception.getMessage())
 							.toString();
@@ -1114,19 +1114,19 @@ public class ParamDesc {
 				limits.addElement(null);
 		}
 
-		if (s.length() > 0) {
-			limits = vector1;
+		if (errors.length() > 0) {
+			limits = previousLimits;
 			throw new InvalidParameterException(JResource.getMessage(
-					"FML_INVALIDLIMIT", s));
+					"FML_INVALIDLIMIT", errors));
 		}
 		// A result of -1 discards all limits and replaces them with an empty vector. A result of 1
 		// restores the previous limits and rejects the call, so a failed update never leaves
 		// limits half-changed.
-		int k = JetOperation.checkOrder(1, limits);
-		if (k == -1)
+		int order = JetOperation.checkOrder(1, limits);
+		if (order == -1)
 			limits = new Vector(6);
-		else if (k == 1) {
-			limits = vector1;
+		else if (order == 1) {
+			limits = previousLimits;
 			throw new InvalidParameterException(JResource.getMessage(
 					"FML_INVALIDLIMIT", JResource.getMessage("FML_LIMITMATCH")));
 		}
@@ -1139,7 +1139,7 @@ public class ParamDesc {
 			throws InvalidParameterException {
 		// setElementAt needs i to be an existing slot. An index at or beyond limits.size() throws
 		// ArrayIndexOutOfBoundsException before any rollback.
-		Vector vector = (Vector) limits.clone();
+		Vector previousLimits = (Vector) limits.clone();
 		if (s.length() > 0)
 			try {
 				// The slot is cleared before parsing, so parseChecked checks the new value against
@@ -1148,7 +1148,7 @@ public class ParamDesc {
 				DbValue dbvalue = parseChecked(s, locale, true);
 				limits.setElementAt(dbvalue, i);
 			} catch (InvalidParameterException invalidparameterexception) {
-				limits = vector;
+				limits = previousLimits;
 				throw new InvalidParameterException((new StringBuffer())
 						.append("\"").append(s).append("\": ").append(
 								invalidparameterexception.getMessage())
@@ -1156,11 +1156,11 @@ public class ParamDesc {
 			}
 		else
 			limits.setElementAt(null, i);
-		int j = JetOperation.checkOrder(1, limits);
-		if (j == -1)
+		int order = JetOperation.checkOrder(1, limits);
+		if (order == -1)
 			limits = new Vector(6);
-		else if (j == 1) {
-			limits = vector;
+		else if (order == 1) {
+			limits = previousLimits;
 			throw new InvalidParameterException(JResource.getMessage(
 					"FML_INVALIDLIMIT", JResource.getMessage("FML_LIMITMATCH")));
 		}
