@@ -43,28 +43,28 @@ public class FormulaInfo extends jet.controls.JetProperty implements jet.control
      * Input must be an even number of characters 0-9 and A-F, as toString() writes. An odd length
      * reads past the end.
      */
-    public void set(String s) {
+    public void set(String hex) {
         // decodes the hex string produced by toString()
-        byte[] abyte0 = s.getBytes();
-        byte[] abyte1 = new byte[abyte0.length / 2];
-        int l = 0;
-        for (int i = 0; i < abyte0.length; i++) {
+        byte[] hexChars = hex.getBytes();
+        byte[] bytes = new byte[hexChars.length / 2];
+        int count = 0;
+        for (int i = 0; i < hexChars.length; i++) {
             byte bh = 0x00;
-            if (abyte0[i] > 0x39) //0x39 = '9'
-                bh = (byte) (abyte0[i] - 0x41 + 0x0a); //0x0a = 10 0x41 = 'A'
+            if (hexChars[i] > 0x39) //0x39 = '9'
+                bh = (byte) (hexChars[i] - 0x41 + 0x0a); //0x0a = 10 0x41 = 'A'
             else
-                bh = (byte) (abyte0[i] - 0x30); //0x30 = '0'
+                bh = (byte) (hexChars[i] - 0x30); //0x30 = '0'
             byte bl = 0x00;
-            if (abyte0[i + 1] > 0x39)
-                bl = (byte) (abyte0[i + 1] - 0x41 + 0x0a);
+            if (hexChars[i + 1] > 0x39)
+                bl = (byte) (hexChars[i + 1] - 0x41 + 0x0a);
             else
-                bl = (byte) (abyte0[i + 1] - 0x30);
+                bl = (byte) (hexChars[i + 1] - 0x30);
             // Two characters make one byte: "3F" gives bh 3 and bl 15, so 0x3F.
-            abyte1[l++] = (byte) (bh << 4 | bl);
+            bytes[count++] = (byte) (bh << 4 | bl);
             // Skips the low-nibble character, so together with the loop step i advances by two.
             i++;
         }
-        setByteArray(abyte1);
+        setByteArray(bytes);
     }
 
     public byte getState() {
