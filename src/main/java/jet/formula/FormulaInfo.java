@@ -464,9 +464,9 @@ public class FormulaInfo extends jet.controls.JetProperty implements jet.control
 	/**
 	 * 当需要是2个公式的state状态混合使用时
 	 */
-    public void mergeState(byte s) {
+    public void mergeState(byte flags) {
         // OR only adds flags. This method never clears a flag already set.
-        this.state |= s;
+        this.state |= flags;
     }
 
     private static JRLogger logger = (JRLogger) JRLogger.getLogger(FormulaInfo.class.getName());
