@@ -66,15 +66,15 @@ public abstract class JavaFormula {
   /**
    * Both bounds are inclusive and may come in either order: from 10, to 5 and val 7 gives true.
    */
-  public static final boolean inrng(long val,DbValue[] second){
-    long from   = ((DbBigInt)second[0]).value;
-    long to     = ((DbBigInt)second[1]).value;
+  public static final boolean inrng(long val,DbValue[] bounds){
+    long from   = ((DbBigInt)bounds[0]).value;
+    long to     = ((DbBigInt)bounds[1]).value;
     return ( (from <= val && val <= to) || (from >= val && val >= to) );
   }
 
-  public static final boolean inrng(double val,DbValue[] second){
-    double from   = ((DbDouble)second[0]).value;
-    double to     = ((DbDouble)second[1]).value;
+  public static final boolean inrng(double val,DbValue[] bounds){
+    double from   = ((DbDouble)bounds[0]).value;
+    double to     = ((DbDouble)bounds[1]).value;
 
     return ( (from <= val && val <= to) || (from >= val && val >= to) );
   }
@@ -83,9 +83,9 @@ public abstract class JavaFormula {
    * compareTo ignores scale, so 1.0 and 1.00 count as equal. When the bounds are reversed, the
    * test is mirrored.
    */
-  public static final boolean inrng(BigDecimal val,DbValue[] second){
-    BigDecimal from   = ((fCurrency)second[0]).value;
-    BigDecimal to     = ((fCurrency)second[1]).value;
+  public static final boolean inrng(BigDecimal val,DbValue[] bounds){
+    BigDecimal from   = ((fCurrency)bounds[0]).value;
+    BigDecimal to     = ((fCurrency)bounds[1]).value;
     int v = val.compareTo(from);
     int n = val.compareTo(to);
 
@@ -102,18 +102,18 @@ public abstract class JavaFormula {
   /**
    * Not a range test: true when val equals either bound, so true/false bounds match every value.
    */
-  public static final boolean inrng(boolean val,DbValue[] second){
-    boolean from   = ((DbBit)second[0]).value;
-    boolean to     = ((DbBit)second[1]).value;
+  public static final boolean inrng(boolean val,DbValue[] bounds){
+    boolean from   = ((DbBit)bounds[0]).value;
+    boolean to     = ((DbBit)bounds[1]).value;
     return ( from==val || to==val);
   }
 
   /**
    * Compares case-sensitively, character by character, with the bounds in either order.
    */
-  public static final boolean inrng(String val,DbValue[] second){
-    String from   = ((DbChar)second[0]).value;
-    String to     = ((DbChar)second[1]).value;
+  public static final boolean inrng(String val,DbValue[] bounds){
+    String from   = ((DbChar)bounds[0]).value;
+    String to     = ((DbChar)bounds[1]).value;
     int v = val.compareTo(from);
     int n = val.compareTo(to);
 
@@ -124,27 +124,27 @@ public abstract class JavaFormula {
   }
 
   /**
-   * The kind of range comes from the first bound, or from the second when the first is null. Only
+   * The kind of range comes from the first bound, or from the bounds when the first is null. Only
    * the date case accepts a null bound. An unrecognised kind raises Error.
    */
-  public static final boolean inrng(Date val,DbValue[] second){
+  public static final boolean inrng(Date val,DbValue[] bounds){
     int type = 0;
     long v = val.getTime();
     // 6: date, 7: time, 8: timestamp
-    if(second[0] == null){
-      if(second[1] instanceof DbDate){
+    if(bounds[0] == null){
+      if(bounds[1] instanceof DbDate){
         type = 6;
-      }else if(second[1] instanceof DbTime){
+      }else if(bounds[1] instanceof DbTime){
         type = 7;
-      }else if(second[1] instanceof DbTimestamp){
+      }else if(bounds[1] instanceof DbTimestamp){
         type = 8;
       }
     }else{
-      if(second[0] instanceof DbDate){
+      if(bounds[0] instanceof DbDate){
         type = 6;
-      }else if(second[0] instanceof DbTime){
+      }else if(bounds[0] instanceof DbTime){
         type = 7;
-      }else if(second[0] instanceof DbTimestamp){
+      }else if(bounds[0] instanceof DbTimestamp){
         type = 8;
       }
     }
@@ -152,31 +152,31 @@ public abstract class JavaFormula {
     long to = -1;
     switch(type){
       case 6:
-        if(second[0] == null){
+        if(bounds[0] == null){
           // A null lower bound leaves the range open below, so v only has to be at most the upper
           // bound.
-          if(v>((DbDate)second[1]).value) return false;
+          if(v>((DbDate)bounds[1]).value) return false;
           else return true;
         }else{
 
           // A null upper bound leaves the range open above.
-          if(second[1] == null){
-            if(v< ((DbDate)second[0]).value) return false;
+          if(bounds[1] == null){
+            if(v< ((DbDate)bounds[0]).value) return false;
             else return true;
           }
-          from   = ((DbDate)second[0]).value;
-          to     = ((DbDate)second[1]).value;
+          from   = ((DbDate)bounds[0]).value;
+          to     = ((DbDate)bounds[1]).value;
 
           return ( (from <= v && v <= to) || (from >= v && v >= to) );
         }
       case 7:
-        from   = ((DbTime)second[0]).value;
-        to     = ((DbTime)second[1]).value;
+        from   = ((DbTime)bounds[0]).value;
+        to     = ((DbTime)bounds[1]).value;
 
         return ( (from <= v && v <= to) || (from >= v && v >= to) );
       case 8:
-        from   = ((DbTimestamp)second[0]).value;
-        to     = ((DbTimestamp)second[1]).value;
+        from   = ((DbTimestamp)bounds[0]).value;
+        to     = ((DbTimestamp)bounds[1]).value;
 
         return ( (from <= v && v <= to) || (from >= v && v >= to) );
       default:
@@ -187,9 +187,9 @@ public abstract class JavaFormula {
   /**
    * Null entries and SQL-null entries never match; an empty array gives false.
    */
-  public static final boolean inary(long val,DbValue[] second){
-    for(int i=0;i<second.length;i++){
-      DbBigInt m = (DbBigInt)second[i];
+  public static final boolean inary(long val,DbValue[] values){
+    for(int i=0;i<values.length;i++){
+      DbBigInt m = (DbBigInt)values[i];
       if(m != null && m.bNull == false && m.value == val){
         return true;
       }
@@ -200,9 +200,9 @@ public abstract class JavaFormula {
   /**
    * Exact == comparison, so NaN never matches.
    */
-  public static final boolean inary(double val,DbValue[] second){
-    for(int i=0;i<second.length;i++){
-      DbDouble m = (DbDouble)second[i];
+  public static final boolean inary(double val,DbValue[] values){
+    for(int i=0;i<values.length;i++){
+      DbDouble m = (DbDouble)values[i];
       if(m != null && m.bNull == false && m.value == val){
         return true;
       }
@@ -213,9 +213,9 @@ public abstract class JavaFormula {
   /**
    * compareTo rather than equals, so values differing only in scale still match.
    */
-  public static final boolean inary(BigDecimal val,DbValue[] second){
-    for(int i=0;i<second.length;i++){
-      fCurrency m = (fCurrency)second[i];
+  public static final boolean inary(BigDecimal val,DbValue[] values){
+    for(int i=0;i<values.length;i++){
+      fCurrency m = (fCurrency)values[i];
       if(m != null && m.bNull == false && m.value.compareTo(val) == 0){
         return true;
       }
@@ -223,9 +223,9 @@ public abstract class JavaFormula {
     return false;
   }
 
-  public static final boolean inary(boolean val,DbValue[] second){
-    for(int i=0;i<second.length;i++){
-      DbBit m = (DbBit)second[i];
+  public static final boolean inary(boolean val,DbValue[] values){
+    for(int i=0;i<values.length;i++){
+      DbBit m = (DbBit)values[i];
       if(m != null && m.bNull == false && m.value == val){
         return true;
       }
@@ -233,9 +233,9 @@ public abstract class JavaFormula {
     return false;
   }
 
-  public static final boolean inary(String val,DbValue[] second){
-    for(int i=0;i<second.length;i++){
-      DbChar m = (DbChar)second[i];
+  public static final boolean inary(String val,DbValue[] values){
+    for(int i=0;i<values.length;i++){
+      DbChar m = (DbChar)values[i];
       if(m != null && m.bNull == false &&(m.value.equals(val))){
         return true;
       }
@@ -247,27 +247,27 @@ public abstract class JavaFormula {
    * The first element decides how every element is cast, so the array must be non-empty and of one
    * kind. A null or unrecognised first element falls through to timestamp.
    */
-  public static final boolean inary(Date val,DbValue[] second){
+  public static final boolean inary(Date val,DbValue[] values){
     long v = val.getTime();
-    if(second[0] instanceof DbDate){
-      for(int i=0;i<second.length;i++){
-        DbDate m = (DbDate)second[i];
+    if(values[0] instanceof DbDate){
+      for(int i=0;i<values.length;i++){
+        DbDate m = (DbDate)values[i];
         if(m != null && m.bNull == false && m.value == v){
           return true;
         }
       }
       return false;
-    }else if(second[0] instanceof DbTime){
-      for(int i=0;i<second.length;i++){
-        DbTime m = (DbTime)second[i];
+    }else if(values[0] instanceof DbTime){
+      for(int i=0;i<values.length;i++){
+        DbTime m = (DbTime)values[i];
         if(m != null && m.bNull == false && m.value == v){
           return true;
         }
       }
       return false;
     }else{
-      for(int i=0;i<second.length;i++){
-        DbTimestamp m = (DbTimestamp)second[i];
+      for(int i=0;i<values.length;i++){
+        DbTimestamp m = (DbTimestamp)values[i];
         if(m != null && m.bNull == false && m.value == v){
           return true;
         }
