@@ -298,18 +298,18 @@ public abstract class JavaFormula {
   /**
    * Subtracts calendar days and modifies date1 itself, which is also the return value.
    */
-  public static final synchronized java.sql.Date DateSubNum(java.sql.Date date1,long dd){
+  public static final synchronized java.sql.Date DateSubNum(java.sql.Date date1,long days){
     gc.setTime(date1);
-    gc.add(Calendar.DATE,(int)dd*-1);
+    gc.add(Calendar.DATE,(int)days*-1);
     date1.setTime(gc.getTime().getTime());
     return date1;
   }
 
   /**
-   * dd is in seconds; date1 is changed in place.
+   * The amount is in seconds; date1 is changed in place.
    */
-  public static final Time TimeAddNum(Time date1,long dd){
-    date1.setTime(date1.getTime()+dd*1000);
+  public static final Time TimeAddNum(Time date1,long seconds){
+    date1.setTime(date1.getTime()+seconds*1000);
     return date1;
   }
 
@@ -397,8 +397,8 @@ public abstract class JavaFormula {
     return formulaObject;
   }
 
-  public static final Timestamp TimestampSubNum(Timestamp date1,long ss){
-    date1.setTime(date1.getTime()-ss*1000);
+  public static final Timestamp TimestampSubNum(Timestamp date1,long seconds){
+    date1.setTime(date1.getTime()-seconds*1000);
     return date1;
   }
 
@@ -424,17 +424,17 @@ public abstract class JavaFormula {
   }
 
   /**
-   * Calendar-day add, so month and year rollover follow GregorianCalendar. time1 is changed in
+   * Calendar-day add, so month and year rollover follow GregorianCalendar. date is changed in
    * place.
    */
-  public static final synchronized java.sql.Date DateAddNum(java.sql.Date time1,long dd){
-        gc.setTime(time1);
-        gc.add(GregorianCalendar.DATE,(int)dd);
-        time1.setTime(gc.getTime().getTime());
-        return time1;
+  public static final synchronized java.sql.Date DateAddNum(java.sql.Date date,long days){
+        gc.setTime(date);
+        gc.add(GregorianCalendar.DATE,(int)days);
+        date.setTime(gc.getTime().getTime());
+        return date;
   }
-  public static final Time TimeSubNum(Time date1,long dd){
-    date1.setTime(date1.getTime()-dd*1000);
+  public static final Time TimeSubNum(Time date1,long seconds){
+    date1.setTime(date1.getTime()-seconds*1000);
     return date1;
   }
 
@@ -443,12 +443,12 @@ public abstract class JavaFormula {
   /**
    * Only year, month and day in the default zone take part; the time of day is ignored.
    */
-  public static final synchronized long DateCompareToDate(java.sql.Date time1,java.sql.Date time2) {
-    gc.setTime(time1.getTime());
+  public static final synchronized long DateCompareToDate(java.sql.Date date1,java.sql.Date date2) {
+    gc.setTime(date1.getTime());
     int y1 = gc.get(GregorianCalendar.YEAR);
     int m1 = gc.get(GregorianCalendar.MONTH);
     int d1 = gc.get(GregorianCalendar.DAY_OF_MONTH);
-    gc.setTime(time2.getTime());
+    gc.setTime(date2.getTime());
     int y2 = gc.get(GregorianCalendar.YEAR);
     int m2 = gc.get(GregorianCalendar.MONTH);
     int d2 = gc.get(GregorianCalendar.DAY_OF_MONTH);
@@ -479,8 +479,8 @@ public abstract class JavaFormula {
     return noRecord;
   }
 
-  public static final Timestamp TimestampAddNum(Timestamp date1,long ss){
-    date1.setTime(date1.getTime()+ss*1000);
+  public static final Timestamp TimestampAddNum(Timestamp date1,long seconds){
+    date1.setTime(date1.getTime()+seconds*1000);
     return date1;
   }
 
