@@ -387,7 +387,7 @@ public abstract class JavaFormula {
     }
     Object formulaObject = null;
     try {
-      formulaObject = (Object) formulaClass.newInstance();
+      formulaObject = formulaClass.newInstance();
     }catch (InstantiationException e) {
       e.printStackTrace();
     }catch(IllegalAccessException ex1){
