@@ -416,9 +416,9 @@ public class PJFCommunicator
 		  this.dataIn.readBoolean();
 		}
         tpl.readProperties(this.dataIn, strs);
-        Short s = new Short( (short) t);
-        tis.put(tpl, s);
-        templates.put(s, tpl);
+        Short templateIndex = new Short( (short) t);
+        tis.put(tpl, templateIndex);
+        templates.put(templateIndex, tpl);
         if ( (templateId == 33) ||
             (templateId == 37)) {
           String str = ( (String) tpl.getPropertyByName("Report").getObject()).
@@ -433,16 +433,16 @@ public class PJFCommunicator
             this.reportNames.addElement(str);
             if (this.headerReaders[0].version < 131077) {
               subIdxByName.put(str, new Integer(nextSubIdx++));
-              long l21 = this.content.getPosition();
+              long savedPosition = this.content.getPosition();
               getTemplates(nextSubIdx - 1);
-              this.content.seek(l21);
+              this.content.seek(savedPosition);
             }
             else {
               if ( (Integer) subIdxByName.get(str) != null) {
                 nextSubIdx = ( (Integer) subIdxByName.get(str)).intValue() + 1;
-                long l21 = this.content.getPosition();
+                long savedPosition = this.content.getPosition();
                 getTemplates(nextSubIdx - 1);
-                this.content.seek(l21);
+                this.content.seek(savedPosition);
               }
             }
           }
@@ -474,10 +474,10 @@ public class PJFCommunicator
     		}
     		return this.groupReaders[nDs].groupTable.leaves;
     	}
-        long l = -1;
+        long savedPosition = -1;
         int size = this.groupReaders[nDs].branchIdxList.size();
         if (size > 1) {
-          l = this.content.getPosition();
+          savedPosition = this.content.getPosition();
           DbBuffer bufs[] = new DbBuffer[size];
           for (int i = 0; i < size; i++) {
             if (this.dbBuffers[nDs + i] == null) {
@@ -488,8 +488,8 @@ public class PJFCommunicator
           }
           groupReaders[nDs].setParallelBuffers(bufs);
         }
-        if (l != -1)
-          this.content.seek(l);
+        if (savedPosition != -1)
+          this.content.seek(savedPosition);
 
         this.groupReaders[nDs].readData(dataIn, dbBuffers[nDs]);
         return this.groupReaders[nDs].groupTable.leaves;
@@ -569,7 +569,7 @@ public class PJFCommunicator
     }
     DSLeafGroup leaf;
     DSLeafGroup ancestor;
-    int i1;
+    int recordCount;
     int cur = 0;
     int bi = dset.branchIndex;
     if (!this.groupReaders[idx].dataRead) {
@@ -614,12 +614,12 @@ public class PJFCommunicator
           }
         }
         dset.addXValue(child.getGroupValue());
-        i1 = 0;
+        recordCount = 0;
         if (bi != -1) {
-          i1 = child.sizeOfRecords(bi);
+          recordCount = child.sizeOfRecords(bi);
         }
         else {
-          i1 = child.sizeOfRecords();
+          recordCount = child.sizeOfRecords();
         }
         if (dset.b3D) {
           if (dset.zGroup) {
@@ -647,13 +647,13 @@ public class PJFCommunicator
           }
           else {
             dset.addZRecord(i - todel, cur - 1);
-            dset.addZRecord(i - todel, i1);
+            dset.addZRecord(i - todel, recordCount);
 
           }
         }
-        cur += i1;
+        cur += recordCount;
         if (i != sz - 1) {
-          dset.addXRecord(i1);
+          dset.addXRecord(recordCount);
         }
       }
     }
@@ -701,8 +701,8 @@ public class PJFCommunicator
     RandomInputable rar;
     long ret;
     synchronized (rar = this.content) {
-      long l1 = blockOffset(idx);
-      this.content.seek(l1 + indexBlockReaders[idx].recordDeclOffset);
+      long blockStart = blockOffset(idx);
+      this.content.seek(blockStart + indexBlockReaders[idx].recordDeclOffset);
       recordDeclReaders[idx].read(this.dataIn);
       int sharedGroupIdx = -1;
       if (this.dataIn instanceof VersionControlable) {
@@ -716,7 +716,7 @@ public class PJFCommunicator
       } else {
       	groupReaders[idx].readModel(this.dataIn);
       }
-      this.content.seek(l1 + indexBlockReaders[idx].pageEndOffset);
+      this.content.seek(blockStart + indexBlockReaders[idx].pageEndOffset);
       this.dataSetReaders[idx].readHeader(this.dataIn);
       ret = this.content.getPosition();
     }
@@ -732,10 +732,10 @@ public class PJFCommunicator
       return;
     }
 
-    long l1 = indexBlockReaderParam.fontOffset;
+    long entryOffset = indexBlockReaderParam.fontOffset;
     String fName;
     do {
-      this.content.seek(l1);
+      this.content.seek(entryOffset);
       fName = this.content.readUTF();
       // offset of the next font entry, -1 after the last one
       long fLength = this.content.readLong();
@@ -756,9 +756,9 @@ public class PJFCommunicator
 		}
       }
 	  FontSets.addFont(fName.substring(1), fName);
-      l1 = fLength;
+      entryOffset = fLength;
     }
-    while (l1 != -1);
+    while (entryOffset != -1);
   }
 
   private static Class classForName(String paramString) {
@@ -960,26 +960,26 @@ public class PJFCommunicator
     RandomInputable rar;
     synchronized (rar = this.content) {
       long offset = dataSetReaders[nDs].groupsetEntry;
-      long l2;
+      long position;
       int size = this.groupReaders[nDs].groupDeclCount;
       for (int i = nLevel; i < size; i++) {
-        l2 = offset;
+        position = offset;
         leaf = this.groupReaders[nDs].getGroup(indexes[i], i);
         if (leaf == null) {
           // entry position: block offset, all upper levels, then the entry in this level
           if (nDs != 0) {
             if (this.indexBlockReaders[0].blockOffsets != null) {
-              l2 += this.indexBlockReaders[0].blockOffsets[nDs - 1];
+              position += this.indexBlockReaders[0].blockOffsets[nDs - 1];
             }
           }
 
           for (int j = 0; j < i; j++) {
-            l2 += this.groupReaders[nDs].eachLevelLength[j] *
+            position += this.groupReaders[nDs].eachLevelLength[j] *
                 this.groupReaders[nDs].eachLevelCount[j];
           }
-          l2 += indexes[i] * this.groupReaders[nDs].eachLevelLength[i];
+          position += indexes[i] * this.groupReaders[nDs].eachLevelLength[i];
 
-          this.content.seek(l2);
+          this.content.seek(position);
           leaf = readGroup(nDs, i, this.dbBuffers[nDs]);
           this.groupReaders[nDs].addGroup(indexes[i], i, leaf);
           leaf.setParent(parent);
@@ -1182,19 +1182,19 @@ public class PJFCommunicator
         }
       }
 
-      Rectangle rc = ds.getPageArea();
-      Rectangle rc2 = ds.getPrintableArea();
+      Rectangle pageArea = ds.getPageArea();
+      Rectangle printableArea = ds.getPrintableArea();
       int pageOrientation = PageFormat.PORTRAIT;
 
-      pf.setSize(Unit.convertUnitToPixel(rc.width, resolution),
-                 Unit.convertUnitToPixel(rc.height, resolution));
+      pf.setSize(Unit.convertUnitToPixel(pageArea.width, resolution),
+                 Unit.convertUnitToPixel(pageArea.height, resolution));
 
-      pf.setImageableArea(Unit.convertUnitToPixel(rc2.x, resolution),
-                          Unit.convertUnitToPixel(rc2.y, resolution),
-                          Unit.convertUnitToPixel(rc2.width, resolution),
-                          Unit.convertUnitToPixel(rc2.height, resolution));
+      pf.setImageableArea(Unit.convertUnitToPixel(printableArea.x, resolution),
+                          Unit.convertUnitToPixel(printableArea.y, resolution),
+                          Unit.convertUnitToPixel(printableArea.width, resolution),
+                          Unit.convertUnitToPixel(printableArea.height, resolution));
 
-      if (rc.width > rc.height) {
+      if (pageArea.width > pageArea.height) {
 	    String os = System.getProperty("os.name");
 	    os = os.toLowerCase();
 	    String pla = System.getProperty("os.arch");
@@ -1237,16 +1237,16 @@ public class PJFCommunicator
           null :
           new Color(this.headerReaders[nDs].background);
       if (nDs == 0) {
-        Rectangle a1 = new Rectangle(0, 0, this.pageDecl.width,
+        Rectangle area = new Rectangle(0, 0, this.pageDecl.width,
                                      this.pageDecl.height);
-        this.headerInfos[nDs].setPaperArea(a1);
-        a1 = new Rectangle(pageDecl.marginLeft, pageDecl.marginTop,
+        this.headerInfos[nDs].setPaperArea(area);
+        area = new Rectangle(pageDecl.marginLeft, pageDecl.marginTop,
                            pageDecl.width -
                            pageDecl.marginRight - pageDecl.marginLeft,
                            pageDecl.height -
                            pageDecl.marginTop -
                            pageDecl.marginBottom);
-        this.headerInfos[nDs].setPrintableArea(a1);
+        this.headerInfos[nDs].setPrintableArea(area);
         this.headerInfos[nDs].setPreDefinedCol(this.headerReaders[nDs].
                                                preDefinedCol);
         this.preDefinedCol = this.headerReaders[nDs].preDefinedCol;
