@@ -84,19 +84,19 @@ import jet.thinviewer.JReportChartPlatform;
  * <P> This class can be used for exporting individual page to html document.</P>
  */
 public class ExportPageToHtml extends ExportToHtml0 {
-	int $E1;
-	int $F1;
-	int $G1;
-	int $H1;
-	String $I1;
+	int shapeTopY;
+	int shapeBottomY;
+	int chartCount;
+	int pageNumber;
+	String htmlDirName;
 	String url;
-	DSPage $J1;
-	boolean $K1;
+	DSPage pageToExport;
+	boolean withDrilldown;
 	boolean noMargin;
 	public Stack drilldownfiles;
-	private String $L1;
-	String $M1 = "";
-	int $N1 = 0;
+	private String framePrefix;
+	String groupPath = "";
+	int lastGroupLevel = 0;
 	public String encoding = "XXXXXXXXX...";
 
 	private static JRLogger $Sm = (JRLogger) JRLogger.getLogger((ExportPageToHtml.$O1 != null ? ExportPageToHtml.$O1
@@ -117,10 +117,10 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		Vector backshapes = new Vector();
 
 		// reset the column variables
-		$E1 = 0;
+		shapeTopY = 0;
 		Rectangle printableArea = dataStream.getPrintableArea();
-		// $F1 starts as the printable height, and a type-517 section resets it to 0.
-		$F1 = printableArea.height;
+		// shapeBottomY starts as the printable height, and a type-517 section resets it to 0.
+		shapeBottomY = printableArea.height;
 
 		// pageOffset starts at the current top of pageStack. It is only read here and is never
 		// pushed.
@@ -137,12 +137,12 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 			// section types
 			if ((type & 0x200) == 512) {
-				// Type 514 resets the column variable $E1 and type 517 resets $F1. Neither writes
+				// Type 514 resets the column variable shapeTopY and type 517 resets shapeBottomY. Neither writes
 				// a box.
 				if (type == 514) {
-					$E1 = 0;
+					shapeTopY = 0;
 				} else if (type == 517) {
-					$F1 = 0;
+					shapeBottomY = 0;
 				} else {
 					$41((DSSection) obj, 0, 512
 							, new StringBuffer().append("section").append(((DSSection) obj).getWidth()).append('x')
@@ -815,8 +815,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 	public void setPageNum(int page)
 	{
-		// The page number is kept in $H1.
-		$H1 = page;
+		// The page number is kept in pageNumber.
+		pageNumber = page;
 	}
 
 
@@ -895,7 +895,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 						tax+=offset.x;
 						tay+=offset.y;
 					}
-					else tay=$E1;
+					else tay=shapeTopY;
 					
 					if(bottomrslt!=null)
 					{
@@ -915,7 +915,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 						bax+=offset.x;
 						bay+=offset.y;
 					}
-					else bay=$F1;
+					else bay=shapeBottomY;
 					
 					if(type==22)
 					{
@@ -1345,8 +1345,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					// path.
 					if (!mailMode)
 					{
-						if($I1!=null && $I1.length()!=0)
-							buf.append($I1).append("\\");
+						if(htmlDirName!=null && htmlDirName.length()!=0)
+							buf.append(htmlDirName).append("\\");
 						buf.append(imageName);
 					}
 					else
@@ -1384,30 +1384,30 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		// Keeps the first groupLevel-1 segments of the path, since the new value replaces the
 		// current level. From level 3 with path "\7A\7B\7C", entering level 2 keeps "\7A". Going
 		// back to level 1 empties the path.
-		if( section.groupLevel<$N1){
+		if( section.groupLevel<lastGroupLevel){
 	      		l= -1;
 	      		for(int i= 0;i<section.groupLevel;i++)
-		  		l= $M1.indexOf(7, l+1);
-	      		$M1= (l> 0)?$M1.substring(0,l): "";
+		  		l= groupPath.indexOf(7, l+1);
+	      		groupPath= (l> 0)?groupPath.substring(0,l): "";
 	  	}
-	  	else if ( section.groupLevel==$N1)
-		  	$M1= $M1.substring(0,$M1.lastIndexOf(7));
+	  	else if ( section.groupLevel==lastGroupLevel)
+		  	groupPath= groupPath.substring(0,groupPath.lastIndexOf(7));
 		// A null group value is keyed as "NULL". Other values are trimmed.
 		if( section.groupValue == null)
-	  		key= $M1+ '\7'+"NULL";                
+	  		key= groupPath+ '\7'+"NULL";                
 		else
-	  		key= $M1+ '\7'+ section.groupValue.toString().trim();
+	  		key= groupPath+ '\7'+ section.groupValue.toString().trim();
 		// Only a top-level key gets its level appended. With fullname "r", level 1 value "A" gives
 		// "r_A_1", then level 2 value "B" gives "r_A_B".
-		if( $M1.equals(""))
+		if( groupPath.equals(""))
 		{
-			$M1= key;
+			groupPath= key;
 			key= key+ '\7'+ section.groupLevel;
 		}
 		else
-			$M1= key;
+			groupPath= key;
 
-		$N1= section.groupLevel;
+		lastGroupLevel= section.groupLevel;
 		key=fullname+key;
 		key= replaceChar(key,'\7',"_");
 		return key;
@@ -1769,7 +1769,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			indent(sb, tab);
 			sb.append("<param name=\"ZHyperLink\" value=\"").append(attributeText(chart.getPropertyByName("ZHyperLink").getObject().toString())).append("\">");
 			
-			if ($K1 && this.nameMap != null) {
+			if (withDrilldown && this.nameMap != null) {
 
 				int index;
 				String buf;
@@ -1826,7 +1826,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
     }
 	
     public void setBackname(String back){
-    	this.$L1 = back;
+    	this.framePrefix = back;
     }
 
     /**
@@ -2551,9 +2551,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
          sb.append("<img width=").append(Unit.convertUnitToPixel(size.width)).append(" height=").append(Unit.convertUnitToPixel(size.height));
          sb.append(" src=\"");
          if (!mailMode) {
-            if ($I1 != null && $I1.length() != 0) {
+            if (htmlDirName != null && htmlDirName.length() != 0) {
                // An optional prefix is joined to the file name with a backslash.
-               sb.append($I1).append("\\");
+               sb.append(htmlDirName).append("\\");
             }
             sb.append(imgInfo.getFileName()).append("\"");
          } else {
@@ -3607,7 +3607,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		if (isFieldHyperLink) {
 		    if(currpg != -1){
 				//generate only <a href=# ...> val </a> below.
-		    	String basestr = this.$L1;
+		    	String basestr = this.framePrefix;
 		    	if(basestr == null) basestr = this.baseName;
 				// With framed the link targets a separate page file named basestr_N plus exp;
 				// otherwise it targets the anchor #basestr_N in this document.
@@ -3878,21 +3878,21 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}else{
 				// The prefix before the first '_' is computed from the first frameName seen and
 				// reused afterwards. That name must contain '_', or substring(0,-1) throws.
-				if($L1 == null)
-					$L1 = frameName.substring(0,frameName.indexOf("_"));
-				// With prefix "report" and $H1 of 2, the link target is "report_2" followed by
+				if(framePrefix == null)
+					framePrefix = frameName.substring(0,frameName.indexOf("_"));
+				// With prefix "report" and pageNumber of 2, the link target is "report_2" followed by
 				// exp.
-				frameName = $L1+"_"+$H1;
+				frameName = framePrefix+"_"+pageNumber;
 				buf.append(frameName).append(exp);
 			}
 			buf.append("\">").append(BACK).append("</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
 		}else{
-			if($L1 == null)
-				$L1 = frameName.substring(0,frameName.indexOf("_"));
+			if(framePrefix == null)
+				framePrefix = frameName.substring(0,frameName.indexOf("_"));
 			// This branch links to the prefix page with "#" and the page name as anchor, for
 			// example "report" + exp + "#report_2".
-			String pageName = $L1+"_"+$H1;
-			frameName = $L1;
+			String pageName = framePrefix+"_"+pageNumber;
+			frameName = framePrefix;
 			buf.append("\n<div id=index").append(isFirst?'1':'3').append('>');
 			buf.append("\n\t<a href=\"");
 			buf.append(frameName).append(exp).append("#").append(pageName);
@@ -4885,11 +4885,11 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				.append(" height=")
 				.append(convertUnitToPixel(map.getHeight()))
 				.append(" src=\"");
-			// Without mailMode the src is a file name, prefixed with $I1 and a backslash when $I1 is
+			// Without mailMode the src is a file name, prefixed with htmlDirName and a backslash when htmlDirName is
 			// set. With mailMode it is a cid: reference.
 			if (!mailMode) {
-				if ($I1 != null && $I1.length() != 0)
-					html.append($I1).append("\\");
+				if (htmlDirName != null && htmlDirName.length() != 0)
+					html.append(htmlDirName).append("\\");
 				html.append(info.getFileName()).append("\"");
 			} else {
 				html.append("cid:").append(info.getFileName()).append(".mail@images.example\"");
@@ -5165,17 +5165,17 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	public ExportPageToHtml(Communicator communicator, DSPage dsPage, String dir,
 			String fileName, boolean option, boolean indexed, boolean drilldown) {
 		super(communicator, dir, fileName, option, indexed);
-		$J1 = dsPage;
+		pageToExport = dsPage;
 		framed = indexed;
-		$K1 = drilldown;
+		withDrilldown = drilldown;
 	}
 
 	public ExportPageToHtml(Communicator communicator, DSPage dsPage, String dir,
 			String fileName, boolean option, boolean indexed, boolean drilldown, boolean noMargin) {
 		super(communicator, dir, fileName, option, indexed);
-		$J1 = dsPage;
+		pageToExport = dsPage;
 		framed = indexed;
-		$K1 = drilldown;
+		withDrilldown = drilldown;
 		this.noMargin = noMargin;
 	}
 
@@ -5193,7 +5193,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	public ExportPageToHtml(Communicator communicator, String dir, String fileName,
 			boolean option, boolean indexed, String htmlName) {
 		super(communicator, dir, fileName, option, indexed);
-		$I1 = htmlName;
+		htmlDirName = htmlName;
 	}
 
 	public void setExp(String s) {
@@ -5430,7 +5430,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		if (this.resolution < 0)
 			this.resolution = Unit.getResolution();
 		communicator.setResolution(this.resolution);
-		$G1 = 0;
+		chartCount = 0;
 		try {
 			chartJarCopied = false;
 			templates = new Vector();
@@ -5480,7 +5480,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			ce = new CommEnumeration(communicator);
 			String name = baseName;
 			fileStack.push(name);
-			DSPage current = $J1;
+			DSPage current = pageToExport;
 
 			if (hyperlink)
 				$W1(baseName, true);
@@ -5605,21 +5605,21 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		if (section.getObjectType() != 515 && section.getObjectType() != 518) {
 			return null;
 		}
-		if (section.groupLevel < $N1) {
+		if (section.groupLevel < lastGroupLevel) {
 			int position = -1;
 			for (int level = 0; level < section.groupLevel; ++level) {
-				position = $M1.indexOf(7, position + 1);
+				position = groupPath.indexOf(7, position + 1);
 			}
-			$M1 = position > 0 ? $M1.substring(0, position) : "";
-		} else if (section.groupLevel == $N1) {
-			$M1 = $M1.substring(0, $M1.lastIndexOf('\007'));
+			groupPath = position > 0 ? groupPath.substring(0, position) : "";
+		} else if (section.groupLevel == lastGroupLevel) {
+			groupPath = groupPath.substring(0, groupPath.lastIndexOf('\007'));
 		}
 		String path = null;
-		path = (section.groupValue == null ? $M1 + (char) 7 + "NULL"
-				: $M1 + (char) 7 + section.groupValue.toString().trim());
-		$M1 = path;
-		$N1 = section.groupLevel;
-		return replaceChar(prefix + $M1, (char) 7, "_");
+		path = (section.groupValue == null ? groupPath + (char) 7 + "NULL"
+				: groupPath + (char) 7 + section.groupValue.toString().trim());
+		groupPath = path;
+		lastGroupLevel = section.groupLevel;
+		return replaceChar(prefix + groupPath, (char) 7, "_");
 	}
 
 	void $71(DSChartPlatform platform, int level, int startY,
@@ -5630,7 +5630,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		int height = platform.getHeight();
 		encoding = (String) platform.getPropertyByName("GroupValueFormat")
 				.getObject();
-		String id = "chart" + width + 'x' + height + templateIndex + $61() + $G1++;
+		String id = "chart" + width + 'x' + height + templateIndex + $61() + chartCount++;
 		Vector vector = (Vector) valueTable.get(id);
 		if (vector == null) {
 			vector = new Vector();
@@ -5696,7 +5696,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			if (hyperLink == null || hyperLink.length() == 0) {
 				String areaStart = "<AREA href=\"";
 				String areaEnd = ".html\" alt=\"";
-				if ($K1 && pageIndexes != null) {
+				if (withDrilldown && pageIndexes != null) {
 					areas = chart.toHtml(prefix);
 					StringBuffer area = new StringBuffer();
 					if (pageIndexes.size() > 0) {

@@ -1792,7 +1792,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		// The counter makes every chart style name unique, so the style cache never reuses a chart
 		// rule.
 		String styleName = new StringBuffer("chart").append(width).append('x').
-			append(height).append(templateIndex).append(this.getSuffix()).append(new Integer($G1++).toString()).
+			append(height).append(templateIndex).append(this.getSuffix()).append(new Integer(chartCount++).toString()).
 			toString();
 
 		Vector styles = (Vector) valueTable.get(styleName);
