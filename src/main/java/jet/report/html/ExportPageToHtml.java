@@ -99,9 +99,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	int lastGroupLevel = 0;
 	public String encoding = "XXXXXXXXX...";
 
-	private static JRLogger $Sm = (JRLogger) JRLogger.getLogger((ExportPageToHtml.$O1 != null ? ExportPageToHtml.$O1
-			: (ExportPageToHtml.$O1 = $mg("jet.report.html.ExportPageToHtml"))).getName());
-	private static Class $O1;
+	private static JRLogger log = (JRLogger) JRLogger.getLogger((ExportPageToHtml.loggerClass != null ? ExportPageToHtml.loggerClass
+			: (ExportPageToHtml.loggerClass = loadClass("jet.report.html.ExportPageToHtml"))).getName());
+	private static Class loggerClass;
 
 	// ****************************************************************************************************
 	//
@@ -638,16 +638,16 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					}
 				}
 			} catch (ClassNotFoundException ex) {
-				if($Sm.isErrorEnabled()){
-					$Sm.error("", ex);
+				if(log.isErrorEnabled()){
+					log.error("", ex);
 				}
 			} catch (InstantiationException ex) {
-				if($Sm.isErrorEnabled()){
-					$Sm.error("", ex);
+				if(log.isErrorEnabled()){
+					log.error("", ex);
 				}
 			} catch (IllegalAccessException ex) {
-				if($Sm.isErrorEnabled()){
-					$Sm.error("", ex);
+				if(log.isErrorEnabled()){
+					log.error("", ex);
 				}
 			}
 
@@ -1950,7 +1950,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
     //---------------------------------------------------------------------
     
-    private static Class $mg(String className) {
+    private static Class loadClass(String className) {
         try {
             return Class.forName(className);
         }
@@ -4813,8 +4813,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 								try {
 									mt.waitForID(0);
 								} catch (InterruptedException e) {
-									if ($Sm.isErrorEnabled()) {
-										((Category) $Sm).error("", e);
+									if (log.isErrorEnabled()) {
+										((Category) log).error("", e);
 									}
 								}
 							}
