@@ -68,17 +68,17 @@ public class ExportPageToHtml1 extends ExportToHtml0
 {
 	Stack nodes;
 	Stack drillNames;	// drill-down page names already used
-	Stack $81;
+	Stack nestedContainers;
 	String $I1;
 	String url;
-	int $G1;
-	int $H1;
+	int chartCount;
+	int pageNumber;
 	boolean $K1 = false;
 	boolean noMargin;
 	public Stack drilldownfiles;
-	private String $L1;
-	String $M1 = "";
-	int $N1 = 0;
+	private String framePrefix;
+	String groupPath = "";
+	int lastGroupLevel = 0;
 	public String encoding = "XXXXXXXXX...";
 
 	/**
@@ -1420,17 +1420,17 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			} // end if
 		} // end for(int i=0;i<page.size();i++)
 
-		int length = $81.size();
+		int length = nestedContainers.size();
 		// The outer index runs from the last block down to 1 and the inner one from just below it
 		// to 0, so each pair of blocks is compared once. With zero or one block nothing is
 		// snapped.
 		while(--length>0)
 		{
-			Block b0 = (Block) $81.elementAt(length);
+			Block b0 = (Block) nestedContainers.elementAt(length);
 			int next = length;
 			while(--next>=0)
 			{
-				Block b1 = (Block) $81.elementAt(next);
+				Block b1 = (Block) nestedContainers.elementAt(next);
 				
 				//right side of b1 to left side of b0
 				int uDx = b0.ux-(b1.ux+b1.unitWidth);
@@ -1471,10 +1471,10 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			}//end next
 		}//end while(--length>0)
 
-		((BlockContainer) nodes.peek()).fillGaps($81);
+		((BlockContainer) nodes.peek()).fillGaps(nestedContainers);
 		// The blocks are emptied after being passed to the container, so none of them take part in
 		// snapping on the next page.
-		$81.removeAllElements();
+		nestedContainers.removeAllElements();
 	}
  // end method
 
@@ -1750,17 +1750,17 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			}
 			else
 			{
-				if ($L1 == null)
+				if (framePrefix == null)
 				{
 					// The link prefix is the part of name before the first '_', worked out once
 					// and cached. The name must contain '_', or indexOf returns -1 and substring
 					// throws StringIndexOutOfBoundsException.
-					$L1 = name.substring(0, name.indexOf("_"));
+					framePrefix = name.substring(0, name.indexOf("_"));
 				}
-				String temp=new StringBuffer().append($L1).append("_").append(String.valueOf($H1)).toString();
+				String temp=new StringBuffer().append(framePrefix).append("_").append(String.valueOf(pageNumber)).toString();
 				// Without framed, the link points at an anchor inside one file. For example, name
-				// "rpt_3" with $H1=2 gives "rpt" + exp + "#rpt_2".
-				html.append($L1).append(exp).append("#").append(temp);
+				// "rpt_3" with pageNumber=2 gives "rpt" + exp + "#rpt_2".
+				html.append(framePrefix).append(exp).append("#").append(temp);
 			}
 			html.append("\">").append(BACK).append("</a></td>");
 		}
@@ -1775,13 +1775,13 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			}
 			else
 			{
-				if ($L1 == null)
+				if (framePrefix == null)
 				{
-					$L1 = name.substring(0, name.indexOf("_"));
+					framePrefix = name.substring(0, name.indexOf("_"));
 				}
 				// With framed, the link points at a separate file named prefix_$H1 followed by exp,
 				// with no anchor.
-				html.append(new StringBuffer().append($L1).append("_").append($H1).toString()).append(exp);
+				html.append(new StringBuffer().append(framePrefix).append("_").append(pageNumber).toString()).append(exp);
 			}
 			html.append("\">").append(BACK).append("</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
 		} // end if
@@ -2504,7 +2504,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		Color color =  (Color) sect.getPropertyByName("Background").getObject();
 		if (color != null) {
 			bc = new BlockContainer(x, y, w, h, '#' + ExportToHtml0.getColor(color), resolution);
-			$81.push(nodes.push(bc));
+			nestedContainers.push(nodes.push(bc));
 		}
 
 		nodeStack.push(new Offset(x, y));
@@ -2668,7 +2668,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	}
 
 	public void setPageNum(int i) {
-		$H1 = i;
+		pageNumber = i;
 	}
 
 	public String getChartDrilldownPrefix(DSChartPlatform child) {
@@ -3110,19 +3110,19 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	public String getFullGroupValue(DSSection obj, String groupName) {
 		String str = "";
 		if(obj.getObjectType() == 515 || obj.getObjectType() == 518) {
-			if(obj.groupLevel < $N1) {
+			if(obj.groupLevel < lastGroupLevel) {
 				int level = -1;
-				for(int k=0; k<obj.groupLevel; ++k)//按照每个分组的层级到 $M1 字串中找到所要截取的字串的末尾位置
-					level = $M1.indexOf('\u0007',level+1);
-				$M1 = level > 0 ? $M1.substring(0, level):"";//截取$M1 字串生成所要的$M1
-			} else if(obj.groupLevel == $N1) {
-				$M1 = $M1.substring(0, $M1.lastIndexOf('\u0007'));
+				for(int k=0; k<obj.groupLevel; ++k)//按照每个分组的层级到 groupPath 字串中找到所要截取的字串的末尾位置
+					level = groupPath.indexOf('\u0007',level+1);
+				groupPath = level > 0 ? groupPath.substring(0, level):"";//截取groupPath 字串生成所要的groupPath
+			} else if(obj.groupLevel == lastGroupLevel) {
+				groupPath = groupPath.substring(0, groupPath.lastIndexOf('\u0007'));
 			}
 
-			str = (obj.groupValue == null?$M1 +'\u0007'+"NULL":$M1 +'\u0007'+obj.groupValue.toString().trim());
-			str = $M1.equals("")?($M1 = str) + '\u0007'+ obj.groupLevel:($M1 = str);
+			str = (obj.groupValue == null?groupPath +'\u0007'+"NULL":groupPath +'\u0007'+obj.groupValue.toString().trim());
+			str = groupPath.equals("")?(groupPath = str) + '\u0007'+ obj.groupLevel:(groupPath = str);
 
-			$N1 = obj.groupLevel;
+			lastGroupLevel = obj.groupLevel;
 			str = groupName + str;
 			return replaceChar(str, '\u0007', "_");
 		}else return null;
@@ -3516,7 +3516,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
 	public void setBackname(String s)
 	{
-		$L1=s;
+		framePrefix=s;
 	}
 
 	public Stack publish() throws IOException
@@ -3528,7 +3528,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		int savedDpi = communicator.getResolution();
         resolution = Unit.getResolution();
         communicator.setResolution(Unit.getResolution());
-		$G1=1;
+		chartCount=1;
 		try
 		{
 			chartJarCopied = false;
@@ -3539,7 +3539,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	        pageStack = new Stack();
 	  	    drillNames = new Stack();
 	    	nodes = new Stack();
-	    	$81 = new Stack();
+	    	nestedContainers = new Stack();
 	        valueTable = new Hashtable(32);
 	        imageMap = new Hashtable(8);
 	    	indexStack = new IntStack();
@@ -3691,7 +3691,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
         Color backColor = (Color)element.getPropertyByName("Background").getObject();
         if(backColor != null)
-        	$81.push(nodes.push(new BlockContainer(x,y,width,height,"#"+getColor(backColor),resolution)));
+        	nestedContainers.push(nodes.push(new BlockContainer(x,y,width,height,"#"+getColor(backColor),resolution)));
    	    origin = new Offset(x, y);
    	    nodeStack.push(origin);
         JRObjectResult subElement=null;
@@ -3789,7 +3789,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		int height = textField.getHeight();
 		Color backColor = (Color)textField.getPropertyByName("Background").getObject();
 		if(backColor != null)
-			$81.push(nodes.push(new BlockContainer(x,y,width,height,"#"+getColor(backColor),resolution)));
+			nestedContainers.push(nodes.push(new BlockContainer(x,y,width,height,"#"+getColor(backColor),resolution)));
 		origin = new Offset(x, y);
         nodeStack.push(origin);
 
@@ -4246,10 +4246,10 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		int h = ct.getHeight();
 		// hint background
 		Color back = (Color) ct.getPropertyByName("Background").getObject();
-		// Only crosstabs with a background are pushed on $81.
+		// Only crosstabs with a background are pushed on nestedContainers.
 		if (back != null) {
 			block = new CrosstabBlock(x, y, w, h, "#" + getColor(back), resolution);
-			$81.push(block);
+			nestedContainers.push(block);
 		} else {
 			block = new CrosstabBlock(x, y, w, h, null, resolution);
 		}
@@ -4321,7 +4321,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
 		// The running counter keeps names distinct for charts with the same size and template.
 		String chartName = "chart" + w + 'x' + h + templateIndex + $61()
-				+ new Integer($G1++).toString();
+				+ new Integer(chartCount++).toString();
 		if (chartApplet) {
 			// 作为applet输出
 			BlockContainer container = (BlockContainer) nodes.peek();

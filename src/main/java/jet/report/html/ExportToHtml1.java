@@ -2024,7 +2024,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	String key =
     		new StringBuffer().append("chart").append(width).append('x').append(height).append(bt).append(
     			subReportSuffix()).append(
-    			new Integer($G1++).toString()).toString();
+    			new Integer(chartCount++).toString()).toString();
     	if (chartApplet) {
     		BlockContainer bc = (BlockContainer) nodes.peek();
     		AppletBlock c =
