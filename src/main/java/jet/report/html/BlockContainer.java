@@ -8,7 +8,6 @@ import java.util.Vector;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
 
 /**
  * A template block implementation with children.
@@ -294,7 +293,7 @@ class BlockContainer extends Block {
 			}
 		} catch (ClassNotFoundException e) {
 			if (log.isErrorEnabled())
-				((Category) log).error("", e);
+				log.error("", e);
 		}
 	}
 
