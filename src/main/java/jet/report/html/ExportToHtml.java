@@ -56,7 +56,6 @@ import jet.util.FontSets;
 import jet.util.HeadlessHelper;
 import jet.util.Propertiable;
 
-import org.apache.log4j.Category;
 
 public class ExportToHtml extends ExportPageToHtml {
 
@@ -1092,7 +1091,7 @@ public class ExportToHtml extends ExportPageToHtml {
 					communicator.wait(500L);
 				} catch (InterruptedException e) {
 					if (log.isErrorEnabled()) {
-						((Category) log).error("", e);
+						log.error("", e);
 					}
 				}
 			}
