@@ -71,7 +71,6 @@ import jet.thinviewer.JReportField;
 import jet.thinviewer.JReportMap;
 import jet.util.BitmapReader;
 import jet.util.PictureFileFormatDetector;
-import org.apache.log4j.Category;
 import guitools.toolkit.IntStack;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -4814,7 +4813,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 									mt.waitForID(0);
 								} catch (InterruptedException e) {
 									if (log.isErrorEnabled()) {
-										((Category) log).error("", e);
+										log.error("", e);
 									}
 								}
 							}
