@@ -64,7 +64,6 @@ import jet.util.FontSets;
 import jet.util.HeadlessHelper;
 import jet.util.Propertiable;
 
-import org.apache.log4j.Category;
 
 public class ExportToHtml1 extends ExportPageToHtml1 {
 
@@ -1358,7 +1357,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     			} catch (InterruptedException e) {
     				if( logger.isErrorEnabled() )
     				{
-    					((Category) logger).error( "", e );
+    					logger.error( "", e );
     				}
     			}
     		}
