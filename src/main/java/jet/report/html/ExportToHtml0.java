@@ -54,7 +54,6 @@ import jet.util.MessageDigestMaker;
 import jet.util.PropertySetable;
 import jet.util.TreeIterater;
 
-import org.apache.log4j.Category;
 
 public abstract class ExportToHtml0 
 {
@@ -857,7 +856,7 @@ public abstract class ExportToHtml0
 						retval.append(J13URLEncoder.encode(temp.toString(), "utf-8"));
 					} catch (UnsupportedEncodingException e) {
 						if (logger.isErrorEnabled() ) {
-							((Category) logger).error("Export html url encode error!", e);
+							logger.error("Export html url encode error!", e);
 						}		
 					}
 					retval.append(ch);
@@ -872,7 +871,7 @@ public abstract class ExportToHtml0
 			retval.append(J13URLEncoder.encode(temp.toString(), "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			if (logger.isErrorEnabled() ) {
-				((Category) logger).error("Export html url encode error!", e);
+				logger.error("Export html url encode error!", e);
 			}		
 		}
 		return retval.toString();
