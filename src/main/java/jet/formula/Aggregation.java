@@ -12,8 +12,6 @@ import jet.connect.DbValue;
 import jet.connect.Record;
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /**
  * Base of all aggregations: desc identifies the aggregation and agg holds its running value.
  */
@@ -195,11 +193,11 @@ public abstract class Aggregation
         }
         catch (InstantiationException ex) {
            if(log.isErrorEnabled())
-               ((Category)log).error("",ex);
+               log.error("",ex);
         }
         catch (IllegalAccessException ex) {
            if(log.isErrorEnabled())
-               ((Category)log).error("",ex);
+               log.error("",ex);
         }
         return newobj;
     }
@@ -312,7 +310,7 @@ public abstract class Aggregation
         }
         catch(Exception ex) {
             if(log.isErrorEnabled())
-                ((Category)log).error("",ex);
+                log.error("",ex);
         }
         return null;
     }
