@@ -11,8 +11,6 @@ import jet.exception.FormulaSyntaxErrorException;
 import jet.formula.syntaxtree.Symbol;
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /**
  * A report formula column: a name plus expression text, parsed on demand into formulainfo and
  * evaluated into the record cell whose column matches colDesc.
@@ -185,7 +183,7 @@ public class JetRptFormula extends JetColumn
         }
         catch(Exception e){
             if(logger.isErrorEnabled())
-                ((Category) logger).error("",e);
+                logger.error("",e);
         }
    }
    public Symbol getSyntaxTree(){
