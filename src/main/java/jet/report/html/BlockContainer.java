@@ -111,64 +111,64 @@ class BlockContainer extends Block {
 	 * blocks already stored. Returns true only if an overlap remains.
 	 */
 	boolean overlaps(Block c) {
-		int x3 = c.x + c.width;
-		int y3 = c.y + c.height;
+		int right = c.x + c.width;
+		int bottom = c.y + c.height;
 		for (int y = children.size(); --y >= 0;) {
 			Vector row = (Vector) children.elementAt(y);
 			for (int i = row.size(); --i >= 0;) {
-				Block c2 = (Block) row.elementAt(i);
-				int x4 = c2.x + c2.width;
-				int y4 = c2.y + c2.height;
+				Block other = (Block) row.elementAt(i);
+				int otherRight = other.x + other.width;
+				int otherBottom = other.y + other.height;
 				
-				if (x3 > c2.x && y3 > c2.y &&
-					c.x < c2.x + c2.width &&
-					c.y < c2.y + c2.height) {
+				if (right > other.x && bottom > other.y &&
+					c.x < other.x + other.width &&
+					c.y < other.y + other.height) {
 
-					if (x3 > c2.x && c.x < c2.x &&
-						Unit.convertUnitToPixel(c2.ux, resolution) >= Unit.convertUnitToPixel(c.ux, resolution) + Unit.convertUnitToPixel(c.unitWidth, resolution)) {
-						if (c2.ux % Unit.GRID >= HALF_GRID) {
-							c2.x++;
-							c2.width--;
+					if (right > other.x && c.x < other.x &&
+						Unit.convertUnitToPixel(other.ux, resolution) >= Unit.convertUnitToPixel(c.ux, resolution) + Unit.convertUnitToPixel(c.unitWidth, resolution)) {
+						if (other.ux % Unit.GRID >= HALF_GRID) {
+							other.x++;
+							other.width--;
 						} else
 							c.width--;
 					}
-					if (y3 > c2.y && c.y < c2.y
-						 && Unit.convertUnitToPixel(c2.uy, resolution) >= Unit.convertUnitToPixel(c.uy, resolution) + Unit.convertUnitToPixel(c.unitHeight, resolution)
+					if (bottom > other.y && c.y < other.y
+						 && Unit.convertUnitToPixel(other.uy, resolution) >= Unit.convertUnitToPixel(c.uy, resolution) + Unit.convertUnitToPixel(c.unitHeight, resolution)
 						) {
-						if (c2.uy % Unit.GRID >= HALF_GRID) {
-							Vector v = (Vector)children.elementAt(c2.y - this.y);
+						if (other.uy % Unit.GRID >= HALF_GRID) {
+							Vector v = (Vector)children.elementAt(other.y - this.y);
 							// The block loses its top row, so it is removed from that row's list.
-							v.removeElement(c2);
-							c2.y++;
-							c2.height--;
+							v.removeElement(other);
+							other.y++;
+							other.height--;
 						} else
 							c.height--;
 					}
-					if (x4 > c.x && c2.x < c.x && 
-						Unit.convertUnitToPixel(c.ux, resolution) >= Unit.convertUnitToPixel(c2.ux, resolution) + Unit.convertUnitToPixel(c2.unitWidth, resolution)) {
+					if (otherRight > c.x && other.x < c.x && 
+						Unit.convertUnitToPixel(c.ux, resolution) >= Unit.convertUnitToPixel(other.ux, resolution) + Unit.convertUnitToPixel(other.unitWidth, resolution)) {
 						if (c.ux % Unit.GRID >= HALF_GRID) {
 							c.x++;
 							c.width--;				
 						} else
-							c2.width--;
+							other.width--;
 					}
-					if (y4 > c.y && c2.y < c.y &&
-						Unit.convertUnitToPixel(c.uy, resolution) >= Unit.convertUnitToPixel(c2.uy, resolution) + Unit.convertUnitToPixel(c2.unitHeight, resolution)) {
+					if (otherBottom > c.y && other.y < c.y &&
+						Unit.convertUnitToPixel(c.uy, resolution) >= Unit.convertUnitToPixel(other.uy, resolution) + Unit.convertUnitToPixel(other.unitHeight, resolution)) {
 						if (c.uy % Unit.GRID >= HALF_GRID) {
 							c.y++;
 							c.height--;				
 						} else {
-							Vector v = (Vector) children.elementAt(c2.y - this.y + c2.height - 1);
-							v.removeElement(c2);							
-							c2.height--;
+							Vector v = (Vector) children.elementAt(other.y - this.y + other.height - 1);
+							v.removeElement(other);							
+							other.height--;
 						}
 					}
 					
-					x3 = c.x + c.width;
-					y3 = c.y + c.height;
-					if (x3 > c2.x && y3 > c2.y &&
-						c.x < c2.x + c2.width &&
-						c.y < c2.y + c2.height)
+					right = c.x + c.width;
+					bottom = c.y + c.height;
+					if (right > other.x && bottom > other.y &&
+						c.x < other.x + other.width &&
+						c.y < other.y + other.height)
 						return true;
 				}
 			}
