@@ -201,7 +201,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	 * Writes a bordered box covering the given region. Nothing is written
 	 * when region is null.
 	 */
-	void $E1(Rectangle region, int level, boolean compact) {
+	void writeBox(Rectangle region, int level, boolean compact) {
 		int j = 1;
 		if (region != null) {
 			int x = region.x;
@@ -251,7 +251,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			sb.append("<div id=").append(className).append(" style=\"left:").append(
 					x).append("px; top:").append(y).append("px;");
 			sb.append("\">");
-			$cq(sb, level);
+			closeDiv(sb, level);
 			out.print(sb.toString());
 		}
 	}
@@ -260,7 +260,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	 * Writes a bordered box covering the given region, filled with the
 	 * given background color.
 	 */
-	void $E1(Rectangle region, int level, Color backgroundColor) {
+	void writeBox(Rectangle region, int level, Color backgroundColor) {
 		int x = region.x;
 		int y = region.y;
 		int w = region.width;
@@ -289,7 +289,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		sb.append("<div id=").append(className).append(" style=\"left:").append(
 				x).append("px; top:").append(y).append("px;");
 		sb.append("\">");
-		$cq(sb, level);
+		closeDiv(sb, level);
 		out.print(sb.toString());
 	}
 
@@ -535,7 +535,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 		style(sb, result, clsArray);
 		sb.append("\">");
-		$cq(sb, level);
+		closeDiv(sb, level);
 		out.print(sb.toString());
 	}
 
@@ -572,7 +572,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			clsArray = new Vector();
 			StringBuffer sb = new StringBuffer(512);
 			sb.append("\n#").append(stlNme).append('{');
-			$21(sb, result);
+			appendBoxStyle(sb, result);
 			sb.append("\n}");
 			cssOut.print(sb.toString());
 			valueTable.put(stlNme, clsArray);
@@ -587,13 +587,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		if (bHtmlGeneratable) {
 			sHTMLString = ((HtmlGeneratable) result).toHTML();
 			if (sHTMLString != null) {
-				$N1(sb, stlNme, ((HtmlGeneratable) result).getStyle(), level, result, offset, clsArray, startY);
+				openDiv(sb, stlNme, ((HtmlGeneratable) result).getStyle(), level, result, offset, clsArray, startY);
 				indent(sb, level + 1);
 				sb.append(sHTMLString);
 			}
 		}
 		if (sHTMLString == null) {
-			$N1(sb, stlNme, level, result, offset, clsArray, startY);
+			openDiv(sb, stlNme, level, result, offset, clsArray, startY);
 			imgInfo = (ImageInfo) imageMap.get(stlNme);
 
 			indent(sb, level + 1);
@@ -710,7 +710,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				sb.append('>');
 			}
 		}
-		$cq(sb, level);
+		closeDiv(sb, level);
 		out.print(sb.toString());
 	}
 
@@ -807,7 +807,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					convertUnitToPixel(region.y + offset.dy)).append("px;");
 			style(sb, box, clsStyle);
 			sb.append("\">");
-			$cq(sb, level);
+			closeDiv(sb, level);
 			out.print(sb.toString());
 		}
 	}
@@ -1154,7 +1154,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			
 				buf.append("\">");
 			
-				$cq(buf,level);
+				closeDiv(buf,level);
 				out.print(buf.toString());	
 			}
 		}
@@ -1360,7 +1360,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				buf.append(">");
 			}
 		
-			$cq(buf,level);
+			closeDiv(buf,level);
 			out.print(buf.toString());
 		}
 		
@@ -1412,13 +1412,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		return key;
 	}
 	
-	void $N1(StringBuffer buffer, String name, int level, JRVisiableResult rslt, Offset offset, Vector change, int index)
+	void openDiv(StringBuffer buffer, String name, int level, JRVisiableResult rslt, Offset offset, Vector change, int index)
 	{
-		$N1(buffer,name,null,level,rslt,offset,change,index);
+		openDiv(buffer,name,null,level,rslt,offset,change,index);
 	}
 	
 
-	void $N1(StringBuffer buffer, String name, String style, int level, JRVisiableResult rslt, Offset offset, Vector change, int index)
+	void openDiv(StringBuffer buffer, String name, String style, int level, JRVisiableResult rslt, Offset offset, Vector change, int index)
 	{
 		indent(buffer,level);
 		buffer.append("<div id=").append(name).append(" style=\"left:").
@@ -2086,7 +2086,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 		style(sb, obj, additionalSize);
         sb.append("\">");
-        $cq(sb, tab);
+        closeDiv(sb, tab);
         out.print(sb.toString());
         //画阴影
         if (sdw) {
@@ -2489,7 +2489,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
             sb.append("<div id=").append(name).append(" style=\"");
             sb.append("left:").append(gridBox.x).append("px; top:").append(gridBox.y).append("px;");
             sb.append("\">");
-            $cq(sb, indent);
+            closeDiv(sb, indent);
             out.print(sb.toString());
          }
       }
@@ -2516,7 +2516,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
          group = new Vector();
          StringBuffer sb = new StringBuffer(128);
          sb.append("\n#" + name + '{');
-         $21(sb, view);
+         appendBoxStyle(sb, view);
          sb.append("\n}");
          cssOut.print(sb.toString());
          valueTable.put(name, group);
@@ -2544,7 +2544,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
             imgInfo.type = $1R(imgInfo.getName(), img);
          }
          StringBuffer sb = new StringBuffer(128);
-         $N1(sb, name, indent, view, offset, group, yStart);
+         openDiv(sb, name, indent, view, offset, group, yStart);
 
          indent(sb, indent + 1);
          sb.append("<img width=").append(Unit.convertUnitToPixel(size.width)).append(" height=").append(Unit.convertUnitToPixel(size.height));
@@ -2567,7 +2567,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
          }
          sb.append(" alt=\"").append(escapeAttribute(alt));
          sb.append("\">");
-         $cq(sb, indent);
+         closeDiv(sb, indent);
 
          out.print(sb.toString());
       }
@@ -3643,7 +3643,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		if(linked){
 		    slotHtml.append("</a>");
 		}
-		$cq(slotHtml, level);
+		closeDiv(slotHtml, level);
 		
 		out.print(slotHtml.toString());
 	}
@@ -4662,7 +4662,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		out.print(html.toString());
 	}
 
-	void $cq(StringBuffer html, int level) {
+	void closeDiv(StringBuffer html, int level) {
 		html.append("</div>");
 	}
 
@@ -4775,7 +4775,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			lst = new Vector();
 			StringBuffer buf = new StringBuffer(128);
 			buf.append("\n#").append(styleName).append('{');
-			$21(buf, map);
+			appendBoxStyle(buf, map);
 			buf.append("\n}");
 			cssOut.print(buf.toString());
 			valueTable.put(styleName, lst);
@@ -4875,7 +4875,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 			StringBuffer html = new StringBuffer(128);
 
-			$N1(html, styleName, level, map, ofs, lst, imgidx);
+			openDiv(html, styleName, level, map, ofs, lst, imgidx);
 
 			indent(html, level + 1);
 			html
@@ -4985,7 +4985,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 			indent(html, level);
 			html.append("</map>");
-			$cq(html, level);
+			closeDiv(html, level);
 			out.print(html.toString());
 		}
 	}
@@ -4993,7 +4993,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	/**
 	 * The line-height equals the box height, so a single text line fills the box vertically.
 	 */
-	void $21(StringBuffer html, JRVisiableResult result) {
+	void appendBoxStyle(StringBuffer html, JRVisiableResult result) {
 		html
 			.append("\n\tposition:absolute;\n\twidth:")
 			.append(convertUnitToPixel(result.getWidth()))
@@ -5259,7 +5259,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				valueTable.put(id, vector);
 			}
 			StringBuffer buffer = new StringBuffer(128);
-			$N1(buffer, id, level, result, offset,
+			openDiv(buffer, id, level, result, offset,
 					vector, startY);
 			if (propertiable != null && propertiable.isChangeByOther()) {
 				buffer.append("\n\twidth:")
@@ -5269,7 +5269,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 								+ "\n\tpadding:0px 0px 0px 0px;"
 								+ "\n\tfont-size:0px;");
 			}
-			$cq(buffer, level);
+			closeDiv(buffer, level);
 			out.print(buffer.toString());
 		}
 	}
@@ -5409,7 +5409,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 			buffer.append(text);
 		}
-		$cq(buffer, level);
+		closeDiv(buffer, level);
 	}
 
 	void $51(int level, StringBuffer buffer, String value, Font font,
@@ -5635,13 +5635,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			vector = new Vector();
 			StringBuffer style = new StringBuffer(512);
 			style.append("\n#").append(id).append('{');
-			$21(style, platform);
+			appendBoxStyle(style, platform);
 			style.append("\n}");
 			cssOut.print(style.toString());
 			valueTable.put(id, vector);
 		}
 		StringBuffer buffer = new StringBuffer(512);
-		$N1(buffer, id, level, platform, offset,
+		openDiv(buffer, id, level, platform, offset,
 				vector, startY);
 		if (chartApplet) {
 			indent(buffer, level + 1);
@@ -5731,7 +5731,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			indent(buffer, level + 2);
 			buffer.append("</MAP>");
 		}
-		$cq(buffer, level);
+		closeDiv(buffer, level);
 		out.print(buffer.toString());
 	}
 

@@ -215,7 +215,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		if (tableRect != null && table != null
 		        && (Boolean) table.getPropertyByName("ShowBorder").
 		        getObject()) {
-			$E1(tableRect, 0, false);
+			writeBox(tableRect, 0, false);
 		}
 		size = dp.size();
 		for (int i = 0; i < size; i++) {
@@ -823,7 +823,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		content.append("\">");
 		content.append(t.toString());
 		content.append("</a>");
-		$cq(content, depthLevel);
+		closeDiv(content, depthLevel);
 		out.print(content.toString());
 	}
 
@@ -882,12 +882,12 @@ public class ExportToHtml extends ExportPageToHtml {
 			Color colorBg[] = new Color[1];
 			Rectangle cellRect = new Rectangle(dsf_x, dsf_y, dsf_w, dsf_h);
 			if ((colorBg[0] = (Color) ((Propertiable) table.getPropertyByName("Background")).getObject()) != null) {
-				$E1(cellRect, 0,colorBg[0]);
+				writeBox(cellRect, 0,colorBg[0]);
 			}
 			// Each column border is a one-pixel rectangle on the column's right edge.
 			cellRect = new Rectangle(dsf_x + dsf_w -1, dsf_y, 1, dsf_h);
 			if (((Boolean) table.getPropertyByName("ShowBorder").getObject()).booleanValue()){
-				$E1(cellRect, 0,true);
+				writeBox(cellRect, 0,true);
 			}
 
 		}
@@ -921,7 +921,7 @@ public class ExportToHtml extends ExportPageToHtml {
 				} else {
 					right_width = convertUnitToPixel(section.getWidth());
 				}
-				$E1(new Rectangle(convertUnitToPixel(currentOffset.dx +
+				writeBox(new Rectangle(convertUnitToPixel(currentOffset.dx +
 						   section.getX()),
 						   convertUnitToPixel(currentOffset.dy +
 						   section.getHeight()),
@@ -1600,7 +1600,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		if (tableRect != null && table != null
 			&& (Boolean) table.getPropertyByName("ShowBorder").
 			getObject()) {
-			$E1(tableRect, 0, false);
+			writeBox(tableRect, 0, false);
 		}
 
 		size = children.size();
@@ -1775,7 +1775,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		Rectangle outBorder = new Rectangle(tableX, tableY, width, height);
 		Color tColor;
 		if ((tColor = (Color) ((Propertiable) table.getPropertyByName("Background")).getObject()) != null) {
-			$E1(outBorder, 0,tColor);
+			writeBox(outBorder, 0,tColor);
 		}
 		return outBorder;
 	}
@@ -1800,14 +1800,14 @@ public class ExportToHtml extends ExportPageToHtml {
 
 			StringBuffer sb = new StringBuffer(512);
 			sb.append("\n#").append(styleName).append('{');
-			$21(sb, chart);
+			appendBoxStyle(sb, chart);
 			sb.append("\n}");
 			cssOut.print(sb.toString());
 			valueTable.put(styleName, styles);
 		}
 
 		StringBuffer out = new StringBuffer(512);
-		$N1(out, styleName, depthLevel, chart, currentOffset,
+		openDiv(out, styleName, depthLevel, chart, currentOffset,
 			styles, sectionTopPos);
 
 		if (chartApplet) {
@@ -1897,7 +1897,7 @@ public class ExportToHtml extends ExportPageToHtml {
   				out.append("</MAP>");
   			} catch (Exception e) {}
 		}
-			$cq(out, depthLevel);
+			closeDiv(out, depthLevel);
 			this.out.print(out.toString());
 	}
 
