@@ -298,7 +298,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	 * Appends a border-width declaration when any of the borders is set.
 	 * The borders are given as top, left, bottom, right.
 	 */
-	void $F1(StringBuffer sb, String spc, int[] borders, int unit) {
+	void appendBorderWidths(StringBuffer sb, String spc, int[] borders, int unit) {
 		int l;
 
 		// Nothing is appended when all four borders are zero, so the class keeps whatever border
@@ -515,7 +515,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				sb.append("\n\tborder-width:0px ").append(hspace).append("px ").append(
 						vspace).append("px 0px;");
 			}
-			$K1(sb, clsArray, colorTables, "ShadowColor");
+			appendBorderColor(sb, clsArray, colorTables, "ShadowColor");
 			sb.append("\n}");
 			cssOut.print(sb.toString());
 			valueTable.put(clsNme, clsArray);
@@ -790,7 +790,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 						append("px;" + "\n\tmargin:0px 0px 0px 0px;" +
 								"\n\tpadding:0px 0px 0px 0px;").append(
 								"\nfont-size:0px;");
-				$31(sb, clsStyle, box.getTemplate().getProperties());
+				appendBackgroundColor(sb, clsStyle, box.getTemplate().getProperties());
 				sb.append("\n}");
 
 				cssOut.print(sb.toString());
@@ -953,7 +953,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 	}
 	
-	void $K1(StringBuffer text, Vector change,
+	void appendBorderColor(StringBuffer text, Vector change,
 			Hashtable pps, String name)
 	{
 		Propertiable p=(Propertiable)pps.get(name);
@@ -1087,8 +1087,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 						else
 							buf.append(height).append("px 0px 0px 0px;");
 						
-						$K1(buf,change,pps,"LineColor");
-						$R1(buf,change,pps,"LineStyle");			
+						appendBorderColor(buf,change,pps,"LineColor");
+						appendBorderStyle(buf,change,pps,"LineStyle");			
 						
 						buf.append("\n}");		
 			
@@ -1113,8 +1113,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 							append(height).append("px;\n\tmargin:0px 0px 0px 0px;\n"+
 								"\tpadding:0px 0px 0px 0px;\n\tfont-size:0px;");
 						
-						$K1(buf,change,pps,"BorderColor");
-						$R1(buf,change,pps,"BorderStyle");
+						appendBorderColor(buf,change,pps,"BorderColor");
+						appendBorderStyle(buf,change,pps,"BorderStyle");
 						
 						Propertiable p=(Propertiable)pps.get("BorderWidth");
 						if(!p.isChangeByOther())
@@ -1237,12 +1237,12 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					&&!bl[1].isChangeByOther()&&!bl[3].isChangeByOther())
 				{
 					if(!pbw.isChangeByOther())
-						$F1(buf,"\n\t",bw,bw1);
+						appendBorderWidths(buf,"\n\t",bw,bw1);
 		
-					$R1(buf,"\n\t",bw);
+					appendBorderStyle(buf,"\n\t",bw);
 				}	
 
-				$K1(buf,change,pps,"BorderColor");
+				appendBorderColor(buf,change,pps,"BorderColor");
 				
 				buf.append("\n}");		
 	
@@ -1276,12 +1276,12 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				&&!bl[1].isChangeByOther()&&!bl[3].isChangeByOther())
 			{
 				if(pbw.isChangeByOther())
-					$F1(buf," ",bw,bw1);
+					appendBorderWidths(buf," ",bw,bw1);
 			}
 			else
 			{
-				$F1(buf," ",bw,bw1);
-				$R1(buf," ",bw);
+				appendBorderWidths(buf," ",bw,bw1);
+				appendBorderStyle(buf," ",bw);
 			}
 
 			style(buf,picture,change);
@@ -1926,7 +1926,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
     //---------------------------------------------------------------------
     
-    void $R1(StringBuffer sb, Vector additionalSize, Hashtable propTab, String propName) {
+    void appendBorderStyle(StringBuffer sb, Vector additionalSize, Hashtable propTab, String propName) {
         Propertiable t = (Propertiable)propTab.get(propName);
         // A fixed value goes into the shared CSS class. A value that can change is only named in
         // additionalSize, and style() writes it on each element.
@@ -1938,7 +1938,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
         	additionalSize.addElement(propName);
     }
     
-    void $R1(StringBuffer sb, String prefix, int[] t) {
+    void appendBorderStyle(StringBuffer sb, String prefix, int[] t) {
     	// All four styles at 0 write nothing. CSS shorthand takes top, right, bottom, left, so the
     	// array is read in the order 0, 3, 2, 1.
     	if (t[0] != 0 || t[2] != 0 || t[1] != 0 || t[3] != 0)
@@ -2058,10 +2058,10 @@ public class ExportPageToHtml extends ExportToHtml0 {
             if(!direction_style[0].isChangeByOther() && !direction_style[2].isChangeByOther()
 						&& !direction_style[1].isChangeByOther() && !direction_style[3].isChangeByOther())
 			{
-				if(!widthProp.isChangeByOther()) $F1(sb, "\n\t", bs, borderWid);
-				$R1(sb, "\n\t", bs);
+				if(!widthProp.isChangeByOther()) appendBorderWidths(sb, "\n\t", bs, borderWid);
+				appendBorderStyle(sb, "\n\t", bs);
 			}
-			$K1(sb, additionalSize, propTab, "BorderColor");
+			appendBorderColor(sb, additionalSize, propTab, "BorderColor");
 			sb.append("\n}");
     		
     		// The rule is printed once per class name. Later objects reuse the cached
@@ -2079,10 +2079,10 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		if(direction_style[0].isChangeByOther() || direction_style[2].isChangeByOther()
 					|| direction_style[1].isChangeByOther() || direction_style[3].isChangeByOther())
 		{
-			$F1(sb, " ", bs, borderWid);
-			$R1(sb, " ", bs);
+			appendBorderWidths(sb, " ", bs, borderWid);
+			appendBorderStyle(sb, " ", bs);
 		} else
-			if(widthProp.isChangeByOther()) $F1(sb, " ", bs, borderWid);
+			if(widthProp.isChangeByOther()) appendBorderWidths(sb, " ", bs, borderWid);
 
 		style(sb, obj, additionalSize);
         sb.append("\">");
@@ -3238,11 +3238,11 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		    if(!borderprops[0].isChangeByOther() && !borderprops[2].isChangeByOther() &&
 		    		!borderprops[1].isChangeByOther()  && !borderprops[3].isChangeByOther()){
 		        if(!widthProp.isChangeByOther()){
-		        	$F1(css, "\n\t", borderwidths, borderWidth);
+		        	appendBorderWidths(css, "\n\t", borderwidths, borderWidth);
 		        }
-		        $R1(css, "\n\t", borderwidths);
+		        appendBorderStyle(css, "\n\t", borderwidths);
 		    }
-		    $K1(css, cssValues, ht, "BorderColor");
+		    appendBorderColor(css, cssValues, ht, "BorderColor");
 
 		    prop = (Propertiable) ht.get("Foreground");
 		    if (!prop.isChangeByOther()) {// not controlled by other fields
@@ -3384,12 +3384,12 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		if(!borderprops[0].isChangeByOther() && !borderprops[2].isChangeByOther() &&
 				!borderprops[1].isChangeByOther()  && !borderprops[3].isChangeByOther()){
 		    if(widthProp.isChangeByOther()){
-		        $F1(slotHtml, " ", borderwidths, borderWidth);
+		        appendBorderWidths(slotHtml, " ", borderwidths, borderWidth);
 		    }
 		}else{
 		    //sides controlled by other fields are written inline
-		    $F1(slotHtml, " ", borderwidths, borderWidth);
-		    $R1(slotHtml, " ", borderwidths);
+		    appendBorderWidths(slotHtml, " ", borderwidths, borderWidth);
+		    appendBorderStyle(slotHtml, " ", borderwidths);
 		}
 
 		// now first add <div> inlinestyle from where it is different from css
@@ -5150,7 +5150,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 	}
 
-	void $31(StringBuffer buffer, Vector changed, Hashtable properties) {
+	void appendBackgroundColor(StringBuffer buffer, Vector changed, Hashtable properties) {
 		Propertiable background = (Propertiable) properties.get("Background");
 		if (background != null) {
 			if (!background.isChangeByOther()) {
@@ -5248,7 +5248,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 											+ "\n\tpadding:0px 0px 0px 0px"
 											+ ";\n\tfont-size:0px;");
 				}
-				$31(style, vector, properties);
+				appendBackgroundColor(style, vector, properties);
 				if (bottomLine.equals("true")) {
 					style
 							.append("\n\tborder-width:0px 0px 1px 0px;\n\tborder-color:#000000;"

@@ -526,12 +526,12 @@ public class ExportToHtml extends ExportPageToHtml {
 				!pBStyle[1].isChangeByOther() &&
 				!pBStyle[3].isChangeByOther()) {
 				if (!pBWidth.isChangeByOther()) {
-					$F1(sb, "\n\t", tmplBdrStyle, tmplBdrWidth);
+					appendBorderWidths(sb, "\n\t", tmplBdrStyle, tmplBdrWidth);
 				}
-				$R1(sb, "\n\t", tmplBdrStyle);
+				appendBorderStyle(sb, "\n\t", tmplBdrStyle);
 			}
 
-			$K1(sb, hStyles, hProps, "BorderColor");
+			appendBorderColor(sb, hStyles, hProps, "BorderColor");
 
 			Propertiable foreColor = (Propertiable) hProps.
 				get("Foreground");
@@ -679,12 +679,12 @@ public class ExportToHtml extends ExportPageToHtml {
 		if (!pBStyle[0].isChangeByOther() && !pBStyle[2].isChangeByOther() &&
 			!pBStyle[1].isChangeByOther() && !pBStyle[3].isChangeByOther()) {
 			if (pBWidth.isChangeByOther()) {
-				$F1(content,
+				appendBorderWidths(content,
 					" ", tmplBdrStyle, tmplBdrWidth);
 			}
 		} else {
-			$F1(content, " ", tmplBdrStyle, tmplBdrWidth);
-			$R1(content, " ", tmplBdrStyle);
+			appendBorderWidths(content, " ", tmplBdrStyle, tmplBdrWidth);
+			appendBorderStyle(content, " ", tmplBdrStyle);
 		}
 
 		style(content, dsfis, hStyles);
