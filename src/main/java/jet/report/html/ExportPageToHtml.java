@@ -159,7 +159,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 		}
 		for (int i = 0; i < backshapes.size(); i++) {
-			$I1((DSShape) backshapes.elementAt(i)
+			writeShapeBackground((DSShape) backshapes.elementAt(i)
 					, 0, 23);
 		}
 		// This second pass writes section contents and groups. Shapes are held back so they come
@@ -186,7 +186,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 		// Now write all of the shapes
 		for (int i = 0; i < shapes.size(); i++) {
-			$M1((DSShape) shapes.elementAt(i), 0);
+			writeShape((DSShape) shapes.elementAt(i), 0);
 		}
 
 		// Draw the evaluation objects
@@ -458,7 +458,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	 *  @return            the absolute position
 	 *
 	 */
-	Point $G1(JRVisiableResult result) {
+	Point getAbsolutePosition(JRVisiableResult result) {
 		Containable parent = result.getParent();
 		int x = result.getX();
 		int y = getY(result, (parent instanceof JRVisiableResult) ? ((JRVisiableResult) parent).getStartYPos() : 0);
@@ -486,7 +486,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	 * 	@param bottom 	height of the object
 	 *
 	 */
-	void $H1(JRVisiableResult result, Hashtable colorTables, int level,
+	void writeShadow(JRVisiableResult result, Hashtable colorTables, int level,
 			int left, int top, int right, int bottom, Propertiable pp) {
 		// Draw the right shadow part of drawn component
 		int x = left + PainterConstants.DEFAULT_SHADOW_WIDTH;
@@ -759,19 +759,19 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	//
 	// ****************************************************************************************************
 
-	void $I1(DSShape obj, int level, int type) {
+	void writeShapeBackground(DSShape obj, int level, int type) {
 		DSShape box;
 
 		box = obj;
 
-		// Only shapes that have a Background value are written. Nothing is written when $J1 gives
+		// Only shapes that have a Background value are written. Nothing is written when resolveShapeBounds gives
 		// no region.
 		if (box.getPropertyByName("Background").getObject() != null) {
 			StringBuffer sb;
 			String clsName;
 			Vector clsStyle;
 
-			Rectangle region = $J1(box);
+			Rectangle region = resolveShapeBounds(box);
 
 			if (region == null) {
 				return;
@@ -797,7 +797,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				valueTable.put(clsName, clsStyle);
 			}
 
-			// The offset is zero, so the box is placed exactly at the region returned by $J1.
+			// The offset is zero, so the box is placed exactly at the region returned by resolveShapeBounds.
 			Offset offset = new Offset(0, 0);
 
 			sb = new StringBuffer(128);
@@ -821,7 +821,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 
 	// Bounds of a line or box, resolved against the objects it is attached to.
-	Rectangle $J1(DSShape shape)
+	Rectangle resolveShapeBounds(DSShape shape)
 	{
 		int type=shape.getObjectType();
 		try
@@ -890,7 +890,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 								getObject()).booleanValue())
 							return null;
 						
-						Point offset=$G1(toprslt);
+						Point offset=getAbsolutePosition(toprslt);
 						tax+=offset.x;
 						tay+=offset.y;
 					}
@@ -910,7 +910,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 							vertical)
 							bay=bottomrslt.getHeight();
 						
-						Point offset=$G1(bottomrslt);
+						Point offset=getAbsolutePosition(bottomrslt);
 						bax+=offset.x;
 						bay+=offset.y;
 					}
@@ -1028,12 +1028,12 @@ public class ExportPageToHtml extends ExportToHtml0 {
       return out.toString();
    }
 	
-	void $M1(DSShape shape, int level)
+	void writeShape(DSShape shape, int level)
 	{
 		int type=shape.getObjectType();
 		if(type==22||type==23)
 		{
-			Rectangle rect=$J1(shape);
+			Rectangle rect=resolveShapeBounds(shape);
 			
 			if(rect!=null)
 			{
@@ -1367,7 +1367,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		// The shadow is drawn after the picture's element, using the bounds from before the shadow
 		// was removed.
 		if(shadow)
-			$H1(picture,pps,level,tax1,tay1,width1,height1,pshadow);	
+			writeShadow(picture,pps,level,tax1,tay1,width1,height1,pshadow);	
 	}
 
 
@@ -2091,7 +2091,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
         //画阴影
         if (sdw) {
 			int shadowWidth = PainterConstants.DEFAULT_SHADOW_WIDTH;
-			$H1(obj, propTab, tab, x, y, width + shadowWidth, height + shadowWidth, shadowProp);
+			writeShadow(obj, propTab, tab, x, y, width + shadowWidth, height + shadowWidth, shadowProp);
 		}
     }
 
@@ -3361,7 +3361,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		StringBuffer slotHtml = new StringBuffer(512);
 		indent(slotHtml, level);
 		if (shadow) { //draw shadow
-		    $H1(field, ht, level, sx, sy, sw, sh, shadowProp);
+		    writeShadow(field, ht, level, sx, sy, sw, sh, shadowProp);
 		}
 		if(dw){
 		    slotHtml.append("<div noWrap=\"true\" id=" + cssName+ " style=\"left:");
@@ -5562,7 +5562,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 		}
 		for (index = 0; index < shapes.size(); index++) {
-			$I1((DSShape) shapes.elementAt(index), level, 23);
+			writeShapeBackground((DSShape) shapes.elementAt(index), level, 23);
 		}
 		index = children.size();
 		while (--index >= 0) {
@@ -5584,7 +5584,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 
 		for (index = 0; index < overlays.size(); index++) {
-			$M1((DSShape) overlays.elementAt(index), level);
+			writeShape((DSShape) overlays.elementAt(index), level);
 		}
 		sections.removeAllElements();
 		sectionStack.pop();

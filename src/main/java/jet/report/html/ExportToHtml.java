@@ -208,7 +208,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			writeColumns(tableChildren, 0, tableRect, (Offset) nodeStack.peek(), false,0);
 		}
 		for (int i = 0; i < shapes.size(); i++) {
-			$I1((DSShape) shapes.elementAt(i), 0,
+			writeShapeBackground((DSShape) shapes.elementAt(i), 0,
 			        23);
 		}
 		// The outer table border comes after the column backgrounds so that they cannot cover it.
@@ -252,7 +252,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		}
 		// Write shape textobjs
 		for (int i = 0; i < shpTextObjs.size(); i++) {
-			$M1((DSShape) shpTextObjs.elementAt(i),0);
+			writeShape((DSShape) shpTextObjs.elementAt(i),0);
 		}
 
 		// Write evaluations
@@ -646,7 +646,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		StringBuffer content = new StringBuffer(512);
 		indent(content, depthLevel);
 		if (tmplShadow) {
-			$H1(dsfis, hProps, depthLevel, div_x, div_y, div_w, div_h,pShadow);
+			writeShadow(dsfis, hProps, depthLevel, div_x, div_y, div_w, div_h,pShadow);
 		}
 		if (transWhileToHtml) {
 			content.append("<div noWrap=\"true\" id=").append(fieldBaseName).append(
@@ -1445,7 +1445,7 @@ public class ExportToHtml extends ExportPageToHtml {
 								ty -= ((DSSection) topResult).getStartYPos();
 							}
 						}
-						Point topPoint = $G1(topResult);
+						Point topPoint = getAbsolutePosition(topResult);
 						tx += topPoint.x;
 						ty += topPoint.y;
 					} else {
@@ -1470,7 +1470,7 @@ public class ExportToHtml extends ExportPageToHtml {
 								by -= ((DSSection) bottomResult).getStartYPos();
 							}
 						}
-						Point bottomPoint = $G1(bottomResult);
+						Point bottomPoint = getAbsolutePosition(bottomResult);
 						by += bottomPoint.y;
 						bx += bottomPoint.x;
 					} else {
@@ -1594,7 +1594,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			writeColumns(tableChildren, 0, tableRect, (Offset) nodeStack.peek(), true, subReportTopPos);
 		}
 		for (int i = 0; i < shapes.size(); i++) {
-			$I1((DSShape) shapes.elementAt(i), depthLevel,
+			writeShapeBackground((DSShape) shapes.elementAt(i), depthLevel,
 				23);
 		}
 		if (tableRect != null && table != null
@@ -1628,7 +1628,7 @@ public class ExportToHtml extends ExportPageToHtml {
 
 		// Write shape textobjs
 		for (int i = 0; i < deferedObjs.size(); i++) {
-			$M1((DSShape) deferedObjs.elementAt(i),depthLevel);
+			writeShape((DSShape) deferedObjs.elementAt(i),depthLevel);
 		}
 
 		sections.removeAllElements();
