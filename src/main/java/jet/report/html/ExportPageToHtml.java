@@ -111,7 +111,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	/**
 	 *  Writes a single page.
 	 */
-	void $qR(DSPage page) {
+	void writePageObjects(DSPage page) {
 		Vector shapes = new Vector();
 		Vector backshapes = new Vector();
 
@@ -143,9 +143,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				} else if (type == 517) {
 					shapeBottomY = 0;
 				} else {
-					$41((DSSection) obj, 0, 512
+					writeBackground((DSSection) obj, 0, 512
 							, new StringBuffer().append("section").append(((DSSection) obj).getWidth()).append('x')
-							.append(((DSSection) obj).getHeight()).append(obj.getTemplateIndex()).append($61())
+							.append(((DSSection) obj).getHeight()).append(obj.getTemplateIndex()).append(subReportStyleSuffix())
 							.toString(), -1, pageOffset);
 					// An underlay section does not move pageOffset, so the next section's box
 					// starts at the same height and overlaps it.
@@ -175,9 +175,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 
 			if ((type & 0x200) == 512) {
-				$sR((DSSection) obj, 0, 0);
+				writeSectionObjects((DSSection) obj, 0, 0);
 			} else if (type == 44) {
-				$01((DSGroup) obj, 0);
+				writeGroupAnchor((DSGroup) obj, 0);
 			} else if ((type & 0x10) == 16) {
 				// Shapes are written last so that they are on top of the other objects.
 				shapes.addElement(obj);
@@ -334,7 +334,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 	}
 
-	void $sR(DSSection section, int level, int index) {
+	void writeSectionObjects(DSSection section, int level, int index) {
 		// Push offset ontop of the stack
 		nodeStack.push(new Offset((Offset) nodeStack.peek(), section.getX(), ((Offset) pageStack.peek()).dy));
 		boolean underlay = false;
@@ -392,10 +392,10 @@ public class ExportPageToHtml extends ExportToHtml0 {
 							indexStack.push(tidx);
 
 							// Write the starting element
-							$41(((DSSubReport) childObj)
+							writeBackground(((DSSubReport) childObj)
 									, 0
 									, 33
-									, new StringBuffer().append("subreport").append(((DSSubReport) childObj).getWidth()).append('x').append(((DSSubReport) childObj).getHeight()).append(childObj.getTemplateIndex()).append($61()).toString()
+									, new StringBuffer().append("subreport").append(((DSSubReport) childObj).getWidth()).append('x').append(((DSSubReport) childObj).getHeight()).append(childObj.getTemplateIndex()).append(subReportStyleSuffix()).toString()
 									, 0
 									);
 							// Write the subreport field
@@ -497,7 +497,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		int vspace = hspace;
 
 		String clsNme = new StringBuffer().append("shadow").append(result.getWidth()).append('x').append(result.getHeight()
-				).append(result.getTemplateIndex()).append($61()).toString();
+				).append(result.getTemplateIndex()).append(subReportStyleSuffix()).toString();
 		Vector clsArray = (Vector) valueTable.get(clsNme);
 
 		if (clsArray == null) {
@@ -565,7 +565,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		short templateIndex = result.getTemplateIndex();
 
 		stlNme = new StringBuffer().append("udo").append(result.getWidth()).append('x').append(
-				result.getHeight()).append(templateIndex).append($61()).toString();
+				result.getHeight()).append(templateIndex).append(subReportStyleSuffix()).toString();
 		Vector clsArray = (Vector) valueTable.get(stlNme);
 
 		if (clsArray == null) {
@@ -625,7 +625,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					// with the same size, template and suffix reuse the same image source.
 					if (imgInfo == null) {
 						imgInfo = new ImageInfo(new StringBuffer().append((String) fileStack.peek()).append("_udo_").append(templateIndex).append(
-								'_').append($61()).append('_').toString(), true);
+								'_').append(subReportStyleSuffix()).append('_').toString(), true);
 						imageMap.put(stlNme, imgInfo);
 						imgInfo.type = $1R(imgInfo.getName(), img);
 					}
@@ -778,7 +778,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 
 			clsName = new StringBuffer().append("boxbg").append(region.width).append('x').append(region.height).append(
-					box.getTemplateIndex()).append($61()).toString();
+					box.getTemplateIndex()).append(subReportStyleSuffix()).toString();
 			clsStyle = (Vector) valueTable.get(clsName);
 
 			if (clsStyle == null) {
@@ -1062,7 +1062,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					vertical=tax1==bax1;
 				
 					name="line"+rect.width+'x'+rect.height+realname+
-						shape.getTemplateIndex()+$61();
+						shape.getTemplateIndex()+subReportStyleSuffix();
 						
 					// The CSS rule is printed only once per name. valueTable keeps its change list so
 					// later instances with the same name reuse it.
@@ -1099,7 +1099,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				else
 				{
 					name="box"+rect.width+'x'+rect.height+realname+
-						shape.getTemplateIndex()+$61();
+						shape.getTemplateIndex()+subReportStyleSuffix();
 						
 					change=(Vector)valueTable.get(name);
 					if(change==null)
@@ -1206,7 +1206,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			// The name uses the full size, including any shadow, so pictures that differ only in
 			// shadow share one rule.
 			String name="mediafield"+picture.getWidth()+'x'+picture.getHeight()+
-				picture.getTemplateIndex()+$61();
+				picture.getTemplateIndex()+subReportStyleSuffix();
 		
 			Vector change=(Vector)valueTable.get(name);
 			if(change==null)
@@ -1965,12 +1965,12 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		
 		int width = obj.getWidth();
 		int height = obj.getHeight();
-		// Objects with the same size, template and $61() value share one CSS rule, which
+		// Objects with the same size, template and subReportStyleSuffix() value share one CSS rule, which
 		// valueTable keeps.
-		String className = new StringBuffer().append("textobj").append(width).append('x').append(height).append(obj.getTemplateIndex()).append($61()).toString();
+		String className = new StringBuffer().append("textobj").append(width).append('x').append(height).append(obj.getTemplateIndex()).append(subReportStyleSuffix()).toString();
         
 		//如果有背景，先画背景
-		$41(obj, tab, 36, (new StringBuffer()).append(className).append("bg").toString(), offset);
+		writeBackground(obj, tab, 36, (new StringBuffer()).append(className).append("bg").toString(), offset);
 		
 		tab += 1;
 		
@@ -2427,8 +2427,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
     * color, then its child fields, all placed relative to the crosstab's own offset.
     */
    void $yR(DSCrossTab ctab, int indent, int yStart) {
-      String name = "crosstab" + ctab.getWidth() + 'x' + ctab.getHeight() + ctab.getTemplateIndex() + $61();
-      $41(ctab, indent, 34, name + "bg", yStart);
+      String name = "crosstab" + ctab.getWidth() + 'x' + ctab.getHeight() + ctab.getTemplateIndex() + subReportStyleSuffix();
+      writeBackground(ctab, indent, 34, name + "bg", yStart);
       indent++;
       Offset offset = new Offset((Offset) nodeStack.peek(), ctab.getX(), getY(ctab, yStart));
       // Children are positioned against this offset, so the pop at the end must match this push.
@@ -2510,7 +2510,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
       Image image = null;
       Offset offset = (Offset) nodeStack.peek();
       short tIndex = view.getTemplateIndex();
-      String name = "picture" + view.getWidth() + 'x' + view.getHeight() + tIndex + $61();
+      String name = "picture" + view.getWidth() + 'x' + view.getHeight() + tIndex + subReportStyleSuffix();
       Vector group = (Vector) valueTable.get(name);
       if (group == null) {
          group = new Vector();
@@ -3200,10 +3200,10 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		// Content box at the origin after shadow and borders, passed to $51 for text placement.
 		Rectangle rFld = new Rectangle(0, 0, cxx, cyy);
 		
-		// The rule name combines the field size, template index and $61(), and keys the valueTable cache;
+		// The rule name combines the field size, template index and subReportStyleSuffix(), and keys the valueTable cache;
 		// a rule is printed to cssOut only the first time its name appears, and later fields with the
 		// same name reuse it and its cssValues list.
-		String cssName = "field" + field.getWidth() + 'x' + field.getHeight() + field.getTemplateIndex() + $61();
+		String cssName = "field" + field.getWidth() + 'x' + field.getHeight() + field.getTemplateIndex() + subReportStyleSuffix();
 		
 		Vector cssValues = (Vector)valueTable.get(cssName);
 		// cssValues collects the properties controlled by other fields, so style() writes them
@@ -3513,7 +3513,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 					//now save image and return a Image for later use
 					String dir = (String) fileStack.peek();
-					String fileName = "barcode" + cx + 'x' + cy + bar.toString() + template + $61();
+					String fileName = "barcode" + cx + 'x' + cy + bar.toString() + template + subReportStyleSuffix();
 					JReportBarcode barcode = new JReportBarcode();
 					barcode.setBounds(rect);
 					barcode.setProperty(bar);
@@ -4635,7 +4635,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	 * Flag 2 only closes a div. Any other flag writes an empty div carrying the section anchor,
 	 * placed at the Offset on top of nodeStack.
 	 */
-	void $01(DSGroup section, int level) {
+	void writeGroupAnchor(DSGroup section, int level) {
 		StringBuffer html = new StringBuffer(512);
 		if (section.getFlag() != 2) {
 			indent(html, level);
@@ -4761,7 +4761,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		String mapname = map.getName();
 		Offset ofs = (Offset) nodeStack.peek();
 		short idx = map.getTemplateIndex();
-		// The key combines size, template index and the $61() suffix. The CSS rule is printed to
+		// The key combines size, template index and the subReportStyleSuffix() suffix. The CSS rule is printed to
 		// cssOut only the first time a key is seen.
 		String styleName =
 			"map"
@@ -4769,7 +4769,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				+ 'x'
 				+ map.getHeight()
 				+ idx
-				+ $61();
+				+ subReportStyleSuffix();
 		Vector lst = (Vector) valueTable.get(styleName);
 		if (lst == null) {
 			lst = new Vector();
@@ -5199,13 +5199,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		exp = s;
 	}
 
-	void $41(JRVisiableResult result, int level, int type,
+	void writeBackground(JRVisiableResult result, int level, int type,
 			String id, int startY) {
 		Offset offset = (Offset) nodeStack.peek();
-		$41(result, level, type, id, startY, offset);
+		writeBackground(result, level, type, id, startY, offset);
 	}
 
-	void $41(JRVisiableResult result, int level, int type,
+	void writeBackground(JRVisiableResult result, int level, int type,
 			String id, int startY, Offset offset) {
 		Hashtable properties = result.getTemplate().getProperties();
 		Propertiable invisible = result.getPropertyByName("Invisible");
@@ -5484,7 +5484,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			if (hyperlink)
 				$W1(baseName, true);
 			nodeStack.push(new Offset(new Offset(((Offset) nodeStack.peek()).dx, 0), 0, 0));
-			$qR(current);
+			writePageObjects(current);
 			nodeStack.pop();
 			nodeStack.push(new Offset((Offset) nodeStack.pop(), 0, pageArea.height));
 			writeFooter();
@@ -5542,13 +5542,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					: ((Boolean) childInvisible.getObject()).booleanValue();
 			if (!childHidden) {
 				if ((type & 0x200) == 512) {
-					$41((DSSection) child, level, 512,
+					writeBackground((DSSection) child, level, 512,
 							"section"
 									+ ((DSSection) child).getWidth()
 									+ 'x'
 									+ ((DSSection) child).getHeight()
 									+ child.getTemplateIndex()
-									+ $61(), startY);
+									+ subReportStyleSuffix(), startY);
 					sections.insertElementAt(child, 0);
 				} else if (child instanceof DSGroup) {
 					sections.insertElementAt(child, 0);
@@ -5577,7 +5577,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			if (childHidden)
 				continue;
 			if ((type & 0x200) == 512) {
-				$sR((DSSection) child, level, startY);
+				writeSectionObjects((DSSection) child, level, startY);
 			} else if ((type & 0x10) == 16) {
 				overlays.addElement(child);
 			}
@@ -5591,7 +5591,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		nodeStack.pop();
 	}
 
-	String $61() {
+	String subReportStyleSuffix() {
 		return (indexStack.empty() ? "" : "sr" + indexStack.peek());
 	}
 
@@ -5629,7 +5629,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		int height = platform.getHeight();
 		encoding = (String) platform.getPropertyByName("GroupValueFormat")
 				.getObject();
-		String id = "chart" + width + 'x' + height + templateIndex + $61() + chartCount++;
+		String id = "chart" + width + 'x' + height + templateIndex + subReportStyleSuffix() + chartCount++;
 		Vector vector = (Vector) valueTable.get(id);
 		if (vector == null) {
 			vector = new Vector();

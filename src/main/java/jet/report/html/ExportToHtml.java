@@ -194,7 +194,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		size = sections.size();
 		while (--size >= 0) {
 			child = (JRObjectResult) sections.elementAt(size);
-			$41((DSSection) child, 0,
+			writeBackground((DSSection) child, 0,
 			        512, new StringBuffer()
 			        .append("section")
 			        .append(((DSSection) child).getWidth())
@@ -245,7 +245,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			if ((childType & 0x200) == 512) {
 				writeSection((DSSection) child, 0, 0, clientWidth);
 			} else if (childType == 44) {
-				$01((DSGroup) child, 0);
+				writeGroupAnchor((DSGroup) child, 0);
 			} else if ((childType & 0x10) == 16) {
 				shpTextObjs.addElement(child);
 			}
@@ -972,7 +972,7 @@ public class ExportToHtml extends ExportPageToHtml {
 						index = (templates.indexOf(template));
 					}
 					indexStack.push(index);
-					$41((DSSubReport) child, 0, 33,
+					writeBackground((DSSubReport) child, 0, 33,
 							new StringBuffer().
 							append("subreport").
 							append(((DSSubReport) child).getWidth()).
@@ -1581,7 +1581,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			JRObjectResult child;
 			if ((child = (JRObjectResult) sections.elementAt(
 				size)) instanceof DSSection) {
-				$41((DSSection) child, 0,
+				writeBackground((DSSection) child, 0,
 					512,
 					new StringBuffer().append("section").append(
 					((DSSection) child).getWidth()).append('x').append(
