@@ -399,42 +399,42 @@ public class ExportPageToHtml extends ExportToHtml0 {
 									, 0
 									);
 							// Write the subreport field
-							$vR((DSSubReport) childObj, level, startyPos);
+							writeSubReportObjects((DSSubReport) childObj, level, startyPos);
 
 							// Remove the template from the stack
 							indexStack.pop();
 							break;
 						// CrossTab
 						case 34:
-							$yR((DSCrossTab) childObj, level, startyPos);
+							writeCrossTab((DSCrossTab) childObj, level, startyPos);
 							break;
 						case 36:
-							$wR((DSTextObj) childObj, level, startyPos);
+							writeTextObj((DSTextObj) childObj, level, startyPos);
 							break;
 					}
 
 				} // Charts
 				else if ((type & 0x40) == 64) {
 					if (type == 71) {
-						$71((DSChartPlatform) childObj, level, startyPos, nameMap);
+						writeChartPlatform((DSChartPlatform) childObj, level, startyPos, nameMap);
 					}
 				} // Pictures
 				else if ((type & 0x80) == 128) {
 					if (type == 128) {
-						$T1((DSPicture) childObj, level, startyPos);
+						writeNamedPicture((DSPicture) childObj, level, startyPos);
 
 					} else if (type == 129) {
-						$RR((DSPicture) childObj, level, startyPos);
+						writeMediaPicture((DSPicture) childObj, level, startyPos);
 					}
 				} // Map
 				else if ((type & 0x28) == 40) {
-					$11((DSMap) childObj, level, startyPos);
+					writeMap((DSMap) childObj, level, startyPos);
 				} // DSFields
 				else if ((type & 0x100) == 256) {
-					$pR((DSField) childObj, level, startyPos);
+					writeField((DSField) childObj, level, startyPos);
 				} // Udo
 				else if (type == 4096) {
-					$uR((JRVisiableResult) childObj, level, startyPos);
+					writeUdo((JRVisiableResult) childObj, level, startyPos);
 				}
 			}
 		} // end for
@@ -550,7 +550,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	/**
 	 * Writes a user-defined object, either as its own HTML or as a rendered image.
 	 */
-	void $uR(JRVisiableResult result, int level, int startY) {
+	void writeUdo(JRVisiableResult result, int level, int startY) {
 		String stlNme, iTg;
 		ImageInfo imgInfo;
 		JRObjectRender udo;
@@ -1160,7 +1160,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 	}
 	
-	void $RR(DSPicture picture, int level, int index)
+	void writeMediaPicture(DSPicture picture, int level, int index)
 	{
 		Color c = null;
 		
@@ -1961,7 +1961,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
     //---------------------------------------------------------------------
 
-    void $wR(DSTextObj obj, int tab, int offset) {
+    void writeTextObj(DSTextObj obj, int tab, int offset) {
 		
 		int width = obj.getWidth();
 		int height = obj.getHeight();
@@ -1997,12 +1997,12 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			// fields. Other child types are not drawn.
 			if ((eleType & 0x80) == 128) {
 				if(eleType ==  128){
-						$T1((DSPicture) ele, tab, indent);
+						writeNamedPicture((DSPicture) ele, tab, indent);
 				} else if(eleType == 129){
-						$RR((DSPicture) ele, tab, indent);
+						writeMediaPicture((DSPicture) ele, tab, indent);
 				}
 			} else if ((eleType & 0x100) == 256) {
-				$pR((DSField) ele, tab, indent, true);
+				writeField((DSField) ele, tab, indent, true);
 			}
         }
 
@@ -2426,7 +2426,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
     * Emits a crosstab. First come background boxes for the cells that have a border or a fill
     * color, then its child fields, all placed relative to the crosstab's own offset.
     */
-   void $yR(DSCrossTab ctab, int indent, int yStart) {
+   void writeCrossTab(DSCrossTab ctab, int indent, int yStart) {
       String name = "crosstab" + ctab.getWidth() + 'x' + ctab.getHeight() + ctab.getTemplateIndex() + subReportStyleSuffix();
       writeBackground(ctab, indent, 34, name + "bg", yStart);
       indent++;
@@ -2497,7 +2497,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
       Vector children = ctab.getChildren();
       for (int i = 0; i < children.size(); i++) {
          // Children receive the same start position so their y values are shifted like the cells.
-         $pR((DSField) (JRObjectResult) children.elementAt(i), indent, top);
+         writeField((DSField) (JRObjectResult) children.elementAt(i), indent, top);
       }
       nodeStack.pop();
    }
@@ -2506,7 +2506,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
     * Emits a picture. Its CSS rule is written once per name, and the image file is registered once
     * per generated image key.
     */
-   void $T1(DSPicture view, int indent, int yStart) {
+   void writeNamedPicture(DSPicture view, int indent, int yStart) {
       Image image = null;
       Offset offset = (Offset) nodeStack.peek();
       short tIndex = view.getTemplateIndex();
@@ -2573,8 +2573,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
       }
    }
 
-   void $pR(DSField field, int indent, int top) {
-      $pR(field, indent, top, false);
+   void writeField(DSField field, int indent, int top) {
+      writeField(field, indent, top, false);
    }
 	// Writes the 3D paper properties as one '^'-separated applet parameter.
 	void $U1(StringBuffer buffer, int indent, PropertySetable set)
@@ -3145,7 +3145,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
      * Writes one field: its CSS rule goes to cssOut once per rule name, its div markup goes to out,
      * and its position is offset by the Offset on top of nodeStack.
      */
-    void $pR(DSField field, int level, int cumuY, boolean setImg){        
+    void writeField(DSField field, int level, int cumuY, boolean setImg){        
 		int id = -1;
 		Offset off = (Offset) nodeStack.peek();
 
@@ -4757,7 +4757,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 	}
 
-	void $11(DSMap map, int level, int imgidx) {
+	void writeMap(DSMap map, int level, int imgidx) {
 		String mapname = map.getName();
 		Offset ofs = (Offset) nodeStack.peek();
 		short idx = map.getTemplateIndex();
@@ -5514,7 +5514,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		return drilldownfiles;
 	}
 
-	void $vR(DSSubReport report, int level, int y) {
+	void writeSubReportObjects(DSSubReport report, int level, int y) {
 		Propertiable invisible = report.getPropertyByName("Invisible");
 		boolean hidden = (invisible == null ? true : ((Boolean) invisible.getObject()).booleanValue());
 		if (hidden) {
@@ -5621,7 +5621,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		return replaceChar(prefix + groupPath, (char) 7, "_");
 	}
 
-	void $71(DSChartPlatform platform, int level, int startY,
+	void writeChartPlatform(DSChartPlatform platform, int level, int startY,
 			Hashtable pageIndexes) {
 		Offset offset = (Offset) nodeStack.peek();
 		int templateIndex = platform.getTemplateIndex();

@@ -951,12 +951,12 @@ public class ExportToHtml extends ExportPageToHtml {
 			if ((childType & 0x20) == 32) {
 				switch (childType) {
 				case 36:
-					$wR((DSTextObj) child, depthLevel,
+					writeTextObj((DSTextObj) child, depthLevel,
 							sectionTopPos);
 					break;
 
 				case 34:
-					$yR((DSCrossTab) child, depthLevel, sectionTopPos);
+					writeCrossTab((DSCrossTab) child, depthLevel, sectionTopPos);
 					break;
 
 				case 33:
@@ -987,7 +987,7 @@ public class ExportToHtml extends ExportPageToHtml {
 					break;
 
 				case 40:
-					$11((DSMap) child, depthLevel,sectionTopPos);
+					writeMap((DSMap) child, depthLevel,sectionTopPos);
 				}
 			} else if ((childType & 0x40) == 64) {
 				if (childType == 71) {
@@ -1007,13 +1007,13 @@ public class ExportToHtml extends ExportPageToHtml {
 				}
 			} else if ((childType & 0x80) == 128) {
 				if (childType == 128) {
-					$T1((DSPicture) child, depthLevel, sectionTopPos);
+					writeNamedPicture((DSPicture) child, depthLevel, sectionTopPos);
 				} else if (childType == 129) {
-					$RR((DSPicture) child, depthLevel, sectionTopPos);
+					writeMediaPicture((DSPicture) child, depthLevel, sectionTopPos);
 				}
 			} else if ((childType & 0x100) == 256) {
 				if (!drillDownEnabled) {
-					$pR((DSField) child, depthLevel, sectionTopPos);
+					writeField((DSField) child, depthLevel, sectionTopPos);
 				} else {
 					String drillDownKey = null ;
 					DSSection bindSection = ((DSField)child).getSection();
@@ -1068,11 +1068,11 @@ public class ExportToHtml extends ExportPageToHtml {
 					if (drillDownKey != null) {
 						writeStyledField((DSField) child, depthLevel, sectionTopPos, drillDownKey);
 					} else {
-						$pR((DSField) child, depthLevel, sectionTopPos);
+						writeField((DSField) child, depthLevel, sectionTopPos);
 					}
 				}
 			} else if (childType == 4096) {
-				$uR((JRVisiableResult)child , depthLevel,sectionTopPos);
+				writeUdo((JRVisiableResult)child , depthLevel,sectionTopPos);
 			}
 		}
 		nodeStack.pop();
