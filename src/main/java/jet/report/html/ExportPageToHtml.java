@@ -3197,7 +3197,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		if (borderwidths[3] != 0)
 		    cxx -= borderWidth; 
 
-		// Content box at the origin after shadow and borders, passed to $51 for text placement.
+		// Content box at the origin after shadow and borders, passed to writeTextDiv for text placement.
 		Rectangle rFld = new Rectangle(0, 0, cxx, cyy);
 		
 		// The rule name combines the field size, template index and subReportStyleSuffix(), and keys the valueTable cache;
@@ -3443,7 +3443,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		// escaped only when TransWhileToHtml is on.
 		if (field.isTextobjFieldable() || !dw) {
 			if(dw) text = escapeString(text);
-			$p1(level, td, text);
+			appendIndentedText(level, td, text);
 			multiline = true;
 			lineCounter ++;
 		}else {
@@ -3486,13 +3486,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	        		for(int iLine= start;iLine <=  Math.min(breakPos.length - 1, end); iLine++){
 	        			try {
                             String strLine = text.substring(breakPos[iLine][0], breakPos[iLine][0] + breakPos[iLine][1]);
-		                    $51(level, td, escapeString(strLine), lineCounter, font, field, (start == end 
+		                    writeTextDiv(level, td, escapeString(strLine), lineCounter, font, field, (start == end 
 							|| iLine == end)?true:false, rFld);
 		                    multiline = true;
 	    	                lineCounter ++;
 	        			} catch (Exception exp) {
 	        			    if(start == iLine){
-	        			        $p1(level, td, escapeString(text));
+	        			        appendIndentedText(level, td, escapeString(text));
 	        			    }
 	        			}
 	    				}	
@@ -3567,14 +3567,14 @@ public class ExportPageToHtml extends ExportToHtml0 {
                             }
                             if(dw) text = escapeString(text);
                             
-                            $p1(level, td, text.substring(0, ++len));
+                            appendIndentedText(level, td, text.substring(0, ++len));
 	                        text = text.substring(len);
 			                lineCounter ++;
                         }else{
                             if(text.length() > 0){
                                 if(idx == 0) td.append("<br>"); //add newlayout(<br>) to the eol.
                                 if(dw) text = escapeString(text);
-                                $p1(level, td, text);
+                                appendIndentedText(level, td, text);
 			                    lineCounter ++;
                             }
                             break;
@@ -3633,10 +3633,10 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		        }
 		    }
 		}
-		// Text that was neither written through unitWidth nor split into lines is wrapped by $51 here;
+		// Text that was neither written through unitWidth nor split into lines is wrapped by writeTextDiv here;
 		// otherwise td is appended as built.
 		if(lineCounter == 1 && !multiline){
-			$51(level, slotHtml, td.toString(), font, field, rFld); 
+			writeTextDiv(level, slotHtml, td.toString(), font, field, rFld); 
 	    } else {
 	        slotHtml.append(td.toString());
 		}
@@ -3905,7 +3905,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	/**
 	 * Widens the spaces of the text until it fills the given width, unless noJustify is set.
 	 */
-	String $X1(String text,Font font,int align,int logicWidth,boolean noJustify){
+	String justifyText(String text,Font font,int align,int logicWidth,boolean noJustify){
 		// Text made only of spaces and line feeds, including the empty string, is returned
 		// unchanged.
 		boolean null_String = true;
@@ -5320,7 +5320,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		return sordata;
 	}
 
-	void $51(int level, StringBuffer buffer, String value, int line,
+	void writeTextDiv(int level, StringBuffer buffer, String value, int line,
 			Font font, DSField field, boolean fit, Rectangle bounds) {
 		int lineCount = 1;
 		int endLine = field.getEndLine();
@@ -5401,7 +5401,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				break;
 			}
 			buffer.append("; line-height:").append(lineHeight).append("px;\">");
-			text = $X1(text, font, alignment, width, fit);
+			text = justifyText(text, font, alignment, width, fit);
 		}
 		if (text.length() > 0 && lineCount > 0) {
 			if (escape == true) {
@@ -5412,12 +5412,12 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		closeDiv(buffer, level);
 	}
 
-	void $51(int level, StringBuffer buffer, String value, Font font,
+	void writeTextDiv(int level, StringBuffer buffer, String value, Font font,
 			DSField field, Rectangle bounds) {
-		$51(level, buffer, value, 0, font, field, true, bounds);
+		writeTextDiv(level, buffer, value, 0, font, field, true, bounds);
 	}
 
-	void $p1(int level, StringBuffer buffer, String text) {
+	void appendIndentedText(int level, StringBuffer buffer, String text) {
 		if (text.length() > 0) {
 			indent(buffer, level + 1);
 			buffer.append(text);

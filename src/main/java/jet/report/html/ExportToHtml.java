@@ -733,7 +733,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		int currentLine = 0;
 		if (dsfis.isTextobjFieldable()
 		        || !transWhileToHtml) {
-			$p1(depthLevel,t,str);
+			appendIndentedText(depthLevel,t,str);
 			currentLine++;
 		} else {
 			int[][] linesPosition = dsfis.getLineBreakPos();
@@ -747,7 +747,7 @@ public class ExportToHtml extends ExportPageToHtml {
 					int xxx = dsfis.getEndLine();
 					for (int ii = xx; ii <= Math.min(linesPosition.
 						length - 1,xxx); ii++){
-						$p1(depthLevel,t,str.substring(linesPosition[ii][0],
+						appendIndentedText(depthLevel,t,str.substring(linesPosition[ii][0],
 													linesPosition[
 													ii][0] + linesPosition[
 													ii][1]));
@@ -769,7 +769,7 @@ public class ExportToHtml extends ExportPageToHtml {
 						} else {
 							addBreak = false;
 						}
-						$p1(depthLevel,t,str.substring(0, xx + 1));
+						appendIndentedText(depthLevel,t,str.substring(0, xx + 1));
 						str = str.substring(xx + 1);
 						currentLine += 1;
 					}
@@ -777,11 +777,11 @@ public class ExportToHtml extends ExportPageToHtml {
 						if (addBreak == false) {
 							t.append("<br>");
 						}
-						$p1(depthLevel,t,str);
+						appendIndentedText(depthLevel,t,str);
 						currentLine += 1;
 					}
 				} else {
-					$p1(depthLevel,t,str);
+					appendIndentedText(depthLevel,t,str);
 					currentLine += 1;
 				}
 			}
