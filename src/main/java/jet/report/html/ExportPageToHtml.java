@@ -1493,7 +1493,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
     	}
 	}
     
-    void $P1(StringBuffer sb, DSChartPlatform chart, int tab) {
+    void writeDataSetsParam(StringBuffer sb, DSChartPlatform chart, int tab) {
     	
 		char[] dataTypes = new char[2];
 		
@@ -2100,7 +2100,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
     * by position. The order of every field, and the number of fields each fallback writes, must
     * stay in step with the reader.
     */
-   void $S1(StringBuffer sb, int indent, PropertySetable ds) {
+   void writeLegendParam(StringBuffer sb, int indent, PropertySetable ds) {
       indent(sb, indent);
       sb.append("<param name=\"Legend\" value=\"");
 
@@ -2577,7 +2577,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
       writeField(field, indent, top, false);
    }
 	// Writes the 3D paper properties as one '^'-separated applet parameter.
-	void $U1(StringBuffer buffer, int indent, PropertySetable set)
+	void write3DPaperParam(StringBuffer buffer, int indent, PropertySetable set)
 	{
 		// The value is positional. Every field ends in '^' and the reader can tell fields apart
 		// only by their order, so adding, removing or moving any append shifts every later field.
@@ -3654,7 +3654,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	 * FontFace and WordWrap have no fallback, so an exception from their lookup or cast reaches
 	 * the caller.
 	 */
-	void $V1(StringBuffer buf,int indentSize,int i,PropertySetable label) {
+	void writeLabelParam(StringBuffer buf,int indentSize,int i,PropertySetable label) {
 		indent(buf,indentSize);
 		// The index i makes the parameter name unique per label, for example Label0, Label1.
 		buf.append("<param name=\"Label").append(i).append("\" value=\"");
@@ -4404,7 +4404,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	 * reader relies on field order and count, so each catch block writes default values for the
 	 * fields it skipped.
 	 */
-	void $Z1(StringBuffer html, DSChartPlatform platform, int level) {
+	void writePlatformParam(StringBuffer html, DSChartPlatform platform, int level) {
 		indent(html, level);
 		html.append("<param name=\"Platform\" value=\"");
 		html.append(
@@ -4615,14 +4615,14 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			int t = child.getObjectType();
 			switch (t) {
 				case 69 :
-					$V1(html, level, index++, child);
+					writeLabelParam(html, level, index++, child);
 					break;
 				case 70 :
-					$S1(html, level, child);
+					writeLegendParam(html, level, child);
 					break;
 				case 72 :
 				case 75 :
-					$U1(html, level, child);
+					write3DPaperParam(html, level, child);
 					break;
 				case 74 :
 					appendPaperLayout(html, level, child);
@@ -5649,8 +5649,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					.append("<applet code=\"jet.viewerchart1.appletChart.class\" archive=\"chart.jar\" width=")
 					.append(convertUnitToPixel(width)).append(" height=").append(
 							convertUnitToPixel(height)).append('>');
-			$P1(buffer, platform, level + 2);
-			$Z1(buffer, platform, level + 2);
+			writeDataSetsParam(buffer, platform, level + 2);
+			writePlatformParam(buffer, platform, level + 2);
 			indent(buffer, level + 2);
 			indent(buffer, level + 1);
 			buffer.append("</applet>");

@@ -1817,8 +1817,8 @@ public class ExportToHtml extends ExportPageToHtml {
 		        		+ " width=").append(convertUnitToPixel(width)).
 				append(" height=").append(convertUnitToPixel(height)).
 				append('>');
-			$P1(out, chart, depthLevel + 2);
-			$Z1(out, chart, depthLevel + 2);
+			writeDataSetsParam(out, chart, depthLevel + 2);
+			writePlatformParam(out, chart, depthLevel + 2);
 			indent(out, depthLevel + 2);
 			indent(out, depthLevel + 1);
 			out.append("</applet>");
