@@ -627,7 +627,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 						imgInfo = new ImageInfo(new StringBuffer().append((String) fileStack.peek()).append("_udo_").append(templateIndex).append(
 								'_').append(subReportStyleSuffix()).append('_').toString(), true);
 						imageMap.put(stlNme, imgInfo);
-						imgInfo.type = $1R(imgInfo.getName(), img);
+						imgInfo.type = saveImage(imgInfo.getName(), img);
 					}
 					if (bHtmlGeneratable) {
 						hyperLinkRects = ((HtmlGeneratable) result).getHyperLinkAreas();
@@ -1325,7 +1325,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					buf1.append((String)fileStack.peek()).append('_').append(key);//_1
 					String fullimgName = buf1.toString();
 					ii = new ImageInfo(fullimgName, true);
-					ii.type = $1R(ii.getName(), image);
+					ii.type = saveImage(ii.getName(), image);
 					imageMap.put(key,ii);
 				}
 
@@ -1444,7 +1444,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	}
 	
 	//copy the chart.jar from Env.libPath
-	void $O1()
+	void copyChartJarToPath()
 	{
     	try
     	{
@@ -1851,7 +1851,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
     
     //---------------------------------------------------------------------
-    int $Q1(String fname, Image img) 
+    int saveChartImage(String fname, Image img) 
 	{
 	    try {
 	        int result = 1;
@@ -2541,7 +2541,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
             imgInfo = new ImageInfo((String) fileStack.peek() + "_" + key, pic.isChangeByOther());
 
             imageMap.put(key, imgInfo);
-            imgInfo.type = $1R(imgInfo.getName(), img);
+            imgInfo.type = saveImage(imgInfo.getName(), img);
          }
          StringBuffer sb = new StringBuffer(128);
          openDiv(sb, name, indent, view, offset, group, yStart);
@@ -3526,7 +3526,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				    try {
 				    	// A failure while writing the image is ignored; the src is still taken
 				    	// from info.
-				    	info.type = $1R(info.getName(), img);
+				    	info.type = saveImage(info.getName(), img);
 				    }catch(Exception e){}
 				    srcstring = info.getFileName();
 
@@ -4686,7 +4686,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	/**
 	 * Returns the encoder's format flags, or 1 when oImg is null and no file is written.
 	 */
-	int $1R(String image_file_name, Image oImg) {
+	int saveImage(String image_file_name, Image oImg) {
 		try {
 			int bSepFileSymbl = 1;
 			if (oImg != null) {
@@ -4735,7 +4735,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 	}
 
-	void $1R(String file_name, byte[] data) {
+	void saveImage(String file_name, byte[] data) {
 		try {
 			File dstFile = new File(path, file_name);
 			if (dstFile.exists()) {
@@ -4871,7 +4871,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				info = new ImageInfo((String) fileStack.peek() + "_" + resId,
 				prop.isChangeByOther());
 				imageMap.put(resId, info);
-				info.type = $1R(info.getName(), img);
+				info.type = saveImage(info.getName(), img);
 			}
 			StringBuffer html = new StringBuffer(128);
 
@@ -5656,7 +5656,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			buffer.append("</applet>");
 			if (!chartJarCopied) {
 				chartJarCopied = true;
-				$O1();
+				copyChartJarToPath();
 			}
 		} else {
 			Rectangle bounds = platform.getBounds();
@@ -5669,7 +5669,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			chart.paint(image.getGraphics());
 			ImageInfo imageinfo = new ImageInfo((String) fileStack.peek() + '_' + id,
 					true);
-			imageinfo.type = $Q1(imageinfo.getName(), image);
+			imageinfo.type = saveChartImage(imageinfo.getName(), image);
 			String imageName = imageinfo.getFileName();
 			indent(buffer, level + 1);
 			if (!mailMode)
