@@ -966,7 +966,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		else change.addElement(name);
 	}
 
-	void $L1(Rectangle rect)
+	void writeBackLinkStyle(Rectangle rect)
 	{
 		StringBuffer buf=new StringBuffer(512);
 		
@@ -3868,7 +3868,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	/**
 	 * Prints a div holding a BACK link; isFirst chooses the id index1, otherwise index3.
 	 */
-	void $W1(String frameName,boolean isFirst){
+	void writeBackLinkDiv(String frameName,boolean isFirst){
 		StringBuffer buf = new StringBuffer(512);
 		if(framed){
 			buf.append("\n<div id=index").append(isFirst?'1':'3').append('>').append("\n\t<a href=\"");
@@ -5464,7 +5464,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			cssOut = new PrintWriter(new OutputStreamWriter(new FileOutputStream(
 					new File(path, baseName + ".css")), communicator.getEncoding()));
 			cssOut.print("div{overflow:hidden;}");
-			$L1(pageArea);
+			writeBackLinkStyle(pageArea);
 			nodeStack.push(new Offset(printableArea.x, printableArea.y));
 			pageStack.push(new Offset(printableArea.x, printableArea.y));
 			out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(
@@ -5482,7 +5482,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			DSPage current = pageToExport;
 
 			if (hyperlink)
-				$W1(baseName, true);
+				writeBackLinkDiv(baseName, true);
 			nodeStack.push(new Offset(new Offset(((Offset) nodeStack.peek()).dx, 0), 0, 0));
 			writePageObjects(current);
 			nodeStack.pop();
