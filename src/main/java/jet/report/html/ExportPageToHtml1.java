@@ -112,7 +112,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 		// One style class serves every field with this size and template. valueTable caches it so the CSS
 		// rule is printed only once.
-		String styleClassName = "field"+w+'x'+h+f.getTemplateIndex() + $61();
+		String styleClassName = "field"+w+'x'+h+f.getTemplateIndex() + subReportStyleSuffix();
 		// tmp lists the properties that differ per field (isChangeByOther). style() later writes
 		// them inline instead of in the shared class.
 		Vector tmp = (Vector)valueTable.get(styleClassName);
@@ -345,7 +345,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				DSBarcode ba = (DSBarcode)f;
 				Rectangle bounds = ba.getBounds();
 				short index = ba.getTemplateIndex();
-				String name = "barcode"+w+'x'+h+ba.toString()+index+$61();
+				String name = "barcode"+w+'x'+h+ba.toString()+index+subReportStyleSuffix();
 				JReportBarcode jb = new JReportBarcode();
 				jb.setBounds(bounds);
 				jb.setProperty(ba);
@@ -1396,7 +1396,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		sb.append("\">");
 	}
 
-	void $qR(DSPage page)
+	void writePageObjects(DSPage page)
 	{
 		for (int i = 0; i < page.size(); i++)
 		{
@@ -1416,7 +1416,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			if ((type & 0x0200) == 512)
 			{
 				DSSection section = (DSSection) node;
-				((BlockContainer) nodes.peek()).merge($sR(section, 0));
+				((BlockContainer) nodes.peek()).merge(layoutSection(section, 0));
 			} // end if
 		} // end for(int i=0;i<page.size();i++)
 
@@ -2492,7 +2492,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	 * section has a background colour, and only then is it returned. Otherwise children are merged
 	 * into whatever container is already on top of nodes, and null is returned.
 	 */
-	BlockContainer $sR(DSSection sect, int pageNum) {
+	BlockContainer layoutSection(DSSection sect, int pageNum) {
 
 		Offset offset = (Offset) nodeStack.peek();
 		int x = sect.getX() + offset.dx;
@@ -2544,18 +2544,18 @@ public class ExportPageToHtml1 extends ExportToHtml0
 						ti = templates.indexOf(t);
 					}
 					indexStack.push(ti);
-					BlockContainer childcap = $vR((DSSubReport) result, pageNo);
+					BlockContainer childcap = layoutSubReport((DSSubReport) result, pageNo);
 					BlockContainer parentcap = (BlockContainer) nodes.peek();
 					parentcap.merge(childcap);
 					indexStack.pop();
 					break;
 				case 34:
-					childcap = $yR((DSCrossTab) result, pageNo);
+					childcap = layoutCrossTab((DSCrossTab) result, pageNo);
 					parentcap = (BlockContainer) nodes.peek();
 					parentcap.merge(childcap);
 					break;
 				case 36:
-					childcap = $wR((DSTextObj) result, pageNo);
+					childcap = layoutTextObj((DSTextObj) result, pageNo);
 					parentcap = (BlockContainer) nodes.peek();
 					parentcap.merge(childcap);
 					break;
@@ -2613,9 +2613,9 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		// no html available, render the object into an image instead
 		if (html == null) {
 			short templateIndex = field.getTemplateIndex();
-			// The cache key combines size, template index and $61(), so equal objects share one
+			// The cache key combines size, template index and subReportStyleSuffix(), so equal objects share one
 			// image file.
-			String key = new StringBuffer().append("udo").append(w).append('x').append(h).append(templateIndex).append($61()).toString();
+			String key = new StringBuffer().append("udo").append(w).append('x').append(h).append(templateIndex).append(subReportStyleSuffix()).toString();
 
 			ImageInfo ii = (ImageInfo) imageMap.get(key);
 
@@ -2640,7 +2640,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					// first use of a key.
 					if (ii == null) { // do not create duplicate udo image.
 						ii = new ImageInfo(new StringBuffer().append((String) fileStack.peek()).append('_').append("udo").append('_').append(templateIndex).append('_')
-								.append($61()).append('_').toString(), true);
+								.append(subReportStyleSuffix()).append('_').toString(), true);
 						imageMap.put(key, ii);
 						ii.type = $1R(ii.getName(), img);
 					}
@@ -2988,7 +2988,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		
 		short templateId = obj.getTemplateIndex();
 		
-		String name = "mediafield"+width+'x'+height+templateId+$61();
+		String name = "mediafield"+width+'x'+height+templateId+subReportStyleSuffix();
 		
 		Vector vChange = (Vector)valueTable.get(name);
 		if(vChange == null){
@@ -3585,10 +3585,10 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	        fileStack.push(str);
 			DSPage page = this.page;
 	        $W1(baseName, true, bodyWidth);
-	        // The outermost container stays on nodes while $qR runs, so framed blocks can attach
+	        // The outermost container stays on nodes while writePageObjects runs, so framed blocks can attach
 	        // to it. It is popped and written once afterwards.
 	        nodes.push(new BlockContainer(0,0,printableArea.width,pageArea.height,null,resolution));
-			$qR(page);
+			writePageObjects(page);
 		    ((BlockContainer)nodes.pop()).output("",out);// write the outermost block
 			writeFooter();
 			out.close();
@@ -3681,7 +3681,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
       * A BlockContainer is returned only when the subreport has a background. Otherwise its
       * sections are merged into whatever container is already on top of nodes.
       */
-     BlockContainer $vR(DSSubReport element, int footerPos)
+     BlockContainer layoutSubReport(DSSubReport element, int footerPos)
     {
     	Offset origin = (Offset)nodeStack.peek();
     	int x = element.getX() + origin.dx;
@@ -3728,7 +3728,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	    		// Only sections (bit 0x200) are handled. All other child types are ignored.
 	    		if (( type & 0x200) == 512)
 	        	{
-	         		((BlockContainer)nodes.peek()).merge($sR((DSSection)subElement,pa));
+	         		((BlockContainer)nodes.peek()).merge(layoutSection((DSSection)subElement,pa));
 	    		}
         	}
       	}
@@ -3763,7 +3763,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	/**
 	 * Returns "sr" followed by the top of indexStack. When indexStack is empty it returns an empty string.
 	 */
-	String $61()
+	String subReportStyleSuffix()
 	{
 		String fileName = "";
 		if(!indexStack.empty())
@@ -3780,7 +3780,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	 * Like baseName, this returns a container only when there is a background color, and otherwise lets
 	 * children draw into the current top of nodes.
 	 */
-	BlockContainer $wR(DSTextObj textField, int footerPos)
+	BlockContainer layoutTextObj(DSTextObj textField, int footerPos)
 	{
 		Offset origin = (Offset)nodeStack.peek();
 		int x = textField.getX() + origin.dx;
@@ -4235,7 +4235,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	 * @param ct
 	 * @return
 	 */
-	BlockContainer $yR(DSCrossTab ct, int nY) {
+	BlockContainer layoutCrossTab(DSCrossTab ct, int nY) {
 		CrosstabBlock block = null;
 		// The top of the offset stack is the parent's origin, so x and y become absolute.
 		Offset offset = (Offset) nodeStack.peek();
@@ -4320,7 +4320,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		encoding = (String) chart.getPropertyByName("GroupValueFormat").getObject();
 
 		// The running counter keeps names distinct for charts with the same size and template.
-		String chartName = "chart" + w + 'x' + h + templateIndex + $61()
+		String chartName = "chart" + w + 'x' + h + templateIndex + subReportStyleSuffix()
 				+ new Integer(chartCount++).toString();
 		if (chartApplet) {
 			// 作为applet输出
@@ -4431,7 +4431,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		int w = obj.getWidth();
 		int h = obj.getHeight();
 		short templateIndex = obj.getTemplateIndex();
-		String pictureName = "picture" + w + 'x' + h + templateIndex + $61();
+		String pictureName = "picture" + w + 'x' + h + templateIndex + subReportStyleSuffix();
 
 		// The template's picture is used unless this object changed it, in which case the object's
 		// own property is read.
