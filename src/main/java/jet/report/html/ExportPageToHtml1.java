@@ -85,7 +85,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	 * writes a field as a positioned block of the current container;
 	 * the CSS class of the field is written only once per style name.
 	 */
-	void $pR(DSField f, int i, int rowState) {
+	void writeField(DSField f, int i, int rowState) {
 		int t = -1;
 		Offset offset = (Offset)nodeStack.peek();
 		int x = f.getX() + offset.dx;
@@ -2562,18 +2562,18 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				}
 			} else if ((type & 0x40) == 0x40) {
 				if (type == 71) {
-					$71((DSChartPlatform) result, pageNo);
+					writeChartPlatform((DSChartPlatform) result, pageNo);
 				}
 			} else if ((type & 0x80) == 0x80) {
 				if (type == 128) {
-					$T1((DSPicture) result, pageNo);
+					writeNamedPicture((DSPicture) result, pageNo);
 				} else if (type == 129) {
-					$RR((DSPicture) result, pageNo);
+					writeMediaPicture((DSPicture) result, pageNo);
 				}
 			} else if ((type & 0x100) == 0x100) {
-				$pR((DSField) result, type, pageNo);
+				writeField((DSField) result, type, pageNo);
 			} else if (type == 4096) {
-				$uR((JRVisiableResult) result, pageNo);
+				writeUdo((JRVisiableResult) result, pageNo);
 			}
 		}
 
@@ -2586,7 +2586,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		return null;
 	}
 
-	void $uR(JRVisiableResult field, int pageNo) {
+	void writeUdo(JRVisiableResult field, int pageNo) {
 		Offset offset = (Offset) nodeStack.peek();
 		int x = field.getX() + offset.dx;
 		int y = getY(field, pageNo) + offset.dy;
@@ -2964,7 +2964,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	}
 
 
-	void $RR(DSPicture obj, int baseline)
+	void writeMediaPicture(DSPicture obj, int baseline)
 	{
 		Offset offset = (Offset)nodeStack.peek();
 		int x = obj.getX()+offset.dx;
@@ -3810,12 +3810,12 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				if((ei&0x80) == 128)
 				{
 					if(ei==128)
-						$T1((DSPicture)Element,pa);
+						writeNamedPicture((DSPicture)Element,pa);
 					else if(ei==129)
-						$RR((DSPicture)Element,pa);
+						writeMediaPicture((DSPicture)Element,pa);
 				}
 				else if((ei&0x100) == 256)
-					$pR((DSField)Element,ei,pa);
+					writeField((DSField)Element,ei,pa);
 		}
 		nodeStack.pop();
 		if(backColor != null)
@@ -4290,7 +4290,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			for (int i = 0; i < fields.size(); ++i) {
 				JRObjectResult jro = (JRObjectResult) fields.elementAt(i);
 				// topY is passed so each field's Y is also taken relative to the crosstab's start.
-				$pR((DSField) jro, jro.getObjectType(), topY);
+				writeField((DSField) jro, jro.getObjectType(), topY);
 			}
 			// Pops run in reverse order of the pushes so the parent's offset and container are
 			// restored.
@@ -4306,7 +4306,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	 * @param chart
 	 * @param nY
 	 */
-	void $71(DSChartPlatform chart, int nY) {
+	void writeChartPlatform(DSChartPlatform chart, int nY) {
 		StringBuffer sb = new StringBuffer(128);
 
 		Offset offset = (Offset) nodeStack.peek();
@@ -4423,7 +4423,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	 * @param obj
 	 * @param nY
 	 */
-	void $T1(DSPicture obj, int nY) {
+	void writeNamedPicture(DSPicture obj, int nY) {
 		Image img = null;
 		Offset offset = (Offset) nodeStack.peek();
 		int x = obj.getX() + offset.dx;
