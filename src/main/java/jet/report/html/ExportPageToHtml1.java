@@ -432,7 +432,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	 * every later field. Lookups outside a try let their exception reach the caller with sb
 	 * already partly written.
 	 */
-	void $U1(StringBuffer sb, PropertySetable param3dpaper) {
+	void write3DPaperParam(StringBuffer sb, PropertySetable param3dpaper) {
 		sb.append("<param name=\"3DPaper\" value=\"");
 		// Positions, sizes and pen thicknesses pass through Unit.convertUnitToPixel. Angles,
 		// percentages and style codes are sent as stored.
@@ -1483,7 +1483,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	 * margins, pen, fill, icon, font, text, alignment and word wrap. The fields are read back by
 	 * position, so their order matters.
 	 */
-	void $V1(StringBuffer html, int labelIndex, PropertySetable object)
+	void writeLabelParam(StringBuffer html, int labelIndex, PropertySetable object)
 	{
 		html.append("<param name=\"Label").append(labelIndex).append("\" value=\"");
 
@@ -2340,7 +2340,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	 * values into v, then adds one string for each child that produces output. Readers split on
 	 * '^', so the order of the appends is the format.
 	 */
-	void $Z1(StringBuffer sb, DSChartPlatform p, Vector v) {
+	void writePlatformParam(StringBuffer sb, DSChartPlatform p, Vector v) {
 
 		sb.append("<param name=\"Platform\" value=\"").append(
 				((Number) p.getPropertyByName("BorderStyle").getObject()).intValue()).append('^');
@@ -2466,14 +2466,14 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			JRObjectResult child = (JRObjectResult) children.elementAt(i);
 			switch (child.getObjectType()) {
 			case 69:
-				$V1(sb, cnt++, child);
+				writeLabelParam(sb, cnt++, child);
 				break;
 			case 70:
-				$S1(sb, child);
+				writeLegendParam(sb, child);
 				break;
 			case 72:
 			case 75:
-				$U1(sb, child);
+				write3DPaperParam(sb, child);
 				break;
 			case 74:
 				writePaperLayout(sb, child);
@@ -3199,7 +3199,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 	}
 
-	void $P1(StringBuffer buf, DSChartPlatform cp, AppletBlock block)
+	void writeDataSetsParam(StringBuffer buf, DSChartPlatform cp, AppletBlock block)
 	{
 		char[] typeArray = new char[2];
 		buf.append("<param name=\"DataSets\" value=\"");
@@ -3828,7 +3828,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	 * @param sb
 	 * @param pps
 	 */
-	void $S1(StringBuffer sb, PropertySetable pps) {
+	void writeLegendParam(StringBuffer sb, PropertySetable pps) {
 		// Writes one caret-separated value whose fields are read by position, so each fallback in
 		// a catch below writes the same number of fields as its try block. Adding, removing or
 		// reordering a field shifts every field after it.
@@ -4331,8 +4331,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					"<applet code=\"jet.viewerchart1.appletChart.class\" archive=\"chart.jar\" width=" + Unit.convertUnitToPixel(w, resolution)
 							+ " height=" + Unit.convertUnitToPixel(h, resolution) + '>', resolution);
 			container.add(block);
-			$P1(sb, chart, (AppletBlock) block);
-			$Z1(sb, chart, ((AppletBlock) block).params);
+			writeDataSetsParam(sb, chart, (AppletBlock) block);
+			writePlatformParam(sb, chart, ((AppletBlock) block).params);
 			// $O1 runs only for the first applet chart in an export.
 			if (!chartJarCopied) {
 				chartJarCopied = true;

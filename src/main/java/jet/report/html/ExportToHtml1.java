@@ -2038,8 +2038,8 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     				convertUnitToPixel(height)).append('>').toString(),
     				resolution);
 			bc.add(c);
-    		$P1(sb, chart, c);
-    		$Z1(sb, chart, c.params);
+    		writeDataSetsParam(sb, chart, c);
+    		writePlatformParam(sb, chart, c.params);
     		if (!chartJarCopied) {
     			chartJarCopied = true;
     			copyChartJar();
