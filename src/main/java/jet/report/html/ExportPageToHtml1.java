@@ -357,7 +357,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				{
 					// If writing the image fails, the error is ignored and the img tag is still
 					// emitted.
-					info.type = $1R(info.getName(), img);
+					info.type = saveImage(info.getName(), img);
 				}
 				catch (Exception e)
 				{
@@ -2642,7 +2642,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 						ii = new ImageInfo(new StringBuffer().append((String) fileStack.peek()).append('_').append("udo").append('_').append(templateIndex).append('_')
 								.append(subReportStyleSuffix()).append('_').toString(), true);
 						imageMap.put(key, ii);
-						ii.type = $1R(ii.getName(), img);
+						ii.type = saveImage(ii.getName(), img);
 					}
 					if (isGen) {
 						rect = ((HtmlGeneratable) field).getHyperLinkAreas();
@@ -2690,7 +2690,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	 * is set, the file is renamed with that extension, GIF taking priority, and recorded in
 	 * drilldownfiles. Otherwise it stays without an extension and is not recorded.
 	 */
-	int $1R(String baseName, Image img) {
+	int saveImage(String baseName, Image img) {
 		try {
 			// bit 1 - gif, bit 2 - jpg.
 			int type = 1;
@@ -2724,7 +2724,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 	}
 	
-	void $1R(String baseName, byte[] bytes) {
+	void saveImage(String baseName, byte[] bytes) {
 		try {
 			File fimg = new File(path, baseName);
 			if (fimg.exists()) {
@@ -3065,7 +3065,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				{
 					url = image.getName();
 					url += (data[0] == 'G' && data[1] == 'I' && data[2] == 'F') ? ".gif" : ".jpg";
-					$1R(url, data);
+					saveImage(url, data);
 				}else if(mediaType == 1)
 				{
 					MediaTracker mTracker = new MediaTracker(new Container());
@@ -3079,7 +3079,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 							try{
 								mTracker.waitForID(0);
 							}catch(InterruptedException ex){}
-							image.type = $1R(image.getName(), imgs);
+							image.type = saveImage(image.getName(), imgs);
 							url = image.getFileName();
 						}
 					}
@@ -3164,7 +3164,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		return indexes;
 	}
 
-	void $O1()
+	void copyChartJarToPath()
 	{
 		try
 		{
@@ -3622,7 +3622,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		return drilldownfiles;
     }
 
-    int $Q1(String fileName,Image image)
+    int saveChartImage(String fileName,Image image)
     {
 		try
 		{
@@ -4333,10 +4333,10 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			container.add(block);
 			writeDataSetsParam(sb, chart, (AppletBlock) block);
 			writePlatformParam(sb, chart, ((AppletBlock) block).params);
-			// $O1 runs only for the first applet chart in an export.
+			// copyChartJarToPath runs only for the first applet chart in an export.
 			if (!chartJarCopied) {
 				chartJarCopied = true;
-				$O1();
+				copyChartJarToPath();
 			}
 		} else {
 			// 将图表画到图像中输出
@@ -4354,7 +4354,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			ii = new ImageInfo((String) fileStack.peek() + '_' + chartName, true);
 			// The image is waited on before it is written out.
 			waitImage(img);
-			ii.type = $Q1(ii.getName(), img);
+			ii.type = saveChartImage(ii.getName(), img);
 			// From here on, the chart name is the image's name, and the block refers to that name.
 			chartName = ii.getFileName();
 
@@ -4453,7 +4453,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				ii = new ImageInfo((String) fileStack.peek() + '_' + id,
 						pptMy.isChangeByOther());
 				imageMap.put(id, ii);
-				int type = $1R(ii.getName(), (Image)pptMy.getObject());
+				int type = saveImage(ii.getName(), (Image)pptMy.getObject());
 				ii.type = type;
 			}
 			BlockContainer container = (BlockContainer) nodes.peek();
