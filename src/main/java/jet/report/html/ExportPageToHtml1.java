@@ -1730,7 +1730,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 		return sb.toString();
 	}
-	void $W1(String name, boolean pageFull,int width)
+	void writeBackLinkTable(String name, boolean pageFull,int width)
 	{
 		// Builds a one-row table centred at the given width, holding the back link.
 		StringBuffer html = new StringBuffer(512);
@@ -2925,7 +2925,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			} else if (s.equals("BorderWidth")) {
 				int borderwidth = convertUnitToPixel(((Number) result.getPropertyByName("BorderWidth").getObject()).intValue());
 
-				$R1(	sb,
+				appendBorderStyle(	sb,
 								" ",
 								(Color) result.getPropertyByName("BorderColor").getObject(),
 								is[0] != 0 ? borderwidth : 0,
@@ -3584,7 +3584,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	        String str = baseName;
 	        fileStack.push(str);
 			DSPage page = this.page;
-	        $W1(baseName, true, bodyWidth);
+	        writeBackLinkTable(baseName, true, bodyWidth);
 	        // The outermost container stays on nodes while writePageObjects runs, so framed blocks can attach
 	        // to it. It is popped and written once afterwards.
 	        nodes.push(new BlockContainer(0,0,printableArea.width,pageArea.height,null,resolution));
@@ -3744,7 +3744,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
     }
 
-	void $R1(StringBuffer buf,String prefix,Color borderColor,
+	void appendBorderStyle(StringBuffer buf,String prefix,Color borderColor,
 		int topBorder,int leftBorder,int bottomBorder,int rightBorder)
 	{
 		// Border widths are listed in CSS order: top, right, bottom, left. A width of 0 gives
