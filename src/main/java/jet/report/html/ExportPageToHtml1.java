@@ -1779,7 +1779,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				{
 					framePrefix = name.substring(0, name.indexOf("_"));
 				}
-				// With framed, the link points at a separate file named prefix_$H1 followed by exp,
+				// With framed, the link points at a separate file named prefix_pageNumber followed by exp,
 				// with no anchor.
 				html.append(new StringBuffer().append(framePrefix).append("_").append(pageNumber).toString()).append(exp);
 			}
@@ -3451,7 +3451,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 
     	// Each map entry key is prefix_Z_X for 3D charts and prefix_X for 2D charts, with names
-    	// passed through $x2. Only keys found in nameMap add an entry, written as name^url+number^.
+    	// passed through escapeAttribute. Only keys found in nameMap add an entry, written as name^url+number^.
     	if ($K1 && nameMap != null)
     	{
 			String prefix = getChartDrilldownPrefix(cp);
