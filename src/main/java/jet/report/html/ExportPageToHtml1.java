@@ -73,7 +73,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	String url;
 	int chartCount;
 	int pageNumber;
-	boolean $K1 = false;
+	boolean withDrilldown = false;
 	boolean noMargin;
 	public Stack drilldownfiles;
 	private String framePrefix;
@@ -2941,7 +2941,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		super(c, drillPath, imagePath, single, nested);
 		this.page = page;
 		this.framed = nested;
-		$K1 = layout;
+		withDrilldown = layout;
 	}
 
 	public ExportPageToHtml1(Communicator c, DSPage page, String drillPath, String imagePath, boolean single, boolean nested, boolean layout, boolean noMarign)
@@ -2949,7 +2949,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		super(c, drillPath, imagePath, single, nested);
 		this.page = page;
 		this.framed = nested;
-		$K1 = layout;
+		withDrilldown = layout;
 		this.noMargin = noMarign;
 	}
 	
@@ -3452,7 +3452,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
     	// Each map entry key is prefix_Z_X for 3D charts and prefix_X for 2D charts, with names
     	// passed through escapeAttribute. Only keys found in nameMap add an entry, written as name^url+number^.
-    	if ($K1 && nameMap != null)
+    	if (withDrilldown && nameMap != null)
     	{
 			String prefix = getChartDrilldownPrefix(cp);
 			buf.append("<param name=\"DrilldownPrefix\" value=\"");
@@ -4369,12 +4369,12 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
 			String[] arealink = null;
 			// A chart hyperlink takes precedence. Page-number rewriting happens only when there is
-			// no link, $K1 is set and nameMap exists.
+			// no link, withDrilldown is set and nameMap exists.
 			if (link != null && link.length() != 0){
 				//处理钻取的链接
 				arealink = cp.toHtml(prefix);
 			}
-			else if( $K1 && nameMap != null) {
+			else if( withDrilldown && nameMap != null) {
 				// 超连接信息输出
 				StringBuffer sb_temp = new StringBuffer();
 				final String strlink1 = "<AREA href=\"";

@@ -691,7 +691,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	boolean hasImage,
     	boolean isOLAP) {
     	super(communicator, path, baseName, hasFrame, hasImage);
-    	$K1 = isOLAP;
+    	withDrilldown = isOLAP;
     }
 
     public ExportToHtml1(
@@ -703,7 +703,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	boolean isOLAP,
     	boolean noMargin) {
     	super(communicator, path, baseName, hasFrame, hasImage);
-    	$K1 = isOLAP;
+    	withDrilldown = isOLAP;
     	this.noMargin = noMargin;
     }
 
@@ -721,7 +721,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	boolean noMargin,
     	boolean combinedSpan) {
     	super(communicator, path, baseName, hasFrame, hasImage);
-    	$K1 = isOLAP;
+    	withDrilldown = isOLAP;
     	this.noMargin = noMargin;
     	mailMode = combinedSpan;
     }
@@ -1253,7 +1253,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     						renderPicture((DSPicture) object, newStarty);
     					}
     				} else if ((wNum & 0x100) == 0x100) {
-					if( $K1 == false ){
+					if( withDrilldown == false ){
     					renderField((DSField) object, wNum, newStarty);
 					}else{						
 						String				sortName = null;
@@ -2075,7 +2075,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
             String[] area = null;
             if( hyperLink == null || hyperLink.length() == 0)
             {
-            	if( $K1 && nameMap != null )
+            	if( withDrilldown && nameMap != null )
             	{
             		StringBuffer sb3 = new StringBuffer();
 	                String areaHref = "<AREA href=\"";
