@@ -1023,7 +1023,7 @@ public class JRClient {
 							userPermStr.length() - 1);
 				}
 				versionProperties.put("USER_PERMISSION",
-						$Pv(APIConst.TAG_USER_PERMISSION, userPermStr));
+						parsePermissions(APIConst.TAG_USER_PERMISSION, userPermStr));
 
 				String rolePermStr = (String) ht.get("ROLE_PERMISSION");
 				if (rolePermStr != null && rolePermStr.startsWith("{")
@@ -1032,7 +1032,7 @@ public class JRClient {
 							.substring(1, rolePermStr.length() - 1);
 				}
 				versionProperties.put("ROLE_PERMISSION",
-						$Pv(APIConst.TAG_ROLE_PERMISSION, rolePermStr));
+						parsePermissions(APIConst.TAG_ROLE_PERMISSION, rolePermStr));
 			}
 		} finally {
 			if(psReader!=null) {
@@ -1198,7 +1198,7 @@ public class JRClient {
 			// The order matters: request setup comes first, then the optional body, then the
 			// header read that sends the request, and the hook runs last. Writing a body after the
 			// request has gone out would fail.
-			$Zv(connection);
+			applyKeepAlive(connection);
 			if (connetctStr != null && connetctStr.length() > 0) {
 				// A body is sent only for a non-empty string, and setting output turns the request
 				// into a POST. A null or empty string leaves a GET.
@@ -1209,7 +1209,7 @@ public class JRClient {
 			}
 			// reading a header field forces the request to be sent
 			connection.getHeaderField(0);
-			$Nv(connection);
+			afterConnect(connection);
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
@@ -1217,12 +1217,12 @@ public class JRClient {
 
 	
 	// hook called once a connection is established; does nothing
-	private static void $Nv(URLConnection connection) {
+	private static void afterConnect(URLConnection connection) {
 	}
 
 	// Sets up a request before it is sent: without keep-alive the server is asked to close the
 	// connection after its answer.
-	private static void $Zv(URLConnection connection) {
+	private static void applyKeepAlive(URLConnection connection) {
 		if (!keepAlive) {
 			connection.setRequestProperty("Connection", "close");
 		}
@@ -1741,7 +1741,7 @@ public class JRClient {
      * -1]],B=[JPermission[grant : -1]]" give {"u$A.read"="true", "u$B.grant"="true"}. A null
      * recipient shows up as "null" in the keys, because of string concatenation.
      */
-    private static Hashtable $Pv(String recipient, String permissionStr) {
+    private static Hashtable parsePermissions(String recipient, String permissionStr) {
         Hashtable result = new Hashtable();
         try {
             // Null, empty or blank input returns an empty map without parsing.
@@ -1907,7 +1907,7 @@ public class JRClient {
 
     public static Vector getScheduled(Frame frame, String server) throws MalformedURLException, IOException,
             JRResponseException {
-        return $5v(frame, server, 0);
+        return getTaskList(frame, server, 0);
     }
 
     public static void enableScheduled(Frame frame, String server, String taskId) throws MalformedURLException,
@@ -2199,7 +2199,7 @@ public class JRClient {
         if (fileOption != null && fileOption.size() > 0) {
             params.put(CSUtil.TAG_PARAM_FILE, "true");
         }
-        $3v(params, format, fileUriToRun, tableName, range, localeName,
+        putRunOptions(params, format, fileUriToRun, tableName, range, localeName,
                 passwordStr, dataSource, skipCache, reportOption1,
                 reportOption2, reportOption3, reportOption4, reportOption5);
 
@@ -2300,12 +2300,12 @@ public class JRClient {
       String passwordEnc,
       String exportFormats) throws MalformedURLException, IOException, JRResponseException {
     Hashtable paramTable=new Hashtable();
-    // Parameter values are sent only when non-empty. The other options are added by $3v before the
+    // Parameter values are sent only when non-empty. The other options are added by putRunOptions before the
     // request is made.
     if (paramValues!=null && paramValues.length()>0) {
       paramTable.put(CSUtil.TAG_PARAM_VALUES, paramValues);
     }
-    $3v(paramTable, reportPath, logFilePrefix, logPrompt, currentVersionId, headVersionId, activeTaskId, paramFileSpec, asynchronous, expiredTime, expireMethod, userId, passwordEnc, exportFormats);
+    putRunOptions(paramTable, reportPath, logFilePrefix, logPrompt, currentVersionId, headVersionId, activeTaskId, paramFileSpec, asynchronous, expiredTime, expireMethod, userId, passwordEnc, exportFormats);
     return sendCmdRunAndViewEx(owner, serverUrl, paramTable);
   }
 
@@ -2390,7 +2390,7 @@ public class JRClient {
     if (outPath==null || outPath.trim().length()==0) {
       // A folder is asked for only when no outPath is given. Element 1 of the reply is the target
       // folder and element 0 is the value this method returns.
-      fileParamDesc=$0v("CreateFolder", serverUrl, null, null, null);
+      fileParamDesc=sendDeployUploadCmd("CreateFolder", serverUrl, null, null, null);
       if (fileParamDesc!=null)  outPath=((String)fileParamDesc.elementAt(1));
     }
     if (outPath!=null) {
@@ -2409,7 +2409,7 @@ public class JRClient {
             // and always return null. Only the top-level call can return a value.
             uploadDeployFile(owner, serverUrl, item.getPath(), props, newPath, outPath);
           } else {
-            $0v("ReadFile", serverUrl, item, newPath, outDir);
+            sendDeployUploadCmd("ReadFile", serverUrl, item, newPath, outDir);
           }
         }
       }
@@ -2482,17 +2482,17 @@ public class JRClient {
       HttpURLConnection http=(HttpURLConnection)hc;
       http.setRequestMethod("POST");
       http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-      $Zv(http);
+      applyKeepAlive(http);
       http.setDoOutput(true);
       OutputStreamWriter osw=new OutputStreamWriter(http.getOutputStream());
       osw.write(params);
       osw.close();
     } else hc=openRequest(frame, APIUtil.formatServerURL(serverUrl), "?"+params);
     
-    // Reading a header field makes the connection send the request and read the response, so $Nv
+    // Reading a header field makes the connection send the request and read the response, so afterConnect
     // and the status check below see the server's reply.
     hc.getHeaderField(0);
-    $Nv(hc);
+    afterConnect(hc);
     APIUtil.checkResponseOK(hc);
     close(hc);
     // The stored password is replaced only after checkResponseOK passes, so a rejected change
@@ -4461,7 +4461,7 @@ public class JRClient {
 	
 
 	
-	private static Vector $0v(String cmd, String uri, File path, String target, String appendInfo) {
+	private static Vector sendDeployUploadCmd(String cmd, String uri, File path, String target, String appendInfo) {
 		try {
 			// A null command returns before any connection is opened.
 			if (cmd == null) {
@@ -4888,7 +4888,7 @@ public class JRClient {
 	/**
 	 * Copies the given run options into the request table, skipping absent ones.
 	 */
-	private static void $3v(Hashtable params, String wp, String namedWp, String wc, String dbUser, String dbPassword, String jdbcUrl,
+	private static void putRunOptions(Hashtable params, String wp, String namedWp, String wc, String dbUser, String dbPassword, String jdbcUrl,
 			String jdbcDriver, boolean getSupportInfo, String language, String country, String encoding, String styleGroup, String taskListener) {
 		// wp and namedWp are skipped when empty. The other options are skipped only when null, so
 		// empty strings are still sent.
@@ -5130,7 +5130,7 @@ public class JRClient {
 		return np;
 	}
 
-	private static Hashtable $4v(Hashtable cmdParams) {
+	private static Hashtable createRunAndViewParams(Hashtable cmdParams) {
 		Hashtable htTemp = createParams(cmdParams, CSUtil.CMD_RUN_AND_VIEW);
 		htTemp.put(CSUtil.TAG_TASK_CLASS, "jet.server.schedule.jrtasks.ViewRptTask");
 		htTemp.put(CSUtil.TAG_RESULT_TYPE, String.valueOf(0));
@@ -5142,7 +5142,7 @@ public class JRClient {
 	}
 
 	public static Vector getActive(Frame parentFrame, String serverUrl) throws MalformedURLException, IOException, JRResponseException {
-		return $5v(parentFrame, serverUrl, 1);
+		return getTaskList(parentFrame, serverUrl, 1);
 	}
 
 	public static void stopActive(Frame parentFrame, String serverUrl, String requestId) throws MalformedURLException, IOException, JRResponseException {
@@ -5197,7 +5197,7 @@ public class JRClient {
 		if (rpi != null) {
 			serverUrl = serverUrl.substring(0, serverUrl.indexOf(rpi.getServletPath())) + rpi.getServletPath() + cmdParams.get(CSUtil.TAG_REPORT);
 		}
-		return runReport(parentFrame, serverUrl, $4v(cmdParams));
+		return runReport(parentFrame, serverUrl, createRunAndViewParams(cmdParams));
 	}
 
 	// Reverses the text and swaps characters pairwise from both ends
@@ -5227,11 +5227,11 @@ public class JRClient {
 	}
 
 	public static Vector getCompleted(Frame parentFrame, String serverUrl) throws MalformedURLException, IOException, JRResponseException {
-		return $5v(parentFrame, serverUrl, 2);
+		return getTaskList(parentFrame, serverUrl, 2);
 	}
 
 	// type: 0 = schedules, 1 = active, 2 = completed
-	private static Vector $5v(Frame parentFrame, String serverUrl, int type) throws MalformedURLException, IOException, JRResponseException {
+	private static Vector getTaskList(Frame parentFrame, String serverUrl, int type) throws MalformedURLException, IOException, JRResponseException {
 		BufferedReader in = null;
 		Vector v = new Vector();
 		// A type other than 0, 1 or 2 sends the command tag with an empty value, and every
