@@ -85,7 +85,7 @@ class ComponentReg
 			else
 				res = (Component) cl.newInstance();
 		}
-		catch (Exception ex) { GUIError.$Um(ex, cName); }
+		catch (Exception ex) { GUIError.throwCannotCreate(ex, cName); }
 		return res;
 	}
 

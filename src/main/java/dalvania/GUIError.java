@@ -12,7 +12,7 @@ public class GUIError extends Error
 	/**
 	 * Reports that the component class cName could not be made from the layout stream.
 	 */
-	static void $Um(Throwable ex, String cName) {
+	static void throwCannotCreate(Throwable ex, String cName) {
 		throw new GUIError("Cannot create component " + cName, ex);
 	}
 }

@@ -50,7 +50,7 @@ class ScrollbarReg extends ComponentReg
 				}
 			}
 		}
-		catch(Exception ex) { GUIError.$Um(ex,cName); } 
+		catch(Exception ex) { GUIError.throwCannotCreate(ex,cName); } 
 		return res;	
 	}
 	

@@ -38,7 +38,7 @@ class TextAreaReg extends TextComponentReg
 				}
 			}
 		}
-		catch(Exception ex) { GUIError.$Um(ex,cName); } 
+		catch(Exception ex) { GUIError.throwCannotCreate(ex,cName); } 
 		return res;		
 	}
 
