@@ -7,33 +7,33 @@ import util.RandomAccessStream;
 
 public class Script
 {
-	boolean $9ab;
-	int $abb;
-	int $bbb;
-	int $cbb;
-	int[] $dbb;
-	int $ebb;
-	Scriptval $fbb;
-	Scriptval $gbb;
-	Scriptval[] $hbb;
-	static final short[] $jbb = ScriptTables.yylhs;
-	static final short[] $kbb = ScriptTables.yylen;
-	static final short[] $lbb = ScriptTables.yydefred;
-	static final short[] $mbb = ScriptTables.yydgoto;
-	static final short[] $nbb = ScriptTables.yysindex;
-	static final short[] $obb = ScriptTables.yyrindex;
-	static final short[] $pbb = ScriptTables.yygindex;
-	static final short[] $qbb = ScriptTables.yytable;
-	static final short[] $rbb = ScriptTables.yycheck;
-	static final String[] $sbb = ScriptTables.yyname;
-	static final String[] $tbb = ScriptTables.yyrule;
+	boolean yydebug;
+	int yynerrs;
+	int yyerrflag;
+	int yychar;
+	int[] statestk;
+	int stateptr;
+	Scriptval yyval;
+	Scriptval yylval;
+	Scriptval[] valstk;
+	static final short[] yylhs = ScriptTables.yylhs;
+	static final short[] yylen = ScriptTables.yylen;
+	static final short[] yydefred = ScriptTables.yydefred;
+	static final short[] yydgoto = ScriptTables.yydgoto;
+	static final short[] yysindex = ScriptTables.yysindex;
+	static final short[] yyrindex = ScriptTables.yyrindex;
+	static final short[] yygindex = ScriptTables.yygindex;
+	static final short[] yytable = ScriptTables.yytable;
+	static final short[] yycheck = ScriptTables.yycheck;
+	static final String[] yyname = ScriptTables.yyname;
+	static final String[] yyrule = ScriptTables.yyrule;
 	int $ubb = 0;
 	int $vbb;
 	int $wbb;
 	int $xbb;
 	int $ybb;
 	XYylex1 yylex;
-	int $ibb;
+	int valptr;
 	RandomAccessStream $f3 = new RandomAccessStream();
 	Biff $16;
 	int $V6;
@@ -46,125 +46,125 @@ public class Script
 	int $hbb()
 	{
 		$ubb();
-		$abb = 0;
-		$bbb = 0;
-		$cbb = -1;
+		yynerrs = 0;
+		yyerrflag = 0;
+		yychar = -1;
 		short state = 0;
 		$abb(state);
 		while (true)
 		{
 			int doReduce = 1;
-			if ($9ab)
+			if (yydebug)
 			{
 				debug("loop");
 			}
 			// A nonzero entry is a default reduction for this state, taken without reading a
 			// lookahead token; zero means the shift and reduce tables must decide.
-			int action = $lbb[state];
+			int action = yydefred[state];
 			// no default reduction for this state: consult the shift/reduce tables
 			while (action == 0)
 			{
-				if ($9ab)
+				if (yydebug)
 				{
 					debug(new StringBuffer().append("yyn:").append(action).append("  state:").append(state).append("  char:")
-							.append($cbb).toString());
+							.append(yychar).toString());
 				}
 				// A negative lookahead means none is held, so a token is read only when needed and
 				// kept across reductions until shifted.
-				if ($cbb < 0)
+				if (yychar < 0)
 				{
-					$cbb = yylex();
+					yychar = yylex();
 					// A negative token from the lexer is treated as end of input, token 0.
-					if ($cbb < 0)
+					if (yychar < 0)
 					{
-						$cbb = 0;
-						if ($9ab)
+						yychar = 0;
+						if (yydebug)
 						{
-							$obb(state, $cbb);
+							$obb(state, yychar);
 						}
 					}
 				}
-				short shiftBase = $nbb[state];
+				short shiftBase = yysindex[state];
 				// A table slot belongs to this state only when the check table holds the same
 				// token; the bounds test keeps the index within the 0..YYTABLESIZE range of the packed
 				// tables.
-				if (shiftBase != 0 && (action = shiftBase + $cbb) >= 0 && action <= ScriptTables.YYTABLESIZE && $rbb[action] == $cbb)
+				if (shiftBase != 0 && (action = shiftBase + yychar) >= 0 && action <= ScriptTables.YYTABLESIZE && yycheck[action] == yychar)
 				{
-					if ($9ab)
+					if (yydebug)
 					{
 						debug(new StringBuffer().append("state ").append(state).append(", shifting to state ")
-								.append($qbb[action]).append("").toString());
+								.append(yytable[action]).append("").toString());
 					}
-					state = $qbb[action];
+					state = yytable[action];
 					$abb(state);
 					// The semantic value pushed with the shifted state comes from the lexer's
 					// value field, in step with the state stack.
-					$bbb($gbb);
-					$cbb = -1;
+					$bbb(yylval);
+					yychar = -1;
 					// Each shifted token counts down the three-token recovery window set after an
 					// error; while it is above zero, further errors are not reported again.
-					if ($bbb > 0)
+					if (yyerrflag > 0)
 					{
-						$bbb--;
+						yyerrflag--;
 					}
 					doReduce = 0;
 					break;
 				}
-				short reduceBase = $obb[state];
+				short reduceBase = yyrindex[state];
 				int reduceIndex;
 				// Neither a shift nor a reduce is listed for this token in this state, so this is
 				// a syntax error.
-				if (reduceBase == 0 || (reduceIndex = reduceBase + $cbb) < 0 || reduceIndex > ScriptTables.YYTABLESIZE || $rbb[reduceIndex] != $cbb)
+				if (reduceBase == 0 || (reduceIndex = reduceBase + yychar) < 0 || reduceIndex > ScriptTables.YYTABLESIZE || yycheck[reduceIndex] != yychar)
 				{
 					// Only the first error in a recovery window is reported and counted; errors
 					// within the next three shifts stay silent.
-					if ($bbb == 0)
+					if (yyerrflag == 0)
 					{
 						$jbb("syntax error");
-						$abb++;
+						yynerrs++;
 					}
 					// On a fresh error, states are popped until one can shift the error token 256;
 					// if recovery is already underway, the offending token is discarded instead.
-					if ($bbb < 3)
+					if (yyerrflag < 3)
 					{
-						$bbb = 3;
+						yyerrflag = 3;
 						// pop states until one can shift the error token (256)
 						while (true)
 						{
 							// An empty state stack means no state can take the error token, so
 							// parsing stops with 1.
-							if ($ebb < 0)
+							if (stateptr < 0)
 							{
 								$jbb("stack underflow. aborting...");
 								return 1;
 							}
-							int errorIndex = $nbb[$pbb(0)];
+							int errorIndex = yysindex[$pbb(0)];
 							if (errorIndex != 0)
 							{
 								errorIndex += 256;
-								if (errorIndex >= 0 && errorIndex <= ScriptTables.YYTABLESIZE && $rbb[errorIndex] == 256)
+								if (errorIndex >= 0 && errorIndex <= ScriptTables.YYTABLESIZE && yycheck[errorIndex] == 256)
 								{
-									if ($9ab)
+									if (yydebug)
 									{
 										debug(new StringBuffer().append("state ").append($pbb(0))
-												.append(", error recovery shifting to state ").append($qbb[errorIndex])
+												.append(", error recovery shifting to state ").append(yytable[errorIndex])
 												.append(" ").toString());
 									}
-									state = $qbb[errorIndex];
+									state = yytable[errorIndex];
 									$abb(state);
-									$bbb($gbb);
+									$bbb(yylval);
 									doReduce = 0;
 									break;
 								}
 							}
-							if ($9ab)
+							if (yydebug)
 							{
 								debug(new StringBuffer().append("error recovery discarding state ").append($pbb(0))
 										.append(" ").toString());
 							}
 							// The stack is tested again before popping, since each pass pops a
 							// state and its value.
-							if ($ebb < 0)
+							if (stateptr < 0)
 							{
 								$jbb("Stack underflow. aborting...");
 								return 1;
@@ -177,39 +177,39 @@ public class Script
 					{
 						// During recovery, reaching end of input leaves nothing to discard, so the
 						// parse fails rather than loops.
-						if ($cbb == 0)
+						if (yychar == 0)
 						{
 							return 1;
 						}
-						if ($9ab)
+						if (yydebug)
 						{
 							String tokenName = null;
 							// Token names are looked up only for codes up to 512; anything higher
 							// or unnamed is shown as illegal-symbol.
-							if ($cbb <= 512)
+							if (yychar <= 512)
 							{
-								tokenName = $sbb[$cbb];
+								tokenName = yyname[yychar];
 							}
 							if (tokenName == null)
 							{
 								tokenName = "illegal-symbol";
 							}
 							debug(new StringBuffer().append("state ").append(state)
-									.append(", error recovery discards token ").append($cbb).append(" (").append(tokenName)
+									.append(", error recovery discards token ").append(yychar).append(" (").append(tokenName)
 									.append(")").toString());
 						}
-						$cbb = -1;
+						yychar = -1;
 					}
 					// After recovery, the current state's default reduction is looked up again
 					// before the next table lookup.
-					action = $lbb[state];
+					action = yydefred[state];
 					continue;
 				}
-				if ($9ab)
+				if (yydebug)
 				{
 					debug("reduce");
 				}
-				action = $qbb[reduceIndex];
+				action = yytable[reduceIndex];
 				doReduce = 1;
 				break;
 			}
@@ -217,15 +217,15 @@ public class Script
 			{
 				// The rule length is the number of right-hand symbols; the default result value is
 				// the first of them, at depth length-1, and nothing is taken for an empty rule.
-				short ruleLength = $kbb[action];
-				if ($9ab)
+				short ruleLength = yylen[action];
+				if (yydebug)
 				{
 					debug(new StringBuffer().append("state ").append(state).append(", reducing ").append(ruleLength)
-							.append(" by rule ").append(action).append(" (").append($tbb[action]).append(")").toString());
+							.append(" by rule ").append(action).append(" (").append(yyrule[action]).append(")").toString());
 				}
 				if (ruleLength > 0)
 				{
-					$fbb = $qbb(ruleLength - 1);
+					yyval = $qbb(ruleLength - 1);
 				}
 				// Each reduced rule emits its code. Operands are fetched by depth from the top of
 				// the value stack: depth 0 is the last symbol of the rule, so a rule of four
@@ -1082,7 +1082,7 @@ public class Script
 					default:
 						break;
 				}
-				if ($9ab)
+				if (yydebug)
 				{
 					debug("reduce");
 				}
@@ -1091,7 +1091,7 @@ public class Script
 				$ebb(ruleLength);
 				int topState = $pbb(0);
 				$fbb(ruleLength);
-				short lhs = $jbb[action];
+				short lhs = yylhs[action];
 				// reducing to the start symbol from state 0 moves to the final state
 				if (topState == 0 && lhs == 0)
 				{
@@ -1099,55 +1099,55 @@ public class Script
 							.append("").toString());
 					state = ScriptTables.YYFINAL;
 					$abb(ScriptTables.YYFINAL);
-					$bbb($fbb);
+					$bbb(yyval);
 					// The final state needs a lookahead to decide on accepting, so one is read
 					// here if none is held.
-					if ($cbb < 0)
+					if (yychar < 0)
 					{
-						$cbb = yylex();
-						if ($cbb < 0)
+						yychar = yylex();
+						if (yychar < 0)
 						{
-							$cbb = 0;
+							yychar = 0;
 						}
-						if ($9ab)
+						if (yydebug)
 						{
-							$obb(state, $cbb);
+							$obb(state, yychar);
 						}
 					}
-					if ($cbb == 0)
+					if (yychar == 0)
 					{
 						return 0;
 					}
 					continue;
 				}
-				short gotoBase = $pbb[lhs];
+				short gotoBase = yygindex[lhs];
 				int gotoIndex;
 				// The goto table is packed like the action tables: it is indexed by the base for
 				// the left-hand symbol plus the exposed state and checked against that state. On a
 				// miss, the default goto for the symbol is used.
-				if (gotoBase != 0 && (gotoIndex = gotoBase + topState) >= 0 && gotoIndex <= ScriptTables.YYTABLESIZE && $rbb[gotoIndex] == topState)
+				if (gotoBase != 0 && (gotoIndex = gotoBase + topState) >= 0 && gotoIndex <= ScriptTables.YYTABLESIZE && yycheck[gotoIndex] == topState)
 				{
-					state = $qbb[gotoIndex];
+					state = yytable[gotoIndex];
 				}
 				else
 				{
-					state = $mbb[lhs];
+					state = yydgoto[lhs];
 				}
 				debug(new StringBuffer().append("after reduction, shifting from state ").append($pbb(0))
 						.append(" to state ").append(state).append("").toString());
 				$abb(state);
 				// The rule's result value is pushed alongside the goto state so both stacks stay
 				// the same depth.
-				$bbb($fbb);
+				$bbb(yyval);
 			}
 		}
 	}
 
     void $ibb() {
-		$hbb = new Scriptval[500];
-		$fbb = new Scriptval(0);
-		$gbb = new Scriptval(0);
-		$ibb = -1;
+		valstk = new Scriptval[500];
+		yyval = new Scriptval(0);
+		yylval = new Scriptval(0);
+		valptr = -1;
 		
 	}
     StringBuffer warnning = new StringBuffer(64);
@@ -1167,7 +1167,7 @@ public class Script
 
 	
 	void debug(String s) {
-		if ($9ab) {
+		if (yydebug) {
 			System.out.println(s);
 		}
 	}
@@ -1190,20 +1190,20 @@ public class Script
 	 * Pops the int stack; returns -1 when it is empty instead of failing.
 	 */
 	int $lbb() {
-		if ($ebb < 0) {
+		if (stateptr < 0) {
 			return -1;
 		}
-		return $dbb[$ebb--];
+		return statestk[stateptr--];
 	}
 
 	/**
 	 * Pops the value stack; an empty stack yields a new Scriptval(-1).
 	 */
 	Scriptval $mbb() {
-		if ($ibb < 0) {
+		if (valptr < 0) {
 			return new Scriptval(-1);
 		}
-		return $hbb[$ibb--];
+		return valstk[valptr--];
 	}
 
 	void $nbb() {
@@ -1231,7 +1231,7 @@ public class Script
 		if (c < 0)
 			c = 0;
 		if (c <= 512)
-			s = $sbb[c];
+			s = yyname[c];
 		if (s == null)
 			s = "illegal-symbol";
 		debug("state " + state + ", reading " + c + " (" + s + ")");
@@ -1241,17 +1241,17 @@ public class Script
 	 * Peeks l entries below the top without popping; -1 when that reaches below the bottom.
 	 */
 	int $pbb(int l) {
-		int p = $ebb - l;
+		int p = stateptr - l;
 		if (p < 0)
 			return -1;
-		return $dbb[p];
+		return statestk[p];
 	}
 
 	Scriptval $qbb(int l) {
-		int p = $ibb - l;
+		int p = valptr - l;
 		if (p < 0)
 			return new Scriptval(-1);
-		return $hbb[p];
+		return valstk[p];
 	}
 
 	/**
@@ -1312,26 +1312,26 @@ public class Script
 
 	int yylex() {
 		try {
-			// Token codes 504..511 carry a semantic value, which is left in $gbb for the parser.
+			// Token codes 504..511 carry a semantic value, which is left in yylval for the parser.
 			final short c = (short) yylex.yylex();
 			switch (c) {
 			case 504:
-				$gbb = new Scriptval(yylex.$vdb);
+				yylval = new Scriptval(yylex.$vdb);
 				break;
 			case 505:
-				$gbb = new Scriptval(yylex.$wdb);
+				yylval = new Scriptval(yylex.$wdb);
 				break;
 			case 506:
-				$gbb = new Scriptval(yylex.$xdb);
+				yylval = new Scriptval(yylex.$xdb);
 				break;
 			case 508:
-				$gbb = new Scriptval(yylex.$oe.toString());
+				yylval = new Scriptval(yylex.$oe.toString());
 				break;
 			case 509:
-				$gbb = new Scriptval(yylex.getYytext());
+				yylval = new Scriptval(yylex.getYytext());
 				break;
 			case 511:
-				$gbb = new Scriptval(yylex.getYytext());
+				yylval = new Scriptval(yylex.getYytext());
 				break;
 			default:
 				break;
@@ -1350,8 +1350,8 @@ public class Script
 	}
 
 	boolean $ubb() {
-		$dbb = new int[500];
-		$ebb = -1;
+		statestk = new int[500];
+		stateptr = -1;
 		$ibb();
 		return true;
 
@@ -1496,24 +1496,24 @@ public class Script
 	 * Pushes a state on the state stack, growing it when full.
 	 */
 	void $abb(int state) {
-		if (++$ebb >= $dbb.length) {
-			int[] grown = new int[$dbb.length * 2];
-			System.arraycopy($dbb, 0, grown, 0, $dbb.length);
-			$dbb = grown;
+		if (++stateptr >= statestk.length) {
+			int[] grown = new int[statestk.length * 2];
+			System.arraycopy(statestk, 0, grown, 0, statestk.length);
+			statestk = grown;
 		}
-		$dbb[$ebb] = state;
+		statestk[stateptr] = state;
 	}
 
 	/**
 	 * Pushes a semantic value on the value stack, growing it when full.
 	 */
 	void $bbb(Scriptval v) {
-		if (++$ibb >= $hbb.length) {
-			Scriptval[] grown = new Scriptval[$hbb.length * 2];
-			System.arraycopy($hbb, 0, grown, 0, $hbb.length);
-			$hbb = grown;
+		if (++valptr >= valstk.length) {
+			Scriptval[] grown = new Scriptval[valstk.length * 2];
+			System.arraycopy(valstk, 0, grown, 0, valstk.length);
+			valstk = grown;
 		}
-		$hbb[$ibb] = v;
+		valstk[valptr] = v;
 	}
 
 	/**
@@ -1539,14 +1539,14 @@ public class Script
 	 * Pops n states.
 	 */
 	void $ebb(int n) {
-		$ebb -= n;
+		stateptr -= n;
 	}
 
 	/**
 	 * Pops n semantic values.
 	 */
 	void $fbb(int n) {
-		$ibb -= n;
+		valptr -= n;
 	}
 
 	/**
