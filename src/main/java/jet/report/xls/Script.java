@@ -43,14 +43,14 @@ public class Script
 	 * Table-driven parse loop: shifts tokens, reduces rules and emits the code
 	 * for each reduced rule. Returns 0 on accept, 1 on an unrecoverable error.
 	 */
-	int $hbb()
+	int yyparse()
 	{
-		$ubb();
+		init_stacks();
 		yynerrs = 0;
 		yyerrflag = 0;
 		yychar = -1;
 		short state = 0;
-		$abb(state);
+		state_push(state);
 		while (true)
 		{
 			int doReduce = 1;
@@ -80,7 +80,7 @@ public class Script
 						yychar = 0;
 						if (yydebug)
 						{
-							$obb(state, yychar);
+							yylexdebug(state, yychar);
 						}
 					}
 				}
@@ -96,10 +96,10 @@ public class Script
 								.append(yytable[action]).append("").toString());
 					}
 					state = yytable[action];
-					$abb(state);
+					state_push(state);
 					// The semantic value pushed with the shifted state comes from the lexer's
 					// value field, in step with the state stack.
-					$bbb(yylval);
+					val_push(yylval);
 					yychar = -1;
 					// Each shifted token counts down the three-token recovery window set after an
 					// error; while it is above zero, further errors are not reported again.
@@ -120,7 +120,7 @@ public class Script
 					// within the next three shifts stay silent.
 					if (yyerrflag == 0)
 					{
-						$jbb("syntax error");
+						yyerror("syntax error");
 						yynerrs++;
 					}
 					// On a fresh error, states are popped until one can shift the error token 256;
@@ -135,10 +135,10 @@ public class Script
 							// parsing stops with 1.
 							if (stateptr < 0)
 							{
-								$jbb("stack underflow. aborting...");
+								yyerror("stack underflow. aborting...");
 								return 1;
 							}
-							int errorIndex = yysindex[$pbb(0)];
+							int errorIndex = yysindex[state_peek(0)];
 							if (errorIndex != 0)
 							{
 								errorIndex += 256;
@@ -146,31 +146,31 @@ public class Script
 								{
 									if (yydebug)
 									{
-										debug(new StringBuffer().append("state ").append($pbb(0))
+										debug(new StringBuffer().append("state ").append(state_peek(0))
 												.append(", error recovery shifting to state ").append(yytable[errorIndex])
 												.append(" ").toString());
 									}
 									state = yytable[errorIndex];
-									$abb(state);
-									$bbb(yylval);
+									state_push(state);
+									val_push(yylval);
 									doReduce = 0;
 									break;
 								}
 							}
 							if (yydebug)
 							{
-								debug(new StringBuffer().append("error recovery discarding state ").append($pbb(0))
+								debug(new StringBuffer().append("error recovery discarding state ").append(state_peek(0))
 										.append(" ").toString());
 							}
 							// The stack is tested again before popping, since each pass pops a
 							// state and its value.
 							if (stateptr < 0)
 							{
-								$jbb("Stack underflow. aborting...");
+								yyerror("Stack underflow. aborting...");
 								return 1;
 							}
-							$lbb();
-							$mbb();
+							state_pop();
+							val_pop();
 						}
 					}
 					else
@@ -225,7 +225,7 @@ public class Script
 				}
 				if (ruleLength > 0)
 				{
-					yyval = $qbb(ruleLength - 1);
+					yyval = val_peek(ruleLength - 1);
 				}
 				// Each reduced rule emits its code. Operands are fetched by depth from the top of
 				// the value stack: depth 0 is the last symbol of the rule, so a rule of four
@@ -288,19 +288,19 @@ public class Script
 						break;
 					case 24:
 						writeByte((byte) 68);
-						$dbb($qbb(0).sval);
+						$dbb(val_peek(0).sval);
 						break;
 					case 26:
-						$wbb($qbb(0).bval);
+						$wbb(val_peek(0).bval);
 						break;
 					case 27:
-						$vbb($qbb(0).sval);
+						$vbb(val_peek(0).sval);
 						break;
 					case 28:
-						$kbb($qbb(0).ival);
+						$kbb(val_peek(0).ival);
 						break;
 					case 29:
-						writeDouble($qbb(0).dval);
+						writeDouble(val_peek(0).dval);
 						break;
 					case 30:
 						// These rules only count items, such as arguments, in $ubb; the rule that
@@ -324,39 +324,39 @@ public class Script
 						break;
 					case 38:
 						writeByte((byte) 36);
-						$dbb($qbb(0).sval);
+						$dbb(val_peek(0).sval);
 						break;
 					case 39:
 						writeByte((byte) 58);
-						$xbb($qbb(0).sval);
+						$xbb(val_peek(0).sval);
 						break;
 					case 41:
 						writeByte((byte) 69);
-						$gbb($qbb(2).sval, $qbb(0).sval);
+						$gbb(val_peek(2).sval, val_peek(0).sval);
 						break;
 					case 42:
 						writeByte((byte) 68);
-						$dbb($qbb(0).sval);
+						$dbb(val_peek(0).sval);
 						break;
 					case 45:
 						writeByte((byte) 100);
-						$dbb($qbb(0).sval);
+						$dbb(val_peek(0).sval);
 						break;
 					case 46:
 						writeByte((byte) 37);
-						$gbb($qbb(2).sval, $qbb(0).sval);
+						$gbb(val_peek(2).sval, val_peek(0).sval);
 						break;
 					case 47:
 						writeByte((byte) 59);
-						$ybb($qbb(2).sval, $qbb(0).sval);
+						$ybb(val_peek(2).sval, val_peek(0).sval);
 						break;
 					case 48:
 						writeByte((byte) 101);
-						$gbb($qbb(2).sval, $qbb(0).sval);
+						$gbb(val_peek(2).sval, val_peek(0).sval);
 						break;
 					case 49:
 						writeByte((byte) 36);
-						$dbb($qbb(0).sval);
+						$dbb(val_peek(0).sval);
 						break;
 					case 51:
 						$ubb++;
@@ -447,7 +447,7 @@ public class Script
 						$9ab((byte) 2, (short) 13);
 						break;
 					case 79:
-						$wbb($qbb(1).bval);
+						$wbb(val_peek(1).bval);
 						$9ab((byte) 3, (short) 14);
 						break;
 					case 80:
@@ -493,8 +493,8 @@ public class Script
 						$9ab((byte) 2, (short) 28);
 						break;
 					case 94:
-						$kbb($qbb(3).ival);
-						$kbb($qbb(1).ival);
+						$kbb(val_peek(3).ival);
+						$kbb(val_peek(1).ival);
 						$9ab((byte) 3, (short) 29);
 						break;
 					case 95:
@@ -534,37 +534,37 @@ public class Script
 						$tbb((short) 39);
 						break;
 					case 107:
-						$kbb($qbb(0).ival);
+						$kbb(val_peek(0).ival);
 						break;
 					case 108:
 						$tbb((short) 40);
 						break;
 					case 109:
-						$kbb($qbb(0).ival);
+						$kbb(val_peek(0).ival);
 						break;
 					case 110:
 						$tbb((short) 41);
 						break;
 					case 111:
-						$kbb($qbb(0).ival);
+						$kbb(val_peek(0).ival);
 						break;
 					case 112:
 						$tbb((short) 42);
 						break;
 					case 113:
-						$kbb($qbb(0).ival);
+						$kbb(val_peek(0).ival);
 						break;
 					case 114:
 						$tbb((short) 43);
 						break;
 					case 115:
-						$kbb($qbb(0).ival);
+						$kbb(val_peek(0).ival);
 						break;
 					case 116:
 						$tbb((short) 44);
 						break;
 					case 117:
-						$kbb($qbb(0).ival);
+						$kbb(val_peek(0).ival);
 						break;
 					case 118:
 						$tbb((short) 45);
@@ -576,7 +576,7 @@ public class Script
 						$9ab((byte) $ubb, (short) 46);
 						break;
 					case 121:
-						$kbb($qbb(0).ival);
+						$kbb(val_peek(0).ival);
 						break;
 					case 122:
 						$tbb((short) 47);
@@ -585,21 +585,21 @@ public class Script
 						$tbb((short) 48);
 						break;
 					case 124:
-						$wbb($qbb(3).bval);
-						$wbb($qbb(1).bval);
+						$wbb(val_peek(3).bval);
+						$wbb(val_peek(1).bval);
 						$9ab((byte) 4, (short) 49);
 						break;
 					case 125:
-						$wbb($qbb(1).bval);
+						$wbb(val_peek(1).bval);
 						$9ab((byte) 4, (short) 50);
 						break;
 					case 126:
-						$wbb($qbb(3).bval);
-						$wbb($qbb(1).bval);
+						$wbb(val_peek(3).bval);
+						$wbb(val_peek(1).bval);
 						$9ab((byte) 4, (short) 51);
 						break;
 					case 127:
-						$wbb($qbb(1).bval);
+						$wbb(val_peek(1).bval);
 						$9ab((byte) 4, (short) 52);
 						break;
 					case 128:
@@ -626,13 +626,13 @@ public class Script
 					case 135:
 						// A value outside 1..7 is reported through $cbb, but the value is still
 						// emitted and the reduction continues.
-						if ($qbb(1).ival < 1 || $qbb(1).ival > 7)
+						if (val_peek(1).ival < 1 || val_peek(1).ival > 7)
 						{
-							$cbb(new StringBuffer().append("param2 value ").append($qbb(1).ival)
+							$cbb(new StringBuffer().append("param2 value ").append(val_peek(1).ival)
 									.append(" is out of range [").append(1).append(", ").append(7).append("].")
 									.toString());
 						}
-						$kbb($qbb(1).ival);
+						$kbb(val_peek(1).ival);
 						$9ab((byte) 2, (short) 70);
 						break;
 					case 136:
@@ -661,7 +661,7 @@ public class Script
 						break;
 					case 144:
 						writeByte((byte) 69);
-						$gbb($qbb(3).sval, $qbb(1).sval);
+						$gbb(val_peek(3).sval, val_peek(1).sval);
 						$tbb((short) 83);
 						break;
 					case 145:
@@ -671,54 +671,54 @@ public class Script
 						$tbb((short) 97);
 						break;
 					case 147:
-						if ($qbb(1).ival > 1 || $qbb(1).ival < -1)
+						if (val_peek(1).ival > 1 || val_peek(1).ival < -1)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append($qbb(1).ival)
+							$cbb(new StringBuffer().append("param1 value ").append(val_peek(1).ival)
 									.append(" is out of range [-1, 1].").toString());
 						}
-						$kbb($qbb(1).ival);
+						$kbb(val_peek(1).ival);
 						$tbb((short) 98);
 						break;
 					case 148:
 						// The floating-point form of this argument is checked against the same
 						// -1..1 range as the integer form and written as a double.
-						if ($qbb(1).dval > 1.0 || $qbb(1).dval < -1.0)
+						if (val_peek(1).dval > 1.0 || val_peek(1).dval < -1.0)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append($qbb(1).dval)
+							$cbb(new StringBuffer().append("param1 value ").append(val_peek(1).dval)
 									.append(" is out of range [-1, 1].").toString());
 						}
-						writeDouble($qbb(1).dval);
+						writeDouble(val_peek(1).dval);
 						$tbb((short) 98);
 						break;
 					case 149:
-						if ($qbb(1).ival > 1 || $qbb(1).ival < -1)
+						if (val_peek(1).ival > 1 || val_peek(1).ival < -1)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append($qbb(1).ival)
+							$cbb(new StringBuffer().append("param1 value ").append(val_peek(1).ival)
 									.append(" is out of range [-1, 1].").toString());
 						}
-						$kbb($qbb(1).ival);
+						$kbb(val_peek(1).ival);
 						$tbb((short) 99);
 						break;
 					case 150:
-						if ($qbb(1).dval > 1.0 || $qbb(1).dval < -1.0)
+						if (val_peek(1).dval > 1.0 || val_peek(1).dval < -1.0)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append($qbb(1).dval)
+							$cbb(new StringBuffer().append("param1 value ").append(val_peek(1).dval)
 									.append(" is out of range [-1, 1].").toString());
 						}
-						writeDouble($qbb(1).dval);
+						writeDouble(val_peek(1).dval);
 						$tbb((short) 99);
 						break;
 					case 151:
 						$ubb = 0;
-						$kbb($qbb(0).ival);
+						$kbb(val_peek(0).ival);
 						break;
 					case 152:
 						// The first argument may not exceed the number of items counted so far, so
 						// the reported range is 1..$ubb; the call then passes $ubb+1, counting
 						// that first argument too.
-						if ($qbb(4).ival > $ubb)
+						if (val_peek(4).ival > $ubb)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append($qbb(4).ival)
+							$cbb(new StringBuffer().append("param1 value ").append(val_peek(4).ival)
 									.append(" is out of range [").append(1).append(", ").append($ubb).append("].")
 									.toString());
 						}
@@ -726,13 +726,13 @@ public class Script
 						$9ab((byte) ($ubb + 1), (short) 100);
 						break;
 					case 153:
-						$kbb($qbb(3).ival);
-						$wbb($qbb(1).bval);
+						$kbb(val_peek(3).ival);
+						$wbb(val_peek(1).bval);
 						$9ab((byte) 4, (short) 101);
 						break;
 					case 154:
-						$kbb($qbb(3).ival);
-						$wbb($qbb(1).bval);
+						$kbb(val_peek(3).ival);
+						$wbb(val_peek(1).bval);
 						$9ab((byte) 4, (short) 102);
 						break;
 					case 155:
@@ -742,13 +742,13 @@ public class Script
 						$9ab((byte) 2, (short) 109);
 						break;
 					case 157:
-						if ($qbb(1).ival > 255 || $qbb(1).ival < 1)
+						if (val_peek(1).ival > 255 || val_peek(1).ival < 1)
 						{
-							$cbb(new StringBuffer().append("param value ").append($qbb(1).ival)
+							$cbb(new StringBuffer().append("param value ").append(val_peek(1).ival)
 									.append(" is out of range [").append(1).append(", ").append(255).append("].")
 									.toString());
 						}
-						$kbb($qbb(1).ival);
+						$kbb(val_peek(1).ival);
 						$tbb((short) 111);
 						break;
 					case 158:
@@ -761,11 +761,11 @@ public class Script
 						$tbb((short) 114);
 						break;
 					case 161:
-						$kbb($qbb(1).ival);
+						$kbb(val_peek(1).ival);
 						$9ab((byte) 2, (short) 115);
 						break;
 					case 162:
-						$kbb($qbb(1).ival);
+						$kbb(val_peek(1).ival);
 						$9ab((byte) 2, (short) 116);
 						break;
 					case 163:
@@ -787,7 +787,7 @@ public class Script
 						$9ab((byte) 3, (short) 124);
 						break;
 					case 169:
-						$vbb($qbb(0).sval);
+						$vbb(val_peek(0).sval);
 						break;
 					case 170:
 						$9ab((byte) 2, (short) 125);
@@ -811,11 +811,11 @@ public class Script
 						$tbb((short) 131);
 						break;
 					case 177:
-						$vbb($qbb(1).sval);
+						$vbb(val_peek(1).sval);
 						$tbb((short) 140);
 						break;
 					case 178:
-						$vbb($qbb(1).sval);
+						$vbb(val_peek(1).sval);
 						$tbb((short) 141);
 						break;
 					case 179:
@@ -825,8 +825,8 @@ public class Script
 						$tbb((short) 143);
 						break;
 					case 181:
-						$vbb($qbb(3).sval);
-						$wbb($qbb(1).bval);
+						$vbb(val_peek(3).sval);
+						$wbb(val_peek(1).bval);
 						$9ab((byte) 2, (short) 148);
 						break;
 					case 182:
@@ -929,7 +929,7 @@ public class Script
 						$9ab((byte) 3, (short) 216);
 						break;
 					case 215:
-						$wbb($qbb(1).bval);
+						$wbb(val_peek(1).bval);
 						$9ab((byte) 3, (short) 220);
 						break;
 					case 216:
@@ -969,7 +969,7 @@ public class Script
 						$tbb((short) 235);
 						break;
 					case 228:
-						$vbb($qbb(1).sval);
+						$vbb(val_peek(1).sval);
 						$tbb((short) 244);
 						break;
 					case 229:
@@ -1012,11 +1012,11 @@ public class Script
 						$9ab((byte) $ubb, (short) 318);
 						break;
 					case 242:
-						$kbb($qbb(1).ival);
+						$kbb(val_peek(1).ival);
 						$tbb((short) 325);
 						break;
 					case 243:
-						$kbb($qbb(1).ival);
+						$kbb(val_peek(1).ival);
 						$tbb((short) 326);
 						break;
 					case 244:
@@ -1047,12 +1047,12 @@ public class Script
 						$tbb((short) 343);
 						break;
 					case 253:
-						$kbb($qbb(0).ival);
+						$kbb(val_peek(0).ival);
 						break;
 					case 254:
-						if ($qbb(4).ival < 1 || $qbb(4).ival > 11)
+						if (val_peek(4).ival < 1 || val_peek(4).ival > 11)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append($qbb(4).ival)
+							$cbb(new StringBuffer().append("param1 value ").append(val_peek(4).ival)
 									.append(" is out of range [").append(1).append(", ").append(11).append("].")
 									.toString());
 						}
@@ -1077,7 +1077,7 @@ public class Script
 						$nbb();
 						break;
 					case 261:
-						$jbb("This is a unknown function");
+						yyerror("This is a unknown function");
 						break;
 					default:
 						break;
@@ -1088,9 +1088,9 @@ public class Script
 				}
 				// The rule's states are popped first, so the state now on top is the one the goto
 				// is taken from.
-				$ebb(ruleLength);
-				int topState = $pbb(0);
-				$fbb(ruleLength);
+				state_drop(ruleLength);
+				int topState = state_peek(0);
+				val_drop(ruleLength);
 				short lhs = yylhs[action];
 				// reducing to the start symbol from state 0 moves to the final state
 				if (topState == 0 && lhs == 0)
@@ -1098,8 +1098,8 @@ public class Script
 					debug(new StringBuffer().append("After reduction, shifting from state 0 to state ").append(ScriptTables.YYFINAL)
 							.append("").toString());
 					state = ScriptTables.YYFINAL;
-					$abb(ScriptTables.YYFINAL);
-					$bbb(yyval);
+					state_push(ScriptTables.YYFINAL);
+					val_push(yyval);
 					// The final state needs a lookahead to decide on accepting, so one is read
 					// here if none is held.
 					if (yychar < 0)
@@ -1111,7 +1111,7 @@ public class Script
 						}
 						if (yydebug)
 						{
-							$obb(state, yychar);
+							yylexdebug(state, yychar);
 						}
 					}
 					if (yychar == 0)
@@ -1133,17 +1133,17 @@ public class Script
 				{
 					state = yydgoto[lhs];
 				}
-				debug(new StringBuffer().append("after reduction, shifting from state ").append($pbb(0))
+				debug(new StringBuffer().append("after reduction, shifting from state ").append(state_peek(0))
 						.append(" to state ").append(state).append("").toString());
-				$abb(state);
+				state_push(state);
 				// The rule's result value is pushed alongside the goto state so both stacks stay
 				// the same depth.
-				$bbb(yyval);
+				val_push(yyval);
 			}
 		}
 	}
 
-    void $ibb() {
+    void val_init() {
 		valstk = new Scriptval[500];
 		yyval = new Scriptval(0);
 		yylval = new Scriptval(0);
@@ -1153,7 +1153,7 @@ public class Script
     StringBuffer warnning = new StringBuffer(64);
     StringBuffer error = new StringBuffer(64);
 
-    void $jbb(String s) {
+    void yyerror(String s) {
 		$ybb++;
 		error.append('(').append(yylex.getYyline()).append(',').append(
 				yylex.getYychar()).append(") error: ").append(s).append('\r')
@@ -1189,7 +1189,7 @@ public class Script
 	/**
 	 * Pops the int stack; returns -1 when it is empty instead of failing.
 	 */
-	int $lbb() {
+	int state_pop() {
 		if (stateptr < 0) {
 			return -1;
 		}
@@ -1199,7 +1199,7 @@ public class Script
 	/**
 	 * Pops the value stack; an empty stack yields a new Scriptval(-1).
 	 */
-	Scriptval $mbb() {
+	Scriptval val_pop() {
 		if (valptr < 0) {
 			return new Scriptval(-1);
 		}
@@ -1226,7 +1226,7 @@ public class Script
 
 	}
 
-	void $obb(int state, int c) {
+	void yylexdebug(int state, int c) {
 		String s = null;
 		if (c < 0)
 			c = 0;
@@ -1240,14 +1240,14 @@ public class Script
 	/**
 	 * Peeks l entries below the top without popping; -1 when that reaches below the bottom.
 	 */
-	int $pbb(int l) {
+	int state_peek(int l) {
 		int p = stateptr - l;
 		if (p < 0)
 			return -1;
 		return statestk[p];
 	}
 
-	Scriptval $qbb(int l) {
+	Scriptval val_peek(int l) {
 		int p = valptr - l;
 		if (p < 0)
 			return new Scriptval(-1);
@@ -1349,10 +1349,10 @@ public class Script
 		writeShort(sid);
 	}
 
-	boolean $ubb() {
+	boolean init_stacks() {
 		statestk = new int[500];
 		stateptr = -1;
-		$ibb();
+		val_init();
 		return true;
 
 	}
@@ -1384,7 +1384,7 @@ public class Script
 		try {
 			bais = new ByteArrayInputStream(expression.getBytes());
 			yylex = new XYylex1(bais);
-			$hbb();
+			yyparse();
 			bais.close();
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
@@ -1405,7 +1405,7 @@ public class Script
 			$f3.seek(0);
 			return $f3.readByteArray(lengthOfExpression);
 		}
-		$jbb(" The parameters of input formula are not supported now.");
+		yyerror(" The parameters of input formula are not supported now.");
 		return null;
 	}
 
@@ -1495,7 +1495,7 @@ public class Script
 	/**
 	 * Pushes a state on the state stack, growing it when full.
 	 */
-	void $abb(int state) {
+	void state_push(int state) {
 		if (++stateptr >= statestk.length) {
 			int[] grown = new int[statestk.length * 2];
 			System.arraycopy(statestk, 0, grown, 0, statestk.length);
@@ -1507,7 +1507,7 @@ public class Script
 	/**
 	 * Pushes a semantic value on the value stack, growing it when full.
 	 */
-	void $bbb(Scriptval v) {
+	void val_push(Scriptval v) {
 		if (++valptr >= valstk.length) {
 			Scriptval[] grown = new Scriptval[valstk.length * 2];
 			System.arraycopy(valstk, 0, grown, 0, valstk.length);
@@ -1517,7 +1517,7 @@ public class Script
 	}
 
 	/**
-	 * Records a warning; unlike $jbb it does not count as an error.
+	 * Records a warning; unlike yyerror it does not count as an error.
 	 */
 	void $cbb(String s) {
 		$xbb++;
@@ -1538,14 +1538,14 @@ public class Script
 	/**
 	 * Pops n states.
 	 */
-	void $ebb(int n) {
+	void state_drop(int n) {
 		stateptr -= n;
 	}
 
 	/**
 	 * Pops n semantic values.
 	 */
-	void $fbb(int n) {
+	void val_drop(int n) {
 		valptr -= n;
 	}
 

@@ -215,12 +215,12 @@ expr : expr '%' { writeByte((byte) 20); } ; /* 20 */
 expr : '-' expr %prec UMINUS { writeByte((byte) 19); } ; /* 21 */
 expr : '+' expr %prec UMINUS { writeByte((byte) 18); } ; /* 22 */
 crit : expr ; /* 23 */
-expr : CELLREF { writeByte((byte) 68); $dbb($qbb(0).sval); } ; /* 24 */
+expr : CELLREF { writeByte((byte) 68); $dbb(val_peek(0).sval); } ; /* 24 */
 expr : area3d ; /* 25 */
-expr : BOOLEAN { $wbb($qbb(0).bval); } ; /* 26 */
-expr : STRING { $vbb($qbb(0).sval); } ; /* 27 */
-expr : INTEGER { $kbb($qbb(0).ival); } ; /* 28 */
-expr : NUMBER { writeDouble($qbb(0).dval); } ; /* 29 */
+expr : BOOLEAN { $wbb(val_peek(0).bval); } ; /* 26 */
+expr : STRING { $vbb(val_peek(0).sval); } ; /* 27 */
+expr : INTEGER { $kbb(val_peek(0).ival); } ; /* 28 */
+expr : NUMBER { writeDouble(val_peek(0).dval); } ; /* 29 */
 vlist : expr { $ubb++; } ; /* 30 */
 vlist : vlist ',' expr { $ubb++; } ; /* 31 */
 rlist : rref { $ubb++; } ; /* 32 */
@@ -229,18 +229,18 @@ alist : aref { $ubb++; } ; /* 34 */
 alist : alist ',' aref { $ubb++; } ; /* 35 */
 rref : rcell ; /* 36 */
 rref : rarea ; /* 37 */
-rcell : CELLREF { writeByte((byte) 36); $dbb($qbb(0).sval); } ; /* 38 */
-ref3d : SHEETREF { writeByte((byte) 58); $xbb($qbb(0).sval); } ; /* 39 */
+rcell : CELLREF { writeByte((byte) 36); $dbb(val_peek(0).sval); } ; /* 38 */
+ref3d : SHEETREF { writeByte((byte) 58); $xbb(val_peek(0).sval); } ; /* 39 */
 rref : ref3d ; /* 40 */
-varea : CELLREF ':' CELLREF { writeByte((byte) 69); $gbb($qbb(2).sval, $qbb(0).sval); } ; /* 41 */
-crit : CELLREF { writeByte((byte) 68); $dbb($qbb(0).sval); } ; /* 42 */
+varea : CELLREF ':' CELLREF { writeByte((byte) 69); $gbb(val_peek(2).sval, val_peek(0).sval); } ; /* 41 */
+crit : CELLREF { writeByte((byte) 68); $dbb(val_peek(0).sval); } ; /* 42 */
 rarea : area3d ; /* 43 */
 aref : aarea ; /* 44 */
-aref : CELLREF { writeByte((byte) 100); $dbb($qbb(0).sval); } ; /* 45 */
-rarea : CELLREF ':' CELLREF { writeByte((byte) 37); $gbb($qbb(2).sval, $qbb(0).sval); } ; /* 46 */
-area3d : SHEETREF ':' CELLREF { writeByte((byte) 59); $ybb($qbb(2).sval, $qbb(0).sval); } ; /* 47 */
-aarea : CELLREF ':' CELLREF { writeByte((byte) 101); $gbb($qbb(2).sval, $qbb(0).sval); } ; /* 48 */
-cref : CELLREF { writeByte((byte) 36); $dbb($qbb(0).sval); } ; /* 49 */
+aref : CELLREF { writeByte((byte) 100); $dbb(val_peek(0).sval); } ; /* 45 */
+rarea : CELLREF ':' CELLREF { writeByte((byte) 37); $gbb(val_peek(2).sval, val_peek(0).sval); } ; /* 46 */
+area3d : SHEETREF ':' CELLREF { writeByte((byte) 59); $ybb(val_peek(2).sval, val_peek(0).sval); } ; /* 47 */
+aarea : CELLREF ':' CELLREF { writeByte((byte) 101); $gbb(val_peek(2).sval, val_peek(0).sval); } ; /* 48 */
+cref : CELLREF { writeByte((byte) 36); $dbb(val_peek(0).sval); } ; /* 49 */
 cref : rarea ; /* 50 */
 vlist : ref3d { $ubb++; } ; /* 51 */
 vlist : vlist ',' ref3d { $ubb++; } ; /* 52 */
@@ -262,7 +262,7 @@ function : NA '(' ')' { $tbb((short) 10); } ; /* 73 */
 function : NPV '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 11); } ; /* 75 */
 function : STDEV '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 12); } ; /* 77 */
 function : DOLLAR '(' expr ',' expr ')' { $9ab((byte) 2, (short) 13); } ; /* 78 */
-function : FIXED '(' expr ',' expr ',' BOOLEAN ')' { $wbb($qbb(1).bval); $9ab((byte) 3, (short) 14); } ; /* 79 */
+function : FIXED '(' expr ',' expr ',' BOOLEAN ')' { $wbb(val_peek(1).bval); $9ab((byte) 3, (short) 14); } ; /* 79 */
 function : SIN '(' expr ')' { $tbb((short) 15); } ; /* 80 */
 function : COS '(' expr ')' { $tbb((short) 16); } ; /* 81 */
 function : TAN '(' expr ')' { $tbb((short) 17); } ; /* 82 */
@@ -277,7 +277,7 @@ function : INT '(' expr ')' { $tbb((short) 25); } ; /* 90 */
 function : SIGN '(' expr ')' { $tbb((short) 26); } ; /* 91 */
 function : ROUND '(' expr ',' expr ')' { $tbb((short) 27); } ; /* 92 */
 function : LOOKUP '(' expr ',' rref ')' { $9ab((byte) 2, (short) 28); } ; /* 93 */
-function : INDEX '(' rref ',' INTEGER ',' INTEGER ')' { $kbb($qbb(3).ival); $kbb($qbb(1).ival); $9ab((byte) 3, (short) 29); } ; /* 94 */
+function : INDEX '(' rref ',' INTEGER ',' INTEGER ')' { $kbb(val_peek(3).ival); $kbb(val_peek(1).ival); $9ab((byte) 3, (short) 29); } ; /* 94 */
 function : REPT '(' expr ',' expr ')' { $tbb((short) 30); } ; /* 95 */
 function : MID '(' expr ',' expr ',' expr ')' { $tbb((short) 31); } ; /* 96 */
 function : LEN '(' expr ')' { $tbb((short) 32); } ; /* 97 */
@@ -288,19 +288,19 @@ function : AND '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 36); } ; 
 function : OR '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 37); } ; /* 104 */
 function : NOT '(' expr ')' { $tbb((short) 38); } ; /* 105 */
 function : MOD '(' expr ',' expr ')' { $tbb((short) 39); } ; /* 106 */
-function : DCOUNT '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 40); } ; /* 108 */
-function : DSUM '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 41); } ; /* 110 */
-function : DAVERAGE '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 42); } ; /* 112 */
-function : DMIN '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 43); } ; /* 114 */
-function : DMAX '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 44); } ; /* 116 */
-function : DSTDEV '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 45); } ; /* 118 */
+function : DCOUNT '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 40); } ; /* 108 */
+function : DSUM '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 41); } ; /* 110 */
+function : DAVERAGE '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 42); } ; /* 112 */
+function : DMIN '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 43); } ; /* 114 */
+function : DMAX '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 44); } ; /* 116 */
+function : DSTDEV '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 45); } ; /* 118 */
 function : VAR '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 46); } ; /* 120 */
-function : DVAR '(' rref ',' INTEGER { $kbb($qbb(0).ival); } ',' rref ')' { $tbb((short) 47); } ; /* 122 */
+function : DVAR '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 47); } ; /* 122 */
 function : TEXT '(' expr ',' expr ')' { $tbb((short) 48); } ; /* 123 */
-function : LINEST '(' aref ',' aref ',' BOOLEAN ',' BOOLEAN ')' { $wbb($qbb(3).bval); $wbb($qbb(1).bval); $9ab((byte) 4, (short) 49); } ; /* 124 */
-function : TREND '(' aref ',' aref ',' aref ',' BOOLEAN ')' { $wbb($qbb(1).bval); $9ab((byte) 4, (short) 50); } ; /* 125 */
-function : LOGEST '(' aref ',' aref ',' BOOLEAN ',' BOOLEAN ')' { $wbb($qbb(3).bval); $wbb($qbb(1).bval); $9ab((byte) 4, (short) 51); } ; /* 126 */
-function : GROWTH '(' aref ',' aref ',' aref ',' BOOLEAN ')' { $wbb($qbb(1).bval); $9ab((byte) 4, (short) 52); } ; /* 127 */
+function : LINEST '(' aref ',' aref ',' BOOLEAN ',' BOOLEAN ')' { $wbb(val_peek(3).bval); $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 49); } ; /* 124 */
+function : TREND '(' aref ',' aref ',' aref ',' BOOLEAN ')' { $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 50); } ; /* 125 */
+function : LOGEST '(' aref ',' aref ',' BOOLEAN ',' BOOLEAN ')' { $wbb(val_peek(3).bval); $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 51); } ; /* 126 */
+function : GROWTH '(' aref ',' aref ',' aref ',' BOOLEAN ')' { $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 52); } ; /* 127 */
 function : RAND '(' ')' { $tbb((short) 63); } ; /* 128 */
 function : MATCH '(' expr ',' rref ',' expr ')' { $9ab((byte) 3, (short) 64); } ; /* 129 */
 function : DATE '(' expr ',' expr ',' expr ')' { $tbb((short) 65); } ; /* 130 */
@@ -308,7 +308,7 @@ function : TIME '(' expr ',' expr ',' expr ')' { $tbb((short) 66); } ; /* 131 */
 function : DAY '(' expr ')' { $tbb((short) 67); } ; /* 132 */
 function : MONTH '(' expr ')' { $tbb((short) 68); } ; /* 133 */
 function : YEAR '(' expr ')' { $tbb((short) 69); } ; /* 134 */
-function : WEEKDAY '(' expr ',' INTEGER ')' { if ($qbb(1).ival < 1 || $qbb(1).ival > 7) { $cbb("param2 value " + $qbb(1).ival + " is out of range [1, 7]."); } $kbb($qbb(1).ival); $9ab((byte) 2, (short) 70); } ; /* 135 */
+function : WEEKDAY '(' expr ',' INTEGER ')' { if (val_peek(1).ival < 1 || val_peek(1).ival > 7) { $cbb("param2 value " + val_peek(1).ival + " is out of range [1, 7]."); } $kbb(val_peek(1).ival); $9ab((byte) 2, (short) 70); } ; /* 135 */
 function : HOUR '(' expr ')' { $tbb((short) 71); } ; /* 136 */
 function : MINUTE '(' expr ')' { $tbb((short) 72); } ; /* 137 */
 function : SECOND '(' expr ')' { $tbb((short) 73); } ; /* 138 */
@@ -317,42 +317,42 @@ function : AREAS '(' rref ')' { $tbb((short) 75); } ; /* 140 */
 function : ROWS '(' rref ')' { $tbb((short) 76); } ; /* 141 */
 function : COLUMNS '(' rref ')' { $tbb((short) 77); } ; /* 142 */
 function : SEARCH '(' expr ',' expr ',' expr ')' { $9ab((byte) 3, (short) 82); } ; /* 143 */
-function : TRANSPOSE '(' CELLREF ':' CELLREF ')' { writeByte((byte) 69); $gbb($qbb(3).sval, $qbb(1).sval); $tbb((short) 83); } ; /* 144 */
+function : TRANSPOSE '(' CELLREF ':' CELLREF ')' { writeByte((byte) 69); $gbb(val_peek(3).sval, val_peek(1).sval); $tbb((short) 83); } ; /* 144 */
 function : TYPE '(' expr ')' { $tbb((short) 86); } ; /* 145 */
 function : ATAN2 '(' expr ',' expr ')' { $tbb((short) 97); } ; /* 146 */
-function : ASIN '(' INTEGER ')' { if ($qbb(1).ival > 1 || $qbb(1).ival < -1) { $cbb("param1 value " + $qbb(1).ival + " is out of range [-1, 1]."); } $kbb($qbb(1).ival); $tbb((short) 98); } ; /* 147 */
-function : ASIN '(' NUMBER ')' { if ($qbb(1).dval > 1 || $qbb(1).dval < -1) { $cbb("param1 value " + $qbb(1).dval + " is out of range [-1, 1]."); } writeDouble($qbb(1).dval); $tbb((short) 98); } ; /* 148 */
-function : ACOS '(' INTEGER ')' { if ($qbb(1).ival > 1 || $qbb(1).ival < -1) { $cbb("param1 value " + $qbb(1).ival + " is out of range [-1, 1]."); } $kbb($qbb(1).ival); $tbb((short) 99); } ; /* 149 */
-function : ACOS '(' NUMBER ')' { if ($qbb(1).dval > 1 || $qbb(1).dval < -1) { $cbb("param1 value " + $qbb(1).dval + " is out of range [-1, 1]."); } writeDouble($qbb(1).dval); $tbb((short) 99); } ; /* 150 */
-function : CHOOSE '(' INTEGER { $ubb = 0; $kbb($qbb(0).ival); } ',' vlist ')' { if ($qbb(4).ival > $ubb) { $cbb("param1 value " + $qbb(4).ival + " is out of range [1, " + $ubb + "]."); } $9ab((byte) ($ubb + 1), (short) 100); } ; /* 152 */
-function : HLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { $kbb($qbb(3).ival); $wbb($qbb(1).bval); $9ab((byte) 4, (short) 101); } ; /* 153 */
-function : VLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { $kbb($qbb(3).ival); $wbb($qbb(1).bval); $9ab((byte) 4, (short) 102); } ; /* 154 */
+function : ASIN '(' INTEGER ')' { if (val_peek(1).ival > 1 || val_peek(1).ival < -1) { $cbb("param1 value " + val_peek(1).ival + " is out of range [-1, 1]."); } $kbb(val_peek(1).ival); $tbb((short) 98); } ; /* 147 */
+function : ASIN '(' NUMBER ')' { if (val_peek(1).dval > 1 || val_peek(1).dval < -1) { $cbb("param1 value " + val_peek(1).dval + " is out of range [-1, 1]."); } writeDouble(val_peek(1).dval); $tbb((short) 98); } ; /* 148 */
+function : ACOS '(' INTEGER ')' { if (val_peek(1).ival > 1 || val_peek(1).ival < -1) { $cbb("param1 value " + val_peek(1).ival + " is out of range [-1, 1]."); } $kbb(val_peek(1).ival); $tbb((short) 99); } ; /* 149 */
+function : ACOS '(' NUMBER ')' { if (val_peek(1).dval > 1 || val_peek(1).dval < -1) { $cbb("param1 value " + val_peek(1).dval + " is out of range [-1, 1]."); } writeDouble(val_peek(1).dval); $tbb((short) 99); } ; /* 150 */
+function : CHOOSE '(' INTEGER { $ubb = 0; $kbb(val_peek(0).ival); } ',' vlist ')' { if (val_peek(4).ival > $ubb) { $cbb("param1 value " + val_peek(4).ival + " is out of range [1, " + $ubb + "]."); } $9ab((byte) ($ubb + 1), (short) 100); } ; /* 152 */
+function : HLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { $kbb(val_peek(3).ival); $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 101); } ; /* 153 */
+function : VLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { $kbb(val_peek(3).ival); $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 102); } ; /* 154 */
 function : ISREF '(' rref ')' { $tbb((short) 105); } ; /* 155 */
 function : LOG '(' expr ',' expr ')' { $9ab((byte) 2, (short) 109); } ; /* 156 */
-function : CHAR '(' INTEGER ')' { if ($qbb(1).ival > 255 || $qbb(1).ival < 1) { $cbb("param value " + $qbb(1).ival + " is out of range [1, 255]."); } $kbb($qbb(1).ival); $tbb((short) 111); } ; /* 157 */
+function : CHAR '(' INTEGER ')' { if (val_peek(1).ival > 255 || val_peek(1).ival < 1) { $cbb("param value " + val_peek(1).ival + " is out of range [1, 255]."); } $kbb(val_peek(1).ival); $tbb((short) 111); } ; /* 157 */
 function : LOWER '(' expr ')' { $tbb((short) 112); } ; /* 158 */
 function : UPPER '(' expr ')' { $tbb((short) 113); } ; /* 159 */
 function : PROPER '(' expr ')' { $tbb((short) 114); } ; /* 160 */
-function : LEFT '(' expr ',' INTEGER ')' { $kbb($qbb(1).ival); $9ab((byte) 2, (short) 115); } ; /* 161 */
-function : RIGHT '(' expr ',' INTEGER ')' { $kbb($qbb(1).ival); $9ab((byte) 2, (short) 116); } ; /* 162 */
+function : LEFT '(' expr ',' INTEGER ')' { $kbb(val_peek(1).ival); $9ab((byte) 2, (short) 115); } ; /* 161 */
+function : RIGHT '(' expr ',' INTEGER ')' { $kbb(val_peek(1).ival); $9ab((byte) 2, (short) 116); } ; /* 162 */
 function : EXACT '(' expr ',' expr ')' { $tbb((short) 117); } ; /* 163 */
 function : TRIM '(' expr ')' { $tbb((short) 118); } ; /* 164 */
 function : REPLACE '(' expr ',' expr ',' expr ',' expr ')' { $tbb((short) 119); } ; /* 165 */
 function : SUBSTITUTE '(' expr ',' expr ',' expr ',' expr ')' { $9ab((byte) 4, (short) 120); } ; /* 166 */
 function : CODE '(' expr ')' { $tbb((short) 121); } ; /* 167 */
 function : FIND '(' expr ',' expr ',' expr ')' { $9ab((byte) 3, (short) 124); } ; /* 168 */
-function : CELL '(' STRING { $vbb($qbb(0).sval); } ',' rref ')' { $9ab((byte) 2, (short) 125); } ; /* 170 */
+function : CELL '(' STRING { $vbb(val_peek(0).sval); } ',' rref ')' { $9ab((byte) 2, (short) 125); } ; /* 170 */
 function : ISERR '(' expr ')' { $tbb((short) 126); } ; /* 171 */
 function : ISTEXT '(' expr ')' { $tbb((short) 127); } ; /* 172 */
 function : ISNUMBER '(' expr ')' { $tbb((short) 128); } ; /* 173 */
 function : ISBLANK '(' expr ')' { $tbb((short) 129); } ; /* 174 */
 function : T '(' expr ')' { $tbb((short) 130); } ; /* 175 */
 function : N '(' expr ')' { $tbb((short) 131); } ; /* 176 */
-function : DATEVALUE '(' STRING ')' { $vbb($qbb(1).sval); $tbb((short) 140); } ; /* 177 */
-function : TIMEVALUE '(' STRING ')' { $vbb($qbb(1).sval); $tbb((short) 141); } ; /* 178 */
+function : DATEVALUE '(' STRING ')' { $vbb(val_peek(1).sval); $tbb((short) 140); } ; /* 177 */
+function : TIMEVALUE '(' STRING ')' { $vbb(val_peek(1).sval); $tbb((short) 141); } ; /* 178 */
 function : SLN '(' expr ',' expr ',' expr ')' { $tbb((short) 142); } ; /* 179 */
 function : SYD '(' expr ',' expr ',' expr ',' expr ')' { $tbb((short) 143); } ; /* 180 */
-function : INDIRECT '(' STRING ',' BOOLEAN ')' { $vbb($qbb(3).sval); $wbb($qbb(1).bval); $9ab((byte) 2, (short) 148); } ; /* 181 */
+function : INDIRECT '(' STRING ',' BOOLEAN ')' { $vbb(val_peek(3).sval); $wbb(val_peek(1).bval); $9ab((byte) 2, (short) 148); } ; /* 181 */
 function : CLEAN '(' expr ')' { $tbb((short) 162); } ; /* 182 */
 function : MDETERM '(' aref ')' { $tbb((short) 163); } ; /* 183 */
 function : MINVERSE '(' aref ')' { $tbb((short) 164); } ; /* 184 */
@@ -382,7 +382,7 @@ function : ROUNDDOWN '(' expr ',' expr ')' { $tbb((short) 213); } ; /* 211 */
 function : ASC '(' expr ')' { $tbb((short) 214); } ; /* 212 */
 function : DBCS '(' expr ')' { $tbb((short) 215); } ; /* 213 */
 function : RANK '(' expr ',' rref ',' expr ')' { $9ab((byte) 3, (short) 216); } ; /* 214 */
-function : DAYS360 '(' expr ',' expr ',' BOOLEAN ')' { $wbb($qbb(1).bval); $9ab((byte) 3, (short) 220); } ; /* 215 */
+function : DAYS360 '(' expr ',' expr ',' BOOLEAN ')' { $wbb(val_peek(1).bval); $9ab((byte) 3, (short) 220); } ; /* 215 */
 function : TODAY '(' ')' { $tbb((short) 221); } ; /* 216 */
 function : MEDIAN '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 227); } ; /* 218 */
 function : SUMPRODUCT '(' { $ubb = 0; } alist ')' { $9ab((byte) $ubb, (short) 228); } ; /* 220 */
@@ -393,7 +393,7 @@ function : ASINH '(' expr ')' { $tbb((short) 232); } ; /* 224 */
 function : ACOSH '(' expr ')' { $tbb((short) 233); } ; /* 225 */
 function : ATANH '(' expr ')' { $tbb((short) 234); } ; /* 226 */
 function : DGET '(' rref ',' expr ',' rref ')' { $tbb((short) 235); } ; /* 227 */
-function : INFO '(' STRING ')' { $vbb($qbb(1).sval); $tbb((short) 244); } ; /* 228 */
+function : INFO '(' STRING ')' { $vbb(val_peek(1).sval); $tbb((short) 244); } ; /* 228 */
 function : FREQUENCY '(' aref ',' aref ')' { $tbb((short) 252); } ; /* 229 */
 function : AVEDEV '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 269); } ; /* 231 */
 function : GAMMALN '(' expr ')' { $tbb((short) 271); } ; /* 232 */
@@ -405,8 +405,8 @@ function : RSQ '(' aref ',' aref ')' { $tbb((short) 313); } ; /* 237 */
 function : STEYX '(' aref ',' aref ')' { $tbb((short) 314); } ; /* 238 */
 function : SLOPE '(' aref ',' aref ')' { $tbb((short) 315); } ; /* 239 */
 function : DEVSQ '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 318); } ; /* 241 */
-function : LARGE '(' aref ',' INTEGER ')' { $kbb($qbb(1).ival); $tbb((short) 325); } ; /* 242 */
-function : SMALL '(' aref ',' INTEGER ')' { $kbb($qbb(1).ival); $tbb((short) 326); } ; /* 243 */
+function : LARGE '(' aref ',' INTEGER ')' { $kbb(val_peek(1).ival); $tbb((short) 325); } ; /* 242 */
+function : SMALL '(' aref ',' INTEGER ')' { $kbb(val_peek(1).ival); $tbb((short) 326); } ; /* 243 */
 function : MODE '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 330); } ; /* 245 */
 function : TRIMMEAN '(' aref ',' expr ')' { $tbb((short) 331); } ; /* 246 */
 function : TINV '(' expr ',' expr ')' { $tbb((short) 332); } ; /* 247 */
@@ -414,11 +414,11 @@ function : CONCATENATE '(' { $ubb = 0; } tlist ')' { $9ab((byte) $ubb, (short) 3
 function : POWER '(' expr ',' expr ')' { $tbb((short) 337); } ; /* 250 */
 function : RADIANS '(' expr ')' { $tbb((short) 342); } ; /* 251 */
 function : DEGREES '(' expr ')' { $tbb((short) 343); } ; /* 252 */
-function : SUBTOTAL '(' INTEGER { $kbb($qbb(0).ival); } ',' rlist ')' { if ($qbb(4).ival < 1 || $qbb(4).ival > 11) { $cbb("param1 value " + $qbb(4).ival + " is out of range [1, 11]."); } $9ab((byte) ($ubb + 1), (short) 344); } ; /* 254 */
+function : SUBTOTAL '(' INTEGER { $kbb(val_peek(0).ival); } ',' rlist ')' { if (val_peek(4).ival < 1 || val_peek(4).ival > 11) { $cbb("param1 value " + val_peek(4).ival + " is out of range [1, 11]."); } $9ab((byte) ($ubb + 1), (short) 344); } ; /* 254 */
 function : SUMIF '(' rref ',' crit ',' rref ')' { $9ab((byte) 3, (short) 345); } ; /* 255 */
 function : COUNTIF '(' rref ',' crit ')' { $tbb((short) 346); } ; /* 256 */
 function : COUNTBLANK '(' rref ')' { $tbb((short) 347); } ; /* 257 */
 function : IF '(' expr { $rbb(); } ',' expr { $zbb(); } ',' expr ')' { $nbb(); } ; /* 260 */
-function : IDENT '(' vlist ')' { $jbb("This is a unknown function"); } ; /* 261 */
+function : IDENT '(' vlist ')' { yyerror("This is a unknown function"); } ; /* 261 */
 texpr : expr ; /* 262 */
 %%
