@@ -27,11 +27,11 @@ public class Script
 	static final short[] yycheck = ScriptTables.yycheck;
 	static final String[] yyname = ScriptTables.yyname;
 	static final String[] yyrule = ScriptTables.yyrule;
-	int $ubb = 0;
+	int argCount = 0;
 	int $vbb;
 	int $wbb;
-	int $xbb;
-	int $ybb;
+	int warningCount;
+	int errorCount;
 	XYylex1 yylex;
 	int valptr;
 	RandomAccessStream $f3 = new RandomAccessStream();
@@ -303,24 +303,24 @@ public class Script
 						writeDouble(val_peek(0).dval);
 						break;
 					case 30:
-						// These rules only count items, such as arguments, in $ubb; the rule that
+						// These rules only count items, such as arguments, in argCount; the rule that
 						// opens the list resets it to 0 and the closing rule passes the count on.
-						$ubb++;
+						argCount++;
 						break;
 					case 31:
-						$ubb++;
+						argCount++;
 						break;
 					case 32:
-						$ubb++;
+						argCount++;
 						break;
 					case 33:
-						$ubb++;
+						argCount++;
 						break;
 					case 34:
-						$ubb++;
+						argCount++;
 						break;
 					case 35:
-						$ubb++;
+						argCount++;
 						break;
 					case 38:
 						writeByte((byte) 36);
@@ -359,36 +359,36 @@ public class Script
 						$dbb(val_peek(0).sval);
 						break;
 					case 51:
-						$ubb++;
+						argCount++;
 						break;
 					case 52:
-						$ubb++;
+						argCount++;
 						break;
 					case 53:
-						$ubb++;
+						argCount++;
 						break;
 					case 54:
-						$ubb++;
+						argCount++;
 						break;
 					case 55:
-						$ubb++;
+						argCount++;
 						break;
 					case 56:
-						$ubb++;
+						argCount++;
 						break;
 					case 57:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 58:
 						// Counted calls pass the tally of arguments, truncated to a byte, with the
 						// function number.
-						$9ab((byte) $ubb, (short) 0);
+						$9ab((byte) argCount, (short) 0);
 						break;
 					case 59:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 60:
-						$9ab((byte) $ubb, (short) 169);
+						$9ab((byte) argCount, (short) 169);
 						break;
 					case 61:
 						$tbb((short) 2);
@@ -397,28 +397,28 @@ public class Script
 						$tbb((short) 3);
 						break;
 					case 63:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 64:
-						$9ab((byte) $ubb, (short) 4);
+						$9ab((byte) argCount, (short) 4);
 						break;
 					case 65:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 66:
-						$9ab((byte) $ubb, (short) 5);
+						$9ab((byte) argCount, (short) 5);
 						break;
 					case 67:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 68:
-						$9ab((byte) $ubb, (short) 6);
+						$9ab((byte) argCount, (short) 6);
 						break;
 					case 69:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 70:
-						$9ab((byte) $ubb, (short) 7);
+						$9ab((byte) argCount, (short) 7);
 						break;
 					case 71:
 						// Fixed-arity calls pass a constant argument count instead of the running
@@ -432,16 +432,16 @@ public class Script
 						$tbb((short) 10);
 						break;
 					case 74:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 75:
-						$9ab((byte) $ubb, (short) 11);
+						$9ab((byte) argCount, (short) 11);
 						break;
 					case 76:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 77:
-						$9ab((byte) $ubb, (short) 12);
+						$9ab((byte) argCount, (short) 12);
 						break;
 					case 78:
 						$9ab((byte) 2, (short) 13);
@@ -516,16 +516,16 @@ public class Script
 						$tbb((short) 35);
 						break;
 					case 101:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 102:
-						$9ab((byte) $ubb, (short) 36);
+						$9ab((byte) argCount, (short) 36);
 						break;
 					case 103:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 104:
-						$9ab((byte) $ubb, (short) 37);
+						$9ab((byte) argCount, (short) 37);
 						break;
 					case 105:
 						$tbb((short) 38);
@@ -570,10 +570,10 @@ public class Script
 						$tbb((short) 45);
 						break;
 					case 119:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 120:
-						$9ab((byte) $ubb, (short) 46);
+						$9ab((byte) argCount, (short) 46);
 						break;
 					case 121:
 						$kbb(val_peek(0).ival);
@@ -624,11 +624,11 @@ public class Script
 						$tbb((short) 69);
 						break;
 					case 135:
-						// A value outside 1..7 is reported through $cbb, but the value is still
+						// A value outside 1..7 is reported through addWarning, but the value is still
 						// emitted and the reduction continues.
 						if (val_peek(1).ival < 1 || val_peek(1).ival > 7)
 						{
-							$cbb(new StringBuffer().append("param2 value ").append(val_peek(1).ival)
+							addWarning(new StringBuffer().append("param2 value ").append(val_peek(1).ival)
 									.append(" is out of range [").append(1).append(", ").append(7).append("].")
 									.toString());
 						}
@@ -673,7 +673,7 @@ public class Script
 					case 147:
 						if (val_peek(1).ival > 1 || val_peek(1).ival < -1)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append(val_peek(1).ival)
+							addWarning(new StringBuffer().append("param1 value ").append(val_peek(1).ival)
 									.append(" is out of range [-1, 1].").toString());
 						}
 						$kbb(val_peek(1).ival);
@@ -684,7 +684,7 @@ public class Script
 						// -1..1 range as the integer form and written as a double.
 						if (val_peek(1).dval > 1.0 || val_peek(1).dval < -1.0)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append(val_peek(1).dval)
+							addWarning(new StringBuffer().append("param1 value ").append(val_peek(1).dval)
 									.append(" is out of range [-1, 1].").toString());
 						}
 						writeDouble(val_peek(1).dval);
@@ -693,7 +693,7 @@ public class Script
 					case 149:
 						if (val_peek(1).ival > 1 || val_peek(1).ival < -1)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append(val_peek(1).ival)
+							addWarning(new StringBuffer().append("param1 value ").append(val_peek(1).ival)
 									.append(" is out of range [-1, 1].").toString());
 						}
 						$kbb(val_peek(1).ival);
@@ -702,28 +702,28 @@ public class Script
 					case 150:
 						if (val_peek(1).dval > 1.0 || val_peek(1).dval < -1.0)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append(val_peek(1).dval)
+							addWarning(new StringBuffer().append("param1 value ").append(val_peek(1).dval)
 									.append(" is out of range [-1, 1].").toString());
 						}
 						writeDouble(val_peek(1).dval);
 						$tbb((short) 99);
 						break;
 					case 151:
-						$ubb = 0;
+						argCount = 0;
 						$kbb(val_peek(0).ival);
 						break;
 					case 152:
 						// The first argument may not exceed the number of items counted so far, so
-						// the reported range is 1..$ubb; the call then passes $ubb+1, counting
+						// the reported range is 1..argCount; the call then passes argCount+1, counting
 						// that first argument too.
-						if (val_peek(4).ival > $ubb)
+						if (val_peek(4).ival > argCount)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append(val_peek(4).ival)
-									.append(" is out of range [").append(1).append(", ").append($ubb).append("].")
+							addWarning(new StringBuffer().append("param1 value ").append(val_peek(4).ival)
+									.append(" is out of range [").append(1).append(", ").append(argCount).append("].")
 									.toString());
 						}
 						// For example, three counted items give an argument count of 4.
-						$9ab((byte) ($ubb + 1), (short) 100);
+						$9ab((byte) (argCount + 1), (short) 100);
 						break;
 					case 153:
 						$kbb(val_peek(3).ival);
@@ -744,7 +744,7 @@ public class Script
 					case 157:
 						if (val_peek(1).ival > 255 || val_peek(1).ival < 1)
 						{
-							$cbb(new StringBuffer().append("param value ").append(val_peek(1).ival)
+							addWarning(new StringBuffer().append("param value ").append(val_peek(1).ival)
 									.append(" is out of range [").append(1).append(", ").append(255).append("].")
 									.toString());
 						}
@@ -842,16 +842,16 @@ public class Script
 						$tbb((short) 165);
 						break;
 					case 186:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 187:
-						$9ab((byte) $ubb, (short) 169);
+						$9ab((byte) argCount, (short) 169);
 						break;
 					case 188:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 189:
-						$9ab((byte) $ubb, (short) 183);
+						$9ab((byte) argCount, (short) 183);
 						break;
 					case 190:
 						$tbb((short) 184);
@@ -863,16 +863,16 @@ public class Script
 						$tbb((short) 190);
 						break;
 					case 193:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 194:
-						$9ab((byte) $ubb, (short) 193);
+						$9ab((byte) argCount, (short) 193);
 						break;
 					case 195:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 196:
-						$9ab((byte) $ubb, (short) 194);
+						$9ab((byte) argCount, (short) 194);
 						break;
 					case 197:
 						$tbb((short) 195);
@@ -936,16 +936,16 @@ public class Script
 						$tbb((short) 221);
 						break;
 					case 217:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 218:
-						$9ab((byte) $ubb, (short) 227);
+						$9ab((byte) argCount, (short) 227);
 						break;
 					case 219:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 220:
-						$9ab((byte) $ubb, (short) 228);
+						$9ab((byte) argCount, (short) 228);
 						break;
 					case 221:
 						$tbb((short) 229);
@@ -976,10 +976,10 @@ public class Script
 						$tbb((short) 252);
 						break;
 					case 230:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 231:
-						$9ab((byte) $ubb, (short) 269);
+						$9ab((byte) argCount, (short) 269);
 						break;
 					case 232:
 						$tbb((short) 271);
@@ -1006,10 +1006,10 @@ public class Script
 						$tbb((short) 315);
 						break;
 					case 240:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 241:
-						$9ab((byte) $ubb, (short) 318);
+						$9ab((byte) argCount, (short) 318);
 						break;
 					case 242:
 						$kbb(val_peek(1).ival);
@@ -1020,10 +1020,10 @@ public class Script
 						$tbb((short) 326);
 						break;
 					case 244:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 245:
-						$9ab((byte) $ubb, (short) 330);
+						$9ab((byte) argCount, (short) 330);
 						break;
 					case 246:
 						$tbb((short) 331);
@@ -1032,10 +1032,10 @@ public class Script
 						$tbb((short) 332);
 						break;
 					case 248:
-						$ubb = 0;
+						argCount = 0;
 						break;
 					case 249:
-						$9ab((byte) $ubb, (short) 336);
+						$9ab((byte) argCount, (short) 336);
 						break;
 					case 250:
 						$tbb((short) 337);
@@ -1052,11 +1052,11 @@ public class Script
 					case 254:
 						if (val_peek(4).ival < 1 || val_peek(4).ival > 11)
 						{
-							$cbb(new StringBuffer().append("param1 value ").append(val_peek(4).ival)
+							addWarning(new StringBuffer().append("param1 value ").append(val_peek(4).ival)
 									.append(" is out of range [").append(1).append(", ").append(11).append("].")
 									.toString());
 						}
-						$9ab((byte) ($ubb + 1), (short) 344);
+						$9ab((byte) (argCount + 1), (short) 344);
 						break;
 					case 255:
 						$9ab((byte) 3, (short) 345);
@@ -1154,7 +1154,7 @@ public class Script
     StringBuffer error = new StringBuffer(64);
 
     void yyerror(String s) {
-		$ybb++;
+		errorCount++;
 		error.append('(').append(yylex.getYyline()).append(',').append(
 				yylex.getYychar()).append(") error: ").append(s).append('\r')
 				.append('\n');
@@ -1162,7 +1162,7 @@ public class Script
 	
 	public StringBuffer getErrors() {
 		// Each call appends another total line to the same buffer.
-		return error.append("Total errors: ").append($ybb);
+		return error.append("Total errors: ").append(errorCount);
 	}
 
 	
@@ -1410,7 +1410,7 @@ public class Script
 	}
 
 	public StringBuffer getWarnnings() {
-		return warnning.append("Total warnnings: ").append($xbb);
+		return warnning.append("Total warnnings: ").append(warningCount);
 	}
 
 	void $vbb(String v) {
@@ -1519,8 +1519,8 @@ public class Script
 	/**
 	 * Records a warning; unlike yyerror it does not count as an error.
 	 */
-	void $cbb(String s) {
-		$xbb++;
+	void addWarning(String s) {
+		warningCount++;
 		warnning.append('(').append(yylex.getYyline()).append(',').append(
 				yylex.getYychar()).append(") warning: ").append(s).append('\r')
 				.append('\n');

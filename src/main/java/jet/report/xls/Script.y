@@ -221,12 +221,12 @@ expr : BOOLEAN { $wbb(val_peek(0).bval); } ; /* 26 */
 expr : STRING { $vbb(val_peek(0).sval); } ; /* 27 */
 expr : INTEGER { $kbb(val_peek(0).ival); } ; /* 28 */
 expr : NUMBER { writeDouble(val_peek(0).dval); } ; /* 29 */
-vlist : expr { $ubb++; } ; /* 30 */
-vlist : vlist ',' expr { $ubb++; } ; /* 31 */
-rlist : rref { $ubb++; } ; /* 32 */
-rlist : rlist ',' rref { $ubb++; } ; /* 33 */
-alist : aref { $ubb++; } ; /* 34 */
-alist : alist ',' aref { $ubb++; } ; /* 35 */
+vlist : expr { argCount++; } ; /* 30 */
+vlist : vlist ',' expr { argCount++; } ; /* 31 */
+rlist : rref { argCount++; } ; /* 32 */
+rlist : rlist ',' rref { argCount++; } ; /* 33 */
+alist : aref { argCount++; } ; /* 34 */
+alist : alist ',' aref { argCount++; } ; /* 35 */
 rref : rcell ; /* 36 */
 rref : rarea ; /* 37 */
 rcell : CELLREF { writeByte((byte) 36); $dbb(val_peek(0).sval); } ; /* 38 */
@@ -242,25 +242,25 @@ area3d : SHEETREF ':' CELLREF { writeByte((byte) 59); $ybb(val_peek(2).sval, val
 aarea : CELLREF ':' CELLREF { writeByte((byte) 101); $gbb(val_peek(2).sval, val_peek(0).sval); } ; /* 48 */
 cref : CELLREF { writeByte((byte) 36); $dbb(val_peek(0).sval); } ; /* 49 */
 cref : rarea ; /* 50 */
-vlist : ref3d { $ubb++; } ; /* 51 */
-vlist : vlist ',' ref3d { $ubb++; } ; /* 52 */
-alist : area3d { $ubb++; } ; /* 53 */
-alist : alist ',' area3d { $ubb++; } ; /* 54 */
-tlist : texpr { $ubb++; } ; /* 55 */
-tlist : tlist ',' texpr { $ubb++; } ; /* 56 */
-function : COUNT '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 0); } ; /* 58 */
-function : COUNTA '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 169); } ; /* 60 */
+vlist : ref3d { argCount++; } ; /* 51 */
+vlist : vlist ',' ref3d { argCount++; } ; /* 52 */
+alist : area3d { argCount++; } ; /* 53 */
+alist : alist ',' area3d { argCount++; } ; /* 54 */
+tlist : texpr { argCount++; } ; /* 55 */
+tlist : tlist ',' texpr { argCount++; } ; /* 56 */
+function : COUNT '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 0); } ; /* 58 */
+function : COUNTA '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 169); } ; /* 60 */
 function : ISNA '(' expr ')' { $tbb((short) 2); } ; /* 61 */
 function : ISERROR '(' expr ')' { $tbb((short) 3); } ; /* 62 */
-function : SUM '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 4); } ; /* 64 */
-function : AVERAGE '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 5); } ; /* 66 */
-function : MIN '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 6); } ; /* 68 */
-function : MAX '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 7); } ; /* 70 */
+function : SUM '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 4); } ; /* 64 */
+function : AVERAGE '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 5); } ; /* 66 */
+function : MIN '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 6); } ; /* 68 */
+function : MAX '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 7); } ; /* 70 */
 function : ROW '(' cref ')' { $9ab((byte) 1, (short) 8); } ; /* 71 */
 function : COLUMN '(' cref ')' { $9ab((byte) 1, (short) 9); } ; /* 72 */
 function : NA '(' ')' { $tbb((short) 10); } ; /* 73 */
-function : NPV '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 11); } ; /* 75 */
-function : STDEV '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 12); } ; /* 77 */
+function : NPV '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 11); } ; /* 75 */
+function : STDEV '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 12); } ; /* 77 */
 function : DOLLAR '(' expr ',' expr ')' { $9ab((byte) 2, (short) 13); } ; /* 78 */
 function : FIXED '(' expr ',' expr ',' BOOLEAN ')' { $wbb(val_peek(1).bval); $9ab((byte) 3, (short) 14); } ; /* 79 */
 function : SIN '(' expr ')' { $tbb((short) 15); } ; /* 80 */
@@ -284,8 +284,8 @@ function : LEN '(' expr ')' { $tbb((short) 32); } ; /* 97 */
 function : VALUE '(' expr ')' { $tbb((short) 33); } ; /* 98 */
 function : TRUE '(' ')' { $tbb((short) 34); } ; /* 99 */
 function : FALSE '(' ')' { $tbb((short) 35); } ; /* 100 */
-function : AND '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 36); } ; /* 102 */
-function : OR '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 37); } ; /* 104 */
+function : AND '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 36); } ; /* 102 */
+function : OR '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 37); } ; /* 104 */
 function : NOT '(' expr ')' { $tbb((short) 38); } ; /* 105 */
 function : MOD '(' expr ',' expr ')' { $tbb((short) 39); } ; /* 106 */
 function : DCOUNT '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 40); } ; /* 108 */
@@ -294,7 +294,7 @@ function : DAVERAGE '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')
 function : DMIN '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 43); } ; /* 114 */
 function : DMAX '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 44); } ; /* 116 */
 function : DSTDEV '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 45); } ; /* 118 */
-function : VAR '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 46); } ; /* 120 */
+function : VAR '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 46); } ; /* 120 */
 function : DVAR '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 47); } ; /* 122 */
 function : TEXT '(' expr ',' expr ')' { $tbb((short) 48); } ; /* 123 */
 function : LINEST '(' aref ',' aref ',' BOOLEAN ',' BOOLEAN ')' { $wbb(val_peek(3).bval); $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 49); } ; /* 124 */
@@ -308,7 +308,7 @@ function : TIME '(' expr ',' expr ',' expr ')' { $tbb((short) 66); } ; /* 131 */
 function : DAY '(' expr ')' { $tbb((short) 67); } ; /* 132 */
 function : MONTH '(' expr ')' { $tbb((short) 68); } ; /* 133 */
 function : YEAR '(' expr ')' { $tbb((short) 69); } ; /* 134 */
-function : WEEKDAY '(' expr ',' INTEGER ')' { if (val_peek(1).ival < 1 || val_peek(1).ival > 7) { $cbb("param2 value " + val_peek(1).ival + " is out of range [1, 7]."); } $kbb(val_peek(1).ival); $9ab((byte) 2, (short) 70); } ; /* 135 */
+function : WEEKDAY '(' expr ',' INTEGER ')' { if (val_peek(1).ival < 1 || val_peek(1).ival > 7) { addWarning("param2 value " + val_peek(1).ival + " is out of range [1, 7]."); } $kbb(val_peek(1).ival); $9ab((byte) 2, (short) 70); } ; /* 135 */
 function : HOUR '(' expr ')' { $tbb((short) 71); } ; /* 136 */
 function : MINUTE '(' expr ')' { $tbb((short) 72); } ; /* 137 */
 function : SECOND '(' expr ')' { $tbb((short) 73); } ; /* 138 */
@@ -320,16 +320,16 @@ function : SEARCH '(' expr ',' expr ',' expr ')' { $9ab((byte) 3, (short) 82); }
 function : TRANSPOSE '(' CELLREF ':' CELLREF ')' { writeByte((byte) 69); $gbb(val_peek(3).sval, val_peek(1).sval); $tbb((short) 83); } ; /* 144 */
 function : TYPE '(' expr ')' { $tbb((short) 86); } ; /* 145 */
 function : ATAN2 '(' expr ',' expr ')' { $tbb((short) 97); } ; /* 146 */
-function : ASIN '(' INTEGER ')' { if (val_peek(1).ival > 1 || val_peek(1).ival < -1) { $cbb("param1 value " + val_peek(1).ival + " is out of range [-1, 1]."); } $kbb(val_peek(1).ival); $tbb((short) 98); } ; /* 147 */
-function : ASIN '(' NUMBER ')' { if (val_peek(1).dval > 1 || val_peek(1).dval < -1) { $cbb("param1 value " + val_peek(1).dval + " is out of range [-1, 1]."); } writeDouble(val_peek(1).dval); $tbb((short) 98); } ; /* 148 */
-function : ACOS '(' INTEGER ')' { if (val_peek(1).ival > 1 || val_peek(1).ival < -1) { $cbb("param1 value " + val_peek(1).ival + " is out of range [-1, 1]."); } $kbb(val_peek(1).ival); $tbb((short) 99); } ; /* 149 */
-function : ACOS '(' NUMBER ')' { if (val_peek(1).dval > 1 || val_peek(1).dval < -1) { $cbb("param1 value " + val_peek(1).dval + " is out of range [-1, 1]."); } writeDouble(val_peek(1).dval); $tbb((short) 99); } ; /* 150 */
-function : CHOOSE '(' INTEGER { $ubb = 0; $kbb(val_peek(0).ival); } ',' vlist ')' { if (val_peek(4).ival > $ubb) { $cbb("param1 value " + val_peek(4).ival + " is out of range [1, " + $ubb + "]."); } $9ab((byte) ($ubb + 1), (short) 100); } ; /* 152 */
+function : ASIN '(' INTEGER ')' { if (val_peek(1).ival > 1 || val_peek(1).ival < -1) { addWarning("param1 value " + val_peek(1).ival + " is out of range [-1, 1]."); } $kbb(val_peek(1).ival); $tbb((short) 98); } ; /* 147 */
+function : ASIN '(' NUMBER ')' { if (val_peek(1).dval > 1 || val_peek(1).dval < -1) { addWarning("param1 value " + val_peek(1).dval + " is out of range [-1, 1]."); } writeDouble(val_peek(1).dval); $tbb((short) 98); } ; /* 148 */
+function : ACOS '(' INTEGER ')' { if (val_peek(1).ival > 1 || val_peek(1).ival < -1) { addWarning("param1 value " + val_peek(1).ival + " is out of range [-1, 1]."); } $kbb(val_peek(1).ival); $tbb((short) 99); } ; /* 149 */
+function : ACOS '(' NUMBER ')' { if (val_peek(1).dval > 1 || val_peek(1).dval < -1) { addWarning("param1 value " + val_peek(1).dval + " is out of range [-1, 1]."); } writeDouble(val_peek(1).dval); $tbb((short) 99); } ; /* 150 */
+function : CHOOSE '(' INTEGER { argCount = 0; $kbb(val_peek(0).ival); } ',' vlist ')' { if (val_peek(4).ival > argCount) { addWarning("param1 value " + val_peek(4).ival + " is out of range [1, " + argCount + "]."); } $9ab((byte) (argCount + 1), (short) 100); } ; /* 152 */
 function : HLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { $kbb(val_peek(3).ival); $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 101); } ; /* 153 */
 function : VLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { $kbb(val_peek(3).ival); $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 102); } ; /* 154 */
 function : ISREF '(' rref ')' { $tbb((short) 105); } ; /* 155 */
 function : LOG '(' expr ',' expr ')' { $9ab((byte) 2, (short) 109); } ; /* 156 */
-function : CHAR '(' INTEGER ')' { if (val_peek(1).ival > 255 || val_peek(1).ival < 1) { $cbb("param value " + val_peek(1).ival + " is out of range [1, 255]."); } $kbb(val_peek(1).ival); $tbb((short) 111); } ; /* 157 */
+function : CHAR '(' INTEGER ')' { if (val_peek(1).ival > 255 || val_peek(1).ival < 1) { addWarning("param value " + val_peek(1).ival + " is out of range [1, 255]."); } $kbb(val_peek(1).ival); $tbb((short) 111); } ; /* 157 */
 function : LOWER '(' expr ')' { $tbb((short) 112); } ; /* 158 */
 function : UPPER '(' expr ')' { $tbb((short) 113); } ; /* 159 */
 function : PROPER '(' expr ')' { $tbb((short) 114); } ; /* 160 */
@@ -357,13 +357,13 @@ function : CLEAN '(' expr ')' { $tbb((short) 162); } ; /* 182 */
 function : MDETERM '(' aref ')' { $tbb((short) 163); } ; /* 183 */
 function : MINVERSE '(' aref ')' { $tbb((short) 164); } ; /* 184 */
 function : MMULT '(' aref ',' aref ')' { $tbb((short) 165); } ; /* 185 */
-function : COUNTA '(' { $ubb = 0; } alist ')' { $9ab((byte) $ubb, (short) 169); } ; /* 187 */
-function : PRODUCT '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 183); } ; /* 189 */
+function : COUNTA '(' { argCount = 0; } alist ')' { $9ab((byte) argCount, (short) 169); } ; /* 187 */
+function : PRODUCT '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 183); } ; /* 189 */
 function : FACT '(' expr ')' { $tbb((short) 184); } ; /* 190 */
 function : DPRODUCT '(' rref ',' expr ',' rref ')' { $tbb((short) 189); } ; /* 191 */
 function : ISNONTEXT '(' expr ')' { $tbb((short) 190); } ; /* 192 */
-function : STDEVP '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 193); } ; /* 194 */
-function : VARP '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 194); } ; /* 196 */
+function : STDEVP '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 193); } ; /* 194 */
+function : VARP '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 194); } ; /* 196 */
 function : DSTDEVP '(' rref ',' expr ',' rref ')' { $tbb((short) 195); } ; /* 197 */
 function : DVARP '(' rref ',' expr ',' rref ')' { $tbb((short) 196); } ; /* 198 */
 function : TRUNC '(' expr ',' expr ')' { $9ab((byte) 2, (short) 197); } ; /* 199 */
@@ -384,8 +384,8 @@ function : DBCS '(' expr ')' { $tbb((short) 215); } ; /* 213 */
 function : RANK '(' expr ',' rref ',' expr ')' { $9ab((byte) 3, (short) 216); } ; /* 214 */
 function : DAYS360 '(' expr ',' expr ',' BOOLEAN ')' { $wbb(val_peek(1).bval); $9ab((byte) 3, (short) 220); } ; /* 215 */
 function : TODAY '(' ')' { $tbb((short) 221); } ; /* 216 */
-function : MEDIAN '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 227); } ; /* 218 */
-function : SUMPRODUCT '(' { $ubb = 0; } alist ')' { $9ab((byte) $ubb, (short) 228); } ; /* 220 */
+function : MEDIAN '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 227); } ; /* 218 */
+function : SUMPRODUCT '(' { argCount = 0; } alist ')' { $9ab((byte) argCount, (short) 228); } ; /* 220 */
 function : SINH '(' expr ')' { $tbb((short) 229); } ; /* 221 */
 function : COSH '(' expr ')' { $tbb((short) 230); } ; /* 222 */
 function : TANH '(' expr ')' { $tbb((short) 231); } ; /* 223 */
@@ -395,7 +395,7 @@ function : ATANH '(' expr ')' { $tbb((short) 234); } ; /* 226 */
 function : DGET '(' rref ',' expr ',' rref ')' { $tbb((short) 235); } ; /* 227 */
 function : INFO '(' STRING ')' { $vbb(val_peek(1).sval); $tbb((short) 244); } ; /* 228 */
 function : FREQUENCY '(' aref ',' aref ')' { $tbb((short) 252); } ; /* 229 */
-function : AVEDEV '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 269); } ; /* 231 */
+function : AVEDEV '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 269); } ; /* 231 */
 function : GAMMALN '(' expr ')' { $tbb((short) 271); } ; /* 232 */
 function : FORECAST '(' expr ',' aref ',' aref ')' { $tbb((short) 309); } ; /* 233 */
 function : FTEST '(' aref ',' aref ')' { $tbb((short) 310); } ; /* 234 */
@@ -404,17 +404,17 @@ function : PEARSON '(' aref ',' aref ')' { $tbb((short) 312); } ; /* 236 */
 function : RSQ '(' aref ',' aref ')' { $tbb((short) 313); } ; /* 237 */
 function : STEYX '(' aref ',' aref ')' { $tbb((short) 314); } ; /* 238 */
 function : SLOPE '(' aref ',' aref ')' { $tbb((short) 315); } ; /* 239 */
-function : DEVSQ '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 318); } ; /* 241 */
+function : DEVSQ '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 318); } ; /* 241 */
 function : LARGE '(' aref ',' INTEGER ')' { $kbb(val_peek(1).ival); $tbb((short) 325); } ; /* 242 */
 function : SMALL '(' aref ',' INTEGER ')' { $kbb(val_peek(1).ival); $tbb((short) 326); } ; /* 243 */
-function : MODE '(' { $ubb = 0; } vlist ')' { $9ab((byte) $ubb, (short) 330); } ; /* 245 */
+function : MODE '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 330); } ; /* 245 */
 function : TRIMMEAN '(' aref ',' expr ')' { $tbb((short) 331); } ; /* 246 */
 function : TINV '(' expr ',' expr ')' { $tbb((short) 332); } ; /* 247 */
-function : CONCATENATE '(' { $ubb = 0; } tlist ')' { $9ab((byte) $ubb, (short) 336); } ; /* 249 */
+function : CONCATENATE '(' { argCount = 0; } tlist ')' { $9ab((byte) argCount, (short) 336); } ; /* 249 */
 function : POWER '(' expr ',' expr ')' { $tbb((short) 337); } ; /* 250 */
 function : RADIANS '(' expr ')' { $tbb((short) 342); } ; /* 251 */
 function : DEGREES '(' expr ')' { $tbb((short) 343); } ; /* 252 */
-function : SUBTOTAL '(' INTEGER { $kbb(val_peek(0).ival); } ',' rlist ')' { if (val_peek(4).ival < 1 || val_peek(4).ival > 11) { $cbb("param1 value " + val_peek(4).ival + " is out of range [1, 11]."); } $9ab((byte) ($ubb + 1), (short) 344); } ; /* 254 */
+function : SUBTOTAL '(' INTEGER { $kbb(val_peek(0).ival); } ',' rlist ')' { if (val_peek(4).ival < 1 || val_peek(4).ival > 11) { addWarning("param1 value " + val_peek(4).ival + " is out of range [1, 11]."); } $9ab((byte) (argCount + 1), (short) 344); } ; /* 254 */
 function : SUMIF '(' rref ',' crit ',' rref ')' { $9ab((byte) 3, (short) 345); } ; /* 255 */
 function : COUNTIF '(' rref ',' crit ')' { $tbb((short) 346); } ; /* 256 */
 function : COUNTBLANK '(' rref ')' { $tbb((short) 347); } ; /* 257 */

@@ -2603,7 +2603,7 @@ public class Worksheet {
 		} else {
 			errors = new StringBuffer("Please Input the formula expression");
 		}
-		if ((sc.$ybb == 0) && (fla.tokens != null)) {
+		if ((sc.errorCount == 0) && (fla.tokens != null)) {
 			addCell(fla);
 		}
 		this.formulaCount += 1;
