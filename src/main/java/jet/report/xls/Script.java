@@ -28,15 +28,15 @@ public class Script
 	static final String[] yyname = ScriptTables.yyname;
 	static final String[] yyrule = ScriptTables.yyrule;
 	int argCount = 0;
-	int $vbb;
-	int $wbb;
+	int attrSkipEnd;
+	int patchOffset;
 	int warningCount;
 	int errorCount;
 	XYylex1 yylex;
 	int valptr;
-	RandomAccessStream $f3 = new RandomAccessStream();
-	Biff $16;
-	int $V6;
+	RandomAccessStream out = new RandomAccessStream();
+	Biff biff;
+	int attrIfEnd;
 	public static final short T = 0x16d;
 
 	/**
@@ -288,16 +288,16 @@ public class Script
 						break;
 					case 24:
 						writeByte((byte) 68);
-						$dbb(val_peek(0).sval);
+						writeCellRef(val_peek(0).sval);
 						break;
 					case 26:
-						$wbb(val_peek(0).bval);
+						writeBoolean(val_peek(0).bval);
 						break;
 					case 27:
-						$vbb(val_peek(0).sval);
+						writeString(val_peek(0).sval);
 						break;
 					case 28:
-						$kbb(val_peek(0).ival);
+						writeInteger(val_peek(0).ival);
 						break;
 					case 29:
 						writeDouble(val_peek(0).dval);
@@ -324,39 +324,39 @@ public class Script
 						break;
 					case 38:
 						writeByte((byte) 36);
-						$dbb(val_peek(0).sval);
+						writeCellRef(val_peek(0).sval);
 						break;
 					case 39:
 						writeByte((byte) 58);
-						$xbb(val_peek(0).sval);
+						writeCellRef3d(val_peek(0).sval);
 						break;
 					case 41:
 						writeByte((byte) 69);
-						$gbb(val_peek(2).sval, val_peek(0).sval);
+						writeArea(val_peek(2).sval, val_peek(0).sval);
 						break;
 					case 42:
 						writeByte((byte) 68);
-						$dbb(val_peek(0).sval);
+						writeCellRef(val_peek(0).sval);
 						break;
 					case 45:
 						writeByte((byte) 100);
-						$dbb(val_peek(0).sval);
+						writeCellRef(val_peek(0).sval);
 						break;
 					case 46:
 						writeByte((byte) 37);
-						$gbb(val_peek(2).sval, val_peek(0).sval);
+						writeArea(val_peek(2).sval, val_peek(0).sval);
 						break;
 					case 47:
 						writeByte((byte) 59);
-						$ybb(val_peek(2).sval, val_peek(0).sval);
+						writeArea3d(val_peek(2).sval, val_peek(0).sval);
 						break;
 					case 48:
 						writeByte((byte) 101);
-						$gbb(val_peek(2).sval, val_peek(0).sval);
+						writeArea(val_peek(2).sval, val_peek(0).sval);
 						break;
 					case 49:
 						writeByte((byte) 36);
-						$dbb(val_peek(0).sval);
+						writeCellRef(val_peek(0).sval);
 						break;
 					case 51:
 						argCount++;
@@ -382,246 +382,246 @@ public class Script
 					case 58:
 						// Counted calls pass the tally of arguments, truncated to a byte, with the
 						// function number.
-						$9ab((byte) argCount, (short) 0);
+						writeFuncVar((byte) argCount, (short) 0);
 						break;
 					case 59:
 						argCount = 0;
 						break;
 					case 60:
-						$9ab((byte) argCount, (short) 169);
+						writeFuncVar((byte) argCount, (short) 169);
 						break;
 					case 61:
-						$tbb((short) 2);
+						writeFunc((short) 2);
 						break;
 					case 62:
-						$tbb((short) 3);
+						writeFunc((short) 3);
 						break;
 					case 63:
 						argCount = 0;
 						break;
 					case 64:
-						$9ab((byte) argCount, (short) 4);
+						writeFuncVar((byte) argCount, (short) 4);
 						break;
 					case 65:
 						argCount = 0;
 						break;
 					case 66:
-						$9ab((byte) argCount, (short) 5);
+						writeFuncVar((byte) argCount, (short) 5);
 						break;
 					case 67:
 						argCount = 0;
 						break;
 					case 68:
-						$9ab((byte) argCount, (short) 6);
+						writeFuncVar((byte) argCount, (short) 6);
 						break;
 					case 69:
 						argCount = 0;
 						break;
 					case 70:
-						$9ab((byte) argCount, (short) 7);
+						writeFuncVar((byte) argCount, (short) 7);
 						break;
 					case 71:
 						// Fixed-arity calls pass a constant argument count instead of the running
 						// tally.
-						$9ab((byte) 1, (short) 8);
+						writeFuncVar((byte) 1, (short) 8);
 						break;
 					case 72:
-						$9ab((byte) 1, (short) 9);
+						writeFuncVar((byte) 1, (short) 9);
 						break;
 					case 73:
-						$tbb((short) 10);
+						writeFunc((short) 10);
 						break;
 					case 74:
 						argCount = 0;
 						break;
 					case 75:
-						$9ab((byte) argCount, (short) 11);
+						writeFuncVar((byte) argCount, (short) 11);
 						break;
 					case 76:
 						argCount = 0;
 						break;
 					case 77:
-						$9ab((byte) argCount, (short) 12);
+						writeFuncVar((byte) argCount, (short) 12);
 						break;
 					case 78:
-						$9ab((byte) 2, (short) 13);
+						writeFuncVar((byte) 2, (short) 13);
 						break;
 					case 79:
-						$wbb(val_peek(1).bval);
-						$9ab((byte) 3, (short) 14);
+						writeBoolean(val_peek(1).bval);
+						writeFuncVar((byte) 3, (short) 14);
 						break;
 					case 80:
-						$tbb((short) 15);
+						writeFunc((short) 15);
 						break;
 					case 81:
-						$tbb((short) 16);
+						writeFunc((short) 16);
 						break;
 					case 82:
-						$tbb((short) 17);
+						writeFunc((short) 17);
 						break;
 					case 83:
-						$tbb((short) 18);
+						writeFunc((short) 18);
 						break;
 					case 84:
-						$tbb((short) 19);
+						writeFunc((short) 19);
 						break;
 					case 85:
-						$tbb((short) 20);
+						writeFunc((short) 20);
 						break;
 					case 86:
-						$tbb((short) 21);
+						writeFunc((short) 21);
 						break;
 					case 87:
-						$tbb((short) 22);
+						writeFunc((short) 22);
 						break;
 					case 88:
-						$tbb((short) 23);
+						writeFunc((short) 23);
 						break;
 					case 89:
-						$tbb((short) 24);
+						writeFunc((short) 24);
 						break;
 					case 90:
-						$tbb((short) 25);
+						writeFunc((short) 25);
 						break;
 					case 91:
-						$tbb((short) 26);
+						writeFunc((short) 26);
 						break;
 					case 92:
-						$tbb((short) 27);
+						writeFunc((short) 27);
 						break;
 					case 93:
-						$9ab((byte) 2, (short) 28);
+						writeFuncVar((byte) 2, (short) 28);
 						break;
 					case 94:
-						$kbb(val_peek(3).ival);
-						$kbb(val_peek(1).ival);
-						$9ab((byte) 3, (short) 29);
+						writeInteger(val_peek(3).ival);
+						writeInteger(val_peek(1).ival);
+						writeFuncVar((byte) 3, (short) 29);
 						break;
 					case 95:
-						$tbb((short) 30);
+						writeFunc((short) 30);
 						break;
 					case 96:
-						$tbb((short) 31);
+						writeFunc((short) 31);
 						break;
 					case 97:
-						$tbb((short) 32);
+						writeFunc((short) 32);
 						break;
 					case 98:
-						$tbb((short) 33);
+						writeFunc((short) 33);
 						break;
 					case 99:
-						$tbb((short) 34);
+						writeFunc((short) 34);
 						break;
 					case 100:
-						$tbb((short) 35);
+						writeFunc((short) 35);
 						break;
 					case 101:
 						argCount = 0;
 						break;
 					case 102:
-						$9ab((byte) argCount, (short) 36);
+						writeFuncVar((byte) argCount, (short) 36);
 						break;
 					case 103:
 						argCount = 0;
 						break;
 					case 104:
-						$9ab((byte) argCount, (short) 37);
+						writeFuncVar((byte) argCount, (short) 37);
 						break;
 					case 105:
-						$tbb((short) 38);
+						writeFunc((short) 38);
 						break;
 					case 106:
-						$tbb((short) 39);
+						writeFunc((short) 39);
 						break;
 					case 107:
-						$kbb(val_peek(0).ival);
+						writeInteger(val_peek(0).ival);
 						break;
 					case 108:
-						$tbb((short) 40);
+						writeFunc((short) 40);
 						break;
 					case 109:
-						$kbb(val_peek(0).ival);
+						writeInteger(val_peek(0).ival);
 						break;
 					case 110:
-						$tbb((short) 41);
+						writeFunc((short) 41);
 						break;
 					case 111:
-						$kbb(val_peek(0).ival);
+						writeInteger(val_peek(0).ival);
 						break;
 					case 112:
-						$tbb((short) 42);
+						writeFunc((short) 42);
 						break;
 					case 113:
-						$kbb(val_peek(0).ival);
+						writeInteger(val_peek(0).ival);
 						break;
 					case 114:
-						$tbb((short) 43);
+						writeFunc((short) 43);
 						break;
 					case 115:
-						$kbb(val_peek(0).ival);
+						writeInteger(val_peek(0).ival);
 						break;
 					case 116:
-						$tbb((short) 44);
+						writeFunc((short) 44);
 						break;
 					case 117:
-						$kbb(val_peek(0).ival);
+						writeInteger(val_peek(0).ival);
 						break;
 					case 118:
-						$tbb((short) 45);
+						writeFunc((short) 45);
 						break;
 					case 119:
 						argCount = 0;
 						break;
 					case 120:
-						$9ab((byte) argCount, (short) 46);
+						writeFuncVar((byte) argCount, (short) 46);
 						break;
 					case 121:
-						$kbb(val_peek(0).ival);
+						writeInteger(val_peek(0).ival);
 						break;
 					case 122:
-						$tbb((short) 47);
+						writeFunc((short) 47);
 						break;
 					case 123:
-						$tbb((short) 48);
+						writeFunc((short) 48);
 						break;
 					case 124:
-						$wbb(val_peek(3).bval);
-						$wbb(val_peek(1).bval);
-						$9ab((byte) 4, (short) 49);
+						writeBoolean(val_peek(3).bval);
+						writeBoolean(val_peek(1).bval);
+						writeFuncVar((byte) 4, (short) 49);
 						break;
 					case 125:
-						$wbb(val_peek(1).bval);
-						$9ab((byte) 4, (short) 50);
+						writeBoolean(val_peek(1).bval);
+						writeFuncVar((byte) 4, (short) 50);
 						break;
 					case 126:
-						$wbb(val_peek(3).bval);
-						$wbb(val_peek(1).bval);
-						$9ab((byte) 4, (short) 51);
+						writeBoolean(val_peek(3).bval);
+						writeBoolean(val_peek(1).bval);
+						writeFuncVar((byte) 4, (short) 51);
 						break;
 					case 127:
-						$wbb(val_peek(1).bval);
-						$9ab((byte) 4, (short) 52);
+						writeBoolean(val_peek(1).bval);
+						writeFuncVar((byte) 4, (short) 52);
 						break;
 					case 128:
-						$tbb((short) 63);
+						writeFunc((short) 63);
 						break;
 					case 129:
-						$9ab((byte) 3, (short) 64);
+						writeFuncVar((byte) 3, (short) 64);
 						break;
 					case 130:
-						$tbb((short) 65);
+						writeFunc((short) 65);
 						break;
 					case 131:
-						$tbb((short) 66);
+						writeFunc((short) 66);
 						break;
 					case 132:
-						$tbb((short) 67);
+						writeFunc((short) 67);
 						break;
 					case 133:
-						$tbb((short) 68);
+						writeFunc((short) 68);
 						break;
 					case 134:
-						$tbb((short) 69);
+						writeFunc((short) 69);
 						break;
 					case 135:
 						// A value outside 1..7 is reported through addWarning, but the value is still
@@ -632,43 +632,43 @@ public class Script
 									.append(" is out of range [").append(1).append(", ").append(7).append("].")
 									.toString());
 						}
-						$kbb(val_peek(1).ival);
-						$9ab((byte) 2, (short) 70);
+						writeInteger(val_peek(1).ival);
+						writeFuncVar((byte) 2, (short) 70);
 						break;
 					case 136:
-						$tbb((short) 71);
+						writeFunc((short) 71);
 						break;
 					case 137:
-						$tbb((short) 72);
+						writeFunc((short) 72);
 						break;
 					case 138:
-						$tbb((short) 73);
+						writeFunc((short) 73);
 						break;
 					case 139:
-						$tbb((short) 74);
+						writeFunc((short) 74);
 						break;
 					case 140:
-						$tbb((short) 75);
+						writeFunc((short) 75);
 						break;
 					case 141:
-						$tbb((short) 76);
+						writeFunc((short) 76);
 						break;
 					case 142:
-						$tbb((short) 77);
+						writeFunc((short) 77);
 						break;
 					case 143:
-						$9ab((byte) 3, (short) 82);
+						writeFuncVar((byte) 3, (short) 82);
 						break;
 					case 144:
 						writeByte((byte) 69);
-						$gbb(val_peek(3).sval, val_peek(1).sval);
-						$tbb((short) 83);
+						writeArea(val_peek(3).sval, val_peek(1).sval);
+						writeFunc((short) 83);
 						break;
 					case 145:
-						$tbb((short) 86);
+						writeFunc((short) 86);
 						break;
 					case 146:
-						$tbb((short) 97);
+						writeFunc((short) 97);
 						break;
 					case 147:
 						if (val_peek(1).ival > 1 || val_peek(1).ival < -1)
@@ -676,8 +676,8 @@ public class Script
 							addWarning(new StringBuffer().append("param1 value ").append(val_peek(1).ival)
 									.append(" is out of range [-1, 1].").toString());
 						}
-						$kbb(val_peek(1).ival);
-						$tbb((short) 98);
+						writeInteger(val_peek(1).ival);
+						writeFunc((short) 98);
 						break;
 					case 148:
 						// The floating-point form of this argument is checked against the same
@@ -688,7 +688,7 @@ public class Script
 									.append(" is out of range [-1, 1].").toString());
 						}
 						writeDouble(val_peek(1).dval);
-						$tbb((short) 98);
+						writeFunc((short) 98);
 						break;
 					case 149:
 						if (val_peek(1).ival > 1 || val_peek(1).ival < -1)
@@ -696,8 +696,8 @@ public class Script
 							addWarning(new StringBuffer().append("param1 value ").append(val_peek(1).ival)
 									.append(" is out of range [-1, 1].").toString());
 						}
-						$kbb(val_peek(1).ival);
-						$tbb((short) 99);
+						writeInteger(val_peek(1).ival);
+						writeFunc((short) 99);
 						break;
 					case 150:
 						if (val_peek(1).dval > 1.0 || val_peek(1).dval < -1.0)
@@ -706,11 +706,11 @@ public class Script
 									.append(" is out of range [-1, 1].").toString());
 						}
 						writeDouble(val_peek(1).dval);
-						$tbb((short) 99);
+						writeFunc((short) 99);
 						break;
 					case 151:
 						argCount = 0;
-						$kbb(val_peek(0).ival);
+						writeInteger(val_peek(0).ival);
 						break;
 					case 152:
 						// The first argument may not exceed the number of items counted so far, so
@@ -723,23 +723,23 @@ public class Script
 									.toString());
 						}
 						// For example, three counted items give an argument count of 4.
-						$9ab((byte) (argCount + 1), (short) 100);
+						writeFuncVar((byte) (argCount + 1), (short) 100);
 						break;
 					case 153:
-						$kbb(val_peek(3).ival);
-						$wbb(val_peek(1).bval);
-						$9ab((byte) 4, (short) 101);
+						writeInteger(val_peek(3).ival);
+						writeBoolean(val_peek(1).bval);
+						writeFuncVar((byte) 4, (short) 101);
 						break;
 					case 154:
-						$kbb(val_peek(3).ival);
-						$wbb(val_peek(1).bval);
-						$9ab((byte) 4, (short) 102);
+						writeInteger(val_peek(3).ival);
+						writeBoolean(val_peek(1).bval);
+						writeFuncVar((byte) 4, (short) 102);
 						break;
 					case 155:
-						$tbb((short) 105);
+						writeFunc((short) 105);
 						break;
 					case 156:
-						$9ab((byte) 2, (short) 109);
+						writeFuncVar((byte) 2, (short) 109);
 						break;
 					case 157:
 						if (val_peek(1).ival > 255 || val_peek(1).ival < 1)
@@ -748,306 +748,306 @@ public class Script
 									.append(" is out of range [").append(1).append(", ").append(255).append("].")
 									.toString());
 						}
-						$kbb(val_peek(1).ival);
-						$tbb((short) 111);
+						writeInteger(val_peek(1).ival);
+						writeFunc((short) 111);
 						break;
 					case 158:
-						$tbb((short) 112);
+						writeFunc((short) 112);
 						break;
 					case 159:
-						$tbb((short) 113);
+						writeFunc((short) 113);
 						break;
 					case 160:
-						$tbb((short) 114);
+						writeFunc((short) 114);
 						break;
 					case 161:
-						$kbb(val_peek(1).ival);
-						$9ab((byte) 2, (short) 115);
+						writeInteger(val_peek(1).ival);
+						writeFuncVar((byte) 2, (short) 115);
 						break;
 					case 162:
-						$kbb(val_peek(1).ival);
-						$9ab((byte) 2, (short) 116);
+						writeInteger(val_peek(1).ival);
+						writeFuncVar((byte) 2, (short) 116);
 						break;
 					case 163:
-						$tbb((short) 117);
+						writeFunc((short) 117);
 						break;
 					case 164:
-						$tbb((short) 118);
+						writeFunc((short) 118);
 						break;
 					case 165:
-						$tbb((short) 119);
+						writeFunc((short) 119);
 						break;
 					case 166:
-						$9ab((byte) 4, (short) 120);
+						writeFuncVar((byte) 4, (short) 120);
 						break;
 					case 167:
-						$tbb((short) 121);
+						writeFunc((short) 121);
 						break;
 					case 168:
-						$9ab((byte) 3, (short) 124);
+						writeFuncVar((byte) 3, (short) 124);
 						break;
 					case 169:
-						$vbb(val_peek(0).sval);
+						writeString(val_peek(0).sval);
 						break;
 					case 170:
-						$9ab((byte) 2, (short) 125);
+						writeFuncVar((byte) 2, (short) 125);
 						break;
 					case 171:
-						$tbb((short) 126);
+						writeFunc((short) 126);
 						break;
 					case 172:
-						$tbb((short) 127);
+						writeFunc((short) 127);
 						break;
 					case 173:
-						$tbb((short) 128);
+						writeFunc((short) 128);
 						break;
 					case 174:
-						$tbb((short) 129);
+						writeFunc((short) 129);
 						break;
 					case 175:
-						$tbb((short) 130);
+						writeFunc((short) 130);
 						break;
 					case 176:
-						$tbb((short) 131);
+						writeFunc((short) 131);
 						break;
 					case 177:
-						$vbb(val_peek(1).sval);
-						$tbb((short) 140);
+						writeString(val_peek(1).sval);
+						writeFunc((short) 140);
 						break;
 					case 178:
-						$vbb(val_peek(1).sval);
-						$tbb((short) 141);
+						writeString(val_peek(1).sval);
+						writeFunc((short) 141);
 						break;
 					case 179:
-						$tbb((short) 142);
+						writeFunc((short) 142);
 						break;
 					case 180:
-						$tbb((short) 143);
+						writeFunc((short) 143);
 						break;
 					case 181:
-						$vbb(val_peek(3).sval);
-						$wbb(val_peek(1).bval);
-						$9ab((byte) 2, (short) 148);
+						writeString(val_peek(3).sval);
+						writeBoolean(val_peek(1).bval);
+						writeFuncVar((byte) 2, (short) 148);
 						break;
 					case 182:
-						$tbb((short) 162);
+						writeFunc((short) 162);
 						break;
 					case 183:
-						$tbb((short) 163);
+						writeFunc((short) 163);
 						break;
 					case 184:
-						$tbb((short) 164);
+						writeFunc((short) 164);
 						break;
 					case 185:
-						$tbb((short) 165);
+						writeFunc((short) 165);
 						break;
 					case 186:
 						argCount = 0;
 						break;
 					case 187:
-						$9ab((byte) argCount, (short) 169);
+						writeFuncVar((byte) argCount, (short) 169);
 						break;
 					case 188:
 						argCount = 0;
 						break;
 					case 189:
-						$9ab((byte) argCount, (short) 183);
+						writeFuncVar((byte) argCount, (short) 183);
 						break;
 					case 190:
-						$tbb((short) 184);
+						writeFunc((short) 184);
 						break;
 					case 191:
-						$tbb((short) 189);
+						writeFunc((short) 189);
 						break;
 					case 192:
-						$tbb((short) 190);
+						writeFunc((short) 190);
 						break;
 					case 193:
 						argCount = 0;
 						break;
 					case 194:
-						$9ab((byte) argCount, (short) 193);
+						writeFuncVar((byte) argCount, (short) 193);
 						break;
 					case 195:
 						argCount = 0;
 						break;
 					case 196:
-						$9ab((byte) argCount, (short) 194);
+						writeFuncVar((byte) argCount, (short) 194);
 						break;
 					case 197:
-						$tbb((short) 195);
+						writeFunc((short) 195);
 						break;
 					case 198:
-						$tbb((short) 196);
+						writeFunc((short) 196);
 						break;
 					case 199:
-						$9ab((byte) 2, (short) 197);
+						writeFuncVar((byte) 2, (short) 197);
 						break;
 					case 200:
-						$tbb((short) 198);
+						writeFunc((short) 198);
 						break;
 					case 201:
-						$tbb((short) 199);
+						writeFunc((short) 199);
 						break;
 					case 202:
-						$9ab((byte) 2, (short) 204);
+						writeFuncVar((byte) 2, (short) 204);
 						break;
 					case 203:
-						$9ab((byte) 3, (short) 205);
+						writeFuncVar((byte) 3, (short) 205);
 						break;
 					case 204:
-						$9ab((byte) 3, (short) 206);
+						writeFuncVar((byte) 3, (short) 206);
 						break;
 					case 205:
-						$tbb((short) 207);
+						writeFunc((short) 207);
 						break;
 					case 206:
-						$9ab((byte) 2, (short) 208);
+						writeFuncVar((byte) 2, (short) 208);
 						break;
 					case 207:
-						$9ab((byte) 2, (short) 209);
+						writeFuncVar((byte) 2, (short) 209);
 						break;
 					case 208:
-						$tbb((short) 210);
+						writeFunc((short) 210);
 						break;
 					case 209:
-						$tbb((short) 211);
+						writeFunc((short) 211);
 						break;
 					case 210:
-						$tbb((short) 212);
+						writeFunc((short) 212);
 						break;
 					case 211:
-						$tbb((short) 213);
+						writeFunc((short) 213);
 						break;
 					case 212:
-						$tbb((short) 214);
+						writeFunc((short) 214);
 						break;
 					case 213:
-						$tbb((short) 215);
+						writeFunc((short) 215);
 						break;
 					case 214:
-						$9ab((byte) 3, (short) 216);
+						writeFuncVar((byte) 3, (short) 216);
 						break;
 					case 215:
-						$wbb(val_peek(1).bval);
-						$9ab((byte) 3, (short) 220);
+						writeBoolean(val_peek(1).bval);
+						writeFuncVar((byte) 3, (short) 220);
 						break;
 					case 216:
-						$tbb((short) 221);
+						writeFunc((short) 221);
 						break;
 					case 217:
 						argCount = 0;
 						break;
 					case 218:
-						$9ab((byte) argCount, (short) 227);
+						writeFuncVar((byte) argCount, (short) 227);
 						break;
 					case 219:
 						argCount = 0;
 						break;
 					case 220:
-						$9ab((byte) argCount, (short) 228);
+						writeFuncVar((byte) argCount, (short) 228);
 						break;
 					case 221:
-						$tbb((short) 229);
+						writeFunc((short) 229);
 						break;
 					case 222:
-						$tbb((short) 230);
+						writeFunc((short) 230);
 						break;
 					case 223:
-						$tbb((short) 231);
+						writeFunc((short) 231);
 						break;
 					case 224:
-						$tbb((short) 232);
+						writeFunc((short) 232);
 						break;
 					case 225:
-						$tbb((short) 233);
+						writeFunc((short) 233);
 						break;
 					case 226:
-						$tbb((short) 234);
+						writeFunc((short) 234);
 						break;
 					case 227:
-						$tbb((short) 235);
+						writeFunc((short) 235);
 						break;
 					case 228:
-						$vbb(val_peek(1).sval);
-						$tbb((short) 244);
+						writeString(val_peek(1).sval);
+						writeFunc((short) 244);
 						break;
 					case 229:
-						$tbb((short) 252);
+						writeFunc((short) 252);
 						break;
 					case 230:
 						argCount = 0;
 						break;
 					case 231:
-						$9ab((byte) argCount, (short) 269);
+						writeFuncVar((byte) argCount, (short) 269);
 						break;
 					case 232:
-						$tbb((short) 271);
+						writeFunc((short) 271);
 						break;
 					case 233:
-						$tbb((short) 309);
+						writeFunc((short) 309);
 						break;
 					case 234:
-						$tbb((short) 310);
+						writeFunc((short) 310);
 						break;
 					case 235:
-						$tbb((short) 311);
+						writeFunc((short) 311);
 						break;
 					case 236:
-						$tbb((short) 312);
+						writeFunc((short) 312);
 						break;
 					case 237:
-						$tbb((short) 313);
+						writeFunc((short) 313);
 						break;
 					case 238:
-						$tbb((short) 314);
+						writeFunc((short) 314);
 						break;
 					case 239:
-						$tbb((short) 315);
+						writeFunc((short) 315);
 						break;
 					case 240:
 						argCount = 0;
 						break;
 					case 241:
-						$9ab((byte) argCount, (short) 318);
+						writeFuncVar((byte) argCount, (short) 318);
 						break;
 					case 242:
-						$kbb(val_peek(1).ival);
-						$tbb((short) 325);
+						writeInteger(val_peek(1).ival);
+						writeFunc((short) 325);
 						break;
 					case 243:
-						$kbb(val_peek(1).ival);
-						$tbb((short) 326);
+						writeInteger(val_peek(1).ival);
+						writeFunc((short) 326);
 						break;
 					case 244:
 						argCount = 0;
 						break;
 					case 245:
-						$9ab((byte) argCount, (short) 330);
+						writeFuncVar((byte) argCount, (short) 330);
 						break;
 					case 246:
-						$tbb((short) 331);
+						writeFunc((short) 331);
 						break;
 					case 247:
-						$tbb((short) 332);
+						writeFunc((short) 332);
 						break;
 					case 248:
 						argCount = 0;
 						break;
 					case 249:
-						$9ab((byte) argCount, (short) 336);
+						writeFuncVar((byte) argCount, (short) 336);
 						break;
 					case 250:
-						$tbb((short) 337);
+						writeFunc((short) 337);
 						break;
 					case 251:
-						$tbb((short) 342);
+						writeFunc((short) 342);
 						break;
 					case 252:
-						$tbb((short) 343);
+						writeFunc((short) 343);
 						break;
 					case 253:
-						$kbb(val_peek(0).ival);
+						writeInteger(val_peek(0).ival);
 						break;
 					case 254:
 						if (val_peek(4).ival < 1 || val_peek(4).ival > 11)
@@ -1056,25 +1056,25 @@ public class Script
 									.append(" is out of range [").append(1).append(", ").append(11).append("].")
 									.toString());
 						}
-						$9ab((byte) (argCount + 1), (short) 344);
+						writeFuncVar((byte) (argCount + 1), (short) 344);
 						break;
 					case 255:
-						$9ab((byte) 3, (short) 345);
+						writeFuncVar((byte) 3, (short) 345);
 						break;
 					case 256:
-						$tbb((short) 346);
+						writeFunc((short) 346);
 						break;
 					case 257:
-						$tbb((short) 347);
+						writeFunc((short) 347);
 						break;
 					case 258:
-						$rbb();
+						writeAttrIf();
 						break;
 					case 259:
-						$zbb();
+						writeAttrSkip();
 						break;
 					case 260:
-						$nbb();
+						writeIfEnd();
 						break;
 					case 261:
 						yyerror("This is a unknown function");
@@ -1175,7 +1175,7 @@ public class Script
 	/**
 	 * Values up to 0xFFFF are written as 0x1E plus a short; larger ones go out as a double.
 	 */
-	void $kbb(int l) {
+	void writeInteger(int l) {
 		if(l <= 0xFFFF){
 			writeByte((byte) 0x1E);
 			writeShort((short) l);
@@ -1206,23 +1206,23 @@ public class Script
 		return valstk[valptr--];
 	}
 
-	void $nbb() {
+	void writeIfEnd() {
 		writeByte((byte) 0x19);
 		writeByte((byte) 0x08);
 		writeShort((short) 3);
-		$wbb = $f3.getLength();
+		patchOffset = out.getLength();
 
 		writeByte((byte) 0x42);
 		writeByte((byte) 0x03);
 		writeShort((short) 1);
-		// Distance from just after the $zbb record to the end of this record plus 3; it is patched
-		// little-endian into the placeholder at $vbb - 2.
-		$wbb = $wbb - $vbb + 3;
+		// Distance from just after the writeAttrSkip record to the end of this record plus 3; it is patched
+		// little-endian into the placeholder at attrSkipEnd - 2.
+		patchOffset = patchOffset - attrSkipEnd + 3;
 
-		// patch the offset that was left open by $zbb
-		$f3.seek($vbb - 2);
-		$f3.writeByte((byte) ($wbb & 0xff));
-		$f3.writeByte((byte) (($wbb >>> 8) & 0xff));
+		// patch the offset that was left open by writeAttrSkip
+		out.seek(attrSkipEnd - 2);
+		out.writeByte((byte) (patchOffset & 0xff));
+		out.writeByte((byte) ((patchOffset >>> 8) & 0xff));
 
 	}
 
@@ -1255,16 +1255,16 @@ public class Script
 	}
 
 	/**
-	 * Writes a zero placeholder and records in $V6 the position right after it, for $zbb to patch.
+	 * Writes a zero placeholder and records in attrIfEnd the position right after it, for writeAttrSkip to patch.
 	 */
-	void $rbb() {
+	void writeAttrIf() {
 		writeByte((byte) 0x19);
 		writeByte((byte) 0x02);
 		writeShort((short) 0);
-		$V6 = $f3.getLength();
+		attrIfEnd = out.getLength();
 	}
 
-	int[] $sbb(String ref) {
+	int[] parseCellRef(String ref) {
 		// returns { column with relative flags, row }
 		int length = ref.length();
 		int i = 0, j = 0, pos = 0;
@@ -1344,7 +1344,7 @@ public class Script
 		}
 	}
 
-	void $tbb(short sid) {
+	void writeFunc(short sid) {
 		writeByte((byte) 0x41);
 		writeShort(sid);
 	}
@@ -1359,7 +1359,7 @@ public class Script
 
 	void writeShort(short v) {
 		try {
-			$16.writeShort($f3, v);
+			biff.writeShort(out, v);
 		} catch (Throwable t) {
 			throw rethrow$(t);
 		}
@@ -1369,7 +1369,7 @@ public class Script
 	void writeDouble(double v) {
 		try {
 			writeByte((byte) 0x1F);
-			$16.writeLong($f3, Double.doubleToLongBits(v));
+			biff.writeLong(out, Double.doubleToLongBits(v));
 
 		} catch (Throwable t) {
 			throw rethrow$(t);
@@ -1379,7 +1379,7 @@ public class Script
 
 	public byte[] compile(String expression, Biff paramBiff) throws IOException {
 		ByteArrayInputStream bais = null;
-		$16 = paramBiff;
+		biff = paramBiff;
 
 		try {
 			bais = new ByteArrayInputStream(expression.getBytes());
@@ -1400,10 +1400,10 @@ public class Script
 
 		// Nothing emitted means the formula was not compiled: an error is recorded and null is
 		// returned.
-		int lengthOfExpression = $f3.getLength();
+		int lengthOfExpression = out.getLength();
 		if (lengthOfExpression > 0) {
-			$f3.seek(0);
-			return $f3.readByteArray(lengthOfExpression);
+			out.seek(0);
+			return out.readByteArray(lengthOfExpression);
 		}
 		yyerror(" The parameters of input formula are not supported now.");
 		return null;
@@ -1413,18 +1413,18 @@ public class Script
 		return warnning.append("Total warnnings: ").append(warningCount);
 	}
 
-	void $vbb(String v) {
+	void writeString(String v) {
 		try {
 			BUnicode bs = new BUnicode(v, true);
 			bs.setHighByte(false);
 			writeByte((byte) 0x17); // string
-			bs.output($f3, $16);
+			bs.output(out, biff);
 		} catch (Throwable t) {
 			throw rethrow$(t);
 		}
 	}
 	
-	void $wbb(boolean flag) {
+	void writeBoolean(boolean flag) {
 		//0- false; 1- true;
 		writeByte((byte) 0x1D);
 		if(flag){
@@ -1434,22 +1434,22 @@ public class Script
 		}
 	}
 	
-	void $xbb(String ref) {
+	void writeCellRef3d(String ref) {
 		int index = ref.indexOf("!");
 		// The sheet number starts at character 5 and ends at '!'; it is stored zero-based.
 		String sheetNo = ref.substring(5,index);
 		int sheetIndex = new Integer(sheetNo).intValue() - 1;
-		int[] reCd = this.$sbb(ref.substring(index+1));
+		int[] reCd = this.parseCellRef(ref.substring(index+1));
 		writeShort((short)(sheetIndex & 0xffff));
 		writeShort((short) (reCd[1] & 0xffff));
 		writeShort((short) (reCd[0] & 0xffff));
 	}
-	void $ybb(String rangeRef, String parm) {
+	void writeArea3d(String rangeRef, String parm) {
 		int index = rangeRef.indexOf("!");
 		String sheetNo = rangeRef.substring(5,index);
 		int sheetIndex = new Integer(sheetNo).intValue() - 1;
-		int[] reCd = this.$sbb(rangeRef.substring(index+1));
-		int[] reCd2 = this.$sbb(parm);
+		int[] reCd = this.parseCellRef(rangeRef.substring(index+1));
+		int[] reCd2 = this.parseCellRef(parm);
 		writeShort((short)(sheetIndex & 0xffff));
 		writeShort((short) (reCd[1] & 0xffff));//start
 		writeShort((short) (reCd2[1] & 0xffff));//end
@@ -1460,7 +1460,7 @@ public class Script
 
 	void writeInt(int v) {
 		try {
-			$16.writeInt($f3, v);
+			biff.writeInt(out, v);
 
 		} catch (Throwable t) {
 			throw rethrow$(t);
@@ -1468,22 +1468,22 @@ public class Script
 	}
 
 	/**
-	 * Must run after $rbb: it fills the short left at $V6 - 2 with the distance from there to the
+	 * Must run after writeAttrIf: it fills the short left at attrIfEnd - 2 with the distance from there to the
 	 * end of this record. It then seeks back to the end so later writes append.
 	 */
-	void $zbb() {
+	void writeAttrSkip() {
 		writeByte((byte) 0x19);
 		writeByte((byte) 0x08);
 		writeShort((short) 0);
-		$vbb = $f3.getLength();
+		attrSkipEnd = out.getLength();
 
-		// patch the offset that was left open by $rbb
-		$wbb = $vbb - $V6;
-		$f3.seek($V6 - 2);
-		$f3.writeByte((byte) ($wbb & 0xff));
-		$f3.writeByte((byte) (($wbb >>> 8) & 0xff));
+		// patch the offset that was left open by writeAttrIf
+		patchOffset = attrSkipEnd - attrIfEnd;
+		out.seek(attrIfEnd - 2);
+		out.writeByte((byte) (patchOffset & 0xff));
+		out.writeByte((byte) ((patchOffset >>> 8) & 0xff));
 
-		$f3.seek($vbb);
+		out.seek(attrSkipEnd);
 	}
 
 	// throws a checked exception without declaring it
@@ -1529,8 +1529,8 @@ public class Script
 	/**
 	 * Writes the row and the column (with its relative flags) of a cell reference such as B$3.
 	 */
-	void $dbb(String ref) {
-		int[] reCd = $sbb(ref);
+	void writeCellRef(String ref) {
+		int[] reCd = parseCellRef(ref);
 		writeShort((short) (reCd[1] & 0xffff));
 		writeShort((short) (reCd[0] & 0xffff));
 	}
@@ -1552,9 +1552,9 @@ public class Script
 	/**
 	 * Writes an area from two cell references: first row, last row, first column, last column.
 	 */
-	void $gbb(String from, String to) {
-		int[] reCd = $sbb(from);
-		int[] reCd2 = $sbb(to);
+	void writeArea(String from, String to) {
+		int[] reCd = parseCellRef(from);
+		int[] reCd2 = parseCellRef(to);
 		writeShort((short) (reCd[1] & 0xffff));
 		writeShort((short) (reCd2[1] & 0xffff));
 		writeShort((short) (reCd[0] & 0xffff));
@@ -1565,13 +1565,13 @@ public class Script
 	 * A call of a function taking a variable number of arguments (tFuncVar): the argument count,
 	 * then the function number.
 	 */
-	void $9ab(byte argc, short func) {
+	void writeFuncVar(byte argc, short func) {
 		writeByte((byte) 0x42);
 		writeByte(argc);
 		writeShort(func);
 	}
 
 	void writeByte(byte b) {
-		$f3.writeByte(b);
+		out.writeByte(b);
 	}
 }

@@ -215,11 +215,11 @@ expr : expr '%' { writeByte((byte) 20); } ; /* 20 */
 expr : '-' expr %prec UMINUS { writeByte((byte) 19); } ; /* 21 */
 expr : '+' expr %prec UMINUS { writeByte((byte) 18); } ; /* 22 */
 crit : expr ; /* 23 */
-expr : CELLREF { writeByte((byte) 68); $dbb(val_peek(0).sval); } ; /* 24 */
+expr : CELLREF { writeByte((byte) 68); writeCellRef(val_peek(0).sval); } ; /* 24 */
 expr : area3d ; /* 25 */
-expr : BOOLEAN { $wbb(val_peek(0).bval); } ; /* 26 */
-expr : STRING { $vbb(val_peek(0).sval); } ; /* 27 */
-expr : INTEGER { $kbb(val_peek(0).ival); } ; /* 28 */
+expr : BOOLEAN { writeBoolean(val_peek(0).bval); } ; /* 26 */
+expr : STRING { writeString(val_peek(0).sval); } ; /* 27 */
+expr : INTEGER { writeInteger(val_peek(0).ival); } ; /* 28 */
 expr : NUMBER { writeDouble(val_peek(0).dval); } ; /* 29 */
 vlist : expr { argCount++; } ; /* 30 */
 vlist : vlist ',' expr { argCount++; } ; /* 31 */
@@ -229,18 +229,18 @@ alist : aref { argCount++; } ; /* 34 */
 alist : alist ',' aref { argCount++; } ; /* 35 */
 rref : rcell ; /* 36 */
 rref : rarea ; /* 37 */
-rcell : CELLREF { writeByte((byte) 36); $dbb(val_peek(0).sval); } ; /* 38 */
-ref3d : SHEETREF { writeByte((byte) 58); $xbb(val_peek(0).sval); } ; /* 39 */
+rcell : CELLREF { writeByte((byte) 36); writeCellRef(val_peek(0).sval); } ; /* 38 */
+ref3d : SHEETREF { writeByte((byte) 58); writeCellRef3d(val_peek(0).sval); } ; /* 39 */
 rref : ref3d ; /* 40 */
-varea : CELLREF ':' CELLREF { writeByte((byte) 69); $gbb(val_peek(2).sval, val_peek(0).sval); } ; /* 41 */
-crit : CELLREF { writeByte((byte) 68); $dbb(val_peek(0).sval); } ; /* 42 */
+varea : CELLREF ':' CELLREF { writeByte((byte) 69); writeArea(val_peek(2).sval, val_peek(0).sval); } ; /* 41 */
+crit : CELLREF { writeByte((byte) 68); writeCellRef(val_peek(0).sval); } ; /* 42 */
 rarea : area3d ; /* 43 */
 aref : aarea ; /* 44 */
-aref : CELLREF { writeByte((byte) 100); $dbb(val_peek(0).sval); } ; /* 45 */
-rarea : CELLREF ':' CELLREF { writeByte((byte) 37); $gbb(val_peek(2).sval, val_peek(0).sval); } ; /* 46 */
-area3d : SHEETREF ':' CELLREF { writeByte((byte) 59); $ybb(val_peek(2).sval, val_peek(0).sval); } ; /* 47 */
-aarea : CELLREF ':' CELLREF { writeByte((byte) 101); $gbb(val_peek(2).sval, val_peek(0).sval); } ; /* 48 */
-cref : CELLREF { writeByte((byte) 36); $dbb(val_peek(0).sval); } ; /* 49 */
+aref : CELLREF { writeByte((byte) 100); writeCellRef(val_peek(0).sval); } ; /* 45 */
+rarea : CELLREF ':' CELLREF { writeByte((byte) 37); writeArea(val_peek(2).sval, val_peek(0).sval); } ; /* 46 */
+area3d : SHEETREF ':' CELLREF { writeByte((byte) 59); writeArea3d(val_peek(2).sval, val_peek(0).sval); } ; /* 47 */
+aarea : CELLREF ':' CELLREF { writeByte((byte) 101); writeArea(val_peek(2).sval, val_peek(0).sval); } ; /* 48 */
+cref : CELLREF { writeByte((byte) 36); writeCellRef(val_peek(0).sval); } ; /* 49 */
 cref : rarea ; /* 50 */
 vlist : ref3d { argCount++; } ; /* 51 */
 vlist : vlist ',' ref3d { argCount++; } ; /* 52 */
@@ -248,177 +248,177 @@ alist : area3d { argCount++; } ; /* 53 */
 alist : alist ',' area3d { argCount++; } ; /* 54 */
 tlist : texpr { argCount++; } ; /* 55 */
 tlist : tlist ',' texpr { argCount++; } ; /* 56 */
-function : COUNT '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 0); } ; /* 58 */
-function : COUNTA '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 169); } ; /* 60 */
-function : ISNA '(' expr ')' { $tbb((short) 2); } ; /* 61 */
-function : ISERROR '(' expr ')' { $tbb((short) 3); } ; /* 62 */
-function : SUM '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 4); } ; /* 64 */
-function : AVERAGE '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 5); } ; /* 66 */
-function : MIN '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 6); } ; /* 68 */
-function : MAX '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 7); } ; /* 70 */
-function : ROW '(' cref ')' { $9ab((byte) 1, (short) 8); } ; /* 71 */
-function : COLUMN '(' cref ')' { $9ab((byte) 1, (short) 9); } ; /* 72 */
-function : NA '(' ')' { $tbb((short) 10); } ; /* 73 */
-function : NPV '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 11); } ; /* 75 */
-function : STDEV '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 12); } ; /* 77 */
-function : DOLLAR '(' expr ',' expr ')' { $9ab((byte) 2, (short) 13); } ; /* 78 */
-function : FIXED '(' expr ',' expr ',' BOOLEAN ')' { $wbb(val_peek(1).bval); $9ab((byte) 3, (short) 14); } ; /* 79 */
-function : SIN '(' expr ')' { $tbb((short) 15); } ; /* 80 */
-function : COS '(' expr ')' { $tbb((short) 16); } ; /* 81 */
-function : TAN '(' expr ')' { $tbb((short) 17); } ; /* 82 */
-function : ATAN '(' expr ')' { $tbb((short) 18); } ; /* 83 */
-function : PI '(' ')' { $tbb((short) 19); } ; /* 84 */
-function : SQRT '(' expr ')' { $tbb((short) 20); } ; /* 85 */
-function : EXP '(' expr ')' { $tbb((short) 21); } ; /* 86 */
-function : LN '(' expr ')' { $tbb((short) 22); } ; /* 87 */
-function : LOG10 '(' expr ')' { $tbb((short) 23); } ; /* 88 */
-function : ABS '(' expr ')' { $tbb((short) 24); } ; /* 89 */
-function : INT '(' expr ')' { $tbb((short) 25); } ; /* 90 */
-function : SIGN '(' expr ')' { $tbb((short) 26); } ; /* 91 */
-function : ROUND '(' expr ',' expr ')' { $tbb((short) 27); } ; /* 92 */
-function : LOOKUP '(' expr ',' rref ')' { $9ab((byte) 2, (short) 28); } ; /* 93 */
-function : INDEX '(' rref ',' INTEGER ',' INTEGER ')' { $kbb(val_peek(3).ival); $kbb(val_peek(1).ival); $9ab((byte) 3, (short) 29); } ; /* 94 */
-function : REPT '(' expr ',' expr ')' { $tbb((short) 30); } ; /* 95 */
-function : MID '(' expr ',' expr ',' expr ')' { $tbb((short) 31); } ; /* 96 */
-function : LEN '(' expr ')' { $tbb((short) 32); } ; /* 97 */
-function : VALUE '(' expr ')' { $tbb((short) 33); } ; /* 98 */
-function : TRUE '(' ')' { $tbb((short) 34); } ; /* 99 */
-function : FALSE '(' ')' { $tbb((short) 35); } ; /* 100 */
-function : AND '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 36); } ; /* 102 */
-function : OR '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 37); } ; /* 104 */
-function : NOT '(' expr ')' { $tbb((short) 38); } ; /* 105 */
-function : MOD '(' expr ',' expr ')' { $tbb((short) 39); } ; /* 106 */
-function : DCOUNT '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 40); } ; /* 108 */
-function : DSUM '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 41); } ; /* 110 */
-function : DAVERAGE '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 42); } ; /* 112 */
-function : DMIN '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 43); } ; /* 114 */
-function : DMAX '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 44); } ; /* 116 */
-function : DSTDEV '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 45); } ; /* 118 */
-function : VAR '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 46); } ; /* 120 */
-function : DVAR '(' rref ',' INTEGER { $kbb(val_peek(0).ival); } ',' rref ')' { $tbb((short) 47); } ; /* 122 */
-function : TEXT '(' expr ',' expr ')' { $tbb((short) 48); } ; /* 123 */
-function : LINEST '(' aref ',' aref ',' BOOLEAN ',' BOOLEAN ')' { $wbb(val_peek(3).bval); $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 49); } ; /* 124 */
-function : TREND '(' aref ',' aref ',' aref ',' BOOLEAN ')' { $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 50); } ; /* 125 */
-function : LOGEST '(' aref ',' aref ',' BOOLEAN ',' BOOLEAN ')' { $wbb(val_peek(3).bval); $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 51); } ; /* 126 */
-function : GROWTH '(' aref ',' aref ',' aref ',' BOOLEAN ')' { $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 52); } ; /* 127 */
-function : RAND '(' ')' { $tbb((short) 63); } ; /* 128 */
-function : MATCH '(' expr ',' rref ',' expr ')' { $9ab((byte) 3, (short) 64); } ; /* 129 */
-function : DATE '(' expr ',' expr ',' expr ')' { $tbb((short) 65); } ; /* 130 */
-function : TIME '(' expr ',' expr ',' expr ')' { $tbb((short) 66); } ; /* 131 */
-function : DAY '(' expr ')' { $tbb((short) 67); } ; /* 132 */
-function : MONTH '(' expr ')' { $tbb((short) 68); } ; /* 133 */
-function : YEAR '(' expr ')' { $tbb((short) 69); } ; /* 134 */
-function : WEEKDAY '(' expr ',' INTEGER ')' { if (val_peek(1).ival < 1 || val_peek(1).ival > 7) { addWarning("param2 value " + val_peek(1).ival + " is out of range [1, 7]."); } $kbb(val_peek(1).ival); $9ab((byte) 2, (short) 70); } ; /* 135 */
-function : HOUR '(' expr ')' { $tbb((short) 71); } ; /* 136 */
-function : MINUTE '(' expr ')' { $tbb((short) 72); } ; /* 137 */
-function : SECOND '(' expr ')' { $tbb((short) 73); } ; /* 138 */
-function : NOW '(' ')' { $tbb((short) 74); } ; /* 139 */
-function : AREAS '(' rref ')' { $tbb((short) 75); } ; /* 140 */
-function : ROWS '(' rref ')' { $tbb((short) 76); } ; /* 141 */
-function : COLUMNS '(' rref ')' { $tbb((short) 77); } ; /* 142 */
-function : SEARCH '(' expr ',' expr ',' expr ')' { $9ab((byte) 3, (short) 82); } ; /* 143 */
-function : TRANSPOSE '(' CELLREF ':' CELLREF ')' { writeByte((byte) 69); $gbb(val_peek(3).sval, val_peek(1).sval); $tbb((short) 83); } ; /* 144 */
-function : TYPE '(' expr ')' { $tbb((short) 86); } ; /* 145 */
-function : ATAN2 '(' expr ',' expr ')' { $tbb((short) 97); } ; /* 146 */
-function : ASIN '(' INTEGER ')' { if (val_peek(1).ival > 1 || val_peek(1).ival < -1) { addWarning("param1 value " + val_peek(1).ival + " is out of range [-1, 1]."); } $kbb(val_peek(1).ival); $tbb((short) 98); } ; /* 147 */
-function : ASIN '(' NUMBER ')' { if (val_peek(1).dval > 1 || val_peek(1).dval < -1) { addWarning("param1 value " + val_peek(1).dval + " is out of range [-1, 1]."); } writeDouble(val_peek(1).dval); $tbb((short) 98); } ; /* 148 */
-function : ACOS '(' INTEGER ')' { if (val_peek(1).ival > 1 || val_peek(1).ival < -1) { addWarning("param1 value " + val_peek(1).ival + " is out of range [-1, 1]."); } $kbb(val_peek(1).ival); $tbb((short) 99); } ; /* 149 */
-function : ACOS '(' NUMBER ')' { if (val_peek(1).dval > 1 || val_peek(1).dval < -1) { addWarning("param1 value " + val_peek(1).dval + " is out of range [-1, 1]."); } writeDouble(val_peek(1).dval); $tbb((short) 99); } ; /* 150 */
-function : CHOOSE '(' INTEGER { argCount = 0; $kbb(val_peek(0).ival); } ',' vlist ')' { if (val_peek(4).ival > argCount) { addWarning("param1 value " + val_peek(4).ival + " is out of range [1, " + argCount + "]."); } $9ab((byte) (argCount + 1), (short) 100); } ; /* 152 */
-function : HLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { $kbb(val_peek(3).ival); $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 101); } ; /* 153 */
-function : VLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { $kbb(val_peek(3).ival); $wbb(val_peek(1).bval); $9ab((byte) 4, (short) 102); } ; /* 154 */
-function : ISREF '(' rref ')' { $tbb((short) 105); } ; /* 155 */
-function : LOG '(' expr ',' expr ')' { $9ab((byte) 2, (short) 109); } ; /* 156 */
-function : CHAR '(' INTEGER ')' { if (val_peek(1).ival > 255 || val_peek(1).ival < 1) { addWarning("param value " + val_peek(1).ival + " is out of range [1, 255]."); } $kbb(val_peek(1).ival); $tbb((short) 111); } ; /* 157 */
-function : LOWER '(' expr ')' { $tbb((short) 112); } ; /* 158 */
-function : UPPER '(' expr ')' { $tbb((short) 113); } ; /* 159 */
-function : PROPER '(' expr ')' { $tbb((short) 114); } ; /* 160 */
-function : LEFT '(' expr ',' INTEGER ')' { $kbb(val_peek(1).ival); $9ab((byte) 2, (short) 115); } ; /* 161 */
-function : RIGHT '(' expr ',' INTEGER ')' { $kbb(val_peek(1).ival); $9ab((byte) 2, (short) 116); } ; /* 162 */
-function : EXACT '(' expr ',' expr ')' { $tbb((short) 117); } ; /* 163 */
-function : TRIM '(' expr ')' { $tbb((short) 118); } ; /* 164 */
-function : REPLACE '(' expr ',' expr ',' expr ',' expr ')' { $tbb((short) 119); } ; /* 165 */
-function : SUBSTITUTE '(' expr ',' expr ',' expr ',' expr ')' { $9ab((byte) 4, (short) 120); } ; /* 166 */
-function : CODE '(' expr ')' { $tbb((short) 121); } ; /* 167 */
-function : FIND '(' expr ',' expr ',' expr ')' { $9ab((byte) 3, (short) 124); } ; /* 168 */
-function : CELL '(' STRING { $vbb(val_peek(0).sval); } ',' rref ')' { $9ab((byte) 2, (short) 125); } ; /* 170 */
-function : ISERR '(' expr ')' { $tbb((short) 126); } ; /* 171 */
-function : ISTEXT '(' expr ')' { $tbb((short) 127); } ; /* 172 */
-function : ISNUMBER '(' expr ')' { $tbb((short) 128); } ; /* 173 */
-function : ISBLANK '(' expr ')' { $tbb((short) 129); } ; /* 174 */
-function : T '(' expr ')' { $tbb((short) 130); } ; /* 175 */
-function : N '(' expr ')' { $tbb((short) 131); } ; /* 176 */
-function : DATEVALUE '(' STRING ')' { $vbb(val_peek(1).sval); $tbb((short) 140); } ; /* 177 */
-function : TIMEVALUE '(' STRING ')' { $vbb(val_peek(1).sval); $tbb((short) 141); } ; /* 178 */
-function : SLN '(' expr ',' expr ',' expr ')' { $tbb((short) 142); } ; /* 179 */
-function : SYD '(' expr ',' expr ',' expr ',' expr ')' { $tbb((short) 143); } ; /* 180 */
-function : INDIRECT '(' STRING ',' BOOLEAN ')' { $vbb(val_peek(3).sval); $wbb(val_peek(1).bval); $9ab((byte) 2, (short) 148); } ; /* 181 */
-function : CLEAN '(' expr ')' { $tbb((short) 162); } ; /* 182 */
-function : MDETERM '(' aref ')' { $tbb((short) 163); } ; /* 183 */
-function : MINVERSE '(' aref ')' { $tbb((short) 164); } ; /* 184 */
-function : MMULT '(' aref ',' aref ')' { $tbb((short) 165); } ; /* 185 */
-function : COUNTA '(' { argCount = 0; } alist ')' { $9ab((byte) argCount, (short) 169); } ; /* 187 */
-function : PRODUCT '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 183); } ; /* 189 */
-function : FACT '(' expr ')' { $tbb((short) 184); } ; /* 190 */
-function : DPRODUCT '(' rref ',' expr ',' rref ')' { $tbb((short) 189); } ; /* 191 */
-function : ISNONTEXT '(' expr ')' { $tbb((short) 190); } ; /* 192 */
-function : STDEVP '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 193); } ; /* 194 */
-function : VARP '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 194); } ; /* 196 */
-function : DSTDEVP '(' rref ',' expr ',' rref ')' { $tbb((short) 195); } ; /* 197 */
-function : DVARP '(' rref ',' expr ',' rref ')' { $tbb((short) 196); } ; /* 198 */
-function : TRUNC '(' expr ',' expr ')' { $9ab((byte) 2, (short) 197); } ; /* 199 */
-function : ISLOGICAL '(' expr ')' { $tbb((short) 198); } ; /* 200 */
-function : DCOUNTA '(' rref ',' expr ',' rref ')' { $tbb((short) 199); } ; /* 201 */
-function : USDOLLAR '(' expr ',' expr ')' { $9ab((byte) 2, (short) 204); } ; /* 202 */
-function : FINDB '(' expr ',' expr ',' expr ')' { $9ab((byte) 3, (short) 205); } ; /* 203 */
-function : SEARCHB '(' expr ',' expr ',' expr ')' { $9ab((byte) 3, (short) 206); } ; /* 204 */
-function : REPLACEB '(' expr ',' expr ',' expr ',' expr ')' { $tbb((short) 207); } ; /* 205 */
-function : LEFTB '(' expr ',' expr ')' { $9ab((byte) 2, (short) 208); } ; /* 206 */
-function : RIGHTB '(' expr ',' expr ')' { $9ab((byte) 2, (short) 209); } ; /* 207 */
-function : MIDB '(' expr ',' expr ',' expr ')' { $tbb((short) 210); } ; /* 208 */
-function : LENB '(' expr ')' { $tbb((short) 211); } ; /* 209 */
-function : ROUNDUP '(' expr ',' expr ')' { $tbb((short) 212); } ; /* 210 */
-function : ROUNDDOWN '(' expr ',' expr ')' { $tbb((short) 213); } ; /* 211 */
-function : ASC '(' expr ')' { $tbb((short) 214); } ; /* 212 */
-function : DBCS '(' expr ')' { $tbb((short) 215); } ; /* 213 */
-function : RANK '(' expr ',' rref ',' expr ')' { $9ab((byte) 3, (short) 216); } ; /* 214 */
-function : DAYS360 '(' expr ',' expr ',' BOOLEAN ')' { $wbb(val_peek(1).bval); $9ab((byte) 3, (short) 220); } ; /* 215 */
-function : TODAY '(' ')' { $tbb((short) 221); } ; /* 216 */
-function : MEDIAN '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 227); } ; /* 218 */
-function : SUMPRODUCT '(' { argCount = 0; } alist ')' { $9ab((byte) argCount, (short) 228); } ; /* 220 */
-function : SINH '(' expr ')' { $tbb((short) 229); } ; /* 221 */
-function : COSH '(' expr ')' { $tbb((short) 230); } ; /* 222 */
-function : TANH '(' expr ')' { $tbb((short) 231); } ; /* 223 */
-function : ASINH '(' expr ')' { $tbb((short) 232); } ; /* 224 */
-function : ACOSH '(' expr ')' { $tbb((short) 233); } ; /* 225 */
-function : ATANH '(' expr ')' { $tbb((short) 234); } ; /* 226 */
-function : DGET '(' rref ',' expr ',' rref ')' { $tbb((short) 235); } ; /* 227 */
-function : INFO '(' STRING ')' { $vbb(val_peek(1).sval); $tbb((short) 244); } ; /* 228 */
-function : FREQUENCY '(' aref ',' aref ')' { $tbb((short) 252); } ; /* 229 */
-function : AVEDEV '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 269); } ; /* 231 */
-function : GAMMALN '(' expr ')' { $tbb((short) 271); } ; /* 232 */
-function : FORECAST '(' expr ',' aref ',' aref ')' { $tbb((short) 309); } ; /* 233 */
-function : FTEST '(' aref ',' aref ')' { $tbb((short) 310); } ; /* 234 */
-function : INTERCEPT '(' aref ',' aref ')' { $tbb((short) 311); } ; /* 235 */
-function : PEARSON '(' aref ',' aref ')' { $tbb((short) 312); } ; /* 236 */
-function : RSQ '(' aref ',' aref ')' { $tbb((short) 313); } ; /* 237 */
-function : STEYX '(' aref ',' aref ')' { $tbb((short) 314); } ; /* 238 */
-function : SLOPE '(' aref ',' aref ')' { $tbb((short) 315); } ; /* 239 */
-function : DEVSQ '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 318); } ; /* 241 */
-function : LARGE '(' aref ',' INTEGER ')' { $kbb(val_peek(1).ival); $tbb((short) 325); } ; /* 242 */
-function : SMALL '(' aref ',' INTEGER ')' { $kbb(val_peek(1).ival); $tbb((short) 326); } ; /* 243 */
-function : MODE '(' { argCount = 0; } vlist ')' { $9ab((byte) argCount, (short) 330); } ; /* 245 */
-function : TRIMMEAN '(' aref ',' expr ')' { $tbb((short) 331); } ; /* 246 */
-function : TINV '(' expr ',' expr ')' { $tbb((short) 332); } ; /* 247 */
-function : CONCATENATE '(' { argCount = 0; } tlist ')' { $9ab((byte) argCount, (short) 336); } ; /* 249 */
-function : POWER '(' expr ',' expr ')' { $tbb((short) 337); } ; /* 250 */
-function : RADIANS '(' expr ')' { $tbb((short) 342); } ; /* 251 */
-function : DEGREES '(' expr ')' { $tbb((short) 343); } ; /* 252 */
-function : SUBTOTAL '(' INTEGER { $kbb(val_peek(0).ival); } ',' rlist ')' { if (val_peek(4).ival < 1 || val_peek(4).ival > 11) { addWarning("param1 value " + val_peek(4).ival + " is out of range [1, 11]."); } $9ab((byte) (argCount + 1), (short) 344); } ; /* 254 */
-function : SUMIF '(' rref ',' crit ',' rref ')' { $9ab((byte) 3, (short) 345); } ; /* 255 */
-function : COUNTIF '(' rref ',' crit ')' { $tbb((short) 346); } ; /* 256 */
-function : COUNTBLANK '(' rref ')' { $tbb((short) 347); } ; /* 257 */
-function : IF '(' expr { $rbb(); } ',' expr { $zbb(); } ',' expr ')' { $nbb(); } ; /* 260 */
+function : COUNT '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 0); } ; /* 58 */
+function : COUNTA '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 169); } ; /* 60 */
+function : ISNA '(' expr ')' { writeFunc((short) 2); } ; /* 61 */
+function : ISERROR '(' expr ')' { writeFunc((short) 3); } ; /* 62 */
+function : SUM '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 4); } ; /* 64 */
+function : AVERAGE '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 5); } ; /* 66 */
+function : MIN '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 6); } ; /* 68 */
+function : MAX '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 7); } ; /* 70 */
+function : ROW '(' cref ')' { writeFuncVar((byte) 1, (short) 8); } ; /* 71 */
+function : COLUMN '(' cref ')' { writeFuncVar((byte) 1, (short) 9); } ; /* 72 */
+function : NA '(' ')' { writeFunc((short) 10); } ; /* 73 */
+function : NPV '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 11); } ; /* 75 */
+function : STDEV '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 12); } ; /* 77 */
+function : DOLLAR '(' expr ',' expr ')' { writeFuncVar((byte) 2, (short) 13); } ; /* 78 */
+function : FIXED '(' expr ',' expr ',' BOOLEAN ')' { writeBoolean(val_peek(1).bval); writeFuncVar((byte) 3, (short) 14); } ; /* 79 */
+function : SIN '(' expr ')' { writeFunc((short) 15); } ; /* 80 */
+function : COS '(' expr ')' { writeFunc((short) 16); } ; /* 81 */
+function : TAN '(' expr ')' { writeFunc((short) 17); } ; /* 82 */
+function : ATAN '(' expr ')' { writeFunc((short) 18); } ; /* 83 */
+function : PI '(' ')' { writeFunc((short) 19); } ; /* 84 */
+function : SQRT '(' expr ')' { writeFunc((short) 20); } ; /* 85 */
+function : EXP '(' expr ')' { writeFunc((short) 21); } ; /* 86 */
+function : LN '(' expr ')' { writeFunc((short) 22); } ; /* 87 */
+function : LOG10 '(' expr ')' { writeFunc((short) 23); } ; /* 88 */
+function : ABS '(' expr ')' { writeFunc((short) 24); } ; /* 89 */
+function : INT '(' expr ')' { writeFunc((short) 25); } ; /* 90 */
+function : SIGN '(' expr ')' { writeFunc((short) 26); } ; /* 91 */
+function : ROUND '(' expr ',' expr ')' { writeFunc((short) 27); } ; /* 92 */
+function : LOOKUP '(' expr ',' rref ')' { writeFuncVar((byte) 2, (short) 28); } ; /* 93 */
+function : INDEX '(' rref ',' INTEGER ',' INTEGER ')' { writeInteger(val_peek(3).ival); writeInteger(val_peek(1).ival); writeFuncVar((byte) 3, (short) 29); } ; /* 94 */
+function : REPT '(' expr ',' expr ')' { writeFunc((short) 30); } ; /* 95 */
+function : MID '(' expr ',' expr ',' expr ')' { writeFunc((short) 31); } ; /* 96 */
+function : LEN '(' expr ')' { writeFunc((short) 32); } ; /* 97 */
+function : VALUE '(' expr ')' { writeFunc((short) 33); } ; /* 98 */
+function : TRUE '(' ')' { writeFunc((short) 34); } ; /* 99 */
+function : FALSE '(' ')' { writeFunc((short) 35); } ; /* 100 */
+function : AND '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 36); } ; /* 102 */
+function : OR '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 37); } ; /* 104 */
+function : NOT '(' expr ')' { writeFunc((short) 38); } ; /* 105 */
+function : MOD '(' expr ',' expr ')' { writeFunc((short) 39); } ; /* 106 */
+function : DCOUNT '(' rref ',' INTEGER { writeInteger(val_peek(0).ival); } ',' rref ')' { writeFunc((short) 40); } ; /* 108 */
+function : DSUM '(' rref ',' INTEGER { writeInteger(val_peek(0).ival); } ',' rref ')' { writeFunc((short) 41); } ; /* 110 */
+function : DAVERAGE '(' rref ',' INTEGER { writeInteger(val_peek(0).ival); } ',' rref ')' { writeFunc((short) 42); } ; /* 112 */
+function : DMIN '(' rref ',' INTEGER { writeInteger(val_peek(0).ival); } ',' rref ')' { writeFunc((short) 43); } ; /* 114 */
+function : DMAX '(' rref ',' INTEGER { writeInteger(val_peek(0).ival); } ',' rref ')' { writeFunc((short) 44); } ; /* 116 */
+function : DSTDEV '(' rref ',' INTEGER { writeInteger(val_peek(0).ival); } ',' rref ')' { writeFunc((short) 45); } ; /* 118 */
+function : VAR '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 46); } ; /* 120 */
+function : DVAR '(' rref ',' INTEGER { writeInteger(val_peek(0).ival); } ',' rref ')' { writeFunc((short) 47); } ; /* 122 */
+function : TEXT '(' expr ',' expr ')' { writeFunc((short) 48); } ; /* 123 */
+function : LINEST '(' aref ',' aref ',' BOOLEAN ',' BOOLEAN ')' { writeBoolean(val_peek(3).bval); writeBoolean(val_peek(1).bval); writeFuncVar((byte) 4, (short) 49); } ; /* 124 */
+function : TREND '(' aref ',' aref ',' aref ',' BOOLEAN ')' { writeBoolean(val_peek(1).bval); writeFuncVar((byte) 4, (short) 50); } ; /* 125 */
+function : LOGEST '(' aref ',' aref ',' BOOLEAN ',' BOOLEAN ')' { writeBoolean(val_peek(3).bval); writeBoolean(val_peek(1).bval); writeFuncVar((byte) 4, (short) 51); } ; /* 126 */
+function : GROWTH '(' aref ',' aref ',' aref ',' BOOLEAN ')' { writeBoolean(val_peek(1).bval); writeFuncVar((byte) 4, (short) 52); } ; /* 127 */
+function : RAND '(' ')' { writeFunc((short) 63); } ; /* 128 */
+function : MATCH '(' expr ',' rref ',' expr ')' { writeFuncVar((byte) 3, (short) 64); } ; /* 129 */
+function : DATE '(' expr ',' expr ',' expr ')' { writeFunc((short) 65); } ; /* 130 */
+function : TIME '(' expr ',' expr ',' expr ')' { writeFunc((short) 66); } ; /* 131 */
+function : DAY '(' expr ')' { writeFunc((short) 67); } ; /* 132 */
+function : MONTH '(' expr ')' { writeFunc((short) 68); } ; /* 133 */
+function : YEAR '(' expr ')' { writeFunc((short) 69); } ; /* 134 */
+function : WEEKDAY '(' expr ',' INTEGER ')' { if (val_peek(1).ival < 1 || val_peek(1).ival > 7) { addWarning("param2 value " + val_peek(1).ival + " is out of range [1, 7]."); } writeInteger(val_peek(1).ival); writeFuncVar((byte) 2, (short) 70); } ; /* 135 */
+function : HOUR '(' expr ')' { writeFunc((short) 71); } ; /* 136 */
+function : MINUTE '(' expr ')' { writeFunc((short) 72); } ; /* 137 */
+function : SECOND '(' expr ')' { writeFunc((short) 73); } ; /* 138 */
+function : NOW '(' ')' { writeFunc((short) 74); } ; /* 139 */
+function : AREAS '(' rref ')' { writeFunc((short) 75); } ; /* 140 */
+function : ROWS '(' rref ')' { writeFunc((short) 76); } ; /* 141 */
+function : COLUMNS '(' rref ')' { writeFunc((short) 77); } ; /* 142 */
+function : SEARCH '(' expr ',' expr ',' expr ')' { writeFuncVar((byte) 3, (short) 82); } ; /* 143 */
+function : TRANSPOSE '(' CELLREF ':' CELLREF ')' { writeByte((byte) 69); writeArea(val_peek(3).sval, val_peek(1).sval); writeFunc((short) 83); } ; /* 144 */
+function : TYPE '(' expr ')' { writeFunc((short) 86); } ; /* 145 */
+function : ATAN2 '(' expr ',' expr ')' { writeFunc((short) 97); } ; /* 146 */
+function : ASIN '(' INTEGER ')' { if (val_peek(1).ival > 1 || val_peek(1).ival < -1) { addWarning("param1 value " + val_peek(1).ival + " is out of range [-1, 1]."); } writeInteger(val_peek(1).ival); writeFunc((short) 98); } ; /* 147 */
+function : ASIN '(' NUMBER ')' { if (val_peek(1).dval > 1 || val_peek(1).dval < -1) { addWarning("param1 value " + val_peek(1).dval + " is out of range [-1, 1]."); } writeDouble(val_peek(1).dval); writeFunc((short) 98); } ; /* 148 */
+function : ACOS '(' INTEGER ')' { if (val_peek(1).ival > 1 || val_peek(1).ival < -1) { addWarning("param1 value " + val_peek(1).ival + " is out of range [-1, 1]."); } writeInteger(val_peek(1).ival); writeFunc((short) 99); } ; /* 149 */
+function : ACOS '(' NUMBER ')' { if (val_peek(1).dval > 1 || val_peek(1).dval < -1) { addWarning("param1 value " + val_peek(1).dval + " is out of range [-1, 1]."); } writeDouble(val_peek(1).dval); writeFunc((short) 99); } ; /* 150 */
+function : CHOOSE '(' INTEGER { argCount = 0; writeInteger(val_peek(0).ival); } ',' vlist ')' { if (val_peek(4).ival > argCount) { addWarning("param1 value " + val_peek(4).ival + " is out of range [1, " + argCount + "]."); } writeFuncVar((byte) (argCount + 1), (short) 100); } ; /* 152 */
+function : HLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { writeInteger(val_peek(3).ival); writeBoolean(val_peek(1).bval); writeFuncVar((byte) 4, (short) 101); } ; /* 153 */
+function : VLOOKUP '(' expr ',' rref ',' INTEGER ',' BOOLEAN ')' { writeInteger(val_peek(3).ival); writeBoolean(val_peek(1).bval); writeFuncVar((byte) 4, (short) 102); } ; /* 154 */
+function : ISREF '(' rref ')' { writeFunc((short) 105); } ; /* 155 */
+function : LOG '(' expr ',' expr ')' { writeFuncVar((byte) 2, (short) 109); } ; /* 156 */
+function : CHAR '(' INTEGER ')' { if (val_peek(1).ival > 255 || val_peek(1).ival < 1) { addWarning("param value " + val_peek(1).ival + " is out of range [1, 255]."); } writeInteger(val_peek(1).ival); writeFunc((short) 111); } ; /* 157 */
+function : LOWER '(' expr ')' { writeFunc((short) 112); } ; /* 158 */
+function : UPPER '(' expr ')' { writeFunc((short) 113); } ; /* 159 */
+function : PROPER '(' expr ')' { writeFunc((short) 114); } ; /* 160 */
+function : LEFT '(' expr ',' INTEGER ')' { writeInteger(val_peek(1).ival); writeFuncVar((byte) 2, (short) 115); } ; /* 161 */
+function : RIGHT '(' expr ',' INTEGER ')' { writeInteger(val_peek(1).ival); writeFuncVar((byte) 2, (short) 116); } ; /* 162 */
+function : EXACT '(' expr ',' expr ')' { writeFunc((short) 117); } ; /* 163 */
+function : TRIM '(' expr ')' { writeFunc((short) 118); } ; /* 164 */
+function : REPLACE '(' expr ',' expr ',' expr ',' expr ')' { writeFunc((short) 119); } ; /* 165 */
+function : SUBSTITUTE '(' expr ',' expr ',' expr ',' expr ')' { writeFuncVar((byte) 4, (short) 120); } ; /* 166 */
+function : CODE '(' expr ')' { writeFunc((short) 121); } ; /* 167 */
+function : FIND '(' expr ',' expr ',' expr ')' { writeFuncVar((byte) 3, (short) 124); } ; /* 168 */
+function : CELL '(' STRING { writeString(val_peek(0).sval); } ',' rref ')' { writeFuncVar((byte) 2, (short) 125); } ; /* 170 */
+function : ISERR '(' expr ')' { writeFunc((short) 126); } ; /* 171 */
+function : ISTEXT '(' expr ')' { writeFunc((short) 127); } ; /* 172 */
+function : ISNUMBER '(' expr ')' { writeFunc((short) 128); } ; /* 173 */
+function : ISBLANK '(' expr ')' { writeFunc((short) 129); } ; /* 174 */
+function : T '(' expr ')' { writeFunc((short) 130); } ; /* 175 */
+function : N '(' expr ')' { writeFunc((short) 131); } ; /* 176 */
+function : DATEVALUE '(' STRING ')' { writeString(val_peek(1).sval); writeFunc((short) 140); } ; /* 177 */
+function : TIMEVALUE '(' STRING ')' { writeString(val_peek(1).sval); writeFunc((short) 141); } ; /* 178 */
+function : SLN '(' expr ',' expr ',' expr ')' { writeFunc((short) 142); } ; /* 179 */
+function : SYD '(' expr ',' expr ',' expr ',' expr ')' { writeFunc((short) 143); } ; /* 180 */
+function : INDIRECT '(' STRING ',' BOOLEAN ')' { writeString(val_peek(3).sval); writeBoolean(val_peek(1).bval); writeFuncVar((byte) 2, (short) 148); } ; /* 181 */
+function : CLEAN '(' expr ')' { writeFunc((short) 162); } ; /* 182 */
+function : MDETERM '(' aref ')' { writeFunc((short) 163); } ; /* 183 */
+function : MINVERSE '(' aref ')' { writeFunc((short) 164); } ; /* 184 */
+function : MMULT '(' aref ',' aref ')' { writeFunc((short) 165); } ; /* 185 */
+function : COUNTA '(' { argCount = 0; } alist ')' { writeFuncVar((byte) argCount, (short) 169); } ; /* 187 */
+function : PRODUCT '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 183); } ; /* 189 */
+function : FACT '(' expr ')' { writeFunc((short) 184); } ; /* 190 */
+function : DPRODUCT '(' rref ',' expr ',' rref ')' { writeFunc((short) 189); } ; /* 191 */
+function : ISNONTEXT '(' expr ')' { writeFunc((short) 190); } ; /* 192 */
+function : STDEVP '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 193); } ; /* 194 */
+function : VARP '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 194); } ; /* 196 */
+function : DSTDEVP '(' rref ',' expr ',' rref ')' { writeFunc((short) 195); } ; /* 197 */
+function : DVARP '(' rref ',' expr ',' rref ')' { writeFunc((short) 196); } ; /* 198 */
+function : TRUNC '(' expr ',' expr ')' { writeFuncVar((byte) 2, (short) 197); } ; /* 199 */
+function : ISLOGICAL '(' expr ')' { writeFunc((short) 198); } ; /* 200 */
+function : DCOUNTA '(' rref ',' expr ',' rref ')' { writeFunc((short) 199); } ; /* 201 */
+function : USDOLLAR '(' expr ',' expr ')' { writeFuncVar((byte) 2, (short) 204); } ; /* 202 */
+function : FINDB '(' expr ',' expr ',' expr ')' { writeFuncVar((byte) 3, (short) 205); } ; /* 203 */
+function : SEARCHB '(' expr ',' expr ',' expr ')' { writeFuncVar((byte) 3, (short) 206); } ; /* 204 */
+function : REPLACEB '(' expr ',' expr ',' expr ',' expr ')' { writeFunc((short) 207); } ; /* 205 */
+function : LEFTB '(' expr ',' expr ')' { writeFuncVar((byte) 2, (short) 208); } ; /* 206 */
+function : RIGHTB '(' expr ',' expr ')' { writeFuncVar((byte) 2, (short) 209); } ; /* 207 */
+function : MIDB '(' expr ',' expr ',' expr ')' { writeFunc((short) 210); } ; /* 208 */
+function : LENB '(' expr ')' { writeFunc((short) 211); } ; /* 209 */
+function : ROUNDUP '(' expr ',' expr ')' { writeFunc((short) 212); } ; /* 210 */
+function : ROUNDDOWN '(' expr ',' expr ')' { writeFunc((short) 213); } ; /* 211 */
+function : ASC '(' expr ')' { writeFunc((short) 214); } ; /* 212 */
+function : DBCS '(' expr ')' { writeFunc((short) 215); } ; /* 213 */
+function : RANK '(' expr ',' rref ',' expr ')' { writeFuncVar((byte) 3, (short) 216); } ; /* 214 */
+function : DAYS360 '(' expr ',' expr ',' BOOLEAN ')' { writeBoolean(val_peek(1).bval); writeFuncVar((byte) 3, (short) 220); } ; /* 215 */
+function : TODAY '(' ')' { writeFunc((short) 221); } ; /* 216 */
+function : MEDIAN '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 227); } ; /* 218 */
+function : SUMPRODUCT '(' { argCount = 0; } alist ')' { writeFuncVar((byte) argCount, (short) 228); } ; /* 220 */
+function : SINH '(' expr ')' { writeFunc((short) 229); } ; /* 221 */
+function : COSH '(' expr ')' { writeFunc((short) 230); } ; /* 222 */
+function : TANH '(' expr ')' { writeFunc((short) 231); } ; /* 223 */
+function : ASINH '(' expr ')' { writeFunc((short) 232); } ; /* 224 */
+function : ACOSH '(' expr ')' { writeFunc((short) 233); } ; /* 225 */
+function : ATANH '(' expr ')' { writeFunc((short) 234); } ; /* 226 */
+function : DGET '(' rref ',' expr ',' rref ')' { writeFunc((short) 235); } ; /* 227 */
+function : INFO '(' STRING ')' { writeString(val_peek(1).sval); writeFunc((short) 244); } ; /* 228 */
+function : FREQUENCY '(' aref ',' aref ')' { writeFunc((short) 252); } ; /* 229 */
+function : AVEDEV '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 269); } ; /* 231 */
+function : GAMMALN '(' expr ')' { writeFunc((short) 271); } ; /* 232 */
+function : FORECAST '(' expr ',' aref ',' aref ')' { writeFunc((short) 309); } ; /* 233 */
+function : FTEST '(' aref ',' aref ')' { writeFunc((short) 310); } ; /* 234 */
+function : INTERCEPT '(' aref ',' aref ')' { writeFunc((short) 311); } ; /* 235 */
+function : PEARSON '(' aref ',' aref ')' { writeFunc((short) 312); } ; /* 236 */
+function : RSQ '(' aref ',' aref ')' { writeFunc((short) 313); } ; /* 237 */
+function : STEYX '(' aref ',' aref ')' { writeFunc((short) 314); } ; /* 238 */
+function : SLOPE '(' aref ',' aref ')' { writeFunc((short) 315); } ; /* 239 */
+function : DEVSQ '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 318); } ; /* 241 */
+function : LARGE '(' aref ',' INTEGER ')' { writeInteger(val_peek(1).ival); writeFunc((short) 325); } ; /* 242 */
+function : SMALL '(' aref ',' INTEGER ')' { writeInteger(val_peek(1).ival); writeFunc((short) 326); } ; /* 243 */
+function : MODE '(' { argCount = 0; } vlist ')' { writeFuncVar((byte) argCount, (short) 330); } ; /* 245 */
+function : TRIMMEAN '(' aref ',' expr ')' { writeFunc((short) 331); } ; /* 246 */
+function : TINV '(' expr ',' expr ')' { writeFunc((short) 332); } ; /* 247 */
+function : CONCATENATE '(' { argCount = 0; } tlist ')' { writeFuncVar((byte) argCount, (short) 336); } ; /* 249 */
+function : POWER '(' expr ',' expr ')' { writeFunc((short) 337); } ; /* 250 */
+function : RADIANS '(' expr ')' { writeFunc((short) 342); } ; /* 251 */
+function : DEGREES '(' expr ')' { writeFunc((short) 343); } ; /* 252 */
+function : SUBTOTAL '(' INTEGER { writeInteger(val_peek(0).ival); } ',' rlist ')' { if (val_peek(4).ival < 1 || val_peek(4).ival > 11) { addWarning("param1 value " + val_peek(4).ival + " is out of range [1, 11]."); } writeFuncVar((byte) (argCount + 1), (short) 344); } ; /* 254 */
+function : SUMIF '(' rref ',' crit ',' rref ')' { writeFuncVar((byte) 3, (short) 345); } ; /* 255 */
+function : COUNTIF '(' rref ',' crit ')' { writeFunc((short) 346); } ; /* 256 */
+function : COUNTBLANK '(' rref ')' { writeFunc((short) 347); } ; /* 257 */
+function : IF '(' expr { writeAttrIf(); } ',' expr { writeAttrSkip(); } ',' expr ')' { writeIfEnd(); } ; /* 260 */
 function : IDENT '(' vlist ')' { yyerror("This is a unknown function"); } ; /* 261 */
 texpr : expr ; /* 262 */
 %%
