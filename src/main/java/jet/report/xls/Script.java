@@ -1316,16 +1316,16 @@ public class Script
 			final short c = (short) yylex.yylex();
 			switch (c) {
 			case 504:
-				yylval = new Scriptval(yylex.$vdb);
+				yylval = new Scriptval(yylex.integerValue);
 				break;
 			case 505:
-				yylval = new Scriptval(yylex.$wdb);
+				yylval = new Scriptval(yylex.booleanValue);
 				break;
 			case 506:
-				yylval = new Scriptval(yylex.$xdb);
+				yylval = new Scriptval(yylex.numberValue);
 				break;
 			case 508:
-				yylval = new Scriptval(yylex.$oe.toString());
+				yylval = new Scriptval(yylex.stringValue.toString());
 				break;
 			case 509:
 				yylval = new Scriptval(yylex.getYytext());

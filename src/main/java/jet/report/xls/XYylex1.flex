@@ -16,13 +16,13 @@ package jet.report.xls;
 
 %{
 	/** value of the last INTEGER */
-	int $vdb;
+	int integerValue;
 	/** value of the last BOOLEAN */
-	boolean $wdb;
+	boolean booleanValue;
 	/** value of the last NUMBER */
-	double $xdb;
+	double numberValue;
 	/** text of the last STRING, quotes removed and doubled quotes made single */
-	StringBuffer $oe;
+	StringBuffer stringValue;
 
 	XYylex1(java.io.InputStream in)
 	{
@@ -221,11 +221,11 @@ CALL = [ \t]*"("
 "IF" / {CALL}               { return 424; }
 "T" / {CALL}                { return 365; }
 "N" / {CALL}                { return 353; }
-"TRUE"                      { $wdb = true; return 505; }
-"FALSE"                     { $wdb = false; return 505; }
-[0-9]+                      { try { $vdb = Integer.parseInt(yytext()); return 504; } catch (NumberFormatException e) { $xdb = Double.parseDouble(yytext()); return 506; } }
-[0-9]+"."[0-9]*([eE][+-]?[0-9]+)? | [0-9]+[eE][+-]?[0-9]+ | "."[0-9]+([eE][+-]?[0-9]+)?  { $xdb = Double.parseDouble(yytext()); return 506; }
-\"([^\"]|\"\")*\"           { $oe = new StringBuffer(yytext().substring(1, yylength() - 1).replace("\"\"", "\"")); return 508; }
+"TRUE"                      { booleanValue = true; return 505; }
+"FALSE"                     { booleanValue = false; return 505; }
+[0-9]+                      { try { integerValue = Integer.parseInt(yytext()); return 504; } catch (NumberFormatException e) { numberValue = Double.parseDouble(yytext()); return 506; } }
+[0-9]+"."[0-9]*([eE][+-]?[0-9]+)? | [0-9]+[eE][+-]?[0-9]+ | "."[0-9]+([eE][+-]?[0-9]+)?  { numberValue = Double.parseDouble(yytext()); return 506; }
+\"([^\"]|\"\")*\"           { stringValue = new StringBuffer(yytext().substring(1, yylength() - 1).replace("\"\"", "\"")); return 508; }
 "<="                        { return 500; }
 ">="                        { return 501; }
 "<>"                        { return 502; }

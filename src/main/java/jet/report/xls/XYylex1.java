@@ -1704,13 +1704,13 @@ class XYylex1 {
 
   /* user code: */
 	/** value of the last INTEGER */
-	int $vdb;
+	int integerValue;
 	/** value of the last BOOLEAN */
-	boolean $wdb;
+	boolean booleanValue;
 	/** value of the last NUMBER */
-	double $xdb;
+	double numberValue;
 	/** text of the last STRING, quotes removed and doubled quotes made single */
-	StringBuffer $oe;
+	StringBuffer stringValue;
 
 	XYylex1(java.io.InputStream in)
 	{
@@ -2112,7 +2112,7 @@ class XYylex1 {
             // fall through
           case 183: break;
           case 3: 
-            { try { $vdb = Integer.parseInt(yytext()); return 504; } catch (NumberFormatException e) { $xdb = Double.parseDouble(yytext()); return 506; }
+            { try { integerValue = Integer.parseInt(yytext()); return 504; } catch (NumberFormatException e) { numberValue = Double.parseDouble(yytext()); return 506; }
             } 
             // fall through
           case 184: break;
@@ -2127,7 +2127,7 @@ class XYylex1 {
             // fall through
           case 186: break;
           case 6: 
-            { $xdb = Double.parseDouble(yytext()); return 506;
+            { numberValue = Double.parseDouble(yytext()); return 506;
             } 
             // fall through
           case 187: break;
@@ -2148,7 +2148,7 @@ class XYylex1 {
             // fall through
           case 189: break;
           case 9: 
-            { $oe = new StringBuffer(yytext().substring(1, yylength() - 1).replace("\"\"", "\"")); return 508;
+            { stringValue = new StringBuffer(yytext().substring(1, yylength() - 1).replace("\"\"", "\"")); return 508;
             } 
             // fall through
           case 190: break;
@@ -2256,7 +2256,7 @@ class XYylex1 {
             // fall through
           case 204: break;
           case 24: 
-            { $wdb = true; return 505;
+            { booleanValue = true; return 505;
             } 
             // fall through
           case 205: break;
@@ -2701,7 +2701,7 @@ class XYylex1 {
             // fall through
           case 260: break;
           case 80: 
-            { $wdb = false; return 505;
+            { booleanValue = false; return 505;
             } 
             // fall through
           case 261: break;
