@@ -9,8 +9,6 @@ import java.lang.reflect.Method;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 public class StdCheckboxMenuItem extends CheckboxMenuItem 
   implements ItemListener, StateTrigger {
   
@@ -93,16 +91,16 @@ public class StdCheckboxMenuItem extends CheckboxMenuItem
       }
        catch(IllegalAccessException ex)  {
         if (logger.isErrorEnabled())
-          ((Category) logger).error("", ex);
+          logger.error("", ex);
       }
        catch(IllegalArgumentException ex)  {
         if (logger.isErrorEnabled())
-          ((Category) logger).error("", ex);
+          logger.error("", ex);
       }
        catch(InvocationTargetException ex)  {
         // The cause raised inside the invoked method is logged, not the wrapper exception.
         if (logger.isErrorEnabled())
-          ((Category) logger).error("", ex.getTargetException());
+          logger.error("", ex.getTargetException());
       }
     }
 
