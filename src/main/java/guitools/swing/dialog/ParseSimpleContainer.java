@@ -30,7 +30,6 @@ import javax.swing.text.JTextComponent;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -304,19 +303,19 @@ public class ParseSimpleContainer extends ParseSimpleXML {
     catch (InstantiationException ie) {
       ShowMessageDialog.showMessageDialog(parentContainer, ie.getMessage());
       if (logger.isErrorEnabled()) {
-        ((Category) logger).error("", ie);
+        logger.error("", ie);
       }
     }
     catch (IllegalAccessException iae) {
       ShowMessageDialog.showMessageDialog(parentContainer, iae.getMessage());
       if (logger.isErrorEnabled()) {
-        ((Category) logger).error("", iae);
+        logger.error("", iae);
       }
     }
     catch (ClassNotFoundException cnfe) {
       ShowMessageDialog.showMessageDialog(parentContainer, cnfe.getMessage());
       if (logger.isErrorEnabled()) {
-        ((Category) logger).error("", cnfe);
+        logger.error("", cnfe);
       }
     }
   }
@@ -437,19 +436,19 @@ public class ParseSimpleContainer extends ParseSimpleXML {
     catch (InstantiationException ie) {
       ShowMessageDialog.showMessageDialog(parentContainer, ie.getMessage());
       if (logger.isErrorEnabled()) {
-        ((Category) logger).error("", ie);
+        logger.error("", ie);
       }
     }
     catch (IllegalAccessException iae) {
       ShowMessageDialog.showMessageDialog(parentContainer, iae.getMessage());
       if (logger.isErrorEnabled()) {
-        ((Category) logger).error("", iae);
+        logger.error("", iae);
       }
     }
     catch (ClassNotFoundException cnfe) {
       ShowMessageDialog.showMessageDialog(parentContainer, cnfe.getMessage());
       if (logger.isErrorEnabled()) {
-        ((Category) logger).error("", cnfe);
+        logger.error("", cnfe);
       }
     }
   }
