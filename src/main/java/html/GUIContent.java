@@ -11,8 +11,6 @@ import java.net.URL;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /**
  * Base for the components of a rendered HTML page; each may be a link source (href) and/or a named
  * target (name) that the hyperlink host can jump to.
@@ -94,7 +92,7 @@ public abstract class GUIContent extends Component implements HTMLSearchAnchor
 						catch (MalformedURLException ex)
 						{
 							if (log.isErrorEnabled())
-								((Category) log).error("", ex);
+								log.error("", ex);
 						}
 					}
 					break;
