@@ -67,8 +67,6 @@ import jet.util.ImageTools;
 import jet.util.Propertiable;
 import jet.util.PropertySetable;
 
-import org.apache.log4j.Category;
-
 /**
  * Exports the pages of a Communicator into an Excel workbook.
  */
@@ -3188,13 +3186,13 @@ public class ExportToXls1 {
                     this.communicator.wait(500L);
                 } catch (InterruptedException e) {
                     if (log.isErrorEnabled()) {
-                        ((Category) log).error("", e);
+                        log.error("", e);
                     }
                 }
             }
         }
-        if (((Category) log).isDebugEnabled()) {
-            ((Category) log).debug(new StringBuffer().append("Trace info\nExport to Excel begin at@").append(new Timestamp(System.currentTimeMillis())).toString());
+        if (log.isDebugEnabled()) {
+            log.debug(new StringBuffer().append("Trace info\nExport to Excel begin at@").append(new Timestamp(System.currentTimeMillis())).toString());
         }
         this.files = new Stack();
         this.offsets = new Stack();
@@ -3328,8 +3326,8 @@ public class ExportToXls1 {
             free();
         }
         this.files.push(this.path + File.separatorChar + this.fileName);
-        if (((Category) log).isDebugEnabled()) {
-            ((Category) log).debug(new StringBuffer().append("Trace info\nExport to Excel end at@").append(new Timestamp(System.currentTimeMillis())).toString());
+        if (log.isDebugEnabled()) {
+            log.debug(new StringBuffer().append("Trace info\nExport to Excel end at@").append(new Timestamp(System.currentTimeMillis())).toString());
         }
         return this.files;
     }
