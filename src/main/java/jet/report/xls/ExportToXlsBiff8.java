@@ -34,7 +34,6 @@ import jet.util.Containable;
 import jet.util.FontSets;
 import jet.util.Propertiable;
 
-import org.apache.log4j.Category;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
@@ -475,7 +474,7 @@ public class ExportToXlsBiff8 {
 					communicator.wait(500L);
 				} catch (InterruptedException interruptedexception) {
 					if (logger.isErrorEnabled())
-						((Category) logger).error("", interruptedexception);
+						logger.error("", interruptedexception);
 				}
 		}
 		
