@@ -2,8 +2,6 @@ package jet.report.xls;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /**
  * Area chart type. style holds NORMAL, STACKED or F100STACKED, and bit 0x4 is the shadow flag.
  */
@@ -65,7 +63,7 @@ public int getChartType()
 
 		if(is3D)
 		if (logger.isErrorEnabled())
-			((Category) logger).error("",new RuntimeException("the chart is 3D_Chart, and it can't be set shadow"));
+			logger.error("",new RuntimeException("the chart is 3D_Chart, and it can't be set shadow"));
 
 	}
 
