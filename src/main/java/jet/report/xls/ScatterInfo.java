@@ -2,8 +2,6 @@ package jet.report.xls;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /**
  * ScatterInfo corresponds to 'scatter' in MicroSoft excel97.It extends from
  * ChartTypeInfo.You cannot use it with other chartInfo.
@@ -67,7 +65,7 @@ public class ScatterInfo
     if (style == 0) {
       // The check avoids building the exception when error logging is off.
       if (logger.isErrorEnabled()) {
-        ((Category) logger).error("", new RuntimeException(
+        logger.error("", new RuntimeException(
             "the chart is 3D_Chart, and it can't be set shadow"));
       }
     }
