@@ -2,8 +2,6 @@ package jet.report.xls;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /**
  * Bar chart with getChartType 2. Bit 0x8 of style is the shadow flag.
  */
@@ -95,7 +93,7 @@ public void setSpbCats(short spbCats)
 
 		if(is3D)
 		if (logger.isErrorEnabled())
-			((Category) logger).error("",new RuntimeException("the chart is 3D_Chart, and it can't be set shadow"));
+			logger.error("",new RuntimeException("the chart is 3D_Chart, and it can't be set shadow"));
 
 	}
 	
