@@ -73,8 +73,6 @@ import jet.util.TextBreaker;
 import jet.util.Tree;
 import jet.util.TreeIterater;
 
-import org.apache.log4j.Category;
-
 public class ExportToPDF implements PDFConstants {
   String outputPath = null;
   OutputStream outputStream = null;
@@ -820,7 +818,7 @@ public class ExportToPDF implements PDFConstants {
           catch (Exception ex)
           {           
             if(logger.isErrorEnabled())
-              ((Category) logger).error("", ex);
+              logger.error("", ex);
           }
         }
         else
@@ -2682,7 +2680,7 @@ public class ExportToPDF implements PDFConstants {
         catch (InterruptedException e)
         {
           if (logger.isErrorEnabled())
-            ((Category) logger).error("", e);
+            logger.error("", e);
         }
       }
     }
