@@ -14,8 +14,6 @@ import jet.connect.DbTimestamp;
 import jet.connect.DbValue;
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 /** Extented DataType support and related static methods
  */
 
@@ -557,7 +555,7 @@ public class DataTypeDef extends DataType
 			// Any failure, including a code outside 0..31, is logged and the method returns null
 			// instead of throwing.
 			if(log.isErrorEnabled())
-				((Category)log).error("",ex);
+				log.error("",ex);
 		}
 		return null;
 	}
