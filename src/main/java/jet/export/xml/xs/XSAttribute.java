@@ -2,7 +2,6 @@ package jet.export.xml.xs;
 
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -60,7 +59,7 @@ public class XSAttribute extends XSObject {
 	public void setRequired(boolean required) {
 		if (defValue != null) {
 			if (required && logger.isErrorEnabled()) {
-				((Category) logger).error(new StringBuffer().append(name).append(" cann not set required when have default Value!").toString());
+				logger.error(new StringBuffer().append(name).append(" cann not set required when have default Value!").toString());
 			}
 		} else {
 			if (!this.bRequired)
