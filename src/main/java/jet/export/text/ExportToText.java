@@ -40,8 +40,6 @@ import jet.util.FontSets;
 import jet.util.Propertiable;
 import jet.util.TextBreaker;
 
-import org.apache.log4j.Category;
-
 /**
  * Exports a report's data stream as plain text. Each text item is placed on a character grid whose
  * cell is the smallest character width and line height found in the report.
@@ -178,7 +176,7 @@ public class ExportToText {
                 }
                 catch (InterruptedException ex) {
                     if (log.isErrorEnabled())
-                        ((Category) log).error("", ex);
+                        log.error("", ex);
                 }
             }
         }
@@ -673,7 +671,7 @@ public class ExportToText {
                             line = text.substring(lineBreak[i][0], text.length());
                     } catch (Exception ex) {
                         if (log.isErrorEnabled())
-                            ((Category) log).error("", ex);
+                            log.error("", ex);
                         return;
                     }
                     int height_text = TextBreaker.stringHeight(line, f, useFontMetrics);
