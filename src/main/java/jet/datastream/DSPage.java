@@ -27,8 +27,6 @@ import jet.util.DynamicClassManager;
 import jet.util.PropertySetable;
 import jet.util.VersionControlable;
 
-import org.apache.log4j.Category;
-
 public class DSPage implements DSContainable,Printable{
 
 	int pageNumber = -1;
@@ -296,7 +294,7 @@ public class DSPage implements DSContainable,Printable{
 			
 		} catch (Exception e)  {
 			if (logger.isErrorEnabled()) {
-				((Category) logger).error("",e);
+				logger.error("",e);
 			}	
 			obj = new JRObjectResult();
 		}
