@@ -28,8 +28,6 @@ import jet.log.JRLogger;
 import jet.util.JHelp;
 import jet.util.ParameterChangedListener;
 
-import org.apache.log4j.Category;
-
 public class ParamInputDialog
   extends CommonContainer
   implements ActionListener, ChangeListener, ParamTabChangeListener
@@ -81,7 +79,7 @@ public class ParamInputDialog
     catch (InvalidParameterException e)
     {
       if (logger.isErrorEnabled())
-        ((Category)logger).error("", e);
+        logger.error("", e);
     }
   }
 
@@ -313,7 +311,7 @@ public class ParamInputDialog
           desc.setValue((String)desc.getDefaultValues().lastElement(), this.locale);
         } catch (InvalidParameterException e) {
           if (logger.isErrorEnabled())
-            ((Category)logger).error("", e);
+            logger.error("", e);
         }
       }
       if ((desc.isRequired()) || (desc.getPrompt().endsWith("*")))
@@ -463,8 +461,8 @@ public class ParamInputDialog
         if (found) {
           pages.removeElement(page);
           pageCount--;
-        } else if (((Category)logger).isDebugEnabled()) {
-          ((Category)logger).debug(DesignerResource.getMessage("TRACE_INFO") + "\n" + 
+        } else if (logger.isDebugEnabled()) {
+          logger.debug(DesignerResource.getMessage("TRACE_INFO") + "\n" + 
             DesignerResource.getMessage("ERROR_MESSAGE_TRACE_INFO_CANNOT_FIND", name));
         }
       }
