@@ -902,7 +902,7 @@ public class ExPolygon implements Cloneable {
 
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
-                ((ExPolygon) getChild(i)).dump(level + 1);
+                getChild(i).dump(level + 1);
             }
         }
     }
