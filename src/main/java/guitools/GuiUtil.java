@@ -124,7 +124,7 @@ public class GuiUtil
       char c = source.charAt(i);
       if(c == key)
         break;
-      rv += (char)c;
+      rv += c;
     }
     return rv;
   }
