@@ -39,7 +39,7 @@ public class GIF
 		Graphics2D g=picture.createGraphics();
 		g.drawImage(image,0,0,null);
 		g.dispose();
-		ImageWriter writer=(ImageWriter)ImageIO.getImageWritersByFormatName("gif").next();
+		ImageWriter writer=ImageIO.getImageWritersByFormatName("gif").next();
 		ImageWriteParam param=writer.getDefaultWriteParam();
 		param.setProgressiveMode(interlaced?ImageWriteParam.MODE_DEFAULT:ImageWriteParam.MODE_DISABLED);
 		ImageOutputStream ios=ImageIO.createImageOutputStream(out);
