@@ -360,7 +360,7 @@ public class Unit {
 
 
 	public static int convertCentimeterToUnit(double d) {
-		return (int) Math.round((double) (d * (double) UNIT) / ICMFACTOR);
+		return (int) Math.round((d * (double) UNIT) / ICMFACTOR);
 	}
 
 	public static int convertToScreen(int i, int j) {
@@ -423,11 +423,11 @@ public class Unit {
 	}
 
 	public static int convertCentimeterToPixel(double d) {
-		return (int) Math.round((double) (d * (double) getResolution()) / ICMFACTOR);
+		return (int) Math.round((d * (double) getResolution()) / ICMFACTOR);
 	}
 
 	public static int convertCentimeterToPixel(double d, int i) {
-		return (int) Math.round((double) (d * (double) i) / ICMFACTOR);
+		return (int) Math.round((d * (double) i) / ICMFACTOR);
 	}
 
 	/**
