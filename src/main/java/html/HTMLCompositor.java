@@ -605,7 +605,7 @@ public void compose(HTMLBaseFont root){
           width=body.bw;
         block.updateInfo(b,fm.getAscent());
         block=block.addBlock(b);
-        ((TableInfo)b).setTableWidth(width);
+        b.setTableWidth(width);
         HTMLTable t=(HTMLTable)node;
         tableStack.push(t);
         break;
