@@ -122,7 +122,7 @@ public class ParamInputDialog
     this.cancelButton.addActionListener(this);
     this.helpButton = ((JButton)this.d.getElement("helpBtn"));
     this.helpButton.addActionListener(this);
-    this.dialog = ((JDialog)this.d.getDialog());
+    this.dialog = this.d.getDialog();
 
     setModal(true);
     this.parameters = parameters;
@@ -161,7 +161,7 @@ public class ParamInputDialog
     this.cancelButton.addActionListener(this);
     this.helpButton = ((JButton)this.d.getElement("helpBtn"));
     this.helpButton.addActionListener(this);
-    this.dialog = ((JDialog)this.d.getDialog());
+    this.dialog = this.d.getDialog();
 
     setModal(true);
     this.parameters = parameters;
