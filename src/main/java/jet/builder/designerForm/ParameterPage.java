@@ -194,7 +194,7 @@ public class ParameterPage
         String displayValue = paramDesc.getDisplayValue(paramDesc.getValue(), this.locale);
         // An empty current value falls back to the default, but only when there are values to
         // choose from.
-        if (((displayValue == "") || (((String)displayValue).length() == 0)) && (values.size() > 0)) {
+        if (((displayValue == "") || (displayValue.length() == 0)) && (values.size() > 0)) {
             displayValue = paramDesc.getDefaultValue();
         }
         previousValue = displayValue;
@@ -203,7 +203,7 @@ public class ParameterPage
         this.comboBox.setEditable(!this.paramDesc.isColumnCal());
 
         if (this.values.size() > 0) {
-            if (((String)displayValue).trim().length() == 0) {
+            if (displayValue.trim().length() == 0) {
                 this.comboBox.setSelectedIndex(0);
             } else if (this.comboBox.getItemCount() > 1) {
                 // When the value is not in the list, indexOf gives -1, which clears the selection.
