@@ -70,7 +70,7 @@ public class DbArrayColumnBuffer extends DbLongColumnBuffer implements DbLongVar
         try {
             if (cacheToFile) {
                 buffer[row] = bufFile.length();
-                bufFile.seek(((long) buffer[row]));
+                bufFile.seek(buffer[row]);
                 switch (key.desc.sqlType) {
                     case Types.BIT: {
                         boolean[] bval = (boolean[]) ((DbArray) key).getValue();
@@ -193,7 +193,7 @@ public class DbArrayColumnBuffer extends DbLongColumnBuffer implements DbLongVar
         int length = 0;
         try {
             if (cacheToFile) {
-                bufFile.seek(((long) buffer[row]));
+                bufFile.seek(buffer[row]);
                 length = bufFile.readInt();
                 switch (key.desc.sqlType) {
                     case Types.BIT: {
