@@ -220,7 +220,7 @@ public class JetReferences extends JetProperty
 		{
 			// The snapshot is taken before adding so the event carries the previous array as its
 			// old value.
-			JetObject[] old=(JetObject[])((JetObject[])value).clone();
+			JetObject[] old=((JetObject[])value).clone();
 			obj.addReferencer(parent);
 			add(obj);
 			propertyChanged(new PropertyChangeEvent(this,name,old,value));
