@@ -43,7 +43,7 @@ public class ExProperties extends Properties
       while ( keys.hasMoreElements() )
       {
          String key = (String) keys.nextElement();
-	 String value = (String) exp.getProperty(key);
+	 String value = exp.getProperty(key);
 	 put( key, value );
       }
   }
