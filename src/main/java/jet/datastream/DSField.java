@@ -76,9 +76,9 @@ public class DSField extends JRVisiableResult {
                     startChar = dis.readInt();
                     charLength = dis.readInt();
                     baseline = dis.readInt();
-                    underlineWidth = (int) dis.readInt();
+                    underlineWidth = dis.readInt();
                     strikeline = dis.readInt();
-                    strikelineWidth = (int) dis.readInt();
+                    strikelineWidth = dis.readInt();
                     // Before 0x2000f the four metrics were stored on a 0..0xffff scale and are
                     // rescaled to 5760. For example, 0x8000 (32768) becomes round(32768 * 5760 /
                     // 65535) = 2880.
@@ -195,7 +195,7 @@ public class DSField extends JRVisiableResult {
     public HashVector getTextObjParaFmts() {
         // A format is returned only when the parent is a DSTextObj and a format number has been
         // set.
-        Containable ctb = (Containable) this.getParent();
+        Containable ctb = this.getParent();
         if ( (paraFmtNo >= 0) && (ctb != null) && (ctb instanceof DSTextObj)) {
             return ( (DSTextObj) ctb).getParaFormat(paraFmtNo);
         } else {
