@@ -79,7 +79,7 @@ public class DSSubReport extends DSContainer
        super.readProperties(dataInput, dataStream);
        if(dataInput instanceof VersionControlable)
        {
-          int version = (int)((VersionControlable)dataInput).getVersion();
+          int version = ((VersionControlable)dataInput).getVersion();
           // Each group exists only in streams at or above its version. Version 0 is treated as
           // current, so every group is read.
           if(version>=131075 || version==0)
@@ -346,14 +346,14 @@ public class DSSubReport extends DSContainer
             comp = (JRObjectResult)vector.elementAt(i);
             if(comp instanceof JRVisiableResult){
                jrresult = (JRVisiableResult)comp;
-               Rectangle rect1 = ((JRVisiableResult)jrresult).getBounds();
-               boolean invisible = ((Boolean)((JRVisiableResult)jrresult).getPropertyByName("Invisible").getObject()).booleanValue();
+               Rectangle rect1 = jrresult.getBounds();
+               boolean invisible = ((Boolean)jrresult.getPropertyByName("Invisible").getObject()).booleanValue();
                if(!invisible){
                       // With no clip rectangle, no section or table is collected or filled, and
                       // only shapes are drawn.
                       if (clipRC!=null && clipRC.intersects(rect1))
                       {
-                      	Object c = ((JRVisiableResult)jrresult).getPropertyByName("Background").getObject();
+                      	Object c = jrresult.getPropertyByName("Background").getObject();
 		                Rectangle rect2 = clipRC.intersection(rect1);                         
 	                    if(jrresult instanceof DSSection){
 	                       DSSection section = (DSSection)jrresult;
