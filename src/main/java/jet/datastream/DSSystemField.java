@@ -115,7 +115,7 @@ public class DSSystemField extends DSOtherField implements SystemVariableConstan
 	{
 		vlu	= new DbInteger( DbValue.INTEGER_DESC );
 		
-		DSSection	section	= (DSSection)getSection();
+		DSSection	section	= getSection();
 		int rcdNum	= 1;
 		if( null != section )
 		{
@@ -131,7 +131,7 @@ public class DSSystemField extends DSOtherField implements SystemVariableConstan
 	else if( nType == 2 )
 	{	
 		vlu	= new DbDate( DbValue.DATE_DESC );
-		DSSection section = (DSSection)getSection();
+		DSSection section = getSection();
 		if( null != section )
 		{
 			DSSubStream stream	= (DSSubStream)section.getDataStream();
@@ -142,7 +142,7 @@ public class DSSystemField extends DSOtherField implements SystemVariableConstan
 	else if( nType == 3 )
 	{
 		vlu	= new DbTime( DbValue.TIME_DESC );
-		DSSection section = (DSSection)getSection();
+		DSSection section = getSection();
 		if( null != section )
 		{
 			DSSubStream stream	= (DSSubStream)section.getDataStream();
@@ -202,7 +202,7 @@ public class DSSystemField extends DSOtherField implements SystemVariableConstan
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
-			DSSection section = (DSSection)getSection();
+			DSSection section = getSection();
 			if( null != section ){					
 					((DbInteger)vlu).set( section.getDataStream(). getCommunicator().getPageNum() );
 			}
@@ -217,7 +217,7 @@ public class DSSystemField extends DSOtherField implements SystemVariableConstan
 		
 		String[] formats = splitFormat((String)getPropertyByName( "Format" ).getObject());
 		for (int i=0; i<formats.length; i++){
-			String format = (String)formats[i];
+			String format = formats[i];
 			if (format.equalsIgnoreCase(pageNumberToken)){
 				format = String.valueOf(pageNumber);
 			}else if (format.equalsIgnoreCase(totalPageNumberToken)){
@@ -247,9 +247,9 @@ public class DSSystemField extends DSOtherField implements SystemVariableConstan
 	}catch(Exception ex){
 		ex.printStackTrace();					
 	}
-	DSSection section = (DSSection)getSection();
+	DSSection section = getSection();
 	if( null != section )
-		pageTotal = (int)	section.getDataStream(). getCommunicator().getPageNum();
+		pageTotal = section.getDataStream(). getCommunicator().getPageNum();
 	
 
 	
