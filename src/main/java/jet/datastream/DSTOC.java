@@ -35,7 +35,7 @@ public class DSTOC extends JRVisiableResult {
 	public	DSTOC dup( DSTOC copy ){
 		super.dup( copy );
 		TOCNode	theTOCNode = new TOCNode();
-		copy.tocNode	= tocNode == null ? null : (TOCNode)tocNode.dup( theTOCNode );
+		copy.tocNode	= tocNode == null ? null : tocNode.dup( theTOCNode );
 		return	copy;
 	}
 		
