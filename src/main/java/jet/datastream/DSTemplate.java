@@ -298,7 +298,7 @@ public class DSTemplate implements DSTemplatible {
 										objectValueTemp.addElement(new StringBuffer().append("").append('c')
 											.append(padHexString(input.readUTF())).append("000").toString());
 									} else {
-										objectValueTemp.addElement((String)input.readUTF());
+										objectValueTemp.addElement(input.readUTF());
 									}
 								}
 								
