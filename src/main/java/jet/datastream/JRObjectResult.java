@@ -239,7 +239,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation,
 		// A data-bound property holds a column name. Each call resolves the value into a new
 		// instance of the property's class, leaving the template's shared property unchanged.
 		Propertiable p = 
-			(Propertiable) template.getPropertyByName(name);
+			template.getPropertyByName(name);
 		if(p!=null && p.isChangeByOther()){
 			Object pNormalObject = p.getObject();
 			try {
