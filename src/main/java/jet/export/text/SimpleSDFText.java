@@ -85,7 +85,7 @@ public class SimpleSDFText implements Runnable {
 	void exportPage(DSPage page) {
 		for (int i = 0;i < page.size();i++) {
 			int type;
-			JRObjectResult objs = (JRObjectResult)page.getObject(i);
+			JRObjectResult objs = page.getObject(i);
 			type = objs.getObjectType();
 				
 			// Type 8192 objects are DSReference. The chain is followed until a non-reference
