@@ -2805,8 +2805,8 @@ public class FormulatoJava {
 
         while (allVar.hasMoreElements()) {
 
-            key = (Object) allVar.nextElement();
-            value = (Object) hsh.get(key);
+            key = allVar.nextElement();
+            value = hsh.get(key);
 
             // A String value declares an imported user class field. The name is "__import__" plus
             // the key without its first character, and the field is loaded through loadUDFClass.
