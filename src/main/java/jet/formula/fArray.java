@@ -83,7 +83,7 @@ public abstract class fArray extends DbValue
 			fArray a = (fArray)getClass().newInstance();
 			a.desc = desc;
 			a.bNull = bNull;
-			a.value = (DbValue[])value.clone();
+			a.value = value.clone();
 			return a;
 		}
 		catch (Exception e)
