@@ -391,7 +391,7 @@ public class BinaryExpression extends Expression {
 		    b = new BigDecimal((double)((DbBigInt)opValueTwo).value);
 		    break;
 		case 2:
-		    b = new BigDecimal((double)((DbDouble)opValueTwo).value);
+		    b = new BigDecimal(((DbDouble)opValueTwo).value);
 		    break;
 		case 3:
 		    b = ((fCurrency)opValueTwo).value;
@@ -468,7 +468,7 @@ public class BinaryExpression extends Expression {
 		    theDbValue = new fCurrency(bNum);
 		    break;
 		case 2:
-		    bNum = evaluate(((fCurrency)opValueOne).value, new BigDecimal((double)((DbDouble)opValueTwo).value), operatorID);
+		    bNum = evaluate(((fCurrency)opValueOne).value, new BigDecimal(((DbDouble)opValueTwo).value), operatorID);
 		    theDbValue = new fCurrency(bNum);
 		    break;
 		case 3:
