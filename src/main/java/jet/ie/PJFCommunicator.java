@@ -835,7 +835,7 @@ public class PJFCommunicator
     int main = getPageNum();
     DSPage page = null;
     if (pageIndex < main) {
-      page = (DSPage) getPage(pageIndex + 1);
+      page = getPage(pageIndex + 1);
     }
     else {
       if (this.linkComms != null) {
@@ -845,7 +845,7 @@ public class PJFCommunicator
         while (i < this.linkComms.size()) {
           Communicator comm = (Communicator) linkComms.elementAt(i);
           if (pageIndex - pages < comm.getPageNum()) {
-            page = (DSPage) comm.getPage(pageIndex + 1 - pages);
+            page = comm.getPage(pageIndex + 1 - pages);
             break;
           }
           else {
@@ -1163,7 +1163,7 @@ public class PJFCommunicator
       DataStream ds = null;
       int main = getPageNum();
       if (pageIndex < main) {
-	ds = (DataStream) ((DSPage) getPage(pageIndex + 1)).getDataStream();
+	ds = (DataStream) getPage(pageIndex + 1).getDataStream();
       }
       else {
         if (this.linkComms != null) {
@@ -1171,7 +1171,7 @@ public class PJFCommunicator
           for (int i = 0; i < this.linkComms.size(); i++) {
             Communicator comm = (Communicator) linkComms.elementAt(i);
             if (pageIndex - pages < comm.getPageNum()) {
-              ds = (DataStream) ( (DSPage) comm.getPage(pageIndex + 1 - pages)).
+              ds = (DataStream) comm.getPage(pageIndex + 1 - pages).
                   getDataStream();
               break;
             }
