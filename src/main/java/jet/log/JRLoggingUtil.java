@@ -50,7 +50,7 @@ public class JRLoggingUtil {
 
         // Existing appenders are removed before the new file appender is attempted, so a failure
         // leaves the loggers with no appenders.
-        Logger loggers[]=(Logger[])JRLogger.getJRRootLoggers();
+        Logger loggers[]=JRLogger.getJRRootLoggers();
     	for (int i=0;i<loggers.length;i++)
    				loggers[i].removeAllAppenders();
 		    	
