@@ -152,7 +152,7 @@ public class JRMemoryAppender extends AppenderSkeleton{
 		    // Events beyond bufferSize are dropped; for example, with size 10, the 11th event is
 		    // discarded.
 		    if(errors.size() < bufferSize)    //against overflow
-			errors.addElement((LoggingEvent)e);
+			errors.addElement(e);
 		}
 	  }
 	}
