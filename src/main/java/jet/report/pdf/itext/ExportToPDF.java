@@ -1946,7 +1946,7 @@ public class ExportToPDF implements PDFConstants {
       boolean narrow = false;
 
       this.segmentFonts = new Vector();
-      int fontSize = (int) f.getSize();
+      int fontSize = f.getSize();
       
       // Empty text gives null. writeText skips empty lines first, so it never measures with a null
       // font.
@@ -3197,7 +3197,7 @@ public class ExportToPDF implements PDFConstants {
             
       while ((node = (CommNode) iterater.next()) != null)
       {
-          Communicator comm = (Communicator) node.getComm();
+          Communicator comm = node.getComm();
 
           if (comm == wantedComm)
             return targetPage;
