@@ -572,7 +572,7 @@ class Column
                 case -6: // TINYINT
                 {
                     //Get number format from the format property of DSDBField.
-                    String format = (String)((DSDBField)field).getPropertyByName("Format").getObject();
+                    String format = (String)field.getPropertyByName("Format").getObject();
                     format = format.trim();
                     // With no usable format the number keeps its displayed text as a label instead
                     // of a numeric cell.
@@ -649,7 +649,7 @@ class Column
                 case 92: // TIME
                 case 93: // TIMESTAMP
                 {
-                    String format = (String)((DSDBField)field).getPropertyByName("Format").getObject();
+                    String format = (String)field.getPropertyByName("Format").getObject();
                     // A date or time with no format leaves the default blank cell in place.
                     if(format == null || format.equals("") || format.equalsIgnoreCase("null"))
                         break;
@@ -785,7 +785,7 @@ class Column
 		 		DSDBField dbField = (DSDBField)fieldObj;
 		 		// Object type 264 is handled as a barcode and returned as an image, so it gets no
 		 		// hyperlink record.
-		 		if(((DSDBField)dbField).getObjectType() == 264) return createBarcodeCell( (DSBarcode)dbField, row, sheet);
+		 		if(dbField.getObjectType() == 264) return createBarcodeCell( (DSBarcode)dbField, row, sheet);
 		 		cell = buildDbCell(dbField, row, sheet, wordWrapFlag);    
 		 	} 
 		 	else if(fieldObj instanceof SumInfo) {
