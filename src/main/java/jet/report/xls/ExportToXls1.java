@@ -257,7 +257,7 @@ public class ExportToXls1 {
         int mark = 1;
         int isDash = 0;
         if ((objectType & 16) == 16) {
-            Hashtable lprops = (Hashtable) cx.getTemplate().getProperties();
+            Hashtable lprops = cx.getTemplate().getProperties();
 
             Color lineColor;
             Color background = null;
