@@ -98,8 +98,8 @@ public class MsoDrawingGroup extends Biff{
                     newData[first++] = 0;
                     // The + 50 is the same reserve that output() and getLength() add to offset
                     // when deciding whether the tail still fits.
-                    newData[first++] = (byte)((int)(length+50) & 0xff);
-                    newData[first++] = (byte)((int)(length+50)>>>8 & 0xff);
+                    newData[first++] = (byte)((length+50) & 0xff);
+                    newData[first++] = (byte)((length+50)>>>8 & 0xff);
                     System.arraycopy(data, first-4, newData, first, tmp -first + 4);
                     data = newData;
                 }else{
