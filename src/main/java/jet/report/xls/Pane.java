@@ -14,11 +14,11 @@ class Pane extends Biff {
 
     public int output(RandomAccessStream out) throws IOException {
         super.output(out);
-        writeShort(out, (short) x);
-        writeShort(out, (short) y);
-        writeShort(out, (short) y1);
-        writeShort(out, (short) x1);
-        writeShort(out, (short) activePane);
+        writeShort(out, x);
+        writeShort(out, y);
+        writeShort(out, y1);
+        writeShort(out, x1);
+        writeShort(out, activePane);
         // The value returned counts the 4-byte record header plus the 10 data bytes.
         return length + 4;
     }
