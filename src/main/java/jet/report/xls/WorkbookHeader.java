@@ -31,7 +31,7 @@ class WorkbookHeader implements DataConstants {
     private byte readByte(int offset){ return (byte)readValue(offset, 1); }
     private short readShort(int offset){ return (short)readValue(offset, 2); }
     private int readInt(int offset){ return (int)readValue(offset, 4); }
-    private long readLong(int offset){ return (long)readValue(offset, 8); }
+    private long readLong(int offset){ return readValue(offset, 8); }
     /**
      * Reads size bytes at offset as a little-endian unsigned value.
      */
