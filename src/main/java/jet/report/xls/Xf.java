@@ -555,7 +555,7 @@ public class  Xf extends Biff
 		this.fontIndex=fontIndex;
 		this.formatIndex=formatIndex;
 		this.flags=flags;
-		this.alignment=(short)alignment;
+		this.alignment=alignment;
 		this.miscFlags=borderOptions;
 		this.borderStyles=paletteOptions;
 		this.borderLeftRight=indention;
