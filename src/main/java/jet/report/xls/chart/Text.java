@@ -74,7 +74,7 @@ public class Text
     public void setVert(boolean bl) {
         // Returns false whenever the VERT bit is clear, whatever other flag bits hold; the setters
         // below follow the same pattern for their own bits.
-        flags = (short) (bl ? (flags |= VERT) : (flags &= ~VERT));
+        flags = bl ? (flags |= VERT) : (flags &= ~VERT);
     }
 
   public void setHAType(byte ha)
@@ -95,7 +95,7 @@ public class Text
   }
 
     public void setShLabPct(boolean bl) {
-        flags = (short) (bl ? (flags |= SHLABPCT) : (flags &= ~SHLABPCT));
+        flags = bl ? (flags |= SHLABPCT) : (flags &= ~SHLABPCT);
     }
 
     public boolean isShowPct() {
@@ -105,7 +105,7 @@ public class Text
     }
 
     public void setShowPct(boolean bl) {
-        flags = (short) (bl ? (flags |= SHOWPCT) : (flags &= ~SHOWPCT));
+        flags = bl ? (flags |= SHOWPCT) : (flags &= ~SHOWPCT);
     }
 
   /**
@@ -146,7 +146,7 @@ public class Text
 
     public void setAutoMode(boolean on)
     {
-        flags = (short) (on ? (flags |= AUTOMODE) : (flags &= ~AUTOMODE));
+        flags = on ? (flags |= AUTOMODE) : (flags &= ~AUTOMODE);
     }
 
     public boolean isVert() {
@@ -176,7 +176,7 @@ public class Text
     }
 
     public void setShowValue(boolean on) {
-        flags = (short) (on ? (flags |= SHOWVALUE) : (flags &= ~SHOWVALUE));
+        flags = on ? (flags |= SHOWVALUE) : (flags &= ~SHOWVALUE);
     }
 
     public boolean isShowLabel() {
@@ -186,7 +186,7 @@ public class Text
     }
 
     public void setShowKey(boolean on) {
-        flags = (short) (on ? (flags |= SHOWKEY) : (flags &= ~SHOWKEY));
+        flags = on ? (flags |= SHOWKEY) : (flags &= ~SHOWKEY);
     }
 
   /**
@@ -267,11 +267,11 @@ public class Text
     }
 
     public void setShowBubSize(boolean on) {
-        flags = (short) (on ? (flags |= SHOWBUBSIZE) : (flags &= ~SHOWBUBSIZE));
+        flags = on ? (flags |= SHOWBUBSIZE) : (flags &= ~SHOWBUBSIZE);
     }
 
     public void setShowLabel(boolean on) {
-        flags = (short) (on ? (flags |= SHOWLABEL) : (flags &= ~SHOWLABEL));
+        flags = on ? (flags |= SHOWLABEL) : (flags &= ~SHOWLABEL);
     }
 
   public final int opcode()
@@ -288,7 +288,7 @@ public class Text
     }
 
     public void setAutoText(boolean on) {
-        flags = (short) (on ? (flags |= AUTOTEXT) : (flags &= ~AUTOTEXT));
+        flags = on ? (flags |= AUTOTEXT) : (flags &= ~AUTOTEXT);
     }
 
     public boolean isShowBubSize() {
@@ -304,16 +304,16 @@ public class Text
     }
 
     public void setGenerated(boolean on) {
-      flags = (short)(on ? this.flags |= GENERATED : (this.flags &= ~GENERATED));
+      flags = on ? this.flags |= GENERATED : (this.flags &= ~GENERATED);
     }
 
     public void setDeleted(boolean on) {
-      flags = (short)(on ? this.flags |= DELETED : (this.flags &= ~DELETED));
+      flags = on ? this.flags |= DELETED : (this.flags &= ~DELETED);
     }
 
     public void setAutoColor(boolean on)
     {
-        flags = (short) (on ? (flags |= AUTOCOLOR) : (flags &= ~AUTOCOLOR));
+        flags = on ? (flags |= AUTOCOLOR) : (flags &= ~AUTOCOLOR);
     }
 
     public boolean isAutoText() {
