@@ -47,7 +47,7 @@ public class Tick
   }
 
   public void setAutoRot(boolean on) {
-    this.flags = (short)(on ? this.flags |= AUTOROT : (this.flags &= ~AUTOROT));
+    this.flags = on ? this.flags |= AUTOROT : (this.flags &= ~AUTOROT);
   }
 
   public void setRot(short s) {
@@ -164,7 +164,7 @@ public class Tick
   }
 
   public void setAutoBg(boolean on) {
-    this.flags = (short)(on ? this.flags |= AUTOBG : (this.flags &= ~AUTOBG));
+    this.flags = on ? this.flags |= AUTOBG : (this.flags &= ~AUTOBG);
   }
 
   public final int opcode()
@@ -196,7 +196,7 @@ public class Tick
   }
 
   public void setAutoColor(boolean on) {
-    this.flags = (short)(on ? this.flags |= AUTOCOLOR : (this.flags &= ~AUTOCOLOR));
+    this.flags = on ? this.flags |= AUTOCOLOR : (this.flags &= ~AUTOCOLOR);
   }
 
   public void setTlt(byte tlt) {
