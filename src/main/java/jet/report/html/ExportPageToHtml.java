@@ -1747,10 +1747,10 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		
 		sb.append(attributeText((String) chart.getPropertyByName("HintFormat").getObject())).append('^');
 		try {
-			sb.append((int)(((Number)chart.getPropertyByName("StartOffset(1st Data Set)").getObject()).intValue())).append('^');
-			sb.append((int)(((Number)chart.getPropertyByName("EndOffset(1st Data Set)").getObject()).intValue())).append('^');
-			sb.append((int)(((Number)chart.getPropertyByName("StartOffset(2nd Data Set)").getObject()).intValue())).append('^');
- 			sb.append((int)(((Number)chart.getPropertyByName("EndOffset(2nd Data Set)").getObject()).intValue())).append('^');
+			sb.append(((Number)chart.getPropertyByName("StartOffset(1st Data Set)").getObject()).intValue()).append('^');
+			sb.append(((Number)chart.getPropertyByName("EndOffset(1st Data Set)").getObject()).intValue()).append('^');
+			sb.append(((Number)chart.getPropertyByName("StartOffset(2nd Data Set)").getObject()).intValue()).append('^');
+ 			sb.append(((Number)chart.getPropertyByName("EndOffset(2nd Data Set)").getObject()).intValue()).append('^');
 		}
 		catch(Exception ex)
 		{
@@ -1974,7 +1974,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		
 		tab += 1;
 		
-		int x = (int)obj.getX();
+		int x = obj.getX();
         int y = getY(obj, offset);
 
         // Children are placed relative to this object's offset. The entry is popped before the
@@ -2533,7 +2533,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
       // When no image can be produced nothing is written to the body, although the style rule
       // above may already have been written.
       if (img != null) {
-         Integer key = (Integer) digest.generate(img);
+         Integer key = digest.generate(img);
          ImageInfo imgInfo = (ImageInfo) imageMap.get(key);
          // Only the first picture with a given key creates an ImageInfo and records its type.
          // Later pictures with that key reuse the same file name.
@@ -5281,7 +5281,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			int len = 0;
 			int i = 0; // index
 			len = x.length;
-			sordata = (int[]) new int[len]; // 存放经过排序后的sordata的下标
+			sordata = new int[len]; // 存放经过排序后的sordata的下标
 			for (i = 0; i < len; i++)
 				sordata[i] = i;
 			if (shunxu == 0)
