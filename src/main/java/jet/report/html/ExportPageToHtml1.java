@@ -2606,7 +2606,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			if (html != null && (html.length()!=0 || beColor != bc.bgColor)) {
 				FieldBlock b = new FieldBlock(x, y, w, h, beColor, null, html, 0);
 				bc.add(b);
-				((FieldBlock) b).setStyle(((HtmlGeneratable) field).getStyle());
+				b.setStyle(((HtmlGeneratable) field).getStyle());
 			}
 		}
 
@@ -2662,7 +2662,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			bc.add(b);
 			// The image map is attached only when both the link areas and the links are non-null.
 			if (rect != null && h2 != null) {
-				((ImageBlock) b).setImageMap(href + "_map\"", h2, rect, field.getPropertyByName("target").getObject());
+				b.setImageMap(href + "_map\"", h2, rect, field.getPropertyByName("target").getObject());
 			}
 		}
 	}
@@ -4331,8 +4331,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					"<applet code=\"jet.viewerchart1.appletChart.class\" archive=\"chart.jar\" width=" + Unit.convertUnitToPixel(w, resolution)
 							+ " height=" + Unit.convertUnitToPixel(h, resolution) + '>', resolution);
 			container.add(block);
-			writeDataSetsParam(sb, chart, (AppletBlock) block);
-			writePlatformParam(sb, chart, ((AppletBlock) block).params);
+			writeDataSetsParam(sb, chart, block);
+			writePlatformParam(sb, chart, block.params);
 			// copyChartJarToPath runs only for the first applet chart in an export.
 			if (!chartJarCopied) {
 				chartJarCopied = true;
@@ -4446,7 +4446,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		if( img != null) {
 			// Images with the same id share one ImageInfo, so each image is written once and
 			// reused by later pictures.
-			Integer id = (Integer)digest.generate(img);
+			Integer id = digest.generate(img);
 
 			ImageInfo ii = (ImageInfo)imageMap.get( id );
 			if( ii == null ) {
