@@ -881,7 +881,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			int dsf_h = outH;
 			Color colorBg[] = new Color[1];
 			Rectangle cellRect = new Rectangle(dsf_x, dsf_y, dsf_w, dsf_h);
-			if ((colorBg[0] = (Color) ((Propertiable) table.getPropertyByName("Background")).getObject()) != null) {
+			if ((colorBg[0] = (Color) table.getPropertyByName("Background").getObject()) != null) {
 				writeBox(cellRect, 0,colorBg[0]);
 			}
 			// Each column border is a one-pixel rectangle on the column's right edge.
@@ -1774,7 +1774,7 @@ public class ExportToHtml extends ExportPageToHtml {
 
 		Rectangle outBorder = new Rectangle(tableX, tableY, width, height);
 		Color tColor;
-		if ((tColor = (Color) ((Propertiable) table.getPropertyByName("Background")).getObject()) != null) {
+		if ((tColor = (Color) table.getPropertyByName("Background").getObject()) != null) {
 			writeBox(outBorder, 0,tColor);
 		}
 		return outBorder;
