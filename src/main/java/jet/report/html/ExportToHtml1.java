@@ -600,7 +600,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	}
     	drillDownPages.clear();
     	for (int i = 0; i < page.size(); i++) {
-    		JRObjectResult section = (JRObjectResult) page.getObject(i);
+    		JRObjectResult section = page.getObject(i);
     		int wNum = section.getObjectType();
     		if (wNum == 519) {
     			Propertiable pr = section.getPropertyByName("Invisible");
@@ -609,7 +609,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     	}
 
 		for (int i = 0; i < page.size(); i++) {
-			JRObjectResult jro = (JRObjectResult) page.getObject(i);
+			JRObjectResult jro = page.getObject(i);
 			int type = jro.getObjectType();
 			while (type == 8192) {
 				jro = ((DSReference) jro).getRefData();
@@ -1630,7 +1630,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     		if (html != null && (html.length() != 0 || bg != bc.bgColor)) {
     			FieldBlock fi = new FieldBlock(x, y, cx, cy, bg, null, html, 0);
     			bc.add(fi);
-    			((FieldBlock) fi).setStyle(((HtmlGeneratable) obj).getStyle());
+    			fi.setStyle(((HtmlGeneratable) obj).getStyle());
     		}
     	}
     	if (html == null) {
@@ -1687,7 +1687,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     		ImageBlock ib = new ImageBlock(x, y, cx, cy,bg, imgName, mailMode, alt, resolution);
     		bc.add(ib);
     		if (areas != null && hyperlinks != null) {
-    			((ImageBlock) ib).setImageMap(new StringBuffer().append(imgName).append("_map\"").toString(), hyperlinks, areas,
+    			ib.setImageMap(new StringBuffer().append(imgName).append("_map\"").toString(), hyperlinks, areas,
     				obj.getPropertyByName("target").getObject());
     		}
     	}
