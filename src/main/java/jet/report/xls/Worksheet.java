@@ -1755,7 +1755,7 @@ public class Worksheet {
 		}
 		short bStyle = imgInfo.getBStyle();
 		if (bStyle != 0) {
-			opt[19] = ((short) bStyle);
+			opt[19] = bStyle;
 		}
 		if (imgInfo.color != 0) {
 			opt[7] = imgInfo.color;
