@@ -2095,100 +2095,100 @@ public class JRClient {
             Hashtable hashRep) throws MalformedURLException, IOException,
             JRResponseException {
         // The shorter overloads each fill their missing arguments with null (or false for
-        // skipCache). In the end they all reach the form that copies the table and merges the
+        // getSupportInfo). In the end they all reach the form that copies the table and merges the
         // options.
         return sendCmdRunAndView(frame, server, hashRep, null, null);
     }
 
     public static String sendCmdRunAndView(Frame frame, String server,
-            Hashtable hashRep, String format, String fileUriToRun)
+            Hashtable hashRep, String wp, String namedWp)
             throws MalformedURLException, IOException, JRResponseException {
-        return sendCmdRunAndView(frame, server, hashRep, format, fileUriToRun,
+        return sendCmdRunAndView(frame, server, hashRep, wp, namedWp,
                 null, null);
     }
 
     public static String sendCmdRunAndView(Frame frame, String server,
-            Hashtable hashRep, String format, String fileUriToRun,
-            String range, String localeName) throws MalformedURLException, IOException,
+            Hashtable hashRep, String wp, String namedWp,
+            String dbUser, String dbPassword) throws MalformedURLException, IOException,
             JRResponseException {
-        return sendCmdRunAndView(frame, server, hashRep, format, fileUriToRun,
-                null, range, localeName);
+        return sendCmdRunAndView(frame, server, hashRep, wp, namedWp,
+                null, dbUser, dbPassword);
     }
 
     public static String sendCmdRunAndView(Frame frame, String server,
-            Hashtable hashRep, String format, String fileUriToRun,
-            String tableName, String range, String localeName)
+            Hashtable hashRep, String wp, String namedWp,
+            String wc, String dbUser, String dbPassword)
             throws MalformedURLException, IOException, JRResponseException {
-        return sendCmdRunAndView(frame, server, hashRep, format, fileUriToRun,
-                tableName, range, localeName, null, null);
+        return sendCmdRunAndView(frame, server, hashRep, wp, namedWp,
+                wc, dbUser, dbPassword, null, null);
     }
 
     public static String sendCmdRunAndView(Frame frame, String server,
-            Hashtable hashRep, String format, String fileUriToRun,
-            String tableName, String range, String localeName,
-            String reportOption1, String reportOption3) throws MalformedURLException,
+            Hashtable hashRep, String wp, String namedWp,
+            String wc, String dbUser, String dbPassword,
+            String language, String encoding) throws MalformedURLException,
             IOException, JRResponseException {
-        return sendCmdRunAndView(frame, server, hashRep, format, fileUriToRun,
-                tableName, range, localeName, null, null,
-                reportOption1, reportOption3);
+        return sendCmdRunAndView(frame, server, hashRep, wp, namedWp,
+                wc, dbUser, dbPassword, null, null,
+                language, encoding);
     }
 
     public static String sendCmdRunAndView(Frame frame, String server,
-            Hashtable hashRep, String format, String fileUriToRun,
-            String tableName, String range, String localeName,
-            String passwordStr, String dataSource, String reportOption1,
-            String reportOption3) throws MalformedURLException, IOException,
+            Hashtable hashRep, String wp, String namedWp,
+            String wc, String dbUser, String dbPassword,
+            String jdbcUrl, String jdbcDriver, String language,
+            String encoding) throws MalformedURLException, IOException,
             JRResponseException {
-        // Without an explicit choice, the cache is used, because skipCache is false.
-        return sendCmdRunAndView(frame, server, hashRep, format, fileUriToRun,
-                tableName, range, localeName, passwordStr, dataSource, false,
-                reportOption1, reportOption3);
+        // Without an explicit choice, getSupportInfo is false.
+        return sendCmdRunAndView(frame, server, hashRep, wp, namedWp,
+                wc, dbUser, dbPassword, jdbcUrl, jdbcDriver, false,
+                language, encoding);
     }
 
     public static String sendCmdRunAndView(Frame frame, String server,
-            Hashtable hashRep, String format, String fileUriToRun,
-            String tableName, String range, String localeName,
-            String passwordStr, String dataSource, boolean skipCache,
-            String reportOption1, String reportOption3)
+            Hashtable hashRep, String wp, String namedWp,
+            String wc, String dbUser, String dbPassword,
+            String jdbcUrl, String jdbcDriver, boolean getSupportInfo,
+            String language, String encoding)
             throws MalformedURLException, IOException, JRResponseException {
-        return sendCmdRunAndView(frame, server, hashRep, format, fileUriToRun,
-                tableName, range, localeName, passwordStr, dataSource,
-                skipCache, reportOption1, reportOption3, null);
+        return sendCmdRunAndView(frame, server, hashRep, wp, namedWp,
+                wc, dbUser, dbPassword, jdbcUrl, jdbcDriver,
+                getSupportInfo, language, encoding, null);
     }
 
     public static String sendCmdRunAndView(Frame frame, String server,
-            Hashtable hashRep, String format, String fileUriToRun,
-            String tableName, String range, String localeName,
-            String passwordStr, String dataSource, boolean skipCache,
-            String reportOption1, String reportOption3, String reportOption5)
+            Hashtable hashRep, String wp, String namedWp,
+            String wc, String dbUser, String dbPassword,
+            String jdbcUrl, String jdbcDriver, boolean getSupportInfo,
+            String language, String encoding, String taskListener)
             throws MalformedURLException, IOException, JRResponseException {
-        // Passes null for reportOption2. The two remaining options then move one position along in
+        // Passes null for country. encoding and taskListener then move one position along in
         // the longer form.
-        return sendCmdRunAndView(frame, server, hashRep, format, fileUriToRun,
-                tableName, range, localeName, passwordStr, dataSource,
-                skipCache, reportOption1, null, reportOption3, reportOption5);
+        return sendCmdRunAndView(frame, server, hashRep, wp, namedWp,
+                wc, dbUser, dbPassword, jdbcUrl, jdbcDriver,
+                getSupportInfo, language, null, encoding, taskListener);
     }
 
     public static String sendCmdRunAndView(Frame frame, String server,
-            Hashtable hashRep, String format, String fileUriToRun,
-            String tableName, String range, String localeName,
-            String passwordStr, String dataSource, boolean skipCache,
-            String reportOption1, String reportOption2, String reportOption3,
-            String reportOption5) throws MalformedURLException,
+            Hashtable hashRep, String wp, String namedWp,
+            String wc, String dbUser, String dbPassword,
+            String jdbcUrl, String jdbcDriver, boolean getSupportInfo,
+            String language, String country, String encoding,
+            String taskListener) throws MalformedURLException,
             IOException, JRResponseException {
-        // Passes null for reportOption4, the only option this overload lacks.
-        return sendCmdRunAndView(frame, server, hashRep, format, fileUriToRun,
-                tableName, range, localeName, passwordStr, dataSource,
-                skipCache, reportOption1, reportOption2, reportOption3, null,
-                reportOption5);
+        // Passes null for styleGroup, the only option this overload lacks.
+        return sendCmdRunAndView(frame, server, hashRep, wp, namedWp,
+                wc, dbUser, dbPassword, jdbcUrl, jdbcDriver,
+                getSupportInfo, language, country, encoding, null,
+                taskListener);
     }
 
     public static String sendCmdRunAndView(Frame frame, String server,
-            Hashtable fileOption, String format, String fileUriToRun,
-            String tableName, String range, String localeName,
-            String passwordStr, String dataSource, boolean skipCache,
-            String reportOption1, String reportOption2, String reportOption3,
-            String reportOption4, String reportOption5)
+            Hashtable fileOption, String wp, String namedWp,
+            String wc, String dbUser, String dbPassword,
+            String jdbcUrl, String jdbcDriver, boolean getSupportInfo,
+            String language, String country, String encoding,
+            String styleGroup, String taskListener)
             throws MalformedURLException, IOException, JRResponseException {
 
         // Works on a copy, so the entries added here and by the option merge below never change
@@ -2199,9 +2199,9 @@ public class JRClient {
         if (fileOption != null && fileOption.size() > 0) {
             params.put(CSUtil.TAG_PARAM_FILE, "true");
         }
-        putRunOptions(params, format, fileUriToRun, tableName, range, localeName,
-                passwordStr, dataSource, skipCache, reportOption1,
-                reportOption2, reportOption3, reportOption4, reportOption5);
+        putRunOptions(params, wp, namedWp, wc, dbUser, dbPassword,
+                jdbcUrl, jdbcDriver, getSupportInfo, language,
+                country, encoding, styleGroup, taskListener);
 
         return sendCmdRunAndViewEx(frame, server, params);
     }
