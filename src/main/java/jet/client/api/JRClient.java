@@ -2207,78 +2207,78 @@ public class JRClient {
     }
 
     public static String sendCmdRunAndView(Frame frame, String server,
-            String fileToRun, String format, String flag, String range,
-            String localeName, String passwordStr)
+            String paramValues, String wp, String namedWp, String wc,
+            String dbUser, String dbPassword)
             throws MalformedURLException, IOException, JRResponseException {
-        return sendCmdRunAndView(frame, server, fileToRun, format, flag, range,
-                localeName, passwordStr, null, null);
+        return sendCmdRunAndView(frame, server, paramValues, wp, namedWp, wc,
+                dbUser, dbPassword, null, null);
     }
 
-  public static String sendCmdRunAndView(Frame owner, String serverUrl, String paramValues, String reportPath, String logFilePrefix, String logPrompt, String currentVersionId, String headVersionId, String expiredTime, String userId) throws MalformedURLException, IOException, JRResponseException {
-    // Passes null for activeTaskId and paramFileSpec.
-    return sendCmdRunAndView(owner, serverUrl, paramValues, reportPath, logFilePrefix, logPrompt, currentVersionId, headVersionId, null, null, expiredTime, userId);
+  public static String sendCmdRunAndView(Frame owner, String serverUrl, String paramValues, String wp, String namedWp, String wc, String dbUser, String dbPassword, String language, String encoding) throws MalformedURLException, IOException, JRResponseException {
+    // Passes null for jdbcUrl and jdbcDriver.
+    return sendCmdRunAndView(owner, serverUrl, paramValues, wp, namedWp, wc, dbUser, dbPassword, null, null, language, encoding);
   }
 
-  public static String sendCmdRunAndView(Frame owner, String serverUrl, String paramValues, String reportPath, String logFilePrefix, String logPrompt, String currentVersionId, String headVersionId, String activeTaskId, String paramFileSpec, String expiredTime, String userId) throws MalformedURLException, IOException, JRResponseException {
-    // Runs synchronously.
-    return sendCmdRunAndView(owner, serverUrl, paramValues, reportPath, logFilePrefix, logPrompt, currentVersionId, headVersionId, activeTaskId, paramFileSpec, false, expiredTime, userId);
-  }
-
-  public static String sendCmdRunAndView(
-      Frame owner,
-      String serverUrl,
-      String paramValues,
-      String reportPath,
-      String logFilePrefix,
-      String logPrompt,
-      String currentVersionId,
-      String headVersionId,
-      String activeTaskId,
-      String paramFileSpec,
-      boolean asynchronous,
-      String expiredTime,
-      String userId) throws MalformedURLException, IOException, JRResponseException {
-    // Passes null for exportFormats.
-    return sendCmdRunAndView(owner, serverUrl, paramValues, reportPath, logFilePrefix, logPrompt, currentVersionId, headVersionId, activeTaskId, paramFileSpec, asynchronous, expiredTime, userId, null);
+  public static String sendCmdRunAndView(Frame owner, String serverUrl, String paramValues, String wp, String namedWp, String wc, String dbUser, String dbPassword, String jdbcUrl, String jdbcDriver, String language, String encoding) throws MalformedURLException, IOException, JRResponseException {
+    // Passes false for getSupportInfo.
+    return sendCmdRunAndView(owner, serverUrl, paramValues, wp, namedWp, wc, dbUser, dbPassword, jdbcUrl, jdbcDriver, false, language, encoding);
   }
 
   public static String sendCmdRunAndView(
       Frame owner,
       String serverUrl,
       String paramValues,
-      String reportPath,
-      String logFilePrefix,
-      String logPrompt,
-      String currentVersionId,
-      String headVersionId,
-      String activeTaskId,
-      String paramFileSpec,
-      boolean asynchronous,
-      String expiredTime,
-      String userId,
-      String exportFormats) throws MalformedURLException, IOException, JRResponseException {
-    // Passes null for expireMethod.
-    return sendCmdRunAndView(owner, serverUrl, paramValues, reportPath, logFilePrefix, logPrompt, currentVersionId, headVersionId, activeTaskId, paramFileSpec, asynchronous, expiredTime, null, userId, exportFormats);
+      String wp,
+      String namedWp,
+      String wc,
+      String dbUser,
+      String dbPassword,
+      String jdbcUrl,
+      String jdbcDriver,
+      boolean getSupportInfo,
+      String language,
+      String encoding) throws MalformedURLException, IOException, JRResponseException {
+    // Passes null for taskListener.
+    return sendCmdRunAndView(owner, serverUrl, paramValues, wp, namedWp, wc, dbUser, dbPassword, jdbcUrl, jdbcDriver, getSupportInfo, language, encoding, null);
   }
 
   public static String sendCmdRunAndView(
       Frame owner,
       String serverUrl,
       String paramValues,
-      String reportPath,
-      String logFilePrefix,
-      String logPrompt,
-      String currentVersionId,
-      String headVersionId,
-      String activeTaskId,
-      String paramFileSpec,
-      boolean asynchronous,
-      String expiredTime,
-      String expireMethod,
-      String userId,
-      String exportFormats) throws MalformedURLException, IOException, JRResponseException {
-    // Passes null for passwordEnc.
-    return sendCmdRunAndView(owner, serverUrl, paramValues, reportPath, logFilePrefix, logPrompt, currentVersionId, headVersionId, activeTaskId, paramFileSpec, asynchronous, expiredTime, expireMethod, userId, null, exportFormats);
+      String wp,
+      String namedWp,
+      String wc,
+      String dbUser,
+      String dbPassword,
+      String jdbcUrl,
+      String jdbcDriver,
+      boolean getSupportInfo,
+      String language,
+      String encoding,
+      String taskListener) throws MalformedURLException, IOException, JRResponseException {
+    // Passes null for country.
+    return sendCmdRunAndView(owner, serverUrl, paramValues, wp, namedWp, wc, dbUser, dbPassword, jdbcUrl, jdbcDriver, getSupportInfo, language, null, encoding, taskListener);
+  }
+
+  public static String sendCmdRunAndView(
+      Frame owner,
+      String serverUrl,
+      String paramValues,
+      String wp,
+      String namedWp,
+      String wc,
+      String dbUser,
+      String dbPassword,
+      String jdbcUrl,
+      String jdbcDriver,
+      boolean getSupportInfo,
+      String language,
+      String country,
+      String encoding,
+      String taskListener) throws MalformedURLException, IOException, JRResponseException {
+    // Passes null for styleGroup.
+    return sendCmdRunAndView(owner, serverUrl, paramValues, wp, namedWp, wc, dbUser, dbPassword, jdbcUrl, jdbcDriver, getSupportInfo, language, country, encoding, null, taskListener);
   }
 
   
@@ -2286,26 +2286,26 @@ public class JRClient {
       Frame owner,
       String serverUrl,
       String paramValues,
-      String reportPath,
-      String logFilePrefix,
-      String logPrompt,
-      String currentVersionId,
-      String headVersionId,
-      String activeTaskId,
-      String paramFileSpec,
-      boolean asynchronous,
-      String expiredTime,
-      String expireMethod,
-      String userId,
-      String passwordEnc,
-      String exportFormats) throws MalformedURLException, IOException, JRResponseException {
+      String wp,
+      String namedWp,
+      String wc,
+      String dbUser,
+      String dbPassword,
+      String jdbcUrl,
+      String jdbcDriver,
+      boolean getSupportInfo,
+      String language,
+      String country,
+      String encoding,
+      String styleGroup,
+      String taskListener) throws MalformedURLException, IOException, JRResponseException {
     Hashtable paramTable=new Hashtable();
     // Parameter values are sent only when non-empty. The other options are added by putRunOptions before the
     // request is made.
     if (paramValues!=null && paramValues.length()>0) {
       paramTable.put(CSUtil.TAG_PARAM_VALUES, paramValues);
     }
-    putRunOptions(paramTable, reportPath, logFilePrefix, logPrompt, currentVersionId, headVersionId, activeTaskId, paramFileSpec, asynchronous, expiredTime, expireMethod, userId, passwordEnc, exportFormats);
+    putRunOptions(paramTable, wp, namedWp, wc, dbUser, dbPassword, jdbcUrl, jdbcDriver, getSupportInfo, language, country, encoding, styleGroup, taskListener);
     return sendCmdRunAndViewEx(owner, serverUrl, paramTable);
   }
 
