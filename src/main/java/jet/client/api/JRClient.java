@@ -3989,7 +3989,7 @@ public class JRClient {
 	public static boolean[] exportTempResultEx( String sAppServletPath,
 					String sTempName, 
 					Hashtable ht,
-					boolean bWait)
+					boolean viewerExportLocal)
 		throws MalformedURLException,IOException,JRResponseException
 	{
 		String sURL = makeViewTempResultURL( sAppServletPath, sTempName);
@@ -4038,7 +4038,7 @@ public class JRClient {
 				CSUtil.getBoolean((String) ht.get( APIConst.TAG_IS_QUOTEMARK), false), 
 				CSUtil.getBoolean((String) ht.get( APIConst.TAG_HASHEADFOOT), false), 
 				CSUtil.getBoolean((String) ht.get( APIConst.TAG_GIF_TRANSPARENT_PDF), false), 
-				CSUtil.getBoolean((String) ht.get( APIConst.TAG_TXT_COMPRESS), false), bWait, 
+				CSUtil.getBoolean((String) ht.get( APIConst.TAG_TXT_COMPRESS), false), viewerExportLocal, 
 				CSUtil.parseInt((String) ht.get( APIConst.TAG_WORDWRAP_EXCEL), 0), 
 				(String) ht.get( APIConst.TAG_XSDFILE), 
 				CSUtil.getBoolean((String) ht.get( APIConst.TAG_EXCEL2000), false), 
