@@ -2047,23 +2047,23 @@ public class JRClient {
         return result;
     }
 
-    public static void deleteVersion(Frame frame, String server, String uri,
+    public static void deleteVersion(Frame frame, String server, String versionID,
             Properties properties) throws MalformedURLException, IOException,
             JRResponseException {
-        deleteRstVersion(frame, server, uri, null, properties);
+        deleteRstVersion(frame, server, versionID, null, properties);
     }
 
     public static void deleteRptVersion(Frame frame, String server,
-            String uri, String attName) throws MalformedURLException,
+            String versionID, String reportName) throws MalformedURLException,
             IOException, JRResponseException {
-        // A null attachment name is sent as an empty report value, not left out of the query.
-        if (attName == null) {
-            attName = "";
+        // A null reportName is sent as an empty report value, not left out of the query.
+        if (reportName == null) {
+            reportName = "";
         }
         String tmpCmd = "?" + CSUtil.TAG_CMD + "=" + CSUtil.CMD_DEL_RPT_VER
                 + "&" + CSUtil.TAG_VERSION_ID + "="
-                + CSUtil.replWithEsc(uri) + "&" + CSUtil.TAG_REPORT + "="
-                + attName;
+                + CSUtil.replWithEsc(versionID) + "&" + CSUtil.TAG_REPORT + "="
+                + reportName;
 
         URLConnection con = openRequest(frame, server, tmpCmd);
         APIUtil.checkResponseOK(con);
@@ -2071,19 +2071,19 @@ public class JRClient {
     }
 
     public static void deleteRptVersion(Frame frame, String server,
-            String uri, String attName, Properties props)
+            String versionID, String reportName, Properties props)
             throws MalformedURLException, IOException, JRResponseException {
         if (props == null) {
             props = new Properties();
         }
         // Same default as the overload above: a null name becomes an empty report value.
-        if (attName == null) {
-            attName = "";
+        if (reportName == null) {
+            reportName = "";
         }
         String tmpCmd = "?" + CSUtil.TAG_CMD + "=" + CSUtil.CMD_DEL_RPT_VER
                 + "&" + CSUtil.TAG_VERSION_ID + "="
-                + CSUtil.replWithEsc(uri) + "&" + CSUtil.TAG_REPORT + "="
-                + attName;
+                + CSUtil.replWithEsc(versionID) + "&" + CSUtil.TAG_REPORT + "="
+                + reportName;
         tmpCmd = CSUtil.replWithEsc(tmpCmd, ".=_-|;&<>$/:?\"");
 
         URLConnection con = openRequest(frame, server, tmpCmd);
