@@ -1444,10 +1444,10 @@ public class JRClient {
 	}
 
 	public static void deleteCompleted(Frame parent, String url,
-			String resultPath) throws MalformedURLException, IOException,
+			String id) throws MalformedURLException, IOException,
 			JRResponseException {
 		// The numeric argument 2 selects the delete-completed variant of the shared request.
-		modifySchedule(parent, url, 2, resultPath);
+		modifySchedule(parent, url, 2, id);
 	}
 
 	public static boolean[] exportVersionResult(String url, String versionId,
