@@ -250,18 +250,18 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		StringBuffer buf = new StringBuffer(512);
 
 		// add link
-		int link0 = -1;
+		int linkPage = -1;
 		if (ce != null)
 		{
-			link0 = getPageNumber(ce.getCurrentCommunicator(), f);
+			linkPage = getPageNumber(ce.getCurrentCommunicator(), f);
 		}
 
-		if (link0 != -1)
+		if (linkPage != -1)
 		{
 			if (framed)
-				buf.append("<a href=\"").append(baseName).append('_').append(link0).append(exp);
+				buf.append("<a href=\"").append(baseName).append('_').append(linkPage).append(exp);
 			else
-				buf.append("<a href=\"#").append(baseName).append('_').append(link0);
+				buf.append("<a href=\"#").append(baseName).append('_').append(linkPage);
 			buf.append("\">");
 		}
 		else if (f.getLinkComm() == -1)
@@ -269,8 +269,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			String link = (ce == null) ? null : ce.getCurrentCommunicator().getLinkedInfo(f.getLinkCondition());
 			if (link != null)
 			{
-				// A non-negative link0 makes sure the closing </a> is written later.
-				link0 = 0;
+				// A non-negative linkPage makes sure the closing </a> is written later.
+				linkPage = 0;
 				link = encodeUrl(link);
 				buf.append("<a href=\"").append(link).append("\">");
 			}
@@ -337,10 +337,10 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			else if (f.getObjectType() == 264)
 			{
 				// barcode: painted into an image, the link is closed before it
-				if (link0 != -1)
+				if (linkPage != -1)
 				{
 					buf.append("</a>");
-					link0 = -1;
+					linkPage = -1;
 				}
 				DSBarcode ba = (DSBarcode)f;
 				Rectangle bounds = ba.getBounds();
@@ -404,7 +404,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		else
 			writeString(buf, value, fnt, align, w, ptc);
 
-		if (link0 != -1)
+		if (linkPage != -1)
 			buf.append("</a>");
 
 		BlockContainer container = (BlockContainer)nodes.peek();
@@ -1408,8 +1408,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				node = ((DSReference) node).getRefData();
 				type = node.getObjectType();
 			}
-			Propertiable p0 = node.getPropertyByName("Invisible");
-			boolean b0 = p0 == null ? false : ((Boolean) p0.getObject()).booleanValue();
+			Propertiable invisibleProperty = node.getPropertyByName("Invisible");
+			boolean invisible = invisibleProperty == null ? false : ((Boolean) invisibleProperty.getObject()).booleanValue();
 			// Only objects with the 0x0200 bit set are treated as sections and merged into the
 			// container on top of nodes; all other objects are skipped. The cast relies on that
 			// bit.
@@ -2619,7 +2619,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
 			ImageInfo ii = (ImageInfo) imageMap.get(key);
 
-			String[] h2 = null;
+			String[] hyperLinks = null;
 			Rectangle[] rect = null;
 			try {
 				JRObjectRender jud = (JRObjectRender) DynamicClassManager.getInstance().getClass((String) field.getPropertyByName("UDORenderName").getObject()).newInstance();
@@ -2646,7 +2646,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					}
 					if (isGen) {
 						rect = ((HtmlGeneratable) field).getHyperLinkAreas();
-						h2 = ((HtmlGeneratable) field).getHyperLinks();
+						hyperLinks = ((HtmlGeneratable) field).getHyperLinks();
 					}
 				}
 			} catch (ClassNotFoundException ce) {
@@ -2661,8 +2661,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			ImageBlock b = new ImageBlock(x, y, w, h, beColor, href, mailMode, alt, resolution);
 			bc.add(b);
 			// The image map is attached only when both the link areas and the links are non-null.
-			if (rect != null && h2 != null) {
-				b.setImageMap(href + "_map\"", h2, rect, field.getPropertyByName("target").getObject());
+			if (rect != null && hyperLinks != null) {
+				b.setImageMap(href + "_map\"", hyperLinks, rect, field.getPropertyByName("target").getObject());
 			}
 		}
 	}
@@ -2711,11 +2711,11 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				if ((type & 1) == 1 || (type & 2) == 2) {
 					baseName += ((type & 1) == 1 ? ".gif" : ".jpg");
 					drilldownfiles.push(path + File.separatorChar + baseName);
-					File fimg2 = new File(path, baseName);
-					if (fimg2.exists()) {
-						fimg2.delete();
+					File targetImg = new File(path, baseName);
+					if (targetImg.exists()) {
+						targetImg.delete();
 					}
-					fimg.renameTo(fimg2);
+					fimg.renameTo(targetImg);
 				}
 			}
 			return type;
@@ -2755,16 +2755,16 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			return;
 		}
 
-		int len1 = s.length();
-		boolean flag = true;
+		int len = s.length();
+		boolean blank = true;
 		char[] charArray = s.toCharArray();
-		// flag ends true only when the text is all spaces and newlines. Such text skips trimming
+		// blank ends true only when the text is all spaces and newlines. Such text skips trimming
 		// and justification, but is still clipped at its original length.
-		for (int i = 0; flag && i < charArray.length; i++) {
-			flag &= charArray[i] == ' ' || charArray[i] == '\n';
+		for (int i = 0; blank && i < charArray.length; i++) {
+			blank &= charArray[i] == ' ' || charArray[i] == '\n';
 		}
 
-		if (!flag) {
+		if (!blank) {
 			if (align < 10) {
 				// Alignment codes below 10 map to 0, 1 or 2 (1→0, 2→1, 3→2, 4→0). Codes of 10 and
 				// above map to 3, which is justified.
@@ -2780,15 +2780,15 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				s = s.substring(0, s.length() - 1);
 				j = s.length();
 			}
-			len1 = s.length();
-			while (len1 > 0 && s.charAt(0) == 32) {
+			len = s.length();
+			while (len > 0 && s.charAt(0) == 32) {
 				s = s.substring(1);
-				len1 = s.length();
+				len = s.length();
 			}
 
 			int k = s.indexOf(32);
 			// Justification applies only to a non-last line that has an interior space.
-			if (!nolastline && align == 3 && k > 0 && k < len1 - 1) {
+			if (!nolastline && align == 3 && k > 0 && k < len - 1) {
 				int si = (int) TextBreaker.stringWidth(" ", f, f.getSize(), false);
 				int sw = (int) TextBreaker.stringWidth(s, f, f.getSize(), false);
 				// Widens the text while it is more than one space short of the width. For a width
@@ -2799,7 +2799,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				}
 			}
 		}
-		if (len1 > 0) {
+		if (len > 0) {
 			s = clipString(s, f, align, width);
 		}
 		if (s.length() > 0) {
@@ -3089,13 +3089,13 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}else if(image != null)
 			url = image.getFileName();
 		if(url.length() > 0){
-			BlockContainer container1 = (BlockContainer)nodes.peek();
+			BlockContainer container = (BlockContainer)nodes.peek();
 
 			String alt = (String)obj.getPropertyByName("Alt").getObject();
 			if(alt == null || alt.length()==0)
 				alt = url;
-			ImageBlock block = new ImageBlock(x, y, width, height, this.getBackground(container1.bgColor, obj), url, mailMode, alt, resolution);
-			container1.add(block);
+			ImageBlock block = new ImageBlock(x, y, width, height, this.getBackground(container.bgColor, obj), url, mailMode, alt, resolution);
+			container.add(block);
 			
 			StringBuffer style = new StringBuffer(128);
 			this.style(style, obj, vChange, borderWidth);
