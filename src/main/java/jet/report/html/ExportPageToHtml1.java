@@ -334,7 +334,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					}
 				}
 			}
-			else if (f.getObjectType() == 264)
+			else if (f.getObjectType() == DSTemplatible.BARCODEFIELD)
 			{
 				// barcode: painted into an image, the link is closed before it
 				if (linkPage != -1)
@@ -372,7 +372,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 						.append(" border=0 src=\"cid:").append(src).append(".mail@vendor.example\" alt=\"").append(src)
 						.append("\">");
 			}
-			else if (f.getObjectType() == 260
+			else if (f.getObjectType() == DSTemplatible.SYSTEMFIELD
 				&& ((Number)f.getPropertyByName("FieldType").getObject()).intValue() == 14)
 			{
 				// one line per comma separated part
@@ -1403,7 +1403,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			JRObjectResult node = page.getObject(i);
 			int type = node.getObjectType();
 			// follow references to the object they point at
-			while (type == 8192)
+			while (type == DSTemplatible.REFERENCE)
 			{
 				node = ((DSReference) node).getRefData();
 				type = node.getObjectType();
@@ -1413,7 +1413,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			// Only objects with the 0x0200 bit set are treated as sections and merged into the
 			// container on top of nodes; all other objects are skipped. The cast relies on that
 			// bit.
-			if ((type & 0x0200) == 512)
+			if ((type & DSTemplatible.SECTION) == DSTemplatible.SECTION)
 			{
 				DSSection section = (DSSection) node;
 				((BlockContainer) nodes.peek()).merge(layoutSection(section, 0));
@@ -2454,7 +2454,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		Vector children = p.getChildren();
 		cnt = 0;
 		for (int i = 0; i < children.size(); ++i) {
-			if (((JRObjectResult) children.elementAt(i)).getObjectType() != 69) continue;
+			if (((JRObjectResult) children.elementAt(i)).getObjectType() != DSTemplatible.CHARTLABEL) continue;
 			++cnt;
 		}
 		sb.append(cnt).append("\">");
@@ -2465,17 +2465,17 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		for (int i = 0; i < children.size(); ++i) {
 			JRObjectResult child = (JRObjectResult) children.elementAt(i);
 			switch (child.getObjectType()) {
-			case 69:
+			case DSTemplatible.CHARTLABEL:
 				writeLabelParam(sb, cnt++, child);
 				break;
-			case 70:
+			case DSTemplatible.CHARTLEGEND:
 				writeLegendParam(sb, child);
 				break;
-			case 72:
-			case 75:
+			case DSTemplatible.CHARTCOORDINATEPAPER:
+			case DSTemplatible.CHART3DCOORDINATEPAPER:
 				write3DPaperParam(sb, child);
 				break;
-			case 74:
+			case DSTemplatible.CHART2DCOORDINATEPAPER:
 				writePaperLayout(sb, child);
 				break;
 			}
@@ -2520,7 +2520,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			type = result.getObjectType();
 			// Reference results are followed until a non-reference result is reached, so the type
 			// switch sees the real object.
-			while (type == 8192) { // follow references to the referenced result
+			while (type == DSTemplatible.REFERENCE) { // follow references to the referenced result
 				result = ((DSReference) result).getRefData();
 				type = result.getObjectType();
 			}
@@ -2531,10 +2531,10 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
 			// Type ranges are told apart by bit masks. The 0x20 check comes first, so a type with
 			// several of these bits set takes the first matching branch.
-			if ((type & 0x20) == 0x20) {
+			if ((type & DSTemplatible.CONTAINER) == DSTemplatible.CONTAINER) {
 				switch (type) {
-				case 33:
-				case 37: // treated as a subreport
+				case DSTemplatible.SUB_REPORT:
+				case DSTemplatible.COMPFLOAT: // treated as a subreport
 					DSTemplatible t = result.getTemplate();
 					// Each template is stored once. Its index in templates is what the
 					// subreport sees on indexStack while it is exported.
@@ -2549,30 +2549,30 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					parentcap.merge(childcap);
 					indexStack.pop();
 					break;
-				case 34:
+				case DSTemplatible.CROSS_TAB:
 					childcap = layoutCrossTab((DSCrossTab) result, pageNo);
 					parentcap = (BlockContainer) nodes.peek();
 					parentcap.merge(childcap);
 					break;
-				case 36:
+				case DSTemplatible.TEXTOBJECT:
 					childcap = layoutTextObj((DSTextObj) result, pageNo);
 					parentcap = (BlockContainer) nodes.peek();
 					parentcap.merge(childcap);
 					break;
 				}
-			} else if ((type & 0x40) == 0x40) {
-				if (type == 71) {
+			} else if ((type & DSTemplatible.CHART) == DSTemplatible.CHART) {
+				if (type == DSTemplatible.CHARTPLATFORM) {
 					writeChartPlatform((DSChartPlatform) result, pageNo);
 				}
-			} else if ((type & 0x80) == 0x80) {
-				if (type == 128) {
+			} else if ((type & DSTemplatible.PICTURE) == DSTemplatible.PICTURE) {
+				if (type == DSTemplatible.PICTURE) {
 					writeNamedPicture((DSPicture) result, pageNo);
-				} else if (type == 129) {
+				} else if (type == DSTemplatible.MEDIAFIELD) {
 					writeMediaPicture((DSPicture) result, pageNo);
 				}
-			} else if ((type & 0x100) == 0x100) {
+			} else if ((type & DSTemplatible.FIELD) == DSTemplatible.FIELD) {
 				writeField((DSField) result, type, pageNo);
-			} else if (type == 4096) {
+			} else if (type == DSTemplatible.UDO) {
 				writeUdo((JRVisiableResult) result, pageNo);
 			}
 		}
@@ -3109,7 +3109,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
 	public String getFullGroupValue(DSSection obj, String groupName) {
 		String str = "";
-		if(obj.getObjectType() == 515 || obj.getObjectType() == 518) {
+		if(obj.getObjectType() == DSTemplatible.GROUP_HEADER_PANEL || obj.getObjectType() == DSTemplatible.GROUP_FOOTER_PANEL) {
 			if(obj.groupLevel < lastGroupLevel) {
 				int level = -1;
 				for(int k=0; k<obj.groupLevel; ++k)//按照每个分组的层级到 groupPath 字串中找到所要截取的字串的末尾位置
@@ -3715,7 +3715,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
         	int type = subElement.getObjectType();
         	// follow references to the object they point to
-        	while (type == 8192)
+        	while (type == DSTemplatible.REFERENCE)
         	{
         		subElement = ((DSReference)subElement).getRefData();
                 type = subElement.getObjectType();
@@ -3726,7 +3726,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
         	if(!invisible)
         	{
 	    		// Only sections (bit 0x200) are handled. All other child types are ignored.
-	    		if (( type & 0x200) == 512)
+	    		if (( type & DSTemplatible.SECTION) == DSTemplatible.SECTION)
 	        	{
 	         		((BlockContainer)nodes.peek()).merge(layoutSection((DSSection)subElement,pa));
 	    		}
