@@ -130,17 +130,17 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			JRObjectResult obj = page.getObject(i);
 			int type = obj.getObjectType();
 			// follow references to the real object
-			while (type == 8192) {
+			while (type == DSTemplatible.REFERENCE) {
 				obj = ((DSReference) obj).getRefData();
 				type = obj.getObjectType();
 			}
 			// section types
-			if ((type & 0x200) == 512) {
+			if ((type & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 				// Type 514 resets the column variable shapeTopY and type 517 resets shapeBottomY. Neither writes
 				// a box.
-				if (type == 514) {
+				if (type == DSTemplatible.PAGE_HEADER_PANEL) {
 					shapeTopY = 0;
-				} else if (type == 517) {
+				} else if (type == DSTemplatible.PAGE_FOOTER_PANEL) {
 					shapeBottomY = 0;
 				} else {
 					writeBackground((DSSection) obj, 0, 512
@@ -154,7 +154,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 						pageOffset = new Offset(pageOffset, 0, ((JRVisiableResult) obj).getHeight());
 					}
 				}
-			} else if (type == 23) {
+			} else if (type == DSTemplatible.BOX) {
 				backshapes.addElement(obj);
 			}
 		}
@@ -169,16 +169,16 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			JRObjectResult obj = page.getObject(i);
 			int type = obj.getObjectType();
 
-			while (type == 8192) {
+			while (type == DSTemplatible.REFERENCE) {
 				obj = ((DSReference) obj).getRefData();
 				type = obj.getObjectType();
 			}
 
-			if ((type & 0x200) == 512) {
+			if ((type & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 				writeSectionObjects((DSSection) obj, 0, 0);
-			} else if (type == 44) {
+			} else if (type == DSTemplatible.TOCGRP) {
 				writeGroupAnchor((DSGroup) obj, 0);
-			} else if ((type & 0x10) == 16) {
+			} else if ((type & DSTemplatible.SHAPE) == DSTemplatible.SHAPE) {
 				// Shapes are written last so that they are on top of the other objects.
 				shapes.addElement(obj);
 			}
@@ -358,7 +358,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		for (int i = --numObjects; i >= 0; i--) {
 			JRObjectResult childObj = (JRObjectResult) objects.elementAt(i);
 			int type = childObj.getObjectType();
-			while (type == 8192) {
+			while (type == DSTemplatible.REFERENCE) {
 				childObj = ((DSReference) childObj).getRefData();
 				type = childObj.getObjectType();
 			}
@@ -374,11 +374,11 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 			if (!invisible) {
 				// Fields
-				if ((type & 0x20) == 32) {
+				if ((type & DSTemplatible.CONTAINER) == DSTemplatible.CONTAINER) {
 					switch (type) {
 						// Subreports
-						case 33:
-						case 37:
+						case DSTemplatible.SUB_REPORT:
+						case DSTemplatible.COMPFLOAT:
 							// Push template on top of stack
 							DSTemplatible templ = childObj.getTemplate();
 							// Each distinct template is added to templates only once. Its index is
@@ -405,35 +405,35 @@ public class ExportPageToHtml extends ExportToHtml0 {
 							indexStack.pop();
 							break;
 						// CrossTab
-						case 34:
+						case DSTemplatible.CROSS_TAB:
 							writeCrossTab((DSCrossTab) childObj, level, startyPos);
 							break;
-						case 36:
+						case DSTemplatible.TEXTOBJECT:
 							writeTextObj((DSTextObj) childObj, level, startyPos);
 							break;
 					}
 
 				} // Charts
-				else if ((type & 0x40) == 64) {
-					if (type == 71) {
+				else if ((type & DSTemplatible.CHART) == DSTemplatible.CHART) {
+					if (type == DSTemplatible.CHARTPLATFORM) {
 						writeChartPlatform((DSChartPlatform) childObj, level, startyPos, nameMap);
 					}
 				} // Pictures
-				else if ((type & 0x80) == 128) {
-					if (type == 128) {
+				else if ((type & DSTemplatible.PICTURE) == DSTemplatible.PICTURE) {
+					if (type == DSTemplatible.PICTURE) {
 						writeNamedPicture((DSPicture) childObj, level, startyPos);
 
-					} else if (type == 129) {
+					} else if (type == DSTemplatible.MEDIAFIELD) {
 						writeMediaPicture((DSPicture) childObj, level, startyPos);
 					}
 				} // Map
 				else if ((type & 0x28) == 40) {
 					writeMap((DSMap) childObj, level, startyPos);
 				} // DSFields
-				else if ((type & 0x100) == 256) {
+				else if ((type & DSTemplatible.FIELD) == DSTemplatible.FIELD) {
 					writeField((DSField) childObj, level, startyPos);
 				} // Udo
-				else if (type == 4096) {
+				else if (type == DSTemplatible.UDO) {
 					writeUdo((JRVisiableResult) childObj, level, startyPos);
 				}
 			}
@@ -826,7 +826,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		int type=shape.getObjectType();
 		try
 		{
-			if(type==22||type==23)
+			if(type==DSTemplatible.LINE||type==DSTemplatible.BOX)
 			{
 				int tax=((Number)shape.getPropertyByName("TopAttachPosX").
 					getObject()).intValue();
@@ -847,7 +847,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				
 				// Type 22 is only placed when it is horizontal or vertical. Any other type 22
 				// returns null and is not emitted.
-				if((type==22&&(tax==bax||tay==bay))||type==23)
+				if((type==DSTemplatible.LINE&&(tax==bax||tay==bay))||type==DSTemplatible.BOX)
 				{
 					int topindex=shape.getTopAttachIndex();
 					int bottomindex=shape.getBottomAttachIndex();
@@ -904,7 +904,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 						
 						// Snaps a vertical line's bottom to the bottom object's full height when
 						// it ends within 0.015 inch of it.
-						if(type==22&&
+						if(type==DSTemplatible.LINE&&
 							Unit.convertUnitToInch(bottomrslt.getHeight())-
 							Unit.convertUnitToInch(bay)<=0.01500&&
 							vertical)
@@ -916,7 +916,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					}
 					else bay=shapeBottomY;
 					
-					if(type==22)
+					if(type==DSTemplatible.LINE)
 					{
 						int linewidth=((Number)shape.getPropertyByName("LineWidth").
 							getObject()).intValue();
@@ -1031,7 +1031,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	void writeShape(DSShape shape, int level)
 	{
 		int type=shape.getObjectType();
-		if(type==22||type==23)
+		if(type==DSTemplatible.LINE||type==DSTemplatible.BOX)
 		{
 			Rectangle rect=resolveShapeBounds(shape);
 			
@@ -1052,7 +1052,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				Hashtable pps=shape.getTemplate().getProperties();
 				String name;
 				Vector change;
-				if(type==22)
+				if(type==DSTemplatible.LINE)
 				{
 					int tax1=((Number)((Propertiable)pps.get("TopAttachPosX")).getObject()).
 						intValue();
@@ -1139,7 +1139,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				}
 
 				// Reset an pixel for line's left and top!
-				if(type==22 && !vertical)
+				if(type==DSTemplatible.LINE && !vertical)
 				{
 					tax+=1;
 					tay+=1;
@@ -1377,8 +1377,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		int l;
 		// Only sections of type 515 or 518 get a group key. Every other section returns null.
 		if(
-			(section.getObjectType() != 515) &&
-      			(section.getObjectType() != 518)
+			(section.getObjectType() != DSTemplatible.GROUP_HEADER_PANEL) &&
+      			(section.getObjectType() != DSTemplatible.GROUP_FOOTER_PANEL)
 		) return null;
 		// Keeps the first groupLevel-1 segments of the path, since the new value replaces the
 		// current level. From level 3 with path "\7A\7B\7C", entering level 2 keeps "\7A". Going
@@ -1995,13 +1995,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			
 			// Bit 0x80 marks picture types, and 128 and 129 choose the writer. Bit 0x100 marks
 			// fields. Other child types are not drawn.
-			if ((eleType & 0x80) == 128) {
-				if(eleType ==  128){
+			if ((eleType & DSTemplatible.PICTURE) == DSTemplatible.PICTURE) {
+				if(eleType ==  DSTemplatible.PICTURE){
 						writeNamedPicture((DSPicture) ele, tab, indent);
-				} else if(eleType == 129){
+				} else if(eleType == DSTemplatible.MEDIAFIELD){
 						writeMediaPicture((DSPicture) ele, tab, indent);
 				}
-			} else if ((eleType & 0x100) == 256) {
+			} else if ((eleType & DSTemplatible.FIELD) == DSTemplatible.FIELD) {
 				writeField((DSField) ele, tab, indent, true);
 			}
         }
@@ -3500,7 +3500,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		    }else{
 				// Type 264 is drawn as a barcode image at the field's bounds and referenced by
 				// file name.
-				if (field.getObjectType() == 264) {
+				if (field.getObjectType() == DSTemplatible.BARCODEFIELD) {
 					if (lineCounter == 0)
 						lineCounter = 1;
 	
@@ -3555,7 +3555,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					    slotHtml.append('>');                       
 					}				
 				}
-                else if(field.getObjectType() == 260 && ((Number) field.getPropertyByName("FieldType").getObject()).intValue() == 14){
+                else if(field.getObjectType() == DSTemplatible.SYSTEMFIELD && ((Number) field.getPropertyByName("FieldType").getObject()).intValue() == 14){
                     //generate NewLayout(from Of Field) when ',' is included. 
                     for(int idx = 1,len = 0; true; ){
                         len = text.indexOf(',');
@@ -4604,7 +4604,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		Vector children = platform.getChildren();
 		int count = 0;
 		for (int i = 0; i < children.size(); i++) {
-			if (((JRObjectResult) children.elementAt(i)).getObjectType() == 69) {
+			if (((JRObjectResult) children.elementAt(i)).getObjectType() == DSTemplatible.CHARTLABEL) {
 				count++;
 			}
 		}
@@ -5535,13 +5535,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			JRObjectResult child = (JRObjectResult) children
 					.elementAt(index);
 			int type = child.getObjectType();
-			for (; type == 8192; type = child.getObjectType())
+			for (; type == DSTemplatible.REFERENCE; type = child.getObjectType())
 				child = ((DSReference) child).getRefData();
 			Propertiable childInvisible = child.getPropertyByName("Invisible");
 			boolean childHidden = childInvisible == null ? false
 					: ((Boolean) childInvisible.getObject()).booleanValue();
 			if (!childHidden) {
-				if ((type & 0x200) == 512) {
+				if ((type & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 					writeBackground((DSSection) child, level, 512,
 							"section"
 									+ ((DSSection) child).getWidth()
@@ -5552,11 +5552,11 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					sections.insertElementAt(child, 0);
 				} else if (child instanceof DSGroup) {
 					sections.insertElementAt(child, 0);
-				} else if (type == 23) {
+				} else if (type == DSTemplatible.BOX) {
 					shapes.addElement(child);
 				}
 			} else {
-				if ((type & 0x200) == 512) {
+				if ((type & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 					sections.insertElementAt(child, 0);
 				}
 			}
@@ -5569,16 +5569,16 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			JRObjectResult child = (JRObjectResult) children
 					.elementAt(index);
 			int type = child.getObjectType();
-			for (; type == 8192; type = child.getObjectType())
+			for (; type == DSTemplatible.REFERENCE; type = child.getObjectType())
 				child = ((DSReference) child).getRefData();
 			Propertiable childInvisible = child.getPropertyByName("Invisible");
 			boolean childHidden = childInvisible == null ? false
 					: ((Boolean) childInvisible.getObject()).booleanValue();
 			if (childHidden)
 				continue;
-			if ((type & 0x200) == 512) {
+			if ((type & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 				writeSectionObjects((DSSection) child, level, startY);
-			} else if ((type & 0x10) == 16) {
+			} else if ((type & DSTemplatible.SHAPE) == DSTemplatible.SHAPE) {
 				overlays.addElement(child);
 			}
 		}
@@ -5601,7 +5601,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 	public String getChartValue(DSSection section, String prefix) {
 		String value = "";
-		if (section.getObjectType() != 515 && section.getObjectType() != 518) {
+		if (section.getObjectType() != DSTemplatible.GROUP_HEADER_PANEL && section.getObjectType() != DSTemplatible.GROUP_FOOTER_PANEL) {
 			return null;
 		}
 		if (section.groupLevel < lastGroupLevel) {
