@@ -147,7 +147,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			childType = child.getObjectType();
 			// References are followed until a non-reference object is reached; a chain of
 			// references resolves to its final target before any type test.
-			while (childType == 8192) {
+			while (childType == DSTemplatible.REFERENCE) {
 				child = ((DSReference) child).getRefData();
 				childType = child.getObjectType();
 			}
@@ -159,23 +159,23 @@ public class ExportToHtml extends ExportPageToHtml {
 			// Bit 0x200 marks any section type; 514 widens sectionBottom to the lowest bottom edge
 			// and 517 narrows sectionTop to the highest top. These feed getShapeBounds when a
 			// shape has no top or bottom attachment.
-			if ((childType & 0x200) == 512) {
+			if ((childType & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 				sections.insertElementAt(child, 0);
-				if (childType == 514) {
+				if (childType == DSTemplatible.PAGE_HEADER_PANEL) {
 					int childBottom = ((DSSection) child).getY()
 					        + ((DSSection) child).getHeight();
 					if (childBottom > sectionBottom) {
 						sectionBottom = childBottom;
 					}
-				} else  if (childType == 517) {
+				} else  if (childType == DSTemplatible.PAGE_FOOTER_PANEL) {
 					int childTop = ((DSSection) child).getY();
 					if (childTop < sectionTop) {
 						sectionTop = childTop;
 					}
 				}
-			} else if (childType == 23) {
+			} else if (childType == DSTemplatible.BOX) {
 				shapes.addElement(child);
-			} else if (childType == 16385) {
+			} else if (childType == DSTemplatible.TABLE) {
 				table = (DSTable) child;
 				clientWidth = table.getWidth();
 				hasTable = true;
@@ -221,7 +221,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		for (int i = 0; i < size; i++) {
 			child = dp.getObject(i);
 			childType = child.getObjectType();
-			while (childType == 8192) {
+			while (childType == DSTemplatible.REFERENCE) {
 				child = ((DSReference) child).getRefData();
 				childType = child.getObjectType();
 			}
@@ -229,7 +229,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			// comes after this block; the first page on which a key appears wins. In multi-file
 			// mode only the "_n" suffix is kept, otherwise the base name is prefixed, e.g.
 			// "rep_3".
-			if ((childType & 0x200) == 512) {
+			if ((childType & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 				String groupKey = getFullGroupValue((DSSection)child, this.baseName + "_group");
 				if (groupKey!= null && !groupNames.containsKey(groupKey)){
 					if (framed) {
@@ -242,11 +242,11 @@ public class ExportToHtml extends ExportPageToHtml {
 			if (prop == null ? false : ((Boolean) prop.getObject()).booleanValue()) {
 				continue;
 			}
-			if ((childType & 0x200) == 512) {
+			if ((childType & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 				writeSection((DSSection) child, 0, 0, clientWidth);
-			} else if (childType == 44) {
+			} else if (childType == DSTemplatible.TOCGRP) {
 				writeGroupAnchor((DSGroup) child, 0);
-			} else if ((childType & 0x10) == 16) {
+			} else if ((childType & DSTemplatible.SHAPE) == DSTemplatible.SHAPE) {
 				shpTextObjs.addElement(child);
 			}
 		}
@@ -758,7 +758,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			} else {
 				// Type 260 with FieldType 14 is split after every comma, each piece keeping its
 				// comma, and a <br> goes between pieces.
-				if (dsfis.getObjectType() == 260 &&
+				if (dsfis.getObjectType() == DSTemplatible.SYSTEMFIELD &&
 					((Integer)dsfis.getPropertyByName("FieldType").
 					getObject()).intValue() == 14){
 					boolean addBreak = true;
@@ -937,7 +937,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			child = (JRObjectResult) children.elementAt(size);
 			int childType = child.getObjectType();
 
-			while (childType == 8192) {
+			while (childType == DSTemplatible.REFERENCE) {
 				child = ((DSReference) child).getRefData();
 				childType = child.getObjectType();
 			}
@@ -948,19 +948,19 @@ public class ExportToHtml extends ExportPageToHtml {
 				continue;
 			}
 
-			if ((childType & 0x20) == 32) {
+			if ((childType & DSTemplatible.CONTAINER) == DSTemplatible.CONTAINER) {
 				switch (childType) {
-				case 36:
+				case DSTemplatible.TEXTOBJECT:
 					writeTextObj((DSTextObj) child, depthLevel,
 							sectionTopPos);
 					break;
 
-				case 34:
+				case DSTemplatible.CROSS_TAB:
 					writeCrossTab((DSCrossTab) child, depthLevel, sectionTopPos);
 					break;
 
-				case 33:
-				case 37:
+				case DSTemplatible.SUB_REPORT:
+				case DSTemplatible.COMPFLOAT:
 					{
 					DSTemplatible template = child.getTemplate();
 					// Each subreport template gets a stable index in templates; that index becomes
@@ -986,11 +986,11 @@ public class ExportToHtml extends ExportPageToHtml {
 					}
 					break;
 
-				case 40:
+				case DSTemplatible.MAP:
 					writeMap((DSMap) child, depthLevel,sectionTopPos);
 				}
-			} else if ((childType & 0x40) == 64) {
-				if (childType == 71) {
+			} else if ((childType & DSTemplatible.CHART) == DSTemplatible.CHART) {
+				if (childType == DSTemplatible.CHARTPLATFORM) {
 					// With the chart cache on, the first chart of a page is written with no url
 					// map and the page is recorded; later charts on that page use nameMap. Without
 					// the cache, each chart gets an empty table.
@@ -1005,13 +1005,13 @@ public class ExportToHtml extends ExportPageToHtml {
 						chartPageNums.addElement(pNum);
 					} else writeChart((DSChartPlatform) child, depthLevel, sectionTopPos, new Hashtable());
 				}
-			} else if ((childType & 0x80) == 128) {
-				if (childType == 128) {
+			} else if ((childType & DSTemplatible.PICTURE) == DSTemplatible.PICTURE) {
+				if (childType == DSTemplatible.PICTURE) {
 					writeNamedPicture((DSPicture) child, depthLevel, sectionTopPos);
-				} else if (childType == 129) {
+				} else if (childType == DSTemplatible.MEDIAFIELD) {
 					writeMediaPicture((DSPicture) child, depthLevel, sectionTopPos);
 				}
-			} else if ((childType & 0x100) == 256) {
+			} else if ((childType & DSTemplatible.FIELD) == DSTemplatible.FIELD) {
 				if (!drillDownEnabled) {
 					writeField((DSField) child, depthLevel, sectionTopPos);
 				} else {
@@ -1019,8 +1019,8 @@ public class ExportToHtml extends ExportPageToHtml {
 					DSSection bindSection = ((DSField)child).getSection();
 					// Drill-down links are built only for fields in 515 or 518 sections, whose
 					// field is groupable, in the main data stream (sub index 0).
-					if (bindSection.getObjectType() == 515
-						|| bindSection.getObjectType() == 518)
+					if (bindSection.getObjectType() == DSTemplatible.GROUP_HEADER_PANEL
+						|| bindSection.getObjectType() == DSTemplatible.GROUP_FOOTER_PANEL)
 					{
 						String groupName = (String)bindSection.getPropertyByName("Group").getObject();
 						String groupKey = bindSection.groupValue != null ? bindSection.groupValue.toString() : "null";
@@ -1071,7 +1071,7 @@ public class ExportToHtml extends ExportPageToHtml {
 						writeField((DSField) child, depthLevel, sectionTopPos);
 					}
 				}
-			} else if (childType == 4096) {
+			} else if (childType == DSTemplatible.UDO) {
 				writeUdo((JRVisiableResult)child , depthLevel,sectionTopPos);
 			}
 		}
@@ -1389,8 +1389,8 @@ public class ExportToHtml extends ExportPageToHtml {
 	Rectangle getShapeBounds(DSShape shape) {
 		int shapeType = shape.getObjectType();
 		try {
-			if (shapeType == 22 ||
-			    shapeType == 23) {
+			if (shapeType == DSTemplatible.LINE ||
+			    shapeType == DSTemplatible.BOX) {
 				int tx = ((Integer) shape.getPropertyByName(
 					"TopAttachPosX").getObject()).intValue();
 				int ty = ((Integer) shape.getPropertyByName(
@@ -1405,8 +1405,8 @@ public class ExportToHtml extends ExportPageToHtml {
 				// height.
 				boolean isSimple = (tx != bx) ? false : true;
 
-				if ( ( shapeType != 22 ) ||
-				     ( ( shapeType == 22 ) &&
+				if ( ( shapeType != DSTemplatible.LINE ) ||
+				     ( ( shapeType == DSTemplatible.LINE ) &&
 				       ( ( tx == bx ) || ( ty == by ) ) ) ) {
 					int topAttach = shape.getTopAttachIndex();
 					int bottomAttach = shape.getBottomAttachIndex();
@@ -1459,7 +1459,7 @@ public class ExportToHtml extends ExportPageToHtml {
 							return null;
 						}
 						if (bottomResult instanceof DSSection) {
-							if ( shapeType == 22 &&
+							if ( shapeType == DSTemplatible.LINE &&
 							     Unit.convertUnitToInch(bottomResult.getHeight() ) -
 							     Unit.convertUnitToInch( by ) <= 0.015 &&
 							     isSimple ) {
@@ -1477,7 +1477,7 @@ public class ExportToHtml extends ExportPageToHtml {
 						by = sectionTop;
 					}
 
-					if (shapeType == 22 ) {
+					if (shapeType == DSTemplatible.LINE ) {
 						int lineW =  ((Integer) shape.getPropertyByName("LineWidth")
 							.getObject()).intValue();
 						// Lines are at least 0.01 inch thick and grow around their centre line; an
@@ -1543,7 +1543,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			JRObjectResult child = (JRObjectResult) children.elementAt(
 				size);
 			int childType = child.getObjectType();
-			while (childType == 8192) {
+			while (childType == DSTemplatible.REFERENCE) {
 				child = ((DSReference) child).getRefData();
 				childType = child.getObjectType();
 			}
@@ -1551,20 +1551,20 @@ public class ExportToHtml extends ExportPageToHtml {
 			if (prop == null ? false : ((Boolean) prop.getObject()).booleanValue()) {
 				// Invisible sections still go into sectionStack's vector so shape attach indices
 				// keep lining up.
-				if ((childType & 0x200) == 512) {
+				if ((childType & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 					sections.insertElementAt(child, 0);
 				}
 				continue;
 			}
 
-			if ((childType & 0x200) == 512 ||
+			if ((childType & DSTemplatible.SECTION) == DSTemplatible.SECTION ||
 				child instanceof DSGroup) {
 				sections.insertElementAt(child, 0);
 			} else {
 
-				if (childType == 23) {
+				if (childType == DSTemplatible.BOX) {
 					shapes.addElement(child);
-				} else if (childType == 16385) {
+				} else if (childType == DSTemplatible.TABLE) {
 					table = (DSTable) child;
 					clientWidth = table.getWidth();
 				}
@@ -1608,7 +1608,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			JRObjectResult child;
 			int childType = (child = (JRObjectResult) children.elementAt(
 				size)).getObjectType();
-			while (childType == 8192) {
+			while (childType == DSTemplatible.REFERENCE) {
 				child = ((DSReference) child).getRefData();
 				childType = child.getObjectType();
 			}
@@ -1617,10 +1617,10 @@ public class ExportToHtml extends ExportPageToHtml {
 				&& ((Boolean) prop.getObject()).booleanValue()) {
 				continue;
 			}
-			if ((childType & 0x200) == 512) {
+			if ((childType & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 				writeSection((DSSection) child, depthLevel, subReportTopPos, clientWidth);
 			} else {
-				if ((childType & 0x10) == 16) {
+				if ((childType & DSTemplatible.SHAPE) == DSTemplatible.SHAPE) {
 					deferedObjs.addElement(child);
 				}
 			}
@@ -1648,7 +1648,7 @@ public class ExportToHtml extends ExportPageToHtml {
 
     private boolean isGroupableField(DSField field) {
         boolean result = false;
-        if (field.getObjectType() == 258) {
+        if (field.getObjectType() == DSTemplatible.DBFIELD) {
             result = ((DSDBField)field).getValue().getColDesc().isGroupable() ;
         }
         return result ;
