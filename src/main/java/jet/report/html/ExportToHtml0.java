@@ -43,6 +43,7 @@ import jet.datastream.DSField;
 import jet.datastream.DSPage;
 import jet.datastream.DSSection;
 import jet.datastream.DSSubReport;
+import jet.datastream.DSTemplatible;
 import jet.datastream.DataStream;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
@@ -1055,7 +1056,7 @@ void writeSimpleHeader(String pageTitle) {
 				if (obj instanceof DSSection) {
 					JRObjectResult parent = (JRObjectResult)((DSSection)obj).getParent();
 					// 33：子报表对象类型
-					if (parent.getObjectType() == 33 && ((Boolean)((DSSubReport)parent).getPropertyByName("Embedded").getObject()).booleanValue()) {
+					if (parent.getObjectType() == DSTemplatible.SUB_REPORT && ((Boolean)((DSSubReport)parent).getPropertyByName("Embedded").getObject()).booleanValue()) {
 						DSSubReport sub = (DSSubReport)parent;
 						reptPageHeaderH = Math.max(0, sub.getPPHeaderH());
 						pageNtY = Math.max(0,((DSSection)obj).getY() - sub.getStartYPos());
