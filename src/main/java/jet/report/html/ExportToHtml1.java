@@ -470,7 +470,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 						}
 					}
 				}
-			} else if (pi.getObjectType() == 260 && ((Integer) pi.getPropertyByName("FieldType").getObject()).intValue() == 14)
+			} else if (pi.getObjectType() == DSTemplatible.SYSTEMFIELD && ((Integer) pi.getPropertyByName("FieldType").getObject()).intValue() == 14)
 				{
 				// Break the value into lines after each comma.
 				int index = -1;
@@ -611,11 +611,11 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 		for (int i = 0; i < page.size(); i++) {
 			JRObjectResult jro = page.getObject(i);
 			int type = jro.getObjectType();
-			while (type == 8192) {
+			while (type == DSTemplatible.REFERENCE) {
 				jro = ((DSReference) jro).getRefData();
 				type = jro.getObjectType();
 			}
-			if ((type & 0x200) == 0x200) {
+			if ((type & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 				DSSection DSsec = (DSSection) jro;
 				String key = getFullGroupValue(DSsec, new StringBuffer().append(baseName).append("_group").toString());
 				if (key != null && !groupPageNames.containsKey(key)) {
@@ -630,7 +630,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 			Propertiable pr = jro.getPropertyByName("Invisible");
 
 			if (!(pr == null ? false : ((Boolean) pr.getObject()).booleanValue())) {
-				if ((type & 0x200) == 0x200) {
+				if ((type & DSTemplatible.SECTION) == DSTemplatible.SECTION) {
 					DSSection section = (DSSection) jro;
 					((BlockContainer) nodes.peek()).merge(renderSection(section, 0));
 				}
@@ -1104,7 +1104,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     					}
     				}
     			}
-    		} else if (pi.getObjectType() == 260 && ((Integer) pi.getPropertyByName("FieldType").getObject()).intValue() == 14)
+    		} else if (pi.getObjectType() == DSTemplatible.SYSTEMFIELD && ((Integer) pi.getPropertyByName("FieldType").getObject()).intValue() == 14)
     			{
     			// Break the value into lines after each comma.
     			int index = -1;
@@ -1260,9 +1260,9 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
                         DSSection           curSection = ((DSField)object).getSection();
 
                         // Only fields in group headers and footers drill down.
-                        if( curSection.getObjectType() == 515
+                        if( curSection.getObjectType() == DSTemplatible.GROUP_HEADER_PANEL
                         	||
-                            curSection.getObjectType() == 518 ){
+                            curSection.getObjectType() == DSTemplatible.GROUP_FOOTER_PANEL ){
                             String group = (String)curSection.getPropertyByName("Group").getObject();
                             String gValue = curSection.groupValue != null ? curSection.groupValue.toString() : "null";
 
@@ -1755,7 +1755,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 
 		int		type = field.getObjectType();
 
-		if( type == 258 )
+		if( type == DSTemplatible.DBFIELD )
 		{
 			isgroupable = ((DSDBField) field).getValue().getColDesc().isGroupable();
 		}
