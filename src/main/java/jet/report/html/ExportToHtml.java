@@ -453,31 +453,31 @@ public class ExportToHtml extends ExportPageToHtml {
 
 	}
 
-	void writeStyledField(DSField dsfis, int depthLevel, int sectionTopPos,
+	void writeStyledField(DSField field, int depthLevel, int sectionTopPos,
 		String url) {
 		int tempLY = -1;
 
 		Offset currentOffset = (Offset) nodeStack.peek();
-		int dsf_x = dsfis.getX() + currentOffset.dx;
-		int dsf_y = getY(dsfis, sectionTopPos) + currentOffset.dy;
-		int dsf_w = dsfis.getWidth(), dsf_h = dsfis.getHeight();
+		int dsf_x = field.getX() + currentOffset.dx;
+		int dsf_y = getY(field, sectionTopPos) + currentOffset.dy;
+		int dsf_w = field.getWidth(), dsf_h = field.getHeight();
 		int div_x = dsf_x, div_y = dsf_y, div_w = dsf_w, div_h = dsf_h;
 
-		Hashtable hProps = dsfis.getTemplate().getProperties();
+		Hashtable hProps = field.getTemplate().getProperties();
 		int[] tmplBdrStyle = new int[4];
 		Propertiable[] pBStyle = new Propertiable[4];
-		boolean transWhileToHtml = ((Boolean) dsfis.getPropertyByName("TransWhileToHtml").
+		boolean transWhileToHtml = ((Boolean) field.getPropertyByName("TransWhileToHtml").
 			getObject()).booleanValue();
 		for (int i = 0; i < 4; i++) {
 			pBStyle[i] = (Propertiable) hProps.get(ExportToHtml0.BORDERLINENAME[i]);
-			tmplBdrStyle[i] = ((Integer) dsfis.getPropertyByName(ExportToHtml0.BORDERLINENAME[i]).
+			tmplBdrStyle[i] = ((Integer) field.getPropertyByName(ExportToHtml0.BORDERLINENAME[i]).
 				getObject()).intValue();
 		}
 		Propertiable pBWidth = (Propertiable) hProps.get("BorderWidth");
-		int tmplBdrWidth = ((Integer) dsfis.getPropertyByName("BorderWidth").
+		int tmplBdrWidth = ((Integer) field.getPropertyByName("BorderWidth").
 			getObject()).intValue();
 		Propertiable pShadow = (Propertiable) hProps.get("Shadow");
-		boolean tmplShadow = ((Boolean) dsfis.getPropertyByName("Shadow").
+		boolean tmplShadow = ((Boolean) field.getPropertyByName("Shadow").
 			getObject()).booleanValue();
 		// The shadow width is taken out of both sides so the body plus its offset shadow fit the
 		// original bounds.
@@ -487,8 +487,8 @@ public class ExportToHtml extends ExportPageToHtml {
 		}
 
 		String fieldBaseName = new StringBuffer("field").append(
-			dsfis.getWidth()).append('x').append(dsfis.
-			getHeight()).append(dsfis.getTemplateIndex()).append(getSuffix()).toString();
+			field.getWidth()).append('x').append(field.
+			getHeight()).append(field.getTemplateIndex()).append(getSuffix()).toString();
 
 		// Styles are cached per width x height x template x subreport suffix. The first call
 		// writes the shared CSS rule; hStyles lists the properties that differ per object and must
@@ -616,20 +616,20 @@ public class ExportToHtml extends ExportPageToHtml {
 
 			if (!(prop = (Propertiable) hProps.get("Alignment")).
 				isChangeByOther()) {
-				int ai = ((Integer) prop.getObject()).intValue();
-				// Alignment codes below 10 form a 3x3 grid: (ai-1)%3 picks the column and (ai-1)/3
-				// the row. For ai=5, v=1 and vertical-align is middle. Codes 10 and up use column
+				int alignment = ((Integer) prop.getObject()).intValue();
+				// Alignment codes below 10 form a 3x3 grid: (alignment-1)%3 picks the column and (alignment-1)/3
+				// the row. For alignment=5, v=1 and vertical-align is middle. Codes 10 and up use column
 				// 3, and index 0 writes no text-align.
-				int v = ai < 10 ? ((ai - 1) % 3) : 3;
+				int v = alignment < 10 ? ((alignment - 1) % 3) : 3;
 
 				if (v > 0) {
 					sb.append("\n\ttext-align:").append(ExportToHtml0.alignments[v]).
 						append(';');
 				}
 				sb.append("\n\tvertical-align:");
-				if (ai >= 1 && ai <= 3 || ai == 10) {
+				if (alignment >= 1 && alignment <= 3 || alignment == 10) {
 					sb.append("text-top;");
-				} else if (ai >= 4 && ai <= 6 || ai == 11) {
+				} else if (alignment >= 4 && alignment <= 6 || alignment == 11) {
 					sb.append("middle;");
 				} else {
 					sb.append("text-bottom;");
@@ -646,7 +646,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		StringBuffer content = new StringBuffer(512);
 		indent(content, depthLevel);
 		if (tmplShadow) {
-			writeShadow(dsfis, hProps, depthLevel, div_x, div_y, div_w, div_h,pShadow);
+			writeShadow(field, hProps, depthLevel, div_x, div_y, div_w, div_h,pShadow);
 		}
 		if (transWhileToHtml) {
 			content.append("<div noWrap=\"true\" id=").append(fieldBaseName).append(
@@ -667,7 +667,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		}
 
 		Propertiable pBackgroup = (Propertiable) hProps.get("Background");
-		Color colorBg = (Color) dsfis.getPropertyByName("Background").
+		Color colorBg = (Color) field.getPropertyByName("Background").
 			getObject();
 		if (colorBg != null &&
 			(pBackgroup.isChangeByOther() || pShadow.isChangeByOther())) {
@@ -687,7 +687,7 @@ public class ExportToHtml extends ExportPageToHtml {
 			appendBorderStyle(content, " ", tmplBdrStyle);
 		}
 
-		style(content, dsfis, hStyles);
+		style(content, field, hStyles);
 
 		StringBuffer t = new StringBuffer(128);
 
@@ -713,38 +713,38 @@ public class ExportToHtml extends ExportPageToHtml {
 		int pw = convertUnitToPixel(dsf_w);
 		int ph = convertUnitToPixel(dsf_h);
 
-		String str = dsfis.toString();
+		String str = field.toString();
 
 		// The returned font is not used.
 		FontSets.getFont(
-			(String) dsfis.getPropertyByName("FontFace").getObject(),
-			(((Boolean) dsfis.getPropertyByName("Bold").getObject()).booleanValue() ?
+			(String) field.getPropertyByName("FontFace").getObject(),
+			(((Boolean) field.getPropertyByName("Bold").getObject()).booleanValue() ?
 			 1 : 0) |
-			(((Boolean) dsfis.getPropertyByName("Italic").getObject()).booleanValue() ?
+			(((Boolean) field.getPropertyByName("Italic").getObject()).booleanValue() ?
 			 2 : 0),
-			convertUnitToPixel(((Integer) dsfis.getPropertyByName("FontSize").
+			convertUnitToPixel(((Integer) field.getPropertyByName("FontSize").
 						    getObject()).intValue()));
 
-		int align = ((Integer) dsfis.getPropertyByName("Alignment").
+		int align = ((Integer) field.getPropertyByName("Alignment").
 			     getObject()).intValue();
 		align = align < 10 ? ( ( align - 1 ) % 3 ) : 3;
 
-		int currentWidth = convertUnitToPixel(dsfis.getWidth());
+		int currentWidth = convertUnitToPixel(field.getWidth());
 		int currentLine = 0;
-		if (dsfis.isTextobjFieldable()
+		if (field.isTextobjFieldable()
 		        || !transWhileToHtml) {
 			appendIndentedText(depthLevel,t,str);
 			currentLine++;
 		} else {
-			int[][] linesPosition = dsfis.getLineBreakPos();
+			int[][] linesPosition = field.getLineBreakPos();
 			// Line break positions are [start, length] pairs; only lines from getStartLine up to
 			// the lesser of getEndLine and the last index are written, and no <br> follows the
 			// last line.
 			if (linesPosition != null){
-				int xx = dsfis.getStartLine();
+				int xx = field.getStartLine();
 				if (xx >= 0){
 					str = Painter.adjustString(str);
-					int xxx = dsfis.getEndLine();
+					int xxx = field.getEndLine();
 					for (int ii = xx; ii <= Math.min(linesPosition.
 						length - 1,xxx); ii++){
 						appendIndentedText(depthLevel,t,str.substring(linesPosition[ii][0],
@@ -758,8 +758,8 @@ public class ExportToHtml extends ExportPageToHtml {
 			} else {
 				// Type 260 with FieldType 14 is split after every comma, each piece keeping its
 				// comma, and a <br> goes between pieces.
-				if (dsfis.getObjectType() == DSTemplatible.SYSTEMFIELD &&
-					((Integer)dsfis.getPropertyByName("FieldType").
+				if (field.getObjectType() == DSTemplatible.SYSTEMFIELD &&
+					((Integer)field.getPropertyByName("FieldType").
 					getObject()).intValue() == 14){
 					boolean addBreak = true;
 					int xx;
@@ -1333,12 +1333,12 @@ public class ExportToHtml extends ExportPageToHtml {
 		try {
 		int picOk = 1;
 		if (image != null) {
-			File t1 = new File(path, name);
-			if (t1.exists()) {
-				t1.delete();
+			File file = new File(path, name);
+			if (file.exists()) {
+				file.delete();
 			}
 
-			DataOutputStream out = new DataOutputStream(new FileOutputStream(t1));
+			DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
 			try {
 				JImageEncoder ie = new JImageEncoder();
 				switch (picFormat) {
@@ -1377,7 +1377,7 @@ public class ExportToHtml extends ExportPageToHtml {
 					target.delete();
 				}
 
-				t1.renameTo(target);
+				file.renameTo(target);
 			}
 		}
 		return picOk;
@@ -1657,12 +1657,12 @@ public class ExportToHtml extends ExportPageToHtml {
     	try {
     	int picOk=1;
     		if (image != null) {
-    			File t1 = new File(path, name);
-    			if (t1.exists()) {
-    				t1.delete();
+    			File file = new File(path, name);
+    			if (file.exists()) {
+    				file.delete();
     			}
     
-    			DataOutputStream out = new DataOutputStream(new FileOutputStream(t1));
+    			DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
     			try {
     				JImageEncoder ie = new JImageEncoder();
     					picOk = ie.encode(image, out);
@@ -1682,7 +1682,7 @@ public class ExportToHtml extends ExportPageToHtml {
     					target.delete();
     				}
     
-    				t1.renameTo(target);
+    				file.renameTo(target);
     			}
     		}
     	 return picOk;
@@ -1692,12 +1692,12 @@ public class ExportToHtml extends ExportPageToHtml {
     }
     void writeBytes(String fileName, byte[] imgBuffer) {
 		try {
-		File t1 = new File(path, fileName);
-		if (t1.exists()) {
-			t1.delete();
+		File file = new File(path, fileName);
+		if (file.exists()) {
+			file.delete();
 		}
 
-		FileOutputStream out = new FileOutputStream(t1);
+		FileOutputStream out = new FileOutputStream(file);
 		try {
 			out.write(imgBuffer);
 			out.close();
