@@ -298,7 +298,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 	 * Appends a border-width declaration when any of the borders is set.
 	 * The borders are given as top, left, bottom, right.
 	 */
-	void appendBorderWidths(StringBuffer sb, String spc, int[] borders, int unit) {
+	void appendBorderWidths(StringBuffer sb, String spc, int[] borders, int borderWidth) {
 		int l;
 
 		// Nothing is appended when all four borders are zero, so the class keeps whatever border
@@ -308,7 +308,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				|| (borders[1] != 0)
 				|| (borders[3] != 0)
 				) {
-			l = convertUnitToPixel(unit);
+			l = convertUnitToPixel(borderWidth);
 			// The borders arrive as top, left, bottom, right, but CSS wants top, right, bottom,
 			// left, so indexes 0, 3, 2, 1 are written in that order. Every set border gets the
 			// same width. For example, borders {1,0,1,0} with a converted width of 2 give
@@ -1179,16 +1179,16 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		Hashtable pps=picture.getTemplate().getProperties();
 		
 		Propertiable bl[]=new Propertiable[4];
-		int bw[]=new int[4],i;
+		int borderStyles[]=new int[4],i;
 		for(i=0;i<4;i++)
 		{
 			bl[i]=(Propertiable)pps.get(ExportToHtml0.BORDERLINENAME[i]);
-			bw[i]=((Number)picture.getPropertyByName(ExportToHtml0.BORDERLINENAME[i]).
+			borderStyles[i]=((Number)picture.getPropertyByName(ExportToHtml0.BORDERLINENAME[i]).
 				getObject()).intValue();	
 		}
 		
 		Propertiable pbw=(Propertiable)pps.get("BorderWidth");
-		int bw1=((Number)picture.getPropertyByName("BorderWidth").
+		int borderWidth=((Number)picture.getPropertyByName("BorderWidth").
 			getObject()).intValue();
 		
 		Propertiable pshadow=(Propertiable)pps.get("Shadow");
@@ -1237,9 +1237,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					&&!bl[1].isChangeByOther()&&!bl[3].isChangeByOther())
 				{
 					if(!pbw.isChangeByOther())
-						appendBorderWidths(buf,"\n\t",bw,bw1);
+						appendBorderWidths(buf,"\n\t",borderStyles,borderWidth);
 		
-					appendBorderStyle(buf,"\n\t",bw);
+					appendBorderStyle(buf,"\n\t",borderStyles);
 				}	
 
 				appendBorderColor(buf,change,pps,"BorderColor");
@@ -1265,45 +1265,45 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			Propertiable bg=(Propertiable)pps.get("Background");
 			if(bg!=null)
 			{
-				Color c1=(Color)picture.getPropertyByName("Background").getObject();
-				if(c1!=null)
+				Color bgColor=(Color)picture.getPropertyByName("Background").getObject();
+				if(bgColor!=null)
 				{
 					if(bg.isChangeByOther()||pshadow.isChangeByOther())
-						appendColorStyle(buf," ","background-color",c1);
+						appendColorStyle(buf," ","background-color",bgColor);
 				}
 			}
 			if(!bl[0].isChangeByOther()&&!bl[2].isChangeByOther()
 				&&!bl[1].isChangeByOther()&&!bl[3].isChangeByOther())
 			{
 				if(pbw.isChangeByOther())
-					appendBorderWidths(buf," ",bw,bw1);
+					appendBorderWidths(buf," ",borderStyles,borderWidth);
 			}
 			else
 			{
-				appendBorderWidths(buf," ",bw,bw1);
-				appendBorderStyle(buf," ",bw);
+				appendBorderWidths(buf," ",borderStyles,borderWidth);
+				appendBorderStyle(buf," ",borderStyles);
 			}
 
 			style(buf,picture,change);
 			buf.append("\">");
 	
-			if(bw[1]!=0)
+			if(borderStyles[1]!=0)
 			{
-				int innerX=tax+bw1;
-				width-=bw1;
+				int innerX=tax+borderWidth;
+				width-=borderWidth;
 			}
-			if(bw[0]!=0)
+			if(borderStyles[0]!=0)
 			{
-				int innerY=tay+bw1;
-				height-=bw1;
+				int innerY=tay+borderWidth;
+				height-=borderWidth;
 			}
-			if(bw[3]!=0)
+			if(borderStyles[3]!=0)
 			{
-				int innerWidth=width-bw1;
+				int innerWidth=width-borderWidth;
 			}
-			if(bw[2]!=0)
+			if(borderStyles[2]!=0)
 			{
-				int innerHeight=height-bw1;
+				int innerHeight=height-borderWidth;
 			}
 
 			String imageName = "";
@@ -1938,13 +1938,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
         	additionalSize.addElement(propName);
     }
     
-    void appendBorderStyle(StringBuffer sb, String prefix, int[] t) {
+    void appendBorderStyle(StringBuffer sb, String prefix, int[] borderStyles) {
     	// All four styles at 0 write nothing. CSS shorthand takes top, right, bottom, left, so the
     	// array is read in the order 0, 3, 2, 1.
-    	if (t[0] != 0 || t[2] != 0 || t[1] != 0 || t[3] != 0)
-    	sb.append(prefix).append("border-style:").append(ExportToHtml0.borderStyle[t[0]]).append(' ')
-    		.append(ExportToHtml0.borderStyle[t[3]]).append(' ').append(ExportToHtml0.borderStyle[t[2]]).append(' ')
-    		.append(ExportToHtml0.borderStyle[t[1]]).append(';');
+    	if (borderStyles[0] != 0 || borderStyles[2] != 0 || borderStyles[1] != 0 || borderStyles[3] != 0)
+    	sb.append(prefix).append("border-style:").append(ExportToHtml0.borderStyle[borderStyles[0]]).append(' ')
+    		.append(ExportToHtml0.borderStyle[borderStyles[3]]).append(' ').append(ExportToHtml0.borderStyle[borderStyles[2]]).append(' ')
+    		.append(ExportToHtml0.borderStyle[borderStyles[1]]).append(';');
     }
 
     //---------------------------------------------------------------------
@@ -3160,7 +3160,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 		Propertiable prop;
 		Hashtable ht = field.getTemplate().getProperties();
-		int[] borderwidths = new int[4];
+		int[] borderStyles = new int[4];
 		Propertiable[] borderprops = new Propertiable[4];
 		Color background;
 		String family, text;
@@ -3169,7 +3169,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		boolean dw = ((Boolean) field.getPropertyByName("TransWhileToHtml").getObject()).booleanValue();
 		for (int i = 0; i < 4; i++) {
 			borderprops[i] = (Propertiable) ht.get(BORDERLINENAME[i]);
-			borderwidths[i] = ((Number) field.getPropertyByName(BORDERLINENAME[i]).getObject()).intValue();
+			borderStyles[i] = ((Number) field.getPropertyByName(BORDERLINENAME[i]).getObject()).intValue();
 		}
 		Propertiable widthProp = (Propertiable) ht.get("BorderWidth");
 		int borderWidth = ((Number) field.getPropertyByName("BorderWidth").getObject()).intValue();
@@ -3188,13 +3188,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		// Side 0 is top, 1 left, 2 bottom and 3 right, as the offsets below show; each drawn side
 		// takes the shared borderWidth. For example, w 100, borderWidth 2 and left and right drawn
 		// give cxx 96.
-		if (borderwidths[0] != 0)
+		if (borderStyles[0] != 0)
 		    cyy -= borderWidth;
-		if (borderwidths[2] != 0)
+		if (borderStyles[2] != 0)
 		    cyy -= borderWidth;
-		if (borderwidths[1] != 0)
+		if (borderStyles[1] != 0)
 		    cxx -= borderWidth;
-		if (borderwidths[3] != 0)
+		if (borderStyles[3] != 0)
 		    cxx -= borderWidth; 
 
 		// Content box at the origin after shadow and borders, passed to writeTextDiv for text placement.
@@ -3238,9 +3238,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		    if(!borderprops[0].isChangeByOther() && !borderprops[2].isChangeByOther() &&
 		    		!borderprops[1].isChangeByOther()  && !borderprops[3].isChangeByOther()){
 		        if(!widthProp.isChangeByOther()){
-		        	appendBorderWidths(css, "\n\t", borderwidths, borderWidth);
+		        	appendBorderWidths(css, "\n\t", borderStyles, borderWidth);
 		        }
-		        appendBorderStyle(css, "\n\t", borderwidths);
+		        appendBorderStyle(css, "\n\t", borderStyles);
 		    }
 		    appendBorderColor(css, cssValues, ht, "BorderColor");
 
@@ -3384,12 +3384,12 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		if(!borderprops[0].isChangeByOther() && !borderprops[2].isChangeByOther() &&
 				!borderprops[1].isChangeByOther()  && !borderprops[3].isChangeByOther()){
 		    if(widthProp.isChangeByOther()){
-		        appendBorderWidths(slotHtml, " ", borderwidths, borderWidth);
+		        appendBorderWidths(slotHtml, " ", borderStyles, borderWidth);
 		    }
 		}else{
 		    //sides controlled by other fields are written inline
-		    appendBorderWidths(slotHtml, " ", borderwidths, borderWidth);
-		    appendBorderStyle(slotHtml, " ", borderwidths);
+		    appendBorderWidths(slotHtml, " ", borderStyles, borderWidth);
+		    appendBorderStyle(slotHtml, " ", borderStyles);
 		}
 
 		// now first add <div> inlinestyle from where it is different from css
@@ -3399,18 +3399,18 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		StringBuffer td = new StringBuffer(128);
 		// The content origin moves past the left and top borders, and each drawn side shrinks the
 		// content size.
-		if(borderwidths[1] != 0) {
+		if(borderStyles[1] != 0) {
 		    fx += borderWidth;
 		    w -= borderWidth;
 		}
-		if(borderwidths[0] != 0) {
+		if(borderStyles[0] != 0) {
 		    fy += borderWidth;
 		    h -= borderWidth;
 		}
-		if(borderwidths[3] != 0){
+		if(borderStyles[3] != 0){
 		    w -= borderWidth;
 		}
-		if(borderwidths[2] != 0){
+		if(borderStyles[2] != 0){
 		    h -= borderWidth;
 		}
 		
