@@ -2861,10 +2861,10 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	}
 	
 	/**
-	 * Style rules are written in the order of attr. is holds one flag for each border side, and a
+	 * Style rules are written in the order of attr. borderLines holds one flag for each border side, and a
 	 * zero flag gives that side width 0.
 	 */
-	void style(StringBuffer sb, JRObjectResult result, Vector attr, int[] is) {
+	void style(StringBuffer sb, JRObjectResult result, Vector attr, int[] borderLines) {
 		boolean flag = false;
 		for (int i = 0; i < attr.size(); ++i) {
 			String s = (String) attr.elementAt(i);
@@ -2928,10 +2928,10 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				appendBorderStyle(	sb,
 								" ",
 								(Color) result.getPropertyByName("BorderColor").getObject(),
-								is[0] != 0 ? borderwidth : 0,
-								is[1] != 0 ? borderwidth : 0,
-								is[2] != 0 ? borderwidth : 0,
-								is[3] != 0 ? borderwidth : 0);
+								borderLines[0] != 0 ? borderwidth : 0,
+								borderLines[1] != 0 ? borderwidth : 0,
+								borderLines[2] != 0 ? borderwidth : 0,
+								borderLines[3] != 0 ? borderwidth : 0);
 			}
 		}
 	}
@@ -2972,11 +2972,11 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		int width = obj.getWidth(), height = obj.getHeight();
 
 		Hashtable ht = obj.getTemplate().getProperties();
-		Propertiable[] borderColor = new Propertiable[4];
-		int[] borderWidth = new int[4];
+		Propertiable[] borderLineProps = new Propertiable[4];
+		int[] borderLines = new int[4];
 		for(int i=0; i<4; i++){
-			borderColor[i] = ((Propertiable)ht.get(BORDERLINENAME[i]));
-			borderWidth[i] = ((Number)obj.getPropertyByName(BORDERLINENAME[i]).getObject()).intValue();
+			borderLineProps[i] = ((Propertiable)ht.get(BORDERLINENAME[i]));
+			borderLines[i] = ((Number)obj.getPropertyByName(BORDERLINENAME[i]).getObject()).intValue();
 		}
 		Propertiable mShadow = (Propertiable)ht.get("Shadow");
 		boolean shadow = ((Boolean)obj.getPropertyByName("Shadow").getObject()).booleanValue();
@@ -2994,14 +2994,14 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		if(vChange == null){
 			vChange = new Vector();
 			StringBuffer buffer = new StringBuffer(128);
-			if(borderWidth[0] != 0 || borderWidth[1] != 0 || borderWidth[2] != 0 || borderWidth[3] != 0)
+			if(borderLines[0] != 0 || borderLines[1] != 0 || borderLines[2] != 0 || borderLines[3] != 0)
 			{
 				buffer.append("\n#").append(name).append('{');				
 				
 				if(((Propertiable)ht.get("BorderColor")).isChangeByOther() || 
 					((Propertiable)ht.get("BorderWidth")).isChangeByOther() || 
-					borderColor[0].isChangeByOther() || borderColor[3].isChangeByOther() || 
-					borderColor[2].isChangeByOther() || borderColor[1].isChangeByOther())
+					borderLineProps[0].isChangeByOther() || borderLineProps[3].isChangeByOther() || 
+					borderLineProps[2].isChangeByOther() || borderLineProps[1].isChangeByOther())
 				{
 					vChange.addElement("BorderWidth");
 				}else
@@ -3009,15 +3009,15 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					int borderWidthPixel = 
 						convertUnitToPixel(((Number)obj.getPropertyByName("BorderWidth").getObject()).intValue());	
 					buffer.append("\n\tborder-color:#").append(getColor((Color)((Propertiable)ht.get("BorderColor")).getObject())).append(';');
-					buffer.append("\n\tborder-top-width:").append(borderWidth[0]!=0 ? borderWidthPixel : 0).append("px;");
-					buffer.append("\n\tborder-right-width:").append(borderWidth[3]!=0 ? borderWidthPixel : 0).append("px;");
-					buffer.append("\n\tborder-bottom-width:").append(borderWidth[2]!=0 ? borderWidthPixel : 0).append("px;");
-					buffer.append("\n\tborder-left-width:").append(borderWidth[1]!=0 ? borderWidthPixel : 0).append("px;");
+					buffer.append("\n\tborder-top-width:").append(borderLines[0]!=0 ? borderWidthPixel : 0).append("px;");
+					buffer.append("\n\tborder-right-width:").append(borderLines[3]!=0 ? borderWidthPixel : 0).append("px;");
+					buffer.append("\n\tborder-bottom-width:").append(borderLines[2]!=0 ? borderWidthPixel : 0).append("px;");
+					buffer.append("\n\tborder-left-width:").append(borderLines[1]!=0 ? borderWidthPixel : 0).append("px;");
 	
-					buffer.append("\n\tborder-style:").append(borderWidth[0]!=0 ? "solid" : "none")
-								.append(borderWidth[3]!=0 ? " solid" : " none")
-								.append(borderWidth[2]!=0 ? " solid" : " none")
-								.append(borderWidth[1]!=0 ? " solid" : " none").append(';');
+					buffer.append("\n\tborder-style:").append(borderLines[0]!=0 ? "solid" : "none")
+								.append(borderLines[3]!=0 ? " solid" : " none")
+								.append(borderLines[2]!=0 ? " solid" : " none")
+								.append(borderLines[1]!=0 ? " solid" : " none").append(';');
 				}
 				buffer.append("\n}");
 				//已得到CSS样式在这里,将已得到的STYLE写入文件
@@ -3098,11 +3098,11 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			container.add(block);
 			
 			StringBuffer style = new StringBuffer(128);
-			this.style(style, obj, vChange, borderWidth);
+			this.style(style, obj, vChange, borderLines);
 			if(style.length() > 0)
 				block.setStyle(style.toString());
 
-			if(borderWidth[0] != 0 || borderWidth[1] != 0 || borderWidth[2] != 0 || borderWidth[3] != 0)
+			if(borderLines[0] != 0 || borderLines[1] != 0 || borderLines[2] != 0 || borderLines[3] != 0)
 				block.setId(name);
 		}
 	}
