@@ -184,7 +184,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 		groupBranch = communicator.getAllGroupBranch(baseLevel);
 
 		TreeNode p,
-			p1 = null;
+			parentNode = null;
 		// Only the deepest branch level becomes leaves; the parent nodes are created on demand
 		// while walking up from each leaf.
 		int startPos = groupBranch.length - 1;
@@ -209,7 +209,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 			int createdNewPath = 0;
 			DSLeafGroup group = groupBranch[startPos][ii];
 			String tempPath = "";
-			DSLeafGroup temp1 = group, temp2;
+			DSLeafGroup childGroup = group, parentGroup;
 
 			p = new TreeNode("", groupLabel(group));
 			styleNode(
@@ -218,30 +218,30 @@ public class ExportToDhtml1 extends ExportToHtml1
 			// The first walk builds the path suffix from the leaf up to the nearest ancestor that
 			// already has a node, then prefixes that ancestor's stored path. For example, leaf "B"
 			// under known parent path "_A" gives "_A_B".
-			while ((temp2 = temp1.getParent()) != null)
+			while ((parentGroup = childGroup.getParent()) != null)
 			{
-				tempPath = "_" + temp1.getGroupName() + tempPath;
-				if ((p1 = (TreeNode)subMap.get(temp2)) == null)
+				tempPath = "_" + childGroup.getGroupName() + tempPath;
+				if ((parentNode = (TreeNode)subMap.get(parentGroup)) == null)
 				{
-					temp1 = temp2;
+					childGroup = parentGroup;
 					continue;
 				}
-				tempPath = (String)pathMap.get(p1) + tempPath;
+				tempPath = (String)pathMap.get(parentNode) + tempPath;
 				break;
 			}
 			// The second walk links each node to its parent, creating parents that are missing,
 			// and stops at the first parent that already exists.
-			temp1 = group;
-			while ((temp2 = temp1.getParent()) != null)
+			childGroup = group;
+			while ((parentGroup = childGroup.getParent()) != null)
 			{
-				p1 = (TreeNode)subMap.get(temp2);
-				if (p1 == null)
+				parentNode = (TreeNode)subMap.get(parentGroup);
+				if (parentNode == null)
 				{
-					p1 = new TreeNode("", groupLabel(temp2));
+					parentNode = new TreeNode("", groupLabel(parentGroup));
 					styleNode(
-						p1,
-						temp2.getGroupModel().getUnderline());
-					subMap.put(temp2, p1);
+						parentNode,
+						parentGroup.getGroupModel().getUnderline());
+					subMap.put(parentGroup, parentNode);
 					Execute execution = new Execute();
 					Object linkObj =
 						groupPageNames.get(
@@ -249,7 +249,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 								+ CONTENTFILESUFFIX
 								+ "_group"
 								+ tempPath
-								+ (temp2.getParent() == null ? "_" + temp1.getGroupModel().getLevel() : ""));
+								+ (parentGroup.getParent() == null ? "_" + childGroup.getGroupModel().getLevel() : ""));
 					// A top-level group's key carries its level (see getFullGroupValue). With no
 					// named anchor, framed output falls back to the INDEXFILESUFFIX page and
 					// unframed output to an empty anchor.
@@ -258,13 +258,13 @@ public class ExportToDhtml1 extends ExportToHtml1
 							? (framed ? INDEXFILESUFFIX : "")
 							: linkObj);
 					// The last "_name" segment is cut off so that the stored path belongs to the
-					// parent node p1, not to the child just linked.
+					// parentNode, not to the child just linked.
 					tempPath =
 						tempPath.substring(
 							0,
 							tempPath.lastIndexOf(
-								"_" + temp1.getGroupName()));
-					pathMap.put(p1, tempPath);
+								"_" + childGroup.getGroupName()));
+					pathMap.put(parentNode, tempPath);
 					if (framed)
 					{
 						execution.add(
@@ -293,11 +293,11 @@ public class ExportToDhtml1 extends ExportToHtml1
 					p.collapse(false);
 					p.setExecute(execution);
 					p.setDblExec(execution);
-					p1.add(p);
+					parentNode.add(p);
 					// Moves up one level so the new parent becomes the child in the next
 					// iteration.
-					p = p1;
-					temp1 = temp2;
+					p = parentNode;
+					childGroup = parentGroup;
 					createdNewPath = 1;
 				}
 				else
@@ -309,7 +309,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 								+ CONTENTFILESUFFIX
 								+ "_group"
 								+ tempPath
-								+ (temp2.getParent() == null ? "_" + temp1.getGroupModel().getLevel() : ""));
+								+ (parentGroup.getParent() == null ? "_" + childGroup.getGroupModel().getLevel() : ""));
 					String target =
 						(String)(linkObj == null
 							? (framed ? INDEXFILESUFFIX : "")
@@ -342,7 +342,7 @@ public class ExportToDhtml1 extends ExportToHtml1
 					p.collapse(false);
 					p.setExecute(execution);
 					p.setDblExec(execution);
-					p1.add(p);
+					parentNode.add(p);
 					createdNewPath = 0;
 					break;
 				}
@@ -351,9 +351,9 @@ public class ExportToDhtml1 extends ExportToHtml1
 			// existing parent, the chain is already attached to the tree.
 			if (createdNewPath != 0)
 			{
-				p1.collapse(false);
-				tree.add(p1);
-				p1.activate(true);
+				parentNode.collapse(false);
+				tree.add(parentNode);
+				parentNode.activate(true);
 			}
 		}
 		tree.updateSize();
@@ -536,25 +536,25 @@ public class ExportToDhtml1 extends ExportToHtml1
 	{
 		StringBuffer buff = new StringBuffer(text.length());
 		String nextName;
-		int cnt;
+		int pos;
 		// Each pass rewrites whichever image name occurs first in the rest of the line, so that
 		// every occurrence gets the saveBase prefix.
 		while (text.length() > 0)
 		{
 			nextName = imageNames[0];
-			cnt = text.indexOf(imageNames[0]);
-			int cnt1 = text.indexOf(imageNames[1]);
-			if (cnt == -1 || (cnt1 > -1 && cnt1 < cnt))
+			pos = text.indexOf(imageNames[0]);
+			int otherPos = text.indexOf(imageNames[1]);
+			if (pos == -1 || (otherPos > -1 && otherPos < pos))
 			{
 				nextName = imageNames[1];
-				cnt = cnt1;
+				pos = otherPos;
 			}
-			if (cnt > -1)
+			if (pos > -1)
 			{
-				buff.append(text.substring(0, cnt));
+				buff.append(text.substring(0, pos));
 				buff.append(saveBase + '_');
 				buff.append(nextName);
-				text = text.substring(cnt + nextName.length());
+				text = text.substring(pos + nextName.length());
 			}
 			else
 			{
