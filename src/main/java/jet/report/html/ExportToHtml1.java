@@ -1151,11 +1151,11 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     void copyChartJar() {
     	try {
     		String libPath = new StringBuffer().append(Env.libPath).append("chart.jar").toString();
-    		File f1 = new File(libPath);
-    		File f2 = new File(path, "chart.jar");
-    		if (f1.exists() || !f2.exists()) {
-    			FileInputStream fi = new FileInputStream(f1);
-    			FileOutputStream fo = new FileOutputStream(f2);
+    		File sourceJar = new File(libPath);
+    		File targetJar = new File(path, "chart.jar");
+    		if (sourceJar.exists() || !targetJar.exists()) {
+    			FileInputStream fi = new FileInputStream(sourceJar);
+    			FileOutputStream fo = new FileOutputStream(targetJar);
     			try {
     				byte[] buffer = new byte[4096];
     				int size;
@@ -1883,8 +1883,8 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     		}
     	if (((BlockContainer) nodes.peek()).add(ct)) {
     		nodes.push(ct);
-    		Offset dis1 = new Offset(x, y);
-    		nodeStack.push(dis1);
+    		Offset offset = new Offset(x, y);
+    		nodeStack.push(offset);
     		int newStarty = object.getStartYPos();
 
 			boolean	hasborder = ((Boolean) object.getPropertyByName("Hasborder").getObject()).booleanValue();
@@ -1894,7 +1894,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     		for (int i = 0; i < vect.size(); i++) {
     			CTGridInfo cti = ((CTGridInfo) vect.elementAt(i));
 		    	ct.addGridBlock(
-				new GridBlock(cti.bgRect.x + dis1.dx, cti.bgRect.y - newStarty + dis1.dy, cti.bgRect.width, cti.bgRect.height,
+				new GridBlock(cti.bgRect.x + offset.dx, cti.bgRect.y - newStarty + offset.dy, cti.bgRect.width, cti.bgRect.height,
 				cti.fillColor == null ? null : new StringBuffer().append('#'). append(ExportToHtml0.getColor(cti.fillColor)). toString(), resolution));
 			}
 			ct.layoutGrid();
