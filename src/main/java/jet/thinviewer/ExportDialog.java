@@ -465,11 +465,11 @@ public class ExportDialog extends JEditorDialog
 		textTextField.setText("");
 
 		//直接文字列からチェックの状態制御
-		boolean enableFlag1 = userDefineCheck.isEnabled() && userDefineCheck.getState();
-		charWidthTextField.setEnabled(enableFlag1);
-		charHeightTextField.setEnabled(enableFlag1);
-		charWidthLabel.setEnabled(enableFlag1);
-		charHeightLabel.setEnabled(enableFlag1);
+		boolean charSizeEnabled = userDefineCheck.isEnabled() && userDefineCheck.getState();
+		charWidthTextField.setEnabled(charSizeEnabled);
+		charHeightTextField.setEnabled(charSizeEnabled);
+		charWidthLabel.setEnabled(charSizeEnabled);
+		charHeightLabel.setEnabled(charSizeEnabled);
 	}
 
 	private void setRtfEnabled(boolean b) {
