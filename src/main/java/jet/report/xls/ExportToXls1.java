@@ -2158,7 +2158,7 @@ public class ExportToXls1 {
             int secondaryType = chart.data.ChartTypeInfo.getSubType(chartType);
             // Primary type 7 is replaced by a built-in type, and the model is set up again before
             // its types are read once more.
-            if (primaryType == 7) {
+            if (primaryType == chart.data.ChartTypeInfo.TYPE_SURFACE) {
                 chartDataSetInfos[0] = new ChartDataSetInfo(chart.data.ChartTypeInfo.BUILTINTYPES[0][6]);
                 model.init();
                 chartType = chartDataSetInfos[0].getChartType();
@@ -2168,22 +2168,22 @@ public class ExportToXls1 {
 
             if (is3D) {
                 info = new Info3D();
-                if (secondaryType == 512) {
+                if (secondaryType == chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE) {
                     info.setCluster(true);
                 }
             }
 
             switch (primaryType) {
-                case 0:
+                case chart.data.ChartTypeInfo.TYPE_BAR:
                     switch (secondaryType) {
-                        case 0:
+                        case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                             secondaryType = 2;
                             break;
-                        case 256:
+                        case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
                             secondaryType = 6;
                             break;
-                        case 512:
-                        case 768:
+                        case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
+                        case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
                             secondaryType = 0;
                             break;
                         default:
@@ -2191,16 +2191,16 @@ public class ExportToXls1 {
                     }
                     chartTypeInfo = new ColumnInfo((short) startPos, is3D, info, (short) secondaryType);
                     break;
-                case 1:
+                case chart.data.ChartTypeInfo.TYPE_BENCH:
                     switch (secondaryType) {
-                        case 0:
+                        case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                             secondaryType = 3;
                             break;
-                        case 256:
+                        case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
                             secondaryType = 7;
                             break;
-                        case 512:
-                        case 768:
+                        case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
+                        case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
                             secondaryType = 1;
                             break;
                         default:
@@ -2208,16 +2208,16 @@ public class ExportToXls1 {
                     }
                     chartTypeInfo = new BarInfo((short) startPos, is3D, info, (short) secondaryType);
                     break;
-                case 2:
+                case chart.data.ChartTypeInfo.TYPE_LINE:
                     switch (secondaryType) {
-                        case 0:
+                        case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                             secondaryType = 1;
                             break;
-                        case 256:
+                        case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
                             secondaryType = 3;
                             break;
-                        case 512:
-                        case 768:
+                        case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
+                        case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
                             secondaryType = 0;
                             break;
                         default:
@@ -2227,16 +2227,16 @@ public class ExportToXls1 {
                     // ratio stays 1 only for column, bar, area, pie and the default type.
                     ratio = 0;
                     break;
-                case 3:
+                case chart.data.ChartTypeInfo.TYPE_AREA:
                     switch (secondaryType) {
-                        case 0:
+                        case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                             secondaryType = 1;
                             break;
-                        case 256:
+                        case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
                             secondaryType = 3;
                             break;
-                        case 512:
-                        case 768:
+                        case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
+                        case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
                             secondaryType = 0;
                             break;
                         default:
@@ -2244,21 +2244,21 @@ public class ExportToXls1 {
                     }
                     chartTypeInfo = new AreaInfo((short) startPos, is3D, info, (short) secondaryType);
                     break;
-                case 4:
+                case chart.data.ChartTypeInfo.TYPE_PIE:
                     chartTypeInfo = new PieInfo((short) startPos, is3D, info, (short) 0, (short) 0);
                     break;
-                case 5:
+                case chart.data.ChartTypeInfo.TYPE_RADAR:
                     chartTypeInfo = new RadarInfo((short) startPos, (short) 0, true);
                     ratio = 0;
                     break;
-                case 8: {
+                case chart.data.ChartTypeInfo.TYPE_SCATTER: {
                     boolean isSmooth = false;
                     boolean hasLine = true;
                     switch (secondaryType) {
-                        case 0:
+                        case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                             hasLine = false;
                             break;
-                        case 512:
+                        case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
                             isSmooth = true;
                             break;
                         default:
@@ -2270,7 +2270,7 @@ public class ExportToXls1 {
                     ratio = 0;
                     break;
                 }
-                case 9:
+                case chart.data.ChartTypeInfo.TYPE_BUBBLE:
                     chartTypeInfo = new ScatterInfo((short) startPos, false, null, (short) 1);
                     ((ScatterInfo) chartTypeInfo).setBubbleSize((short) 2);
                     ratio = 0;
@@ -2286,16 +2286,16 @@ public class ExportToXls1 {
             int subType = chart.data.ChartTypeInfo.getSubType(chartType);
             int primaryType1 = chart.data.ChartTypeInfo.getPrimType(chartType1);
             int subType1 = chart.data.ChartTypeInfo.getSubType(chartType1);
-            if (primaryType == 3 && primaryType1 == 0) {
+            if (primaryType == chart.data.ChartTypeInfo.TYPE_AREA && primaryType1 == chart.data.ChartTypeInfo.TYPE_BAR) {
                 switch (subType) {
-                    case 0:
+                    case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                         subType = 2;
                         break;
-                    case 256:
+                    case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
                         subType = 6;
                         break;
-                    case 512:
-                    case 768:
+                    case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
+                    case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
                         subType = 0;
                         break;
                     default:
@@ -2303,29 +2303,29 @@ public class ExportToXls1 {
                 }
                 chartTypeInfo = new Bar_AreaInfo((short) startPos, (short) subType);
                 switch (subType1) {
-                    case 0:
+                    case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                         subType1 = 1;
                         break;
-                    case 256:
+                    case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
                         subType1 = 3;
                         break;
-                    case 512:
-                    case 768:
+                    case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
+                    case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
                         subType1 = 0;
                         break;
                     default:
                         break;
                 }
-            } else if (primaryType == 2 && primaryType1 == 2) {
+            } else if (primaryType == chart.data.ChartTypeInfo.TYPE_LINE && primaryType1 == chart.data.ChartTypeInfo.TYPE_LINE) {
                 switch (subType) {
-                    case 0:
+                    case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                         subType = 1;
                         break;
-                    case 256:
+                    case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
                         subType = 3;
                         break;
-                    case 512:
-                    case 768:
+                    case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
+                    case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
                         subType = 0;
                         break;
                     default:
@@ -2333,14 +2333,14 @@ public class ExportToXls1 {
                 }
                 chartTypeInfo = new Line_LineInfo((short) startPos, (short) subType);
                 switch (subType1) {
-                    case 0:
+                    case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                         subType1 = 1;
                         break;
-                    case 256:
+                    case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
                         subType1 = 3;
                         break;
-                    case 512:
-                    case 768:
+                    case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
+                    case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
                         subType1 = 0;
                         break;
                     default:
@@ -2350,14 +2350,14 @@ public class ExportToXls1 {
                 ratio = 0;
             } else {
                 switch (subType) {
-                    case 0:
+                    case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                         subType = 2;
                         break;
-                    case 256:
+                    case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
                         subType = 6;
                         break;
-                    case 512:
-                    case 768:
+                    case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
+                    case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
                         subType = 0;
                         break;
                     default:
@@ -2365,14 +2365,14 @@ public class ExportToXls1 {
                 }
                 chartTypeInfo = new Bar_LineInfo((short) startPos, (short) subType);
                 switch (subType1) {
-                    case 0:
+                    case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                         subType1 = 1;
                         break;
-                    case 256:
+                    case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
                         subType1 = 3;
                         break;
-                    case 512:
-                    case 768:
+                    case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
+                    case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
                         subType1 = 0;
                         break;
                     default:
@@ -2394,13 +2394,13 @@ public class ExportToXls1 {
             int chartType = chartDataSetInfos[i].getChartType();
             int primaryType = chart.data.ChartTypeInfo.getPrimType(chartType);
             switch (chart.data.ChartTypeInfo.getSeriesType(chartType)) {
-                case 0: {
+                case chart.data.ChartTypeInfo.SERIES_1D: {
                     Chart1DDataSet d1ds = (Chart1DDataSet) chartDataSets.get(i);
                     int seriesSize = d1ds.getSeriesSize();
                     int catSize = d1ds.getCategorySize();
                     List seriesNames = d1ds.getFilterLegendSeriesLabels();
                     // Pie charts use only the first series. Empty values are left as 0.
-                    if (primaryType == 4) {
+                    if (primaryType == chart.data.ChartTypeInfo.TYPE_PIE) {
                         double[] dArray = new double[catSize];
                         Chart1DDataSeries d1d = (Chart1DDataSeries) d1ds.getSeries(0);
                         for (int j = 0; j < catSize; j++) {
@@ -2425,8 +2425,8 @@ public class ExportToXls1 {
                     }
                     break;
                 }
-                case 65536:
-                    if (primaryType == 8) {
+                case chart.data.ChartTypeInfo.SERIES_2D:
+                    if (primaryType == chart.data.ChartTypeInfo.TYPE_SCATTER) {
                         Chart2DDataSet d2ds = (Chart2DDataSet) chartDataSets.get(i);
                         int seriesSize = d2ds.getSeriesSize();
                         int catSize = d2ds.getCategorySize();
@@ -2450,8 +2450,8 @@ public class ExportToXls1 {
                         }
                     }
                     break;
-                case 131072:
-                    if (primaryType == 9) {
+                case chart.data.ChartTypeInfo.SERIES_3D:
+                    if (primaryType == chart.data.ChartTypeInfo.TYPE_BUBBLE) {
                         Chart3DDataSet d3ds = (Chart3DDataSet) chartDataSets.get(i);
                         int seriesSize = d3ds.getSeriesSize();
                         int catSize = d3ds.getCategorySize();
