@@ -2281,12 +2281,12 @@ public class ExportToXls1 {
             }
         } else if (chartDataSetInfos.length == 2) {
             int chartType = chartDataSetInfos[0].getChartType();
-            int chartType1 = chartDataSetInfos[1].getChartType();
+            int secondChartType = chartDataSetInfos[1].getChartType();
             int primaryType = chart.data.ChartTypeInfo.getPrimType(chartType);
             int subType = chart.data.ChartTypeInfo.getSubType(chartType);
-            int primaryType1 = chart.data.ChartTypeInfo.getPrimType(chartType1);
-            int subType1 = chart.data.ChartTypeInfo.getSubType(chartType1);
-            if (primaryType == chart.data.ChartTypeInfo.TYPE_AREA && primaryType1 == chart.data.ChartTypeInfo.TYPE_BAR) {
+            int secondPrimaryType = chart.data.ChartTypeInfo.getPrimType(secondChartType);
+            int secondSubType = chart.data.ChartTypeInfo.getSubType(secondChartType);
+            if (primaryType == chart.data.ChartTypeInfo.TYPE_AREA && secondPrimaryType == chart.data.ChartTypeInfo.TYPE_BAR) {
                 switch (subType) {
                     case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                         subType = 2;
@@ -2302,21 +2302,21 @@ public class ExportToXls1 {
                         break;
                 }
                 chartTypeInfo = new Bar_AreaInfo((short) startPos, (short) subType);
-                switch (subType1) {
+                switch (secondSubType) {
                     case chart.data.ChartTypeInfo.SUBTYPE_STACK:
-                        subType1 = 1;
+                        secondSubType = 1;
                         break;
                     case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
-                        subType1 = 3;
+                        secondSubType = 3;
                         break;
                     case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
                     case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
-                        subType1 = 0;
+                        secondSubType = 0;
                         break;
                     default:
                         break;
                 }
-            } else if (primaryType == chart.data.ChartTypeInfo.TYPE_LINE && primaryType1 == chart.data.ChartTypeInfo.TYPE_LINE) {
+            } else if (primaryType == chart.data.ChartTypeInfo.TYPE_LINE && secondPrimaryType == chart.data.ChartTypeInfo.TYPE_LINE) {
                 switch (subType) {
                     case chart.data.ChartTypeInfo.SUBTYPE_STACK:
                         subType = 1;
@@ -2332,21 +2332,21 @@ public class ExportToXls1 {
                         break;
                 }
                 chartTypeInfo = new Line_LineInfo((short) startPos, (short) subType);
-                switch (subType1) {
+                switch (secondSubType) {
                     case chart.data.ChartTypeInfo.SUBTYPE_STACK:
-                        subType1 = 1;
+                        secondSubType = 1;
                         break;
                     case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
-                        subType1 = 3;
+                        secondSubType = 3;
                         break;
                     case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
                     case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
-                        subType1 = 0;
+                        secondSubType = 0;
                         break;
                     default:
                         break;
                 }
-                ((Line_LineInfo) chartTypeInfo).setLineStyle((short) subType1);
+                ((Line_LineInfo) chartTypeInfo).setLineStyle((short) secondSubType);
                 ratio = 0;
             } else {
                 switch (subType) {
@@ -2364,21 +2364,21 @@ public class ExportToXls1 {
                         break;
                 }
                 chartTypeInfo = new Bar_LineInfo((short) startPos, (short) subType);
-                switch (subType1) {
+                switch (secondSubType) {
                     case chart.data.ChartTypeInfo.SUBTYPE_STACK:
-                        subType1 = 1;
+                        secondSubType = 1;
                         break;
                     case chart.data.ChartTypeInfo.SUBTYPE_PERCENT:
-                        subType1 = 3;
+                        secondSubType = 3;
                         break;
                     case chart.data.ChartTypeInfo.SUBTYPE_SIDEBYSIDE:
                     case chart.data.ChartTypeInfo.SUBTYPE_ARRAY:
-                        subType1 = 0;
+                        secondSubType = 0;
                         break;
                     default:
                         break;
                 }
-                ((Bar_LineInfo) chartTypeInfo).setLineStyle((short) subType1);
+                ((Bar_LineInfo) chartTypeInfo).setLineStyle((short) secondSubType);
                 ratio = 0;
             }
         }
@@ -2644,11 +2644,11 @@ public class ExportToXls1 {
                     break;
             }
         }
-        int chartType4 = chartTypeInfo.getChartType();
+        int chartType = chartTypeInfo.getChartType();
         // These are the same chart types that setPaper2D gives line series, so seriesStyles is
         // filled by the time markers are set.
-        if ((chartType4 == 4 && !is3D) || chartType4 == 16 || chartType4 == 15 || chartType4 == 6
-                || (chartType4 == 7 && chartTypeInfo.getStyle() != 1)) {
+        if ((chartType == 4 && !is3D) || chartType == 16 || chartType == 15 || chartType == 6
+                || (chartType == 7 && chartTypeInfo.getStyle() != 1)) {
             setMarkers(chartTypeInfo, seriesSize);
         }
 
