@@ -1246,7 +1246,7 @@ public class ExportToXls1 {
             // With no bottom object, the shape ends at the top of the page footer sections.
             bottomY = this.sectionTop;
         }
-        int[] result1 = new int[]{topY, topX, bottomY, bottomX};
+        int[] range = new int[]{topY, topX, bottomY, bottomX};
 
         if (shapeRanges == null) {
             shapeRanges = new Hashtable();
@@ -1254,11 +1254,11 @@ public class ExportToXls1 {
         // Only the page offset (the bottom of the stack) is added, because getAbsolutePoint
         // already includes all container positions.
         Offset offset = (Offset) this.offsets.elementAt(0);
-        result1[0] += offset.dy;
-        result1[1] += offset.dx;
-        result1[2] += offset.dy;
-        result1[3] += offset.dx;
-        this.shapeRanges.put(cx, result1);
+        range[0] += offset.dy;
+        range[1] += offset.dx;
+        range[2] += offset.dy;
+        range[3] += offset.dx;
+        this.shapeRanges.put(cx, range);
     }
 
     /**
@@ -1306,14 +1306,14 @@ public class ExportToXls1 {
             // same key on the page. It must equal the key collectChart stored.
             String ck = "" + ((DSChartPlatform) obj).getTemplateIndex() + "*" + chartPage + "*" + chartX
                     + "*" + chartY + "$" + commuIndex;
-            int index1 = 0;
+            int chartIndex = 0;
             if (this.chartKeyCounts.get(ck) != null) {
-                index1 = ((Integer) this.chartKeyCounts.get(ck)).intValue() + 1;
-                this.chartKeyCounts.put(ck, new Integer(index1));
-                ck = ck + "_" + index1;
+                chartIndex = ((Integer) this.chartKeyCounts.get(ck)).intValue() + 1;
+                this.chartKeyCounts.put(ck, new Integer(chartIndex));
+                ck = ck + "_" + chartIndex;
             } else {
-                this.chartKeyCounts.put(ck, new Integer(index1));
-                ck = ck + "_" + index1;
+                this.chartKeyCounts.put(ck, new Integer(chartIndex));
+                ck = ck + "_" + chartIndex;
             }
 
             this.currentChart = (ChartInfo) this.chartInfos.get(ck);
@@ -1325,7 +1325,7 @@ public class ExportToXls1 {
             this.currentChartLoc.setBottom((short) (row + height));
             this.currentChart.setChartLocInfo(this.currentChartLoc);
             this.chartInfos.put(ck, this.currentChart);
-            this.chartCells.add(new ChartCell(commuIndex, index1, (DSChartPlatform) obj));
+            this.chartCells.add(new ChartCell(commuIndex, chartIndex, (DSChartPlatform) obj));
         } else if (obj instanceof DSPicture) {
             int last = row;
             int imageHeight = ((Number) ((DSPicture) obj).getPropertyByName("Height").getObject()).intValue();
@@ -1371,17 +1371,17 @@ public class ExportToXls1 {
             this.currentSheet.addHyperLink((HLink) obj, this.globalSheet, this.communicator.getEncoding(), null, false);
         } else if (obj instanceof ImageLink) {
             int last = row;
-            int height1 = ((ImageLink) obj).height;
+            int linkHeight = ((ImageLink) obj).height;
             if (((ImageLink) obj).link != null) {
-                if (height1 > CELLHEIGHT) {
-                    last += height1 / CELLHEIGHT;
+                if (linkHeight > CELLHEIGHT) {
+                    last += linkHeight / CELLHEIGHT;
                 }
             } else {
                 // An image link without an image reference takes one row, whose height is set to a
                 // third of the link height.
                 last = row + 1;
-                height1 /= 3;
-                this.currentSheet.setRowHeight(row, (short) height1);
+                linkHeight /= 3;
+                this.currentSheet.setRowHeight(row, (short) linkHeight);
             }
             ChartLocInfo cli = new ChartLocInfo((short) column.index, (short) 0, (short) row, (short) 0, (short) column.index, (short) 0, (short) last, (short) 0);
             ((ImageLink) obj).setLocation(cli);
@@ -2513,18 +2513,18 @@ public class ExportToXls1 {
         int seriesSize = chartTypeInfo.getSeriesSize();
         AreaFormatInfo formatInfos[] = null;
 
-        int foreground1 = 0xFFFFFF;
-        int background1 = 0;
+        int foreground = 0xFFFFFF;
+        int background = 0;
         short index = chartTypeInfo.getDataLabel();
 
         vector = (Vector) chartPlatform.getPropertyByName("PatternList").getObject();
-        int size1 = 0;
+        int patternListSize = 0;
         if (vector != null) {
-            size1 = vector.size();
+            patternListSize = vector.size();
         }
         ChartFillPattern[] fillPatterns = null;
         int fillPatternSize = 0;
-        if (size1 != 0) {
+        if (patternListSize != 0) {
             fillPatterns = ChartFillPatternTools.getGroupPatterns(vector);
             fillPatternSize = fillPatterns.length;
             formatInfos = new AreaFormatInfo[fillPatternSize];
@@ -2534,11 +2534,11 @@ public class ExportToXls1 {
                 || chartTypeInfo.getChartType() == 3)
                 && seriesSize == 1)) {
             vector = (Vector) chartPlatform.getPropertyByName("PatternList").getObject();
-            size1 = 0;
+            patternListSize = 0;
             if (vector != null) {
-                size1 = vector.size();
+                patternListSize = vector.size();
             }
-            if (size1 != 0) {
+            if (patternListSize != 0) {
                 fillPatterns = ChartFillPatternTools.getGroupPatterns(vector);
                 fillPatternSize = fillPatterns.length;
                 formatInfos = new AreaFormatInfo[fillPatternSize];
@@ -2550,8 +2550,8 @@ public class ExportToXls1 {
             } else if (fillPatterns[i] instanceof ChartColorPattern) {
                 Color color = ((ChartColorPattern) fillPatterns[i]).getColor();
                 if (color != null) {
-                    foreground1 = color.getRGB() & 0xFFFFFF;
-                    formatInfos[i] = new AreaFormatInfo(foreground1, 0, (short) 1, (short) 0, this.globalSheet);
+                    foreground = color.getRGB() & 0xFFFFFF;
+                    formatInfos[i] = new AreaFormatInfo(foreground, 0, (short) 1, (short) 0, this.globalSheet);
                 } else {
                     formatInfos[i] = new AreaFormatInfo(0, 0, (short) 0, (short) 0, this.globalSheet);
                 }
@@ -2561,10 +2561,10 @@ public class ExportToXls1 {
                 Color start = groupGradientPattern.getStartColor().getColor();
                 Color end = groupGradientPattern.getEndColor().getColor();
                 if (start != null) {
-                    foreground1 = start.getRGB() & 0xFFFFFF;
+                    foreground = start.getRGB() & 0xFFFFFF;
                 }
                 if (end != null) {
-                    background1 = end.getRGB() & 0xFFFFFF;
+                    background = end.getRGB() & 0xFFFFFF;
                 }
                 Point2D.Float sp = groupGradientPattern.getStartPoint();
                 Point2D.Float ep = groupGradientPattern.getEndPoint();
@@ -2576,7 +2576,7 @@ public class ExportToXls1 {
                 int epx = (int) ((1.0 - ep.getX()) * 100.0);
                 int epy = (int) ((1.0 - ep.getY()) * 100.0);
                 formatInfos[i] = new AreaFormatInfo();
-                setGradientFormat(formatInfos[i], type, foreground1, background1,
+                setGradientFormat(formatInfos[i], type, foreground, background,
                         spx, spy, epx, epy);
             } else if (fillPatterns[i] instanceof ChartTexturePattern) {
                 ChartTexturePattern groupTexturePattern = ((ChartTexturePattern) fillPatterns[i]);
@@ -2584,13 +2584,13 @@ public class ExportToXls1 {
                 Color foregroundColor = groupTexturePattern.getForeground().getColor();
                 Color textureBackground = groupTexturePattern.getBackground().getColor();
                 if (foregroundColor != null) {
-                    foreground1 = foregroundColor.getRGB() & 0xFFFFFF;
+                    foreground = foregroundColor.getRGB() & 0xFFFFFF;
                 }
                 if (textureBackground != null) {
-                    background1 = textureBackground.getRGB() & 0xFFFFFF;
+                    background = textureBackground.getRGB() & 0xFFFFFF;
                 }
                 formatInfos[i] = new AreaFormatInfo();
-                setTextureFormat(formatInfos[i], foreground1, background1, type);
+                setTextureFormat(formatInfos[i], foreground, background, type);
             }
         }
         if (chartTypeInfo.getChartType() != 1
@@ -2660,9 +2660,9 @@ public class ExportToXls1 {
         // The first chart with a given key gets suffix 0, and each repeat on the same page gets
         // the next number.
         if (this.chartKeyCounts.get(ck) != null) {
-            int index1 = ((Integer) this.chartKeyCounts.get(ck)).intValue() + 1;
-            this.chartKeyCounts.put(ck, new Integer(index1));
-            key = ck + "_" + index1;
+            int chartIndex = ((Integer) this.chartKeyCounts.get(ck)).intValue() + 1;
+            this.chartKeyCounts.put(ck, new Integer(chartIndex));
+            key = ck + "_" + chartIndex;
         } else {
             this.chartKeyCounts.put(ck, new Integer(0));
             key = ck + "_" + 0;
