@@ -1513,7 +1513,7 @@ public class ExportToPDF implements PDFConstants {
     return null;
   }
 
-  String updateString(String orig, Font f, int align, int width, boolean isLastLine, boolean underline, boolean isEmbedded)
+  String updateString(String orig, Font f, int align, int width, boolean isLastLine, boolean embed, boolean isEmbedded)
   {
     String strToDraw = orig;
 
@@ -1599,7 +1599,7 @@ public class ExportToPDF implements PDFConstants {
     char[] ca = strToDraw.toCharArray();
     int max = ca.length;
     float fontSize = f.getSize2D();
-    BaseFont bf = getBaseFont(strToDraw, f, underline, isEmbedded);
+    BaseFont bf = getBaseFont(strToDraw, f, embed, isEmbedded);
 
     // check whether the string holds only spaces and line feeds
     while (onlySpaces && p < ca.length)
@@ -1924,7 +1924,7 @@ public class ExportToPDF implements PDFConstants {
    * Splits the text into runs and picks a font for each run.
    * @return the font of the first wide run, otherwise the font of the last run
    */
-  BaseFont getBaseFont(String text, Font f, boolean underline, boolean isEmbedded)
+  BaseFont getBaseFont(String text, Font f, boolean embed, boolean isEmbedded)
   {
     try
     {
@@ -1962,10 +1962,10 @@ public class ExportToPDF implements PDFConstants {
         // caller measures the whole text with.
         if (!narrow && wide)
         {
-          if (!underline && !useTrueType)
+          if (!embed && !useTrueType)
             usedFont = pdfExt.getFont(f, !narrow).getBaseFont();
           else
-            usedFont = pdfExt.getUserFont(f, underline, !narrow, true).getBaseFont();
+            usedFont = pdfExt.getUserFont(f, embed, !narrow, true).getBaseFont();
           
           if (wideRunFont == null)
           {
@@ -1973,7 +1973,7 @@ public class ExportToPDF implements PDFConstants {
           } 
         }
         else if (useTrueType)
-          usedFont = pdfExt.getUserFont(f, underline, !narrow).getBaseFont();
+          usedFont = pdfExt.getUserFont(f, embed, !narrow).getBaseFont();
         else
           usedFont = pdfExt.getFont(f, !narrow).getBaseFont();
 
@@ -2458,19 +2458,19 @@ public class ExportToPDF implements PDFConstants {
     return drawRect;
   }
   
-  private void writeText(Rectangle r, String s, Font f, Color fg, boolean underline, boolean strike, int halign, boolean formatMark, boolean isEmbedded)
+  private void writeText(Rectangle r, String s, Font f, Color fg, boolean underline, boolean strike, int halign, boolean embed, boolean isEmbedded)
   {
     Vector temp = new Vector();
     temp.addElement(s);
     
-    writeText(r, temp, f, fg, underline, strike, halign, formatMark, isEmbedded);
+    writeText(r, temp, f, fg, underline, strike, halign, embed, isEmbedded);
   }
   
-  private void writeText(Rectangle r, Vector textLines, Font f, Color fg, boolean underline, boolean strike, int halign, boolean formatMark, boolean isEmbedded)
+  private void writeText(Rectangle r, Vector textLines, Font f, Color fg, boolean underline, boolean strike, int halign, boolean embed, boolean isEmbedded)
   {
     if (fg != null)
     {
-      pdfWriter.setFont(f, formatMark);
+      pdfWriter.setFont(f, embed);
       //write text to current content
         FontMetrics fmetrics = PDFWriter.getFontMetrics(f);
 
@@ -2525,7 +2525,7 @@ public class ExportToPDF implements PDFConstants {
          
         int x = r.x, y1 = y;
         BaseFont baseFont =
-            getBaseFont(s, f, formatMark, isEmbedded);
+            getBaseFont(s, f, embed, isEmbedded);
          
         int textWidth = (int) baseFont.getWidthPoint(s, f.getSize2D());
          
