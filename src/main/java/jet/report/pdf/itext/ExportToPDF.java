@@ -775,7 +775,7 @@ public class ExportToPDF implements PDFConstants {
                 fontFlags = fontFlags | Font.ITALIC;
             }
 
-            int horzAlign = ((Integer) uo.getPropertyByName(
+            int alignment = ((Integer) uo.getPropertyByName(
                 "alignment").getObject()).intValue();
             Color foreground = (Color)(uo.getPropertyByName(
                 "foreground").getObject());
@@ -796,11 +796,11 @@ public class ExportToPDF implements PDFConstants {
             else 
             {
               textLines.addElement(updateString(dispValue, reportFont, 
-                  horzAlign, bounds.width, 
+                  alignment, bounds.width, 
                   true, false, isEmbeddedFontFace(fontFace)));
             }
             writeText(bounds, textLines, reportFont, foreground, 
-                false, false, horzAlign, false, isEmbeddedFontFace(fontFace));
+                false, false, alignment, false, isEmbeddedFontFace(fontFace));
           }
           else
             drawImage(dispImage, x, y, w, h);
@@ -2458,15 +2458,15 @@ public class ExportToPDF implements PDFConstants {
     return drawRect;
   }
   
-  private void writeText(Rectangle r, String s, Font f, Color fg, boolean underline, boolean strike, int halign, boolean embed, boolean isEmbedded)
+  private void writeText(Rectangle r, String s, Font f, Color fg, boolean underline, boolean strike, int alignment, boolean embed, boolean isEmbedded)
   {
     Vector temp = new Vector();
     temp.addElement(s);
     
-    writeText(r, temp, f, fg, underline, strike, halign, embed, isEmbedded);
+    writeText(r, temp, f, fg, underline, strike, alignment, embed, isEmbedded);
   }
   
-  private void writeText(Rectangle r, Vector textLines, Font f, Color fg, boolean underline, boolean strike, int halign, boolean embed, boolean isEmbedded)
+  private void writeText(Rectangle r, Vector textLines, Font f, Color fg, boolean underline, boolean strike, int alignment, boolean embed, boolean isEmbedded)
   {
     if (fg != null)
     {
@@ -2482,7 +2482,7 @@ public class ExportToPDF implements PDFConstants {
         int startY = r.y;
 
         // handle vertical align
-        switch (halign)
+        switch (alignment)
         {
           case 4:
           case 5:
@@ -2530,7 +2530,7 @@ public class ExportToPDF implements PDFConstants {
         int textWidth = (int) baseFont.getWidthPoint(s, f.getSize2D());
          
         // handle horizontal offset
-        switch (halign)
+        switch (alignment)
         {
           case 2:
           case 5:
