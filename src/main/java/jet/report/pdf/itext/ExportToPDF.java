@@ -2523,7 +2523,7 @@ public class ExportToPDF implements PDFConstants {
         if (s == null || s.length() == 0)
           continue;
          
-        int x = r.x, y1 = y;
+        int x = r.x;
         BaseFont baseFont =
             getBaseFont(s, f, embed, isEmbedded);
          
@@ -2549,7 +2549,7 @@ public class ExportToPDF implements PDFConstants {
         }
              
         pdfWriter.drawString(this.segmentFonts, 
-                             this.textSegments, x, y1, fg);
+                             this.textSegments, x, y, fg);
         // The underline thickness is about one tenth of the font size, plus 2 for bold, converted
         // to output units and at least 1.
         int underLineWidth = Math.max(Unit.convertTwoRes(f.getSize() + (f.isBold() ? 2 : 0), 72, Unit.getResolution())/10, 1);
@@ -2558,15 +2558,15 @@ public class ExportToPDF implements PDFConstants {
         if (underline)
         {
           // An underline that would run below the rectangle is moved up to its bottom edge.
-          if (y1 + 2 + underLineWidth <= r.height + r.y)
-            pdfWriter.fillRect(x, y1 + 2, textWidth, underLineWidth, fg);
+          if (y + 2 + underLineWidth <= r.height + r.y)
+            pdfWriter.fillRect(x, y + 2, textWidth, underLineWidth, fg);
           else
             pdfWriter.fillRect(x, r.height + r.y - underLineWidth, textWidth, underLineWidth, fg);
         }
 
         if (strike)
         {
-          pdfWriter.fillRect(x, y1 - (fmetrics.getAscent() / 2) + 1, textWidth, underLineWidth, fg);          
+          pdfWriter.fillRect(x, y - (fmetrics.getAscent() / 2) + 1, textWidth, underLineWidth, fg);          
         }
       }
     }
