@@ -335,16 +335,16 @@ public class ExportToPDF implements PDFConstants {
       leaf = allGatheredDSLGList[lastLevel][i];
       DSLeafGroup currDSLG, parentDSLG;
       boolean findTreeNode = false;
-      String key1 = "";
+      String key = "";
 
       // build the key up to the first ancestor that already has a tree node
       for (currDSLG = leaf; (parentDSLG = currDSLG.getParent()) != null; currDSLG = parentDSLG)
       {
-        key1 = FILENAME_SEPARATE + currDSLG.getGroupName() + key1;
+        key = FILENAME_SEPARATE + currDSLG.getGroupName() + key;
 
         if ((parentTree = (Tree) groupNodes.get(parentDSLG)) != null)
         {
-          key1 = (String) nodeKeys.get(parentTree) + key1;
+          key = (String) nodeKeys.get(parentTree) + key;
           break;
         }
       }
@@ -358,12 +358,12 @@ public class ExportToPDF implements PDFConstants {
           // Cuts the current group's segment off the key to get the parent's key. That key finds
           // the page where the parent group first appears. The value is null when the parent was
           // never recorded as a group header.
-          String fv = (String) this.groupPageNums.get(key1.substring(0, key1.lastIndexOf(FILENAME_SEPARATE + gatheredDSLG.getGroupName())));
+          String fv = (String) this.groupPageNums.get(key.substring(0, key.lastIndexOf(FILENAME_SEPARATE + gatheredDSLG.getGroupName())));
           parentTree.setObject(new String[]{getGroupName(currDSLG), fv});
           groupNodes.put(currDSLG, parentTree);
 
           // A group that never got a page number defaults to page "1".
-          fv = (String) this.groupPageNums.get(key1);
+          fv = (String) this.groupPageNums.get(key);
           if (fv == null)
           {
             fv = "1";
@@ -371,14 +371,14 @@ public class ExportToPDF implements PDFConstants {
           String[] objs = { getGroupName(gatheredDSLG), fv};
           parentTree.add(groupNodes.get(gatheredDSLG) == null ? new Tree(objs) : (Tree) groupNodes.get(gatheredDSLG));
 
-          key1 = key1.substring(0, key1.lastIndexOf(FILENAME_SEPARATE + gatheredDSLG.getGroupName()));
-          nodeKeys.put(parentTree, key1);
+          key = key.substring(0, key.lastIndexOf(FILENAME_SEPARATE + gatheredDSLG.getGroupName()));
+          nodeKeys.put(parentTree, key);
           gatheredDSLG = currDSLG;
           findTreeNode = true;
         }
         else
         {
-          String fv = (String) this.groupPageNums.get(key1);
+          String fv = (String) this.groupPageNums.get(key);
           if (fv == null)
           {
             fv = "1";
@@ -404,8 +404,8 @@ public class ExportToPDF implements PDFConstants {
 
   private void drawDiagonalPattern(Rectangle r, int width, Color color)
   {
-    int l = r.x, l1 = l, t = r.y, t1 = t;
-    int r1 = r.width + l, b = r.height + t;
+    int l = r.x, left = l, t = r.y, top = t;
+    int right = r.width + l, bottom = r.height + t;
 
     pdfWriter.drawLine(l, t, l, t, 1, 1, color);
 
@@ -414,56 +414,56 @@ public class ExportToPDF implements PDFConstants {
       // Draws diagonal hatching at the given spacing. The three loops cover the start, middle and
       // end of the area. Which sides the lines meet depends on whether the area is wider than
       // tall.
-      while (t + width < b)
+      while (t + width < bottom)
       {
-        pdfWriter.drawLine(l + width, t1, l1, t + width, 1, 1, color);
+        pdfWriter.drawLine(l + width, top, left, t + width, 1, 1, color);
         l += width;
         t += width;
       }
 
-      int l2 = t + width - b + l1;
+      int bottomX = t + width - bottom + left;
 
-      while (l + width < r1)
+      while (l + width < right)
       {
-        pdfWriter.drawLine(l + width, t1, l2, b, 1, 1, color);
+        pdfWriter.drawLine(l + width, top, bottomX, bottom, 1, 1, color);
         l += width;
-        l2 += width;
+        bottomX += width;
       }
 
-      int t2 = l + width - r1 + t1;
+      int rightY = l + width - right + top;
 
-      while (t2 <= b)
+      while (rightY <= bottom)
       {
-        pdfWriter.drawLine(r1, t2, l2, b, 1, 1, color);
-        t2 += width;
-        l2 += width;
+        pdfWriter.drawLine(right, rightY, bottomX, bottom, 1, 1, color);
+        rightY += width;
+        bottomX += width;
       }
     } 
     else
     {
-      while (l + width < r1)
+      while (l + width < right)
       {
-        pdfWriter.drawLine(l + width, t1, l1, t + width, 1, 1, color);
+        pdfWriter.drawLine(l + width, top, left, t + width, 1, 1, color);
         l += width;
         t += width;
       }
 
-      int t2 = l + width - r1 + t1;
+      int rightY = l + width - right + top;
 
-      while (t + width < b)
+      while (t + width < bottom)
       {
-        pdfWriter.drawLine(r1, t2, l1, t + width, 1, 1, color);
+        pdfWriter.drawLine(right, rightY, left, t + width, 1, 1, color);
         t += width;
-        t2 += width;
+        rightY += width;
       }
 
-      int l2 = t + width - b + l1;
+      int bottomX = t + width - bottom + left;
 
-      while (l2 <= r1)
+      while (bottomX <= right)
       {
-        pdfWriter.drawLine(r1, t2, l2, b, 1, 1, color);
-        l2 += width;
-        t2 += width;
+        pdfWriter.drawLine(right, rightY, bottomX, bottom, 1, 1, color);
+        bottomX += width;
+        rightY += width;
       }
     }
   }
@@ -2716,22 +2716,22 @@ public class ExportToPDF implements PDFConstants {
   // horvLine: bit 1 draws horizontal lines, bit 2 vertical lines
   private void drawLinePattern(Rectangle r, int width, int horvLine, Color color)
   {
-    int l1 = r.x;
-    int r1 = r.x + r.width;
-    int t2 = r.y;
-    int b2 = r.y + r.height;
+    int left = r.x;
+    int right = r.x + r.width;
+    int top = r.y;
+    int bottom = r.y + r.height;
 
     if ((horvLine & 1) != 0)
     {
       // Lines are spaced width apart, and the first one sits width-1 from the edge.
-      for (int y = t2 + width - 1; y < b2 + 1; y += width)
-        pdfWriter.drawLine(l1, y, r1, y, 1, 1, color);
+      for (int y = top + width - 1; y < bottom + 1; y += width)
+        pdfWriter.drawLine(left, y, right, y, 1, 1, color);
     }
 
     if ((horvLine & 2) != 0)
     {
-      for (int x = l1 + width - 1; x < r1 + 1; x += width)
-        pdfWriter.drawLine(x, t2, x, b2, 1, 1, color);
+      for (int x = left + width - 1; x < right + 1; x += width)
+        pdfWriter.drawLine(x, top, x, bottom, 1, 1, color);
 
     }
   }
