@@ -1840,9 +1840,9 @@ public class ExportToPDF implements PDFConstants {
     return fullGroupValue;
   }
   
-  StringBuffer flushRun(StringBuffer s, Vector a1, Vector a2, boolean narrow) {
-    a1.addElement(s.toString());
-    a2.addElement(new Boolean(narrow));
+  StringBuffer flushRun(StringBuffer run, Vector runs, Vector runIsNarrow, boolean narrow) {
+    runs.addElement(run.toString());
+    runIsNarrow.addElement(new Boolean(narrow));
     return new StringBuffer();
   }
 
@@ -2314,10 +2314,10 @@ public class ExportToPDF implements PDFConstants {
     {
       Offset offset = (Offset) offsetStack.peek();
       
-      int x1 = pic.getX() + offset.dx + nestLevel;
-      int y1 = getYOffset(pic, top) + offset.dy;
-      int x = marginLeft + Unit.convertUnitToPixel(x1, 72);
-      int y = marginTop + Unit.convertUnitToPixel(y1, 72);
+      int unitX = pic.getX() + offset.dx + nestLevel;
+      int unitY = getYOffset(pic, top) + offset.dy;
+      int x = marginLeft + Unit.convertUnitToPixel(unitX, 72);
+      int y = marginTop + Unit.convertUnitToPixel(unitY, 72);
 
       int tempX = img.getWidth(null);
       int tempY = img.getHeight(null);
