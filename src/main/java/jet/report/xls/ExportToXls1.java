@@ -767,29 +767,29 @@ public class ExportToXls1 {
      * on.
      */
     boolean isExportable(JRObjectResult obj) {
-        boolean flag = obj instanceof JRVisiableResult;
-        if (flag) {
+        boolean exportable = obj instanceof JRVisiableResult;
+        if (exportable) {
             switch (obj.getObjectType()) {
                 case 33:
                 case 37:
-                    flag = !((DSSubReport) obj).isError();
+                    exportable = !((DSSubReport) obj).isError();
                     break;
                 default:
                     break;
             }
-            if (flag) {
+            if (exportable) {
                 boolean justWidth = ((JRVisiableResult) obj).getWidth() > 0;
                 boolean justHeight = ((JRVisiableResult) obj).getHeight() > 0;
-                flag = (!((Boolean) obj.getPropertyByName("Invisible").getObject()).booleanValue())
+                exportable = (!((Boolean) obj.getPropertyByName("Invisible").getObject()).booleanValue())
                         && justHeight
                         && justWidth
                         && ((obj.getPropertyByName("ExportToXLS") != null) ? ((Boolean) obj.getPropertyByName("ExportToXLS").getObject()).booleanValue() : true);
             }
         } else if ((exportShapes) && ((obj.getObjectType() & 16) == 16)) {
-            flag = !((Boolean) obj.getPropertyByName("Invisible").getObject()).booleanValue() && ((obj.getPropertyByName("ExportToXLS") != null) ? ((Boolean) obj.getPropertyByName("ExportToXLS").getObject()).booleanValue() : true);
+            exportable = !((Boolean) obj.getPropertyByName("Invisible").getObject()).booleanValue() && ((obj.getPropertyByName("ExportToXLS") != null) ? ((Boolean) obj.getPropertyByName("ExportToXLS").getObject()).booleanValue() : true);
 
         }
-        return flag;
+        return exportable;
 
     }
 
@@ -1898,13 +1898,13 @@ public class ExportToXls1 {
         fontInfo.setEffect((short) effect);
         // Rotation maps as follows: 45 gives 135, −30 gives 30, 300 gives 60, and −300 gives 150.
         // Angles between 90 and 270 become 0.
-        int k = fontRotation % 360;
-        if (k >= -90 && k <= 90) {
-            fontInfo.setRotation((short) ((k > 0) ? (90 + k) : (-k)));
-        } else if (k >= 270 && k <= 360) {
-            fontInfo.setRotation((short) (360 - k));
-        } else if (k >= -360 && k <= -270) {
-            fontInfo.setRotation((short) (360 + k + 90));
+        int rotation = fontRotation % 360;
+        if (rotation >= -90 && rotation <= 90) {
+            fontInfo.setRotation((short) ((rotation > 0) ? (90 + rotation) : (-rotation)));
+        } else if (rotation >= 270 && rotation <= 360) {
+            fontInfo.setRotation((short) (360 - rotation));
+        } else if (rotation >= -360 && rotation <= -270) {
+            fontInfo.setRotation((short) (360 + rotation + 90));
         } else {
             fontInfo.setRotation((short) 0);
         }
