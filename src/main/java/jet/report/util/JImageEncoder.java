@@ -25,12 +25,12 @@ public class JImageEncoder {
       Vector frames = new Vector();
       ImageFrameGrabber grabber = new ImageFrameGrabber();
       boolean full = grabber.startGrab(image, frames);
-      int rst = -1;
+      int rst = ENCODE_ERR;
       if (frames.size() > 0) {
          rst = this.writeFrames(out, frames, image);
          // LOSTFRAMES is added only on success, never to ENCODE_ERR.
-         if (rst != -1 && !full) {
-            rst |= 4;
+         if (rst != ENCODE_ERR && !full) {
+            rst |= ENCODE_LOSTFRAMES;
          }
       }
 
@@ -58,13 +58,13 @@ public class JImageEncoder {
             out.write(encode.renderImageToJpeg(image));
             // The JPEG path closes the stream; the GIF path leaves it open.
             out.close();
-            return 2;
+            return ENCODE_JPEG;
          } else {
             GIFEncoder.encode(out, frames);
-            return 1;
+            return ENCODE_GIF;
          }
       } catch (IOException e) {
-         return -1;
+         return ENCODE_ERR;
       }
    }
 
@@ -72,17 +72,17 @@ public class JImageEncoder {
       Vector frames = new Vector();
       ImageFrameGrabber grabber = new ImageFrameGrabber();
       boolean full = grabber.startGrab(image, frames);
-      int rst = -1;
+      int rst = ENCODE_ERR;
       if (frames.size() > 0) {
          // Any prefer other than GIF or JPEG falls back to automatic selection.
-         if (prefer != 1 && prefer != 2) {
+         if (prefer != ENCODE_GIF && prefer != ENCODE_JPEG) {
             rst = this.writeFrames(out, frames, image);
          } else {
             rst = this.writeFrames(out, frames, prefer, image);
          }
 
-         if (rst != -1 && !full) {
-            rst |= 4;
+         if (rst != ENCODE_ERR && !full) {
+            rst |= ENCODE_LOSTFRAMES;
          }
       }
 
@@ -100,19 +100,19 @@ public class JImageEncoder {
       }
 
       try {
-         if (prefer == 2) {
+         if (prefer == ENCODE_JPEG) {
             ImageEncoder encode = new ImageEncoder();
             out.write(encode.renderImageToJpeg(image));
             out.close();
-            return 2;
-         } else if (prefer == 1) {
+            return ENCODE_JPEG;
+         } else if (prefer == ENCODE_GIF) {
             GIFEncoder.encode(out, frames);
-            return 1;
+            return ENCODE_GIF;
          } else {
-            return -1;
+            return ENCODE_ERR;
          }
       } catch (IOException e) {
-         return -1;
+         return ENCODE_ERR;
       }
    }
 }
