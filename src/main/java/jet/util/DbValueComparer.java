@@ -249,7 +249,7 @@ public class DbValueComparer
         DbValue vCell = record.getCell( columnIndex );
         int vCompare;
 
-        if( operator == 6 )
+        if( operator == IN )
           {
             vCompare = 0;
             String vValue = value.toString();
@@ -310,22 +310,22 @@ public class DbValueComparer
         // operator except EQUALS and NOTEQUALS gives false.
         switch( operator )
           {
-            case 0:
+            case EQUALS:
               vResult = vCompare == 0;
               return vResult;
-            case 1:
+            case NOTEQUALS:
               vResult = vCompare != 0;
               return vResult;
-            case 2:
+            case LESS:
               vResult = vCompare == -1;
               return vResult;
-            case 3:
+            case GREAT:
               vResult = vCompare == 1;
               return vResult;
-            case 4:
+            case LESSEQUALS:
               vResult = vCompare == 0 || vCompare == -1;
               return vResult;
-            case 5:
+            case GREATEQUALS:
               vResult = vCompare == 0 || vCompare == 1;
               return vResult;
             default:
