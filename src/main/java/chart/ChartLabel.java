@@ -212,7 +212,7 @@ public class ChartLabel extends ChartComponent {
             if (textAlignment == LEFT)
               icon.paintIcon(new Container(), g, bounds.x + 2,
                              bounds.height / 2 - iconH / 2);
-            else if (textAlignment == 3 || textAlignment == 4) {
+            else if (textAlignment == TOP || textAlignment == BOTTOM) {
               icon.paintIcon(new Container(), g, x - iconW - this.gap,
                              y - iconH);
             }
@@ -221,7 +221,7 @@ public class ChartLabel extends ChartComponent {
                              bounds.height / 2 - iconH / 2);
             break;
           case RIGHT_CENTER:
-            if (textAlignment == 3 || textAlignment == 4) {
+            if (textAlignment == TOP || textAlignment == BOTTOM) {
               icon.paintIcon(new Container(), g, x + w + this.gap, y - iconH);
             }
             else
