@@ -285,11 +285,11 @@ public class ChartLegendLM
             // For these icon and text alignments, the icon sits beside the text, so the cell only
             // needs the taller of the two. For any other alignment, the icon and text are stacked.
             // The stacked branch keeps the largest stacked height seen so far.
-            if ( ( label.getIconAlignment() == 1
-                    || label.getIconAlignment() == 5 )
-                && ( label.getTextAlignment() == 0
-                || label.getTextAlignment() == 2
-                || label.getTextAlignment() == 1) )
+            if ( ( label.getIconAlignment() == ChartLabel.LEFT_CENTER
+                    || label.getIconAlignment() == ChartLabel.RIGHT_CENTER )
+                && ( label.getTextAlignment() == ChartLabel.LEFT
+                || label.getTextAlignment() == ChartLabel.RIGHT
+                || label.getTextAlignment() == ChartLabel.CENTER) )
             {
                 if ( labelMaxHeight < iconHeight )
                     labelMaxHeight = (int)iconHeight;
