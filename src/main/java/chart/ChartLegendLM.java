@@ -333,8 +333,8 @@ public class ChartLegendLM
             int allowedWidth;
             // With icon alignments 3 and 7, the icon does not take horizontal room from the text,
             // so the full inner width is kept.
-            if ( iconAlignment == 3
-                || iconAlignment == 7 )
+            if ( iconAlignment == ChartLabel.BOTTOM_CENTER
+                || iconAlignment == ChartLabel.TOP_CENTER )
                 allowedWidth = (int)( legendWidth - 2 * x_minGap );
             else
                 allowedWidth = ceil( legendWidth - 2 * x_minGap
