@@ -743,11 +743,11 @@ public class Barcode128 extends LinearBarcode {
     * Performs the translation from characters to bars.
     *
     */
-    protected StringBuffer code128Tran(String bar, int type) {
+    protected StringBuffer code128Tran(String text, int type) {
 
 		StringBuffer translation = new StringBuffer();
 
-		byte[] tempCodeList = new byte[(bar.length())*2+1];
+		byte[] tempCodeList = new byte[(text.length())*2+1];
 
 		int i = 0;		
 
