@@ -189,9 +189,9 @@ public class ImageLoader {
      * 注意: 这里没有进行传入参数有效性检查，请保证传入参数的正确性！
      *
      */
-    public static String getFilePath(String baseURI,String uid) {
+    public static String getFilePath(String baseURI,String uri) {
         //表示图片名
-        String imgName = uid;
+        String imgName = uri;
         // Non-file URIs are returned unchanged.
         if (!isFileFormat( imgName) ) {
             return imgName;
