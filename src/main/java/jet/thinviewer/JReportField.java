@@ -440,12 +440,12 @@ public class JReportField extends JReportBox implements ActionListener {
 				Painter.drawText(g,s,x,baseLine);
 				// The rule thickness is a tenth of the font size with 2 added for bold, at least
 				// 1; e.g. size 12 bold gives 1.
-				int h1 = (font.getSize()+(font.isBold()?2:0))/10;
-				if(h1<1) h1 = 1;
+				int ruleThickness = (font.getSize()+(font.isBold()?2:0))/10;
+				if(ruleThickness<1) ruleThickness = 1;
 				// Width is measured again because justification may have widened the string.
 				sw = fm.stringWidth(s);
-				if(underline) g.fillRect(x,baseLine+2,sw,h1);
-				if(strikeOut) g.fillRect(x,baseLine-fm.getAscent()/2+1,sw,h1);
+				if(underline) g.fillRect(x,baseLine+2,sw,ruleThickness);
+				if(strikeOut) g.fillRect(x,baseLine-fm.getAscent()/2+1,sw,ruleThickness);
 				}
 				// The next line starts one line height below the top of this one.
 				y = baseLine+(h-ascent);
