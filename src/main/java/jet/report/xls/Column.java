@@ -653,8 +653,8 @@ class Column
                     // A date or time with no format leaves the default blank cell in place.
                     if(format == null || format.equals("") || format.equalsIgnoreCase("null"))
                         break;
-                    String format1 = "";
-                    String format2 = "";
+                    String beforeMonth = "";
+                    String afterMonth = "";
                     String excelFmt = format;
                     int length = format.length();
                     // A five-letter month run is shortened to "MMMM" for the sheet format.
@@ -663,11 +663,11 @@ class Column
                     if(monthIndex >= 0)
                     {
                         if(monthIndex != 0)
-                            format1 = format.substring(0, monthIndex);
-                        String tmpFmt = (new StringBuffer()).append(format1).append("MMMM").toString();
+                            beforeMonth = format.substring(0, monthIndex);
+                        String tmpFmt = (new StringBuffer()).append(beforeMonth).append("MMMM").toString();
                         int last = format.lastIndexOf('M');
-                        format2 = format.substring(last + 1, length);
-                        excelFmt = (new StringBuffer()).append(tmpFmt).append(format2).toString();
+                        afterMonth = format.substring(last + 1, length);
+                        excelFmt = (new StringBuffer()).append(tmpFmt).append(afterMonth).toString();
                     }
                     // A trailing " a" (the am/pm marker) becomes an escaped space plus AM/PM. For
                     // example "hh:mm a" becomes "hh:mm\ AM/PM". This check assumes the format is
