@@ -2688,7 +2688,7 @@ public class Worksheet {
 				gws);
 
 		int serSize = chartType.getSeriesSize();
-		short attrib3;
+		short groupIndex;
 		if ((type == 15) || (type == 16) || (type == 17)) {
 			for (int j = 0; j < serSize; ++j) {
 				SeriesInfo sii = chartType.getSeries(j);
@@ -2761,10 +2761,10 @@ public class Worksheet {
 				// The first half of the series, rounded up, go to group 0 and the rest to group 1.
 				// With 5 series, 5 / 2 + 5 % 2 = 3, so series 0 to 2 use 0 and series 3 to 4 use
 				// 1.
-				attrib3 = (j < serSize / 2 + serSize % 2) ? (short) 0 : (short) 1;
+				groupIndex = (j < serSize / 2 + serSize % 2) ? (short) 0 : (short) 1;
 
 				this.tailRecords.add(this.chartRecordIndex++, new SertoCrt(
-						attrib3));
+						groupIndex));
 
 				this.tailRecords.add(this.chartRecordIndex++, new End());
 			}
