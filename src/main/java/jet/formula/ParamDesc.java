@@ -238,25 +238,25 @@ public class ParamDesc {
 	 * and that type then fails in parseValue.
 	 */
 	private void applyType(String type) {
-		int i = NORMAL;
+		int i = DataType.VARIANCE;
 		if (type.equalsIgnoreCase(TYPE_INTEGER))
-			i = 1;
+			i = DataType.INTEGER;
 		else if (type.equalsIgnoreCase(TYPE_NUMBER))
-			i = 2;
+			i = DataType.NUMBER;
 		else if (type.equalsIgnoreCase(TYPE_STRING))
-			i = 5;
+			i = DataType.STRING;
 		else if (type.equalsIgnoreCase(TYPE_CURRENCY))
-			i = 3;
+			i = DataType.CURRENCY;
 		else if (type.equalsIgnoreCase(TYPE_BOOLEAN))
-			i = 4;
+			i = DataType.BOOLEAN;
 		else if (type.equalsIgnoreCase(TYPE_DATE))
-			i = 6;
+			i = DataType.DATE;
 		else if (type.equalsIgnoreCase(TYPE_TIME))
-			i = 7;
+			i = DataType.TIME;
 		else if (type.equalsIgnoreCase(TYPE_DATETIME))
-			i = 8;
+			i = DataType.DATETIME;
 		else if (type.equalsIgnoreCase(TYPE_PARAMETER))
-			i = 5;
+			i = DataType.STRING;
 		else if (log.isErrorEnabled())
 			log.error((new StringBuffer()).append("Invalid parameter type ")
 					.append(type).append("!").toString());
@@ -445,7 +445,7 @@ public class ParamDesc {
 		} else {
 			SimpleDateFormat localeFormats[] = null;
 			switch (dataType) {
-			case 6:
+			case DataType.DATE:
 				localeFormats = new SimpleDateFormat[4];
 				localeFormats[0] = (SimpleDateFormat) DateFormat
 						.getDateInstance(3, locale);
@@ -457,7 +457,7 @@ public class ParamDesc {
 						.getDateInstance(0, locale);
 				break;
 
-			case 7:
+			case DataType.TIME:
 				localeFormats = new SimpleDateFormat[4];
 				localeFormats[0] = (SimpleDateFormat) DateFormat
 						.getTimeInstance(3, locale);
@@ -469,7 +469,7 @@ public class ParamDesc {
 						.getTimeInstance(0, locale);
 				break;
 
-			case 8:
+			case DataType.DATETIME:
 				localeFormats = new SimpleDateFormat[16];
 				localeFormats[0] = (SimpleDateFormat) DateFormat
 						.getDateTimeInstance(3, 3, locale);
@@ -565,7 +565,7 @@ public class ParamDesc {
 		if (dbvalue == null || dbvalue.isNull())
 			return s;
 		switch (symbolInfo.type) {
-		case 1:
+		case DataType.INTEGER:
 			if (pattern != "")
 				s = (new DecimalFormat(pattern)).format(new Long(
 						((DbNumber) dbvalue).longValue()));
@@ -574,7 +574,7 @@ public class ParamDesc {
 						((DbNumber) dbvalue).longValue());
 			break;
 
-		case 2:
+		case DataType.NUMBER:
 			if (pattern != "")
 				s = (new DecimalFormat(pattern)).format(new Double(
 						((DbNumber) dbvalue).doubleValue()));
@@ -583,7 +583,7 @@ public class ParamDesc {
 						((DbNumber) dbvalue).doubleValue());
 			break;
 
-		case 3:
+		case DataType.CURRENCY:
 			if (pattern != "")
 				s = (new DecimalFormat(pattern))
 						.format(((DbDecimal) dbvalue).value);
@@ -592,7 +592,7 @@ public class ParamDesc {
 						((DbDecimal) dbvalue).value);
 			break;
 
-		case 4:
+		case DataType.BOOLEAN:
 			if (pattern != "") {
 				String as[] = splitTrueFalse(pattern);
 				s = ((DbBit) dbvalue).value ? as[0] : as[1];
@@ -601,7 +601,7 @@ public class ParamDesc {
 			}
 			break;
 
-		case 5:
+		case DataType.STRING:
 			try {
 				// String values use ISO-8859-1 decoding of the raw bytes unless the pattern starts
 				// with UTF8. In that case the stored text is returned directly.
@@ -616,7 +616,7 @@ public class ParamDesc {
 			}
 			break;
 
-		case 6:
+		case DataType.DATE:
 			SimpleDateFormat simpledateformat;
 			if (pattern != "")
 				simpledateformat = new SimpleDateFormat(pattern);
@@ -638,7 +638,7 @@ public class ParamDesc {
 				}
 			break;
 
-		case 7:
+		case DataType.TIME:
 			if (pattern != "")
 				s = (new SimpleDateFormat(pattern)).format(new Date(
 						((DbTime) dbvalue).value));
@@ -647,7 +647,7 @@ public class ParamDesc {
 						new Date(((DbTime) dbvalue).value));
 			break;
 
-		case 8:
+		case DataType.DATETIME:
 			Date date1 = ((DbTimestamp) dbvalue).toUtilDate();
 			if (pattern != "") {
 				DateFormat dateformat = new SimpleDateFormat(pattern);
@@ -769,7 +769,7 @@ public class ParamDesc {
 		if (dbvalue == null || dbvalue.isNull())
 			return s;
 		switch (i) {
-		case 1:
+		case DataType.INTEGER:
 			// Strips ",", which only removes grouping in locales that use a comma for it. For
 			// example, 1,234 becomes 1234.
 			s = StringToolKit.replaceAll(new String(NumberFormat
@@ -777,21 +777,21 @@ public class ParamDesc {
 							((DbNumber) dbvalue).longValue())), ",", "");
 			break;
 
-		case 2:
+		case DataType.NUMBER:
 			s = StringToolKit.replaceAll(new String(NumberFormat
 					.getNumberInstance(defaultLocale).format(
 							((DbNumber) dbvalue).doubleValue())), ",", "");
 			break;
 
-		case 3:
+		case DataType.CURRENCY:
 			s = dbvalue.toString();
 			break;
 
-		case 4:
+		case DataType.BOOLEAN:
 			s = new String(((DbBit) dbvalue).value ? "TRUE" : "FALSE");
 			break;
 
-		case 5:
+		case DataType.STRING:
 			if (pattern == "")
 				s = new String(((DbChar) dbvalue).getRaw());
 			else
@@ -802,7 +802,7 @@ public class ParamDesc {
 				}
 			break;
 
-		case 6:
+		case DataType.DATE:
 			SimpleDateFormat simpledateformat = new SimpleDateFormat(
 					"yyyy-MM-dd z");
 			DateFormatSymbols dateformatsymbols = simpledateformat
@@ -812,11 +812,11 @@ public class ParamDesc {
 			s = simpledateformat.format(((DbDate) dbvalue).getDate());
 			break;
 
-		case 7:
+		case DataType.TIME:
 			s = (new Time(((DbTime) dbvalue).value)).toString();
 			break;
 
-		case 8:
+		case DataType.DATETIME:
 			DateFormat dateformat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss.SSS");
 			dateformat.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -1380,11 +1380,11 @@ public class ParamDesc {
 		int i = symbolInfo.type;
 		// String values keep their surrounding whitespace, while all other types are trimmed
 		// before parsing.
-		if (i != 5)
+		if (i != DataType.STRING)
 			s = s.trim();
 		DbValue dbvalue = null;
 		switch (i) {
-		case 1:
+		case DataType.INTEGER:
 			dbvalue = new DbBigInt(desc);
 			if (s.equals("")) {
 				dbvalue.bNull = true;
@@ -1395,7 +1395,7 @@ public class ParamDesc {
 			}
 			break;
 
-		case 2:
+		case DataType.NUMBER:
 			dbvalue = new DbDouble(desc);
 			if (s.equals("")) {
 				dbvalue.bNull = true;
@@ -1406,7 +1406,7 @@ public class ParamDesc {
 			}
 			break;
 
-		case 3:
+		case DataType.CURRENCY:
 			dbvalue = new DbDecimal(desc);
 			if (s.equals("")) {
 				dbvalue.bNull = true;
@@ -1417,7 +1417,7 @@ public class ParamDesc {
 			}
 			break;
 
-		case 4:
+		case DataType.BOOLEAN:
 			dbvalue = new DbBit(desc);
 			if (s.equals("")) {
 				dbvalue.bNull = true;
@@ -1427,7 +1427,7 @@ public class ParamDesc {
 			}
 			break;
 
-		case 5:
+		case DataType.STRING:
 			dbvalue = new DbChar(desc);
 			try {
 				// With no pattern, the text is stored as platform-default bytes decoded as
@@ -1450,7 +1450,7 @@ public class ParamDesc {
 			dbvalue.bNull = false;
 			break;
 
-		case 6:
+		case DataType.DATE:
 			dbvalue = new DbDate(desc);
 			if (s.equals("")) {
 				dbvalue.bNull = true;
@@ -1486,7 +1486,7 @@ public class ParamDesc {
 			}
 			break;
 
-		case 7:
+		case DataType.TIME:
 			if (dbvalue == null)
 				dbvalue = new DbTime(desc);
 			if (s.equals("")) {
@@ -1513,7 +1513,7 @@ public class ParamDesc {
 			}
 			break;
 
-		case 8:
+		case DataType.DATETIME:
 			if (dbvalue == null)
 				dbvalue = new DbTimestamp(desc);
 			if (s.equals("")) {
@@ -1832,26 +1832,26 @@ public class ParamDesc {
 		if (dbvalue == null || dbvalue.isNull())
 			return s;
 		switch (i) {
-		case 1:
+		case DataType.INTEGER:
 			s = new String(NumberFormat.getNumberInstance(defaultLocale).format(
 					((DbNumber) dbvalue).longValue()));
 			break;
 
-		case 2:
+		case DataType.NUMBER:
 			s = new String(NumberFormat.getNumberInstance(defaultLocale).format(
 					((DbNumber) dbvalue).doubleValue()));
 			break;
 
-		case 3:
+		case DataType.CURRENCY:
 			s = new String(NumberFormat.getCurrencyInstance(defaultLocale)
 					.format(((DbDecimal) dbvalue).value));
 			break;
 
-		case 4:
+		case DataType.BOOLEAN:
 			s = new String(((DbBit) dbvalue).value ? "TRUE" : "FALSE");
 			break;
 
-		case 5:
+		case DataType.STRING:
 			if (pattern == "")
 				s = new String(((DbChar) dbvalue).getRaw());
 			else
@@ -1862,7 +1862,7 @@ public class ParamDesc {
 				}
 			break;
 
-		case 6:
+		case DataType.DATE:
 			SimpleDateFormat simpledateformat = new SimpleDateFormat(
 					"yyyy-MM-dd z");
 			DateFormatSymbols dateformatsymbols = simpledateformat
@@ -1872,11 +1872,11 @@ public class ParamDesc {
 			s = simpledateformat.format(((DbDate) dbvalue).getDate());
 			break;
 
-		case 7:
+		case DataType.TIME:
 			s = (new Time(((DbTime) dbvalue).value)).toString();
 			break;
 
-		case 8:
+		case DataType.DATETIME:
 			DateFormat dateformat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss.SSS");
 			dateformat.setTimeZone(TimeZone.getTimeZone("GMT"));
