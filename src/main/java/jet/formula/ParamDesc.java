@@ -262,7 +262,7 @@ public class ParamDesc {
 					.append(type).append("!").toString());
 		this.type = type;
 		desc = DataType.toDbColDesc(i, -1, -1);
-		symbolInfo.setInfo(name, null, i, -1, 7, -1, true);
+		symbolInfo.setInfo(name, null, i, -1, SymbolInfo.PARFLD, -1, true);
 	}
 
 	public Vector getColumns() {
