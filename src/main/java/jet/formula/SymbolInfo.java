@@ -95,7 +95,7 @@ public class SymbolInfo {
 		this.host=host;
 		this.isSum=isSum;
 		// long constants outside the int range get an "L" suffix
-		if (flag == CONST && type == 1) {
+		if (flag == CONST && type == DataType.INTEGER) {
 			// symName must parse as a decimal long, or NumberFormatException is thrown. For
 			// example, 3000000000 becomes 3000000000L.
 			long l = Long.parseLong(symName);
@@ -175,7 +175,7 @@ public class SymbolInfo {
 		this.attr = flag;
 		this.host=host;
 		this.isSum=isSum;
-		if (flag == CONST && type == 1) {
+		if (flag == CONST && type == DataType.INTEGER) {
 			long l = Long.parseLong(symName);
 			if (l < Integer.MIN_VALUE || l > Integer.MAX_VALUE)
 				this.name = symName + "L";
@@ -200,7 +200,7 @@ public class SymbolInfo {
 	}
 	public Object clone(){
 		SymbolInfo sym = new SymbolInfo(
-							(this.attr == CONST && this.type == 1 && this.name.endsWith("L"))
+							(this.attr == CONST && this.type == DataType.INTEGER && this.name.endsWith("L"))
 								? this.name.substring(0, this.name.length() - 1) : this.name,
 							this.expr,
 							this.type,
