@@ -2001,8 +2001,8 @@ public ChartDataSetModel createChartDataSetModel()
 {
 	DSChartDataset[] cds = getChartDatasets();
 	int size = cds.length;
-	int sort1 = 0;
-	int sort2 = 0;
+	int categorySort = 0;
+	int seriesSort = 0;
 	encoding = (String)getPropertyByName("GroupValueFormat").getObject();
 	// For 3D data, SortX applies to the second axis and SortZ to the first. For 2D data only SortX
 	// is read. Any failure here, including an empty dataset array, leaves both sorts at 0 (none).
@@ -2010,12 +2010,12 @@ public ChartDataSetModel createChartDataSetModel()
 	{
 		if (cds[0].is3D())
 		{
-			sort2 = ((Number)getPropertyByName("SortX").getObject()).intValue();
-			sort1 = ((Number)getPropertyByName("SortZ").getObject()).intValue();
+			seriesSort = ((Number)getPropertyByName("SortX").getObject()).intValue();
+			categorySort = ((Number)getPropertyByName("SortZ").getObject()).intValue();
 		}
 		else
 		{
-			sort1 = ((Number)getPropertyByName("SortX").getObject()).intValue();
+			categorySort = ((Number)getPropertyByName("SortX").getObject()).intValue();
 		}
 	}
 	catch(Exception e)
@@ -2034,7 +2034,7 @@ public ChartDataSetModel createChartDataSetModel()
 		return null;
 	// The sorted index arrays are shared by every dataset. This assumes all datasets return X and
 	// Z values in the same order and count as the first one.
-	int[] xIndices = sort(objsX,sort1);
+	int[] xIndices = sort(objsX,categorySort);
 	for (int i=0;i<objsX.length;i++)
 	{
 		xCategory.addElement(getChartData((DbValue)objsX[xIndices[i]]));
@@ -2042,7 +2042,7 @@ public ChartDataSetModel createChartDataSetModel()
 	Object[] objsZ = cds[0].is3D()?cds[0].getZ(encoding):null;
 	// sort returns null when there are no Z values. zIndices is only read on the 3D path, where
 	// objsZ is non-null.
-	int[] zIndices = sort(objsZ,sort2);
+	int[] zIndices = sort(objsZ,seriesSort);
 	if (objsZ!=null)
 		for (int i=0;i<objsZ.length;i++)
 		{
