@@ -2378,20 +2378,20 @@ private static ChartFillPattern fillPattern(int transparency,int style,Color col
 					// Image placement is in percent with Y flipped. The width and height are
 					// clipped so the rectangle stays within the unit square. For example, x = 80
 					// and width = 40 give a width of 0.2.
-					float tx1 = (float)destX/(float)100;
-					float ty1 = 1 - (float)destY/(float)100;
-					float tw1 = (float)destWidth/(float)100;
-					float th1 = (float)destHeight/(float)100;
+					float relX = (float)destX/(float)100;
+					float relY = 1 - (float)destY/(float)100;
+					float relWidth = (float)destWidth/(float)100;
+					float relHeight = (float)destHeight/(float)100;
 						
-					if(tx1 + tw1 > 1)
+					if(relX + relWidth > 1)
 					{
-						tw1 = 1 - tx1;
+						relWidth = 1 - relX;
 					}
-					if(ty1 + th1 > 1)
+					if(relY + relHeight > 1)
 					{
-						th1 = 1 - ty1;
+						relHeight = 1 - relY;
 					}
-					Rectangle2D.Float rect = new Rectangle2D.Float(tx1,ty1,tw1,th1);
+					Rectangle2D.Float rect = new Rectangle2D.Float(relX,relY,relWidth,relHeight);
 					pattern = new ChartCustomizedPattern(img,rect,layout,new Container(),trans);
 					break;
 				}	
