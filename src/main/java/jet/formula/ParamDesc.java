@@ -238,31 +238,31 @@ public class ParamDesc {
 	 * and that type then fails in parseValue.
 	 */
 	private void applyType(String type) {
-		int i = DataType.VARIANCE;
+		int dataType = DataType.VARIANCE;
 		if (type.equalsIgnoreCase(TYPE_INTEGER))
-			i = DataType.INTEGER;
+			dataType = DataType.INTEGER;
 		else if (type.equalsIgnoreCase(TYPE_NUMBER))
-			i = DataType.NUMBER;
+			dataType = DataType.NUMBER;
 		else if (type.equalsIgnoreCase(TYPE_STRING))
-			i = DataType.STRING;
+			dataType = DataType.STRING;
 		else if (type.equalsIgnoreCase(TYPE_CURRENCY))
-			i = DataType.CURRENCY;
+			dataType = DataType.CURRENCY;
 		else if (type.equalsIgnoreCase(TYPE_BOOLEAN))
-			i = DataType.BOOLEAN;
+			dataType = DataType.BOOLEAN;
 		else if (type.equalsIgnoreCase(TYPE_DATE))
-			i = DataType.DATE;
+			dataType = DataType.DATE;
 		else if (type.equalsIgnoreCase(TYPE_TIME))
-			i = DataType.TIME;
+			dataType = DataType.TIME;
 		else if (type.equalsIgnoreCase(TYPE_DATETIME))
-			i = DataType.DATETIME;
+			dataType = DataType.DATETIME;
 		else if (type.equalsIgnoreCase(TYPE_PARAMETER))
-			i = DataType.STRING;
+			dataType = DataType.STRING;
 		else if (log.isErrorEnabled())
 			log.error((new StringBuffer()).append("Invalid parameter type ")
 					.append(type).append("!").toString());
 		this.type = type;
-		desc = DataType.toDbColDesc(i, -1, -1);
-		symbolInfo.setInfo(name, null, i, -1, SymbolInfo.PARFLD, -1, true);
+		desc = DataType.toDbColDesc(dataType, -1, -1);
+		symbolInfo.setInfo(name, null, dataType, -1, SymbolInfo.PARFLD, -1, true);
 	}
 
 	public Vector getColumns() {
@@ -764,11 +764,11 @@ public class ParamDesc {
 	 * toString. The limits are compared through these forms.
 	 */
 	private String toInternalString(DbValue dbvalue) {
-		int i = symbolInfo.type;
+		int dataType = symbolInfo.type;
 		String s = "";
 		if (dbvalue == null || dbvalue.isNull())
 			return s;
-		switch (i) {
+		switch (dataType) {
 		case DataType.INTEGER:
 			// Strips ",", which only removes grouping in locales that use a comma for it. For
 			// example, 1,234 becomes 1234.
@@ -1377,13 +1377,13 @@ public class ParamDesc {
 	 */
 	private DbValue parseValue(String s, Locale locale, boolean flag)
 			throws InvalidParameterException {
-		int i = symbolInfo.type;
+		int dataType = symbolInfo.type;
 		// String values keep their surrounding whitespace, while all other types are trimmed
 		// before parsing.
-		if (i != DataType.STRING)
+		if (dataType != DataType.STRING)
 			s = s.trim();
 		DbValue dbvalue = null;
-		switch (i) {
+		switch (dataType) {
 		case DataType.INTEGER:
 			dbvalue = new DbBigInt(desc);
 			if (s.equals("")) {
@@ -1480,7 +1480,7 @@ public class ParamDesc {
 						}
 				}
 				if (date == null)
-					date = parseDateTime(s, i, locale, flag);
+					date = parseDateTime(s, dataType, locale, flag);
 				((DbDate) dbvalue).value = date.getTime();
 				dbvalue.bNull = false;
 			}
@@ -1506,7 +1506,7 @@ public class ParamDesc {
 						date1 = null;
 					}
 				if (date1 == null)
-					date1 = new Time(parseDateTime(s, i, locale, flag)
+					date1 = new Time(parseDateTime(s, dataType, locale, flag)
 							.getTime());
 				((DbTime) dbvalue).value = date1.getTime();
 				dbvalue.bNull = false;
@@ -1537,7 +1537,7 @@ public class ParamDesc {
 						timestamp = null;
 					}
 				if (timestamp == null)
-					timestamp = new Timestamp(parseDateTime(s, i, locale, flag)
+					timestamp = new Timestamp(parseDateTime(s, dataType, locale, flag)
 							.getTime());
 				((DbTimestamp) dbvalue).set(timestamp);
 			}
@@ -1827,11 +1827,11 @@ public class ParamDesc {
 	 * formats, with timestamps in GMT. parseValue with the flag false reads these forms back.
 	 */
 	private String valueToString(DbValue dbvalue) {
-		int i = symbolInfo.type;
+		int dataType = symbolInfo.type;
 		String s = "";
 		if (dbvalue == null || dbvalue.isNull())
 			return s;
-		switch (i) {
+		switch (dataType) {
 		case DataType.INTEGER:
 			s = new String(NumberFormat.getNumberInstance(defaultLocale).format(
 					((DbNumber) dbvalue).longValue()));
