@@ -622,7 +622,7 @@ public class ParamDesc {
 				simpledateformat = new SimpleDateFormat(pattern);
 			else
 				simpledateformat = (SimpleDateFormat) DateFormat
-						.getDateInstance(1, locale);
+						.getDateInstance(dateStyle, locale);
 			DateFormatSymbols dateformatsymbols = simpledateformat
 					.getDateFormatSymbols();
 			dateformatsymbols.setZoneStrings(new String[0][0]);
@@ -643,7 +643,7 @@ public class ParamDesc {
 				s = (new SimpleDateFormat(pattern)).format(new Date(
 						((DbTime) dbvalue).value));
 			else
-				s = DateFormat.getTimeInstance(2, locale).format(
+				s = DateFormat.getTimeInstance(timeStyle, locale).format(
 						new Date(((DbTime) dbvalue).value));
 			break;
 
@@ -656,7 +656,7 @@ public class ParamDesc {
 				break;
 			}
 			DateFormat dateformat1 = DateFormat
-					.getDateTimeInstance(1, 2, locale);
+					.getDateTimeInstance(dateStyle, timeStyle, locale);
 			dateformat1.setTimeZone(TimeZone.getDefault());
 			s = dateformat1.format(date1);
 			break;
