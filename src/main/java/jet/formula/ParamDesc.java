@@ -448,61 +448,61 @@ public class ParamDesc {
 			case DataType.DATE:
 				localeFormats = new SimpleDateFormat[4];
 				localeFormats[0] = (SimpleDateFormat) DateFormat
-						.getDateInstance(3, locale);
+						.getDateInstance(DateFormat.SHORT, locale);
 				localeFormats[1] = (SimpleDateFormat) DateFormat
-						.getDateInstance(2, locale);
+						.getDateInstance(DateFormat.MEDIUM, locale);
 				localeFormats[2] = (SimpleDateFormat) DateFormat
-						.getDateInstance(1, locale);
+						.getDateInstance(DateFormat.LONG, locale);
 				localeFormats[3] = (SimpleDateFormat) DateFormat
-						.getDateInstance(0, locale);
+						.getDateInstance(DateFormat.FULL, locale);
 				break;
 
 			case DataType.TIME:
 				localeFormats = new SimpleDateFormat[4];
 				localeFormats[0] = (SimpleDateFormat) DateFormat
-						.getTimeInstance(3, locale);
+						.getTimeInstance(DateFormat.SHORT, locale);
 				localeFormats[1] = (SimpleDateFormat) DateFormat
-						.getTimeInstance(2, locale);
+						.getTimeInstance(DateFormat.MEDIUM, locale);
 				localeFormats[2] = (SimpleDateFormat) DateFormat
-						.getTimeInstance(1, locale);
+						.getTimeInstance(DateFormat.LONG, locale);
 				localeFormats[3] = (SimpleDateFormat) DateFormat
-						.getTimeInstance(0, locale);
+						.getTimeInstance(DateFormat.FULL, locale);
 				break;
 
 			case DataType.DATETIME:
 				localeFormats = new SimpleDateFormat[16];
 				localeFormats[0] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(3, 3, locale);
+						.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale);
 				localeFormats[1] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(3, 2, locale);
+						.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, locale);
 				localeFormats[2] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(3, 1, locale);
+						.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG, locale);
 				localeFormats[3] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(3, 0, locale);
+						.getDateTimeInstance(DateFormat.SHORT, DateFormat.FULL, locale);
 				localeFormats[4] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(2, 3, locale);
+						.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, locale);
 				localeFormats[5] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(2, 2, locale);
+						.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale);
 				localeFormats[6] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(2, 1, locale);
+						.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG, locale);
 				localeFormats[7] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(2, 0, locale);
+						.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.FULL, locale);
 				localeFormats[8] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(1, 3, locale);
+						.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT, locale);
 				localeFormats[9] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(1, 2, locale);
+						.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM, locale);
 				localeFormats[10] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(1, 1, locale);
+						.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, locale);
 				localeFormats[11] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(1, 0, locale);
+						.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL, locale);
 				localeFormats[12] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(0, 3, locale);
+						.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT, locale);
 				localeFormats[13] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(0, 2, locale);
+						.getDateTimeInstance(DateFormat.FULL, DateFormat.MEDIUM, locale);
 				localeFormats[14] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(0, 1, locale);
+						.getDateTimeInstance(DateFormat.FULL, DateFormat.LONG, locale);
 				localeFormats[15] = (SimpleDateFormat) DateFormat
-						.getDateTimeInstance(0, 0, locale);
+						.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL, locale);
 				break;
 			}
 			int j = 0;
