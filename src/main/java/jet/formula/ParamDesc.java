@@ -703,11 +703,11 @@ public class ParamDesc {
 			Hashtable hashtable, Vector vector,
 			ParamDesc mpd) {
 		if (mpd.type.equals("Parameters")) {
-			Vector vector1 = mpd.getValues();
-			for (int i = 0; i < vector1.size(); i++) {
-				String as[] = splitValue(vector1.get(i).toString());
-				for (int j = 0; j < as.length; j++) {
-					ParamDesc mpd1 = (ParamDesc) hashtable.get(as[j].toString()
+			Vector paramValues = mpd.getValues();
+			for (int i = 0; i < paramValues.size(); i++) {
+				String names[] = splitValue(paramValues.get(i).toString());
+				for (int j = 0; j < names.length; j++) {
+					ParamDesc mpd1 = (ParamDesc) hashtable.get(names[j].toString()
 							.toUpperCase());
 					if (mpd1 != null) {
 						if (vector.contains(mpd1))
@@ -1272,9 +1272,9 @@ public class ParamDesc {
 			Object obj) {
 		Vector vector = new Vector();
 		if (mpd.type.equals("Parameters")) {
-			String as[] = splitValue(obj.toString());
-			for (int i = 0; i < as.length; i++) {
-				ParamDesc mpd1 = (ParamDesc) hashtable.get(as[i].toString()
+			String names[] = splitValue(obj.toString());
+			for (int i = 0; i < names.length; i++) {
+				ParamDesc mpd1 = (ParamDesc) hashtable.get(names[i].toString()
 						.toUpperCase());
 				if (mpd1 != null && !vector.contains(mpd1))
 					vector.add(mpd1);
@@ -1290,9 +1290,9 @@ public class ParamDesc {
 			Hashtable hashtable, Vector vector,
 			ParamDesc mpd, Object obj) {
 		if (mpd.type.equals("Parameters")) {
-			String as[] = splitValue(obj.toString());
-			for (int i = 0; i < as.length; i++) {
-				ParamDesc mpd1 = (ParamDesc) hashtable.get(as[i].toString()
+			String names[] = splitValue(obj.toString());
+			for (int i = 0; i < names.length; i++) {
+				ParamDesc mpd1 = (ParamDesc) hashtable.get(names[i].toString()
 						.toUpperCase());
 				if (mpd1 != null && !vector.contains(mpd1)) {
 					vector.add(mpd1);
@@ -1310,15 +1310,15 @@ public class ParamDesc {
 	 */
 	public static String[] splitValue(String s) {
 		StringTokenizer stringtokenizer = new StringTokenizer(s, "@");
-		String as[] = new String[stringtokenizer.countTokens()];
-		for (int i = 0; i < as.length; i++) {
-			String s1 = stringtokenizer.nextToken().trim();
-			if (s1.endsWith(","))
-				s1 = s1.substring(0, s1.length() - ",".length());
-			as[i] = s1;
+		String tokens[] = new String[stringtokenizer.countTokens()];
+		for (int i = 0; i < tokens.length; i++) {
+			String token = stringtokenizer.nextToken().trim();
+			if (token.endsWith(","))
+				token = token.substring(0, token.length() - ",".length());
+			tokens[i] = token;
 		}
 
-		return as;
+		return tokens;
 	}
 
 	public String getType() {
@@ -1759,20 +1759,20 @@ public class ParamDesc {
 	 * "false" is the false text. For example, "Yes/No" gives {"Yes","No"}.
 	 */
 	private static String[] splitTrueFalse(String s) {
-		String s1 = null;
-		String s2 = null;
+		String trueText = null;
+		String falseText = null;
 		int i = s.indexOf("/");
 		if (i != -1) {
-			s1 = s.substring(0, i);
-			s2 = s.substring(i + 1);
+			trueText = s.substring(0, i);
+			falseText = s.substring(i + 1);
 		} else {
-			s1 = s;
-			s2 = "false";
+			trueText = s;
+			falseText = "false";
 		}
-		String as[] = new String[2];
-		as[0] = s1;
-		as[1] = s2;
-		return as;
+		String texts[] = new String[2];
+		texts[0] = trueText;
+		texts[1] = falseText;
+		return texts;
 	}
 
 	public String getBinding() {
@@ -1928,16 +1928,16 @@ public class ParamDesc {
 			Hashtable hashtable, Vector vector,
 			ParamDesc mpd, Object obj) {
 		if (mpd.type.equals("Parameters")) {
-			String as[] = splitValue(obj.toString());
-			for (int i = 0; i < as.length; i++) {
-				ParamDesc mpd1 = (ParamDesc) hashtable.get(as[i].toString()
+			String names[] = splitValue(obj.toString());
+			for (int i = 0; i < names.length; i++) {
+				ParamDesc mpd1 = (ParamDesc) hashtable.get(names[i].toString()
 						.toUpperCase());
 				if (mpd1 != null && !vector.contains(mpd1)) {
 					vector.add(mpd1);
-					Vector vector1 = mpd1.getValues();
-					for (int j = 0; j < vector1.size(); j++)
+					Vector paramValues = mpd1.getValues();
+					for (int j = 0; j < paramValues.size(); j++)
 						getAllRelatedParamByValue(hashtable, vector, mpd1,
-								vector1.get(j).toString());
+								paramValues.get(j).toString());
 
 				}
 			}
