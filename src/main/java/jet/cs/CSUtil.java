@@ -2519,10 +2519,10 @@ public class CSUtil {
 		// and the result is escaped as a URL path, so "C:\base\a b.cat" with base "C:\base" gives
 		// "/a%20b.cat".
 		int index = path.toLowerCase().indexOf(baseStr.toLowerCase());
-		int s = 0;
+		int start = 0;
 		if (index >= 0)
-			s = index + baseStr.length();
-		String temp = path.substring(s, path.length());
+			start = index + baseStr.length();
+		String temp = path.substring(start, path.length());
 
 		if (File.separatorChar != '/') {
 			StringBuffer buf = new StringBuffer(temp);
