@@ -923,7 +923,7 @@ public class ParamDesc {
 	 */
 	public void addReferParamToVsortParams(
 			Hashtable hashtable,
-			Hashtable hashtable1, Vector vector) {
+			Hashtable importedParamTable, Vector sortParams) {
 		if (importParams.size() != 0) {
 			ParamDesc mpd = null;
 			for (Enumeration enumeration = importParams.elements(); enumeration
@@ -931,18 +931,18 @@ public class ParamDesc {
 				String paramName = (String) enumeration.nextElement();
 				String key = paramName.toUpperCase();
 				mpd = (ParamDesc) hashtable.get(key);
-				if (!vector.contains(paramName))
-					vector.insertElementAt(paramName, vector.indexOf(name) != -1 ? vector
+				if (!sortParams.contains(paramName))
+					sortParams.insertElementAt(paramName, sortParams.indexOf(name) != -1 ? sortParams
 							.indexOf(name) : 0);
-				if (hashtable1.get(key) == null && mpd != null)
-					hashtable1.put(key, mpd);
+				if (importedParamTable.get(key) == null && mpd != null)
+					importedParamTable.put(key, mpd);
 				if (mpd != null && mpd.referedBy == null)
 					mpd.referedBy = new Vector();
 				if (mpd != null && !mpd.referedBy.contains(this))
 					mpd.referedBy.add(this);
 				if (mpd != null && mpd.importParams.size() != 0)
-					mpd.addReferParamToVsortParams(hashtable, hashtable1,
-							vector);
+					mpd.addReferParamToVsortParams(hashtable, importedParamTable,
+							sortParams);
 			}
 
 		}
