@@ -332,7 +332,7 @@ public abstract class JetObject implements NodeInfo {
     // Duplicates are resolved only when dup is true. Otherwise a later object with the same name
     // silently replaces the earlier entry in the naming table.
     if (dup && nhash.get(name) != null) {
-      String n2 = uniqueName(name, nhash, ((JetRootable) root).getNamingCount());
+      String newName = uniqueName(name, nhash, ((JetRootable) root).getNamingCount());
       // Only objects whose type has bit 0x200 set get an alias. The alias maps the qualified name
       // that the object had before the rename to the new unique name, so nameToObject can still
       // find it by the old path.
@@ -340,10 +340,10 @@ public abstract class JetObject implements NodeInfo {
         if (root.nameAliases == null) {
           root.nameAliases = new Hashtable();
         }
-        root.nameAliases.put(obj.getQualifyName(), n2);
+        root.nameAliases.put(obj.getQualifyName(), newName);
       }
-      obj.instName = n2;
-      nhash.put(n2, obj);
+      obj.instName = newName;
+      nhash.put(newName, obj);
     } else {
       nhash.put(name, obj);
     }
@@ -409,55 +409,55 @@ public abstract class JetObject implements NodeInfo {
       return;
     }
 
-    JetProperty p1,p2;
+    JetProperty curProp,newProp;
 
-    Hashtable ht1 = curObj.getProperties();
-    Hashtable ht2 = newObj.getProperties();
-    Enumeration e = ht2.keys();
+    Hashtable curProps = curObj.getProperties();
+    Hashtable newProps = newObj.getProperties();
+    Enumeration e = newProps.keys();
 
     while (e.hasMoreElements()) {
       Object key = e.nextElement();
-      p1 = (JetProperty) ht1.get(key);
-      p2 = (JetProperty) ht2.get(key);
+      curProp = (JetProperty) curProps.get(key);
+      newProp = (JetProperty) newProps.get(key);
       // Iterates the copy's keys, so the copy's class must define a subset of the original's
       // properties. A key that is missing from the original throws NullPointerException.
-      p2.canChangeFlag = p1.canChangeFlag;
+      newProp.canChangeFlag = curProp.canChangeFlag;
 
-      if (p2 instanceof JetReference) {
-        JetReference sr1 = (JetReference) p1;
-        JetReference sr2 = (JetReference) p2;
+      if (newProp instanceof JetReference) {
+        JetReference curRef = (JetReference) curProp;
+        JetReference newRef = (JetReference) newProp;
         try {
-          Object ref = sr1.getValue();
+          Object ref = curRef.getValue();
           // A reference to an object inside the duplicated tree is redirected to its copy. A
           // reference outside the tree keeps its original target.
           Object obj = selfTable.get(ref);
           if (obj == null) {
             obj = ref;
           }
-          sr2.setObject(obj);
+          newRef.setObject(obj);
         } catch (java.lang.NullPointerException ex) {
         }
-      } else if (p2 instanceof JetReferences && wash) {
-        JetReferences sr1 = (JetReferences) p1;
-        JetReferences sr2 = (JetReferences) p2;
-        String refNames[] = sr1.getRefNames();
+      } else if (newProp instanceof JetReferences && wash) {
+        JetReferences curRefs = (JetReferences) curProp;
+        JetReferences newRefs = (JetReferences) newProp;
+        String refNames[] = curRefs.getRefNames();
         String objNames = "";
         for (int i = 0; i < refNames.length; i++) {
           objNames += refNames[i] + JetVector.DELIM;
         }
-        sr2.set(objNames.trim());
+        newRefs.set(objNames.trim());
       } else {
         try {
-          p2.setUnitValue(p1.toUnitString());
-          if (p1 instanceof JetColumnName) {
-            ((JetColumnName) p2).setDispName(((JetColumnName) p1).getDispName());
+          newProp.setUnitValue(curProp.toUnitString());
+          if (curProp instanceof JetColumnName) {
+            ((JetColumnName) newProp).setDispName(((JetColumnName) curProp).getDispName());
           }
         } catch (Exception ex) {
           // setValue's value is invalid
         }
       }
-      if (p1.isChangeByOther()) {
-        p2.setChangeByObject(p1.getChangeByObject());
+      if (curProp.isChangeByOther()) {
+        newProp.setChangeByObject(curProp.getChangeByObject());
       }
     }
     // The copy's type decides recursion, and the original is cast to JetContainable, so both must
