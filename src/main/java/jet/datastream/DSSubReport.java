@@ -346,15 +346,15 @@ public class DSSubReport extends DSContainer
             comp = (JRObjectResult)vector.elementAt(i);
             if(comp instanceof JRVisiableResult){
                jrresult = (JRVisiableResult)comp;
-               Rectangle rect1 = jrresult.getBounds();
+               Rectangle childBounds = jrresult.getBounds();
                boolean invisible = ((Boolean)jrresult.getPropertyByName("Invisible").getObject()).booleanValue();
                if(!invisible){
                       // With no clip rectangle, no section or table is collected or filled, and
                       // only shapes are drawn.
-                      if (clipRC!=null && clipRC.intersects(rect1))
+                      if (clipRC!=null && clipRC.intersects(childBounds))
                       {
                       	Object c = jrresult.getPropertyByName("Background").getObject();
-		                Rectangle rect2 = clipRC.intersection(rect1);                         
+		                Rectangle clippedBounds = clipRC.intersection(childBounds);                         
 	                    if(jrresult instanceof DSSection){
 	                       DSSection section = (DSSection)jrresult;
 			               //==================================================================================
@@ -364,7 +364,7 @@ public class DSSubReport extends DSContainer
 		                   if (c!=null)
 		                   {
 		                   	   graphics.setColor((Color)c);
-		                   	   graphics.fillRect(rect2.x,rect2.y,rect2.width,rect2.height);
+		                   	   graphics.fillRect(clippedBounds.x,clippedBounds.y,clippedBounds.width,clippedBounds.height);
 		                   } 
 	                       // Set only once a table has been met in this backward pass, so only
 	                       // sections at lower child indices than the table get its width.
@@ -374,11 +374,11 @@ public class DSSubReport extends DSContainer
 	                    else if( jrresult instanceof DSTable)
 	                    {
 	                       list = (DSTable)jrresult;
-	                       listWidth = rect1.width;
+	                       listWidth = childBounds.width;
                            if (c!=null)
 	                       {
 	                   	     graphics.setColor((Color)c);
-	                   	     graphics.fillRect(rect2.x,rect2.y,rect2.width,rect2.height);
+	                   	     graphics.fillRect(clippedBounds.x,clippedBounds.y,clippedBounds.width,clippedBounds.height);
 	                         //由于没有重画前景，所以这儿就直接画了
 	                       } 
 	                       
@@ -393,10 +393,10 @@ public class DSSubReport extends DSContainer
 
          if(list!=null)
          {   //绘出list
-            Rectangle rect1 = list.getBounds();
+            Rectangle childBounds = list.getBounds();
             // The child Graphics is translated to the child's origin and clipped to its bounds. It
             // is disposed in finally even if painting throws.
-            Graphics g = graphics.create(rect1.x, rect1.y,rect1.width, rect1.height);
+            Graphics g = graphics.create(childBounds.x, childBounds.y,childBounds.width, childBounds.height);
             try 
             {
                 list.paint(g);
@@ -412,17 +412,17 @@ public class DSSubReport extends DSContainer
                 //绘出section
          jrresult = null;
          // Shape interiors go before the sections so section content covers them.
-         int comCount1 = listVec.size();
+         int shapeCount = listVec.size();
          int sectionCount = vectorZQ.size();
 		//绘出组件的背景色
-		for(i=0;i<comCount1;i++)
+		for(i=0;i<shapeCount;i++)
 		{
 			DSShape shape = (DSShape)listVec.elementAt(i);
 			prop = shape.getPropertyByName("Background");
 			if (prop.getObject()!=null)
 			{
-	            Rectangle rect1 = shape.getBounds();
-				Graphics g = graphics.create(rect1.x, rect1.y,rect1.width, rect1.height);
+	            Rectangle childBounds = shape.getBounds();
+				Graphics g = graphics.create(childBounds.x, childBounds.y,childBounds.width, childBounds.height);
 	            try 
 	            {
 	                shape.paintInterior(g);
@@ -441,8 +441,8 @@ public class DSSubReport extends DSContainer
 			prop = background.getPropertyByName("Background");
 			prop.getObject();
 			jrresult = (DSSection)vectorZQ.elementAt(i);
-			Rectangle rect1 = jrresult.getBounds();
-			Graphics g = graphics.create(rect1.x, rect1.y,rect1.width, rect1.height);
+			Rectangle childBounds = jrresult.getBounds();
+			Graphics g = graphics.create(childBounds.x, childBounds.y,childBounds.width, childBounds.height);
 			try 
 			{
 				jrresult.paint(g);
@@ -454,11 +454,11 @@ public class DSSubReport extends DSContainer
 		}
 
          // Outlines go last so lines stay visible over sections.
-         for(i=0; i<comCount1; i++)
+         for(i=0; i<shapeCount; i++)
          {
             comp = (JRObjectResult)listVec.elementAt(i);
-            Rectangle rect1 = ((JRVisiableResult)comp).getBounds();
-            Graphics g = graphics.create(rect1.x, rect1.y,rect1.width, rect1.height);
+            Rectangle childBounds = ((JRVisiableResult)comp).getBounds();
+            Graphics g = graphics.create(childBounds.x, childBounds.y,childBounds.width, childBounds.height);
             try 
             {
                 ((DSShape)comp).paintShape(g);
