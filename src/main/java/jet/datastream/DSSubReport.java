@@ -331,10 +331,10 @@ public class DSSubReport extends DSContainer
     	}
         JRVisiableResult jrresult = null;
         int count = vector.size();
-        // vectorZQ gets visible sections hitting the clip, in reverse child order. listVec gets
+        // visibleSections gets visible sections hitting the clip, in reverse child order. shapes gets
         // every shape, whatever the clip.
-        Vector vectorZQ = new Vector();
-        Vector listVec = new Vector();
+        Vector visibleSections = new Vector();
+        Vector shapes = new Vector();
         DSTable list = null;
 
         //计算附着于栏位的图形组件位置
@@ -360,7 +360,7 @@ public class DSSubReport extends DSContainer
 			               //==================================================================================
 			               // 如果clip的sectiion已有背景而且不是透明色，才能设置背景色
 			               //==================================================================================
-		                   vectorZQ.addElement(jrresult);
+		                   visibleSections.addElement(jrresult);
 		                   if (c!=null)
 		                   {
 		                   	   graphics.setColor((Color)c);
@@ -387,7 +387,7 @@ public class DSSubReport extends DSContainer
                }
             }
             else if(comp instanceof DSShape)
-               listVec.addElement(comp);
+               shapes.addElement(comp);
          }
 		
 
@@ -412,12 +412,12 @@ public class DSSubReport extends DSContainer
                 //绘出section
          jrresult = null;
          // Shape interiors go before the sections so section content covers them.
-         int shapeCount = listVec.size();
-         int sectionCount = vectorZQ.size();
+         int shapeCount = shapes.size();
+         int sectionCount = visibleSections.size();
 		//绘出组件的背景色
 		for(i=0;i<shapeCount;i++)
 		{
-			DSShape shape = (DSShape)listVec.elementAt(i);
+			DSShape shape = (DSShape)shapes.elementAt(i);
 			prop = shape.getPropertyByName("Background");
 			if (prop.getObject()!=null)
 			{
@@ -437,10 +437,10 @@ public class DSSubReport extends DSContainer
 		
 		for(i=0;i<sectionCount;i++)
 		{
-			background = (JRVisiableResult)vectorZQ.elementAt(i);
+			background = (JRVisiableResult)visibleSections.elementAt(i);
 			prop = background.getPropertyByName("Background");
 			prop.getObject();
-			jrresult = (DSSection)vectorZQ.elementAt(i);
+			jrresult = (DSSection)visibleSections.elementAt(i);
 			Rectangle childBounds = jrresult.getBounds();
 			Graphics g = graphics.create(childBounds.x, childBounds.y,childBounds.width, childBounds.height);
 			try 
@@ -456,7 +456,7 @@ public class DSSubReport extends DSContainer
          // Outlines go last so lines stay visible over sections.
          for(i=0; i<shapeCount; i++)
          {
-            comp = (JRObjectResult)listVec.elementAt(i);
+            comp = (JRObjectResult)shapes.elementAt(i);
             Rectangle childBounds = ((JRVisiableResult)comp).getBounds();
             Graphics g = graphics.create(childBounds.x, childBounds.y,childBounds.width, childBounds.height);
             try 
