@@ -55,8 +55,8 @@ public class DSSection extends DSContainer {
         int templtType = this.getObjectType();
         // Only types 515 and 518 carry a group value. writeProperties and propLength test the same
         // types, and they must stay in step with this read.
-        if (templtType == 515
-                || templtType == 518) {
+        if (templtType == DSTemplatible.GROUP_HEADER_PANEL
+                || templtType == DSTemplatible.GROUP_FOOTER_PANEL) {
             groupValue = DSOtherField.readDbValue(input);
         }
 
@@ -72,7 +72,7 @@ public class DSSection extends DSContainer {
             }
         }
 
-        if (templtType == 515) {
+        if (templtType == DSTemplatible.GROUP_HEADER_PANEL) {
             int version = ((VersionControlable) input).getVersion();
             // fullGroupValue is only stored for type 515, from version 131086 or in version 0.
             if (version >= 131086 || version == 0) {
@@ -90,8 +90,8 @@ public class DSSection extends DSContainer {
         output.writeInt(recordIndex);
 
         int templtType = this.getObjectType();
-        if (templtType == 515
-                || templtType == 518) {
+        if (templtType == DSTemplatible.GROUP_HEADER_PANEL
+                || templtType == DSTemplatible.GROUP_FOOTER_PANEL) {
             DSOtherField.writeDbValue(output, groupValue);
         }
 
@@ -99,7 +99,7 @@ public class DSSection extends DSContainer {
         // read.
         output.writeInt(groupLevel);
 
-        if (templtType == 515) {
+        if (templtType == DSTemplatible.GROUP_HEADER_PANEL) {
             DSOtherField.writeDbValue(output, fullGroupValue);
         }
     }
@@ -117,12 +117,12 @@ public class DSSection extends DSContainer {
 
         // special property values
         int templtType = this.getObjectType();
-        if (templtType == 515
-                || templtType == 518) {
+        if (templtType == DSTemplatible.GROUP_HEADER_PANEL
+                || templtType == DSTemplatible.GROUP_FOOTER_PANEL) {
             length += DSOtherField.dbValueLength(groupValue);
         }
 
-        if (templtType == 515) {
+        if (templtType == DSTemplatible.GROUP_HEADER_PANEL) {
             length += DSOtherField.dbValueLength(fullGroupValue);
         }
         return length;
