@@ -188,7 +188,7 @@ public class CommFinder {
                                 int groupNumber = ((Integer) section.getPropertyByName("GroupNumber").getObject()).intValue();
                                 // Type 515 drills as a group header; every other matching section
                                 // drills as a group footer.
-                                if (section.getObjectType() == 515) {
+                                if (section.getObjectType() == DSTemplatible.GROUP_HEADER_PANEL) {
                                     drillGroupHeader(ds, i, j, gv, groupNumber, num, newPage, branch);
                                 } else {
                                     drillGroupFooter(ds, i, j, gv, groupNumber, num, newPage, branch);
@@ -271,7 +271,7 @@ public class CommFinder {
                             int branchIdx = ((Integer) section.getTemplate().getPropertyByName("BranchIdx").getObject()).intValue();
                             if (gvString.equalsIgnoreCase(destinationGroupValue) && section.getPropertyByName("GroupNumber") != null && branchIdx == branch) {
                                 int groupNumber = ((Integer) section.getPropertyByName("GroupNumber").getObject()).intValue();
-                                if (section.getObjectType() == 515) {
+                                if (section.getObjectType() == DSTemplatible.GROUP_HEADER_PANEL) {
                                     drillGroupHeader(ds, i, j, gv, groupNumber, num, newPage, branch);
                                 } else {
                                     drillGroupFooter(ds, i, j, gv, groupNumber, num, newPage, branch);
@@ -323,12 +323,12 @@ public class CommFinder {
             JRObjectResult child = (JRObjectResult) children.elementAt(i);
             int type = child.getObjectType();
             // Skips non-panel objects and page and report headers and footers.
-            if ((type & 0x200) != 0x200 || type == 514 || type == 517 || type == 513 || type == 516) {
+            if ((type & 0x200) != 0x200 || type == DSTemplatible.PAGE_HEADER_PANEL || type == DSTemplatible.PAGE_FOOTER_PANEL || type == DSTemplatible.REPORT_HEADER_PANEL || type == DSTemplatible.REPORT_FOOTER_PANEL) {
 
                 continue;
             }
             int bidx = ((Integer) child.getTemplate().getPropertyByName("BranchIdx").getObject()).intValue();
-            if (type == 518) {
+            if (type == DSTemplatible.GROUP_FOOTER_PANEL) {
                 int groupNumber = ((Integer) child.getPropertyByName("GroupNumber").getObject()).intValue();
                 // A footer of another group level ends the collected run.
                 if (groupNumber != currentGroupNum) {
@@ -377,7 +377,7 @@ public class CommFinder {
         for (int i = start; i < n; i++) {
             JRObjectResult child = (JRObjectResult) children.elementAt(i);
             int type = child.getObjectType();
-            if ((type & 0x200) != 0x200 || type == 514 || type == 517 || type == 513 || type == 516) {
+            if ((type & 0x200) != 0x200 || type == DSTemplatible.PAGE_HEADER_PANEL || type == DSTemplatible.PAGE_FOOTER_PANEL || type == DSTemplatible.REPORT_HEADER_PANEL || type == DSTemplatible.REPORT_FOOTER_PANEL) {
                 continue;
             }
             int bidx = ((Integer) child.getTemplate().getPropertyByName("BranchIdx").getObject()).intValue();
@@ -386,11 +386,11 @@ public class CommFinder {
                 result.addElement(child);
             }
             // Detail panels are collected but never end the scan.
-            if (type == 515 || type == 518) {
+            if (type == DSTemplatible.GROUP_HEADER_PANEL || type == DSTemplatible.GROUP_FOOTER_PANEL) {
                 int groupNumber = ((Integer) child.getPropertyByName("GroupNumber").getObject()).intValue();
                 if (groupNumber <= currentGroupNum) {
                     found = true;
-                    if (type == 515) {
+                    if (type == DSTemplatible.GROUP_HEADER_PANEL) {
 
                         DbValue gv1 = ((DSSection) child).groupValue;
                         // Ends the range when either value is null, both descriptors exist with
@@ -477,7 +477,7 @@ public class CommFinder {
         for (int i = start; i >= 0; i--) {
             JRObjectResult child = (JRObjectResult) children.elementAt(i);
             int type = child.getObjectType();
-            if ((type & 0x200) != 0x200 || type == 514 || type == 517 || type == 513 || type == 516) {
+            if ((type & 0x200) != 0x200 || type == DSTemplatible.PAGE_HEADER_PANEL || type == DSTemplatible.PAGE_FOOTER_PANEL || type == DSTemplatible.REPORT_HEADER_PANEL || type == DSTemplatible.REPORT_FOOTER_PANEL) {
                 continue;
             }
             int bidx = ((Integer) child.getTemplate().getPropertyByName("BranchIdx").getObject()).intValue();
@@ -485,11 +485,11 @@ public class CommFinder {
                 // Inserted at the front so the result stays in page order.
                 result.insertElementAt(child, 0);
             }
-            if (type == 515 || type == 518) {
+            if (type == DSTemplatible.GROUP_HEADER_PANEL || type == DSTemplatible.GROUP_FOOTER_PANEL) {
                 int groupNumber = ((Integer) child.getPropertyByName("GroupNumber").getObject()).intValue();
                 if (groupNumber <= currentGroupNum) {
                     found = true;
-                    if (type == 518) {
+                    if (type == DSTemplatible.GROUP_FOOTER_PANEL) {
                         DbValue gv1 = ((DSSection) child).groupValue;
                         // Unlike the forward scan, SQL types are not compared here.
                         if (gv == null || gv1 == null || !gv.equals(gv1) || swith.getValue()) {
@@ -560,7 +560,7 @@ public class CommFinder {
                 int sectionIdx = indexOfSection(ds, currentPage, section);
                 // The section must carry a GroupNumber property.
                 int groupNumber = ((Integer) section.getPropertyByName("GroupNumber").getObject()).intValue();
-                if (section.getObjectType() == 515) {
+                if (section.getObjectType() == DSTemplatible.GROUP_HEADER_PANEL) {
                     drillGroupHeader(ds, currentPage, sectionIdx, gv, groupNumber, comm.getPageNum(), newPage, branch);
                 } else {
                     drillGroupFooter(ds, currentPage, sectionIdx, gv, groupNumber, comm.getPageNum(), newPage, branch);
@@ -676,11 +676,11 @@ public class CommFinder {
         for (int i = start; i >= 0; i--) {
             JRObjectResult child = (JRObjectResult) children.elementAt(i);
             int type = child.getObjectType();
-            if ((type & 0x200) != 0x200 || type == 514 || type == 517 || type == 513 || type == 516) {
+            if ((type & 0x200) != 0x200 || type == DSTemplatible.PAGE_HEADER_PANEL || type == DSTemplatible.PAGE_FOOTER_PANEL || type == DSTemplatible.REPORT_HEADER_PANEL || type == DSTemplatible.REPORT_FOOTER_PANEL) {
 
                 continue;
             }
-            if (type == 515) {
+            if (type == DSTemplatible.GROUP_HEADER_PANEL) {
 
                 int groupNumber = ((Integer) child.getPropertyByName("GroupNumber").getObject()).intValue();
                 if (groupNumber != currentGroupNum) {
