@@ -578,7 +578,7 @@ public class DSChartDataset extends ChartDefine
         groupList = sectionRecord.getRecordModel().getGroupable();
         leafIndex = ((DbNumber)sectionRecord.getCell(0)).intValue();
         record = sectionRecord.getRecordModel().createRecord();
-        bFooter = section.getObjectType() == 518 || section.getObjectType() == 516;
+        bFooter = section.getObjectType() == DSTemplatible.GROUP_FOOTER_PANEL || section.getObjectType() == DSTemplatible.REPORT_FOOTER_PANEL;
         Propertiable propertiable = section.getTemplate().getPropertyByName("BranchIdx");
         if(propertiable != null)
             branchIndex = ((Integer)propertiable.getNormalObject()).intValue();
