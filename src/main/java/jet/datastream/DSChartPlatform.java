@@ -2424,7 +2424,7 @@ public Boolean getInterative()
 	{
 		JRObjectResult child = (JRObjectResult)(v.elementAt(i));
 		int type = child.getObjectType();
-		if (type == 74 || type == 72 || type == 75)
+		if (type == DSTemplatible.CHART2DCOORDINATEPAPER || type == DSTemplatible.CHARTCOORDINATEPAPER || type == DSTemplatible.CHART3DCOORDINATEPAPER)
 		{
 			o = child;
 			break;
