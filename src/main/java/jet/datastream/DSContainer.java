@@ -145,7 +145,7 @@ public class DSContainer extends JRVisiableResult implements DSContainable
 						DSSection section = (DSSection)o;
 						JRObjectResult parent = (JRObjectResult)section.getParent();
 						// Object type 33 is cast to DSSubReport.
-						if(parent.getObjectType() == 33){
+						if(parent.getObjectType() == DSTemplatible.SUB_REPORT){
 							DSSubReport subRp = (DSSubReport)parent;
 							boolean isEmbedded = ((Boolean)(subRp.getPropertyByName("Embedded").getObject())).booleanValue();
 							if(isEmbedded){
