@@ -62,7 +62,7 @@ public class DSDBField extends DSField {
         
         // Section types 517 and 514 take the value from page level data first, falling back to the
         // current record when that gives null.
-        if(objType == 517 || objType == 514){
+        if(objType == DSTemplatible.PAGE_FOOTER_PANEL || objType == DSTemplatible.PAGE_HEADER_PANEL){
             value = getPagelevel(colName, objType);
         }
 											  
