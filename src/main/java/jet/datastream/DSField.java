@@ -512,7 +512,7 @@ public class DSField extends JRVisiableResult {
             // the text, the text is repeated until the range is covered, so "ab" with start 1 and
             // length 4 gives "baba". Otherwise the whole text is kept.
             if (startChar >= len || startChar + charLength > len) {
-                if (this.getObjectType() == 257 &&
+                if (this.getObjectType() == DSTemplatible.TEXTFIELD &&
                     startChar < len) {
                 String tmp = val;
                     // repeat the text until the requested range is covered
@@ -722,7 +722,7 @@ public class DSField extends JRVisiableResult {
                         drawText(g, draw_box, texts, font, forecolor, under, strike, alignment);
                         return;
                     }
-                } else if (getObjectType() == 260 &&
+                } else if (getObjectType() == DSTemplatible.SYSTEMFIELD &&
                            ( (Integer)
                             getPropertyByName("FieldType").
                             getObject()).intValue() == 14) {
@@ -802,7 +802,7 @@ public class DSField extends JRVisiableResult {
      * @nc
      */
     public String getText() {
-        if (getObjectType() == 257) {
+        if (getObjectType() == DSTemplatible.TEXTFIELD) {
             return (String) getPropertyByName("Text").
                     getObject();
         } else {
