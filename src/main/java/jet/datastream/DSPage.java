@@ -417,11 +417,11 @@ public class DSPage implements DSContainable,Printable{
 					Rectangle rect = section.getBounds();			
 					boolean underlay = ((Boolean)section.getPropertyByName("Underlay").getObject()).booleanValue();
 
-					if ( (! underlay)  &&  (type == 514)) {
+					if ( (! underlay)  &&  (type == DSTemplatible.PAGE_HEADER_PANEL)) {
 						_fd_ref_y1 = Math.max( _fd_ref_y1, rect.y + rect.height );
 					}
 
-					if (type == 517) {
+					if (type == DSTemplatible.PAGE_FOOTER_PANEL) {
 						_fd_ref_y2 = Math.min( _fd_ref_y2, rect.y );
 					}
 
@@ -429,8 +429,8 @@ public class DSPage implements DSContainable,Printable{
 					vecSection.addElement(section);
 				} 						
 				
-			} else if (! (type != 18 && type != 23 && type != 22 &&
-		           type != 19 && type != 20) ) {
+			} else if (! (type != DSTemplatible.ARCSHAPE && type != DSTemplatible.BOX && type != DSTemplatible.LINE &&
+		           type != DSTemplatible.OVALSHAPE && type != DSTemplatible.ROUNDBOXSHAPE) ) {
 			
 				// A failed Invisible lookup is ignored, and the shape is placed as visible.
 				try {
@@ -515,7 +515,7 @@ public class DSPage implements DSContainable,Printable{
 					bPos_x = bRec_x + Unit.convertUnitToPixel( ((Integer)pertys.getPropertyByName("BottomAttachPosX").getObject()).intValue(),res );	
 					
 					// a line is placed by its end points, other shapes by their bounds
-					if ( type == 22 ) {
+					if ( type == DSTemplatible.LINE ) {
 						pos.setCoordinates(tPos_x,tRec_y,bPos_x,bRec_y);
 					} else {
 
@@ -827,15 +827,15 @@ public class DSPage implements DSContainable,Printable{
 		} else if ( (objectType & 44) == 44 ) {
 			obj =  new DSGroup();
 	 	} else if ((objectType & 32 ) == 32 ) {
-	 		if ( objectType == 33 || objectType == 37 ) {
+	 		if ( objectType == DSTemplatible.SUB_REPORT || objectType == DSTemplatible.COMPFLOAT ) {
 	 			obj = new DSSubReport();
-	  		} else if ( objectType == 34 ) {
+	  		} else if ( objectType == DSTemplatible.CROSS_TAB ) {
 	  			obj = new DSCrossTab();
-	  		} else if ( objectType == 36 ) {
+	  		} else if ( objectType == DSTemplatible.TEXTOBJECT ) {
 	  			obj = new DSTextObj();
-	  		} else if ( objectType == 40 ) {
+	  		} else if ( objectType == DSTemplatible.MAP ) {
 	  			obj = new DSMap();
-	  		} else if ( objectType == 41 ) {
+	  		} else if ( objectType == DSTemplatible.AREA ) {
 	  			obj = new DSArea();
 	  		} else {
 	  			throw new RuntimeException("unKnow object:" + objectType);
@@ -866,7 +866,7 @@ public class DSPage implements DSContainable,Printable{
 			default: obj = new DSChart();
 			}
 
-		} else if ( objectType == 128 || objectType == 129 ) {
+		} else if ( objectType == DSTemplatible.PICTURE || objectType == DSTemplatible.MEDIAFIELD ) {
 		 	obj = new DSPicture(); 		
 		} else if ( ( objectType & 16 ) == 16 ) {
 
