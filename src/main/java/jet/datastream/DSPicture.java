@@ -135,7 +135,7 @@ public class DSPicture extends JRVisiableResult {
         Rectangle rect;
         // Type 128 only draws the image held by the PictureName property, stretched to the bounds.
         // It has no border and no database cell.
-        if (getObjectType() == 128) {
+        if (getObjectType() == DSTemplatible.PICTURE) {
             Propertiable propImg = getPropertyByName("PictureName");
             image = (Image) propImg.getObject();
             if (image != null) {
