@@ -81,7 +81,7 @@ public class DSShape extends JRObjectResult {
         // stays 0, so only the fill is painted.
         int type = getObjectType();
         // 22: line
-        if (type != 22) {
+        if (type != DSTemplatible.LINE) {
             background = (Color) (getPropertyByName("Background")).getObject();
             border_color = (Color) (getPropertyByName("BorderColor")).getObject();
             border_style = ((Integer) (getPropertyByName("BorderStyle")).getObject()).intValue();
@@ -177,7 +177,7 @@ public class DSShape extends JRObjectResult {
 
         int type = getObjectType();
         // 22: line
-        if (type != 22) {
+        if (type != DSTemplatible.LINE) {
             border_color = (Color) (getPropertyByName("BorderColor")).getObject();
             border_style = ((Integer) (getPropertyByName("BorderStyle")).getObject()).intValue();
             border_width = ((Integer) (getPropertyByName("BorderWidth")).getObject()).intValue();
