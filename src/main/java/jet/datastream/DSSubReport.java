@@ -281,7 +281,7 @@ public class DSSubReport extends DSContainer
 					      // Only inside an embedded sub-report (type 33) is the offset at least
 					      // the print header height, or the distance below that sub-report's
 					      // start, whichever is larger.
-					      if( sub.getObjectType() == 33)
+					      if( sub.getObjectType() == DSTemplatible.SUB_REPORT)
 					      {
 					      	 if( (Boolean)((DSSubReport)sub).getPropertyByName("Embedded").getObject() )
 					         {
@@ -624,8 +624,8 @@ public class DSSubReport extends DSContainer
             	if(!((Boolean)jrresult.getPropertyByName("Invisible").getObject()).booleanValue())
                    vectorAdd.addElement(jrresult);
             }
-			else if( objectType==18 || objectType==23 || objectType==22
-	              || objectType==19 || objectType==20 ) //图形组件
+			else if( objectType==DSTemplatible.ARCSHAPE || objectType==DSTemplatible.BOX || objectType==DSTemplatible.LINE
+	              || objectType==DSTemplatible.OVALSHAPE || objectType==DSTemplatible.ROUNDBOXSHAPE ) //图形组件
 			 {
 	            DSShape dsshape = (DSShape)jrresult;
 	            PropertySetable  template = dsshape.getTemplate(); 
@@ -720,7 +720,7 @@ public class DSSubReport extends DSContainer
 	            	bottomamount += Unit.convertUnitToPixel(((Integer)template.getPropertyByName("BottomAttachPosX").getObject()).intValue(),resolution);
 	            	// Type 22 takes two end points. Others take bounds, e.g. left 15, topPosX 5,
 	            	// right 70 gives width 70−5+1=66, and top 50, bottom 149 gives height 100.
-	            	if(objectType==22)
+	            	if(objectType==DSTemplatible.LINE)
 	                	dsshape.setCoordinates( leftamount, top, bottomamount, bottom);
 	            	else
 	                    dsshape.setBounds(leftamount, top,(bottomamount - topPosX+1), (bottom-top+1) );                   
