@@ -80,13 +80,13 @@ public class DSTemplate implements DSTemplatible {
 			String[] changedPropName = null;
 			// older versions use renamed chart properties
 			if (vu < 131091 && vu != -1){
-				if (objectType == 71){
+				if (objectType == DSTemplatible.CHARTPLATFORM){
 					changedPropName = (String[]) ChangedProperties.htDSChartPlatform.get(name);
-				}else if (objectType == 72){
+				}else if (objectType == DSTemplatible.CHARTCOORDINATEPAPER){
 					changedPropName = (String[]) ChangedProperties.htDSChartCoordinatepaper.get(name);
-				}else if (objectType == 70){
+				}else if (objectType == DSTemplatible.CHARTLEGEND){
 					changedPropName = (String[]) ChangedProperties.htDSChartLegend.get(name);
-				}else if (objectType == 69){
+				}else if (objectType == DSTemplatible.CHARTLABEL){
 					changedPropName = (String[]) ChangedProperties.htDSChartLabel.get(name);
 				}
 			}
@@ -343,7 +343,7 @@ public class DSTemplate implements DSTemplatible {
 			
 		}
 		if (vu < 131091 && vu != -1){
-			if (objectType == 71){
+			if (objectType == DSTemplatible.CHARTPLATFORM){
 				PropertyValue pvFill = new PropertyValue();
 				pvFill.propType = 5;
 				Propertiable pvImage = (Propertiable)properties.get("Image");
@@ -358,13 +358,13 @@ public class DSTemplate implements DSTemplatible {
                 pvLayout.propType = 5;
                 pvLayout.setObject(new Integer(2));
                 addProperty("ImageLayout", pvLayout);
-			} else if (objectType == 72 || objectType == 70
-				|| objectType == 69){
+			} else if (objectType == DSTemplatible.CHARTCOORDINATEPAPER || objectType == DSTemplatible.CHARTLEGEND
+				|| objectType == DSTemplatible.CHARTLABEL){
 				PropertyValue pvFill = new PropertyValue();
 				pvFill.propType = 5;
 				pvFill.setObject(new Integer(1));
 				addProperty("FillPattern", pvFill);
-				if (objectType == 70){
+				if (objectType == DSTemplatible.CHARTLEGEND){
 					//show legend
 					Propertiable util = (Propertiable) properties.get("ShowLegend");
 					if (util != null){
