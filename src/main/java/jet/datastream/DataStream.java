@@ -59,9 +59,9 @@ public class DataStream extends DSSubStream{
 			int type = e.getObjectType();
 			// Bit 0x200 marks a data section. The four excluded types are passed over and do not
 			// end the run.
-			if ((type & 0x200) == 512 && type != 514 && type != 517
-				&& type != 513 && type != 516) {
-				if (type != 519) {
+			if ((type & 0x200) == 512 && type != DSTemplatible.PAGE_HEADER_PANEL && type != DSTemplatible.PAGE_FOOTER_PANEL
+				&& type != DSTemplatible.REPORT_HEADER_PANEL && type != DSTemplatible.REPORT_FOOTER_PANEL) {
+				if (type != DSTemplatible.DETAIL_PANEL) {
 					return true;
 				} else {
 					list.insertElementAt(e, 0);
@@ -406,9 +406,9 @@ public class DataStream extends DSSubStream{
 		for(int i=idx;i<size;i++){
 			objResult=(JRObjectResult)content.elementAt(i);
 			int type=objResult.getObjectType();
-			if((type& 0x200)==512 && type!=514 && type!=517 &&
-				type!=513 && type!=516){
-				if(type!=519){
+			if((type& 0x200)==512 && type!=DSTemplatible.PAGE_HEADER_PANEL && type!=DSTemplatible.PAGE_FOOTER_PANEL &&
+				type!=DSTemplatible.REPORT_HEADER_PANEL && type!=DSTemplatible.REPORT_FOOTER_PANEL){
+				if(type!=DSTemplatible.DETAIL_PANEL){
 					return true;
 				}else{
 					list.addElement(objResult);
