@@ -79,13 +79,13 @@ public class JRObjectResult implements PropertySetable, RecordLocation,
 		}
 		// Type 517 reads footer-level values and 514 reads header-level values. Other types give
 		// null.
-		if (type == 517) {
+		if (type == DSTemplatible.PAGE_FOOTER_PANEL) {
 			if(parent instanceof DSPage)
 				return (DbValue)((DSPage)parent).getFLevelValue(col);
 			else if(parent instanceof DSSubReport)
 				return (DbValue)((DSSubReport)parent).getFLevelValue(col);
 		}
-		else if (type == 514) {
+		else if (type == DSTemplatible.PAGE_HEADER_PANEL) {
 			if(parent instanceof DSPage)
 				return (DbValue)((DSPage)parent).getHLevelValue(col);
 			else if(parent instanceof DSSubReport)
@@ -255,8 +255,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation,
 				}
 		       	// Inside 514 and 517 sections, page-level values are tried first, with the record
 		       	// as fallback.
-		       	if(type==517 ||
-		       		type==514){
+		       	if(type==DSTemplatible.PAGE_FOOTER_PANEL ||
+		       		type==DSTemplatible.PAGE_HEADER_PANEL){
 		       		v = getPagelevel(dbFieldName,type);
 		       	}
 				if(v == null) v = rec.getCell(dbFieldName);
@@ -454,14 +454,14 @@ public class JRObjectResult implements PropertySetable, RecordLocation,
 				Vector vct=pContainer.getChildren();
 				if(location==2){//footer_only
 					for(int i=vct.size()-1;i>=0;i--){
-						if(((JRObjectResult)vct.elementAt(i)).getObjectType()==517){
+						if(((JRObjectResult)vct.elementAt(i)).getObjectType()==DSTemplatible.PAGE_FOOTER_PANEL){
 							section=(DSSection)vct.elementAt(i);
 							return section;
 						}
 					}						
 				}else if(location==1){//header_only
 					for(int i=0;i<vct.size();i++){
-						if(((JRObjectResult)vct.elementAt(i)).getObjectType()==514){
+						if(((JRObjectResult)vct.elementAt(i)).getObjectType()==DSTemplatible.PAGE_HEADER_PANEL){
 							section=(DSSection)vct.elementAt(i);
 							return section;
 						}
