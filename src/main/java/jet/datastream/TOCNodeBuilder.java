@@ -28,7 +28,7 @@ public class TOCNodeBuilder {
 	 */
 	protected boolean createObject(int type, int level, RandomAccessStream buffer)
 			throws IOException {
-		if (type == 43) {
+		if (type == DSTemplatible.TOCNODE) {
 			TOCNode node = new TOCNode();
 			node.setImg(buffer.readString());
 			node.setValue(buffer.readString());
