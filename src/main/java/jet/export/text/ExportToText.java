@@ -29,6 +29,7 @@ import jet.datastream.DSPage;
 import jet.datastream.DSReference;
 import jet.datastream.DSSection;
 import jet.datastream.DSSubReport;
+import jet.datastream.DSTemplatible;
 import jet.datastream.DSTextObj;
 import jet.datastream.DataStream;
 import jet.datastream.JRObjectResult;
@@ -247,7 +248,7 @@ public class ExportToText {
             objType = obj.getObjectType();
 
             // follow references to the object they point to
-            while (objType == 0x2000) {
+            while (objType == DSTemplatible.REFERENCE) {
                 obj = ((DSReference)obj).getRefData();
                 objType = obj.getObjectType();
             }
@@ -292,7 +293,7 @@ public class ExportToText {
             objType = objResult.getObjectType();
 
             // follow references to the object they point to
-            while (objType == 0x2000) {
+            while (objType == DSTemplatible.REFERENCE) {
                 objResult = ((DSReference)objResult).getRefData();
                 objType = objResult.getObjectType();
             }
@@ -553,7 +554,7 @@ public class ExportToText {
 
                 }
             } else {
-                if (field.getObjectType() == 260 &&
+                if (field.getObjectType() == DSTemplatible.SYSTEMFIELD &&
                         ((Integer) field.getPropertyByName("FieldType").getObject()).
                         intValue() == 14) {
                     // comma separated values, one line per value
@@ -750,7 +751,7 @@ public class ExportToText {
             objType = objResult.getObjectType();
 
             // follow references to the object they point to
-            while (objType == 0x2000) {
+            while (objType == DSTemplatible.REFERENCE) {
                 objResult = ((DSReference)objResult).getRefData();
                 objType = objResult.getObjectType();
             }
