@@ -17,6 +17,7 @@ import jet.datastream.DSPage;
 import jet.datastream.DSReference;
 import jet.datastream.DSSection;
 import jet.datastream.DSSubReport;
+import jet.datastream.DSTemplatible;
 import jet.datastream.DSTextObj;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
@@ -90,7 +91,7 @@ public class SimpleSDFText implements Runnable {
 				
 			// Type 8192 objects are DSReference. The chain is followed until a non-reference
 			// result is reached, and that result's type is the one tested.
-			while (type == 8192) {
+			while (type == DSTemplatible.REFERENCE) {
 				objs = ((DSReference)objs).getRefData();
 				type = objs.getObjectType();
 			}
@@ -215,7 +216,7 @@ public class SimpleSDFText implements Runnable {
 			JRObjectResult objs = (JRObjectResult)vec.elementAt(i);
 			type = objs.getObjectType();
 			
-			while (type == 8192) {
+			while (type == DSTemplatible.REFERENCE) {
 				objs = ((DSReference)objs).getRefData();
 				type = objs.getObjectType();
 			}
@@ -245,7 +246,7 @@ public class SimpleSDFText implements Runnable {
 			JRObjectResult objs = (JRObjectResult)children.elementAt(size);
 			
 			int type = objs.getObjectType();
-			while (type == 8192) {
+			while (type == DSTemplatible.REFERENCE) {
 				objs = ((DSReference)objs).getRefData();
 				type = objs.getObjectType();
 			}
