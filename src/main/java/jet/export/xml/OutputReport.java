@@ -82,7 +82,7 @@ public class OutputReport extends XMLTags {
         String reference = null;
         int objectType = picture.getObjectType();
         String columnName = null;
-        if (objectType == 128 && !isOnlyData) {
+        if (objectType == DSTemplatible.PICTURE && !isOnlyData) {
             Propertiable pp = picture.getPropertyByName("PictureName");
             // With a PJF communicator no name is passed, so savePicture falls back to a numbered
             // name.
@@ -90,7 +90,7 @@ public class OutputReport extends XMLTags {
 
             Image image = (Image) pp.getObject();
             reference = savePicture(image, name);
-        } else if (objectType == 129) { //binary
+        } else if (objectType == DSTemplatible.MEDIAFIELD) { //binary
             Propertiable colName = picture.getPropertyByName("ColumnName");
             if (colName != null) {
                 columnName = (String) colName.getObject();
@@ -625,7 +625,7 @@ public class OutputReport extends XMLTags {
         if (result instanceof DSReference) {
             // Reference results are followed until a non-reference result is reached; the element
             // is then built from that target and marked isReference.
-            while (objectType == 8192) {
+            while (objectType == DSTemplatible.REFERENCE) {
                 result = ((DSReference) result).getRefData();
                 objectType = result.getObjectType();
             }
