@@ -438,25 +438,25 @@ public class CommFinder {
     private String dump(int type) {
         String oname = null;
         switch (type) {
-            case 514:
+            case DSTemplatible.PAGE_HEADER_PANEL:
                 oname = "page header panel";
                 break;
-            case 517:
+            case DSTemplatible.PAGE_FOOTER_PANEL:
                 oname = "page footer panel";
                 break;
-            case 513:
+            case DSTemplatible.REPORT_HEADER_PANEL:
                 oname = "report header panel";
                 break;
-            case 516:
+            case DSTemplatible.REPORT_FOOTER_PANEL:
                 oname = "report footer panel";
                 break;
-            case 515:
+            case DSTemplatible.GROUP_HEADER_PANEL:
                 oname = "group header panel";
                 break;
-            case 518:
+            case DSTemplatible.GROUP_FOOTER_PANEL:
                 oname = "group footer panel";
                 break;
-            case 519:
+            case DSTemplatible.DETAIL_PANEL:
                 oname = "detail panel";
                 break;
             default:
