@@ -974,7 +974,7 @@ public ChartPlatform createChartPlatform()
 		JRObjectResult o = (JRObjectResult)this.children.elementAt(i);
 		switch(o.getObjectType())
 		{
-			case 69://Label
+			case DSTemplatible.CHARTLABEL://Label
 			{
 				ChartLabel chartLabel = new ChartLabel(platform);
 				int res = o.getResolution();
@@ -988,7 +988,7 @@ public ChartPlatform createChartPlatform()
 				platform.add(chartLabel,1);
 				break;
 			}
-			case 70://Legend
+			case DSTemplatible.CHARTLEGEND://Legend
 				// A legend child is ignored when the platform created no legend.
 				if (legend != null)
 				{
@@ -1003,7 +1003,7 @@ public ChartPlatform createChartPlatform()
 				break;
 			// If the platform built a 2D paper but a 3D paper child is present, paper3D is null
 			// here and setBounds throws. The same applies to type 74 with a 3D paper.
-			case 72://3D paper
+			case DSTemplatible.CHARTCOORDINATEPAPER://3D paper
 			{
 				Chart3DPaperProperties paperProp = getChart3DPaperProperties(o);
 				int res = o.getResolution();
@@ -1014,7 +1014,7 @@ public ChartPlatform createChartPlatform()
 				paper3D.setProperties(paperProp);
 				break;
 			}
-			case 74://2D paper
+			case DSTemplatible.CHART2DCOORDINATEPAPER://2D paper
 			{
 				Chart2DPaperProperties paperProp = getChart2DPaperProperties(o);
 				int res = o.getResolution();
