@@ -845,24 +845,24 @@ public class DSPage implements DSContainable,Printable{
 	 			
 		} else if (( objectType & 256 ) == 256 ) {
 			switch(objectType) {
-			case 257: obj = new DSField(); break;
-			case 258: obj = new DSDBField(); break;
-			case 260: obj = new DSSystemField(); break;
-			case 261:
-			case 272: obj = new DSOtherField(); break;
-			case 263: obj = new DSCTField(); break;
-			case 264: obj = new DSBarcode(); break;
-			case 265: obj = new DSLabel(); break;
+			case DSTemplatible.TEXTFIELD: obj = new DSField(); break;
+			case DSTemplatible.DBFIELD: obj = new DSDBField(); break;
+			case DSTemplatible.SYSTEMFIELD: obj = new DSSystemField(); break;
+			case DSTemplatible.PARAMETERFIELD:
+			case DSTemplatible.MAPDBFIELD: obj = new DSOtherField(); break;
+			case DSTemplatible.JETRPTCTFIELD: obj = new DSCTField(); break;
+			case DSTemplatible.BARCODEFIELD: obj = new DSBarcode(); break;
+			case DSTemplatible.MAPLABEL: obj = new DSLabel(); break;
 			default: throw new RuntimeException("Error Object Type:" + objectType);
 			}
 			((DSField) obj).setLocale(locale);
 			((DSField) obj).setTimeZone(timeZone);
 		} else if (( objectType & 64 ) == 64 ) {
 			switch(objectType) {
-			case 71: obj = new DSChartPlatform(); break;
-			case 72:
-			case 74:
-			case 75: obj = new DSChartCoordinatepaper(); break;
+			case DSTemplatible.CHARTPLATFORM: obj = new DSChartPlatform(); break;
+			case DSTemplatible.CHARTCOORDINATEPAPER:
+			case DSTemplatible.CHART2DCOORDINATEPAPER:
+			case DSTemplatible.CHART3DCOORDINATEPAPER: obj = new DSChartCoordinatepaper(); break;
 			default: obj = new DSChart();
 			}
 
@@ -877,8 +877,8 @@ public class DSPage implements DSContainable,Printable{
 			obj =  new DSColumn();
 		} else if ((objectType & 65536) == 65536) {
 			switch(objectType) {
-			case 65537:  obj = new DSInputControlObject(); break;
-			case 65538:  obj = new DSSelectControlObject(); break;
+			case DSTemplatible.INPUT:  obj = new DSInputControlObject(); break;
+			case DSTemplatible.SELECT:  obj = new DSSelectControlObject(); break;
 			default: obj = new JRObjectResult() ;
 			}
 		} else {
