@@ -90,23 +90,23 @@ public class DSShape extends JRObjectResult {
         // A null background means transparent, so no fill is drawn.
         if (background != null) {
             switch (type) {
-                case 19: // oval
+                case DSTemplatible.OVALSHAPE: // oval
                     // bounds is null until setBounds or setCoordinates has been called, so one of
                     // them must run before painting.
                     Painter.drawOval(g, 0, 0, bounds.width, bounds.height, background, border_color, border_width, border_style);
                     break;
 
-                case 20: // round box
+                case DSTemplatible.ROUNDBOXSHAPE: // round box
                     int corner = ((Integer) (getPropertyByName("CornerFactor")).getObject()).intValue();
                     corner = Unit.convertUnitToPixel(corner);
                     Painter.drawRoundBox(g, 0, 0, bounds.width, bounds.height, background, border_color, border_width, border_style, corner);
                     break;
 
-                case 23: // box
+                case DSTemplatible.BOX: // box
                     Painter.drawBox(g, 0, 0, bounds.width, bounds.height, background, border_color, border_width, border_style);
                     break;
 
-                case 18: // arc
+                case DSTemplatible.ARCSHAPE: // arc
                     int start_angle = ((Number) (getPropertyByName("StartAngle")).getObject()).intValue();
                     int arc_angle = ((Number) (getPropertyByName("ArcAngle")).getObject()).intValue();
                     Painter.drawArc(g, 0, 0, bounds.width, bounds.height, background, border_color, border_width, border_style, start_angle, arc_angle);
@@ -189,27 +189,27 @@ public class DSShape extends JRObjectResult {
         }
 
         switch (type) {
-            case 19: // oval
+            case DSTemplatible.OVALSHAPE: // oval
                 Painter.drawOval(g, 0, 0, bounds.width, bounds.height, null, border_color, border_width, border_style);
                 break;
 
-            case 20: // round box
+            case DSTemplatible.ROUNDBOXSHAPE: // round box
                 int corner = ((Integer) (getPropertyByName("CornerFactor")).getObject()).intValue();
                 corner = Unit.convertUnitToPixel(corner);
                 Painter.drawRoundBox(g, 0, 0, bounds.width, bounds.height, null, border_color, border_width, border_style, corner);
                 break;
 
-            case 23: // box
+            case DSTemplatible.BOX: // box
                 Painter.drawBox(g, 0, 0, bounds.width, bounds.height, null, border_color, border_width, border_style);
                 break;
 
-            case 18: // arc
+            case DSTemplatible.ARCSHAPE: // arc
                 int start_angle = ((Number) (getPropertyByName("StartAngle")).getObject()).intValue();
                 int arc_angle = ((Number) (getPropertyByName("ArcAngle")).getObject()).intValue();
                 Painter.drawArc(g, 0, 0, bounds.width, bounds.height, null, border_color, border_width, border_style, start_angle, arc_angle);
                 break;
 
-            case 22: // line
+            case DSTemplatible.LINE: // line
                 // The endpoints are absolute, so subtracting the bounds origin gives coordinates
                 // local to the shape. lineWidth is only set by setCoordinates.
                 Painter.drawLine(g, x1 - bounds.x, y1 - bounds.y, x2 - bounds.x, y2 - bounds.y, line_color, lineWidth, line_style);
