@@ -305,15 +305,15 @@ public class ExportToText {
                 if (((JRVisiableResult) objResult).getWidth() > 0 && ((JRVisiableResult) objResult).getHeight() > 0) {
                     if ((objType & 0x20) == 0x20) { // user defined objects
 	                    switch (objType) {
-	                        case 33:
-	                        case 37: // subreports
+	                        case DSTemplatible.SUB_REPORT:
+	                        case DSTemplatible.COMPFLOAT: // subreports
 	                            objResult.getTemplate();
 	                            processSubReport((DSSubReport)objResult,startYPos);
 	                            break;
-	                        case 34: // crosstab
+	                        case DSTemplatible.CROSS_TAB: // crosstab
 	                            processCrossTab((DSCrossTab) objResult, startYPos);
 	                            break;
-	                        case 36: // text object
+	                        case DSTemplatible.TEXTOBJECT: // text object
 	                            processTextObj((DSTextObj) objResult, startYPos);
 	                            break;
 	                    }
