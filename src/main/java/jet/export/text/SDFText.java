@@ -21,6 +21,7 @@ import jet.datastream.DSPage;
 import jet.datastream.DSReference;
 import jet.datastream.DSSection;
 import jet.datastream.DSSubReport;
+import jet.datastream.DSTemplatible;
 import jet.datastream.DSTextObj;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
@@ -195,26 +196,26 @@ public class SDFText {
 			}
 			if (showObject) {
 				switch (veo.getObjectType()) {
-					case 18:
-					case 19:
-					case 20:
-					case 22:
-					case 23:
-					case 128:
-					case 129:
+					case DSTemplatible.ARCSHAPE:
+					case DSTemplatible.OVALSHAPE:
+					case DSTemplatible.ROUNDBOXSHAPE:
+					case DSTemplatible.LINE:
+					case DSTemplatible.BOX:
+					case DSTemplatible.PICTURE:
+					case DSTemplatible.MEDIAFIELD:
 						showObject = false;
 						break;
-					case 33:
-					case 37:
+					case DSTemplatible.SUB_REPORT:
+					case DSTemplatible.COMPFLOAT:
 						showObject = !((DSSubReport)veo).isError();
 						break;
 					// header and footer sections (all but detail) only when asked for
-					case 513:
-					case 514:
-					case 515:
-					case 516:
-					case 517:
-					case 518:
+					case DSTemplatible.REPORT_HEADER_PANEL:
+					case DSTemplatible.PAGE_HEADER_PANEL:
+					case DSTemplatible.GROUP_HEADER_PANEL:
+					case DSTemplatible.REPORT_FOOTER_PANEL:
+					case DSTemplatible.PAGE_FOOTER_PANEL:
+					case DSTemplatible.GROUP_FOOTER_PANEL:
 						showObject = exportGraphs;
 						break;
 				}
