@@ -177,26 +177,26 @@ public class SimpleSDFText implements Runnable {
 
 		if (isExportable) {
 			switch (objRslt.getObjectType()) {
-				case 18:
-				case 19:
-				case 20:
-				case 22:
-				case 23:
-				case 128:
-				case 129:
+				case DSTemplatible.ARCSHAPE:
+				case DSTemplatible.OVALSHAPE:
+				case DSTemplatible.ROUNDBOXSHAPE:
+				case DSTemplatible.LINE:
+				case DSTemplatible.BOX:
+				case DSTemplatible.PICTURE:
+				case DSTemplatible.MEDIAFIELD:
 					isExportable = false;
 					break;
-				case 33:
-				case 37:
+				case DSTemplatible.SUB_REPORT:
+				case DSTemplatible.COMPFLOAT:
 					// Subreports are skipped when their result is in error.
 					isExportable = !((DSSubReport)objRslt).isError();
 					break;
-				case 513:
-				case 514:
-				case 515:
-				case 516:
-				case 517:
-				case 518:
+				case DSTemplatible.REPORT_HEADER_PANEL:
+				case DSTemplatible.PAGE_HEADER_PANEL:
+				case DSTemplatible.GROUP_HEADER_PANEL:
+				case DSTemplatible.REPORT_FOOTER_PANEL:
+				case DSTemplatible.PAGE_FOOTER_PANEL:
+				case DSTemplatible.GROUP_FOOTER_PANEL:
 					// Header and footer sections (all but detail) only when asked for.
 					isExportable = this.exportCrossTabCells;
 					break;
@@ -257,8 +257,8 @@ public class SimpleSDFText implements Runnable {
 			
 			if ((type & 0x20) == 32) {
 				switch (type) {
-					case 33:
-					case 37:
+					case DSTemplatible.SUB_REPORT:
+					case DSTemplatible.COMPFLOAT:
 						objs.getTemplate();
 						// a section holding a subreport exports only that subreport
 						exportSubReport((DSSubReport)objs);
