@@ -205,13 +205,13 @@ public class JetRptSummary extends JetRptFormula
         SymbolInfo info = null;
         try
         {
-            FormulaInfo formulainfo1 = getFormula( id ).getFormulaInfo(toJava);
-            info = formulainfo1.formulatype;
+            FormulaInfo refFormulaInfo = getFormula( id ).getFormulaInfo(toJava);
+            info = refFormulaInfo.formulatype;
             formulainfo.refFormula.addElement( id );
-            formulainfo.isGlobal = (formulainfo.isGlobal) ? true : formulainfo1.isGlobal;
-            formulainfo.isGroupby = (formulainfo.isGroupby) ? true : formulainfo1.isGroupby;
-            for (int i = 0, i1=formulainfo1.GroupbyNames.size(); i < i1; i++)
-                 formulainfo.GroupbyNames.addElement((String)formulainfo1.GroupbyNames.elementAt(i));
+            formulainfo.isGlobal = (formulainfo.isGlobal) ? true : refFormulaInfo.isGlobal;
+            formulainfo.isGroupby = (formulainfo.isGroupby) ? true : refFormulaInfo.isGroupby;
+            for (int i = 0, i1=refFormulaInfo.GroupbyNames.size(); i < i1; i++)
+                 formulainfo.GroupbyNames.addElement((String)refFormulaInfo.GroupbyNames.elementAt(i));
         }
         catch( Exception _ex )
         {
