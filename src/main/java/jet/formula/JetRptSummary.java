@@ -185,14 +185,14 @@ public class JetRptSummary extends JetRptFormula
         param_types = new int[ sym2 == null ? 1 : 2 ];
         param_types[0] = sym1.getDataType();
         if( sym2 != null )
-            param_types[1] = 5;
+            param_types[1] = DataType.STRING;
         try{
             tblRet = formula.invoke(funcName, param_types, formula.functions2);
             ret = (Integer) tblRet[0];
             ret = (DataTypeDef.isVariance( ret )) ? param_types[0] : ret;
         }catch( Exception e ){}
         return new SymbolInfo( getName().toUpperCase(), null, ret, -1,
-                6,-1,true);
+                SymbolInfo.FMLFLD,-1,true);
     }
 
     /**
