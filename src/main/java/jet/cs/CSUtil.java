@@ -3053,7 +3053,7 @@ public class CSUtil {
 		int type = Env.getFileType(name);
 		// The file type comes from Env.getFileType, and only type 6 counts here. Names ending in
 		// ".xml" are rejected before that check.
-		if (type != 6)
+		if (type != Env.REPORT)
 			return false;
 		return true;
 	}
@@ -3064,7 +3064,7 @@ public class CSUtil {
 		if (name.endsWith(".xml"))
 			return false;
 		int type = Env.getFileType(name);
-		if (type != 1)
+		if (type != Env.CATALOG)
 			return false;
 		return true;
 	}
