@@ -260,7 +260,7 @@ public abstract class JetObject implements NodeInfo {
   }
 
   public static boolean isNeedQuotes(int type) {
-    return type == 1 || type == 12 || type == -1 || type == 91 || type == 92 || type == 93;
+    return type == java.sql.Types.CHAR || type == java.sql.Types.VARCHAR || type == java.sql.Types.LONGVARCHAR || type == java.sql.Types.DATE || type == java.sql.Types.TIME || type == java.sql.Types.TIMESTAMP;
   }
 
   public final String getQualifyName() {
