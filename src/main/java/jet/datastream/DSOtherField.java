@@ -138,7 +138,7 @@ public class DSOtherField extends DSDBField
           // An empty string makes charAt(0) below throw; the catch clause passes this on.
           String val = new String(b, colDesc.getEncodingName());
           // values of SQL type 3 may carry a leading '$'
-          if (colDesc.getSqlType() == 3) {
+          if (colDesc.getSqlType() == java.sql.Types.DECIMAL) {
               if (val.charAt(0) == '$') {
                   val=val.substring(1);
               }
