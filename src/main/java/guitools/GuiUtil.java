@@ -199,7 +199,7 @@ public class GuiUtil
               (b == null || b.length() == 0)) ||
              (a != null && b != null && a.equalsIgnoreCase(b));
   }
-  static public void drawString(String text, int x, int y, int width, int height, boolean alignRight, Graphics g)
+  static public void drawString(String text, int x, int y, int width, int height, boolean centered, Graphics g)
   {
     if(text == null)
     {
@@ -210,7 +210,7 @@ public class GuiUtil
     int txtHeight = fm.getHeight() - 3;
 
     int tx = 0, ty = 0, maxwidth = 0;
-    if(alignRight)
+    if(centered)
       tx = (width - txtWidth) / 2;
     else
       tx = width - txtWidth;
