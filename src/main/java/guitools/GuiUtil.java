@@ -358,7 +358,7 @@ public class GuiUtil
   }
 
   /**
-   * sep holds the classpath entry separator and pathSep the file separator. cFileSeparator in
+   * cFileSeparator in
    * fName is turned into the platform separator. fName must begin with that separator, because it
    * is appended directly to each entry. The first entry whose file can be opened wins; null if
    * none can.
@@ -367,14 +367,14 @@ public class GuiUtil
   {
     String path = null;
     String classPath = System.getProperty("java.class.path");
-    String sep = System.getProperty("path.separator");
-    String pathSep = System.getProperty("file.separator");
-    StringTokenizer st = new StringTokenizer(classPath, sep);
+    String pathSep = System.getProperty("path.separator");
+    String fileSep = System.getProperty("file.separator");
+    StringTokenizer st = new StringTokenizer(classPath, pathSep);
     FileInputStream fin = null;
     while(st.hasMoreTokens())
     {
       String cpToken =  st.nextToken();
-      String fullPath = cpToken + fName.replace(cFileSeparator, pathSep.charAt(0));
+      String fullPath = cpToken + fName.replace(cFileSeparator, fileSep.charAt(0));
       try
       {
         fin = new FileInputStream(new File(fullPath));
