@@ -12,13 +12,12 @@ class AuthInfo{
 	boolean skipPrompt = false;
 
 	/**
-	 * The proxyTried flag is set from serverTried, not from a parameter of its own; the third
-	 * argument becomes skipPrompt.
+	 * The proxyTried flag is set from serverTried, not from a parameter of its own.
 	 */
-	AuthInfo(Frame frame, boolean serverTried, boolean bool){
+	AuthInfo(Frame frame, boolean serverTried, boolean skipPrompt){
 		this.frame = frame; 
 		this.serverTried = serverTried; 
 		this.proxyTried = serverTried;
-		this.skipPrompt = bool; 
+		this.skipPrompt = skipPrompt; 
 	}
 }
