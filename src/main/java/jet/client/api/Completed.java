@@ -178,9 +178,7 @@ public class Completed{
 	 */
 	public  TaskSuccessInfo getSuccessInfo(){ 
 		TaskSuccInfo taskSuccInfo  = new TaskSuccInfo (	formatExistsCol, formatSuccessfulCol);
-		TaskSuccessInfo taskSuccessInfo = new TaskSuccessInfo(taskSuccInfo); 
-		
-		return taskSuccessInfo; 
+		return new TaskSuccessInfo(taskSuccInfo); 
 	}
 
 	/**
