@@ -20,7 +20,7 @@ public class TaskSuccessInfo {
 	public boolean hasToTextVersion() {
 		// The "Version" checks use indexes 1 to 8 and 24, the "File" checks use 9 to 16, mail uses
 		// 17 and the printer uses 18.
-		return taskSuccInfo.hasFormat( 4);
+		return taskSuccInfo.hasFormat( TaskSuccInfo.VERSION_TEXT_FORMAT);
 	}	
 
 	/**
@@ -28,7 +28,7 @@ public class TaskSuccessInfo {
 	 * @return true
 	 */
 	public boolean hasToRtfVersion() {
-		return taskSuccInfo.hasFormat( 8 );
+		return taskSuccInfo.hasFormat( TaskSuccInfo.VERSION_RTF_FORMAT );
 	}	
 
 	/**
@@ -54,7 +54,7 @@ public class TaskSuccessInfo {
 	 * @return true if task outline RST format exists
 	 */
 	public boolean hasToRstVersion() {
-		return taskSuccInfo.hasFormat( 1);
+		return taskSuccInfo.hasFormat( TaskSuccInfo.VERSION_RST_FORMAT);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class TaskSuccessInfo {
 	 */
 	public boolean hasToDhtmlResultVersion() {
 		// Index 24 is outside the file range, and it is checked first in hasToVersion.
-		return taskSuccInfo.hasFormat( 24 );
+		return taskSuccInfo.hasFormat( TaskSuccInfo.VERSION_RSD_FORMAT );
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class TaskSuccessInfo {
 	public boolean isToDhtmlResultVersion() {
 		// hasFormat tells whether an output exists and isSucc tells whether it ran successfully; a
 		// format may exist without succeeding.
-		return taskSuccInfo.isSucc( 24 );
+		return taskSuccInfo.isSucc( TaskSuccInfo.VERSION_RSD_FORMAT );
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class TaskSuccessInfo {
 	 * @return true if mail executes successfully
 	 */
 	public boolean isToMailSuccessful() {
-		return taskSuccInfo.isSucc( 17 );
+		return taskSuccInfo.isSucc( TaskSuccInfo.MAIL_FORMAT );
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class TaskSuccessInfo {
 	 * @return true if HTML file executes successfully
 	 */
 	public boolean isToHtmlFileSuccessful() {
-		return taskSuccInfo.isSucc( 10);
+		return taskSuccInfo.isSucc( TaskSuccInfo.DISK_HTML_FORMAT);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class TaskSuccessInfo {
 	 * @return true if PDF file executes successfully
 	 */
 	public boolean isToPdfFileSuccessful() {
-		return taskSuccInfo.isSucc( 11);
+		return taskSuccInfo.isSucc( TaskSuccInfo.DISK_PDF_FORMAT);
 	}	
 
 	/**
@@ -105,7 +105,7 @@ public class TaskSuccessInfo {
 	 * @return true if task outline HTML format exists
 	 */
 	public boolean hasToHtmlVersion() {
-		return taskSuccInfo.hasFormat( 2);
+		return taskSuccInfo.hasFormat( TaskSuccInfo.VERSION_HTML_FORMAT);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class TaskSuccessInfo {
 	 * @return true if task outline PDF format exists
 	 */
 	public boolean hasToPdfVersion() {
-		return taskSuccInfo.hasFormat( 3);
+		return taskSuccInfo.hasFormat( TaskSuccInfo.VERSION_PDF_FORMAT);
 	}	
 
 	/**
@@ -121,7 +121,7 @@ public class TaskSuccessInfo {
 	 * @return true if Excel file exists
 	 */
 	public boolean hasToExcelFile() {
-		return  taskSuccInfo.hasFormat(14);
+		return  taskSuccInfo.hasFormat(TaskSuccInfo.DISK_EXCEL_FORMAT);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class TaskSuccessInfo {
 	 * @return true if XML file exists
 	 */
 	public boolean hasToXmlFile() {
-		return  taskSuccInfo.hasFormat(15);
+		return  taskSuccInfo.hasFormat(TaskSuccInfo.DISK_XML_FORMAT);
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class TaskSuccessInfo {
 	 * @return true if printer output exists
 	 */
 	public boolean hasToPrinter() {
-		return  taskSuccInfo.hasFormat(18);
+		return  taskSuccInfo.hasFormat(TaskSuccInfo.PRINTER_FORMAT);
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class TaskSuccessInfo {
 	 * @return true if printer output executes successfully
 	 */
 	public boolean isToPrinterSuccessful() {
-		return  taskSuccInfo.isSucc( 18);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.PRINTER_FORMAT);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class TaskSuccessInfo {
 	 * @return true if task outline Excel format executes successfully
 	 */
 	public boolean isToExcelVersionSuccessful() {
-		return  taskSuccInfo.isSucc( 6 );
+		return  taskSuccInfo.isSucc( TaskSuccInfo.VERSION_EXCEL_FORMAT );
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class TaskSuccessInfo {
 	 * @return true if task outline XML format executes successfully
 	 */
 	public boolean isToXmlVersionSuccessful() {
-		return  taskSuccInfo.isSucc( 7);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.VERSION_XML_FORMAT);
 	}	
 
 	/**
@@ -170,7 +170,7 @@ public class TaskSuccessInfo {
 	 * @return true if RST file executes successfully
 	 */
 	public boolean isToRstFileSuccessful() {
-		return  taskSuccInfo.isSucc( 9);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.DISK_RST_FORMAT);
 	}	
 
 	/**
@@ -178,7 +178,7 @@ public class TaskSuccessInfo {
 	 * @return true if PostScript file executes successfully
 	 */
 	public boolean isToPostScriptFileSuccessful() {
-		return  taskSuccInfo.isSucc( 13);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.DISK_PS_FORMAT);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class TaskSuccessInfo {
 	 * @return true if text file executes successfully
 	 */
 	public boolean isToTextFileSuccessful() {
-		return  taskSuccInfo.isSucc( 12);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.DISK_TEXT_FORMAT);
 	}	
 
 	/**
@@ -194,7 +194,7 @@ public class TaskSuccessInfo {
 	 * @return true if RTF file executes successfully
 	 */
 	public boolean isToRtfFileSuccessful() {
-		return  taskSuccInfo.isSucc( 16);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.DISK_RTF_FORMAT);
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class TaskSuccessInfo {
 	 * @return true if PDF file exists
 	 */
 	public boolean hasToPdfFile() {
-		return  taskSuccInfo.hasFormat( 11);
+		return  taskSuccInfo.hasFormat( TaskSuccInfo.DISK_PDF_FORMAT);
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class TaskSuccessInfo {
 	 * @return true if HTML file exists
 	 */
 	public boolean hasToHtmlFile() {
-		return  taskSuccInfo.hasFormat( 10);
+		return  taskSuccInfo.hasFormat( TaskSuccInfo.DISK_HTML_FORMAT);
 	}	
 
 	/**
@@ -218,7 +218,7 @@ public class TaskSuccessInfo {
 	 * @return true if task outline Excel format exists
 	 */
 	public boolean hasToExcelVersion() {
-		return  taskSuccInfo.hasFormat( 6 );
+		return  taskSuccInfo.hasFormat( TaskSuccInfo.VERSION_EXCEL_FORMAT );
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class TaskSuccessInfo {
 	 * @return true if task outline XML format exists
 	 */
 	public boolean hasToXmlVersion() {
-		return  taskSuccInfo.hasFormat( 7);
+		return  taskSuccInfo.hasFormat( TaskSuccInfo.VERSION_XML_FORMAT);
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class TaskSuccessInfo {
 	 * @return true if task outline HTML format executes successfully
 	 */
 	public boolean isToHtmlVersionSuccessful() {
-		return  taskSuccInfo.isSucc( 2);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.VERSION_HTML_FORMAT);
 	}	
 
 	/**
@@ -242,7 +242,7 @@ public class TaskSuccessInfo {
 	 * @return true if task outline PDF format executes successfully
 	 */
 	public boolean isToPdfVersionSuccessful() {
-		return  taskSuccInfo.isSucc( 3);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.VERSION_PDF_FORMAT);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class TaskSuccessInfo {
 	 * @return true if Excel file executes successfully
 	 */
 	public boolean isToExcelFileSuccessful() {
-		return  taskSuccInfo.isSucc( 14);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.DISK_EXCEL_FORMAT);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class TaskSuccessInfo {
 	 * @return true if XML file executes successfully
 	 */
 	public boolean isToXmlFileSuccessful() {
-		return  taskSuccInfo.isSucc( 15);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.DISK_XML_FORMAT);
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class TaskSuccessInfo {
 	 */
 	public boolean isToPostScriptVersionSuccessfule() {
 		// PostScript version uses index 5 for both checks.
-		return  taskSuccInfo.isSucc( 5);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.VERSION_PS_FORMAT);
 	}	
 
 	/**
@@ -283,7 +283,7 @@ public class TaskSuccessInfo {
 	 * @return true if RST file exists
 	 */
 	public boolean hasToRstFile() {
-		return  taskSuccInfo.hasFormat( 9);
+		return  taskSuccInfo.hasFormat( TaskSuccInfo.DISK_RST_FORMAT);
 	}	
 
 	/**
@@ -292,7 +292,7 @@ public class TaskSuccessInfo {
 	 * @return true if PostScript file exists
 	 */
 	public boolean hasToPostScriptFile() {
-		return  taskSuccInfo.hasFormat( 13);
+		return  taskSuccInfo.hasFormat( TaskSuccInfo.DISK_PS_FORMAT);
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class TaskSuccessInfo {
 	 * @return true if text file exists
 	 */
 	public boolean hasToTextFile() {
-		return  taskSuccInfo.hasFormat( 12);
+		return  taskSuccInfo.hasFormat( TaskSuccInfo.DISK_TEXT_FORMAT);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class TaskSuccessInfo {
 	 * @return true if RTF file exists
 	 */
 	public boolean hasToRtfFile() {
-		return  taskSuccInfo.hasFormat( 16);
+		return  taskSuccInfo.hasFormat( TaskSuccInfo.DISK_RTF_FORMAT);
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class TaskSuccessInfo {
 	 * @return true if RST format executed successfully
 	 */
 	public boolean isToRstVersionSuccessful() {
-		return  taskSuccInfo.isSucc( 1);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.VERSION_RST_FORMAT);
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class TaskSuccessInfo {
 	 * @return true if text format executed successfully
 	 */
 	public boolean isToTextVersionSuccessful() {
-		return  taskSuccInfo.isSucc( 4);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.VERSION_TEXT_FORMAT);
 	}	
 
 	/**
@@ -333,7 +333,7 @@ public class TaskSuccessInfo {
 	 * @return true if RTF format executed successfully
 	 */
 	public boolean isToRtfVersionSuccessful() {
-		return  taskSuccInfo.isSucc( 8);
+		return  taskSuccInfo.isSucc( TaskSuccInfo.VERSION_RTF_FORMAT);
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class TaskSuccessInfo {
 	 * @return true if mail output exists
 	 */
 	public boolean hasToMail() {
-		return taskSuccInfo.hasFormat( 17 );
+		return taskSuccInfo.hasFormat( TaskSuccInfo.MAIL_FORMAT );
 	}
 
 	/**
@@ -368,6 +368,6 @@ public class TaskSuccessInfo {
 	 * @return true if PostScript format exists
 	 */
 	public boolean hasToPostScriptVersion() {
-		return  taskSuccInfo.hasFormat( 5);
+		return  taskSuccInfo.hasFormat( TaskSuccInfo.VERSION_PS_FORMAT);
 	}	
 }
