@@ -1270,7 +1270,7 @@ public class JRClient {
 			String xmlFile, boolean normalText, boolean isRepeat,
 			char delimiter, boolean multiFiles, boolean chartApplet,
 			boolean showHyperlink, boolean showPageNumber, boolean useTable, 
-			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, int charWidth, 
 			int charHeight, boolean noSpacePdf,
 			boolean noSpacePs, boolean noSpaceRtf,
@@ -1283,7 +1283,7 @@ public class JRClient {
 				xlsFile, psFile, rtfFile,
 				xmlFile, normalText, isRepeat, delimiter,
 				multiFiles, chartApplet, showHyperlink, 
-				showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, 
+				showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, 
 				charWidth, charHeight, noSpacePdf, 
 				noSpacePs, noSpaceRtf, false, -1, isDataOnly, isQuoteMark, 
 				true, true);
@@ -1305,7 +1305,7 @@ public class JRClient {
 			String xmlFile, boolean normalText, boolean isRepeat,
 			char delimiter, boolean multiFiles, boolean chartApplet,
 			boolean showHyperlink, boolean showPageNumber, boolean useTable,
-			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, int charWidth, 
 			int charHeight, boolean noSpacePdf,
 			boolean noSpacePs, boolean noSpaceRtf,
@@ -1318,7 +1318,7 @@ public class JRClient {
 				xlsFile, psFile, rtfFile,
 				xmlFile, normalText, isRepeat, delimiter,
 				multiFiles, chartApplet, showHyperlink, 
-				showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, 
+				showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, 
 				charWidth, charHeight, noSpacePdf, 
 				noSpacePs, noSpaceRtf, false, -1, isDataOnly, 
 				true, true);
@@ -1331,7 +1331,7 @@ public class JRClient {
 			String xmlFile, boolean normalText, boolean isRepeat,
 			char delimiter, boolean multiFiles, boolean chartApplet,
 			boolean showHyperlink, boolean showPageNumber, boolean useTable,
-			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, int charWidth, int charHeight, 
 			boolean noSpacePdf, boolean noSpacePs,
 			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage,
@@ -1343,7 +1343,7 @@ public class JRClient {
 				htmlFile, pdfFile, textFile,
 				xlsFile, psFile, rtfFile,
 				xmlFile, normalText, isRepeat, delimiter,
-				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
 				drilldown, noSpaceHtml, false, charWidth, charHeight, 
 				noSpacePdf, noSpacePs, noSpaceRtf,
 				false, -1, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, false);
@@ -1356,7 +1356,7 @@ public class JRClient {
 			String xmlFile, boolean normalText, boolean isRepeat,
 			char delimiter, boolean multiFiles, boolean chartApplet,
 			boolean showHyperlink, boolean showPageNumber, boolean useTable,
-			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, int charWidth, int charHeight, 
 			boolean noSpacePdf, boolean noSpacePs,
 			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage,
@@ -1367,7 +1367,7 @@ public class JRClient {
 				htmlFile, pdfFile, textFile,
 				xlsFile, psFile, rtfFile,
 				xmlFile, normalText, isRepeat, delimiter,
-				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
 				drilldown, noSpaceHtml, charWidth, charHeight, 
 				noSpacePdf, noSpacePs, noSpaceRtf,
 				false, -1, isDataOnly, isQuoteMark, bHeadFoot, false);
@@ -1380,7 +1380,7 @@ public class JRClient {
 			String xmlFile, boolean normalText, boolean isRepeat,
 			char delimiter, boolean multiFiles, boolean chartApplet,
 			boolean showHyperlink, boolean showPageNumber, boolean useTable,
-			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, int charWidth, int charHeight, 
 			boolean noSpacePdf, boolean noSpacePs,
 			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage,
@@ -1393,7 +1393,7 @@ public class JRClient {
 				htmlFile, pdfFile, textFile,
 				xlsFile, psFile, rtfFile,
 				xmlFile, normalText, isRepeat, delimiter,
-				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
 				drilldown, noSpaceHtml, false, charWidth, charHeight, 
 				noSpacePdf, noSpacePs, noSpaceRtf,
 				pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
@@ -1407,7 +1407,7 @@ public class JRClient {
 			String xmlFile, boolean normalText, boolean isRepeat,
 			char delimiter, boolean multiFiles, boolean chartApplet,
 			boolean showHyperlink, boolean showPageNumber, boolean useTable,
-			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, boolean dhtml, int charWidth, 
 			int charHeight, boolean noSpacePdf,
 			boolean noSpacePs, boolean noSpaceRtf,
@@ -1423,7 +1423,7 @@ public class JRClient {
 				xlsFile, psFile, rtfFile,
 				xmlFile, normalText, isRepeat, String
 						.valueOf(delimiter), multiFiles, chartApplet,
-				showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, 
+				showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, 
 				dhtml, charWidth, charHeight, 
 				noSpacePdf, noSpacePs, noSpaceRtf,
 				pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
@@ -1457,7 +1457,7 @@ public class JRClient {
 			String xmlFile, boolean normalText, boolean isRepeat,
 			char delimiter, boolean multiFiles, boolean chartApplet,
 			boolean showHyperlink, boolean showPageNumber, boolean useTable,
-			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, boolean dhtml, int charWidth, 
 			int charHeight, boolean noSpacePdf,
 			boolean noSpacePs, boolean noSpaceRtf,
@@ -1471,7 +1471,7 @@ public class JRClient {
 				xlsFile, psFile, rtfFile,
 				xmlFile, normalText, isRepeat, String
 						.valueOf(delimiter), multiFiles, chartApplet,
-				showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, 
+				showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, 
 				dhtml, charWidth, charHeight,
 				noSpacePdf, noSpacePs, noSpaceRtf,
 				pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
@@ -1502,14 +1502,14 @@ public class JRClient {
 			boolean normalText, boolean isRepeat,
 			char delimiter, boolean multiFiles, boolean chartApplet,
 			boolean showHyperlink, boolean showPageNumber, boolean useTable,
-			boolean useAbsolutePos, int explorerVerID, boolean drilldown) throws MalformedURLException, IOException,
+			boolean relativeFontSize, int explorerVerID, boolean drilldown) throws MalformedURLException, IOException,
 			JRResponseException {
 		// the last string argument is not forwarded; null is passed in its place
 		return exportVersionResult(url, versionId, rstFile,
 				htmlFile, pdfFile, textFile,
 				xlsFile, psFile, null,
 				normalText, isRepeat, delimiter,
-				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
 				drilldown, false, -1, -1, false, false, false,
 				false, -1);
 	}
@@ -1521,7 +1521,7 @@ public class JRClient {
 			boolean normalText, boolean isRepeat,
 			char delimiter, boolean multiFiles, boolean chartApplet,
 			boolean showHyperlink, boolean showPageNumber, boolean useTable,
-			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, int charWidth, 
 			int charHeight, boolean noSpacePdf,
 			boolean noSpacePs, boolean noSpaceRtf) throws MalformedURLException,
@@ -1531,7 +1531,7 @@ public class JRClient {
 				htmlFile, pdfFile, textFile,
 				xlsFile, psFile, rtfFile,
 				normalText, isRepeat, delimiter,
-				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
 				drilldown, noSpaceHtml, charWidth, charHeight,
 				noSpacePdf, noSpacePs, noSpaceRtf,
 				false, -1);
@@ -1544,7 +1544,7 @@ public class JRClient {
 			boolean normalText, boolean isRepeat,
 			char delimiter, boolean multiFiles, boolean chartApplet,
 			boolean showHyperlink, boolean showPageNumber, boolean useTable,
-			boolean useAbsolutePos, int explorerVerID, boolean drilldown, 
+			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, int charWidth, int charHeight, 
 			boolean noSpacePdf, boolean noSpacePs,
 			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage)
@@ -1555,7 +1555,7 @@ public class JRClient {
 				htmlFile, pdfFile, textFile,
 				xlsFile, psFile, rtfFile,
 				null, normalText, isRepeat, delimiter,
-				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
 				drilldown, noSpaceHtml, charWidth, charHeight, 
 				noSpacePdf, noSpacePs, noSpaceRtf,
 				pdfMargin, pdfCompressImage, false, false, true, true);
@@ -1575,7 +1575,7 @@ public class JRClient {
     public static boolean[] exportVersionResult(String server, String versionId, String rstFile, String htmlFile,
             String pdfFile, String textFile, String xlsFile, String psFile, String rtfFile, String xmlFile,
             boolean normalText, boolean isRepeat, char delimiter, boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber,
-            boolean useTable, boolean useAbsolutePos, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
+            boolean useTable, boolean relativeFontSize, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
             int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage, boolean unusedFlag,
             boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
             int explorerWordWrap, String xsdFile, boolean Excel2000)
@@ -1583,7 +1583,7 @@ public class JRClient {
         // The delimiter is sent as a one-character string.
         Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
                 htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
-                String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml,
+                String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml,
                 charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
                 viewerExportLocal, explorerWordWrap, xsdFile, Excel2000);
         // The failure flags are taken from the export list before the list is downloaded and
@@ -1597,14 +1597,14 @@ public class JRClient {
     public static boolean[] exportVersionResult(String server, String versionId, String rstFile, String htmlFile,
             String pdfFile, String textFile, String xlsFile, String psFile, String rtfFile, String xmlFile,
             boolean normalText, boolean isRepeat, char delimiter, boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber,
-            boolean useTable, boolean useAbsolutePos, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
+            boolean useTable, boolean relativeFontSize, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
             int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage, boolean unusedFlag,
             boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
             int explorerWordWrap, String xsdFile, boolean Excel2000, boolean bTocPdf, boolean bDrilldownPdf, int iHtmlResolution)
             throws MalformedURLException, IOException, JRResponseException {
         Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
                 htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
-                String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml,
+                String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml,
                 charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
                 viewerExportLocal, explorerWordWrap, xsdFile, Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution);
         boolean[] exportFailedIDs = JReportClientRunner.getExportFailedIDs(exportList);
@@ -1616,7 +1616,7 @@ public class JRClient {
     public static boolean[] exportVersionResult(String server, String versionId, String rstFile, String htmlFile,
             String pdfFile, String textFile, String xlsFile, String psFile, String rtfFile, String xmlFile,
             boolean normalText, boolean isRepeat, char delimiter, boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber,
-            boolean useTable, boolean useAbsolutePos, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
+            boolean useTable, boolean relativeFontSize, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
             int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage, boolean unusedFlag,
             boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
             int explorerWordWrap, String xsdFile, boolean Excel2000, boolean bTocPdf, boolean bDrilldownPdf, int iHtmlResolution, boolean bTxtWin,
@@ -1624,7 +1624,7 @@ public class JRClient {
             throws MalformedURLException, IOException, JRResponseException {
         Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
                 htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
-                String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml,
+                String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml,
                 charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
                 viewerExportLocal, explorerWordWrap, xsdFile, Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution, bTxtWin, textOverFlow, hasShapes, isCsv, isTab,
                 null);
@@ -2437,7 +2437,7 @@ public class JRClient {
       boolean showHyperlink,
       boolean showPageNumber,
       boolean useTable,
-      boolean useAbsolutePos,
+      boolean relativeFontSize,
       int explorerVerID,
       boolean drilldown,
       boolean noSpaceHtml,
@@ -2449,7 +2449,7 @@ public class JRClient {
     // Defaults mergeRows to false and rowsMerged to 20.
     return exportTempResult(
         serverUrl, tempFile, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, normalText, isRepeat, delimiter, 
-        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID, 
+        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, 
         drilldown, noSpaceHtml, charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, false, 20);
   }
 
@@ -2592,7 +2592,7 @@ public class JRClient {
       boolean showHyperlink,
       boolean showPageNumber,
       boolean useTable,
-      boolean useAbsolutePos,
+      boolean relativeFontSize,
       int explorerVerID,
       boolean drilldown,
       boolean noSpaceHtml,
@@ -2606,7 +2606,7 @@ public class JRClient {
     // Passes a null xmlFile. isDataOnly, isQuoteMark and gifTransPdf are
     // false, and bHeadFoot is true.
     return exportTempResult(serverUrl, tempFile, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, null, normalText, isRepeat, delimiter, 
-        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
         drilldown, noSpaceHtml, charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, mergeRows, rowsMerged, false, false, true, false);
   }
 
@@ -2628,13 +2628,13 @@ public class JRClient {
       boolean showHyperlink,
       boolean showPageNumber,
       boolean useTable,
-      boolean useAbsolutePos,
+      boolean relativeFontSize,
       int explorerVerID,
       boolean drilldown) throws MalformedURLException, IOException, JRResponseException {
     // noSpaceHtml and the trailing flags are false. charWidth, charHeight and rowsMerged are
     // -1.
     return exportTempResult(serverUrl, tempFile, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, normalText, isRepeat, delimiter, 
-        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
         drilldown, false, -1, -1, false, false, false, false, -1);
   }
 
@@ -2654,7 +2654,7 @@ public class JRClient {
       boolean chartApplet,
       boolean showHyperlink,
       boolean showPageNumber) throws MalformedURLException, IOException, JRResponseException {
-    // Sends no rtfFile, turns off useTable, useAbsolutePos and drilldown, and uses 0 for
+    // Sends no rtfFile, turns off useTable, relativeFontSize and drilldown, and uses 0 for
     // explorerVerID.
     return exportTempResult(serverUrl, tempFile, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile, null, normalText, isRepeat, delimiter, 
         multiFiles, chartApplet, showHyperlink, showPageNumber, false, false, 0, false);
@@ -2679,7 +2679,7 @@ public class JRClient {
       boolean showHyperlink,
       boolean showPageNumber,
       boolean useTable,
-      boolean useAbsolutePos,
+      boolean relativeFontSize,
       int explorerVerID,
       boolean drilldown,
       boolean noSpaceHtml,
@@ -2692,7 +2692,7 @@ public class JRClient {
       boolean isQuoteMark) throws MalformedURLException, IOException, JRResponseException {
     // mergeRows is false and rowsMerged is -1, and bHeadFoot and gifTransPdf are true.
     return exportTempResult(serverUrl, tempFile, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat, delimiter, 
-        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
         drilldown, noSpaceHtml, charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, false, -1, isDataOnly, isQuoteMark, true, true);
   }
 
@@ -2715,7 +2715,7 @@ public class JRClient {
       boolean showHyperlink,
       boolean showPageNumber,
       boolean useTable,
-      boolean useAbsolutePos,
+      boolean relativeFontSize,
       int explorerVerID,
       boolean drilldown,
       boolean noSpaceHtml,
@@ -2727,7 +2727,7 @@ public class JRClient {
       boolean isDataOnly) throws MalformedURLException, IOException, JRResponseException {
     // isQuoteMark and bHeadFoot are true.
     return exportTempResult(serverUrl, tempFile, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat, delimiter, 
-        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
         drilldown, noSpaceHtml, charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, false, -1, isDataOnly, true, true);
   }
 
@@ -2778,7 +2778,7 @@ public class JRClient {
       boolean showHyperlink,
       boolean showPageNumber,
       boolean useTable,
-      boolean useAbsolutePos,
+      boolean relativeFontSize,
       int explorerVerID,
       boolean drilldown,
       boolean noSpaceHtml,
@@ -2795,7 +2795,7 @@ public class JRClient {
       boolean gifTransPdf) throws MalformedURLException, IOException, JRResponseException {
     // bTxtCompress is false.
     return exportTempResult(serverUrl, tempFile, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat, delimiter, 
-        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
         drilldown, noSpaceHtml, charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, mergeRows, rowsMerged,
         isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, false);
   }
@@ -2819,7 +2819,7 @@ public class JRClient {
       boolean showHyperlink,
       boolean showPageNumber,
       boolean useTable,
-      boolean useAbsolutePos,
+      boolean relativeFontSize,
       int explorerVerID,
       boolean drilldown,
       boolean noSpaceHtml,
@@ -2835,7 +2835,7 @@ public class JRClient {
       boolean bHeadFoot) throws MalformedURLException, IOException, JRResponseException {
     // gifTransPdf is false.
     return exportTempResult(serverUrl, tempFile, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat, delimiter, 
-        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
         drilldown, noSpaceHtml, charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, mergeRows, rowsMerged,
         isDataOnly, isQuoteMark, bHeadFoot, false);
   }
@@ -2885,7 +2885,7 @@ public class JRClient {
       boolean showHyperlink,
       boolean showPageNumber,
       boolean useTable,
-      boolean useAbsolutePos,
+      boolean relativeFontSize,
       int explorerVerID,
       boolean drilldown,
       boolean noSpaceHtml,
@@ -2904,7 +2904,7 @@ public class JRClient {
     // Passes an extra false right after noSpaceHtml and another after bTxtCompress to the fuller
     // overload.
     return exportTempResult(serverUrl, tempFile, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat, delimiter, 
-        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, useAbsolutePos, explorerVerID,
+        multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
         drilldown, noSpaceHtml, false, charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, false, -1,
         isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, false);
   }
@@ -2926,7 +2926,7 @@ public class JRClient {
                                boolean normalText, boolean isRepeat,
                                char delimiter, boolean multiFiles, boolean chartApplet, 
                                boolean showHyperlink, boolean showPageNumber,
-                               boolean useTable, boolean useAbsolutePos,
+                               boolean useTable, boolean relativeFontSize,
                                int explorerVerID,
                                boolean drilldown, boolean noSpaceHtml, boolean dhtml,
                                int charWidth, int charHeight,
@@ -2943,7 +2943,7 @@ public class JRClient {
                                            normalText, isRepeat,
                                            String.valueOf(delimiter), multiFiles,
                                            chartApplet, showHyperlink, showPageNumber,
-                                           useTable, useAbsolutePos,
+                                           useTable, relativeFontSize,
                                            explorerVerID, drilldown, noSpaceHtml,
                                            dhtml, charWidth, charHeight,
                                            noSpacePdf, noSpacePs, noSpaceRtf,
@@ -2993,7 +2993,7 @@ public class JRClient {
                                boolean normalText, boolean isRepeat,
                                char delimiter, boolean multiFiles, boolean chartApplet, 
                                boolean showHyperlink, boolean showPageNumber,
-                               boolean useTable, boolean useAbsolutePos,
+                               boolean useTable, boolean relativeFontSize,
                                int explorerVerID,
                                boolean drilldown, boolean noSpaceHtml, boolean dhtml,
                                int charWidth, int charHeight,
@@ -3010,7 +3010,7 @@ public class JRClient {
                                            normalText, isRepeat,
                                            String.valueOf(delimiter), multiFiles,
                                            chartApplet, showHyperlink, showPageNumber,
-                                           useTable, useAbsolutePos,
+                                           useTable, relativeFontSize,
                                            explorerVerID, drilldown, noSpaceHtml,
                                            dhtml, charWidth, charHeight,
                                            noSpacePdf, noSpacePs, noSpaceRtf,
@@ -3100,7 +3100,7 @@ public class JRClient {
                                boolean normalText, boolean isRepeat,
                                char delimiter, boolean multiFiles, boolean chartApplet, 
                                boolean showHyperlink, boolean showPageNumber,
-                               boolean useTable, boolean useAbsolutePos,
+                               boolean useTable, boolean relativeFontSize,
                                int explorerVerID,
                                boolean drilldown, boolean noSpaceHtml, boolean dhtml,
                                int charWidth, int charHeight,
@@ -3120,7 +3120,7 @@ public class JRClient {
                                            normalText, isRepeat,
                                            String.valueOf(delimiter), multiFiles,
                                            chartApplet, showHyperlink, showPageNumber,
-                                           useTable, useAbsolutePos,
+                                           useTable, relativeFontSize,
                                            explorerVerID, drilldown, noSpaceHtml,
                                            dhtml, charWidth, charHeight,
                                            noSpacePdf, noSpacePs, noSpaceRtf,
@@ -3152,7 +3152,7 @@ public class JRClient {
                                boolean normalText, boolean isRepeat,
                                char delimiter, boolean multiFiles, boolean chartApplet, 
                                boolean showHyperlink, boolean showPageNumber,
-                               boolean useTable, boolean useAbsolutePos,
+                               boolean useTable, boolean relativeFontSize,
                                int explorerVerID,
                                boolean drilldown, boolean noSpaceHtml, boolean dhtml,
                                int charWidth, int charHeight,
@@ -3173,7 +3173,7 @@ public class JRClient {
                                            normalText, isRepeat,
                                            String.valueOf(delimiter), multiFiles,
                                            chartApplet, showHyperlink, showPageNumber,
-                                           useTable, useAbsolutePos,
+                                           useTable, relativeFontSize,
                                            explorerVerID, drilldown, noSpaceHtml,
                                            dhtml, charWidth, charHeight,
                                            noSpacePdf, noSpacePs, noSpaceRtf,
@@ -3206,7 +3206,7 @@ public class JRClient {
             boolean normalText, boolean isRepeat,
             char delimiter, boolean multiFiles, boolean chartApplet, 
             boolean showHyperlink, boolean showPageNumber,
-            boolean useTable, boolean useAbsolutePos,
+            boolean useTable, boolean relativeFontSize,
             int explorerVerID,
             boolean drilldown, boolean noSpaceHtml, boolean dhtml,
             int charWidth, int charHeight,
@@ -3229,7 +3229,7 @@ public class JRClient {
                 normalText, isRepeat,
                 String.valueOf(delimiter), multiFiles,
                 chartApplet, showHyperlink, showPageNumber,
-                useTable, useAbsolutePos,
+                useTable, relativeFontSize,
                 explorerVerID, drilldown, noSpaceHtml,
                 dhtml, charWidth, charHeight,
                 noSpacePdf, noSpacePs, noSpaceRtf,

@@ -91,26 +91,26 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
-		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean useAbsolutePos, int explorerVerID,
+		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark) 
 		throws MalformedURLException, IOException, JRResponseException {
 			return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 				rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
-				showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
+				showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 				charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
 				isDataOnly, isQuoteMark, true,false);
 	}
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter, 
-		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean useAbsolutePos, 
+		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, 
 		int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, 
 		boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, boolean isDataOnly, boolean isQuoteMark,
 		boolean bHeadFoot ) throws MalformedURLException, IOException, JRResponseException {
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
-			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
+			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,
 			isDataOnly?20:-1, isDataOnly, isQuoteMark,bHeadFoot,true,false);
 
@@ -197,20 +197,20 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter, 
-		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean useAbsolutePos, 
+		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, 
 		int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, 
 		boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, boolean isDataOnly, boolean isQuoteMark,
 		boolean bHeadFoot, boolean gifTrans, boolean bTxtCompress )  throws MalformedURLException, IOException, JRResponseException {
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
-			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
+			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,isDataOnly?20:-1, isDataOnly, isQuoteMark,bHeadFoot,gifTrans,bTxtCompress);
 
 	}
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
-		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean useAbsolutePos, int explorerVerID,
+		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf ) 
@@ -218,28 +218,28 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 	{ 
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 		rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
-		showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
+		showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 		charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
 		isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, false);
 	}
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
-		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean useAbsolutePos, int explorerVerID,
+		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress)
 		throws MalformedURLException, IOException, JRResponseException {
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
-			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
+			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
 			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, false);
 	}
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
-		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean useAbsolutePos, int explorerVerID,
+		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal)
@@ -247,14 +247,14 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		// Forwards with the Excel word-wrap value set to 0.
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
-			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
+			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
 			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, viewerExportLocal, 0);
 	}
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
-		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean useAbsolutePos, int explorerVerID,
+		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap)
@@ -262,14 +262,14 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		// Forwards with no XSD file and Excel2000 off.
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
-			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
+			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
 			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, viewerExportLocal, explorerWordWrap, null, false);
 	}
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
-		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean useAbsolutePos, int explorerVerID,
+		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
@@ -279,7 +279,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		// -1.
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
-			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
+			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
 			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,viewerExportLocal,explorerWordWrap,xsdFile,
 			Excel2000, false, false, -1);
@@ -287,7 +287,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
-		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean useAbsolutePos, int explorerVerID,
+		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
@@ -296,7 +296,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		// Forwards with bTxtWin true, textOverFlow 1, hasShapes true, and CSV and tab output off.
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
-			showPageNumber, useTable, useAbsolutePos, explorerVerID, drilldown, noSpaceHtml, dhtml, 
+			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
 			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,viewerExportLocal,explorerWordWrap,xsdFile,
 			Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution, true, 1, true, false, false);
@@ -310,7 +310,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 	 */
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
-		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean useAbsolutePos, int explorerVerID,
+		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
@@ -461,7 +461,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 			CSUtil.appendQry(CSUtil.TAG_HAS_PAGE_NUMBER, String.valueOf(showPageNumber), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_DRILLDOWN, String.valueOf(drilldown), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_USE_TABLE, String.valueOf(useTable), urlBuf);
-			CSUtil.appendQry(CSUtil.TAG_RELATIVE_FONT_SIZE, String.valueOf(useAbsolutePos), urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_RELATIVE_FONT_SIZE, String.valueOf(relativeFontSize), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_WEB_BROWSER, String.valueOf(explorerVerID), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_TEXT_OVERFLOW, String.valueOf(textOverFlow), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_NO_MARGIN_HTML, String.valueOf(noSpaceHtml), urlBuf);
@@ -774,7 +774,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 	 */
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
-		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean useAbsolutePos, int explorerVerID,
+		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
@@ -880,7 +880,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 			CSUtil.appendQry(CSUtil.TAG_HAS_PAGE_NUMBER, String.valueOf(showPageNumber), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_DRILLDOWN, String.valueOf(drilldown), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_USE_TABLE, String.valueOf(useTable), urlBuf);
-			CSUtil.appendQry(CSUtil.TAG_RELATIVE_FONT_SIZE, String.valueOf(useAbsolutePos), urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_RELATIVE_FONT_SIZE, String.valueOf(relativeFontSize), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_WEB_BROWSER, String.valueOf(explorerVerID), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_TEXT_OVERFLOW, String.valueOf(textOverFlow), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_NO_MARGIN_HTML, String.valueOf(noSpaceHtml), urlBuf);
