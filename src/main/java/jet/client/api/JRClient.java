@@ -1276,7 +1276,7 @@ public class JRClient {
 			boolean noSpacePs, boolean noSpaceRtf,
 			boolean isDataOnly, boolean isQuoteMark) throws MalformedURLException,
 			IOException, JRResponseException {
-		// This overload forwards isQuoteMark and sets bHeadFoot and gifTransPdf to true. pdfMargin
+		// This overload forwards isQuoteMark and sets bHeadFoot and gifTransPdf to true. printModePdf
 		// becomes false and pdfCompressImage becomes -1.
 		return exportVersionResult(url, versionId, rstFile,
 				htmlFile, pdfFile, textFile,
@@ -1311,7 +1311,7 @@ public class JRClient {
 			boolean noSpacePs, boolean noSpaceRtf,
 			boolean isDataOnly)
 			throws MalformedURLException, IOException, JRResponseException {
-		// This overload sets isQuoteMark and bHeadFoot to true, pdfMargin to false and
+		// This overload sets isQuoteMark and bHeadFoot to true, printModePdf to false and
 		// pdfCompressImage to -1.
 		return exportVersionResult(url, versionId, rstFile,
 				htmlFile, pdfFile, textFile,
@@ -1334,7 +1334,7 @@ public class JRClient {
 			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, int charWidth, int charHeight, 
 			boolean noSpacePdf, boolean noSpacePs,
-			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage,
+			boolean noSpaceRtf, boolean printModePdf, int pdfCompressImage,
 			boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot,
 			boolean gifTransPdf)
 			throws MalformedURLException, IOException, JRResponseException {
@@ -1359,7 +1359,7 @@ public class JRClient {
 			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, int charWidth, int charHeight, 
 			boolean noSpacePdf, boolean noSpacePs,
-			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage,
+			boolean noSpaceRtf, boolean printModePdf, int pdfCompressImage,
 			boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot)
 			throws MalformedURLException, IOException, JRResponseException {
 		// gifTransPdf is passed as false.
@@ -1383,7 +1383,7 @@ public class JRClient {
 			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, int charWidth, int charHeight, 
 			boolean noSpacePdf, boolean noSpacePs,
-			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage,
+			boolean noSpaceRtf, boolean printModePdf, int pdfCompressImage,
 			boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot,
 			boolean gifTransPdf, boolean bTxtCompress)
 			throws MalformedURLException, IOException, JRResponseException {
@@ -1396,7 +1396,7 @@ public class JRClient {
 				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
 				drilldown, noSpaceHtml, false, charWidth, charHeight, 
 				noSpacePdf, noSpacePs, noSpaceRtf,
-				pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
+				printModePdf, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
 				gifTransPdf, bTxtCompress, false);
 	}
 
@@ -1411,7 +1411,7 @@ public class JRClient {
 			boolean noSpaceHtml, boolean dhtml, int charWidth, 
 			int charHeight, boolean noSpacePdf,
 			boolean noSpacePs, boolean noSpaceRtf,
-			boolean pdfMargin, int pdfCompressImage, boolean isDataOnly,
+			boolean printModePdf, int pdfCompressImage, boolean isDataOnly,
 			boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf,
 			boolean bTxtCompress, boolean viewerExportLocal)
 			throws MalformedURLException, IOException, JRResponseException {
@@ -1426,7 +1426,7 @@ public class JRClient {
 				showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, 
 				dhtml, charWidth, charHeight, 
 				noSpacePdf, noSpacePs, noSpaceRtf,
-				pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
+				printModePdf, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
 				gifTransPdf, bTxtCompress, viewerExportLocal);
 		// Failed IDs are taken from the export list before the download runs, and the list is
 		// removed only after the download.
@@ -1461,7 +1461,7 @@ public class JRClient {
 			boolean noSpaceHtml, boolean dhtml, int charWidth, 
 			int charHeight, boolean noSpacePdf,
 			boolean noSpacePs, boolean noSpaceRtf,
-			boolean pdfMargin, int pdfCompressImage, boolean isDataOnly,
+			boolean printModePdf, int pdfCompressImage, boolean isDataOnly,
 			boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf,
 			boolean bTxtCompress) throws MalformedURLException,
 			IOException, JRResponseException {
@@ -1474,7 +1474,7 @@ public class JRClient {
 				showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, 
 				dhtml, charWidth, charHeight,
 				noSpacePdf, noSpacePs, noSpaceRtf,
-				pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
+				printModePdf, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot,
 				gifTransPdf, bTxtCompress);
 		boolean[] failed = JReportClientRunner.getExportFailedIDs(downloadList);
 		JReportClientRunner.download(downloadList);
@@ -1526,7 +1526,7 @@ public class JRClient {
 			int charHeight, boolean noSpacePdf,
 			boolean noSpacePs, boolean noSpaceRtf) throws MalformedURLException,
 			IOException, JRResponseException {
-		// This overload adds pdfMargin false and pdfCompressImage -1.
+		// This overload adds printModePdf false and pdfCompressImage -1.
 		return exportVersionResult(url, versionId, rstFile,
 				htmlFile, pdfFile, textFile,
 				xlsFile, psFile, rtfFile,
@@ -1547,7 +1547,7 @@ public class JRClient {
 			boolean relativeFontSize, int explorerVerID, boolean drilldown, 
 			boolean noSpaceHtml, int charWidth, int charHeight, 
 			boolean noSpacePdf, boolean noSpacePs,
-			boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage)
+			boolean noSpaceRtf, boolean printModePdf, int pdfCompressImage)
 			throws MalformedURLException, IOException, JRResponseException {
 		// xmlFile is sent as null and isDataOnly and isQuoteMark as false,
 		// while bHeadFoot and gifTransPdf are true.
@@ -1558,7 +1558,7 @@ public class JRClient {
 				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
 				drilldown, noSpaceHtml, charWidth, charHeight, 
 				noSpacePdf, noSpacePs, noSpaceRtf,
-				pdfMargin, pdfCompressImage, false, false, true, true);
+				printModePdf, pdfCompressImage, false, false, true, true);
 	}
 
     public static boolean[] exportVersionResult(String server, String versionId, String rstFile, String htmlFile,
@@ -1576,7 +1576,7 @@ public class JRClient {
             String pdfFile, String textFile, String xlsFile, String psFile, String rtfFile, String xmlFile,
             boolean normalText, boolean isRepeat, char delimiter, boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber,
             boolean useTable, boolean relativeFontSize, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
-            int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage, boolean unusedFlag,
+            int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean printModePdf, int pdfCompressImage, boolean unusedFlag,
             boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
             int explorerWordWrap, String xsdFile, boolean Excel2000)
             throws MalformedURLException, IOException, JRResponseException {
@@ -1584,7 +1584,7 @@ public class JRClient {
         Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
                 htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
                 String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml,
-                charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
+                charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, printModePdf, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
                 viewerExportLocal, explorerWordWrap, xsdFile, Excel2000);
         // The failure flags are taken from the export list before the list is downloaded and
         // removed. This array is the caller's only result.
@@ -1598,14 +1598,14 @@ public class JRClient {
             String pdfFile, String textFile, String xlsFile, String psFile, String rtfFile, String xmlFile,
             boolean normalText, boolean isRepeat, char delimiter, boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber,
             boolean useTable, boolean relativeFontSize, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
-            int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage, boolean unusedFlag,
+            int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean printModePdf, int pdfCompressImage, boolean unusedFlag,
             boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
             int explorerWordWrap, String xsdFile, boolean Excel2000, boolean bTocPdf, boolean bDrilldownPdf, int iHtmlResolution)
             throws MalformedURLException, IOException, JRResponseException {
         Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
                 htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
                 String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml,
-                charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
+                charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, printModePdf, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
                 viewerExportLocal, explorerWordWrap, xsdFile, Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution);
         boolean[] exportFailedIDs = JReportClientRunner.getExportFailedIDs(exportList);
         JReportClientRunner.download(exportList);
@@ -1617,7 +1617,7 @@ public class JRClient {
             String pdfFile, String textFile, String xlsFile, String psFile, String rtfFile, String xmlFile,
             boolean normalText, boolean isRepeat, char delimiter, boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber,
             boolean useTable, boolean relativeFontSize, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
-            int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, int pdfCompressImage, boolean unusedFlag,
+            int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean printModePdf, int pdfCompressImage, boolean unusedFlag,
             boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
             int explorerWordWrap, String xsdFile, boolean Excel2000, boolean bTocPdf, boolean bDrilldownPdf, int iHtmlResolution, boolean bTxtWin,
             int textOverFlow, boolean hasShapes, boolean isCsv, boolean isTab)
@@ -1625,7 +1625,7 @@ public class JRClient {
         Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
                 htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
                 String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml,
-                charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, pdfMargin, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
+                charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, printModePdf, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
                 viewerExportLocal, explorerWordWrap, xsdFile, Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution, bTxtWin, textOverFlow, hasShapes, isCsv, isTab,
                 null);
         boolean[] exportFailedIDs = JReportClientRunner.getExportFailedIDs(exportList);
@@ -2931,7 +2931,7 @@ public class JRClient {
                                boolean drilldown, boolean noSpaceHtml, boolean dhtml,
                                int charWidth, int charHeight,
                                boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf,
-                               boolean pdfMargin, int pdfCompressImage,
+                               boolean printModePdf, int pdfCompressImage,
                                boolean isDataOnly, boolean isQuoteMark,
                                boolean bHeadFoot, boolean gifTransPdf, 
                                boolean bTxtCompress, boolean viewerExportLocal
@@ -2947,7 +2947,7 @@ public class JRClient {
                                            explorerVerID, drilldown, noSpaceHtml,
                                            dhtml, charWidth, charHeight,
                                            noSpacePdf, noSpacePs, noSpaceRtf,
-                                           pdfMargin, pdfCompressImage,
+                                           printModePdf, pdfCompressImage,
                                            isDataOnly, isQuoteMark,
                                            bHeadFoot, gifTransPdf, 
                                            bTxtCompress,viewerExportLocal);  
@@ -2998,7 +2998,7 @@ public class JRClient {
                                boolean drilldown, boolean noSpaceHtml, boolean dhtml,
                                int charWidth, int charHeight,
                                boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf,
-                               boolean pdfMargin, int pdfCompressImage,
+                               boolean printModePdf, int pdfCompressImage,
                                boolean isDataOnly, boolean isQuoteMark,
                                boolean bHeadFoot, boolean gifTransPdf, 
                                boolean bTxtCompress
@@ -3014,7 +3014,7 @@ public class JRClient {
                                            explorerVerID, drilldown, noSpaceHtml,
                                            dhtml, charWidth, charHeight,
                                            noSpacePdf, noSpacePs, noSpaceRtf,
-                                           pdfMargin, pdfCompressImage,
+                                           printModePdf, pdfCompressImage,
                                            isDataOnly, isQuoteMark,
                                            bHeadFoot, gifTransPdf, 
                                            bTxtCompress);  
@@ -3105,7 +3105,7 @@ public class JRClient {
                                boolean drilldown, boolean noSpaceHtml, boolean dhtml,
                                int charWidth, int charHeight,
                                boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf,
-                               boolean pdfMargin, int pdfCompressImage,
+                               boolean printModePdf, int pdfCompressImage,
                                boolean unusedFlag, boolean isDataOnly,
                                boolean isQuoteMark, boolean bHeadFoot, 
                                boolean gifTransPdf, boolean bTxtCompress,
@@ -3124,7 +3124,7 @@ public class JRClient {
                                            explorerVerID, drilldown, noSpaceHtml,
                                            dhtml, charWidth, charHeight,
                                            noSpacePdf, noSpacePs, noSpaceRtf,
-                                           pdfMargin, pdfCompressImage,
+                                           printModePdf, pdfCompressImage,
                                            isDataOnly,
                                            isQuoteMark, bHeadFoot, 
                                            gifTransPdf,bTxtCompress,
@@ -3157,7 +3157,7 @@ public class JRClient {
                                boolean drilldown, boolean noSpaceHtml, boolean dhtml,
                                int charWidth, int charHeight,
                                boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf,
-                               boolean pdfMargin, int pdfCompressImage,
+                               boolean printModePdf, int pdfCompressImage,
                                boolean unusedFlag, boolean isDataOnly,
                                boolean isQuoteMark, boolean bHeadFoot, 
                                boolean gifTransPdf, boolean bTxtCompress,
@@ -3177,7 +3177,7 @@ public class JRClient {
                                            explorerVerID, drilldown, noSpaceHtml,
                                            dhtml, charWidth, charHeight,
                                            noSpacePdf, noSpacePs, noSpaceRtf,
-                                           pdfMargin, pdfCompressImage,
+                                           printModePdf, pdfCompressImage,
                                            isDataOnly,
                                            isQuoteMark, bHeadFoot, 
                                            gifTransPdf,bTxtCompress,
@@ -3211,7 +3211,7 @@ public class JRClient {
             boolean drilldown, boolean noSpaceHtml, boolean dhtml,
             int charWidth, int charHeight,
             boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf,
-            boolean pdfMargin, int pdfCompressImage,
+            boolean printModePdf, int pdfCompressImage,
             boolean unusedFlag, boolean isDataOnly,
             boolean isQuoteMark, boolean bHeadFoot, 
             boolean gifTransPdf, boolean bTxtCompress,
@@ -3233,7 +3233,7 @@ public class JRClient {
                 explorerVerID, drilldown, noSpaceHtml,
                 dhtml, charWidth, charHeight,
                 noSpacePdf, noSpacePs, noSpaceRtf,
-                pdfMargin, pdfCompressImage,
+                printModePdf, pdfCompressImage,
                 isDataOnly,
                 isQuoteMark, bHeadFoot, 
                 gifTransPdf,bTxtCompress,

@@ -93,12 +93,12 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
-		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark) 
+		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark) 
 		throws MalformedURLException, IOException, JRResponseException {
 			return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 				rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 				showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
-				charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
+				charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,pdfCompressImage,
 				isDataOnly, isQuoteMark, true,false);
 	}
 
@@ -106,12 +106,12 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter, 
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, 
 		int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, 
-		boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, boolean isDataOnly, boolean isQuoteMark,
+		boolean noSpacePs, boolean noSpaceRtf, boolean printModePdf, boolean isDataOnly, boolean isQuoteMark,
 		boolean bHeadFoot ) throws MalformedURLException, IOException, JRResponseException {
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
-			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,
+			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,
 			isDataOnly?20:-1, isDataOnly, isQuoteMark,bHeadFoot,true,false);
 
 	}
@@ -199,12 +199,12 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter, 
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, 
 		int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, 
-		boolean noSpacePs, boolean noSpaceRtf, boolean pdfMargin, boolean isDataOnly, boolean isQuoteMark,
+		boolean noSpacePs, boolean noSpaceRtf, boolean printModePdf, boolean isDataOnly, boolean isQuoteMark,
 		boolean bHeadFoot, boolean gifTrans, boolean bTxtCompress )  throws MalformedURLException, IOException, JRResponseException {
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
-			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,isDataOnly?20:-1, isDataOnly, isQuoteMark,bHeadFoot,gifTrans,bTxtCompress);
+			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,isDataOnly?20:-1, isDataOnly, isQuoteMark,bHeadFoot,gifTrans,bTxtCompress);
 
 	}
 
@@ -212,14 +212,14 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
-		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
+		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf ) 
 		throws MalformedURLException, IOException, JRResponseException 
 	{ 
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 		rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 		showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
-		charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
+		charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,pdfCompressImage,
 		isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, false);
 	}
 
@@ -227,13 +227,13 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
-		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
+		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress)
 		throws MalformedURLException, IOException, JRResponseException {
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
-			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
+			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,pdfCompressImage,
 			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, false);
 	}
 
@@ -241,14 +241,14 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
-		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
+		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal)
 		throws MalformedURLException, IOException, JRResponseException {
 		// Forwards with the Excel word-wrap value set to 0.
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
-			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
+			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,pdfCompressImage,
 			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, viewerExportLocal, 0);
 	}
 
@@ -256,14 +256,14 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
-		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
+		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap)
 		throws MalformedURLException, IOException, JRResponseException {
 		// Forwards with no XSD file and Excel2000 off.
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
-			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
+			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,pdfCompressImage,
 			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, viewerExportLocal, explorerWordWrap, null, false);
 	}
 
@@ -271,7 +271,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
-		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
+		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
 		boolean Excel2000)
 		throws MalformedURLException, IOException, JRResponseException {
@@ -280,7 +280,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
-			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
+			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,pdfCompressImage,
 			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,viewerExportLocal,explorerWordWrap,xsdFile,
 			Excel2000, false, false, -1);
 	}
@@ -289,7 +289,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
-		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
+		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
 		boolean Excel2000,boolean bTocPdf,boolean bDrilldownPdf,int iHtmlResolution)
 		throws MalformedURLException, IOException, JRResponseException {
@@ -297,7 +297,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
-			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, pdfMargin,pdfCompressImage,
+			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,pdfCompressImage,
 			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,viewerExportLocal,explorerWordWrap,xsdFile,
 			Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution, true, 1, true, false, false);
 	}
@@ -312,7 +312,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
-		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
+		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
 		boolean Excel2000,boolean bTocPdf,boolean bDrilldownPdf,int iHtmlResolution,boolean bTxtWin, int textOverFlow, boolean hasShapes,
 		boolean isCsv, boolean isTab)
@@ -481,7 +481,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 
 			CSUtil.appendQry(CSUtil.TAG_PDF, tmpStr, urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_NO_MARGIN_PDF, String.valueOf(noSpacePdf), urlBuf);
-			CSUtil.appendQry(CSUtil.TAG_PRINT_MODE_PDF, String.valueOf(pdfMargin), urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_PRINT_MODE_PDF, String.valueOf(printModePdf), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_COMPRESS_IMAGE_PDF, String.valueOf(pdfCompressImage), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_GIF_TRANSPARENT_PDF, String.valueOf(gifTransPdf), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_TOC_PDF, String.valueOf(bTocPdf), urlBuf);
@@ -776,7 +776,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String xlsFile, String psFile, String rtfFile, String xmlFile, boolean normalText, boolean isRepeat, String delimiter,
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
-		boolean noSpaceRtf, boolean pdfMargin,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
+		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
 		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
 		boolean Excel2000,boolean bTocPdf,boolean bDrilldownPdf,int iHtmlResolution,boolean bTxtWin, int textOverFlow,
 		boolean hasShapes,boolean isCsv, boolean isTab, String pdfPassword)
@@ -899,7 +899,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 			}
 			CSUtil.appendQry(CSUtil.TAG_PDF, tmpStr, urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_NO_MARGIN_PDF, String.valueOf(noSpacePdf), urlBuf);
-			CSUtil.appendQry(CSUtil.TAG_PRINT_MODE_PDF, String.valueOf(pdfMargin), urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_PRINT_MODE_PDF, String.valueOf(printModePdf), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_COMPRESS_IMAGE_PDF, String.valueOf(pdfCompressImage), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_GIF_TRANSPARENT_PDF, String.valueOf(gifTransPdf), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_TOC_PDF, String.valueOf(bTocPdf), urlBuf);
