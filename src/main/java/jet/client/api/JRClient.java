@@ -1578,14 +1578,14 @@ public class JRClient {
             boolean useTable, boolean relativeFontSize, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
             int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean printModePdf, int pdfCompressImage, boolean unusedFlag,
             boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
-            int explorerWordWrap, String xsdFile, boolean Excel2000)
+            int wordWrapExcel, String xsdFile, boolean Excel2000)
             throws MalformedURLException, IOException, JRResponseException {
         // The delimiter is sent as a one-character string.
         Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
                 htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
                 String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml,
                 charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, printModePdf, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
-                viewerExportLocal, explorerWordWrap, xsdFile, Excel2000);
+                viewerExportLocal, wordWrapExcel, xsdFile, Excel2000);
         // The failure flags are taken from the export list before the list is downloaded and
         // removed. This array is the caller's only result.
         boolean[] exportFailedIDs = JReportClientRunner.getExportFailedIDs(exportList);
@@ -1600,13 +1600,13 @@ public class JRClient {
             boolean useTable, boolean relativeFontSize, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
             int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean printModePdf, int pdfCompressImage, boolean unusedFlag,
             boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
-            int explorerWordWrap, String xsdFile, boolean Excel2000, boolean bTocPdf, boolean bDrilldownPdf, int iHtmlResolution)
+            int wordWrapExcel, String xsdFile, boolean Excel2000, boolean bTocPdf, boolean bDrilldownPdf, int iHtmlResolution)
             throws MalformedURLException, IOException, JRResponseException {
         Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
                 htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
                 String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml,
                 charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, printModePdf, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
-                viewerExportLocal, explorerWordWrap, xsdFile, Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution);
+                viewerExportLocal, wordWrapExcel, xsdFile, Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution);
         boolean[] exportFailedIDs = JReportClientRunner.getExportFailedIDs(exportList);
         JReportClientRunner.download(exportList);
         JReportClientRunner.removeExportList(exportList);
@@ -1619,14 +1619,14 @@ public class JRClient {
             boolean useTable, boolean relativeFontSize, int explorerVerID, boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth,
             int charHeight, boolean noSpacePdf, boolean noSpacePs, boolean noSpaceRtf, boolean printModePdf, int pdfCompressImage, boolean unusedFlag,
             boolean isDataOnly, boolean isQuoteMark, boolean bHeadFoot, boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,
-            int explorerWordWrap, String xsdFile, boolean Excel2000, boolean bTocPdf, boolean bDrilldownPdf, int iHtmlResolution, boolean bTxtWin,
+            int wordWrapExcel, String xsdFile, boolean Excel2000, boolean bTocPdf, boolean bDrilldownPdf, int iHtmlResolution, boolean bTxtWin,
             int textOverFlow, boolean hasShapes, boolean isCsv, boolean isTab)
             throws MalformedURLException, IOException, JRResponseException {
         Vector exportList = JReportClientRunner.getExportList(makeViewVersionURL(server, versionId), rstFile,
                 htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat,
                 String.valueOf(delimiter), multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml,
                 charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, printModePdf, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,
-                viewerExportLocal, explorerWordWrap, xsdFile, Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution, bTxtWin, textOverFlow, hasShapes, isCsv, isTab,
+                viewerExportLocal, wordWrapExcel, xsdFile, Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution, bTxtWin, textOverFlow, hasShapes, isCsv, isTab,
                 null);
         boolean[] exportFailedIDs = JReportClientRunner.getExportFailedIDs(exportList);
         JReportClientRunner.download(exportList);
@@ -3109,7 +3109,7 @@ public class JRClient {
                                boolean unusedFlag, boolean isDataOnly,
                                boolean isQuoteMark, boolean bHeadFoot, 
                                boolean gifTransPdf, boolean bTxtCompress,
-                               boolean viewerExportLocal, int explorerWordWrap, String xsdFile,
+                               boolean viewerExportLocal, int wordWrapExcel, String xsdFile,
                                boolean Excel2000
                                ) throws java.net.MalformedURLException, IOException, JRResponseException{
         // unusedFlag is not passed to the export list here
@@ -3128,7 +3128,7 @@ public class JRClient {
                                            isDataOnly,
                                            isQuoteMark, bHeadFoot, 
                                            gifTransPdf,bTxtCompress,
-                                           viewerExportLocal, explorerWordWrap, xsdFile,
+                                           viewerExportLocal, wordWrapExcel, xsdFile,
                                            Excel2000);  
         boolean [] bArray = JReportClientRunner.getExportFailedIDs(vct);
         JReportClientRunner.download(vct); 
@@ -3161,7 +3161,7 @@ public class JRClient {
                                boolean unusedFlag, boolean isDataOnly,
                                boolean isQuoteMark, boolean bHeadFoot, 
                                boolean gifTransPdf, boolean bTxtCompress,
-                               boolean viewerExportLocal, int explorerWordWrap, String xsdFile,
+                               boolean viewerExportLocal, int wordWrapExcel, String xsdFile,
                                boolean Excel2000, boolean bTocPdf,
                                boolean bDrilldownPdf, int iHtmlResolution
                                ) throws java.net.MalformedURLException, IOException, JRResponseException{
@@ -3181,7 +3181,7 @@ public class JRClient {
                                            isDataOnly,
                                            isQuoteMark, bHeadFoot, 
                                            gifTransPdf,bTxtCompress,
-                                           viewerExportLocal, explorerWordWrap, xsdFile,
+                                           viewerExportLocal, wordWrapExcel, xsdFile,
                                            Excel2000,bTocPdf,
                                            bDrilldownPdf,iHtmlResolution);  
         boolean [] bArray = JReportClientRunner.getExportFailedIDs(vct);
@@ -3215,7 +3215,7 @@ public class JRClient {
             boolean unusedFlag, boolean isDataOnly,
             boolean isQuoteMark, boolean bHeadFoot, 
             boolean gifTransPdf, boolean bTxtCompress,
-            boolean viewerExportLocal, int explorerWordWrap, String xsdFile,
+            boolean viewerExportLocal, int wordWrapExcel, String xsdFile,
             boolean Excel2000, boolean bTocPdf,
             boolean bDrilldownPdf, int iHtmlResolution,
             boolean bTxtWin, int textOverFlow, boolean hasShapes,
@@ -3237,7 +3237,7 @@ public class JRClient {
                 isDataOnly,
                 isQuoteMark, bHeadFoot, 
                 gifTransPdf,bTxtCompress,
-                viewerExportLocal, explorerWordWrap, xsdFile,
+                viewerExportLocal, wordWrapExcel, xsdFile,
                 Excel2000,bTocPdf,
                 bDrilldownPdf,iHtmlResolution,
                 bTxtWin, textOverFlow, hasShapes,

@@ -257,14 +257,14 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
-		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap)
+		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int wordWrapExcel)
 		throws MalformedURLException, IOException, JRResponseException {
 		// Forwards with no XSD file and Excel2000 off.
 		return getExportList(strUrl, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile,
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,pdfCompressImage,
-			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, viewerExportLocal, explorerWordWrap, null, false);
+			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, viewerExportLocal, wordWrapExcel, null, false);
 	}
 
 	public static Vector getExportList(String strUrl, String rstFile, String htmlFile, String pdfFile, String textFile,
@@ -272,7 +272,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
-		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
+		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int wordWrapExcel,String xsdFile,
 		boolean Excel2000)
 		throws MalformedURLException, IOException, JRResponseException {
 		// Forwards with the PDF table of contents and PDF drilldown off and an HTML resolution of
@@ -281,7 +281,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,pdfCompressImage,
-			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,viewerExportLocal,explorerWordWrap,xsdFile,
+			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,viewerExportLocal,wordWrapExcel,xsdFile,
 			Excel2000, false, false, -1);
 	}
 
@@ -290,7 +290,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
-		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
+		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int wordWrapExcel,String xsdFile,
 		boolean Excel2000,boolean bTocPdf,boolean bDrilldownPdf,int iHtmlResolution)
 		throws MalformedURLException, IOException, JRResponseException {
 		// Forwards with bTxtWin true, textOverFlow 1, hasShapes true, and CSV and tab output off.
@@ -298,7 +298,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 			rtfFile, xmlFile, normalText, isRepeat, delimiter,multiFiles, chartApplet, showHyperlink, 
 			showPageNumber, useTable, relativeFontSize, explorerVerID, drilldown, noSpaceHtml, dhtml, 
 			charWidth, charHeight, noSpacePdf, noSpacePs,noSpaceRtf, printModePdf,pdfCompressImage,
-			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,viewerExportLocal,explorerWordWrap,xsdFile,
+			isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress,viewerExportLocal,wordWrapExcel,xsdFile,
 			Excel2000, bTocPdf, bDrilldownPdf, iHtmlResolution, true, 1, true, false, false);
 	}
 	
@@ -313,7 +313,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
-		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
+		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int wordWrapExcel,String xsdFile,
 		boolean Excel2000,boolean bTocPdf,boolean bDrilldownPdf,int iHtmlResolution,boolean bTxtWin, int textOverFlow, boolean hasShapes,
 		boolean isCsv, boolean isTab)
 		throws MalformedURLException, IOException, JRResponseException {
@@ -510,7 +510,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 
 		if (xlsFile != null) { // Excel
 			CSUtil.appendQry(CSUtil.TAG_EXCEL, "true", urlBuf);
-			CSUtil.appendQry(CSUtil.TAG_WORDWRAP_EXCEL, String.valueOf(explorerWordWrap), urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_WORDWRAP_EXCEL, String.valueOf(wordWrapExcel), urlBuf);
 			CSUtil.appendQry(APIConst.TAG_EXCEL2000, String.valueOf(Excel2000), urlBuf);
 			//导出是否包括shapes
 			CSUtil.appendQry(APIConst.TAG_HAS_SHAPES, String.valueOf(hasShapes), urlBuf);
@@ -777,7 +777,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		boolean multiFiles, boolean chartApplet, boolean showHyperlink, boolean showPageNumber, boolean useTable, boolean relativeFontSize, int explorerVerID,
 		boolean drilldown, boolean noSpaceHtml, boolean dhtml, int charWidth, int charHeight, boolean noSpacePdf, boolean noSpacePs,
 		boolean noSpaceRtf, boolean printModePdf,int pdfCompressImage,boolean isDataOnly,  boolean isQuoteMark, boolean bHeadFoot, 
-		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int explorerWordWrap,String xsdFile,
+		boolean gifTransPdf, boolean bTxtCompress, boolean viewerExportLocal,int wordWrapExcel,String xsdFile,
 		boolean Excel2000,boolean bTocPdf,boolean bDrilldownPdf,int iHtmlResolution,boolean bTxtWin, int textOverFlow,
 		boolean hasShapes,boolean isCsv, boolean isTab, String pdfPassword)
 		throws MalformedURLException, IOException, JRResponseException {
@@ -932,7 +932,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 
 		if (xlsFile != null) { // Excel
 			CSUtil.appendQry(CSUtil.TAG_EXCEL, "true", urlBuf);
-			CSUtil.appendQry(CSUtil.TAG_WORDWRAP_EXCEL, String.valueOf(explorerWordWrap), urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_WORDWRAP_EXCEL, String.valueOf(wordWrapExcel), urlBuf);
 			CSUtil.appendQry(APIConst.TAG_EXCEL2000, String.valueOf(Excel2000), urlBuf);
 			CSUtil.appendQry(APIConst.TAG_HAS_SHAPES, String.valueOf(hasShapes), urlBuf);
 
