@@ -2,6 +2,7 @@ package jet.client.api.misc;
 
 import guitools.toolkit.JDebug;
 
+import java.awt.AWTEvent;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -145,9 +146,8 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 				filter.addExtension(".rst".substring(1));
 				fc.setFileFilter(filter);
 				int rVal = fc.showOpenDialog(this);
-				// A return value of 1 is JFileChooser.CANCEL_OPTION, so cancelling leaves the
-				// current report open.
-				if (rVal == 1)
+				// Cancelling leaves the current report open.
+				if (rVal == JFileChooser.CANCEL_OPTION)
 				{
 					return;
 				}
@@ -165,10 +165,10 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 							if(getComponent(i) instanceof JScrollBar)
 								exsitSrollBar = true;
 						// If the viewer has no scroll bar child yet, component events are enabled
-						// (mask 1) and addNotify runs before viewIt.
+						// and addNotify runs before viewIt.
 						if(exsitSrollBar == false)
 						{
-							enableEvents(1L);
+							enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
 							addNotify();
 						}
 						viewIt();
@@ -176,9 +176,8 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 						getJMenuBar();
 					} catch (IOException ex) {
 						if (fileName != null) {
-							// Message type 0 is JOptionPane.ERROR_MESSAGE.
 							JOptionPane.showMessageDialog(this, 
-								JViewResource.getMessage("TV_OPENFILEERROR") + fileName + "!", JViewResource.getMessage("TV_ERROR"), 0);
+								JViewResource.getMessage("TV_OPENFILEERROR") + fileName + "!", JViewResource.getMessage("TV_ERROR"), JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 					}
