@@ -1017,8 +1017,8 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
         pendingCommunicator = communicator;
     }
 
-    /** Exports to XML; dataFile is passed on to the XML exporter. */
-    public boolean exportToXML(String fileName,boolean isChart,String dataFile)
+    /** Exports to XML; existXsPath is passed on to the XML exporter. */
+    public boolean exportToXML(String fileName,boolean onlyData,String existXsPath)
     {
     	if (communicator != null)
      	{                
@@ -1026,29 +1026,29 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".xml";
             }
-    		return exportToXML(communicator, fileName,isChart,dataFile);
+    		return exportToXML(communicator, fileName,onlyData,existXsPath);
         }
         return false;
     }
-    /** Call exportToXML(String fileName,boolean isChart,String dataFile)				*/    
-    public boolean exportToXML(String fileName,boolean hasData)
+    /** Call exportToXML(String fileName,boolean onlyData,String existXsPath)				*/    
+    public boolean exportToXML(String fileName,boolean onlyData)
     {
-    	return exportToXML(fileName,hasData,null);
+    	return exportToXML(fileName,onlyData,null);
     }
-    /** call exportToXML(String fileName,boolean isChart,String dataFile)				*/    
-    public boolean exportToXML(String fileName, boolean isMultiSheet, boolean isChart)
+    /** call exportToXML(String fileName,boolean onlyData,String existXsPath)				*/    
+    public boolean exportToXML(String fileName, boolean isMultiSheet, boolean onlyData)
     {
-    	// isMultiSheet is ignored and isChart is passed on as the hasData flag.
-    	return exportToXML(fileName,isChart);
+    	// isMultiSheet is ignored.
+    	return exportToXML(fileName,onlyData);
     }  
     
-    private boolean exportToXML(jet.datastream.Communicator communicator, String fileName,boolean hasData,String dataFile)
+    private boolean exportToXML(jet.datastream.Communicator communicator, String fileName,boolean onlyData,String existXsPath)
     {
     	boolean result = false;
         try
         {		
             statusRead = false;
-        	xmlFiles = jet.export.xml.ExportToXML.export(communicator, fileName,hasData,dataFile);
+        	xmlFiles = jet.export.xml.ExportToXML.export(communicator, fileName,onlyData,existXsPath);
         	// Logs the created files.
             if(logger.isDebugEnabled())
             {
