@@ -706,7 +706,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
     /**
      * Exports to text file with default file name.
      */
-    public boolean exportToText(String fileName, boolean separator)
+    public boolean exportToText(String fileName, boolean normalText)
     {
         if (communicator != null)
         {                
@@ -714,16 +714,16 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".txt";
             }
-            // A space is passed as the separator character and -1 for the page range and browser
-            // where the caller gives none.
-            return exportToText(communicator, fileName, separator, false, ' ', -1, -1, false, -1, false);
+            // A space is passed as sep and -1 for charWidth, charHeight and resolution where the
+            // caller gives none.
+            return exportToText(communicator, fileName, normalText, false, ' ', -1, -1, false, -1, false);
         }
         return false;
     }
     /**
      * Exports to SDF text file with default file name and number of pages.
      */
-    public boolean exportToText(String fileName, boolean printRange, int fromPage, int toPage)
+    public boolean exportToText(String fileName, boolean normalText, int charWidth, int charHeight)
     {
         if (communicator != null)
         {                
@@ -731,14 +731,14 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".txt";
             }
-            return exportToText(communicator, fileName, printRange, false, ' ', fromPage, toPage, false, -1, false);
+            return exportToText(communicator, fileName, normalText, false, ' ', charWidth, charHeight, false, -1, false);
         }
         return false;
     }
     /**
      * Exports to NormalText file with default file name and number of pages.
      */
-    public boolean exportToText(String fileName, boolean printRange, int fromPage, int toPage, boolean autoSize, int browser)
+    public boolean exportToText(String fileName, boolean normalText, int charWidth, int charHeight, boolean compress, int resolution)
     {
         if (communicator != null)
         {                
@@ -746,7 +746,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".txt";
             }
-            return exportToText(communicator, fileName, printRange, false, ' ', fromPage, toPage, autoSize, browser, false);
+            return exportToText(communicator, fileName, normalText, false, ' ', charWidth, charHeight, compress, resolution, false);
         }
         return false;
     }
@@ -754,7 +754,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
     /**
      * Exports to SDF text file with default file name.
      */
-    public boolean exportToText(String fileName, boolean printRange, boolean separator, char cFlag)
+    public boolean exportToText(String fileName, boolean normalText, boolean repeat, char sep)
     {
         if (communicator != null)
         {                
@@ -762,14 +762,14 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".txt";
             }
-            return exportToText(communicator, fileName, printRange, separator, cFlag, -1, -1, false, -1, false, true, true);
+            return exportToText(communicator, fileName, normalText, repeat, sep, -1, -1, false, -1, false, true, true);
         }
         return false;
     }
     /**
      * Exports to SDF text file with default file name.
      */
-    public boolean exportToText(String fileName, boolean printRange, boolean separator, char cFlag, boolean autoSize)
+    public boolean exportToText(String fileName, boolean normalText, boolean repeat, char sep, boolean compress)
     {
         if (communicator != null)
         {                
@@ -777,14 +777,14 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".txt";
             }
-            return exportToText(communicator, fileName, printRange, separator, cFlag, -1, -1, autoSize, -1, false, true, true);
+            return exportToText(communicator, fileName, normalText, repeat, sep, -1, -1, compress, -1, false, true, true);
         }
         return false;
     }
     /**
      * Exports to SDF text file with default file name, separator and autofill text value.
      */
-    public boolean exportToText(String fileName, boolean printRange, boolean separator, char cFlag, boolean autoSize, boolean autoFillTxt)
+    public boolean exportToText(String fileName, boolean normalText, boolean repeat, char sep, boolean compress, boolean quote)
     {
         if (communicator != null)
         {                
@@ -792,14 +792,14 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".txt";
             }
-            return exportToText(communicator, fileName, printRange, separator, cFlag, -1, -1, autoSize, -1, autoFillTxt, true, true);
+            return exportToText(communicator, fileName, normalText, repeat, sep, -1, -1, compress, -1, quote, true, true);
         }
         return false;
     }
     /**
      * Exports to NormalText file with default file name and number of pages.
      */
-    public boolean exportToText(String fileName, boolean printRange, int fromPage, int toPage, boolean autoSize, int browser, boolean autoFillTxt)
+    public boolean exportToText(String fileName, boolean normalText, int charWidth, int charHeight, boolean compress, int resolution, boolean quote)
     {
         if (communicator != null)
         {                
@@ -807,14 +807,14 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".txt";
             }
-            return exportToText(communicator, fileName, printRange, false, ' ', fromPage, toPage, autoSize, browser, autoFillTxt, true, true);
+            return exportToText(communicator, fileName, normalText, false, ' ', charWidth, charHeight, compress, resolution, quote, true, true);
         }
         return false;
     }    
     /**
      * Exports to SDF text file with default file name, separator, and number of pages.
      */
-    public boolean exportToText(String fileName, boolean printRange, boolean separator, char cFlag, int fromPage, int toPage, boolean autoSize, int browser, boolean autoFillTxt, boolean hasBorder)
+    public boolean exportToText(String fileName, boolean normalText, boolean repeat, char sep, int charWidth, int charHeight, boolean compress, int resolution, boolean quote, boolean graphs)
     {
         if (communicator != null)
         {                
@@ -822,15 +822,12 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".txt";
             }
-            return exportToText(communicator, fileName, printRange, separator, cFlag, fromPage, toPage, autoSize, browser, autoFillTxt, hasBorder, true);
+            return exportToText(communicator, fileName, normalText, repeat, sep, charWidth, charHeight, compress, resolution, quote, graphs, true);
         }
         return false;
     }
     
-    /**
-     * toGlod is passed on as the toGold argument of the private overload.
-     */
-    public boolean exportToText(String fileName, boolean printRange, boolean separator, char cFlag, int fromPage, int toPage, boolean autoSize, int browser, boolean autoFillTxt, boolean hasBorder, boolean toGlod)
+    public boolean exportToText(String fileName, boolean normalText, boolean repeat, char sep, int charWidth, int charHeight, boolean compress, int resolution, boolean quote, boolean graphs, boolean crlf)
     {
         if (communicator != null)
         {                
@@ -838,15 +835,15 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".txt";
             }
-            return exportToText(communicator, fileName, printRange, separator, cFlag, fromPage, toPage, autoSize, browser, autoFillTxt, hasBorder, toGlod);
+            return exportToText(communicator, fileName, normalText, repeat, sep, charWidth, charHeight, compress, resolution, quote, graphs, crlf);
         }
         return false;
     }
 
     /**
-     * This overload supplies true for both hasBorder and toGold.
+     * This overload supplies true for both graphs and crlf.
      */
-    private boolean exportToText(jet.datastream.Communicator communicator, String fileName, boolean printRange, boolean separator, char cFlag, int fromPage, int toPage, boolean autoSize, int browser, boolean autoFillTxt)
+    private boolean exportToText(jet.datastream.Communicator communicator, String fileName, boolean normalText, boolean repeat, char sep, int charWidth, int charHeight, boolean compress, int resolution, boolean quote)
     {
         if (communicator != null)
         {
@@ -854,26 +851,26 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".txt";
             }
-            return exportToText(communicator, fileName, printRange, separator, cFlag, fromPage, toPage, autoSize, browser, autoFillTxt, true, true);
+            return exportToText(communicator, fileName, normalText, repeat, sep, charWidth, charHeight, compress, resolution, quote, true, true);
         }
         
         return false;
     }    
 
-    private boolean exportToText(jet.datastream.Communicator communicator, String fileName, boolean printRange, boolean separator, char cFlag, int fromPage, int toPage, boolean autoSize, int browser, boolean autoFillTxt, boolean hasBorder, boolean toGold)
+    private boolean exportToText(jet.datastream.Communicator communicator, String fileName, boolean normalText, boolean repeat, char sep, int charWidth, int charHeight, boolean compress, int resolution, boolean quote, boolean graphs, boolean crlf)
     {
         boolean result = false;
         try
         {
-            // printRange selects the NormalText exporter with the page range; otherwise SDFText is
-            // used and fromPage and toPage are ignored.
-            if (printRange)
+            // normalText selects the NormalText exporter; otherwise SDFText is used and charWidth,
+            // charHeight and resolution are ignored.
+            if (normalText)
             {    //for NormalText
-                jet.export.text.NormalText.export(communicator, fileName, fromPage, toPage, autoSize, browser, toGold);
+                jet.export.text.NormalText.export(communicator, fileName, charWidth, charHeight, compress, resolution, crlf);
             }
             else
             {    //for SDFText
-                new jet.export.text.SDFText().export(communicator, fileName, cFlag, separator, autoSize, autoFillTxt, hasBorder);
+                new jet.export.text.SDFText().export(communicator, fileName, sep, repeat, compress, quote, graphs);
             }
             
             result = true;
