@@ -140,7 +140,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
     /**
      * Exports to PostScript stream with default file name and number of pages.
      */
-    public boolean exportToPS(String fileName, boolean printRange)
+    public boolean exportToPS(String fileName, boolean noMargin)
     {
         if (communicator != null)
         {
@@ -148,7 +148,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".ps";
             }
-            return exportToPS(communicator, fileName, printRange);
+            return exportToPS(communicator, fileName, noMargin);
         }
         return false;
     }
@@ -157,13 +157,13 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
      * publishBackground is started here and success is reported at once, so true means the export
      * was started, not that it finished.
      */
-    private boolean exportToPS(jet.datastream.Communicator communicator, String fileName, boolean printRange)
+    private boolean exportToPS(jet.datastream.Communicator communicator, String fileName, boolean noMargin)
     {
         boolean result = false;
         try
         {
             statusRead = false;
-            new jet.ps.PSTransfer(fileName, communicator, printRange).publishBackground();
+            new jet.ps.PSTransfer(fileName, communicator, noMargin).publishBackground();
             result = true;
             status = "OK";
         }
@@ -197,7 +197,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
     /**
      * Exports to PDF stream with default file name and selectable number of pages.
      */
-    public boolean exportToPdf(String fileName, boolean printRange)
+    public boolean exportToPdf(String fileName, boolean noMargin)
     {
         if (communicator != null)
         {
@@ -205,7 +205,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".pdf";
             }
-            return exportToPdf(communicator, fileName, printRange, false, 20, false, false, false);
+            return exportToPdf(communicator, fileName, noMargin, false, 20, false, false, false);
         }
         return false;
     }
@@ -215,10 +215,10 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
      * and selectable number of pages, and with selectable export chart with bitmap or as vector graphics.
      * 
      */
-    public boolean exportToPdf(String fileName, boolean printRange, boolean vectorExportChart) {
+    public boolean exportToPdf(String fileName, boolean noMargin, boolean vectorExportChart) {
         if (communicator != null) {
             if (fileName.equals("")) fileName = getBaseFileName() + ".pdf";
-            return exportToPdf(communicator, fileName, printRange, vectorExportChart, 20, false, false, false);
+            return exportToPdf(communicator, fileName, noMargin, vectorExportChart, 20, false, false, false);
         }
         return false;
     }
@@ -226,7 +226,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
     /**
      * Exports to PDF stream with default file name, number of pages, vector chart export, and export compress image.
      */
-    public boolean exportToPdf(String fileName, boolean printRange, boolean vectorExportChart, boolean imageCompress)
+    public boolean exportToPdf(String fileName, boolean noMargin, boolean vectorExportChart, boolean imageCompress)
     {
         if (communicator != null)
         {
@@ -234,17 +234,17 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".pdf";
             }
-            return exportToPdf(communicator, fileName, printRange, vectorExportChart, imageCompress ? 20 : -1, false, false, false);
+            return exportToPdf(communicator, fileName, noMargin, vectorExportChart, imageCompress ? 20 : -1, false, false, false);
         }
         return false;
     }
 
-    public boolean exportToPdf(String fileName, boolean printRange, boolean vectorExportChart, 
-        int resolution, boolean multiCell) {
+    public boolean exportToPdf(String fileName, boolean noMargin, boolean vectorExportChart, 
+        int compression, boolean noCompression) {
         if (communicator != null) {
             if (fileName.equals("")) fileName = getBaseFileName() + ".pdf";
-            return exportToPdf(communicator, fileName, printRange, vectorExportChart,
-                 resolution, multiCell, false, false);
+            return exportToPdf(communicator, fileName, noMargin, vectorExportChart,
+                 compression, noCompression, false, false);
         }
         return false;
     }
@@ -252,23 +252,23 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
     /**
      * 
      * @param fileName fileName
-     * @param printRange printRange
+     * @param noMargin noMargin
      * @param vectorExportChart vectorExportChart
-     * @param resolution resolution
-     * @param multiCell multiCell
-     * @param pageBreakByRow pageBreakByRow
-     * @param showExportError showExportError
+     * @param compression compression
+     * @param noCompression noCompression
+     * @param generateCTTree generateCTTree
+     * @param groupFiles groupFiles
      * @return result
      */
-    public boolean exportToPdf(String fileName, boolean printRange, boolean vectorExportChart, 
-        int resolution, boolean multiCell, boolean pageBreakByRow,
-        boolean showExportError) 
+    public boolean exportToPdf(String fileName, boolean noMargin, boolean vectorExportChart, 
+        int compression, boolean noCompression, boolean generateCTTree,
+        boolean groupFiles) 
     {
         if (communicator != null) {
             if (fileName.equals("")) fileName = getBaseFileName() + ".pdf";
-            return exportToPdf(communicator, fileName, printRange, vectorExportChart,
-                    resolution, 
-                    multiCell, pageBreakByRow, showExportError);
+            return exportToPdf(communicator, fileName, noMargin, vectorExportChart,
+                    compression, 
+                    noCompression, generateCTTree, groupFiles);
         }
         return false;
     }
@@ -276,23 +276,23 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
     /**
      * 
      * @param fileName fileName
-     * @param printRange printRange
+     * @param noMargin noMargin
      * @param vectorExportChart vectorExportChart
-     * @param resolution resolution
-     * @param multiCell multiCell
-     * @param pageBreakByRow pageBreakByRow
-     * @param showExportError showExportError
-     * @param security security
+     * @param compression compression
+     * @param noCompression noCompression
+     * @param generateCTTree generateCTTree
+     * @param groupFiles groupFiles
+     * @param password password
      * @return result
      */
-    public boolean exportToPdf(String fileName, boolean printRange, boolean vectorExportChart, 
-        int resolution, boolean multiCell, boolean pageBreakByRow,
-        boolean showExportError, String security) 
+    public boolean exportToPdf(String fileName, boolean noMargin, boolean vectorExportChart, 
+        int compression, boolean noCompression, boolean generateCTTree,
+        boolean groupFiles, String password) 
     {
         if (communicator != null) {
             if (fileName.equals("")) fileName = getBaseFileName() + ".pdf";
-            return exportToPdf(communicator, fileName, printRange, vectorExportChart,
-                    resolution, multiCell, pageBreakByRow, showExportError, security);
+            return exportToPdf(communicator, fileName, noMargin, vectorExportChart,
+                    compression, noCompression, generateCTTree, groupFiles, password);
         }
         return false;
     }
@@ -301,14 +301,14 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
      * On IOException or DocumentException only the log records the failure; status keeps its
      * previous value.
      */
-    private boolean exportToPdf(jet.datastream.Communicator communicator, String fileName, boolean printRange, boolean vectorExportChart,
-            int imgThreshold, boolean multiCell, boolean pageBreakByRow,
-            boolean showExportError)
+    private boolean exportToPdf(jet.datastream.Communicator communicator, String fileName, boolean noMargin, boolean vectorExportChart,
+            int compression, boolean noCompression, boolean generateCTTree,
+            boolean groupFiles)
     {
         boolean result = false;
         try
         {
-            jet.report.pdf.itext.ExportToPDF pdf = new jet.report.pdf.itext.ExportToPDF(communicator, fileName, printRange, imgThreshold, multiCell, pageBreakByRow, showExportError);
+            jet.report.pdf.itext.ExportToPDF pdf = new jet.report.pdf.itext.ExportToPDF(communicator, fileName, noMargin, compression, noCompression, generateCTTree, groupFiles);
             pdf.setVectorExportChart(vectorExportChart);
             pdf.publish();
             status = "Export ok!";
@@ -326,14 +326,14 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
         return result;
     }
     
-    private boolean exportToPdf(jet.datastream.Communicator communicator, String fileName, boolean printRange, boolean vectorExportChart,
-            int imgThreshold, boolean multiCell, boolean pageBreakByRow,
-            boolean showExportError, String security)
+    private boolean exportToPdf(jet.datastream.Communicator communicator, String fileName, boolean noMargin, boolean vectorExportChart,
+            int compression, boolean noCompression, boolean generateCTTree,
+            boolean groupFiles, String password)
     {
         boolean result = false;
         try
         {
-            jet.report.pdf.itext.ExportToPDF pdf = new jet.report.pdf.itext.ExportToPDF(communicator, fileName, printRange, imgThreshold, multiCell, pageBreakByRow, showExportError, security);
+            jet.report.pdf.itext.ExportToPDF pdf = new jet.report.pdf.itext.ExportToPDF(communicator, fileName, noMargin, compression, noCompression, generateCTTree, groupFiles, password);
             pdf.setVectorExportChart(vectorExportChart);
             pdf.publish();
             status = "Export ok!";
@@ -637,7 +637,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
     /**
      * Exports to Rtf file with default file name and number of pages.
      */
-    public boolean exportToRtf(String fileName, boolean printRange)
+    public boolean exportToRtf(String fileName, boolean noMargin)
     {  
         if (communicator != null)
         {
@@ -645,12 +645,12 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 fileName = getBaseFileName() + ".rtf";
             }
-            return exportToRtf(communicator, fileName, printRange);
+            return exportToRtf(communicator, fileName, noMargin);
         }
         return false;
     }
 
-    private boolean exportToRtf(jet.datastream.Communicator communicator, String fileName, boolean printRange)
+    private boolean exportToRtf(jet.datastream.Communicator communicator, String fileName, boolean noMargin)
     {
         boolean result = false;
         try
@@ -662,7 +662,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
             {
                 logger.debug("Trace info \n" + "Rtf file path:" + filePath + ", file name:" + baseName);
             }
-            rtfFiles = new jet.report.rtf.ExportToRtf(communicator, filePath, baseName, printRange).publish();
+            rtfFiles = new jet.report.rtf.ExportToRtf(communicator, filePath, baseName, noMargin).publish();
             status = "OK";
             result = true;
         }
