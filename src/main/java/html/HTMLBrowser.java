@@ -42,7 +42,7 @@ public class HTMLBrowser extends ScrollPanel implements Hyperlinkable,Find {
 	static final Clipboard clipboard=Toolkit.getDefaultToolkit().getSystemClipboard();
 	private int sx,startLen,ex,endLen;
 	private Vector hypervlinks=new Vector();
-	private Stack backward=new Stack(),freward=new Stack();
+	private Stack backward=new Stack(),forward=new Stack();
 	Vector textInfos=new Vector();
   HTMLCompositor compositor=new HTMLCompositor(this);
   HTMLParser parser=new HTMLParser(this);
@@ -311,10 +311,10 @@ protected void startCompose() {
    if(stdWindow!=null){
     // The top of backward is the page on screen, so going back needs at least two entries.
     stdWindow.setEnabled("backward",backward.size()>1);
-    stdWindow.setEnabled("forward",!freward.empty()); 
+    stdWindow.setEnabled("forward",!forward.empty()); 
     stdWindow.setEnabled("reload",!backward.empty()); 
     stdWindow.setEnabled("home",home!=null);
-    stdWindow.setEnabled("search",!backward.empty()||!freward.empty()); 
+    stdWindow.setEnabled("search",!backward.empty()||!forward.empty()); 
    }
   }
   /**
@@ -325,10 +325,10 @@ protected void startCompose() {
    if(e.getID()==ComponentEvent.COMPONENT_RESIZED){
     compose();
    }
-   String s=System.getProperty("java.vendor");
+   String vendor=System.getProperty("java.vendor");
    // Skips the superclass dispatch only when java.vendor equals this exact string. The resize
    // recompose above runs either way.
-   if(s==null||!s.equals("Microsoft Corp."))super.processComponentEvent(e);
+   if(vendor==null||!vendor.equals("Microsoft Corp."))super.processComponentEvent(e);
   }
   /**
    * 判断给定高度是否超出组件高度且排版宽度等于组件宽度。
@@ -463,8 +463,8 @@ protected void startCompose() {
    // When the entry is in the document already shown, only the scroll position changes and nothing
    // is reparsed.
    if(sameFile(currentUrl,info.url)){
-    String s=info.url.getRef();
-    if(s!=null)hyperlink(info.url,s);
+    String ref=info.url.getRef();
+    if(ref!=null)hyperlink(info.url,ref);
     else{
      setValue(0,info.x);
      setValue(1,info.y);
@@ -551,7 +551,7 @@ protected void startCompose() {
    * 查找结束时更新查找按钮的状态。
    */
 	 public void endFind() {
-	  stdWindow.setEnabled("search",!backward.empty()||!freward.empty());
+	  stdWindow.setEnabled("search",!backward.empty()||!forward.empty());
 	 }
   /**
    * 查找下一个指定文本。
@@ -801,8 +801,8 @@ protected void startCompose() {
    */
  static final protected boolean sameURL(URL u1,URL u2){
   if(sameFile(u1,u2)){
-   String s1=u1.getRef(),s2=u2.getRef();
-   return (s1==null&&s2==null)||s1!=null&&s2!=null&&s1.equals(s2);
+   String ref1=u1.getRef(),ref2=u2.getRef();
+   return (ref1==null&&ref2==null)||ref1!=null&&ref2!=null&&ref1.equals(ref2);
   }
   return false;
  }
@@ -818,24 +818,24 @@ protected void startCompose() {
 		 // going back returns to that spot.
 		 info.setLocation(getValue(0),getValue(1));
 	 }
-	 boolean flag=false;
+	 boolean navigated=false;
 	 if(sameFile(currentUrl,url)){
-		 String s=url.getRef();
-		 // A link into the same file with no fragment sets flag to false, so the history is left
+		 String ref=url.getRef();
+		 // A link into the same file with no fragment sets navigated to false, so the history is left
 		 // unchanged.
-		 if(s!=null)flag=hyperlink(url,s);
+		 if(ref!=null)navigated=hyperlink(url,ref);
 	 }
 	 else{
-		 flag=false;
+		 navigated=false;
 		 try{
 			 load(url,null,true,sx,sy);
-			 flag=true;
+			 navigated=true;
 		 }
 		 catch(IOException ex){}
 	 }
-	 if(flag){
+	 if(navigated){
 		 // A successful navigation discards the forward history.
-		 freward.removeAllElements();
+		 forward.removeAllElements();
 		 HistoryInfo info=new HistoryInfo(sx,sy,url,in);
 		 int pos=backward.indexOf(info);
 		 // If an equal entry is already in the history, it and everything above it are removed
@@ -856,21 +856,21 @@ protected void startCompose() {
 		 HistoryInfo info=(HistoryInfo)backward.peek();
 		 info.setLocation(getValue(0),getValue(1));
 	 }
-	 boolean flag=false;
+	 boolean navigated=false;
 	 if(sameFile(currentUrl,url)){
-		 String s=url.getRef();
-		 if(s!=null)flag=hyperlink(url,s);
+		 String ref=url.getRef();
+		 if(ref!=null)navigated=hyperlink(url,ref);
 	 }
 	 else{
-		 flag=false;
+		 navigated=false;
 		 try{
 			 load(url,in,true,sx,sy);
-			 flag=true;
+			 navigated=true;
 		 }
 		 catch(IOException ex){}
 	 }
-	 if(flag){
-		 freward.removeAllElements();
+	 if(navigated){
+		 forward.removeAllElements();
 		 HistoryInfo info=new HistoryInfo(sx,sy,url,in);
 		 int pos=backward.indexOf(info);
 		 if(pos!=-1)for(int i=backward.size()-1;i>=pos;i--)backward.removeElementAt(i);
@@ -911,7 +911,7 @@ protected void startCompose() {
 		 // of backward.
 		 HistoryInfo info=(HistoryInfo)backward.pop();
 		 info.setLocation(getValue(0),getValue(1));
-		 freward.push(info);
+		 forward.push(info);
 		 reload((HistoryInfo)backward.peek());
 	 }
  }
@@ -919,9 +919,9 @@ protected void startCompose() {
    * 返回下次浏览的页面。如果浏览堆栈为空,则不做任何操作。
    */
  public void forward() {
-	 if(!freward.empty()){
+	 if(!forward.empty()){
 		 ((HistoryInfo)backward.peek()).setLocation(getValue(0),getValue(1));
-		 HistoryInfo info=(HistoryInfo)freward.pop();
+		 HistoryInfo info=(HistoryInfo)forward.pop();
 		 backward.push(info);
 		 reload(info);
 	 }
@@ -933,7 +933,7 @@ protected void startCompose() {
 	 }
 	 // If load throws, the history is left untouched and the exception reaches the caller.
 	 load(url,in,true,0,0);
-	 freward.removeAllElements();
+	 forward.removeAllElements();
 	 HistoryInfo info=new HistoryInfo(0,0,url,in);
 	 int pos=backward.indexOf(info);
 	 if(pos!=-1)for(int i=backward.size()-1;i>=pos;i--)backward.removeElementAt(i);
