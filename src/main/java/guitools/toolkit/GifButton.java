@@ -61,13 +61,13 @@ public class GifButton extends GifControl implements ActionTrigger, Runnable
         enableEvents (AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     }
 
-    public GifButton (String name, Object oj, Object[] arg, String micro, String prompt)
+    public GifButton (String name, Object obj, Object[] args, String microHelp, String prompt)
     {
         this (name);
-        this.obj = oj;
-        this.args = arg;
+        this.obj = obj;
+        this.args = args;
         this.prompt = prompt;
-        this.microHelp = micro;
+        this.microHelp = microHelp;
     }
 
     public GifButton(Image img)
@@ -76,13 +76,13 @@ public class GifButton extends GifControl implements ActionTrigger, Runnable
         enableEvents (AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     }
 
-    public GifButton (Image img, Object oj, Object[] arg, String micro, String prompt)
+    public GifButton (Image img, Object obj, Object[] args, String microHelp, String prompt)
     {
         this (img);
-        this.obj = oj;
-        this.args = arg;
+        this.obj = obj;
+        this.args = args;
         this.prompt = prompt;
-        this.microHelp = micro;
+        this.microHelp = microHelp;
     }
 
     public void paint(Graphics g)
@@ -265,9 +265,9 @@ public class GifButton extends GifControl implements ActionTrigger, Runnable
         return microHelp;
     }
 
-    public void setObject (Object o)
+    public void setObject (Object obj)
     {
-        this.obj = o;
+        this.obj = obj;
     }
 
 }
