@@ -435,7 +435,7 @@ protected void startCompose() {
    }
   }
   public void warnning(IOException ex) {
-   if(!nowarn)MsgBox.promptWarning(this,JResource.getMessage("HTML_0",ex.getMessage()),0);
+   if(!nowarn)MsgBox.promptWarning(this,JResource.getMessage("HTML_0",ex.getMessage()),MsgBox.OK);
    if(stdWindow!=null){
     stdWindow.stopProgress("progress");
     stdWindow.setBusy(false);
