@@ -272,7 +272,7 @@ public class ParamInputDialog
       try { desc.check(page.getValue(), this.locale);
         valid &= true; } catch (InvalidParameterException e) {
         valid = false;
-        ShowMessageDialog.showMessageDialog(this.dialog.getParent(), desc.name + ": \n" + e.getMessage(), DesignerResource.getMessage("WARNING"), 2);
+        ShowMessageDialog.showMessageDialog(this.dialog.getParent(), desc.name + ": \n" + e.getMessage(), DesignerResource.getMessage("WARNING"), ShowMessageDialog.WARNING_MESSAGE);
 
         this.tabbedPane.setSelectedIndex(j);
       }
