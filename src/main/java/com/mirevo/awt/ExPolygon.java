@@ -399,23 +399,23 @@ public class ExPolygon implements Cloneable {
     public final static int UPWARDS = 1,  HORIZONTAL = 0,  DOWNWARDS = -1,  CLOCKWISE = 1,  ANTICLOCKWISE = -1;
 
     private static final Object[] reverse(Object[] objects) {
-        int s = objects.length;
+        int length = objects.length;
         Object tmp;
-        for (int i1 = 0, half = (s >> 1), i2 = s - 1; i1 < half; i1++) {
+        for (int i1 = 0, half = (length >> 1), last = length - 1; i1 < half; i1++) {
             tmp = objects[i1];
-            objects[i1] = objects[i2 - i1];
-            objects[i2 - i1] = tmp;
+            objects[i1] = objects[last - i1];
+            objects[last - i1] = tmp;
         }
         return objects;
     }
 
     private static final double[] reverse(double[] objects) {
-        int s = objects.length;
+        int length = objects.length;
         double tmp;
-        for (int i1 = 0, half = (s >> 1), i2 = s - 1; i1 < half; i1++) {
+        for (int i1 = 0, half = (length >> 1), last = length - 1; i1 < half; i1++) {
             tmp = objects[i1];
-            objects[i1] = objects[i2 - i1];
-            objects[i2 - i1] = tmp;
+            objects[i1] = objects[last - i1];
+            objects[last - i1] = tmp;
         }
         return objects;
     }
