@@ -831,11 +831,11 @@ public class ExPolygon implements Cloneable {
                         // any pockets that merge returns are added as new children.
                         if (compareCoords(lowerPiece.getBounds().y, grandchild.getBounds().y) == 0) {
                             if (grandchild.children != null) {
-                                Vector sub_c = grandchild.children;
-                                int sch = sub_c.size();
-                                for (int j1 = 0; j1 < sch; j1++) {
-                                    ExPolygon sc = (ExPolygon) sub_c.elementAt(j1);
-                                    children.addElement(sc);
+                                Vector subChildren = grandchild.children;
+                                int subCount = subChildren.size();
+                                for (int j1 = 0; j1 < subCount; j1++) {
+                                    ExPolygon subChild = (ExPolygon) subChildren.elementAt(j1);
+                                    children.addElement(subChild);
                                 }
                             }
                             ExPolygon[] pockets = merge(lowerPiece, grandchild);
