@@ -60,7 +60,7 @@ public class ExportingDlg extends DownloadDlg
     }
     /**
      * Ticks once a second: 1% per tick up to 80, then one percent every 6 ticks up to 90, every 11
-     * ticks up to 95, and every 21 ticks up to 99. direction is both the pause counter and the
+     * ticks up to 95, and every 21 ticks up to 99. pauseTicks is both the pause counter and the
      * paint gate.
      */
     public void run()
@@ -68,7 +68,7 @@ public class ExportingDlg extends DownloadDlg
         try
         {
             Thread thread = Thread.currentThread();
-            int direction=0;
+            int pauseTicks=0;
             int index = 0;
 
             // simulated progress, slowing down as it approaches 99
@@ -82,14 +82,14 @@ public class ExportingDlg extends DownloadDlg
                 }
                 else if(index<=99)
                 {
-                    if (direction == 0)
+                    if (pauseTicks == 0)
                     {
                         pb.setPercent(index);
                         if (index==99)
                         {
-                            // At 99, direction 1 blocks further paints and no branch below
+                            // At 99, pauseTicks 1 blocks further paints and no branch below
                             // applies, so the bar holds at 99 until the loop ends.
-                            direction = 1;
+                            pauseTicks = 1;
                         }
                     }
                     if (index < 80)
@@ -98,38 +98,38 @@ public class ExportingDlg extends DownloadDlg
                     }
                     else if (index < 90)
                     {
-                        if (direction < 5)
+                        if (pauseTicks < 5)
                         {
-                            direction = direction+1;
+                            pauseTicks = pauseTicks+1;
                         }
                         else
                         {
                             index = index+1;
-                            direction = 0;
+                            pauseTicks = 0;
                         }
                     }
                     else if (index < 95)
                     {
-                        if (direction < 10)
+                        if (pauseTicks < 10)
                         {
-                            direction = direction+1;
+                            pauseTicks = pauseTicks+1;
                         }
                         else
                         {
                             index = index+1;
-                            direction = 0;
+                            pauseTicks = 0;
                         }
                     }
                     else if (index< 99)
                     {
-                        if (direction < 20)
+                        if (pauseTicks < 20)
                         {
-                            direction = direction+1;
+                            pauseTicks = pauseTicks+1;
                         }
                         else
                         {
                             index = index+1;
-                            direction = 0;
+                            pauseTicks = 0;
                         }
                     }
                 }
@@ -210,37 +210,37 @@ public class ExportingDlg extends DownloadDlg
             }
 
             inStream = new DataInputStream(uc.getInputStream());
-            int count = -1;
-            int index = 0;
+            int contentLength = -1;
+            int percent = 0;
 
             //Save the file.
-            count = uc.getContentLength();
+            contentLength = uc.getContentLength();
 
             byte[] buf = new byte[BUFFER_SIZE];
             int percentCompleted = 0;
-            int currentCount=0;
-            int percent = 0;
+            int readCount=0;
+            int bytesRead = 0;
             outStream = new FileOutputStream(filename);
 
-            // Reads no more than count bytes. If the length is unknown (-1), reads to the end of
+            // Reads no more than contentLength bytes. If the length is unknown (-1), reads to the end of
             // the stream; if it is zero, the loop never runs and an empty file is created.
-            while((count < 0 || count-percent>0) && !cancelId)
+            while((contentLength < 0 || contentLength-bytesRead>0) && !cancelId)
             {
                 try
                 {
-                     // Example: with count 10000, the read after one full 8192-byte read requests
+                     // Example: with contentLength 10000, the read after one full 8192-byte read requests
                      // 1808 bytes.
-                     int readSize = (count < 0 || count-percent>BUFFER_SIZE)? BUFFER_SIZE: count-percent;
-                    currentCount = inStream.read(buf,0,readSize);
-                    if (currentCount>0)
+                     int readSize = (contentLength < 0 || contentLength-bytesRead>BUFFER_SIZE)? BUFFER_SIZE: contentLength-bytesRead;
+                    readCount = inStream.read(buf,0,readSize);
+                    if (readCount>0)
                     {
-                        outStream.write(buf,0,currentCount);
-                        percent += currentCount;
-                        index = (count > 0)? percent*100/count: percentCompleted;
+                        outStream.write(buf,0,readCount);
+                        bytesRead += readCount;
+                        percent = (contentLength > 0)? bytesRead*100/contentLength: percentCompleted;
 
-                        if (index>percentCompleted && index%1 == 0)
+                        if (percent>percentCompleted && percent%1 == 0)
                         {
-                            percentCompleted = index;
+                            percentCompleted = percent;
                             pb.setPercent(percentCompleted);
                         }
                     }
