@@ -238,38 +238,38 @@ public class DownloadDlg extends JDialog implements ActionListener, WindowListen
             }
 
             inStream = new DataInputStream(uc.getInputStream());
-            String str;
-            int count = -1;
+            String line;
+            int contentLength = -1;
             int index = 0;
             String fileName = null;
 
             // Reads body lines up to the first empty one, taking Content-Length and
             // Content-Location from them. The bytes after that blank line are saved as the file.
-            while((str = inStream.readLine()) != null)
+            while((line = inStream.readLine()) != null)
             {
-                if (str.indexOf("Content-Length")>=0)
+                if (line.indexOf("Content-Length")>=0)
                 {
                     try
                     {
-                        // Parses the text after the key name. A parse failure is ignored and count
+                        // Parses the text after the key name. A parse failure is ignored and contentLength
                         // stays -1.
-                        count = Integer.parseInt(str.substring("Content-Length".length()));
+                        contentLength = Integer.parseInt(line.substring("Content-Length".length()));
                     }
                     catch(Exception e)
                     {
                     }
                 }
-                else if ((index =  str.indexOf("Content-Location"))>=0)
+                else if ((index =  line.indexOf("Content-Location"))>=0)
                 {
                     // Keeps the text after the last '/' as the suggested name. If there is no
                     // slash, or it is at position 0, the name is left unset.
-                    int temp = str.lastIndexOf('/');
-                    if (temp > 0)
+                    int slash = line.lastIndexOf('/');
+                    if (slash > 0)
                     {
-                        fileName = str.substring(temp+1);
+                        fileName = line.substring(slash+1);
                     }
                 }
-                else if (str.equals(""))
+                else if (line.equals(""))
                 {
                     break;
                 }
@@ -297,9 +297,9 @@ public class DownloadDlg extends JDialog implements ActionListener, WindowListen
             toValue.setText(filename);
 
             //Save the file.
-            int percent = 0;
+            int bytesRead = 0;
             int percentCompleted = 0;
-            int currentCount=0;
+            int readCount=0;
             byte[] buf = new byte[BUFFER_SIZE];
             outStream = new FileOutputStream(filename);
 
@@ -309,13 +309,13 @@ public class DownloadDlg extends JDialog implements ActionListener, WindowListen
                 {
                     // read returns -1 at end of stream, which ends the loop through the else
                     // branch.
-                    currentCount = inStream.read(buf,0,BUFFER_SIZE);
-                    if (currentCount>0)
+                    readCount = inStream.read(buf,0,BUFFER_SIZE);
+                    if (readCount>0)
                     {
-                        outStream.write(buf,0,currentCount);
-                        percent += currentCount;
-                        // Example: 4096 bytes read of a count of 8192 gives 50.
-                        index = percent*100/count;
+                        outStream.write(buf,0,readCount);
+                        bytesRead += readCount;
+                        // Example: 4096 bytes read of a content length of 8192 gives 50.
+                        index = bytesRead*100/contentLength;
 
                         // Repaints only when the whole percent rises, so the bar is drawn at most
                         // about 100 times per file.
