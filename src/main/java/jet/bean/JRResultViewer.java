@@ -1504,13 +1504,13 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
         *  if the log file cannot be opened, false is returned.<br>
         *  <br>
         */	
-        public boolean setLogFile(String type) 
+        public boolean setLogFile(String fileName) 
         {
                 boolean changed = true;
                 // BasicConfigurator adds its own root appender first; both branches below then
                 // call removeAllAppenders, so only the appender added here remains.
                 BasicConfigurator.configure();
-                if (type == null) 
+                if (fileName == null) 
                 {
                         Category.getRoot().setLevel(Level.DEBUG);
                         PatternLayout layout = new jet.log.JRPatternLayout();
@@ -1522,14 +1522,14 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
                 else 
                 {
                         // An empty name gives "JReport.log" relative to the working directory.
-                        if (type.equals(""))
-                                type = "JReport.log";
+                        if (fileName.equals(""))
+                                fileName = "JReport.log";
                         else {
                             // When the name does not end with its own last component (for example
                             // a path ending in a separator) it is treated as a directory and
                             // "JReport.log" is placed inside it.
-                            if (!type.endsWith(new java.io.File(type).getName())) {
-                                type = getFilePath(type) + java.io.File.separator + "JReport.log";
+                            if (!fileName.endsWith(new java.io.File(fileName).getName())) {
+                                fileName = getFilePath(fileName) + java.io.File.separator + "JReport.log";
                                 }
                         }
 
@@ -1540,7 +1540,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
                                 layout.setConversionPattern(JRPatternLayout.DEF_PATTERN);
                                 // The log file is opened in append mode; if it cannot be opened,
                                 // the old appenders stay and false is returned.
-                                FileAppender fileHandle = new FileAppender(layout,type, true);
+                                FileAppender fileHandle = new FileAppender(layout,fileName, true);
                                 Logger.getRootLogger().removeAllAppenders();
                                 Logger.getRootLogger().addAppender(fileHandle);
                         } 
