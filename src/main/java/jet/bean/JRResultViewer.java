@@ -531,7 +531,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
     /** 
      *  Zooms the viewer in or out. 
      */
-    public void zoom(int defaultResolution)
+    public void zoom(int zoomPercent)
     {
         // viewerHolder is used without a null check, so this relies on a communicator being
         // present only while a report is loaded.
@@ -539,7 +539,7 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
         {
             // Resolution percent is scaled from the screen resolution: at 96 dpi and 150 the scale
             // is 144.
-            int scale = (int)(guitools.toolkit.Unit.getResolution() * (defaultResolution / 100.0));
+            int scale = (int)(guitools.toolkit.Unit.getResolution() * (zoomPercent / 100.0));
             communicator.setResolution(scale);
             jet.thinviewer.JReportViewer jr = viewerHolder.getViewer();
             jr.setUsingThread(false);
