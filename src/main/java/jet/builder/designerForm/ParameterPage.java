@@ -34,9 +34,9 @@ public class ParameterPage
 
     public String getValue()
     {
-        // Column type 4 maps the selected index to the display values, since the combo then lists
+        // A PSEUDO column maps the selected index to the display values, since the combo then lists
         // getShowValues instead.
-        if (paramDesc.getBeColumn() == 4)
+        if (paramDesc.getBeColumn() == ParamDesc.PSEUDO)
         {
             int selectedIndex = this.comboBox.getSelectedIndex();
             if (selectedIndex == -1)
@@ -95,9 +95,9 @@ public class ParameterPage
         this.parent = parent;
         this.paramDesc = desc;
         this.locale = locale;
-        // The list shown matches getValue(): show values for column type 4, display values
+        // The list shown matches getValue(): show values for a PSEUDO column, display values
         // otherwise.
-        values = desc.getBeColumn() == 4 ? desc.getShowValues()
+        values = desc.getBeColumn() == ParamDesc.PSEUDO ? desc.getShowValues()
                                          : desc.getDisplayValues(locale);
         initControls();
     }
@@ -127,7 +127,7 @@ public class ParameterPage
                 }
                 if ((paramDesc.isReferedBy()) || (paramDesc.IsParameters()))
                 {
-                    if (paramDesc.getBeColumn() == 4)
+                    if (paramDesc.getBeColumn() == ParamDesc.PSEUDO)
                     {
                         int selectedIndex = comboBox.getSelectedIndex();
                         if (selectedIndex == -1)
