@@ -316,18 +316,18 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		boolean Excel2000,boolean bTocPdf,boolean bDrilldownPdf,int iHtmlResolution,boolean bTxtWin, int textOverFlow, boolean hasShapes,
 		boolean isCsv, boolean isTab)
 		throws MalformedURLException, IOException, JRResponseException {
-		Hashtable h = null;
+		Hashtable queryParams = null;
 
 		String cmdStr = strUrl;
 		String qry = null;
 		// A query part is only split off when "?" appears after the first character. Without one,
-		// h stays null.
+		// queryParams stays null.
 		int pos = strUrl.indexOf("?");
 
 		if (pos > 0) {
 			cmdStr = strUrl.substring(0, pos);
 			qry = strUrl.substring(pos + 1);
-			h = CSUtil.parseQuery(qry);
+			queryParams = CSUtil.parseQuery(qry);
 		}
 		Vector fileNameList = new Vector();
 		StringBuffer urlBuf = new StringBuffer(cmdStr);
@@ -346,7 +346,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 				.append("?").append(CSUtil.TAG_CMD).append("=").append(
 						CSUtil.CMD_GET_TEMP_RESULT).append("&").append(
 						CSUtil.TAG_FILE).append("=").toString();
-		String tempDir = h == null ? null : (String) h.get(CSUtil.TAG_FILE);
+		String tempDir = queryParams == null ? null : (String) queryParams.get(CSUtil.TAG_FILE);
 		int startIndex = 0;
 		if (tempDir != null) {
 			// Reduces the file parameter to a folder name that runs from its last separator up to
@@ -416,19 +416,19 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 							CSUtil.TAG_XML_TEMP_DIR).append("=").append(tempDir)
 					.append("&").append(CSUtil.TAG_FILE).append("=").toString();
 		}
-		if (h != null) {
-			String cmd = (String) h.get(CSUtil.TAG_CMD);
+		if (queryParams != null) {
+			String cmd = (String) queryParams.get(CSUtil.TAG_CMD);
 			if (cmd != null) {
 				// Passes on the server-side file the viewer already holds, as a temp result or as
 				// a history file, depending on the incoming command.
 				if (cmd.equalsIgnoreCase(CSUtil.CMD_WAIT_TEMP_RESULT)
 						|| cmd.equalsIgnoreCase(CSUtil.CMD_GET_TEMP_RESULT)) {
-					String fileName = (String) h.get(CSUtil.TAG_FILE);
+					String fileName = (String) queryParams.get(CSUtil.TAG_FILE);
 					if (fileName != null) {
 						CSUtil.appendQry(CSUtil.TAG_TEMP_FILE, fileName, urlBuf);
 					}
 				} else if (cmd.equalsIgnoreCase(CSUtil.CMD_GET_VER_RESULT)) {
-					String histFile = (String) h.get(CSUtil.TAG_FILE);
+					String histFile = (String) queryParams.get(CSUtil.TAG_FILE);
 					if (histFile != null)
 						CSUtil.appendQry(CSUtil.TAG_HIST_FILE, histFile, urlBuf);
 				}
@@ -446,14 +446,14 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		// Only the last path component of the chosen file is sent to the server. An empty name is
 		// sent as null.
 		if (htmlFile != null) {// HTML
-			String tmpStr = htmlFile;
+			String baseName = htmlFile;
 			if (htmlFile != null) {
 				File f = new File(htmlFile);
-				tmpStr = f.getName();
-				if (tmpStr.length() == 0)
-					tmpStr = null;
+				baseName = f.getName();
+				if (baseName.length() == 0)
+					baseName = null;
 			}
-			CSUtil.appendQry(CSUtil.TAG_HTML, tmpStr, urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_HTML, baseName, urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_IS_MULTI_FILES, String.valueOf(multiFiles), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_IS_CHART_APPLET, String.valueOf(chartApplet), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_HAS_HYPERLINK, String.valueOf(showHyperlink), urlBuf);
@@ -470,15 +470,15 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		}
 
 		if (pdfFile != null) { //PDF
-			String tmpStr = pdfFile;
+			String baseName = pdfFile;
 			if (pdfFile != null) {
 				File f = new File(pdfFile);
-				tmpStr = f.getName();
-				if (tmpStr.length() == 0)
-					tmpStr = null;
+				baseName = f.getName();
+				if (baseName.length() == 0)
+					baseName = null;
 			}
 
-			CSUtil.appendQry(CSUtil.TAG_PDF, tmpStr, urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_PDF, baseName, urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_NO_MARGIN_PDF, String.valueOf(noSpacePdf), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_PRINT_MODE_PDF, String.valueOf(printModePdf), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_COMPRESS_IMAGE_PDF, String.valueOf(pdfCompressImage), urlBuf);
@@ -523,28 +523,28 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		}
 
 		if (rtfFile != null) { // RTF
-			String tmpStr = rtfFile;
+			String baseName = rtfFile;
 			if (rtfFile != null) {
 				File f = new File(rtfFile);
-				tmpStr = f.getName();
-				if (tmpStr.length() == 0)
-					tmpStr = null;
+				baseName = f.getName();
+				if (baseName.length() == 0)
+					baseName = null;
 			}
 
-			CSUtil.appendQry(CSUtil.TAG_RTF, tmpStr, urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_RTF, baseName, urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_NO_MARGIN_RTF, String.valueOf(noSpaceRtf), urlBuf);
 			bExportFila[6] = true;
 
 		}
 		if (xmlFile != null) { // XML
-			String tmpStr = xmlFile;
+			String baseName = xmlFile;
 			if (xmlFile != null) {
 				File f = new File(xmlFile);
-				tmpStr = f.getName();
-				if (tmpStr.length() == 0)
-					tmpStr = null;
+				baseName = f.getName();
+				if (baseName.length() == 0)
+					baseName = null;
 			}
-			CSUtil.appendQry(CSUtil.TAG_XML, tmpStr, urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_XML, baseName, urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_IS_ONLY_DATA, String.valueOf(isDataOnly), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_XSDFILE, xsdFile, urlBuf);
 			bExportFila[7] = true;
@@ -739,9 +739,9 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 					} else {
 						// Without an rst path, the local name is "/" followed by the server file
 						// parameter.
-						urls[0] = new StringBuffer().append("/").append((String) h.get(CSUtil.TAG_FILE)).toString();
+						urls[0] = new StringBuffer().append("/").append((String) queryParams.get(CSUtil.TAG_FILE)).toString();
 					}
-					urls[1] = new StringBuffer().append(strGetFileUrl).append(CSUtil.replWithEsc((String) h.get(CSUtil.TAG_FILE))).toString();
+					urls[1] = new StringBuffer().append(strGetFileUrl).append(CSUtil.replWithEsc((String) queryParams.get(CSUtil.TAG_FILE))).toString();
 					fileNameList.addElement(urls);
 					for(int i=0; i< bExportFila.length; i++)
 						bExportFila[i] = false;
@@ -780,7 +780,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		boolean Excel2000,boolean bTocPdf,boolean bDrilldownPdf,int iHtmlResolution,boolean bTxtWin, int textOverFlow,
 		boolean hasShapes,boolean isCsv, boolean isTab, String pdfPassword)
 		throws MalformedURLException, IOException, JRResponseException {
-		Hashtable h = null;
+		Hashtable queryParams = null;
 
 		String cmdStr = strUrl;
 		String qry = null;
@@ -789,7 +789,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		if (pos > 0) {
 			cmdStr = strUrl.substring(0, pos);
 			qry = strUrl.substring(pos + 1);
-			h = CSUtil.parseQuery(qry);
+			queryParams = CSUtil.parseQuery(qry);
 		}
 		Vector fileNameList = new Vector();
 		StringBuffer urlBuf = new StringBuffer(cmdStr);
@@ -805,7 +805,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		String removeXmlUrl = "";
 		String getxmlUrl = cmdStr;
 		String strGetFileUrl = new StringBuffer().append(cmdStr).append("?").append(CSUtil.TAG_CMD).append("=").append(CSUtil.CMD_GET_TEMP_RESULT).append("&").append(CSUtil.TAG_FILE).append("=").toString();
-		String tempDir = h == null ? null : (String) h.get(CSUtil.TAG_FILE);
+		String tempDir = queryParams == null ? null : (String) queryParams.get(CSUtil.TAG_FILE);
 		int startIndex = 0;
 		if (tempDir != null) {
 			startIndex = tempDir.lastIndexOf(File.separator);
@@ -840,16 +840,16 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 			removeXmlUrl = new StringBuffer().append(getxmlUrl).append("?").append(CSUtil.TAG_CMD).append("=").append(CSUtil.CMD_REMOVE_TEMP_RESULT).append("&").append(CSUtil.TAG_XML_TEMP_DIR).append("=").append(tempDir).append("&").append(CSUtil.TAG_FILE).append("=").toString();
 			getxmlUrl = new StringBuffer().append(getxmlUrl).append("?").append(CSUtil.TAG_CMD).append("=").append(CSUtil.CMD_GET_TEMP_RESULT).append("&").append(CSUtil.TAG_XML_TEMP_DIR).append("=").append(tempDir).append("&").append(CSUtil.TAG_FILE).append("=").toString();
 		}
-		if (h != null) {
-			String cmd = (String) h.get(CSUtil.TAG_CMD);
+		if (queryParams != null) {
+			String cmd = (String) queryParams.get(CSUtil.TAG_CMD);
 			if (cmd != null) {
 				if (cmd.equalsIgnoreCase(CSUtil.CMD_WAIT_TEMP_RESULT) || cmd.equalsIgnoreCase(CSUtil.CMD_GET_TEMP_RESULT)) {
-					String fileName = (String) h.get(CSUtil.TAG_FILE);
+					String fileName = (String) queryParams.get(CSUtil.TAG_FILE);
 					if (fileName != null) {
 						CSUtil.appendQry(CSUtil.TAG_TEMP_FILE, fileName, urlBuf);
 					}
 				} else if (cmd.equalsIgnoreCase(CSUtil.CMD_GET_VER_RESULT)) {
-					String histFile = (String) h.get(CSUtil.TAG_FILE);
+					String histFile = (String) queryParams.get(CSUtil.TAG_FILE);
 					if (histFile != null)
 						CSUtil.appendQry(CSUtil.TAG_HIST_FILE, histFile, urlBuf);
 				}
@@ -865,14 +865,14 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		}
 
 		if (htmlFile != null) {// HTML
-			String tmpStr = htmlFile;
+			String baseName = htmlFile;
 			if (htmlFile != null) {
 				File f = new File(htmlFile);
-				tmpStr = f.getName();
-				if (tmpStr.length() == 0)
-					tmpStr = null;
+				baseName = f.getName();
+				if (baseName.length() == 0)
+					baseName = null;
 			}
-			CSUtil.appendQry(CSUtil.TAG_HTML, tmpStr, urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_HTML, baseName, urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_IS_MULTI_FILES, String.valueOf(multiFiles), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_IS_CHART_APPLET, String.valueOf(chartApplet), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_HAS_HYPERLINK, String.valueOf(showHyperlink), urlBuf);
@@ -889,14 +889,14 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		}
 
 		if (pdfFile != null) { //PDF
-			String tmpStr = pdfFile;
+			String baseName = pdfFile;
 			if (pdfFile != null) {
 				File f = new File(pdfFile);
-				tmpStr = f.getName();
-				if (tmpStr.length() == 0)
-					tmpStr = null;
+				baseName = f.getName();
+				if (baseName.length() == 0)
+					baseName = null;
 			}
-			CSUtil.appendQry(CSUtil.TAG_PDF, tmpStr, urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_PDF, baseName, urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_NO_MARGIN_PDF, String.valueOf(noSpacePdf), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_PRINT_MODE_PDF, String.valueOf(printModePdf), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_COMPRESS_IMAGE_PDF, String.valueOf(pdfCompressImage), urlBuf);
@@ -945,27 +945,27 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		}
 
 		if (rtfFile != null) { // RTF
-			String tmpStr = rtfFile;
+			String baseName = rtfFile;
 			if (rtfFile != null) {
 				File f = new File(rtfFile);
-				tmpStr = f.getName();
-				if (tmpStr.length() == 0)
-					tmpStr = null;
+				baseName = f.getName();
+				if (baseName.length() == 0)
+					baseName = null;
 			}
-			CSUtil.appendQry(CSUtil.TAG_RTF, tmpStr, urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_RTF, baseName, urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_NO_MARGIN_RTF, String.valueOf(noSpaceRtf), urlBuf);
 			bExportFila[6] = true;
 
 		}
 		if (xmlFile != null) { // XML
-			String tmpStr = xmlFile;
+			String baseName = xmlFile;
 			if (xmlFile != null) {
 				File f = new File(xmlFile);
-				tmpStr = f.getName();
-				if (tmpStr.length() == 0)
-					tmpStr = null;
+				baseName = f.getName();
+				if (baseName.length() == 0)
+					baseName = null;
 			}
-			CSUtil.appendQry(CSUtil.TAG_XML, tmpStr, urlBuf);
+			CSUtil.appendQry(CSUtil.TAG_XML, baseName, urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_IS_ONLY_DATA, String.valueOf(isDataOnly), urlBuf);
 			CSUtil.appendQry(CSUtil.TAG_XSDFILE, xsdFile, urlBuf);
 			bExportFila[7] = true;
@@ -1144,9 +1144,9 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 					if (rstFile != null) {
 						urls[0] = rstFile;
 					} else {
-						urls[0] = new StringBuffer().append("/").append((String) h.get(CSUtil.TAG_FILE)).toString();
+						urls[0] = new StringBuffer().append("/").append((String) queryParams.get(CSUtil.TAG_FILE)).toString();
 					}
-					urls[1] = new StringBuffer().append(strGetFileUrl).append(CSUtil.replWithEsc((String) h.get(CSUtil.TAG_FILE))).toString();
+					urls[1] = new StringBuffer().append(strGetFileUrl).append(CSUtil.replWithEsc((String) queryParams.get(CSUtil.TAG_FILE))).toString();
 					fileNameList.addElement(urls);
 					for (int i = 0; i < bExportFila.length; i++)
 						bExportFila[i] = false;
