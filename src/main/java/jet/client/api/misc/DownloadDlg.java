@@ -148,12 +148,12 @@ public class DownloadDlg extends JDialog implements ActionListener, WindowListen
     {
         try
         {
-            String v[] = null;
+            String entry[] = null;
             int count = entries.size();
             for (int i=0; i<count && !cancelId; i++)
             {
-                v = (String[])entries.elementAt(i);
-                download(v[0], v[1]);
+                entry = (String[])entries.elementAt(i);
+                download(entry[0], entry[1]);
             }
         }
         catch(Exception e)
@@ -176,12 +176,12 @@ public class DownloadDlg extends JDialog implements ActionListener, WindowListen
         {
             try
             {
-                String v[] = null;
+                String entry[] = null;
                 int count = entries.size();
                 for (int i=0; i<count && !cancelId; i++)
                 {
-                    v = (String[])entries.elementAt(i);
-                    download(v[0], v[1]);
+                    entry = (String[])entries.elementAt(i);
+                    download(entry[0], entry[1]);
                 }
             }
             catch(Exception e)
