@@ -1222,7 +1222,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 	}
 
 	/**
-	 * Calls each entry's removal URL s[2] to delete the server-side temporary file. Every failure
+	 * Calls each entry's removal URL entry[2] to delete the server-side temporary file. Every failure
 	 * is swallowed so the remaining entries are still processed. Non-String[] elements such as the
 	 * flags are ignored.
 	 */
@@ -1233,9 +1233,9 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
 			if (list.elementAt(i) instanceof String[]) {
-				String[] s = (String[]) list.elementAt(i);
+				String[] entry = (String[]) list.elementAt(i);
 				try {
-					conn =JRClient.openConnection(null, s[2]);
+					conn =JRClient.openConnection(null, entry[2]);
 					JRClient.close(conn);
 				} catch (Throwable e2) {
 				}
@@ -1329,7 +1329,7 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 	}
 
 	/**
-	 * Downloads each String[] entry from s[1] to the local path s[0]. The trailing boolean[] flags
+	 * Downloads each String[] entry from entry[1] to the local path entry[0]. The trailing boolean[] flags
 	 * are skipped.
 	 */
 	public static void download(Vector list) 
@@ -1339,8 +1339,8 @@ public class JReportClientRunner extends JReportSwingRunner implements Runnable{
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
 			if (list.elementAt(i) instanceof String[]) {
-				String[] s = (String[]) list.elementAt(i);
-				download(s[0], s[1]);
+				String[] entry = (String[]) list.elementAt(i);
+				download(entry[0], entry[1]);
 			}
 		}
 	}
