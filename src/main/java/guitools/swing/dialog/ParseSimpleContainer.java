@@ -368,12 +368,12 @@ public class ParseSimpleContainer extends ParseSimpleXML {
     }
   }
 
-  private JComponent setAttribute(JComponent component, Element attribute) {
-    component.setName(attribute.getAttribute("name"));
-    applyBounds(component, attribute);
-    applyEnabled(component, attribute);
-    applyText(component, attribute);
-    applyFont(component, attribute);
+  private JComponent setAttribute(JComponent component, Element element) {
+    component.setName(element.getAttribute("name"));
+    applyBounds(component, element);
+    applyEnabled(component, element);
+    applyText(component, element);
+    applyFont(component, element);
 
     return component;
 
@@ -565,11 +565,11 @@ public class ParseSimpleContainer extends ParseSimpleXML {
   /**
    * Set Focus on the component in the xml configuration file
    *
-   * @param attribute
+   * @param element
    * @param id
    */
-  private void applyFocus(Element attribute, String id) {
-    String focus = attribute.getAttribute("focus");
+  private void applyFocus(Element element, String id) {
+    String focus = element.getAttribute("focus");
     if ((focus == null) || (focus.length() == 0)) return;
     if (focus.equals("true")) {
       // Only one focus component is kept; the last element with focus="true" wins.
@@ -580,10 +580,10 @@ public class ParseSimpleContainer extends ParseSimpleXML {
   /**
    * コンポーネントの有効無効設定を行う
    *
-   * @param attribute
+   * @param element
    */
-  private void applyEnabled(JComponent component, Element attribute) {
-    String enabled = attribute.getAttribute("enable");
+  private void applyEnabled(JComponent component, Element element) {
+    String enabled = element.getAttribute("enable");
     if ((enabled == null) || (enabled.length() == 0)) return;
     // Any value other than "false" enables. A missing attribute keeps the component's default.
     if (enabled.equals("false")) {
@@ -604,48 +604,48 @@ public class ParseSimpleContainer extends ParseSimpleXML {
       return null;
     }
   }
-  private void applyText(JComponent component, Element attribute) {
-    String text = attribute.getAttribute("text");
+  private void applyText(JComponent component, Element element) {
+    String text = element.getAttribute("text");
     if (component instanceof JLabel) {
-      ((JLabel) component).setIcon(getIcon(attribute));
+      ((JLabel) component).setIcon(getIcon(element));
       ((JLabel) component).setText(text);
     }
     else if (component instanceof JTextComponent) {
       ((JTextComponent) component).setText(text);
     }
     else if (component instanceof AbstractButton) {
-      ((AbstractButton) component).setIcon(getIcon(attribute));
+      ((AbstractButton) component).setIcon(getIcon(element));
       ((AbstractButton) component).setText(text);
-      String mneminic = attribute.getAttribute("mnemonic");
+      String mnemonic = element.getAttribute("mnemonic");
       //ボタンフォーカス時の濃い四角の線を消す。
       ((AbstractButton) component).setFocusPainted(false);
       // Only the first character of mnemonic is used.
-      if (!mneminic.equals("")) {
-        ((AbstractButton) component).setMnemonic(mneminic.charAt(0));
+      if (!mnemonic.equals("")) {
+        ((AbstractButton) component).setMnemonic(mnemonic.charAt(0));
       }
 
     }
     else if (component instanceof JComboBox) {
       // Each child element's value attribute becomes an item, in document order.
-      NodeList nl = attribute.getChildNodes();
+      NodeList nl = element.getChildNodes();
       for (int i = 0; i < nl.getLength(); i++) {
         if (nl.item(i) instanceof Element) {
-          Element empile = (Element) nl.item(i);
-          ((JComboBox) component).addItem(empile.getAttribute("value"));
+          Element item = (Element) nl.item(i);
+          ((JComboBox) component).addItem(item.getAttribute("value"));
         }
       }
 
     }
     else if (component instanceof JList) {
-      NodeList nl = attribute.getChildNodes();
-      NodeList nList = attribute.getChildNodes();
+      NodeList nl = element.getChildNodes();
+      NodeList nList = element.getChildNodes();
       DefaultListModel listModel = new DefaultListModel();
       ((javax.swing.JList) component).setModel(listModel);
       // Items come from the child elements' value attributes, in document order.
       for (int i = 0; i < nl.getLength(); i++) {
         if (nl.item(i) instanceof Element) {
-          Element empile = (Element) nl.item(i);
-          listModel.addElement(empile.getAttribute("value"));
+          Element item = (Element) nl.item(i);
+          listModel.addElement(item.getAttribute("value"));
         }
 
       }
@@ -659,14 +659,14 @@ public class ParseSimpleContainer extends ParseSimpleXML {
     }
   }
 
-  private void applyBounds(JComponent component, Element attribute) {
-    if (attribute.getAttribute("x").equals("") || attribute.getAttribute("y").equals("") ||
-        attribute.getAttribute("width").equals("") || attribute.getAttribute("height").equals(""))
+  private void applyBounds(JComponent component, Element element) {
+    if (element.getAttribute("x").equals("") || element.getAttribute("y").equals("") ||
+        element.getAttribute("width").equals("") || element.getAttribute("height").equals(""))
       return;
-    int x = Integer.parseInt(attribute.getAttribute("x"));
-    int y = Integer.parseInt(attribute.getAttribute("y"));
-    int width = Integer.parseInt(attribute.getAttribute("width"));
-    int height = Integer.parseInt(attribute.getAttribute("height"));
+    int x = Integer.parseInt(element.getAttribute("x"));
+    int y = Integer.parseInt(element.getAttribute("y"));
+    int width = Integer.parseInt(element.getAttribute("width"));
+    int height = Integer.parseInt(element.getAttribute("height"));
     //Motif用にボタンサイズを補正
     if (javax.swing.UIManager.getLookAndFeel().getClass().getName().equals("com.sun.java.swing.plaf.motif.MotifLookAndFeel") &&
         component instanceof JButton) {
