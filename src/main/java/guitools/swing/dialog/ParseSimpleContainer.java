@@ -125,16 +125,16 @@ public class ParseSimpleContainer extends ParseSimpleXML {
     JComponent component = (JComponent) components.get(attributID);
     StringTokenizer stringTokenizer = new StringTokenizer(attributID, ".");
     int j = stringTokenizer.countTokens() - 1;
-    String[] tempAtributID = new String[j];
-    String tempString = "";
-    String tempString1 = "";
+    String[] segments = new String[j];
+    String parentKey = "";
+    String keyPrefix = "";
     for (int i = 0; i < j; i++) {
-      tempAtributID[i] = stringTokenizer.nextToken();
-      tempString = tempString1 + tempAtributID[i];
-      tempString1 = tempString + ".";
+      segments[i] = stringTokenizer.nextToken();
+      parentKey = keyPrefix + segments[i];
+      keyPrefix = parentKey + ".";
     }
-    Container parent = (components.get(tempString) != null) ?
-                       (Container) components.get(tempString) :
+    Container parent = (components.get(parentKey) != null) ?
+                       (Container) components.get(parentKey) :
                        rootContainer instanceof JDialog ? ((JDialog) rootContainer).getContentPane() : rootContainer;
     // A scroll pane holds a single view, so each further child replaces the previous one.
     if (parent instanceof JScrollPane) {
@@ -146,14 +146,14 @@ public class ParseSimpleContainer extends ParseSimpleXML {
         // attribute, not from insertion order.
         int insertPosition = -1;
         int nTab = usedTabIndexes.toArray().length;
-        Integer sumTab[] = new Integer[nTab];
+        Integer sortedTabIndexes[] = new Integer[nTab];
         for (int i = 0; i < nTab; i++) {
-          sumTab[i] = (Integer) usedTabIndexes.toArray()[i];
+          sortedTabIndexes[i] = (Integer) usedTabIndexes.toArray()[i];
         }
-        Arrays.sort(sumTab);
+        Arrays.sort(sortedTabIndexes);
         // binarySearch on a missing value returns -(insertion point) - 1, so abs(...) - 1 is the
         // insertion point: with {0, 2} used, index 1 gives -2 and inserts at 1.
-        insertPosition = Arrays.binarySearch(sumTab, (Integer) tabIndexes.get(component));
+        insertPosition = Arrays.binarySearch(sortedTabIndexes, (Integer) tabIndexes.get(component));
         usedTabIndexes.add(tabIndexes.get(component));
         ((JTabbedPane) parent).insertTab(((JPanel) component).getName(), null, component,
                                          null, Math.abs(insertPosition) - 1);
