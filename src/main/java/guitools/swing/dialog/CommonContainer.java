@@ -28,10 +28,10 @@ public abstract class CommonContainer implements ComponentListener, ContainerBou
    */
   public void componentResized(java.awt.event.ComponentEvent e) {
     int deltaWidth = e.getComponent().getWidth() - baseWidth;
-    int newWidth = deltaWidth >= 0 ? deltaWidth : 0;
+    int widthGrowth = deltaWidth >= 0 ? deltaWidth : 0;
     int deltaHeight = e.getComponent().getHeight() - baseHeight;
-    int newHeight = deltaHeight >= 0 ? deltaHeight : 0;
-    d.resize(newWidth, newHeight);
+    int heightGrowth = deltaHeight >= 0 ? deltaHeight : 0;
+    d.resize(widthGrowth, heightGrowth);
     // keep a window from shrinking below its designed size
     if (e.getComponent() instanceof Window && (deltaWidth < 0 || deltaHeight < 0)) {
       e.getComponent().removeComponentListener(this);
