@@ -487,10 +487,10 @@ public class ParseSimpleContainer extends ParseSimpleXML {
    * events do not accumulate.
    */
   public void resize(int cxPixel, int cyPixel) {
-    String atributeName = null;
+    String id = null;
     for (Iterator iterator = components.keySet().iterator(); iterator.hasNext();) {
-      atributeName = (String) iterator.next();
-      resize((JComponent) components.get(atributeName), (Element) elements.get(atributeName),cxPixel, cyPixel);
+      id = (String) iterator.next();
+      resize((JComponent) components.get(id), (Element) elements.get(id),cxPixel, cyPixel);
     }
   }
 
@@ -515,7 +515,7 @@ public class ParseSimpleContainer extends ParseSimpleXML {
     int resizeCy = !e.getAttribute("cy").equals("") ? Integer.parseInt(e.getAttribute("cy")) : 0;
     int deltaX = !e.getAttribute("dx").equals("") ? Integer.parseInt(e.getAttribute("dx")) : 0;
     int deltaY = !e.getAttribute("dy").equals("") ? Integer.parseInt(e.getAttribute("dy")) : 0;
-    int resizeCd = !e.getAttribute("cw").equals("") ? Integer.parseInt(e.getAttribute("cw")) : 0;
+    int resizeCw = !e.getAttribute("cw").equals("") ? Integer.parseInt(e.getAttribute("cw")) : 0;
     int resizeCh = !e.getAttribute("ch").equals("") ? Integer.parseInt(e.getAttribute("ch")) : 0;
     int deltaWidth = !e.getAttribute("dw").equals("") ? Integer.parseInt(e.getAttribute("dw")) : 0;
     int deltaHeight = !e.getAttribute("dh").equals("") ? Integer.parseInt(e.getAttribute("dh")) : 0;
@@ -526,7 +526,7 @@ public class ParseSimpleContainer extends ParseSimpleXML {
     x += deltaX;
     y += resizeCy != 0 ? cyPixel / resizeCy : 0;
     y += deltaY;
-    width += resizeCd != 0 ? cxPixel / resizeCd : 0;
+    width += resizeCw != 0 ? cxPixel / resizeCw : 0;
     width += deltaWidth;
     height += resizeCh != 0 ? cyPixel / resizeCh : 0;
     height += deltaHeight;
