@@ -46,11 +46,11 @@ public class Statusbar extends Controlbar {
     super.processMouseEvent(e);
   }
 
-  public void  setStretch  (int  align) {
+  public void  setStretch  (int  stretch) {
     // Values outside FIRST..LAST are ignored; an unchanged value avoids a repaint.
-    if  (align >= FIRST && align <= LAST)
-      if  (this.stretch != align) {
-        this.stretch = align;
+    if  (stretch >= FIRST && stretch <= LAST)
+      if  (this.stretch != stretch) {
+        this.stretch = stretch;
         repaint();
       }
   }
