@@ -30,11 +30,11 @@ public class Hourmeter extends Thread {
         this.alarmClock = ac;
     }
 
-    public Hourmeter(long interval, AlarmClock ac, boolean bo)
+    public Hourmeter(long interval, AlarmClock ac, boolean looping)
     {
         this.interval = interval;
         this.alarmClock = ac;
-        looping = bo;
+        this.looping = looping;
     }
 
     public boolean isAlived ()
