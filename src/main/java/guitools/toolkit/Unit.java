@@ -181,9 +181,9 @@ public class Unit {
 	/**
 	 * An unmatched name falls back to 0 (PORTRAIT); a null name throws.
 	 */
-	public static int getOrientType(String s) {
+	public static int getOrientType(String name) {
 		for (int i = 1; i >= 0; i--) {
-			if (s.equals(orientNames[i])) {
+			if (name.equals(orientNames[i])) {
 				return i;
 			}
 		}
@@ -191,9 +191,9 @@ public class Unit {
 		return 0;
 	}
 
-	public static String getPaperName(int i) {
-		if (i >= 0 && i < PAPERTYPECOUNT) {
-			return paperNames[i];
+	public static String getPaperName(int paperType) {
+		if (paperType >= 0 && paperType < PAPERTYPECOUNT) {
+			return paperNames[paperType];
 		} else {
 			return "Custom size";
 		}
@@ -202,9 +202,9 @@ public class Unit {
 	/**
 	 * Returns 53, the "Custom size" index, when no name matches.
 	 */
-	public static int getPaperType(String s) {
+	public static int getPaperType(String name) {
 		for (int i = 52; i >= 0; i--) {
-			if (paperNames[i].equals(s)) {
+			if (paperNames[i].equals(name)) {
 				return i;
 			}
 		}
@@ -212,9 +212,9 @@ public class Unit {
 		return PAPERTYPECOUNT;
 	}
 
-	public static int getPaperType(Dimension dimension, int i) {
+	public static int getPaperType(Dimension dimension, int orient) {
 		if (dimension != null) {
-			return getPaperType(dimension.width, dimension.height, i);
+			return getPaperType(dimension.width, dimension.height, orient);
 		}
 		return PAPERTYPECOUNT;
 	}
@@ -226,8 +226,8 @@ public class Unit {
 	/**
 	 * Pixel sizes are measured at the current resolution and compared in inches.
 	 */
-	public static int getPaperType(int i, int j, int k) {
-		return getPaperType(convertPixelToInch(i), convertPixelToInch(j), k, 0);
+	public static int getPaperType(int width, int height, int orient) {
+		return getPaperType(convertPixelToInch(width), convertPixelToInch(height), orient, 0);
 	}
 
 	/**
@@ -251,12 +251,12 @@ public class Unit {
 	}
 
 	/**
-	 * Returned in the table's scaled centimetres, not in units or pixels; j other than 0 swaps
+	 * Returned in the table's scaled centimetres, not in units or pixels; orient other than 0 swaps
 	 * width and height.
 	 */
-	public static Dimension getPaperSize(int i, int j) {
-		if (i >= 0 && i < PAPERTYPECOUNT) {
-			return new Dimension(paperSizes[i][j == 0 ? 0 : 1], paperSizes[i][j == 0 ? 1 : 0]);
+	public static Dimension getPaperSize(int paperType, int orient) {
+		if (paperType >= 0 && paperType < PAPERTYPECOUNT) {
+			return new Dimension(paperSizes[paperType][orient == 0 ? 0 : 1], paperSizes[paperType][orient == 0 ? 1 : 0]);
 		} else {
 			return null;
 		}
@@ -266,10 +266,10 @@ public class Unit {
 	 * Printer resolution is applied only on the switch from screen, so a second call with a new
 	 * resolution is ignored until connectToScreen.
 	 */
-	public static void connectToPrinter(int i) {
+	public static void connectToPrinter(int dpi) {
 		if (connect != 1) {
 			connect = 1;
-			setResolution(i);
+			setResolution(dpi);
 		}
 	}
 
@@ -277,41 +277,41 @@ public class Unit {
 	 * If the int multiply result overflows and rounds to a negative value for a positive input,
 	 * the sign is flipped back.
 	 */
-	public static int convertPixelToUnit(int i) {
-		int v = (int) Math.round((double) i * (double) UNIT / (double) getResolution());
-		if (v < 0 && i > 0) {
+	public static int convertPixelToUnit(int pixels) {
+		int v = (int) Math.round((double) pixels * (double) UNIT / (double) getResolution());
+		if (v < 0 && pixels > 0) {
 			v = Math.abs(v);
 		}
 
 		return v;
 	}
 
-	public static int convertPixelToUnit(int i, int j) {
-		return (int) Math.round(((double) i * (double) UNIT) / (double) j);
+	public static int convertPixelToUnit(int pixels, int dpi) {
+		return (int) Math.round(((double) pixels * (double) UNIT) / (double) dpi);
 	}
 
-	public static long convertPixelToUnit(long l) {
-		return Math.round(((double) l * (double) UNIT) / (double) getResolution());
+	public static long convertPixelToUnit(long pixels) {
+		return Math.round(((double) pixels * (double) UNIT) / (double) getResolution());
 	}
 
-	public static long convertPixelToUnit(long l, int i) {
-		return Math.round(((double) l * (double) UNIT) / (double) i);
+	public static long convertPixelToUnit(long pixels, int dpi) {
+		return Math.round(((double) pixels * (double) UNIT) / (double) dpi);
 	}
 
-	public static float convertPixelToUnit(float f) {
-		return (float) (((double) f * (double) UNIT) / (double) getResolution());
+	public static float convertPixelToUnit(float pixels) {
+		return (float) (((double) pixels * (double) UNIT) / (double) getResolution());
 	}
 
-	public static float convertPixelToUnit(float f, int i) {
-		return (float) (((double) f * (double) UNIT) / (double) i);
+	public static float convertPixelToUnit(float pixels, int dpi) {
+		return (float) (((double) pixels * (double) UNIT) / (double) dpi);
 	}
 
-	public static double convertPixelToUnit(double d) {
-		return (d * (double) UNIT) / (double) getResolution();
+	public static double convertPixelToUnit(double pixels) {
+		return (pixels * (double) UNIT) / (double) getResolution();
 	}
 
-	public static double convertPixelToUnit(double d, int i) {
-		return (d * (double) UNIT) / (double) i;
+	public static double convertPixelToUnit(double pixels, int dpi) {
+		return (pixels * (double) UNIT) / (double) dpi;
 	}
 
 
@@ -328,9 +328,9 @@ public class Unit {
 		return resolution;
 	}
 
-	public static int getUnitType(String s) {
+	public static int getUnitType(String name) {
 		for (int i = 1; i >= 0; i--) {
-			if (s.equals(unitNames[i])) {
+			if (name.equals(unitNames[i])) {
 				return i;
 			}
 		}
@@ -342,59 +342,59 @@ public class Unit {
 	 * -1 restores the screen resolution; every other value, zero included, is stored as is, and
 	 * zero makes the pixel conversions divide by zero.
 	 */
-	public static void setResolution(int i) {
-		if (i == -1) {
+	public static void setResolution(int dpi) {
+		if (dpi == -1) {
 			resolution = HeadlessHelper.getScreenResolution();
 		} else {
-			resolution = i;
+			resolution = dpi;
 		}
 	}
 
-	public static double convertPixelToInch(int i) {
-		return (double) i / (double) getResolution();
+	public static double convertPixelToInch(int pixels) {
+		return (double) pixels / (double) getResolution();
 	}
 
-	public static double convertPixelToInch(int i, int j) {
-		return (double) i / (double) j;
+	public static double convertPixelToInch(int pixels, int dpi) {
+		return (double) pixels / (double) dpi;
 	}
 
 
-	public static int convertCentimeterToUnit(double d) {
-		return (int) Math.round((d * (double) UNIT) / ICMFACTOR);
+	public static int convertCentimeterToUnit(double centimeters) {
+		return (int) Math.round((centimeters * (double) UNIT) / ICMFACTOR);
 	}
 
-	public static int convertToScreen(int i, int j) {
-		return convertInchToPixel(convertPixelToInch(i, j), getResolution());
+	public static int convertToScreen(int pixels, int dpi) {
+		return convertInchToPixel(convertPixelToInch(pixels, dpi), getResolution());
 	}
 
 	/**
-	 * Rescales stored values by the format version j: below 65539 with b set it uses the current
+	 * Rescales stored values by the format version: below 65539 with inPixels set it uses the current
 	 * resolution; up to 65537 it assumes 120 per inch; 65538 through 65540 assume 65535 per inch;
 	 * above 65540 the value is returned unchanged.
 	 */
-	public static int upgrade(int i, int j, boolean b) {
+	public static int upgrade(int value, int version, boolean inPixels) {
 
-		if (j < 65539) {
-			if (b) {
-				return convertPixelToUnit(i);
-			} else if (j <= 65537) {
-				return (int) Math.round(((double) i * (double) UNIT) / 120d);
-			} else if (j <= 65540) {
-				return (int) Math.round(((double) i * (double) UNIT) / (double) 65535);
+		if (version < 65539) {
+			if (inPixels) {
+				return convertPixelToUnit(value);
+			} else if (version <= 65537) {
+				return (int) Math.round(((double) value * (double) UNIT) / 120d);
+			} else if (version <= 65540) {
+				return (int) Math.round(((double) value * (double) UNIT) / (double) 65535);
 			}
-		} else if (j <= 65540) {
-			return (int) Math.round(((double) i * (double) UNIT) / (double) 65535);
+		} else if (version <= 65540) {
+			return (int) Math.round(((double) value * (double) UNIT) / (double) 65535);
 		}
 
-		return i;
+		return value;
 	}
 
 	/**
 	 * Example: A4 portrait gives 21 cm, which becomes round(21 * 5760 / 2.54) = 47622 units.
 	 */
-	public static Dimension getUnitPaperSize(int i, int j) {
-		if (i >= 0 && i < PAPERTYPECOUNT) {
-			return new Dimension(convertCentimeterToUnit(paperSizes[i][j == 0 ? 0 : 1] / precision), convertCentimeterToUnit(paperSizes[i][j == 0 ? 1 : 0] / precision));
+	public static Dimension getUnitPaperSize(int paperType, int orient) {
+		if (paperType >= 0 && paperType < PAPERTYPECOUNT) {
+			return new Dimension(convertCentimeterToUnit(paperSizes[paperType][orient == 0 ? 0 : 1] / precision), convertCentimeterToUnit(paperSizes[paperType][orient == 0 ? 1 : 0] / precision));
 		} else {
 			return null;
 		}
@@ -422,12 +422,12 @@ public class Unit {
 		return ns;
 	}
 
-	public static int convertCentimeterToPixel(double d) {
-		return (int) Math.round((d * (double) getResolution()) / ICMFACTOR);
+	public static int convertCentimeterToPixel(double centimeters) {
+		return (int) Math.round((centimeters * (double) getResolution()) / ICMFACTOR);
 	}
 
-	public static int convertCentimeterToPixel(double d, int i) {
-		return (int) Math.round((d * (double) i) / ICMFACTOR);
+	public static int convertCentimeterToPixel(double centimeters, int dpi) {
+		return (int) Math.round((centimeters * (double) dpi) / ICMFACTOR);
 	}
 
 	/**
@@ -438,8 +438,8 @@ public class Unit {
 		return (convertInchToUnit(0.141664759) * getResolution()) / UNIT;
 	}
 
-	public static int convertInchToUnit(double d) {
-		return (int) Math.round(d * (double) UNIT);
+	public static int convertInchToUnit(double inches) {
+		return (int) Math.round(inches * (double) UNIT);
 	}
 
 	public static void connectToScreen() {
@@ -449,36 +449,36 @@ public class Unit {
 		}
 	}
 
-	public static double convertPixelToCentimeter(int i) {
-		return ((double) i * ICMFACTOR) / (double) getResolution();
+	public static double convertPixelToCentimeter(int pixels) {
+		return ((double) pixels * ICMFACTOR) / (double) getResolution();
 	}
 
-	public static double convertPixelToCentimeter(int i, int j) {
-		return ((double) i * ICMFACTOR) / (double) j;
+	public static double convertPixelToCentimeter(int pixels, int dpi) {
+		return ((double) pixels * ICMFACTOR) / (double) dpi;
 	}
 
-	public static String getUnitName(int i) {
-		if (i >= 0 && i < 2) {
-			return unitNames[i];
+	public static String getUnitName(int unitType) {
+		if (unitType >= 0 && unitType < 2) {
+			return unitNames[unitType];
 		} else {
 			return null;
 		}
 	}
 
-	public static int convertInchToPixel(double d) {
-		return (int) Math.round(d * (double) getResolution());
+	public static int convertInchToPixel(double inches) {
+		return (int) Math.round(inches * (double) getResolution());
 	}
 
-	public static int convertInchToPixel(double d, int i) {
-		return (int) Math.round(d * (double) i);
+	public static int convertInchToPixel(double inches, int dpi) {
+		return (int) Math.round(inches * (double) dpi);
 	}
 
-	public static int convertUnitToPixel(int i) {
-		return (int) Math.round(((double) i * (double) getResolution()) / (double) UNIT);
+	public static int convertUnitToPixel(int units) {
+		return (int) Math.round(((double) units * (double) getResolution()) / (double) UNIT);
 	}
 
-	public static int convertUnitToPixel(int i, int j) {
-		return (int) Math.round(((double) i * (double) j) / (double) UNIT);
+	public static int convertUnitToPixel(int units, int dpi) {
+		return (int) Math.round(((double) units * (double) dpi) / (double) UNIT);
 	}
 
 	/**
@@ -492,37 +492,37 @@ public class Unit {
 		rectangle.height = convertUnitToPixel(rectangle.height);
 	}
 
-	public static long convertUnitToPixel(long l) {
-		return Math.round(((double) l * (double) getResolution()) / (double) UNIT);
+	public static long convertUnitToPixel(long units) {
+		return Math.round(((double) units * (double) getResolution()) / (double) UNIT);
 	}
 
-	public static long convertUnitToPixel(long l, int i) {
-		return Math.round(((double) l * (double) i) / (double) UNIT);
+	public static long convertUnitToPixel(long units, int dpi) {
+		return Math.round(((double) units * (double) dpi) / (double) UNIT);
 	}
 
-	public static float convertUnitToPixel(float f) {
-		return (float) (((double) f * (double) getResolution()) / (double) UNIT);
+	public static float convertUnitToPixel(float units) {
+		return (float) (((double) units * (double) getResolution()) / (double) UNIT);
 	}
 
-	public static float convertUnitToPixel(float f, int i) {
-		return (float) (((double) f * (double) i) / (double) UNIT);
+	public static float convertUnitToPixel(float units, int dpi) {
+		return (float) (((double) units * (double) dpi) / (double) UNIT);
 	}
 
-	public static double convertUnitToPixel(double d) {
-		return (d * (double) getResolution()) / (double) UNIT;
+	public static double convertUnitToPixel(double units) {
+		return (units * (double) getResolution()) / (double) UNIT;
 	}
 
-	public static double convertUnitToCentimeter(int i) {
-		return ((double) i * ICMFACTOR) / (double) UNIT;
+	public static double convertUnitToCentimeter(int units) {
+		return ((double) units * ICMFACTOR) / (double) UNIT;
 	}
 
-	public static double convertUnitToPixel(double d, int i) {
-		return (d * (double) i) / (double) UNIT;
+	public static double convertUnitToPixel(double units, int dpi) {
+		return (units * (double) dpi) / (double) UNIT;
 	}
 
-	public static Dimension getPixelPaperSize(int i, int j) {
-		if (i >= 0 && i < PAPERTYPECOUNT) {
-			return new Dimension(convertCentimeterToPixel(paperSizes[i][j == 0 ? 0 : 1] / precision), convertCentimeterToPixel(paperSizes[i][j == 0 ? 1 : 0] / precision));
+	public static Dimension getPixelPaperSize(int paperType, int orient) {
+		if (paperType >= 0 && paperType < PAPERTYPECOUNT) {
+			return new Dimension(convertCentimeterToPixel(paperSizes[paperType][orient == 0 ? 0 : 1] / precision), convertCentimeterToPixel(paperSizes[paperType][orient == 0 ? 1 : 0] / precision));
 		} else {
 			return null;
 		}
@@ -536,20 +536,20 @@ public class Unit {
 		return connect;
 	}
 
-	public static double convertUnitToInch(int i) {
-		return (double) i / (double) UNIT;
+	public static double convertUnitToInch(int units) {
+		return (double) units / (double) UNIT;
 	}
 
 	/**
-	 * Rescales a pixel count from resolution j to resolution k through inches.
+	 * Rescales a pixel count from resolution fromDpi to resolution toDpi through inches.
 	 */
-	public static int convertTwoRes(int i, int j, int k) {
-		return convertInchToPixel(convertPixelToInch(i, j), k);
+	public static int convertTwoRes(int pixels, int fromDpi, int toDpi) {
+		return convertInchToPixel(convertPixelToInch(pixels, fromDpi), toDpi);
 	}
 
-	public static String getOrientName(int i) {
-		if (i >= 0 && i < 2) {
-			return orientNames[i];
+	public static String getOrientName(int orient) {
+		if (orient >= 0 && orient < 2) {
+			return orientNames[orient];
 		} else {
 			return null;
 		}
