@@ -167,7 +167,7 @@ public class Unit {
 	 * 0 while screen resolution is active, 1 after connectToPrinter; guards against re-applying
 	 * the same mode.
 	 */
-	private static int connect = 0;
+	private static int connect = SCREEN;
 	private static int resolution = -1;
 
 	static {
@@ -188,7 +188,7 @@ public class Unit {
 			}
 		}
 
-		return 0;
+		return PORTRAIT;
 	}
 
 	public static String getPaperName(int paperType) {
@@ -227,7 +227,7 @@ public class Unit {
 	 * Pixel sizes are measured at the current resolution and compared in inches.
 	 */
 	public static int getPaperType(int width, int height, int orient) {
-		return getPaperType(convertPixelToInch(width), convertPixelToInch(height), orient, 0);
+		return getPaperType(convertPixelToInch(width), convertPixelToInch(height), orient, INCH);
 	}
 
 	/**
@@ -239,10 +239,10 @@ public class Unit {
 	 */
 	public static int getPaperType(double width, double height, int orient, int unit) {
 		for (int k = 0; k < PAPERTYPECOUNT; k++) {
-			double paperWidth = paperSizes[k][orient == 0 ? 0 : 1] / precision;
-			double paperHeight = paperSizes[k][orient == 0 ? 1 : 0] / precision;
+			double paperWidth = paperSizes[k][orient == PORTRAIT ? 0 : 1] / precision;
+			double paperHeight = paperSizes[k][orient == PORTRAIT ? 1 : 0] / precision;
 			double tolerance = tolerances[unit];
-			if (Math.abs(width - (unit == 0 ? paperWidth / ICMFACTOR : paperWidth)) < tolerance && Math.abs(height - (unit == 0 ? paperHeight / ICMFACTOR : paperHeight)) < tolerance) {
+			if (Math.abs(width - (unit == INCH ? paperWidth / ICMFACTOR : paperWidth)) < tolerance && Math.abs(height - (unit == INCH ? paperHeight / ICMFACTOR : paperHeight)) < tolerance) {
 				return k;
 			}
 		}
@@ -256,7 +256,7 @@ public class Unit {
 	 */
 	public static Dimension getPaperSize(int paperType, int orient) {
 		if (paperType >= 0 && paperType < PAPERTYPECOUNT) {
-			return new Dimension(paperSizes[paperType][orient == 0 ? 0 : 1], paperSizes[paperType][orient == 0 ? 1 : 0]);
+			return new Dimension(paperSizes[paperType][orient == PORTRAIT ? 0 : 1], paperSizes[paperType][orient == PORTRAIT ? 1 : 0]);
 		} else {
 			return null;
 		}
@@ -267,8 +267,8 @@ public class Unit {
 	 * resolution is ignored until connectToScreen.
 	 */
 	public static void connectToPrinter(int dpi) {
-		if (connect != 1) {
-			connect = 1;
+		if (connect != PRINT) {
+			connect = PRINT;
 			setResolution(dpi);
 		}
 	}
@@ -316,7 +316,7 @@ public class Unit {
 
 
 	public static String[] getUnitNames() {
-		String[] ns = new String[2];
+		String[] ns = new String[UNITCOUNT];
 		for (int i = 1; i >= 0; i--) {
 			ns[i] = unitNames[i];
 		}
@@ -335,7 +335,7 @@ public class Unit {
 			}
 		}
 
-		return 0;
+		return INCH;
 	}
 
 	/**
@@ -394,14 +394,14 @@ public class Unit {
 	 */
 	public static Dimension getUnitPaperSize(int paperType, int orient) {
 		if (paperType >= 0 && paperType < PAPERTYPECOUNT) {
-			return new Dimension(convertCentimeterToUnit(paperSizes[paperType][orient == 0 ? 0 : 1] / precision), convertCentimeterToUnit(paperSizes[paperType][orient == 0 ? 1 : 0] / precision));
+			return new Dimension(convertCentimeterToUnit(paperSizes[paperType][orient == PORTRAIT ? 0 : 1] / precision), convertCentimeterToUnit(paperSizes[paperType][orient == PORTRAIT ? 1 : 0] / precision));
 		} else {
 			return null;
 		}
 	}
 
 	public static String[] getOrientNames() {
-		String[] ns = new String[2];
+		String[] ns = new String[ORIENTCOUNT];
 		for (int i = 1; i >= 0; i--) {
 			ns[i] = orientNames[i];
 		}
@@ -443,8 +443,8 @@ public class Unit {
 	}
 
 	public static void connectToScreen() {
-		if (connect != 0) {
-			connect = 0;
+		if (connect != SCREEN) {
+			connect = SCREEN;
 			setResolution(-1);
 		}
 	}
@@ -458,7 +458,7 @@ public class Unit {
 	}
 
 	public static String getUnitName(int unitType) {
-		if (unitType >= 0 && unitType < 2) {
+		if (unitType >= 0 && unitType < UNITCOUNT) {
 			return unitNames[unitType];
 		} else {
 			return null;
@@ -522,7 +522,7 @@ public class Unit {
 
 	public static Dimension getPixelPaperSize(int paperType, int orient) {
 		if (paperType >= 0 && paperType < PAPERTYPECOUNT) {
-			return new Dimension(convertCentimeterToPixel(paperSizes[paperType][orient == 0 ? 0 : 1] / precision), convertCentimeterToPixel(paperSizes[paperType][orient == 0 ? 1 : 0] / precision));
+			return new Dimension(convertCentimeterToPixel(paperSizes[paperType][orient == PORTRAIT ? 0 : 1] / precision), convertCentimeterToPixel(paperSizes[paperType][orient == PORTRAIT ? 1 : 0] / precision));
 		} else {
 			return null;
 		}
@@ -548,7 +548,7 @@ public class Unit {
 	}
 
 	public static String getOrientName(int orient) {
-		if (orient >= 0 && orient < 2) {
+		if (orient >= 0 && orient < ORIENTCOUNT) {
 			return orientNames[orient];
 		} else {
 			return null;
