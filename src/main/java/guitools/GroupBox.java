@@ -25,15 +25,15 @@ public class GroupBox extends Container {
 		this(null, INSET);
 	}
 
-	public GroupBox(String s) {
-		this(s, INSET);
+	public GroupBox(String label) {
+		this(label, INSET);
 	}
 
-	public GroupBox(String s, int effect) {
+	public GroupBox(String label, int effect) {
 		// With no layout manager, children must be placed with setBounds by the caller.
 		setLayout(null);
 		this.effect = effect;
-		this.label = s;
+		this.label = label;
 	}
 
 	//////////////////////////
