@@ -29,14 +29,14 @@ public class IntStack implements Cloneable {
 
     /**
      * pop the int size
-     * @param l the number of pop
+     * @param count the number of pop
      */
-    final public synchronized void pop (int l) {
-        // Removes l values at once; pop(5) on a stack of 5 empties it.
-        if (l > pointer + 1)
+    final public synchronized void pop (int count) {
+        // Removes count values at once; pop(5) on a stack of 5 empties it.
+        if (count > pointer + 1)
             throw new EmptyStackException ();
 
-        pointer -= l;
+        pointer -= count;
         ensureCapacity (true);
     }
 
