@@ -8,9 +8,9 @@ public class GUICell extends GUIBlock {
 	boolean border;
 	Color background;
 
-	public GUICell(boolean flag, int width) {
+	public GUICell(boolean border, int width) {
 		setSize(width, 0);
-		border = flag;
+		this.border = border;
 	}
 
 	public void paint(Graphics g) {
