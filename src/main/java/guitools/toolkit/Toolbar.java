@@ -485,12 +485,12 @@ public class Toolbar extends Controlbar implements MouseListener, MouseMotionLis
 
     /**
      * Show the prompt of the trigger, or the ready label when it is no longer current.
-     * @param flag if the trigger is current
+     * @param current if the trigger is current
      * @param trigger the trigger whose prompt is shown
      */
-    public void currentState(boolean flag, ActionTrigger trigger)
+    public void currentState(boolean current, ActionTrigger trigger)
     {
-        if(flag)
+        if(current)
             window.setText("prompt", trigger.getPrompt());
         else
             window.setText("prompt", JResource.getLabel("ready"));
