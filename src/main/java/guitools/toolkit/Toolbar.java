@@ -372,11 +372,11 @@ public class Toolbar extends Controlbar implements MouseListener, MouseMotionLis
     /**
      * Add the  separater to this toolbar with specified style.
      *
-     * @param flag the style of the separater
+     * @param active the style of the separater
      */
-    public void addSeparater(boolean flag)
+    public void addSeparater(boolean active)
     {
-        add(new Separater(flag));
+        add(new Separater(active));
     }
 
     /**
