@@ -21,15 +21,15 @@ class Separater extends Component {
       // Shrunk by one so the two-pixel line, shadow then highlight, stays inside the bounds.
       Dimension r= getSize(); r.width--; r.height--;
       int x1, y1, x2, y2;
-      boolean  h= ((Toolbar)getParent()).isVertical();
-      if (h) {  x1= 0;  y1= r.height / 2;  x2= r.width;  y2= y1;  }
+      boolean  vertical= ((Toolbar)getParent()).isVertical();
+      if (vertical) {  x1= 0;  y1= r.height / 2;  x2= r.width;  y2= y1;  }
       else  {  x1= r.width / 2;  y1= 0;  x2= x1;  y2= r.height;  }
       g.setColor  (SystemColor.controlShadow);
       g.drawLine (x1, y1, x2, y2);
       g.setColor  (SystemColor.controlLtHighlight);
       // The highlight is drawn one pixel below a horizontal line, or one pixel right of a vertical
       // line.
-      g.drawLine (h ? x1 : ++x1, h ? ++y1 : y1, h ? x2 : ++x2, h ? ++y2 : y2);
+      g.drawLine (vertical ? x1 : ++x1, vertical ? ++y1 : y1, vertical ? x2 : ++x2, vertical ? ++y2 : y2);
     }
   }
 }
