@@ -58,8 +58,8 @@ public class HTMLNode implements HTMLToken {
 	/**
 	 * tail must not be null, since its next link is overwritten to point here.
 	 */
-	public HTMLNode(int t, HTMLNode tail) {
-		token = t;
+	public HTMLNode(int token, HTMLNode tail) {
+		this.token = token;
 		prev = tail;
 		tail.next = this;
 	}
