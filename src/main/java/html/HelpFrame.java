@@ -53,15 +53,15 @@ public class HelpFrame extends StdFrame {
 		statusbar.setFont(UIResource.getFont("Tip Font"));
 		statusbar.setName("Statusbar");
 
-		statusbar.setStretch(1);
+		statusbar.setStretch(Statusbar.LAST);
 
-		MsgCell msgCell = new MsgCell(2);
+		MsgCell msgCell = new MsgCell(MsgCell.SUNK);
 		msgCell.setName("Progress");
 		putPrompt("progress", msgCell);
 		msgCell.setSize(140, 0);
 		statusbar.add(msgCell);
 
-		msgCell = new MsgCell(JResource.getLabel("ready"), 2, 140);
+		msgCell = new MsgCell(JResource.getLabel("ready"), MsgCell.SUNK, 140);
 		msgCell.setName("Prompt");
 		putPrompt("prompt", msgCell);
 		statusbar.add(msgCell);
