@@ -60,15 +60,15 @@ public class TComponent extends Component
   public TPaintBoard getPaintBoard()
   {
     if(tpb == null) {
-      Component tmpCont = getParent();
-      while(tmpCont != null) {
-        if(tmpCont instanceof TPaintBoard) {
+      Component ancestor = getParent();
+      while(ancestor != null) {
+        if(ancestor instanceof TPaintBoard) {
           break;
         }
-        tmpCont = tmpCont.getParent();
+        ancestor = ancestor.getParent();
       }
       // Stays null when no ancestor is a TPaintBoard, so later calls search again.
-      tpb = (TPaintBoard)tmpCont;
+      tpb = (TPaintBoard)ancestor;
     }
     return tpb;
   }
