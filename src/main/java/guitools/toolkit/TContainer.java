@@ -92,14 +92,14 @@ public class TContainer extends Container
   public TPaintBoard getPaintBoard()
   {
     if(tpb == null) {
-      Component tmpCont = getParent();
-      while(tmpCont != null) {
-        if(tmpCont instanceof TPaintBoard) {
+      Component ancestor = getParent();
+      while(ancestor != null) {
+        if(ancestor instanceof TPaintBoard) {
           break;
         }
-        tmpCont = tmpCont.getParent();
+        ancestor = ancestor.getParent();
       }
-      tpb = (TPaintBoard)tmpCont;
+      tpb = (TPaintBoard)ancestor;
     }
     return tpb;
   }
