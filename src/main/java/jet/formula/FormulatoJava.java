@@ -57,7 +57,7 @@ public class FormulatoJava {
     SymbolInfo CONSTANT(long v) {
         // Data type codes used by the constants are 1 for long, 2 for double, 4 for boolean and 5
         // for string. A string constant is kept unquoted and operand quotes it when it is emitted.
-        return new SymbolInfo(String.valueOf(v), null, 1,
+        return new SymbolInfo(String.valueOf(v), null, DataType.INTEGER,
                 -1, 1, -1, true);
     }
 
@@ -69,7 +69,7 @@ public class FormulatoJava {
      * @return a SymbolInfo object
      */
     SymbolInfo CONSTANT(double v) {
-        return new SymbolInfo(String.valueOf(v), null, 2,
+        return new SymbolInfo(String.valueOf(v), null, DataType.NUMBER,
                 -1, 1, -1, true);
     }
 
@@ -81,7 +81,7 @@ public class FormulatoJava {
      * @return a SymbolInfo object
      */
     SymbolInfo CONSTANT(String s) {
-        return new SymbolInfo(s, null, 5,
+        return new SymbolInfo(s, null, DataType.STRING,
                 -1, 1, -1, true);
     }
 
@@ -111,16 +111,16 @@ public class FormulatoJava {
             boolean error = false;
 
             switch (tx) {
-            case 1:
-            case 2: {
+            case DataType.INTEGER:
+            case DataType.NUMBER: {
                 switch (ty) {
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
                     if (gencode)
                         x.setValue( operand(x) + " * "
                                 + operand(y));
                     break;
-                case 3:
+                case DataType.CURRENCY:
                     if (gencode)
                         x.setValue( operand(y)
                                 + ".multiply(new BigDecimal("
@@ -132,16 +132,16 @@ public class FormulatoJava {
             }
                 break;
 
-            case 3: {
+            case DataType.CURRENCY: {
                 switch (ty) {
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
                     if (gencode)
                         x.setValue( operand(x)
                                 + ".multiply(new BigDecimal("
                                 + operand(y) + "))");
                     break;
-                case 3:
+                case DataType.CURRENCY:
                     if (gencode)
                         x.setValue( operand(x) + ".multiply("
                                 + operand(y) + ")");
@@ -180,7 +180,7 @@ public class FormulatoJava {
      * @return a SymbolInfo object
      */
     SymbolInfo CONSTANT(boolean b) {
-        return new SymbolInfo(String.valueOf(b), null, 4,
+        return new SymbolInfo(String.valueOf(b), null, DataType.BOOLEAN,
                 -1, 1, -1, true);
     }
 
@@ -234,26 +234,26 @@ public class FormulatoJava {
 
             // Only boolean operands pass. Anything else reaches the switch and fails with the
             // message for that operator.
-            if (tx.getDataType() == 4) {
+            if (tx.getDataType() == DataType.BOOLEAN) {
 
                 if (op == NOT) {
 
                     // NOT uses only tx: logicOps[NOT] is "!(", so the result is "!(a)".
                     if (gencode)
                         tx.setValue( logicOps[op] + operand(tx) + ")");
-                    tx.setDataType(4);
+                    tx.setDataType(DataType.BOOLEAN);
                     tx.setAttr(5);
 
                     return tx;
                 }
 
-                if (ty.getDataType() == 4) {
+                if (ty.getDataType() == DataType.BOOLEAN) {
                     // With AND, logicOps gives ")&&(", so the text becomes "(a)&&(b)".
                     if (gencode)
                         tx.setValue( "(" + operand(tx)
                                 + logicOps[op] + operand(ty) + ")");
                     tx.setSum(tx.IsSum() && ty.IsSum());
-                    tx.setDataType(4);
+                    tx.setDataType(DataType.BOOLEAN);
                     tx.setAttr(5);
 
                     return tx;
@@ -398,24 +398,24 @@ public class FormulatoJava {
             // setters, and every other type uses set.
             int func = 0;
             switch (tl) {
-            case 6:
+            case DataType.DATE:
                 func = 1;
                 break;
-            case 7:
+            case DataType.TIME:
                 func = 2;
                 break;
-            case 8:
+            case DataType.DATETIME:
                 func = 3;
                 break;
             }
 
             switch (tl) {
             // A double target accepts a long or double value directly.
-            case 2:
+            case DataType.NUMBER:
 
                 switch (tr) {
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
                     if (gencode)
                         lhs.setValue( varRef(lhs) + setfunc[func]
                                 + operand(rhs) + ")");
@@ -425,17 +425,17 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 3:
+            case DataType.CURRENCY:
                 switch (tr) {
                 // A BigDecimal target wraps long or double values in new BigDecimal.
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
                     if (gencode)
                         lhs.setValue( varRef(lhs) + setfunc[func]
                                 + "new BigDecimal(" + operand(rhs) + ")"
                                 + ")");
                     break;
-                case 3:
+                case DataType.CURRENCY:
                     if (gencode)
                         lhs.setValue( varRef(lhs) + setfunc[func]
                                 + operand(rhs) + ")");
@@ -499,19 +499,19 @@ public class FormulatoJava {
         boolean error = false;
 
         switch (t1) { 
-        case 1:
-        case 2: { 
+        case DataType.INTEGER:
+        case DataType.NUMBER: { 
             switch (t2) { 
-            case 1:
-            case 2:
+            case DataType.INTEGER:
+            case DataType.NUMBER:
                 if (gencode)
                     x.setValue("Math.pow((double)" + operand(x)
                             + "," + "(double)" + operand(y) + ")");
                 // Plain numbers go through Math.pow on doubles, so the result is typed double even
                 // for two longs.
-                t2 = t1 = 2;
+                t2 = t1 = DataType.NUMBER;
                 break;
-            case 3:
+            case DataType.CURRENCY:
                 if (gencode)
                     x.setValue( "new BigDecimal(" + "Math.pow("
                             + operand(x) + ","
@@ -523,17 +523,17 @@ public class FormulatoJava {
         } 
             break;
 
-        case 3: { 
+        case DataType.CURRENCY: { 
             switch (t2) { 
-            case 1:
-            case 2:
+            case DataType.INTEGER:
+            case DataType.NUMBER:
                 if (gencode)
                     x.setValue( "new BigDecimal("
                             + "Math.pow(" + operand(x)
                             + ".doubleValue()" + ","
                             + operand(y) + ")" + ")");
                 break;
-            case 3:
+            case DataType.CURRENCY:
                 if (gencode)
                     x.setValue( "new BigDecimal("
                             + "Math.pow(" + operand(x)
@@ -932,11 +932,11 @@ public class FormulatoJava {
     final String valueAccess(SymbolInfo aSymInfo) {
 
         switch (aSymInfo.getDataType()) {
-        case 6:
+        case DataType.DATE:
             return varRef(aSymInfo) + ".getDate()";
-        case 7:
+        case DataType.TIME:
             return varRef(aSymInfo) + ".getTime()";
-        case 8:
+        case DataType.DATETIME:
             return varRef(aSymInfo) + ".getTimestamp()";
         default:
             return varRef(aSymInfo) + ".value";
@@ -968,11 +968,11 @@ public class FormulatoJava {
             boolean error = false;
 
             switch (t1) { // left operand
-            case 1:
-            case 2: { // right operand
+            case DataType.INTEGER:
+            case DataType.NUMBER: { // right operand
                 switch (t2) { // switch
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
                     if (gencode)
                         x.setValue( "((double)" + operand( x )
 
@@ -980,9 +980,9 @@ public class FormulatoJava {
                                 + operand( y ) + ")");
                     // Both codes are forced to double, so dividing two longs yields a double: 7 /
                     // 2 gives 3.5, not 3.
-                    t2 = t1 = 2;
+                    t2 = t1 = DataType.NUMBER;
                     break;
-                case 3:
+                case DataType.CURRENCY:
                     // BigDecimal division keeps 20 decimal places and rounds half down.
                     if (gencode)
                         x
@@ -1002,11 +1002,11 @@ public class FormulatoJava {
             }
                 break;
 
-            case 3: {
+            case DataType.CURRENCY: {
 
                 switch (t2) {
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
                     x
                             .setValue( operand( x ) + ".divide("
                                     + "new BigDecimal(" + operand( y ) + ")"
@@ -1017,7 +1017,7 @@ public class FormulatoJava {
                             );
 
                     break;
-                case 3:
+                case DataType.CURRENCY:
                     if (gencode)
                         x.setValue( operand( x ) + ".divide("
                                         + operand( y ) + ","
@@ -1199,22 +1199,22 @@ public class FormulatoJava {
 
             switch (ty) {
 
-            case 1:
+            case DataType.INTEGER:
 
                 switch (tx) {
-                case 1:
+                case DataType.INTEGER:
                     break;
-                case 2:
+                case DataType.NUMBER:
                     if (gencode)
                         x.setValue( "(long)("
                                 + operand(x) + ")");
                     break;
-                case 3:
+                case DataType.CURRENCY:
                     if (gencode)
                         x.setValue( operand(x)
                                 + ".longValue()");
                     break;
-                case 5:
+                case DataType.STRING:
                     if (gencode) {
                         x
                                 .setValue( "Long.valueOf("
@@ -1228,24 +1228,24 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 2:
+            case DataType.NUMBER:
 
 				switch (tx) {
-				case 1:
+				case DataType.INTEGER:
 					if (gencode)
 						x.setValue( "(double)("
 								+ operand( x ) + ")");
 
 					break;
-				case 2:
+				case DataType.NUMBER:
 					break;
 
-				case 3:
+				case DataType.CURRENCY:
 					if (gencode)
 						x.setValue( operand( x )
 								+ ".doubleValue()");
 					break;
-				case 5:
+				case DataType.STRING:
 					if (gencode)
 						x.setValue( "Double.valueOf("
 								+ operand( x )
@@ -1257,21 +1257,21 @@ public class FormulatoJava {
 
 				break;
 
-            case 3:
+            case DataType.CURRENCY:
 
                 switch (tx) {
 
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
                     if (gencode)
                         x.setValue( "(" + "new BigDecimal("
                                 + operand(x)
 
                                 + "))");
                     break;
-                case 3:
+                case DataType.CURRENCY:
                     break;
-                case 5:
+                case DataType.STRING:
                     if (gencode)
                         x.setValue( "(" + "new BigDecimal("
                                 + operand(x)
@@ -1284,17 +1284,17 @@ public class FormulatoJava {
 
                 break;
 
-            case 5:
+            case DataType.STRING:
 
                 switch (tx) {
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
+                case DataType.CURRENCY:
+                case DataType.BOOLEAN:
+                case DataType.STRING:
+                case DataType.DATE:
+                case DataType.TIME:
+                case DataType.DATETIME:
                     // Conversion to string works for every scalar type by concatenating with an
                     // empty string literal.
                     if (gencode)
@@ -1307,14 +1307,14 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 6:
+            case DataType.DATE:
 
                 switch (tx) {
-                case 6:
+                case DataType.DATE:
                     if (gencode)
                         x.setValue( operand(x));
                     break;
-                case 8:
+                case DataType.DATETIME:
                     // A timestamp is narrowed to a date through its millisecond value.
                     if (gencode)
                         x.setValue( "new java.sql.Date("
@@ -1322,7 +1322,7 @@ public class FormulatoJava {
 
                                 + ".getTime())");
                     break;
-                case 5:
+                case DataType.STRING:
                     if (gencode) {
                         x
                                 .setValue( "java.sql.Date.valueOf("
@@ -1337,15 +1337,15 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 7:
+            case DataType.TIME:
 
                 switch (tx) {
-                case 7:
+                case DataType.TIME:
                     if (gencode) {
                         x.setValue( operand(x));
                     }
                     break;
-                case 8:
+                case DataType.DATETIME:
                     if (gencode) {
                         x.setValue( "new java.sql.Time("
                                 + operand(x)
@@ -1357,7 +1357,7 @@ public class FormulatoJava {
                     }
                     break;
 
-                case 5:
+                case DataType.STRING:
                     if (gencode)
                         x
                                 .setValue( "java.sql.Time.valueOf("
@@ -1369,17 +1369,17 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 8:
+            case DataType.DATETIME:
 
                 switch (tx) {
 
-                case 5:
+                case DataType.STRING:
                     if (gencode)
                         x
                                 .setValue( "java.sql.Timestamp.valueOf("
                                         + operand(x) + ")");
                     break;
-                case 8:
+                case DataType.DATETIME:
                     if (gencode)
                         x.setValue( operand(x));
                     break;
@@ -1390,18 +1390,18 @@ public class FormulatoJava {
 
                 break;
 
-            case 10:
+            case DataType.TEXT:
 
                 switch (tx) {
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 10:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
+                case DataType.CURRENCY:
+                case DataType.BOOLEAN:
+                case DataType.STRING:
+                case DataType.DATE:
+                case DataType.TIME:
+                case DataType.DATETIME:
+                case DataType.TEXT:
                     if (gencode)
                         x
                                 .setValue( "\"\"+("
@@ -1452,12 +1452,12 @@ public class FormulatoJava {
 
         try {
 
-            if (sy2.getDataType() == 1) {
+            if (sy2.getDataType() == DataType.INTEGER) {
 
                 int dataType = sy1.getDataType();
 
                 // A string is indexed as a one-character substring: "abc" indexed by 1 gives "b".
-                if (dataType == 5) {
+                if (dataType == DataType.STRING) {
 
                     if (gencode)
                         sy1.setValue( "(" + operand(sy1)
@@ -1469,7 +1469,7 @@ public class FormulatoJava {
                     if (gencode) {
                         // element type of the array type
                         switch (dataType - 11) {
-                        case 6:
+                        case DataType.DATE:
                             sy1
                                     .setValue( '('
                                             + "("
@@ -1481,7 +1481,7 @@ public class FormulatoJava {
 
                                             + ".getDate()");
                             break;
-                        case 7:
+                        case DataType.TIME:
                             sy1
                                     .setValue( '('
                                             + "("
@@ -1492,7 +1492,7 @@ public class FormulatoJava {
                                             + ".getTime()");
                             break;
 
-                        case 8:
+                        case DataType.DATETIME:
                             sy1
                                     .setValue( '('
                                             + "("
@@ -1530,7 +1530,7 @@ public class FormulatoJava {
 				throw new Exception(JResource.getMessage("FML_12",
 						new Object[] {
 								DataTypeDef.toString(sy2.getDataType()),
-								DataTypeDef.toString(1) }));
+								DataTypeDef.toString(DataType.INTEGER) }));
 
         } catch (Throwable e) {
             throw rethrow(e);
@@ -1568,7 +1568,7 @@ public class FormulatoJava {
 
         case 1:
 		
-			if (sym.getDataType() == 5) {
+			if (sym.getDataType() == DataType.STRING) {
 				
 				// Quotes, backslashes and line breaks are escaped so the constant stays one valid
 				// Java string literal.
@@ -1835,7 +1835,7 @@ public class FormulatoJava {
                         || attr == 6
                         || attr == 9) {
 
-                    methodClass = DataTypeDef.typeClass[0];
+                    methodClass = DataTypeDef.typeClass[DataType.VARIANCE];
                     instance = fieldName(lhs);
 
                     value = '"' + lhs.getSymName() + '"' + ", " + lhs.getDataType();
@@ -1899,12 +1899,12 @@ public class FormulatoJava {
 
             case 4: // RANGEUPFROM
                 op1 = operand(sy2);
-                op2 = operand(symInfo) + (symInfo.getDataType() == 5 ? ".length() -1 " : ".length -1 ");
+                op2 = operand(symInfo) + (symInfo.getDataType() == DataType.STRING ? ".length() -1 " : ".length -1 ");
                 break;
 
             case 5: // RANGEUPFROM_
                 op1 = operand(sy2) + " +1";
-                op2 = operand(symInfo) + (symInfo.getDataType() == 5 ? ".length() -1 " : ".length -1 ");
+                op2 = operand(symInfo) + (symInfo.getDataType() == DataType.STRING ? ".length() -1 " : ".length -1 ");
                 break;
 
             case 6: // RANGEUPTO
@@ -1920,12 +1920,12 @@ public class FormulatoJava {
             }
 
             // Both bounds must be longs.
-            if ( ( sy2.getDataType() == 1 ) &&
-				 ( sy3.getDataType() == 1 ) ) {
+            if ( ( sy2.getDataType() == DataType.INTEGER ) &&
+				 ( sy3.getDataType() == DataType.INTEGER ) ) {
 
                 int dataType = symInfo.getDataType();
 
-                if (dataType == 5) {
+                if (dataType == DataType.STRING) {
 
                     // The inclusive end becomes substring's exclusive end by adding 1, so "abcdef"
                     // with RANGETO 1, 3 gives "bcd".
@@ -1954,7 +1954,7 @@ public class FormulatoJava {
 				throw new Exception(JResource.getMessage("FML_15", new Object[] {
 								DataTypeDef.toString(sy2.getDataType()),
 								DataTypeDef.toString(sy3.getDataType()),
-								DataTypeDef.toString(1) }));
+								DataTypeDef.toString(DataType.INTEGER) }));
 
         } catch (Throwable e) {
             throw rethrow(e);
@@ -2112,10 +2112,10 @@ public class FormulatoJava {
                 return null;
             
             // Only type 4, boolean, passes. A null symbol passes through as null.
-            if (x.getDataType() != 4)
+            if (x.getDataType() != DataType.BOOLEAN)
 				throw new Exception(JResource.getMessage("FML_12",
 						new Object[] { DataTypeDef.toString(x.getDataType()),
-								DataTypeDef.toString(4) }));
+								DataTypeDef.toString(DataType.BOOLEAN) }));
             
             return x;
             
@@ -2161,19 +2161,19 @@ public class FormulatoJava {
 
             switch (t1) {
 
-            case 1:
-            case 2:
+            case DataType.INTEGER:
+            case DataType.NUMBER:
 
                 switch (t2) {
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
 
                     if (gencode)
                         sy1.setValue( operand(sy1)
                                 + compareOps[op] + operand(sy2));
                     break;
 
-                case 3:
+                case DataType.CURRENCY:
 
                     // Mixed numeric comparisons go through compareTo on BigDecimal: CMPG gives
                     // "new BigDecimal(a).compareTo(b)>0".
@@ -2189,11 +2189,11 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 3:
+            case DataType.CURRENCY:
 
                 switch (t2) {
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
 
                     if (gencode)
                         sy1
@@ -2207,7 +2207,7 @@ public class FormulatoJava {
                                 );
                     break;
 
-                case 3:
+                case DataType.CURRENCY:
                     if (gencode)
                         sy1.setValue( operand(sy1)
                                 + ".compareTo(" + operand(sy2) + ")"
@@ -2222,9 +2222,9 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 4:
+            case DataType.BOOLEAN:
                 switch (t2) {
-                case 4:
+                case DataType.BOOLEAN:
 
                     // Booleans support only equality and inequality. Ordering comparisons on them
                     // fail.
@@ -2247,10 +2247,10 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 5:
+            case DataType.STRING:
 
                 switch (t2) {
-                case 5:
+                case DataType.STRING:
 
                     if (gencode)
                         sy1.setValue( operand(sy1)
@@ -2265,10 +2265,10 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 6:
+            case DataType.DATE:
 
                 switch (t2) {
-                case 6:
+                case DataType.DATE:
 
                     if (gencode) {
 
@@ -2287,10 +2287,10 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 7:
+            case DataType.TIME:
 
                 switch (t2) {
-                case 7:
+                case DataType.TIME:
 
                     if (gencode) {
 
@@ -2307,10 +2307,10 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 8:
+            case DataType.DATETIME:
 
                 switch (t2) {
-                case 8:
+                case DataType.DATETIME:
 
                     if (gencode) {
 
@@ -2340,7 +2340,7 @@ public class FormulatoJava {
 								DataTypeDef.toString(t2) }));
 
             // Every comparison yields a boolean, whatever the operand types.
-            sy1.setDataType(4);
+            sy1.setDataType(DataType.BOOLEAN);
             sy1.setAttr(5);
             sy1.setSum(sy1.IsSum() && sy2.IsSum());
 
@@ -2377,19 +2377,19 @@ public class FormulatoJava {
 
             switch (t1) {
 
-            case 1:
-            case 2:
+            case DataType.INTEGER:
+            case DataType.NUMBER:
 
                 switch (t2) {
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
                     if (gencode)
                         x.setValue( operand(x) + " + "
                                 + operand(y));
 
                     break;
 
-                case 3:
+                case DataType.CURRENCY:
                     if (gencode)
                         x.setValue( operand(y)
                                 + ".add(" + "new BigDecimal("
@@ -2400,19 +2400,19 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 3: // left operand
+            case DataType.CURRENCY: // left operand
 
                 switch (t2) {
 
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
                     if (gencode)
                         x.setValue( operand(x)
                                 + ".add(new BigDecimal("
                                 + operand(y) + "))");
                     break;
 
-                case 3:
+                case DataType.CURRENCY:
                     if (gencode) {
                         x.setValue( operand(x)
                                 + ".add(" + operand(y) + ")");
@@ -2425,11 +2425,11 @@ public class FormulatoJava {
                 } // end of right operand
                 break;
 
-            case 6:
+            case DataType.DATE:
 
                 switch (t2) {
 
-                case 1:
+                case DataType.INTEGER:
                     if (gencode)
                         x.setValue( "DateAddNum("
                                 + operand(x) + ", "
@@ -2440,10 +2440,10 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 7:
+            case DataType.TIME:
 
                 switch (t2) {
-                case 1:
+                case DataType.INTEGER:
                     if (gencode)
                         x.setValue( "TimeAddNum("
                                 + operand(x) + ", "
@@ -2454,10 +2454,10 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 8:
+            case DataType.DATETIME:
 
                 switch (t2) {
-                case 1:
+                case DataType.INTEGER:
                     if (gencode)
                         x.setValue( "TimestampAddNum("
                                 + operand(x) + ", "
@@ -2468,23 +2468,23 @@ public class FormulatoJava {
                 }
                 break;
 
-            case 5:
-            case 10:
+            case DataType.STRING:
+            case DataType.TEXT:
 
                 switch (t2) {
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 10:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
+                case DataType.CURRENCY:
+                case DataType.BOOLEAN:
+                case DataType.STRING:
+                case DataType.TEXT:
                     break;
-                case 6:
-                case 7:
-                case 8:
+                case DataType.DATE:
+                case DataType.TIME:
+                case DataType.DATETIME:
                     // Date, time and timestamp operands are counted as string here, so a string
                     // plus a date stays a string and does not take the larger date code.
-                    t2 = 5;
+                    t2 = DataType.STRING;
                     break;
                 default:
                     error = true;
@@ -2536,7 +2536,7 @@ public class FormulatoJava {
 
             boolean error = false;
 
-            if (t2 == 5) {
+            if (t2 == DataType.STRING) {
 
                 if (t1 == t2) {
                     // A string membership test is a substring search through indexOf.
@@ -2575,7 +2575,7 @@ public class FormulatoJava {
 				throw new Exception(JResource.getMessage("FML_16", new Object[] {
 						DataTypeDef.toString(t1), DataTypeDef.toString(t2) }));
 
-            sym1.setDataType(4);
+            sym1.setDataType(DataType.BOOLEAN);
             sym1.setSum(sym1.IsSum() && sym2.IsSum());
             sym1.setAttr(5);
 
@@ -2611,11 +2611,11 @@ public class FormulatoJava {
         boolean error = false;
 
         switch (t1) { // left operand
-        case 1:
-        case 2: { // right operand
+        case DataType.INTEGER:
+        case DataType.NUMBER: { // right operand
             switch (t2) { // switch
-            case 1:
-            case 2:
+            case DataType.INTEGER:
+            case DataType.NUMBER:
 
                 // Each operand is rounded to a whole number before dividing. 7.6 and 2.2 become 8
                 // and 2, giving 4. The result is still typed double.
@@ -2631,9 +2631,9 @@ public class FormulatoJava {
 
                             + ")");
 
-                t2 = t1 = 2;
+                t2 = t1 = DataType.NUMBER;
                 break;
-            case 3:
+            case DataType.CURRENCY:
                 if (gencode)
                     x.setValue( "new BigDecimal("
                             + "new BigDecimal("
@@ -2654,10 +2654,10 @@ public class FormulatoJava {
         } // ends of right operand
             break;
 
-        case 3: { // left operand
+        case DataType.CURRENCY: { // left operand
             switch (t2) { // right operand
-            case 1:
-            case 2:
+            case DataType.INTEGER:
+            case DataType.NUMBER:
                 // The BigDecimal forms truncate both sides with toBigInteger before dividing, so
                 // the quotient has no fraction.
                 if (gencode)
@@ -2672,7 +2672,7 @@ public class FormulatoJava {
 
                             + ")" + ")");
                 break;
-            case 3:
+            case DataType.CURRENCY:
                 if (gencode)
                     x.setValue( "new BigDecimal("
                             + operand(x) + ".toBigInteger()"
@@ -2730,17 +2730,17 @@ public class FormulatoJava {
             boolean error = false;
 
             switch (t1) {
-            case 1:
-            case 2:
+            case DataType.INTEGER:
+            case DataType.NUMBER:
 
                 switch (t2) {
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
                     if (gencode)
                         sy1.setValue( "((double)" + operand(sy1)
                                 + ") / ((double)" + operand(x) + ") * 100");
                     break;
-                case 3:
+                case DataType.CURRENCY:
                     if (gencode)
                         sy1.setValue( operand (sy1) + " / "
                                 + operand(x) + ".doubleValue() * 100");
@@ -2749,17 +2749,17 @@ public class FormulatoJava {
                     error = true;
                 }
                 break;
-            case 3:
+            case DataType.CURRENCY:
 
                 switch (t2) {
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
                     if (gencode)
                         sy1.setValue( operand(sy1) + ".doubleValue() / "
                                 + operand(x) + " * 100");
 
                     break;
-                case 3:
+                case DataType.CURRENCY:
                     if (gencode)
                         sy1.setValue( operand(sy1) + ".doubleValue() / "
                                 + operand(x) + ".doubleValue()" + " * 100");
@@ -2780,8 +2780,8 @@ public class FormulatoJava {
 						DataTypeDef.toString(t1), DataTypeDef.toString(t2) }));
 
             // A percentage is always typed double: 1 and 4 give 25.0.
-            t1 = 2;
-            t2 = 2;
+            t1 = DataType.NUMBER;
+            t2 = DataType.NUMBER;
 
             sy1.setDataType(t2 > t1 ? t2 : t1);
             sy1.setAttr(5);
@@ -2894,19 +2894,19 @@ public class FormulatoJava {
 
             switch (t1) {
 
-            case 1:
-            case 2: // left operand
+            case DataType.INTEGER:
+            case DataType.NUMBER: // left operand
 
                 switch (t2) {
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
 
                     if (gencode)
                         x.setValue( operand(x)
                                 + " - " + operand(y));
                     break;
 
-                case 3:
+                case DataType.CURRENCY:
 
                     if (gencode)
                         x.setValue( "new BigDecimal("
@@ -2922,10 +2922,10 @@ public class FormulatoJava {
                 } // end of right operand
                 break;
 
-            case 3: // left operand
+            case DataType.CURRENCY: // left operand
                 switch (t2) {
-                case 1:
-                case 2:
+                case DataType.INTEGER:
+                case DataType.NUMBER:
 
                     if (gencode) {
                         x
@@ -2939,7 +2939,7 @@ public class FormulatoJava {
 
                     break;
 
-                case 3:
+                case DataType.CURRENCY:
                     if (gencode) {
                         x.setValue( operand(x)
 
@@ -2951,62 +2951,62 @@ public class FormulatoJava {
                 } // end of right operand
                 break;
 
-            case 6: // left operand
+            case DataType.DATE: // left operand
                 switch (t2) {
-                case 1:
+                case DataType.INTEGER:
                     if (gencode)
                         x.setValue( "DateSubNum("
                                 + operand(x) + ", "
                                 + operand(y) + ")");
                     break;
-                case 6:
+                case DataType.DATE:
                     if (gencode)
                         x.setValue( "DateSubDate("
                                 + operand(x) + ", "
                                 + operand(y) + ")");
                     // Subtracting two dates, times or timestamps yields a long, not another date
                     // value.
-                    t2 = t1 = 1;
+                    t2 = t1 = DataType.INTEGER;
                     break;
                 default:
                     error = true;
                 }
                 break;
 
-            case 7: // left operand
+            case DataType.TIME: // left operand
                 switch (t2) {
-                case 1:
+                case DataType.INTEGER:
                     if (gencode)
                         x.setValue( "TimeSubNum("
                                 + operand(x) + ", "
                                 + operand(y) + ")");
                     break;
-                case 7:
+                case DataType.TIME:
                     if (gencode)
                         x.setValue( "TimeSubTime("
                                 + operand(x) + ", "
                                 + operand(y) + ")");
-                    t2 = t1 = 1;
+                    t2 = t1 = DataType.INTEGER;
                     break;
                 default:
                     error = true;
                 }
                 break;
 
-            case 8: // left operand
+            case DataType.DATETIME: // left operand
                 switch (t2) {
-                case 1:
+                case DataType.INTEGER:
                     if (gencode)
                         x.setValue( "TimestampSubNum("
                                 + operand(x) + ", "
                                 + operand(y) + ")");
                     break;
-                case 8:
+                case DataType.DATETIME:
                     if (gencode)
                         x.setValue( "TimestampSubTimestamp("
                                 + operand(x) + ", "
                                 + operand(y) + ")");
-                    t2 = t1 = 1;
+                    t2 = t1 = DataType.INTEGER;
                     break;
                 default:
                     error = true;
@@ -3152,8 +3152,8 @@ public class FormulatoJava {
 
             switch (x.getDataType()) {
 
-            case 1:
-            case 2:
+            case DataType.INTEGER:
+            case DataType.NUMBER:
 
                 // A unary plus leaves the value text unchanged but still marks it as an
                 // expression. Neither sign changes the data type.
@@ -3161,7 +3161,7 @@ public class FormulatoJava {
                     x.setValue( " -(" + operand(x) + ")");
                 break;
 
-            case 3:
+            case DataType.CURRENCY:
                 if (gencode && signSymbol == 0)
                     x.setValue( operand(x) + ".negate()");
                 break;
