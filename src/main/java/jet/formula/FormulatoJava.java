@@ -58,7 +58,7 @@ public class FormulatoJava {
         // Data type codes used by the constants are 1 for long, 2 for double, 4 for boolean and 5
         // for string. A string constant is kept unquoted and operand quotes it when it is emitted.
         return new SymbolInfo(String.valueOf(v), null, DataType.INTEGER,
-                -1, 1, -1, true);
+                -1, SymbolInfo.CONST, -1, true);
     }
 
     /**
@@ -70,7 +70,7 @@ public class FormulatoJava {
      */
     SymbolInfo CONSTANT(double v) {
         return new SymbolInfo(String.valueOf(v), null, DataType.NUMBER,
-                -1, 1, -1, true);
+                -1, SymbolInfo.CONST, -1, true);
     }
 
     /**
@@ -82,7 +82,7 @@ public class FormulatoJava {
      */
     SymbolInfo CONSTANT(String s) {
         return new SymbolInfo(s, null, DataType.STRING,
-                -1, 1, -1, true);
+                -1, SymbolInfo.CONST, -1, true);
     }
 
     /**
@@ -162,7 +162,7 @@ public class FormulatoJava {
                                 DataTypeDef.toString(ty) }));
 
             x.setDataType(ty > tx ? ty : tx);
-            x.setAttr(5);
+            x.setAttr(SymbolInfo.OTHERS);
             x.setSum(x.IsSum() && y.IsSum());
 
             return x;
@@ -181,7 +181,7 @@ public class FormulatoJava {
      */
     SymbolInfo CONSTANT(boolean b) {
         return new SymbolInfo(String.valueOf(b), null, DataType.BOOLEAN,
-                -1, 1, -1, true);
+                -1, SymbolInfo.CONST, -1, true);
     }
 
     /**
@@ -191,19 +191,19 @@ public class FormulatoJava {
      */
     private final String targetName(SymbolInfo sym) {
         switch (sym.getAttr()) {
-        case 2:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
+        case SymbolInfo.DBFLD:
+        case SymbolInfo.FMLFLD:
+        case SymbolInfo.PARFLD:
+        case SymbolInfo.TEMP:
+        case SymbolInfo.CONSTFML:
             return tempRef(sym);
-        case 3:
+        case SymbolInfo.LVAR:
             return formulaname + '_' + sym.getSymName();
-        case 4:
+        case SymbolInfo.GVAR:
             return "__g__"
                     + regulateName(((GSymbolInfo) sym).getDeclareFormula())
                     + '_' + sym.getSymName();
-        case 10:
+        case SymbolInfo.SYSGVAR:
             return "__sys__" + sym.getSymName();
         default:
             throw new Error(formulaname);
@@ -213,10 +213,10 @@ public class FormulatoJava {
     public void checkCaseList(SymbolInfo sym) throws Exception {
         // Allowed attrs are literals (1), globals (4), formula variables (3) and system variables
         // (10). Computed expressions and temporaries are rejected.
-        if (sym.getAttr() != 1
-                && sym.getAttr() != 4
-                && sym.getAttr() != 3
-                && sym.getAttr() != 10)
+        if (sym.getAttr() != SymbolInfo.CONST
+                && sym.getAttr() != SymbolInfo.GVAR
+                && sym.getAttr() != SymbolInfo.LVAR
+                && sym.getAttr() != SymbolInfo.SYSGVAR)
             throw new Exception(
                     "Only constant or variable is allowed in a case statement.");
 
@@ -242,7 +242,7 @@ public class FormulatoJava {
                     if (gencode)
                         tx.setValue( logicOps[op] + operand(tx) + ")");
                     tx.setDataType(DataType.BOOLEAN);
-                    tx.setAttr(5);
+                    tx.setAttr(SymbolInfo.OTHERS);
 
                     return tx;
                 }
@@ -254,7 +254,7 @@ public class FormulatoJava {
                                 + logicOps[op] + operand(ty) + ")");
                     tx.setSum(tx.IsSum() && ty.IsSum());
                     tx.setDataType(DataType.BOOLEAN);
-                    tx.setAttr(5);
+                    tx.setAttr(SymbolInfo.OTHERS);
 
                     return tx;
                 }
@@ -383,8 +383,8 @@ public class FormulatoJava {
 
             // Only formula variables (3), globals (4) and attr 8 temporaries can be assigned.
             // Every other kind fails before any type check.
-            if (attr != 3 && attr != 4
-                    && attr != 8)
+            if (attr != SymbolInfo.LVAR && attr != SymbolInfo.GVAR
+                    && attr != SymbolInfo.TEMP)
                 throw new Exception(JResource.getMessage("FML_39"));
 
             int tl = lhs.getDataType();
@@ -556,7 +556,7 @@ public class FormulatoJava {
 							DataTypeDef.toString(t1), DataTypeDef.toString(t2) }));
 
         x.setDataType(t2 > t1 ? t2 : t1);
-        x.setAttr(5);
+        x.setAttr(SymbolInfo.OTHERS);
         x.setSum(x.IsSum() && y.IsSum());
 
         return x;
@@ -722,9 +722,9 @@ public class FormulatoJava {
             String exp2 = "";
             int logicexpAttr = logicexp.getAttr();
 
-            if (logicexpAttr == 1)
+            if (logicexpAttr == SymbolInfo.CONST)
                 exp1 = logicexp.getSymName();
-            else if (logicexpAttr == 5)
+            else if (logicexpAttr == SymbolInfo.OTHERS)
                 exp1 = logicexp.getValue();
             else
                 exp1 = "!" + nullFlag(logicexp)
@@ -785,7 +785,7 @@ public class FormulatoJava {
                 
                 // Attr 7 symbols are bound from a report parameter of the same name. All others
                 // are read from the record through their __fld__ field.
-                if (lhs.getAttr() == 7) {
+                if (lhs.getAttr() == SymbolInfo.PARFLD) {
 
                     strbuf.append(indent()).append(tempRef(lhs)).append(
                             ".set((DbValue)getParam(\"").append(
@@ -1042,7 +1042,7 @@ public class FormulatoJava {
 								DataTypeDef.toString(t2) }));
 
             x.setDataType(t2 > t1 ? t2 : t1);
-            x.setAttr(5);
+            x.setAttr(SymbolInfo.OTHERS);
             x.setSum(x.IsSum() && y.IsSum());
 
             return x;
@@ -1425,7 +1425,7 @@ public class FormulatoJava {
             // A failed conversion keeps the source type. Only a successful one sets the target
             // type and marks the symbol as an expression.
             x.setDataType(ty);
-            x.setAttr(5);
+            x.setAttr(SymbolInfo.OTHERS);
 
             return x;
 
@@ -1522,7 +1522,7 @@ public class FormulatoJava {
                             DataTypeDef.toString(dataType)));
 
                 sy1.setSum(sy1.IsSum() && sy2.IsSum());
-                sy1.setAttr(5);
+                sy1.setAttr(SymbolInfo.OTHERS);
 
                 return sy1;
 
@@ -1566,7 +1566,7 @@ public class FormulatoJava {
         // generated expression. Everything else is a variable read through valueAccess.
         switch (sym.getAttr()) {
 
-        case 1:
+        case SymbolInfo.CONST:
 		
 			if (sym.getDataType() == DataType.STRING) {
 				
@@ -1608,7 +1608,7 @@ public class FormulatoJava {
 		
 			else return sym.getSymName();
 
-        case 5:
+        case SymbolInfo.OTHERS:
             return sym.getValue();
         default:
             return valueAccess(sym);
@@ -1742,10 +1742,10 @@ public class FormulatoJava {
                     // If initialization element value is already an object,
                     // do not allocate a new object.
 
-                    if (sattr == 4 ||
-                            sattr == 8 ||
-							sattr == 3 ||
-							sattr == 10)
+                    if (sattr == SymbolInfo.GVAR ||
+                            sattr == SymbolInfo.TEMP ||
+							sattr == SymbolInfo.LVAR ||
+							sattr == SymbolInfo.SYSGVAR)
                         strbuf.append(varRef(sy));	
                     else
                         strbuf.append("new ").append(dw).append("(").append(
@@ -1831,9 +1831,9 @@ public class FormulatoJava {
                 // Only attrs 2, 6 and 9 get a field of typeClass[0], built from the symbol's name
                 // and data type. DbField holds only symbols already bound by bindDbFields, so this
                 // must run after all writeFormula calls.
-                if (attr == 2
-                        || attr == 6
-                        || attr == 9) {
+                if (attr == SymbolInfo.DBFLD
+                        || attr == SymbolInfo.FMLFLD
+                        || attr == SymbolInfo.CONSTFML) {
 
                     methodClass = DataTypeDef.typeClass[DataType.VARIANCE];
                     instance = fieldName(lhs);
@@ -1946,7 +1946,7 @@ public class FormulatoJava {
 							.toString(dataType)));
 
                 symInfo.setSum(symInfo.IsSum() && sy2.IsSum() & sy3.IsSum());
-                symInfo.setAttr(5);
+                symInfo.setAttr(SymbolInfo.OTHERS);
 
                 return symInfo;
 
@@ -2341,7 +2341,7 @@ public class FormulatoJava {
 
             // Every comparison yields a boolean, whatever the operand types.
             sy1.setDataType(DataType.BOOLEAN);
-            sy1.setAttr(5);
+            sy1.setAttr(SymbolInfo.OTHERS);
             sy1.setSum(sy1.IsSum() && sy2.IsSum());
 
             return sy1;
@@ -2512,7 +2512,7 @@ public class FormulatoJava {
             // The result type is the larger code, so long with double gives double, and any number
             // with BigDecimal gives BigDecimal.
             x.setDataType(t2 > t1 ? t2 : t1);
-            x.setAttr(5);
+            x.setAttr(SymbolInfo.OTHERS);
             x.setSum(x.IsSum() && y.IsSum());
 
             return x;
@@ -2577,7 +2577,7 @@ public class FormulatoJava {
 
             sym1.setDataType(DataType.BOOLEAN);
             sym1.setSum(sym1.IsSum() && sym2.IsSum());
-            sym1.setAttr(5);
+            sym1.setAttr(SymbolInfo.OTHERS);
 
             return sym1;
 
@@ -2700,7 +2700,7 @@ public class FormulatoJava {
 						DataTypeDef.toString( t1 ), DataTypeDef.toString( t2 )}));
 
         x.setDataType( t2 > t1 ? t2 : t1 );
-        x.setAttr( 5 );
+        x.setAttr( SymbolInfo.OTHERS );
         x.setSum( x.IsSum() && y.IsSum() );
 
         return x;
@@ -2784,7 +2784,7 @@ public class FormulatoJava {
             t2 = DataType.NUMBER;
 
             sy1.setDataType(t2 > t1 ? t2 : t1);
-            sy1.setAttr(5);
+            sy1.setAttr(SymbolInfo.OTHERS);
             sy1.setSum(sy1.IsSum() && x.IsSum());
 
             return sy1;
@@ -2834,13 +2834,13 @@ public class FormulatoJava {
 
                 switch (attr) {
 
-                case 3:
-                case 4:
+                case SymbolInfo.LVAR:
+                case SymbolInfo.GVAR:
                     valueClass = DataTypeDef.typeClass[tyd];
                     instance = varRef(sym);
                     break;
                 // System variables get no declaration here.
-                case 10:
+                case SymbolInfo.SYSGVAR:
                     break;
                 default:
                     if (logger.isErrorEnabled())
@@ -3022,7 +3022,7 @@ public class FormulatoJava {
 						DataTypeDef.toString(t1), DataTypeDef.toString(t2) }));
 
             x.setDataType(t2 > t1 ? t2 : t1);
-            x.setAttr(5);
+            x.setAttr(SymbolInfo.OTHERS);
             x.setSum(x.IsSum() && y.IsSum());
 
             return x;
@@ -3061,9 +3061,9 @@ public class FormulatoJava {
 
             // A literal condition is used by name and a computed expression as it is. Only
             // variables are null-guarded.
-            if (condAttr == 1)
+            if (condAttr == SymbolInfo.CONST)
                 exp1 = condition.getSymName();
-            else if (condAttr == 5)
+            else if (condAttr == SymbolInfo.OTHERS)
                 exp1 = condition.getValue();
             else
                 exp1 = "!" + nullFlag(condition) + " && "
@@ -3172,7 +3172,7 @@ public class FormulatoJava {
 						DataTypeDef.toString(x.getDataType()) }));
             }
             
-            x.setAttr( 5 );
+            x.setAttr( SymbolInfo.OTHERS );
 
             return x;
 
@@ -3473,23 +3473,23 @@ public class FormulatoJava {
         
         switch (attr)
         {
-        case 2:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
+        case SymbolInfo.DBFLD:
+        case SymbolInfo.FMLFLD:
+        case SymbolInfo.PARFLD:
+        case SymbolInfo.TEMP:
+        case SymbolInfo.CONSTFML:
             return '(' + "(" + DataTypeDef.typeClass[dtype] + ')' 
 					+ tempRef(sym) + ')';
 
-        case 3:
+        case SymbolInfo.LVAR:
             return formulaname + '_' + sym.getSymName();
 
-        case 4:
+        case SymbolInfo.GVAR:
             return "__g__" 
             		+ regulateName(( (GSymbolInfo)sym ).getDeclareFormula())
 					+ '_' + sym.getSymName();
 
-        case 10:
+        case SymbolInfo.SYSGVAR:
             return "__sys__" + sym.getSymName();
 
         default:
