@@ -34,7 +34,7 @@ public class FormulatoJava {
     /**
      * Indexed by data type code, so it holds counts for type codes 0 to 31.
      */
-    public int[] maxtmpcnt = new int[32];
+    public int[] maxtmpcnt = new int[DataTypeDef.TOTALTYPE];
 
     public Vector aggdesc = new Vector();
     
@@ -826,7 +826,7 @@ public class FormulatoJava {
             // Index 0 is never allocated. Each used type gets an array of maxtmpcnt[i] slots, and
             // each slot is filled with a new instance so generated code can call set on it without
             // a null check.
-            for (int i = 1; i < 32; i++) {
+            for (int i = 1; i < DataTypeDef.TOTALTYPE; i++) {
 
                 if (maxtmpcnt[i] > 0) {
 
