@@ -23,21 +23,21 @@ public class JetOperation {
   private static int getDataType(DbValue value){
     int type = 0;
     if(value instanceof DbDecimal){
-      type = 3;
+      type = DataType.CURRENCY;
     }else if(value instanceof DbBigInt){
-      type = 1;
+      type = DataType.INTEGER;
     }else if(value instanceof DbDouble){
-      type = 2;
+      type = DataType.NUMBER;
     }else if(value instanceof DbChar){
-      type = 5;
+      type = DataType.STRING;
     }else if(value instanceof DbBit){
-      type = 4;
+      type = DataType.BOOLEAN;
     }else if(value instanceof DbDate){
-      type = 6;
+      type = DataType.DATE;
     }else if(value instanceof DbTime){
-      type = 7;
+      type = DataType.TIME;
     }else if(value instanceof DbDateTime){
-      type = 8;
+      type = DataType.DATETIME;
     }
     return type;
   }
@@ -65,25 +65,25 @@ public class JetOperation {
             if(first != null && second != null && !first.isNull() && !second.isNull()){
               int dataType = getDataType(first);
               switch(dataType){
-                case 1:
+                case DataType.INTEGER:
                   if(((DbBigInt)first).value > ((DbBigInt)second).value){
                     result = 1;
                   }
                   break;
-                case 3:
+                case DataType.CURRENCY:
                   // Written as second < first, which means the same as first > second.
                   if(((DbDecimal)second).value.compareTo(((DbDecimal)first).value) < 0){
                     result = 1;
                   }
                   break;
-                case 2:
+                case DataType.NUMBER:
                   if(((DbDouble)first).value > ((DbDouble)second).value){
                     result = 1;
                   }
                   break;
-                case 8:
-                case 7:
-                case 6:
+                case DataType.DATETIME:
+                case DataType.TIME:
+                case DataType.DATE:
                   // Date/time cases fall through into default, which only breaks.
                   if(((DbDateTime)first).toUtilDate().after(((DbDateTime)second).toUtilDate())){
                     result = 1;
@@ -118,7 +118,7 @@ public class JetOperation {
           DbValue second = (DbValue)intervalVals.elementAt(1);
           int dataType = getDataType(value);
           switch(dataType){
-            case 1:
+            case DataType.INTEGER:
               // Example: bounds 5 and 10 with value 3 gives -1; value 12 gives 1.
               if(first != null && ((DbBigInt)first).value > ((DbBigInt)value).value){
                   result = -1;
@@ -126,23 +126,23 @@ public class JetOperation {
                   result = 1;
               }
               break;
-            case 3:
+            case DataType.CURRENCY:
               if(first != null && ((DbDecimal)first).value.compareTo(((DbDecimal)value).value) > 0){
                   result = -1;
               }else if(second != null && ((DbDecimal)second).value.compareTo(((DbDecimal)value).value) < 0){
                   result = 1;
               }
               break;
-            case 2:
+            case DataType.NUMBER:
               if(first != null && ((DbDouble)first).value > ((DbDouble)value).value){
                   result = -1;
               }else if(second != null && ((DbDouble)second).value < ((DbDouble)value).value){
                   result = 1;
               }
               break;
-            case 8:
-            case 7:
-            case 6:
+            case DataType.DATETIME:
+            case DataType.TIME:
+            case DataType.DATE:
               if(first != null && ((DbDateTime)value).toUtilDate().before(((DbDateTime)first).toUtilDate())){
                   result = -1;
               }else if(second != null && ((DbDateTime)value).toUtilDate().after(((DbDateTime)second).toUtilDate())){
