@@ -133,25 +133,25 @@ public abstract class JavaFormula {
     // 6: date, 7: time, 8: timestamp
     if(bounds[0] == null){
       if(bounds[1] instanceof DbDate){
-        type = 6;
+        type = DataType.DATE;
       }else if(bounds[1] instanceof DbTime){
-        type = 7;
+        type = DataType.TIME;
       }else if(bounds[1] instanceof DbTimestamp){
-        type = 8;
+        type = DataType.DATETIME;
       }
     }else{
       if(bounds[0] instanceof DbDate){
-        type = 6;
+        type = DataType.DATE;
       }else if(bounds[0] instanceof DbTime){
-        type = 7;
+        type = DataType.TIME;
       }else if(bounds[0] instanceof DbTimestamp){
-        type = 8;
+        type = DataType.DATETIME;
       }
     }
     long from = -1;
     long to = -1;
     switch(type){
-      case 6:
+      case DataType.DATE:
         if(bounds[0] == null){
           // A null lower bound leaves the range open below, so v only has to be at most the upper
           // bound.
@@ -169,12 +169,12 @@ public abstract class JavaFormula {
 
           return ( (from <= v && v <= to) || (from >= v && v >= to) );
         }
-      case 7:
+      case DataType.TIME:
         from   = ((DbTime)bounds[0]).value;
         to     = ((DbTime)bounds[1]).value;
 
         return ( (from <= v && v <= to) || (from >= v && v >= to) );
-      case 8:
+      case DataType.DATETIME:
         from   = ((DbTimestamp)bounds[0]).value;
         to     = ((DbTimestamp)bounds[1]).value;
 
