@@ -41,37 +41,37 @@ public class fDbField
 		// Codes 1 to 11 pick the holder type; any other code leaves dbValue null.
 		switch(fmlType)
 		{
-			case 1	:	
+			case DataType.INTEGER	:	
 				dbValue = new DbBigInt();		
 									break;
-			case 2	:	
+			case DataType.NUMBER	:	
 				dbValue = new DbDouble();	
 									break;
-			case 3	:	
+			case DataType.CURRENCY	:	
 				dbValue = new fCurrency();
 									break;
-			case 4	:	
+			case DataType.BOOLEAN	:	
 				dbValue = new DbBit();
 									break;
-			case 5	: 
+			case DataType.STRING	: 
 				dbValue = new DbChar();
 									break;
-			case 6:       
+			case DataType.DATE:       
 				dbValue = new DbDate();
 									break;
-			case 7	:	
+			case DataType.TIME	:	
 				dbValue = new DbTime();
 									break;
-			case 8	:	
+			case DataType.DATETIME	:	
 				dbValue = new DbTimestamp();
 									break;
-			case 9	:	
+			case DataType.BINARY	:	
 				dbValue = new DbBinary();
 									break;
-			case 10	:	
+			case DataType.TEXT	:	
 				dbValue = new fText();
 									break;
-			case 11	:	
+			case DataType.IMAGE	:	
 				dbValue = new fImage();
 									break;
 		} //switch
@@ -161,7 +161,7 @@ public void setArrayValue(DbValue array){
 	// then left unset.
 	values = null;
 	switch (fml_type){
-		case 12 :
+		case DataTypeDef.INTEGERARRAY :
 			dbValue = new fIntArray();
 			switch (colDesc.getSqlType()){
 				case Types.BIGINT:
@@ -200,7 +200,7 @@ public void setArrayValue(DbValue array){
 			if (values != null)
 				((fIntArray)dbValue).set(values);
 			break;
-		case 13 :
+		case DataTypeDef.NUMBERARRAY :
 			dbValue = new fNumArray();
 			switch (colDesc.getSqlType()){
 				case Types.DECIMAL:
@@ -235,7 +235,7 @@ public void setArrayValue(DbValue array){
 			if (values != null)
 				((fNumArray)dbValue).set(values);
 			break;
-		case 14 :
+		case DataTypeDef.CURRENCYARRAY :
 			dbValue = new fCurArray();
 			switch (colDesc.getSqlType()){
 				case Types.INTEGER:
@@ -304,7 +304,7 @@ public void setArrayValue(DbValue array){
 			if (values != null)
 				((fCurArray)dbValue).set(values);
 			break;
-		case 15 :
+		case DataTypeDef.BOOLEANARRAY :
 			dbValue = new fBoolArray();
 			boolean []arr = (boolean[])arrVal;
 			DbBit []bit = new DbBit[arr.length];
@@ -315,7 +315,7 @@ public void setArrayValue(DbValue array){
 			if (bit != null)
 				((fBoolArray)dbValue).set(bit);
 			break;
-		case 16 :
+		case DataTypeDef.STRINGARRAY :
 			dbValue = new fStrArray();
 			String []strs = (String[])arrVal;
 			DbChar []ch = new DbChar[strs.length];
@@ -326,7 +326,7 @@ public void setArrayValue(DbValue array){
 			if (ch != null)
 				((fStrArray)dbValue).set(ch);
 				break;
-		case 17 :
+		case DataTypeDef.DATEARRAY :
 			dbValue = new fDateArray();
 			// Elements are epoch milliseconds, wrapped here in java.sql.Date and in the next two
 			// cases in Time and Timestamp.
@@ -339,7 +339,7 @@ public void setArrayValue(DbValue array){
 			if (date != null)
 				((fDateArray)dbValue).set(date);
 				break;
-		case 18 :
+		case DataTypeDef.TIMEARRAY :
 			dbValue = new fTimeArray();
 			long []tm = (long[])arrVal;
 			DbTime []t = new DbTime[tm.length];
@@ -350,7 +350,7 @@ public void setArrayValue(DbValue array){
 			if (t != null)
 				((fTimeArray)dbValue).set(t);
 				break;
-		case 19 :
+		case DataTypeDef.DATETIMEARRAY :
 			dbValue = new fDateTimeArray();
 			long []ts = (long[])arrVal;
 			DbTimestamp []dt = new DbTimestamp[ts.length];
@@ -361,7 +361,7 @@ public void setArrayValue(DbValue array){
 			if (dt != null)
 				((fDateTimeArray)dbValue).set(dt);
 				break;
-		case 21 :
+		case DataTypeDef.TEXTARRAY :
 			dbValue = new fTextArray();
 			String []text = (String[])arrVal;
 			fText []txt = new fText[text.length];
