@@ -55,16 +55,16 @@ class Minimum  extends Aggregation
         if (!value.bNull)
         switch( sqlType )
         {
-		case 1:
+		case DataType.INTEGER:
         	((DbBigInt)value).value = ((DbNumber)agg).longValue();
         	break;
-		case 2:
+		case DataType.NUMBER:
 			((DbDouble)value).value = ((DbNumber)agg).doubleValue();
 			break;
-        case 3:
+        case DataType.CURRENCY:
 			((fCurrency)value).value = new BigDecimal(agg.toString());
 			break;
-		case 5:
+		case DataType.STRING:
 			((DbChar)value).value = agg.toString();
 			break;
 
