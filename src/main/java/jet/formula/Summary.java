@@ -46,13 +46,13 @@ class Summary extends Aggregation {
 			agg.bNull = false;
 		// Type codes 1, 2 and 3 accumulate as DbBigInt, DbDouble and fCurrency.
 		switch (type) {
-			case 1:
+			case DataType.INTEGER:
 				((DbBigInt)agg).value += ((DbNumber)val).longValue();
 				break;
-			case 2:
+			case DataType.NUMBER:
 				((DbDouble)agg).value += ((DbNumber)val).doubleValue();
 				break;
-			case 3:
+			case DataType.CURRENCY:
 				if (((fCurrency)agg).value == null)
 					((fCurrency)agg).value = new java.math.BigDecimal(0);
 				if (val instanceof DbDecimal)
