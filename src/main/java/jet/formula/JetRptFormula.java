@@ -106,7 +106,7 @@ public class JetRptFormula extends JetColumn
    }
    public boolean isConstant(){
         // A formula counts as constant only when its type attribute is 9.
-        if( formulainfo.formulatype.getAttr() != 9 )
+        if( formulainfo.formulatype.getAttr() != SymbolInfo.CONSTFML )
             return false;
         else
             return true;
