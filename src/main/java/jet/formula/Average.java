@@ -21,7 +21,7 @@ public class Average extends CompondAggregation
         DbValue ret=null;
         try{
             if (usedAggs[2].agg.isCurrency()){ 
-                ret=DataTypeDef.makeData(3);                
+                ret=DataTypeDef.makeData(DataType.CURRENCY);                
                 if(((fCurrency)usedAggs[2].agg).value==null){
                     ret.bNull=true;
                     return ret;
@@ -32,7 +32,7 @@ public class Average extends CompondAggregation
                 BigDecimal ans=cur.value.divide(c,s,BigDecimal.ROUND_HALF_DOWN);
                 ((fCurrency)ret).set(ans);
             } else{
-                ret=DataTypeDef.makeData(2);
+                ret=DataTypeDef.makeData(DataType.NUMBER);
                 ((DbDouble) ret).value = ((DbNumber) usedAggs[2].agg).doubleValue() / ( (DbNumber) usedAggs[1].agg).longValue();
             }
             // A zero count marks the result null. The double path gives NaN or Infinity instead of
