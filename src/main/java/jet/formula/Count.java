@@ -21,7 +21,7 @@ class Count extends Aggregation
 	Count(AggDesc agg1)
 	{
 		super(agg1);
-		agg=DataTypeDef.makeData(1);
+		agg=DataTypeDef.makeData(DataType.INTEGER);
         // Starts non-null, so a group with no records counts as a value rather than null.
         agg.bNull=false;
 	}
