@@ -30,7 +30,7 @@ class Distinctcount extends Aggregation
 	Distinctcount(AggDesc agg1)
 	{
 		super(agg1);
-		agg = DataTypeDef.makeData(1);
+		agg = DataTypeDef.makeData(DataType.INTEGER);
 		agg.bNull = false;
 	}
 }
