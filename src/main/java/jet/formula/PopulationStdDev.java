@@ -20,7 +20,7 @@ class PopulationStdDev  extends CompondAggregation
   	}
     DbValue computeValue()
     {
-        DbValue acalert = DataTypeDef.makeData(2);
+        DbValue acalert = DataTypeDef.makeData(DataType.NUMBER);
 
 		try
 		{
