@@ -19,7 +19,7 @@ class PopulationVariance  extends CompondAggregation
   	}
     DbValue computeValue()
     {
-        DbValue acalert = DataTypeDef.makeData(2);
+        DbValue acalert = DataTypeDef.makeData(DataType.NUMBER);
 
 		try
 		{
