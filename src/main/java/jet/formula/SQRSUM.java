@@ -18,7 +18,7 @@ class SQRSUM extends Aggregation {
 	public SQRSUM(AggDesc desc) {
 		super(desc);
 		// Type code 2 is the one Summary accumulates as DbDouble.
-		agg = DataTypeDef.makeData(2);
+		agg = DataTypeDef.makeData(DataType.NUMBER);
 		agg.bNull = true;
 	}
 	public void exec(jet.connect.Record rec) {
