@@ -17,7 +17,7 @@ class StdDev extends CompondAggregation {
 	 * = 14 - 36/3 = 2, and sqrt(2/2) = 1.
 	 */
 	DbValue computeValue() {
-		DbValue val = DataTypeDef.makeData(2);
+		DbValue val = DataTypeDef.makeData(DataType.NUMBER);
 		try {
 			double sumx2 = ((DbNumber) usedAggs[3].agg).doubleValue();
 			double sumx = ((DbNumber) usedAggs[2].agg).doubleValue();
