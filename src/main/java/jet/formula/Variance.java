@@ -13,7 +13,7 @@ class Variance extends CompondAggregation {
 		super(desc);
 	}
 	DbValue computeValue() {
-		DbValue val = DataTypeDef.makeData(2);
+		DbValue val = DataTypeDef.makeData(DataType.NUMBER);
 		try {
 			double sumx2 = ((DbNumber)usedAggs[3].agg).doubleValue();
 			double sumx = ((DbNumber)usedAggs[2].agg).doubleValue();
