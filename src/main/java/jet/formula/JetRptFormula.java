@@ -277,7 +277,7 @@ public class JetRptFormula extends JetColumn
 							null,
 							tp,
 							-1,
-							2,
+							SymbolInfo.DBFLD,
 							-1,
 							false );
 	}
