@@ -52,11 +52,11 @@ class Maximum  extends Aggregation
      * calls compare against it.
      */
     public DbValue getValue(){
-        int sqlType = DataTypeDef.SqlToFml(agg.getSqlType(), agg.isCurrency());
-        DbValue value = DataTypeDef.makeData( sqlType );
+        int dataType = DataTypeDef.SqlToFml(agg.getSqlType(), agg.isCurrency());
+        DbValue value = DataTypeDef.makeData( dataType );
         value.bNull = agg.bNull;
         if (!value.bNull)
-	    switch( sqlType )
+	    switch( dataType )
         {
         case DataType.INTEGER:
             ((DbBigInt)value).value = ((DbNumber)agg).longValue();
