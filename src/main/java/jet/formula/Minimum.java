@@ -49,11 +49,11 @@ class Minimum  extends Aggregation
 	 * The converted value replaces agg, so later comparisons use the formula type.
 	 */
 	public DbValue getValue(){
-        int  sqlType = DataTypeDef.SqlToFml(agg.getSqlType(), agg.isCurrency());
-        DbValue value = DataTypeDef.makeData(sqlType);
+        int  dataType = DataTypeDef.SqlToFml(agg.getSqlType(), agg.isCurrency());
+        DbValue value = DataTypeDef.makeData(dataType);
         value.bNull = agg.bNull;
         if (!value.bNull)
-        switch( sqlType )
+        switch( dataType )
         {
 		case DataType.INTEGER:
         	((DbBigInt)value).value = ((DbNumber)agg).longValue();
