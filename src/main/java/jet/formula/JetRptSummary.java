@@ -101,9 +101,9 @@ public class JetRptSummary extends JetRptFormula
             Aggregation[] aggCodes;
 
             if (specFunc != null)
-            	aggCodes = Aggregation.mapCode( funcName, sym.getSymName().toUpperCase(), realgroup, sym.getAttr() == 6,specFunc );
+            	aggCodes = Aggregation.mapCode( funcName, sym.getSymName().toUpperCase(), realgroup, sym.getAttr() == SymbolInfo.FMLFLD,specFunc );
             else
-            	aggCodes = Aggregation.mapCode( funcName, sym.getSymName().toUpperCase(), realgroup, sym.getAttr() == 6 );
+            	aggCodes = Aggregation.mapCode( funcName, sym.getSymName().toUpperCase(), realgroup, sym.getAttr() == SymbolInfo.FMLFLD );
             // arg is read from the first code before the loop may swap in a shared instance.
             AggDesc arg = aggCodes[0].getAggDesc();
             // Walks from the end, reusing any equal aggregation already in refAggregation. A
