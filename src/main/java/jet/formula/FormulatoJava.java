@@ -1468,13 +1468,13 @@ public class FormulatoJava {
 
                     if (gencode) {
                         // element type of the array type
-                        switch (dataType - 11) {
+                        switch (dataType - DataTypeDef.array) {
                         case DataType.DATE:
                             sy1
                                     .setValue( '('
                                             + "("
                                             + DataTypeDef.typeClass[dataType
-                                                    - 11]
+                                                    - DataTypeDef.array]
                                             + ")" + operand(sy1)
 
                                             + "[(int)" + operand(sy2) + "]" + ")"
@@ -1486,7 +1486,7 @@ public class FormulatoJava {
                                     .setValue( '('
                                             + "("
                                             + DataTypeDef.typeClass[dataType
-                                                    - 11]
+                                                    - DataTypeDef.array]
                                             + ")" + operand(sy1) + "[(int)"
                                             + operand(sy2) + "]" + ")"
                                             + ".getTime()");
@@ -1497,7 +1497,7 @@ public class FormulatoJava {
                                     .setValue( '('
                                             + "("
                                             + DataTypeDef.typeClass[dataType
-                                                    - 11]
+                                                    - DataTypeDef.array]
                                             + ")" + operand(sy1) + "[(int)"
                                             + operand(sy2) + "]" + ")"
                                             + ".getTimestamp()");
@@ -1507,7 +1507,7 @@ public class FormulatoJava {
                                     .setValue( '('
                                             + "("
                                             + DataTypeDef.typeClass[dataType
-                                                    - 11]
+                                                    - DataTypeDef.array]
                                             + ")" + operand(sy1)
 
                                             + "[(int)" + operand(sy2) + "]" + ")"
@@ -1515,7 +1515,7 @@ public class FormulatoJava {
                                             + ".value");
                         }
                     }
-                    sy1.setDataType(dataType - 11);
+                    sy1.setDataType(dataType - DataTypeDef.array);
 
                 } else
                     throw new Exception(JResource.getMessage("FML_13",
@@ -2550,7 +2550,7 @@ public class FormulatoJava {
 
                 // The left type must equal the array's element type, which is the array code minus
                 // 11.
-                if (t1 == t2 - 11) {
+                if (t1 == t2 - DataTypeDef.array) {
                     if (gencode)
                         sym1.setValue( "inary("
                                 + operand(sym1) + ", " + operand(sym2) + ")");
@@ -2561,7 +2561,7 @@ public class FormulatoJava {
 
                 // Range type codes are the base type code plus 22, and the left type must equal
                 // that base type.
-                if (t1 == t2 - 22) {
+                if (t1 == t2 - DataTypeDef.range) {
                     if (gencode)
                         sym1.setValue( "inrng(" + operand(sym1) + ", "
                                 + operand(sym2) + ")");
