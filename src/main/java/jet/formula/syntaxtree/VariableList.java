@@ -43,10 +43,10 @@ public class VariableList extends NonterminalSymbol {
 				// A type that DataTypeDef recognizes as an array is printed as the name of type t
 				// - 11 followed by "[]". A range is printed as the name of t - 22 followed by "
 				// range ".
-				vdataType -= 11;
+				vdataType -= DataTypeDef.array;
 				strArrayIndicator = "[]";
 			} else if (DataTypeDef.isRange(vdataType)) {
-				vdataType -= 22;
+				vdataType -= DataTypeDef.range;
 				strArrayIndicator = " range ";
 			}
 
