@@ -269,7 +269,7 @@ public class JetRptFormula extends JetColumn
         // t+11.
         int tp = DataTypeDef.SqlToFml(desc.getSqlType(), desc.isCurrency());
         if(desc.isArray()){
-            tp=DataTypeDef.SqlToFml(desc.getSqlType(), desc.isCurrency())+11;
+            tp=DataTypeDef.SqlToFml(desc.getSqlType(), desc.isCurrency())+DataTypeDef.array;
         }
 
         return new SymbolInfo(
