@@ -154,7 +154,7 @@ public void setArrayValue(DbValue array){
 	DbColDesc colDesc = (DbColDesc)array.getColDesc().clone();
 	// Adding 11 moves the scalar formula code into the array range, e.g. a code of 1 selects case
 	// 12. Codes with no case below leave the previous dbValue in place.
-	int fml_type = DataTypeDef.SqlToFml(colDesc.getSqlType(), colDesc.isCurrency()) + 11; 
+	int fml_type = DataTypeDef.SqlToFml(colDesc.getSqlType(), colDesc.isCurrency()) + DataTypeDef.array; 
 
 	arrVal = ((DbArray) array).getValue();
 	// values stays null for an SQL type not listed in an inner switch, and the new array holder is
