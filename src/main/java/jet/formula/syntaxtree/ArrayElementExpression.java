@@ -3,6 +3,7 @@ package jet.formula.syntaxtree;
 import jet.connect.DbBigInt;
 import jet.connect.DbChar;
 import jet.connect.DbValue;
+import jet.formula.DataTypeDef;
 import jet.formula.fArray;
 import jet.formula.fCurArray;
 import jet.formula.fDateArray;
@@ -141,7 +142,7 @@ public class ArrayElementExpression extends Expression {
 		subscript.setContext(c, s);
 		arrayExpression.setContext(c, s);
 		// element type of an array type
-		dataType = arrayExpression.dataType - 11;
+		dataType = arrayExpression.dataType - DataTypeDef.array;
 	}
 	
 	/**
