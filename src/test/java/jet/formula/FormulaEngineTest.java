@@ -170,6 +170,14 @@ class FormulaEngineTest {
 	}
 
 	@Test
+	void booleanArraySubRangeThroughTheTree() throws Exception {
+		JetRptFormula f = new JetRptFormula("SubRange",
+				"boolean[] b = [true, false, true]; boolean[] c = b[1 to 2]; c[1] && c[0] == false", CONTAINER);
+		f.parseFormula(new FormulatoJava("R", null));
+		assertTrue(((jet.connect.DbBit) f.getSyntaxTree().evaluate()).value);
+	}
+
+	@Test
 	void castsConvertThroughTheTree() throws Exception {
 		JetRptFormula f = new JetRptFormula("Casts", "(integer) 2.7 + @Qty", CONTAINER);
 		f.parseFormula(new FormulatoJava("R", null));

@@ -5,6 +5,7 @@ import jet.connect.DbChar;
 import jet.connect.DbValue;
 import jet.formula.DataTypeDef;
 import jet.formula.fArray;
+import jet.formula.fBoolArray;
 import jet.formula.fCurArray;
 import jet.formula.fDateArray;
 import jet.formula.fDateTimeArray;
@@ -98,6 +99,9 @@ public class ArrayElementExpression extends Expression {
 				break;
 			case 14:
 				fResult = new fCurArray(len);
+				break;
+			case 15:
+				fResult = new fBoolArray(len);
 				break;
 			case 17:
 				fResult = new fDateArray(len);
