@@ -170,6 +170,16 @@ class FormulaEngineTest {
 	}
 
 	@Test
+	void percentOfCurrenciesIsADoubleThroughTheTree() throws Exception {
+		// 5 is 250 percent of 2 and 125 percent of 4, each typed double as the parent adds them
+		JetRptFormula f = new JetRptFormula("Percent", "@Qty % (currency) 2 + (currency) @Qty % 4", CONTAINER);
+		f.parseFormula(new FormulatoJava("R", null));
+		formula.RecordFormula tree = (formula.RecordFormula) f.getSyntaxTree();
+		tree.setRecord(record(new String[] { "Qty" }, new DbValue[] { new DbBigInt(5) }));
+		assertEquals(375.0, ((DbDouble) tree.evaluate()).value);
+	}
+
+	@Test
 	void booleanArraySubRangeThroughTheTree() throws Exception {
 		JetRptFormula f = new JetRptFormula("SubRange",
 				"boolean[] b = [true, false, true]; boolean[] c = b[1 to 2]; c[1] && c[0] == false", CONTAINER);

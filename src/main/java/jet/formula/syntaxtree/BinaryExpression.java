@@ -439,7 +439,7 @@ public class BinaryExpression extends Expression {
 		    break;
 		case 3:
 		    BigDecimal b = evaluate(new BigDecimal(((DbDouble)opValueOne).value), ((fCurrency)opValueTwo).value, operatorID);
-		    theDbValue = new fCurrency(b);
+		    theDbValue = dataType == 2 ? (DbValue)new DbDouble(b.doubleValue()) : new fCurrency(b);
 		}//end switch
 		break;
 	    case 1:
@@ -456,7 +456,7 @@ public class BinaryExpression extends Expression {
 		    break;
 		case 3:
 		    BigDecimal b = evaluate(new BigDecimal((double)((DbBigInt)opValueOne).value), ((fCurrency)opValueTwo).value, operatorID);
-		    theDbValue = new fCurrency(b);
+		    theDbValue = dataType == 2 ? (DbValue)new DbDouble(b.doubleValue()) : new fCurrency(b);
 		    break;
 		}//end switch
 		break;
@@ -465,15 +465,15 @@ public class BinaryExpression extends Expression {
 		switch(expTwo.dataType) { //convert the second operand to BigDecimal
 		case 1:
 		    bNum = evaluate(((fCurrency)opValueOne).value, new BigDecimal((double)((DbBigInt)opValueTwo).value), operatorID);
-		    theDbValue = new fCurrency(bNum);
+		    theDbValue = dataType == 2 ? (DbValue)new DbDouble(bNum.doubleValue()) : new fCurrency(bNum);
 		    break;
 		case 2:
 		    bNum = evaluate(((fCurrency)opValueOne).value, new BigDecimal(((DbDouble)opValueTwo).value), operatorID);
-		    theDbValue = new fCurrency(bNum);
+		    theDbValue = dataType == 2 ? (DbValue)new DbDouble(bNum.doubleValue()) : new fCurrency(bNum);
 		    break;
 		case 3:
 		    bNum = evaluate(((fCurrency)opValueOne).value, ((fCurrency)opValueTwo).value, operatorID);
-		    theDbValue = new fCurrency(bNum);
+		    theDbValue = dataType == 2 ? (DbValue)new DbDouble(bNum.doubleValue()) : new fCurrency(bNum);
 		    break;
 		}//end switch
 		break;
