@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
 import java.io.UTFDataFormatException;
+import java.util.Arrays;
 
 import jet.Env;
 import jet.util.RAFile;
@@ -197,7 +198,7 @@ public class RAStreamInput implements RandomInputable
 				default:
 					if (--room < 0)
 					{
-						buf = new char[offset + 128];
+						buf = Arrays.copyOf(buf, offset + 128);
 						room = buf.length - offset - 1;
 					}
 					buf[offset++] = (char) c;
