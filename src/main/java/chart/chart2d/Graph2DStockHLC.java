@@ -127,19 +127,18 @@ public class Graph2DStockHLC extends Graph2DStock
     {
       for (int j = 0; j < col; j++)
       {
-        // The reads are nested, so Y is stored only when X is present and Z only when X and Y both
-        // are.
+        // Y is stored only when X is present; Z is read on its own, as the close tick needs only Z.
         if ( ( (Chart3DDataSet) dataset).getX(i, j) != null)
         {
           value[i][j][0] = ( ( (Chart3DDataSet) dataset).getX(i, j)).floatValue();
           if ( ( (Chart3DDataSet) dataset).getY(i, j) != null)
           {
             value[i][j][1] = ( ( (Chart3DDataSet) dataset).getY(i, j)).floatValue();
-            if ( ( (Chart3DDataSet) dataset).getZ(i, j) != null)
-            {
-              value[i][j][2] = ( ( (Chart3DDataSet) dataset).getZ(i, j)).floatValue();
-            }
           }
+        }
+        if ( ( (Chart3DDataSet) dataset).getZ(i, j) != null)
+        {
+          value[i][j][2] = ( ( (Chart3DDataSet) dataset).getZ(i, j)).floatValue();
         }
       }
     }

@@ -1,0 +1,56 @@
+package chart.chart2d;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import chart.ChartPlatform;
+import chart.data.ChartDataSetInfo;
+import chart.data.ChartDataSetModel;
+import chart.data.ChartDefaultValueMap;
+import chart.template.Chart2DPaperProperties;
+import chart.template.ChartPlatformProperties;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** Stock cells with a missing value keep the values they have. */
+class Graph2DStockTest {
+
+	/** lays out one series over the categories; each row of values is one value kind */
+	static Graph2DStock layOut(int type, Double[]... values) {
+		List<Object> categories = new ArrayList<>();
+		for (int c = 0; c < values[0].length; c++)
+			categories.add("C" + c);
+		List<Object> data = new ArrayList<>();
+		for (Double[] v : values)
+			data.add(Arrays.asList((Object) Arrays.asList((Object[]) v)));
+		ChartDataSetModel model = new ChartDataSetModel(categories, new ArrayList<Object>(Arrays.asList("S")), data,
+				new ChartDefaultValueMap(), new ChartDataSetInfo[] { new ChartDataSetInfo(type) }, new int[] { -1 });
+		model.init();
+		ChartPlatform platform = new ChartPlatform();
+		platform.setDataSetModel(model);
+		platform.setBounds(0, 0, 500, 350);
+		platform.setProperties(new ChartPlatformProperties());
+		platform.init();
+		platform.createChildren(model);
+		Chart2DPaper paper = (Chart2DPaper) platform.getChartCoordinatePaper();
+		paper.setProperties(new Chart2DPaperProperties());
+		paper.init();
+		platform.locate();
+		return (Graph2DStock) paper.objects[0];
+	}
+
+	static double y(java.awt.Shape s) {
+		return s.getBounds2D().getCenterY();
+	}
+
+	@Test
+	void closeIsPlacedWhenHighOrLowIsMissing() {
+		// high-low-close: the second cell has no high
+		Graph2DStock hlc = layOut(0x2010a, new Double[] { 30d, null }, new Double[] { 10d, 10d }, new Double[] { 20d, 20d });
+		assertEquals(y(hlc.stockCItemShapes[0][0]), y(hlc.stockCItemShapes[0][1]), 1e-3);
+
+	}
+}
