@@ -163,8 +163,7 @@ public class Graph2DStockOHLC extends Graph2DStock
 
 	// get the float value into value
 	value = new float[row][col][4];
-	// The reads are nested: each later value is stored only when all earlier ones exist, and
-	// anything skipped stays 0.
+	// Each value is stored on its own when present; a missing one stays 0.
 	for (int i = 0; i < row; i++)
 	{
 	  for (int j = 0; j < col; j++)
@@ -172,18 +171,18 @@ public class Graph2DStockOHLC extends Graph2DStock
 		if ( ( (Chart4DDataSet) dataset).getV1(i, j) != null)
 		{
 		  value[i][j][0] = ( ( (Chart4DDataSet) dataset).getV1(i, j)).floatValue();
-		  if ( ( (Chart4DDataSet) dataset).getV2(i, j) != null)
-		  {
-			value[i][j][1] = ( ( (Chart4DDataSet) dataset).getV2(i, j)).floatValue();
-			if ( ( (Chart4DDataSet) dataset).getV3(i, j) != null)
-			{
-			  value[i][j][2] = ( ( (Chart4DDataSet) dataset).getV3(i, j)).floatValue();
-			  if ( ( (Chart4DDataSet) dataset).getV4(i, j) != null)
-			  {
-				value[i][j][3] = ( ( (Chart4DDataSet) dataset).getV4(i, j)).floatValue();
-			  }
-			}
-		  }
+		}
+		if ( ( (Chart4DDataSet) dataset).getV2(i, j) != null)
+		{
+		  value[i][j][1] = ( ( (Chart4DDataSet) dataset).getV2(i, j)).floatValue();
+		}
+		if ( ( (Chart4DDataSet) dataset).getV3(i, j) != null)
+		{
+		  value[i][j][2] = ( ( (Chart4DDataSet) dataset).getV3(i, j)).floatValue();
+		}
+		if ( ( (Chart4DDataSet) dataset).getV4(i, j) != null)
+		{
+		  value[i][j][3] = ( ( (Chart4DDataSet) dataset).getV4(i, j)).floatValue();
 		}
 	  }
 	}

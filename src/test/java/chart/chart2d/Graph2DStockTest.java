@@ -1,6 +1,7 @@
 package chart.chart2d;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import chart.ChartPlatform;
 import chart.data.ChartDataSetInfo;
@@ -52,5 +53,12 @@ class Graph2DStockTest {
 		Graph2DStock hlc = layOut(0x2010a, new Double[] { 30d, null }, new Double[] { 10d, 10d }, new Double[] { 20d, 20d });
 		assertEquals(y(hlc.stockCItemShapes[0][0]), y(hlc.stockCItemShapes[0][1]), 1e-3);
 
+		// open-high-low-close: the second cell has no high, the third no open
+		Graph2DStock ohlc = layOut(0x3000a, new Double[] { 15d, 15d, null }, new Double[] { 30d, null, 30d },
+				new Double[] { 10d, 10d, 10d }, new Double[] { 25d, 25d, 25d });
+		assertEquals(y(ohlc.stockCItemShapes[0][0]), y(ohlc.stockCItemShapes[0][1]), 1e-3);
+		assertTrue(ohlc.downShapes[0].getBounds2D().isEmpty(), "a rising cell is drawn as falling");
+		assertEquals(y(ohlc.stockHItemShapes[0][0]), y(ohlc.stockHItemShapes[0][2]), 1e-3);
+		assertEquals(y(ohlc.stockLItemShapes[0][0]), y(ohlc.stockLItemShapes[0][2]), 1e-3);
 	}
 }
