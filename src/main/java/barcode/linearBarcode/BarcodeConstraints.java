@@ -285,8 +285,8 @@ public class BarcodeConstraints extends JComponent {
     // gives π/2.
     rotationAngle = orientation * Math.PI / 180;
     barcodes = new BarcodeObject[1];
-    createBarcode(type, data);
     locate();
+    createBarcode(type, data);
   }
 
   public void setBarTransparent(boolean isTransparent) {

@@ -107,4 +107,33 @@ class BarcodeConstraintsTest {
             }
         }
     }
+
+    /** Painted without measuring first, the symbol sits in the middle of the bounds it has now. */
+    @Test
+    void paintCentresOnTheCurrentBounds() throws Exception {
+        BarcodeConstraints c = new BarcodeConstraints();
+        c.setBarSymbology(4);
+        c.setBarMessage("CODE39");
+        c.setBarNarrowWidth((short) 2);
+        c.setBarHRFont(new Font("Dialog", Font.PLAIN, 10));
+        c.setForeground(Color.black);
+        for (int width : new int[] {600, 400}) {
+            c.setBounds(0, 0, width, 160);
+            BufferedImage image = new BufferedImage(600, 160, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.white);
+            g.fillRect(0, 0, 600, 160);
+            c.paint(g);
+            g.dispose();
+            assertEquals("CODE39W", decode(new Code39Reader(), image).getText());
+            int left = 600, right = -1;
+            for (int x = 0; x < 600; x++) {
+                if ((image.getRGB(x, 80) & 0xffffff) != 0xffffff) {
+                    left = Math.min(left, x);
+                    right = x;
+                }
+            }
+            assertTrue(Math.abs((left + right) / 2 - width / 2) <= 4, left + ".." + right + " in " + width);
+        }
+    }
 }
