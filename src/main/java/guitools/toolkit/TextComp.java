@@ -71,8 +71,8 @@ MouseListener, MouseMotionListener, RepaintImageListener {
 
   boolean textPosStale = true;
 
-  static final Stack undo = new Stack();
-  static final Stack redo = new Stack();
+  final Stack undo = new Stack();
+  final Stack redo = new Stack();
 
   static Clipboard clipboard = null;
 
