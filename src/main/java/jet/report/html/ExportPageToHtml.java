@@ -3849,7 +3849,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		if(text == null || text.trim().length() == 0)
 			buf.append("NaN").append('^');
 		else
-			buf.append(text).append('^');
+			buf.append(escapeAttribute(text)).append('^');
 		try{
 			buf.append(((Number)label.getPropertyByName("IconAlignment").getObject()).intValue()).append('^');
 			buf.append(((Number)label.getPropertyByName("TextAlignment").getObject()).intValue()).append('^');

@@ -1,6 +1,31 @@
 package jet.report.html;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import guitools.toolkit.IntStack;
+import guitools.toolkit.Offset;
+import guitools.toolkit.Unit;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Stack;
+import java.util.Vector;
+
+import jet.datastream.DSChartDataset;
+import jet.datastream.DSChartPlatform;
+import jet.datastream.DSField;
+import jet.datastream.DSMap;
+import jet.datastream.DSSection;
+import jet.datastream.DSSubReport;
+import jet.datastream.DSTemplate;
+import jet.datastream.DSTemplatible;
+import jet.datastream.JRVisiableResult;
+import jet.datastream.PropertyValue;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,4 +53,55 @@ class ExportToHtml0Test
 		info.type = 2;
 		assertEquals("sales_1_7.jpg", info.getFileName());
 	}
+
+	/** A template of the given type holding the given name, value pairs. */
+	static DSTemplate template(int type, Object... props)
+	{
+		DSTemplate t = DSTemplate.makeTemplate(type, false);
+		for (int i = 0; i < props.length; i += 2)
+		{
+			PropertyValue p = new PropertyValue();
+			p.setObject(props[i + 1]);
+			t.addProperty((String) props[i], p);
+		}
+		return t;
+	}
+
+	/** The object with a template of the given type and properties, placed at the origin. */
+	static <R extends JRVisiableResult> R placed(R result, int type, Object... props)
+	{
+		result.setTemplate(template(type, props));
+		result.setX(0);
+		result.setY(0);
+		result.setWidth(1000);
+		result.setHeight(1000);
+		return result;
+	}
+
+	/** An exporter ready to write objects of a page: offsets at the origin, output kept in out. */
+	static <T extends ExportToHtml0> T ready(T html, StringWriter out)
+	{
+		html.nodeStack = new Stack();
+		html.nodeStack.push(new Offset(0, 0));
+		html.pageStack = new Stack();
+		html.pageStack.push(new Offset(0, 0));
+		html.indexStack = new IntStack();
+		html.valueTable = new Hashtable();
+		html.out = new PrintWriter(out);
+		html.cssOut = new PrintWriter(new StringWriter());
+		return html;
+	}
+
+	/** A chart label's text keeps its quotes inside the param's value. */
+	@Test
+	void chartLabelTextIsEscapedInItsParam()
+	{
+		StringBuffer sb = new StringBuffer();
+		new ExportToHtml(null, ".", "x.html", false, false).writeLabelParam(sb, 0, 0, template(DSTemplatible.CHARTLABEL,
+			"X", 0, "Y", 0, "Width", 0, "Height", 0, "BorderStyle", 0, "PenThickness", 0, "FontFace", "Dialog",
+			"FontStyle", 0, "FontSize", 0, "WordWrap", false, "BackgroundColor", null, "IconBackgroundColor", null,
+			"FontColor", null, "Text", "Sales of 12\" pipes"));
+		assertTrue(sb.toString().contains("^Sales of 12&quot; pipes^"), sb.toString());
+	}
+
 }
