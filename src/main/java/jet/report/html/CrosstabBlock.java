@@ -228,7 +228,7 @@ class CrosstabBlock extends BlockContainer{
 			field = (Block)row.elementAt(i);
 			if ( blk.ux < field.ux )
 				be = i;
-			else if ( blk.ux <= field.ux + field.unitWidth )
+			else if ( blk.ux < field.ux + field.unitWidth )
 				break;
 			else{
 				i++;

@@ -104,4 +104,19 @@ class ExportToHtml0Test
 		assertTrue(sb.toString().contains("^Sales of 12&quot; pipes^"), sb.toString());
 	}
 
+	/** A crosstab field at the left edge of a cell goes into that cell, not the one to its left. */
+	@Test
+	void crosstabFieldAtACellsLeftEdgeGoesIntoThatCell()
+	{
+		int g = 10 * Unit.GRID;
+		CrosstabBlock crosstab = new CrosstabBlock(0, 0, 3 * g, g, null, 96);
+		GridBlock[] cells = new GridBlock[3];
+		for (int i = 0; i < 3; i++)
+			crosstab.addGridBlock(cells[i] = new GridBlock(i * g, 0, g, g, null, 96));
+		crosstab.layoutGrid();
+		crosstab.addField(new FieldBlock(2 * g, 0, g, g, null, null, "x", 0));
+		assertEquals(0, cells[1].children.size());
+		assertEquals(1, cells[2].children.size());
+	}
+
 }
