@@ -5516,9 +5516,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 	void writeSubReportObjects(DSSubReport report, int level, int y) {
 		Propertiable invisible = report.getPropertyByName("Invisible");
-		boolean hidden = (invisible == null ? true : ((Boolean) invisible.getObject()).booleanValue());
+		boolean hidden = (invisible == null ? false : ((Boolean) invisible.getObject()).booleanValue());
 		if (hidden) {
-			return; // skip the subreport when it is hidden or has no Invisible property
+			return; // skip the subreport when it is hidden
 		}
 		nodeStack.push(new Offset((Offset) nodeStack.peek(), report.getX(),
 				getY(report, y)));

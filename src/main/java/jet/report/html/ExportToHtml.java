@@ -1513,9 +1513,9 @@ public class ExportToHtml extends ExportPageToHtml {
 		int clientWidth = 0;
 		Propertiable isInvisible;
 
-		// A subreport with no Invisible property is also skipped.
-		if ((isInvisible = subReport.getPropertyByName("Invisible")) == null
-			|| ((Boolean) isInvisible.getObject()).booleanValue()) {
+		// A subreport with no Invisible property counts as visible.
+		if ((isInvisible = subReport.getPropertyByName("Invisible")) != null
+			&& ((Boolean) isInvisible.getObject()).booleanValue()) {
 			return;
 		}
 

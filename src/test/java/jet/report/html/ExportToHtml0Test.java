@@ -119,4 +119,33 @@ class ExportToHtml0Test
 		assertEquals(1, cells[2].children.size());
 	}
 
+	/** A subreport whose template has no Invisible property is written, by both HTML exports. */
+	@Test
+	void subreportWithoutInvisiblePropertyIsWritten()
+	{
+		List<DSSection> written = new ArrayList<>();
+		DSSubReport subreport = placed(new DSSubReport(), DSTemplatible.SUB_REPORT);
+		DSSection section = placed(new DSSection(), DSTemplatible.DETAIL_PANEL);
+		subreport.add(section);
+		ExportToHtml html = ready(new ExportToHtml(null, ".", "x.html", false, false)
+		{
+			void writeBackground(JRVisiableResult result, int level, int type, String id, int startY)
+			{
+			}
+
+			void writeSectionObjects(DSSection s, int level, int index)
+			{
+				written.add(s);
+			}
+
+			void writeSection(DSSection s, int depthLevel, int groupTopPos, int clientWidth)
+			{
+				written.add(s);
+			}
+		}, new StringWriter());
+		html.writeSubReportObjects(subreport, 0, 0);
+		html.writeSubReport(subreport, 0, 0);
+		assertEquals(List.of(section, section), written);
+	}
+
 }
