@@ -374,7 +374,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 			if (!invisible) {
 				// Fields
-				if ((type & DSTemplatible.CONTAINER) == DSTemplatible.CONTAINER) {
+				if ((type & DSTemplatible.CONTAINER) == DSTemplatible.CONTAINER && type != DSTemplatible.MAP) {
 					switch (type) {
 						// Subreports
 						case DSTemplatible.SUB_REPORT:

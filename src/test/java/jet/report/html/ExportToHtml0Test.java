@@ -148,4 +148,22 @@ class ExportToHtml0Test
 		assertEquals(List.of(section, section), written);
 	}
 
+	/** A map in a section is written. */
+	@Test
+	void mapInASectionIsWritten()
+	{
+		List<DSMap> written = new ArrayList<>();
+		DSSection section = placed(new DSSection(), DSTemplatible.DETAIL_PANEL);
+		DSMap map = placed(new DSMap(), DSTemplatible.MAP);
+		section.add(map);
+		ready(new ExportPageToHtml(null, ".", "x.html", false, false)
+		{
+			void writeMap(DSMap m, int level, int imgidx)
+			{
+				written.add(m);
+			}
+		}, new StringWriter()).writeSectionObjects(section, 0, 0);
+		assertEquals(List.of(map), written);
+	}
+
 }
