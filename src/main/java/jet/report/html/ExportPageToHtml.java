@@ -1784,7 +1784,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					// prefix "c1", z "East" and x "2001" look up "c1_East_2001" and write
 					// "East_2001^" followed by url, page number and '^'. Labels with no page are
 					// left out.
-					for (index = 0; index < xText.length; index++) {
+					for (index = 0; xText != null && index < xText.length; index++) {
 						if(zText != null){
 							for (int zIndex = 0, zLen = zText.length;zIndex < zLen; zIndex++) {
 								String x1 = attributeText(xText[index]);

@@ -3467,7 +3467,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				buf.setLength(0);
 				String _str=null;
 				String _key=null;
-				for(int j=0;j<valuesX.length;j++)
+				for(int j=0;valuesX != null && j<valuesX.length;j++)
 				{
 					if(valuesZ != null)
 					{

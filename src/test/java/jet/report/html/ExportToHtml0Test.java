@@ -166,4 +166,64 @@ class ExportToHtml0Test
 		assertEquals(List.of(map), written);
 	}
 
+	/** An old-version chart with drill-down on gets a closed, empty drill-down map in both exports. */
+	@Test
+	void oldVersionChartGetsAClosedDrillDownMap()
+	{
+		DSChartPlatform chart = new DSChartPlatform()
+		{
+			public boolean isOldVersion()
+			{
+				return true;
+			}
+
+			public Vector getGroupValues()
+			{
+				return new Vector(List.of(new Vector(List.of(5.0))));
+			}
+
+			public Vector getGroupNames()
+			{
+				return new Vector(List.of(new Vector(List.of("", "East"))));
+			}
+
+			public Vector getGroupColors()
+			{
+				return new Vector(List.of(new Vector(List.of(0, -1))));
+			}
+
+			public DSChartDataset[] getChartDatasets()
+			{
+				return new DSChartDataset[] {new DSChartDataset()};
+			}
+		};
+		chart.setTemplate(template(DSTemplatible.CHARTPLATFORM, "Type", 1, "SecondGroup", "", "HintFormat", "",
+			"HyperLink", "", "XHyperLink", "", "ZHyperLink", ""));
+		ExportPageToHtml html = new ExportPageToHtml(null, ".", "x.html", false, false)
+		{
+			String getChartDrilldownPrefix(DSChartPlatform platform)
+			{
+				return "chart";
+			}
+		};
+		html.withDrilldown = true;
+		html.nameMap.put("chart_East", 2);
+		StringBuffer sb = new StringBuffer();
+		html.writeDataSetsParam(sb, chart, 0);
+		assertTrue(sb.toString().contains("<param name=\"DrillDownMap\" value=\"\">"), sb.toString());
+
+		ExportPageToHtml1 table = new ExportPageToHtml1(null, ".", "x.html", false, false)
+		{
+			public String getChartDrilldownPrefix(DSChartPlatform platform)
+			{
+				return "chart";
+			}
+		};
+		table.withDrilldown = true;
+		table.nameMap.put("chart_East", 2);
+		AppletBlock block = new AppletBlock(0, 0, 0, 0, null, "", 96);
+		table.writeDataSetsParam(new StringBuffer(), chart, block);
+		assertTrue(String.join("", block.params).contains("<param name=\"DrillDownMap\" value=\"\">"), block.params.toString());
+	}
+
 }
