@@ -3565,9 +3565,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
                             }else {
                                 idx = 0; //not add at the 1st line.
                             }
-                            if(dw) text = escapeString(text);
-                            
-                            appendIndentedText(level, td, text.substring(0, ++len));
+                            String line = text.substring(0, ++len);
+                            if(dw) line = escapeString(line);
+                            appendIndentedText(level, td, line);
 	                        text = text.substring(len);
 			                lineCounter ++;
                         }else{

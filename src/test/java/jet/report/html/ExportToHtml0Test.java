@@ -226,4 +226,24 @@ class ExportToHtml0Test
 		assertTrue(String.join("", block.params).contains("<param name=\"DrillDownMap\" value=\"\">"), block.params.toString());
 	}
 
+	/** A comma list field with TransWhileToHtml on is cut after each comma and escaped once. */
+	@Test
+	void commaListFieldIsCutAfterEachCommaAndEscapedOnce()
+	{
+		DSField field = placed(new DSField()
+		{
+			public String toString()
+			{
+				return "Bolt & Co, Ltd";
+			}
+		}, DSTemplatible.SYSTEMFIELD, "FieldType", 14, "TransWhileToHtml", true,
+			"WordWrap", false, "TopLine", 0, "LeftLine", 0, "BottomLine", 0, "RightLine", 0, "BorderWidth", 0,
+			"Shadow", false, "Background", null, "Foreground", null, "BorderColor", null, "FontFace", "Dialog",
+			"FontSize", 200, "Bold", false, "Italic", false, "StrikeOut", false, "Underline", false, "Alignment", 1);
+		StringWriter out = new StringWriter();
+		ready(new ExportPageToHtml(null, ".", "x.html", false, false), out).writeField(field, 0, 0);
+		assertTrue(out.toString().contains("Bolt&nbsp;&amp;&nbsp;Co,"), out.toString());
+		assertTrue(out.toString().contains("<br>"), out.toString());
+		assertFalse(out.toString().contains("amp;amp;"), out.toString());
+	}
 }
