@@ -2162,13 +2162,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
       float transparent = 0;
       int fillType = 1;
       try {
-         sb.append(((Number) ds.getPropertyByName("BackgroundTransparency").getObject()).intValue() / 100.0f)
-            .append('^');
+         transparent = ((Number) ds.getPropertyByName("BackgroundTransparency").getObject()).intValue() / 100.0f;
          fillType = ((Number) ds.getPropertyByName("FillPattern").getObject()).intValue();
+         sb.append(transparent).append('^');
          sb.append(fillType)
             .append('^');
       } catch (Exception e) {
-         sb.append("0^");
+         sb.append("0^1^");
       }
       // Only fill types 1, 2 and 3 add fields. Any other value adds nothing here, so the reader
       // must know the field count from the type.
@@ -2348,14 +2348,14 @@ public class ExportPageToHtml extends ExportToHtml0 {
       //Fill
       transparent = 0;
       // Reset to solid so that a failed FontFillPattern lookup still writes a type and a color.
-      // Unlike the earlier blocks, the type is appended outside the try.
+      // Unlike the earlier blocks, the transparency and the type are appended outside the try.
       fillType = 1;
       try {
-         sb.append(((Number) ds.getPropertyByName("FontTransparency").getObject()).intValue() / 100.0f)
-            .append("^");
+         transparent = ((Number) ds.getPropertyByName("FontTransparency").getObject()).intValue() / 100.0f;
          fillType = ((Number) ds.getPropertyByName("FontFillPattern").getObject()).intValue();
       } catch (Exception e) {
       }
+      sb.append(transparent).append('^');
       sb.append(fillType)
          .append('^');
       switch (fillType) {

@@ -3898,13 +3898,14 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		// in the switch below.
 		int iFillPattern = 1;
 		try {
-			sb.append(((Number) pps.getPropertyByName("BackgroundTransparency")
-					.getObject()).intValue() / 100f).append('^');
+			fillTransparency = ((Number) pps.getPropertyByName("BackgroundTransparency")
+					.getObject()).intValue() / 100f;
 			iFillPattern = ((Number) pps.getPropertyByName("FillPattern")
 					.getObject()).intValue();
+			sb.append(fillTransparency).append('^');
 			sb.append(iFillPattern).append('^');
 		} catch (Exception ex) {
-			sb.append("1^");
+			sb.append("0^1^");
 		}
 
 		// 1: color, 2: texture, 3: gradient
@@ -3964,7 +3965,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					: iconlist).append('^');
 		} catch (Exception ee) {
 			// Defaults for the two gaps, the two spacings and the icon list.
-			sb.append("5^5^5^-1^-1^00^");
+			sb.append("5^5^-1^-1^00^");
 		}
 		// icon style
 		int iconInteriorStyle = 1;
@@ -4138,15 +4139,16 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		fillTransparency = 0f;
 		iFillPattern = 1;
 		try {
-			sb.append(((Number) pps.getPropertyByName("FontTransparency")
+			fillTransparency = ((Number) pps.getPropertyByName("FontTransparency")
 					.getObject()).intValue()
-					/ 100f).append('^');
+					/ 100f;
 			iFillPattern = ((Number) pps.getPropertyByName("FontFillPattern")
 					.getObject()).intValue();
 		} catch (Exception ex) {
 		}
-		// The fill pattern is written outside the try so the field is present even when reading it
-		// fails. In that case it is 1.
+		// The transparency and the fill pattern are written outside the try so both fields are
+		// present even when reading them fails. In that case they are 0 and 1.
+		sb.append(fillTransparency).append('^');
 		sb.append(iFillPattern).append('^');
 
 		switch (iFillPattern) {
