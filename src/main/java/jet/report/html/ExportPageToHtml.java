@@ -2635,13 +2635,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		try
 		{
 			trans = ((Number)set.getPropertyByName("BackgroundTransparency").getObject()).intValue() / 100.0f;
-			buffer.append(trans).append('^');
 			fillType = ((Number)set.getPropertyByName("FillPattern").getObject()).intValue();
+			buffer.append(trans).append('^');
 			buffer.append(fillType).append('^');
 		}
 		catch(Exception ex)
 		{
-			buffer.append("1^");
+			buffer.append("0^1^");
 		}
 		// 1 = color, 2 = texture, 3 = gradient
 		switch(fillType)
@@ -2784,13 +2784,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			try
 			{
 				trans2 = ((Number)set.getPropertyByName(type + "BackgroundTransparency").getObject()).intValue() / 100.0f;
-				buffer.append(trans2).append('^');
 				fillType2 = ((Number)set.getPropertyByName(type + "FillPattern").getObject()).intValue();
+				buffer.append(trans2).append('^');
 				buffer.append(fillType2).append('^');
 			}
 			catch(Exception ex)
 			{
-				buffer.append("1^");
+				buffer.append("0^1^");
 			}
 			switch(fillType2)
 			{
@@ -3695,11 +3695,12 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		// be read.
 		int fillPattern = 1;
 		try{
-			buf.append(((Number)label.getPropertyByName("BackgroundTransparency").getObject()).intValue()/100.0f).append('^');
+			bgTransparency = ((Number)label.getPropertyByName("BackgroundTransparency").getObject()).intValue()/100.0f;
 			fillPattern = ((Number)label.getPropertyByName("FillPattern").getObject()).intValue();
+			buf.append(bgTransparency).append('^');
 			buf.append(fillPattern).append('^');
 		}catch(Exception ex){
-			buf.append(1).append("^");
+			buf.append("0^1^");
 		}
 		// 1 writes one color, 2 a texture style and two colors, 3 a gradient; any other value adds
 		// no fields.
@@ -3816,13 +3817,15 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		// Without this reset the icon's pattern would carry over when FontFillPattern can't be
 		// read.
 		fillPattern = 1;
+		float fontTransparency = 0;
 		try{
-			buf.append(((Number)label.getPropertyByName("FontTransparency").getObject()).intValue()/100.0f).append("^");
+			fontTransparency = ((Number)label.getPropertyByName("FontTransparency").getObject()).intValue()/100.0f;
 			fillPattern = ((Number)label.getPropertyByName("FontFillPattern").getObject()).intValue();
 		}catch(Exception ex){
 		}
-		// The pattern is appended outside the try so it is present even when FontTransparency is
-		// missing.
+		// The transparency and the pattern are appended outside the try so both are present even
+		// when FontTransparency is missing.
+		buf.append(fontTransparency).append('^');
 		buf.append(fillPattern).append('^');
 		switch(fillPattern){
 		case 1:
@@ -4477,16 +4480,16 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		// taken.
 		int fill = 1;
 		try {
-			html.append(
+			float transparency =
 				((Number) platform.getPropertyByName("BackgroundTransparency").getObject())
 					.intValue()
-					/ 100.0F).append(
-				"^");
+					/ 100.0F;
 			fill = ((Number) platform.getPropertyByName("FillPattern").getObject())
 				.intValue();
+			html.append(transparency).append('^');
 			html.append(fill).append('^');
 		} catch (Exception e) {
-			html.append("1^");
+			html.append("0^1^");
 		}
 		// Fill patterns other than 1, 2 and 3 write no fill fields at all.
 		switch (fill) {

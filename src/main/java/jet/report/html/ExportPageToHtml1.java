@@ -536,12 +536,12 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			// The cast happens before the division, so a stored 50 gives 0.5 rather than 0.
 			transparency =
 				(float) ((Number) param3dpaper.getPropertyByName("BackgroundTransparency").getObject()).intValue() / 100;
-			sb.append(transparency).append('^');
 			pattern =
 				((Number) param3dpaper.getPropertyByName("FillPattern").getObject()).intValue();
+			sb.append(transparency).append('^');
 			sb.append(pattern).append('^');
 		} catch (Exception e) {
-			sb.append("1^");
+			sb.append("0^1^");
 		}
 		// 1 = plain color, 2 = texture, 3 = gradient
 		switch (pattern) {
@@ -752,12 +752,12 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			try {
 				wallTransparency =
 					(float) ((Number) param3dpaper.getPropertyByName(wall + "BackgroundTransparency").getObject()).intValue() / 100;
-				sb.append(wallTransparency).append('^');
 				wallPattern =
 					((Number) param3dpaper.getPropertyByName(wall + "FillPattern").getObject()).intValue();
+				sb.append(wallTransparency).append('^');
 				sb.append(wallPattern).append('^');
 			} catch (Exception e) {
-				sb.append("1^");
+				sb.append("0^1^");
 			}
 			switch (wallPattern) {
 				case 1 :
@@ -1523,11 +1523,12 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		//Fill^
 		int fillPattern=1,iconFillPattern=1;
 		try{
-		html.append(((Number) object.getPropertyByName("BackgroundTransparency").getObject()).intValue()/100f).append('^');
+		float transparency=((Number) object.getPropertyByName("BackgroundTransparency").getObject()).intValue()/100f;
 		fillPattern=((Number)object.getPropertyByName("FillPattern").getObject()).intValue();
+		html.append(transparency).append('^');
 		html.append(fillPattern).append('^');
 		}catch(Exception e){
-			html.append("1^");
+			html.append("0^1^");
 		}
 		switch (fillPattern)
 		{
@@ -1649,10 +1650,12 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
 		//Fill^
 		int fontFillPattern =1;
+		float fontTransparency =0;
 		try{
-			html.append(((Number) object.getPropertyByName("FontTransparency").getObject()).intValue()/100f).append('^');
+			fontTransparency = ((Number) object.getPropertyByName("FontTransparency").getObject()).intValue()/100f;
 			fontFillPattern = ((Number) object.getPropertyByName("FontFillPattern").getObject()).intValue();
 		}catch(Exception e){}
+		html.append(fontTransparency).append('^');
 		html.append(fontFillPattern).append('^');
 		switch (fontFillPattern)
 		{
@@ -2375,12 +2378,12 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		// is still written.
 		int fillPattern = 1;
 		try {
-			sb.append(1f * ((Number) p.getPropertyByName("BackgroundTransparency").getObject()).intValue() / 100).append(
-					'^');
+			f = 1f * ((Number) p.getPropertyByName("BackgroundTransparency").getObject()).intValue() / 100;
 			fillPattern = ((Number) p.getPropertyByName("FillPattern").getObject()).intValue();
+			sb.append(f).append('^');
 			sb.append(fillPattern).append('^');
 		} catch (Exception e) {
-			sb.append("1^");
+			sb.append("0^1^");
 		}
 		// Pattern values other than 1, 2 and 3 append no fill fields.
 		switch (fillPattern) {
