@@ -2254,9 +2254,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
          sb.append(fillType)
             .append('^');
       } catch (Exception e) {
-         sb.append("0^10^10^0^");
+         sb.append("10^10^0^");
          appendColor(sb, Color.black);
-         sb.append("0^0.01^0^0^false^false^");
+         sb.append("0^0.01^0^0^false^false^0^1^");
          // Falls back to a solid icon fill, so the switch below still writes one color.
          fillType = 1;
       }
@@ -3745,6 +3745,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			buf.append("0^").append(0.01).append("^").append(0).append("^")
 				.append(0).append("^").append(false).append("^").append(false)
 				.append("^");
+			// Icon background transparency 0 and the solid pattern 1 that fillPattern is reset to.
+			buf.append("0^1^");
 			// Resets the pattern so a lookup that fails partway never leaves the background's
 			// pattern in force for the icon switch.
 			fillPattern = 1;

@@ -1587,7 +1587,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			iconFillPattern = 1;
 			html.append("0^10^10^0^");
 			appendColor(html,Color.black);
-			html.append("0^0.01^0^0^false^false^");
+			html.append("0^0.01^0^0^false^false^0^1^");
 		}
 		switch (iconFillPattern)
 		{
@@ -4011,9 +4011,9 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			fillTransparency = 0f;
 			// Defaults for the icon fields from width through fill pattern. Style 1 is then forced
 			// so the switch writes one icon color.
-			sb.append("0^10^10^0^");
+			sb.append("10^10^0^");
 			appendColor(sb, Color.black);
-			sb.append("0^0.01^0^0^false^false^");
+			sb.append("0^0.01^0^0^false^false^0^1^");
 			iconInteriorStyle = 1;
 		}
 		// Icon texture and gradient have their own fallbacks, but a solid icon interior does not.
