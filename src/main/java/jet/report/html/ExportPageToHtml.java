@@ -3007,6 +3007,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		// group, after strike-through. Its fallback writes size 1.
 		buffer.append((String)set.getPropertyByName("HintFontFace").getObject()).append('^');
 		buffer.append(((Number)set.getPropertyByName("HintFontStyle").getObject()).intValue()).append('^');
+		int mark = buffer.length();
 		try
 		{			
 			buffer.append(((Number)set.getPropertyByName("HintFontUnderline").getObject()).intValue()).append('^');
@@ -3016,6 +3017,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 		catch(Exception ex)
 		{
+			// Drops the fields already written, so the four defaults replace the whole group.
+			buffer.setLength(mark);
 			buffer.append("0^0^1^0^");
 		}
 		// Convert degrees to radian
@@ -4280,6 +4283,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		
 		sb.append((String)paperLayout.getPropertyByName("HintFontFace").getObject()).append('^');
 		sb.append(((Number)paperLayout.getPropertyByName("HintFontStyle").getObject()).intValue()).append('^');
+		int mark = sb.length();
 		try {
 			sb.append(((Number)paperLayout.getPropertyByName("HintFontUnderline").getObject()).intValue()).append('^');
 			sb.append(((Number)paperLayout.getPropertyByName("HintFontStrikeThrough").getObject()).intValue()).append('^');
@@ -4288,7 +4292,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		} catch (Exception e) {
 			// These are the defaults for the four fields in the try: underline 0, strike-through
 			// 0, size 1 and shearing 0. Their count and order must match the appends above so that
-			// later fields stay in position.
+			// later fields stay in position; fields the try already wrote are dropped first.
+			sb.setLength(mark);
 			sb.append("0^0^1^0^");
 		}
 		// Rotation is written in radians, as for the axis fonts: 45 becomes about 0.7854.

@@ -1159,6 +1159,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			'^');
 		// Unlike the axis fonts, HintFontSize sits inside this try, so the fallback carries a size
 		// of 1 in third place: underline 0, strike-through 0, size 1, shearing 0.
+		int mark = sb.length();
 		try {
 			sb.append(
 				((Number) param3dpaper.getPropertyByName("HintFontUnderline").getObject()).intValue()).append(
@@ -1176,6 +1177,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					"HintFontShearing").getObject()).intValue() / 100).append(
 				'^');
 		} catch (Exception e) {
+			// Drops the fields already written, so the four defaults replace the whole group.
+			sb.setLength(mark);
 			sb.append("0^0^1^0^");
 		}
 		// Degrees to radians, as for the axis fonts: 180 is sent as about 3.14159.
@@ -2187,6 +2190,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
         sb.append(((Number)propertysetable.getPropertyByName("HintFontStyle").getObject()).intValue()).append('^');
         // Four fields, or the four-field fallback at 347. The fallback keeps the field count the
         // same whichever path runs.
+        int mark = sb.length();
         try
         {
             sb.append(((Number)propertysetable.getPropertyByName("HintFontUnderline").getObject()).intValue()).append('^');
@@ -2197,7 +2201,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
         catch(Exception _ex)
         {
             // Fallback values in the same order as the try: underline 0, strike-through 0, size 1,
-            // shearing 0.
+            // shearing 0. The fields the try already wrote are dropped first.
+            sb.setLength(mark);
             sb.append("0^0^1^0^");
         }
         // Degrees to radians: 180 is written as about 3.1416.
