@@ -4480,7 +4480,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		} catch (Exception e) {
 			html.append("0^");
 			appendColor(html, Color.black);
-			html.append("0^0^0^false^false");
+			html.append("0^0^0^false^false^");
 		}
 
 		// Stays 1 when FillPattern cannot be read, so the solid BackgroundColor branch below is

@@ -1702,7 +1702,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		html.append(((Number) object.getPropertyByName("IconAlignment").getObject()).intValue()).append('^');
 		html.append(((Number) object.getPropertyByName("TextAlignment").getObject()).intValue()).append('^');
 		html.append(((Number) object.getPropertyByName("IconTextGap").getObject()).intValue()).append('^');
-		}catch(Exception ex){html.append("1^0^3");}
+		}catch(Exception ex){html.append("1^0^3^");}
 		
 		html.append(((Boolean) object.getPropertyByName("WordWrap").getObject()).booleanValue()).append('^');
 		html.append("\">");
@@ -2376,7 +2376,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		} catch (Exception e) {
 			sb.append("0^");
 			appendColor(sb, Color.black);
-			sb.append("0^0^0^false^false");
+			sb.append("0^0^0^false^false^");
 		}
 		float f;
 		// Stays 1 (solid) when the transparency or pattern cannot be read, so a background colour
