@@ -8,6 +8,7 @@ import guitools.toolkit.IntStack;
 import guitools.toolkit.Offset;
 import guitools.toolkit.Unit;
 
+import java.awt.Color;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Stack;
 import java.util.Vector;
+import java.util.function.BiConsumer;
 
 import jet.datastream.DSChartDataset;
 import jet.datastream.DSChartPlatform;
@@ -26,6 +28,8 @@ import jet.datastream.DSTemplate;
 import jet.datastream.DSTemplatible;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.PropertyValue;
+import jet.util.Propertiable;
+import jet.util.PropertySetable;
 
 import org.junit.jupiter.api.Test;
 
@@ -245,5 +249,78 @@ class ExportToHtml0Test
 		assertTrue(out.toString().contains("Bolt&nbsp;&amp;&nbsp;Co,"), out.toString());
 		assertTrue(out.toString().contains("<br>"), out.toString());
 		assertFalse(out.toString().contains("amp;amp;"), out.toString());
+	}
+
+	/** A chart param keeps its field count when a property with a fallback is missing. */
+	@Test
+	void chartParamFallbacksKeepTheFieldCount()
+	{
+		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
+		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
+		for (String m : new String[] {"BackgroundTransparency", "FontTransparency", "LeftRightMinGap", "IconWidth"})
+		{
+			assertFields((s, b) -> h.writeLegendParam(b, 0, s), m);
+			assertFields((s, b) -> h1.writeLegendParam(b, s), m);
+		}
+		for (String m : new String[] {"BackgroundTransparency", "FontTransparency", "IconStyle", "IconAlignment"})
+		{
+			assertFields((s, b) -> h.writeLabelParam(b, 0, 0, s), m);
+			assertFields((s, b) -> h1.writeLabelParam(b, 0, s), m);
+		}
+		for (String m : new String[] {"BackgroundTransparency", "XYWallBackgroundTransparency", "HintFontShearing"})
+		{
+			assertFields((s, b) -> h.write3DPaperParam(b, 0, s), m);
+			assertFields((s, b) -> h1.write3DPaperParam(b, s), m);
+		}
+		assertFields((s, b) -> h.appendPaperLayout(b, 0, s), "HintFontSize");
+		assertFields((s, b) -> h1.writePaperLayout(b, s), "HintFontSize");
+		for (String m : new String[] {"BackgroundTransparency", "PenStyle"})
+		{
+			assertFields((s, b) -> h.writePlatformParam(b, platform(s), 0), m);
+			assertFields((s, b) -> b.append(platformParam1(h1, s)), m);
+		}
+	}
+
+	static void assertFields(BiConsumer<PropertySetable, StringBuffer> writer, String missing)
+	{
+		StringBuffer full = new StringBuffer(), lacking = new StringBuffer();
+		writer.accept(chartProps(null), full);
+		writer.accept(chartProps(missing), lacking);
+		assertEquals(full.toString().split("\\^", -1).length, lacking.toString().split("\\^", -1).length, missing);
+	}
+
+	/** Every property but missing, each of the type the writers read: false, black, "x", none, 1 for a pattern, else 0. */
+	static PropertySetable chartProps(String missing)
+	{
+		return name -> {
+			if (name.equals(missing))
+				return null;
+			PropertyValue p = new PropertyValue();
+			p.setObject(name.matches("(Show|Is|Use|Reverse|Keep|Draw|FillThreshold|FillRadar).*|Interactive|AntiAliasing|Contour"
+				+ "|StaticHint|.*(Outline|VariabledDash|WordWrap|BestEffort)") ? Boolean.FALSE : name.matches(".*Color2?") ? Color.black
+				: name.matches(".*Face|Text|IconStyleList") ? "x" : name.matches(".*(Filter|PatternList)") ? null
+				: name.endsWith("Pattern") ? 1 : (Object) 0);
+			return p;
+		};
+	}
+
+	/** ExportPageToHtml1 hands the Platform param back as the first string of its vector. */
+	static Object platformParam1(ExportPageToHtml1 h1, PropertySetable s)
+	{
+		Vector v = new Vector();
+		h1.writePlatformParam(new StringBuffer(), platform(s), v);
+		return v.elementAt(0);
+	}
+
+	static DSChartPlatform platform(PropertySetable s)
+	{
+		DSChartPlatform p = new DSChartPlatform();
+		p.setTemplate(new DSTemplate(71) {
+			public Propertiable getPropertyByName(String name)
+			{
+				return s.getPropertyByName(name);
+			}
+		});
+		return p;
 	}
 }
