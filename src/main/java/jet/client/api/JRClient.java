@@ -1346,7 +1346,7 @@ public class JRClient {
 				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
 				drilldown, noSpaceHtml, false, charWidth, charHeight, 
 				noSpacePdf, noSpacePs, noSpaceRtf,
-				false, -1, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, false);
+				printModePdf, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, false);
 	}
 
 	public static boolean[] exportVersionResult(String url, String versionId,
@@ -1370,7 +1370,7 @@ public class JRClient {
 				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
 				drilldown, noSpaceHtml, charWidth, charHeight, 
 				noSpacePdf, noSpacePs, noSpaceRtf,
-				false, -1, isDataOnly, isQuoteMark, bHeadFoot, false);
+				printModePdf, pdfCompressImage, isDataOnly, isQuoteMark, bHeadFoot, false);
 	}
 
 	public static boolean[] exportVersionResult(String url, String versionId,

@@ -13,6 +13,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -29,6 +30,8 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+
+import com.sun.net.httpserver.HttpServer;
 
 import jet.JCliResource;
 import jet.client.api.misc.JReportClientRunner;
@@ -272,5 +275,40 @@ class JRClientTest {
         JReportClientRunner.download(list);
         String got = new String(Files.readAllBytes(text.toPath()), "UTF-8");
         assertTrue(got.contains("\"Acme Tools\""), got);
+    }
+
+    interface Export {
+        void to(String url) throws Exception;
+    }
+
+    /** The query of the export request that the call sends to a server answering every request with nothing. */
+    static String exportQuery(Export call) throws Exception {
+        Vector<String> queries = new Vector<>();
+        HttpServer fake = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        fake.createContext("/", x -> {
+            queries.add(x.getRequestURI().getRawQuery());
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        fake.start();
+        try {
+            call.to("http://localhost:" + fake.getAddress().getPort() + ReportServer.SERVLET_PATH + "/");
+        } finally {
+            fake.stop(0);
+        }
+        return queries.stream().filter(q -> q.contains(CSUtil.CMD_EXPORT_RESULT)).findFirst().get();
+    }
+
+    @Test
+    void theExportOverloadsSendTheCallersPdfOptions() throws Exception {
+        String pdf = dir.resolve("export.pdf").toString();
+        String sent = CSUtil.TAG_PRINT_MODE_PDF + "=true&" + CSUtil.TAG_COMPRESS_IMAGE_PDF + "=50&";
+        // with the data-only, quote mark and head/foot flags, and with the gif transparency flag too
+        assertTrue(exportQuery(u -> JRClient.exportVersionResult(u, "v1", null, null, pdf, null, null, null, null, null,
+            false, false, ',', false, false, false, false, false, false, 0, false, false, 0, 0, false, false, false,
+            true, 50, false, true, true)).contains(sent));
+        assertTrue(exportQuery(u -> JRClient.exportVersionResult(u, "v1", null, null, pdf, null, null, null, null, null,
+            false, false, ',', false, false, false, false, false, false, 0, false, false, 0, 0, false, false, false,
+            true, 50, false, true, true, false)).contains(sent));
     }
 }
