@@ -2905,7 +2905,7 @@ public class JRClient {
     // overload.
     return exportTempResult(serverUrl, tempFile, rstFile, htmlFile, pdfFile, textFile, xlsFile, psFile, rtfFile, xmlFile, normalText, isRepeat, delimiter, 
         multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
-        drilldown, noSpaceHtml, false, charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, false, -1,
+        drilldown, noSpaceHtml, false, charWidth, charHeight, noSpacePdf, noSpacePs, noSpaceRtf, mergeRows, rowsMerged,
         isDataOnly, isQuoteMark, bHeadFoot, gifTransPdf, bTxtCompress, false);
   }
 

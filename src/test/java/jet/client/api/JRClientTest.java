@@ -310,5 +310,9 @@ class JRClientTest {
         assertTrue(exportQuery(u -> JRClient.exportVersionResult(u, "v1", null, null, pdf, null, null, null, null, null,
             false, false, ',', false, false, false, false, false, false, 0, false, false, 0, 0, false, false, false,
             true, 50, false, true, true, false)).contains(sent));
+        // a temporary result, with the text compression flag
+        assertTrue(exportQuery(u -> JRClient.exportTempResult(u, "t1", null, null, pdf, null, null, null, null, null,
+            false, false, ',', false, false, false, false, false, false, 0, false, false, 0, 0, false, false, false,
+            true, 50, false, true, true, false, false)).contains(sent));
     }
 }
