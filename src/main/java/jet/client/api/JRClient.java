@@ -1504,10 +1504,11 @@ public class JRClient {
 			boolean showHyperlink, boolean showPageNumber, boolean useTable,
 			boolean relativeFontSize, int explorerVerID, boolean drilldown) throws MalformedURLException, IOException,
 			JRResponseException {
-		// the last string argument is not forwarded; null is passed in its place
+		// noSpaceHtml and the trailing flags are false. charWidth, charHeight and pdfCompressImage
+		// are -1.
 		return exportVersionResult(url, versionId, rstFile,
 				htmlFile, pdfFile, textFile,
-				xlsFile, psFile, null,
+				xlsFile, psFile, rtfFile,
 				normalText, isRepeat, delimiter,
 				multiFiles, chartApplet, showHyperlink, showPageNumber, useTable, relativeFontSize, explorerVerID,
 				drilldown, false, -1, -1, false, false, false,

@@ -315,4 +315,11 @@ class JRClientTest {
             false, false, ',', false, false, false, false, false, false, 0, false, false, 0, 0, false, false, false,
             true, 50, false, true, true, false, false)).contains(sent));
     }
+
+    @Test
+    void theVersionExportWithoutXmlAsksForTheRtfFile() throws Exception {
+        String rtf = dir.resolve("export.rtf").toString();
+        assertTrue(exportQuery(u -> JRClient.exportVersionResult(u, "v1", null, null, null, null, null, null, rtf,
+            false, false, ',', false, false, false, false, false, false, 0, false)).contains(CSUtil.TAG_RTF + "="));
+    }
 }
