@@ -2056,7 +2056,7 @@ public class CSUtil {
 		return i;
 	}
 
-	public static String getWinDate(Date d) {
+	public static synchronized String getWinDate(Date d) {
 		return winDateFormat.format(d);
 	}
 
@@ -2064,7 +2064,7 @@ public class CSUtil {
 	 * This method returns string representation for the date, which is sortable
 	 * on character basis.
 	 */
-	public static String getSortableWinDate(Date d) {
+	public static synchronized String getSortableWinDate(Date d) {
 		return sortableWinDateFormat.format(d);
 	}
 
@@ -2090,7 +2090,7 @@ public class CSUtil {
 	 * @param date
 	 * @return String
 	 */
-	public static String getWinDateInHead(Date date) {
+	public static synchronized String getWinDateInHead(Date date) {
 		return winDateHeadFormat.format(date);
 	}
 
@@ -2417,7 +2417,7 @@ public class CSUtil {
 	/**
 	 * Returns string representation for the date including seconds.
 	 */
-	public static String getWinDateWithSec(Date d) {
+	public static synchronized String getWinDateWithSec(Date d) {
 		return winDateWithSecFormat.format(d);
 	}
 

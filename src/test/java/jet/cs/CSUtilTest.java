@@ -1,0 +1,34 @@
+package jet.cs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import org.junit.jupiter.api.Test;
+
+class CSUtilTest {
+	/** Server threads format their own dates at the same time; each gets its own date back. */
+	@Test
+	void datesFormattedAtOnceStayApart() throws Exception {
+		Date[] dates = {new Date(0), new Date(1700000000000L)};
+		String[] expected = {CSUtil.getWinDate(dates[0]), CSUtil.getWinDate(dates[1])};
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		try {
+			Future<?>[] runs = new Future<?>[2];
+			for (int t = 0; t < 2; t++) {
+				int i = t;
+				runs[t] = pool.submit(() -> {
+					for (int n = 0; n < 20000; n++)
+						assertEquals(expected[i], CSUtil.getWinDate(dates[i]));
+				});
+			}
+			for (Future<?> run : runs)
+				run.get();
+		} finally {
+			pool.shutdown();
+		}
+	}
+}
