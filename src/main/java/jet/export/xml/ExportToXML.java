@@ -230,6 +230,6 @@ public class ExportToXML extends OutputControl
     public static Stack export(Communicator comm, String fileName,
             boolean onlyData, boolean schemaOnly) throws IOException
     {
-        return export(comm, fileName, schemaOnly, null);
+        return export(comm, fileName, onlyData, null);
     }
 }

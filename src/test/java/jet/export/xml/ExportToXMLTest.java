@@ -74,6 +74,18 @@ class ExportToXMLTest
       assertTrue(text.contains(s), s + " in " + text);
   }
 
+  /** The overload with a second flag exports in the mode that onlyData asks for. */
+  @ParameterizedTest
+  @ValueSource(booleans = {true, false})
+  void theOverloadWithTwoFlagsFollowsOnlyData(boolean onlyData) throws Exception
+  {
+    export("first.xml", onlyData, null); // writes sales.rst too
+    ExportToXML.export(new PJFCommunicator(dir.resolve("sales.rst").toString()), dir.resolve("second.xml").toString(),
+        onlyData, !onlyData);
+    String schema = new String(Files.readAllBytes(dir.resolve("second.xsd")), StandardCharsets.UTF_8);
+    assertEquals(!onlyData, schema.contains("default=\"Dialog\" name=\"FontFace\""), schema);
+  }
+
   /** A schema given by the user is read back and decides which elements are written. */
   @Test
   void anExistingSchemaIsFollowed() throws Exception
