@@ -28,7 +28,7 @@ public abstract class OutputControl
     String outputDir;
 
     /**
-     * Paths are pushed in write order: the XML file, then the schema if one was written.
+     * Paths are pushed in write order: the pictures, the XML file, then the schema if one was written.
      */
     Stack outFiles = new Stack();
     static String encoding = "UTF8";

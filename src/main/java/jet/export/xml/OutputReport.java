@@ -468,6 +468,7 @@ public class OutputReport extends XMLTags {
     }
 
     public OutputReport(OutputControl parent) {
+        this.parent = parent;
         this.communicator = parent.communicator;
 
         // Without a communicator data-only mode is turned off; with one it stays on until

@@ -3,6 +3,7 @@ package jet.export.xml;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileReader;
 import java.io.StringReader;
@@ -17,6 +18,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.SchemaFactory;
 
+import jet.controls.JetImgProperty;
 import jet.engine.ResultFileWriter;
 import jet.ie.PJFCommunicator;
 
@@ -84,6 +86,21 @@ class ExportToXMLTest
         onlyData, !onlyData);
     String schema = new String(Files.readAllBytes(dir.resolve("second.xsd")), StandardCharsets.UTF_8);
     assertEquals(!onlyData, schema.contains("default=\"Dialog\" name=\"FontFace\""), schema);
+  }
+
+  /** A picture is written beside the XML file, under the name its reference gives, and listed with it. */
+  @Test
+  void aPictureIsWrittenBesideTheXml() throws Exception
+  {
+    export("first.xml", false, null); // writes sales.rst too
+    ExportToXML xml = new ExportToXML(new PJFCommunicator(dir.resolve("sales.rst").toString()),
+        dir.resolve("second.xml").toString(), false, null);
+    JetImgProperty logo = new JetImgProperty();
+    logo.set("logo.png");
+    logo.setEmbedImage(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB));
+    File picture = dir.resolve((String) xml.report.getPropertyValue("Image", logo, 0)[0]).toFile();
+    assertTrue(picture.isFile(), picture.getPath());
+    assertEquals(Arrays.asList(picture.getPath()), xml.getOutFiles());
   }
 
   /** A schema given by the user is read back and decides which elements are written. */
