@@ -3124,7 +3124,7 @@ public class CSUtil {
 		if (orgStr.trim().length() == 0)
 			return orgStr;
 
-		if (targetStr == null)
+		if (targetStr == null || targetStr.length() == 0)
 			return orgStr;
 
 		if (valStr == null)
@@ -3136,8 +3136,7 @@ public class CSUtil {
 
 		while (loop) {
 			// The search restarts after each replacement, so inserted text is never searched
-			// again. An empty targetStr matches at the same index every time and never moves
-			// forward, which makes this loop endless.
+			// again.
 			subIndex = source.indexOf(targetStr, index);
 			if (subIndex != -1) {
 				buf = buf.append(source.substring(index, subIndex)).append(

@@ -1,6 +1,9 @@
 package jet.cs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.time.Duration;
 
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
@@ -30,5 +33,12 @@ class CSUtilTest {
 		} finally {
 			pool.shutdown();
 		}
+	}
+
+	/** An empty target has nothing to replace, so the text comes back as it was. */
+	@Test
+	void replacingAnEmptyTargetKeepsTheText() {
+		assertEquals("a-b", assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> CSUtil.replaceSubstrings("a-b", "", "x")));
 	}
 }
