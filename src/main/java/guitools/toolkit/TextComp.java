@@ -1130,8 +1130,8 @@ MouseListener, MouseMotionListener, RepaintImageListener {
 
   /**
    * A selection is replaced as a whole. In overcast mode with the caret inside the text, the next
-   * str.length() characters are replaced instead; at the end of text this falls back to a plain
-   * insert.
+   * str.length() characters, or those left before the end, are replaced instead; at the end of text
+   * this falls back to a plain insert.
    */
   protected void insert(String str) {
     if (selStart != selEnd) {
@@ -1139,7 +1139,7 @@ MouseListener, MouseMotionListener, RepaintImageListener {
       int end = selStart > selEnd ? selStart : selEnd;
       pushUndo(replace(new TextDoAction(2, start, end, str)));
     } else if (isOvercast() && selEnd < text.length()) {
-      pushUndo(replace(new TextDoAction(2, selEnd, selEnd + str.length(), str)));
+      pushUndo(replace(new TextDoAction(2, selEnd, Math.min(selEnd + str.length(), text.length()), str)));
     } else {
       pushUndo(insert(new TextDoAction(0, selEnd, selEnd + str.length(), str)));
     }

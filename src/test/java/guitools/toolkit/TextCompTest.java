@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Each text component undoes only its own edits. */
 class TextCompTest {
+	/** Each text component undoes only its own edits. */
 	@Test
 	void undoStaysWithTheEditedComponent() {
 		TextComp edited = new TextComp("abc");
@@ -16,5 +16,17 @@ class TextCompTest {
 		assertEquals("xy", other.getText());
 		edited.undo();
 		assertEquals("abc", edited.getText());
+	}
+
+	/** Typing over the text near its end overwrites what is left and adds the rest. */
+	@Test
+	void overcastPastTheEndOverwritesTheRest() {
+		TextComp comp = new TextComp("abc");
+		comp.setOvercast(true);
+		comp.select(2, 2);
+		comp.insert("XYZ");
+		assertEquals("abXYZ", comp.getText());
+		comp.undo();
+		assertEquals("abc", comp.getText());
 	}
 }
