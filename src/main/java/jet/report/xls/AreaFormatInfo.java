@@ -153,9 +153,10 @@ public GradientInfo getGradientInfo()
 	return gradientInfo;
 	}
 
-public void setTextureInfo(PatternInfo textureInfo)
+public void setTextureInfo(TextureInfo textureInfo)
    {
    areaType = TEXTURE;
+   this.textureInfo = textureInfo;
 
    pattern = 1;
    formatFlags =  AreaFormatInfo.NONE;

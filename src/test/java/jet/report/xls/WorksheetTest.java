@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -91,5 +92,32 @@ class WorksheetTest
     {
       assertEquals("after the pictures", new HSSFWorkbook(in).getSheetAt(0).getRow(0).getCell((short) 0).getRichStringCellValue().getString());
     }
+  }
+
+  /** A chart area filled with a texture: its picture and name go into the chart's texture record. */
+  @Test
+  void chartAreaTextureIsWritten() throws Exception
+  {
+    Workbook book = new Workbook("UTF-8", dir.toString());
+    GlobalWorksheet globals = book.getGlobalWorksheet();
+    File picture = dir.resolve("tex.bmp").toFile();
+    try (OutputStream out = new FileOutputStream(picture))
+    {
+      out.write("TEXTURE-PAYLOAD-1234".getBytes("ISO-8859-1"));
+    }
+    AreaFormatInfo area = new AreaFormatInfo();
+    try (FileInputStream in = new FileInputStream(picture))
+    {
+      area.setTextureInfo(TextureInfo.makeTextureInfo(in, "tex.bmp"));
+    }
+    PieInfo pie = new PieInfo((short) 0, false, null, (short) 0, (short) 0);
+    pie.addSeries(new SeriesInfo("s", new double[] {1, 2}, null));
+    Worksheet sheet = new Worksheet("Sheet1");
+    sheet.addChart(new ChartInfo(0, 0, 100, 100, pie, new ChartLocInfo((short) 0, (short) 0, (short) 0, (short) 0,
+        (short) 3, (short) 0, (short) 8, (short) 0), null, null, null, null, null,
+        new ChartAreaInfo(new LineFormatInfo(), area), (short) 0, globals), globals, "UTF-8");
+    String bytes = new String(Files.readAllBytes(write(book, sheet).toPath()), "ISO-8859-1");
+    // the texture record ends with the picture and then its name in UTF-16LE
+    assertTrue(bytes.contains("TEXTURE-PAYLOAD-1234" + new String("tex.bmp".getBytes("UTF-16LE"), "ISO-8859-1")));
   }
 }
