@@ -304,9 +304,9 @@ public class DSTextObj extends DSContainer
 
   private void writeInts(DataOutput paramDataOutput, String[] names, HashVector format) {
     try {
-      // Every name must map to an Integer, or the write stops with an exception.
-      for (String name : names) { int value = ((Integer)format.get(name)).intValue();
-        paramDataOutput.writeInt(value);
+      // A name with no value, or no format at all, is written as 0, so the block keeps its length.
+      for (String name : names) { Integer value = format == null ? null : (Integer)format.get(name);
+        paramDataOutput.writeInt(value == null ? 0 : value.intValue());
       }
     } catch (Throwable localThrowable) {
       // The original exception is rethrown, so an IOException still reaches callers even though
