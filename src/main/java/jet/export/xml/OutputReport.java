@@ -793,7 +793,8 @@ public class OutputReport extends XMLTags {
 
         if (result instanceof DSContainer) {
             Vector children = ((DSContainer) result).getChildren();
-            if (children.size() > 0)
+            // A subreport goes through addChildren even without children, so its tag is cleared.
+            if (children.size() > 0 || result instanceof DSSubReport)
                 addChildren(children, element);
         }
 

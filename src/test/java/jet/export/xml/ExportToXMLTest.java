@@ -19,6 +19,11 @@ import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.SchemaFactory;
 
 import jet.controls.JetImgProperty;
+import jet.datastream.DSPage;
+import jet.datastream.DSSubReport;
+import jet.datastream.DSTemplate;
+import jet.datastream.DSTemplatible;
+import jet.datastream.PropertyValue;
 import jet.engine.ResultFileWriter;
 import jet.ie.PJFCommunicator;
 
@@ -27,6 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * The XML export of the example result file, called as JRResultViewer.exportToXML calls it.
@@ -134,5 +140,27 @@ class ExportToXMLTest
     String text = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getDocumentElement()
         .getTextContent();
     assertTrue(text.contains("Sales by region") && !text.contains("Acme Tools"), text);
+  }
+
+  /** The objects after a subreport without children are not named as its own. */
+  @Test
+  void aSubreportWithoutChildrenLendsNoNameToWhatFollows() throws Exception
+  {
+    export("first.xml", true, null); // writes sales.rst too
+    PJFCommunicator comm = new PJFCommunicator(dir.resolve("sales.rst").toString());
+    ExportToXML xml = new ExportToXML(comm, dir.resolve("second.xml").toString(), true, null);
+    DSTemplate template = DSTemplate.makeTemplate(DSTemplatible.SUB_REPORT, false);
+    PropertyValue name = new PropertyValue();
+    name.setObject("Detail");
+    template.addProperty("Report", name);
+    DSSubReport sub = new DSSubReport();
+    sub.setTemplate(template);
+    DSPage page = comm.getPage(1);
+    sub.setParent(page);
+    page.getChildren().insertElementAt(sub, 0);
+    Element element = xml.report.createPageElement(page);
+    String subName = ((Element) element.getFirstChild()).getTagName();
+    String nextName = ((Element) element.getFirstChild().getNextSibling()).getTagName();
+    assertTrue(!nextName.startsWith(subName + "_"), subName + " then " + nextName);
   }
 }
