@@ -1,6 +1,7 @@
 package jet.report.xls;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 
 import util.RandomAccessStream;
 
@@ -16,6 +17,8 @@ public class BoundSheet extends Biff
     short nameLength;
 
     byte[] name;
+
+    String charsetName;
 
     public int output(RandomAccessStream raf) throws IOException
     {
@@ -98,12 +101,21 @@ public class BoundSheet extends Biff
     public void setSheetname(String sheetName, String charsetName)
     {
         name = getBytes(sheetName, charsetName);
+        this.charsetName = charsetName;
         nameLength = (short)(name != null ? name.length : 0);
     }
 
     public String getSheetname()
     {
-        return name.toString();
+        // Decodes as getBytes encoded, with the same fallback to the platform default.
+        try
+        {
+            return new String(name, charsetName);
+        }
+        catch(UnsupportedEncodingException e)
+        {
+            return new String(name);
+        }
     }
 
     public void input(RandomAccessStream raf) throws IOException
