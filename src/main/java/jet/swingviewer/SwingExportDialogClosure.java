@@ -13,14 +13,15 @@ class SwingExportDialogClosure
 
     public void valueChanged(ListSelectionEvent listselectionevent)
     {
-        // This only reacts while the selection is still adjusting, so the final settled event is
-        // ignored.
-        if(listselectionevent.getValueIsAdjusting())
+        // Ignores the events fired while the selection is still moving, and reacts to the settled
+        // one, as the dialog's own list listener does.
+        if(!listselectionevent.getValueIsAdjusting())
         {
             JList jlist = (JList)listselectionevent.getSource();
             CheckData checkdata = (CheckData)jlist.getSelectedValue();
-            // Fails with an exception if nothing is selected.
-            owner.showPanel(checkdata.getLabel());
+            // Null when the selection was cleared; the current panel is then left as is.
+            if(checkdata != null)
+                owner.showPanel(checkdata.getLabel());
         }
     }
 

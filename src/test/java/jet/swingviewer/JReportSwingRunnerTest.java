@@ -261,6 +261,24 @@ class JReportSwingRunnerTest {
 	}
 
 	/**
+	 * The export dialog's helper listeners: a list selection set by code shows its panel, and a
+	 * cleared one leaves it.
+	 */
+	@Test
+	void exportDialogListenersFollowTheirControls() throws Exception {
+		SwingUtilities.invokeLater(() -> menuItem(0, 4).doClick());
+		SwingExportDialog dialog = window(SwingExportDialog.class, d -> true);
+		onEdt(() -> {
+			JList list = new JList(new Object[] {new CheckData("Text"), new CheckData("PDF")});
+			list.addListSelectionListener(new SwingExportDialogClosure(dialog));
+			list.setSelectedIndex(1);
+			list.clearSelection();
+			assertTrue(button(dialog, JCheckBox.class, "To PDF").getParent().isVisible());
+			button(dialog, JButton.class, "Cancel").doClick();
+		});
+	}
+
+	/**
 	 * File > Print > Print With JDK 1.4.x: the print dialog's Print sends the pages to the
 	 * default printer, the CUPS queue that writes a PDF file, at the size of the result file's
 	 * pages: the title, 0.5 in from the left, at 36 pt, and the footers on the sheets.
