@@ -16,8 +16,9 @@ class SwingExportDialogClosure4
     public void itemStateChanged(ItemEvent itemevent)
     {
         owner.compressAvailable = ((JCheckBox)itemevent.getSource()).isSelected();
-        // Throws NumberFormatException if the field text is not an integer. -1 means no limit.
-        owner.counter = owner.compressAvailable ? Integer.parseInt(owner.compressValueField.getText()) : -1;
+        // The limit is the slider's value, which the field only mirrors, as isPdfCompressImage
+        // reads it. -1 means no limit.
+        owner.counter = owner.compressAvailable ? owner.compressSlider.getValue() : -1;
         owner.percentLabel.setEnabled(owner.compressAvailable && owner.pdfSelected);
         owner.compressValueField.setEnabled(owner.compressAvailable && owner.pdfSelected);
         owner.compressSlider.setEnabled(owner.compressAvailable && owner.pdfSelected);

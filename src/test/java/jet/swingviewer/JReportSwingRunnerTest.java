@@ -18,6 +18,7 @@ import java.awt.Component;
 import java.awt.FileDialog;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
@@ -262,7 +263,7 @@ class JReportSwingRunnerTest {
 
 	/**
 	 * The export dialog's helper listeners: a list selection set by code shows its panel, and a
-	 * cleared one leaves it.
+	 * cleared one leaves it; ticking the limit with its field empty takes the slider's value.
 	 */
 	@Test
 	void exportDialogListenersFollowTheirControls() throws Exception {
@@ -274,6 +275,10 @@ class JReportSwingRunnerTest {
 			list.setSelectedIndex(1);
 			list.clearSelection();
 			assertTrue(button(dialog, JCheckBox.class, "To PDF").getParent().isVisible());
+			dialog.compressValueField.setText("");
+			JCheckBox limit = new JCheckBox("", true);
+			new SwingExportDialogClosure4(dialog).itemStateChanged(new ItemEvent(limit, ItemEvent.ITEM_STATE_CHANGED, limit, ItemEvent.SELECTED));
+			assertEquals(dialog.compressSlider.getValue(), dialog.counter);
 			button(dialog, JButton.class, "Cancel").doClick();
 		});
 	}
