@@ -72,8 +72,10 @@ public class NLSResourceBundle {
 
     /**
      * 标示是否是新版本的资源文件
+     * Starts true: put keeps real Unicode values, which store writes as Unicode escapes, so the file
+     * is marked as new version; load replaces it with what the loaded file declares.
      */
-    protected boolean isNewVersion = false;
+    protected boolean isNewVersion = true;
     private static JRLogger logger = (JRLogger) JRLogger.getLogger(NLSResourceBundle.class.getName());
     public static final String VALUES_CONCAT_CHAR = ",";
 
