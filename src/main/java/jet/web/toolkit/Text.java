@@ -203,9 +203,9 @@ public abstract class Text  extends Element
       return hAlign;
    }
 
-   public void setLineHeight()
+   public void setLineHeight(int n)
    {
-      lineHeight = lineHeight;
+      lineHeight = n;
    }
 
    public void setIndent(int n)
