@@ -3027,6 +3027,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		buffer.append(((Number)set.getPropertyByName("HintFontSpecialEffect2").getObject()).intValue()).append('^');
 		appendColor(buffer, (Color)set.getPropertyByName("HintFontPenColor").getObject());
 
+		mark = buffer.length();
 		try
 		{
 			buffer.append(((Number)set.getPropertyByName("HintFontPenStyle").getObject()).intValue()).append('^');
@@ -3038,6 +3039,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 		catch(Exception ex)
 		{
+			// Drops the fields already written, so the six defaults replace the whole group.
+			buffer.setLength(mark);
 			buffer.append("0^0^0^0^false^false^");
 		}
 		float trans3 = 0.0f;
@@ -4303,6 +4306,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		appendColor(sb, (Color)paperLayout.getPropertyByName("HintFontPenColor").getObject());
 		// The pen colour above is written outside this try, so it is present even when these pen
 		// fields fall back to defaults.
+		mark = sb.length();
 		try {
 			sb.append(((Number)paperLayout.getPropertyByName("HintFontPenStyle").getObject()).intValue()).append('^');
 			sb.append(((Number)paperLayout.getPropertyByName("HintFontPenTransparency").getObject()).intValue() / 100f).append('^');
@@ -4313,7 +4317,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		} catch (Exception e) {
 			// These are the six defaults for pen style, transparency, end caps, line joint,
 			// outline and variable dash. They are written in the same order as the appends in the
-			// try.
+			// try; fields the try already wrote are dropped first.
+			sb.setLength(mark);
 			sb.append("0^0^0^0^false^false^");
 		}
 		

@@ -274,6 +274,8 @@ class ExportToHtml0Test
 		}
 		assertFields((s, b) -> h.appendPaperLayout(b, 0, s), "HintFontSize");
 		assertFields((s, b) -> h1.writePaperLayout(b, s), "HintFontSize");
+		assertFields((s, b) -> h.write3DPaperParam(b, 0, s), "HintFontPenTransparency");
+		assertFields((s, b) -> h.appendPaperLayout(b, 0, s), "HintFontPenTransparency");
 		for (String m : new String[] {"BackgroundTransparency", "PenStyle"})
 		{
 			assertFields((s, b) -> h.writePlatformParam(b, platform(s), 0), m);
