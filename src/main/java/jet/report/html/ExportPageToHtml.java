@@ -4909,7 +4909,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				html.append("cid:").append(info.getFileName()).append(".mail@images.example\"");
 			}
 			String title = info.getFileName();
-			html.append("\" alt=\"").append(title);
+			html.append(" alt=\"").append(title);
 			html.append("\" usemap=\"#").append(mapname).append("\">");
 			indent(html, level);
 			html.append("<map name=\"").append(mapname).append("\">");

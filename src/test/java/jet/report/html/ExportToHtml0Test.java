@@ -9,6 +9,8 @@ import guitools.toolkit.Offset;
 import guitools.toolkit.Unit;
 
 import java.awt.Color;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import java.util.List;
 import java.util.Stack;
 import java.util.Vector;
 import java.util.function.BiConsumer;
+import java.util.regex.Pattern;
 
 import jet.datastream.DSChartDataset;
 import jet.datastream.DSChartPlatform;
@@ -324,5 +327,30 @@ class ExportToHtml0Test
 			}
 		});
 		return p;
+	}
+
+	/** A map's img tag closes its src once, in file and in mail mode. */
+	@Test
+	void mapImageSrcIsClosedOnce()
+	{
+		for (boolean mail : new boolean[] {false, true})
+		{
+			DSMap map = placed(new DSMap(), DSTemplatible.MAP, "FromDatabase", false,
+				"ImageSource", new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "Background", null);
+			map.setName("m");
+			StringWriter out = new StringWriter();
+			ExportPageToHtml html = ready(new ExportPageToHtml(null, ".", "x.html", false, false, mail)
+			{
+				int saveImage(String name, Image img)
+				{
+					return 1;
+				}
+			}, out);
+			html.resolution = 96;
+			html.fileStack = new Stack();
+			html.fileStack.push("x");
+			html.writeMap(map, 0, 0);
+			assertTrue(Pattern.compile("<img [^>]* src=\"[^\"]+\" alt=\"[^\"]+\" usemap=\"#m\">").matcher(out.toString()).find(), out.toString());
+		}
 	}
 }
