@@ -3956,6 +3956,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 
 		// more attributes for legend
+		int mark = sb.length();
 		try {
 			sb.append(((Number) pps.getPropertyByName("LeftRightMinGap")
 					.getObject()).intValue()).append('^');
@@ -3972,7 +3973,9 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			sb.append(iconlist == null || iconlist.trim().length() == 0 ? "NaN"
 					: iconlist).append('^');
 		} catch (Exception ee) {
-			// Defaults for the two gaps, the two spacings and the icon list.
+			// Defaults for the two gaps, the two spacings and the icon list. The fields the try
+			// already wrote are dropped first.
+			sb.setLength(mark);
 			sb.append("5^5^-1^-1^00^");
 		}
 		// icon style

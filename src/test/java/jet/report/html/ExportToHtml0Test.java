@@ -353,4 +353,13 @@ class ExportToHtml0Test
 			assertTrue(Pattern.compile("<img [^>]* src=\"[^\"]+\" alt=\"[^\"]+\" usemap=\"#m\">").matcher(out.toString()).find(), out.toString());
 		}
 	}
+
+	/** A legend lacking a later gap, spacing or icon list property keeps its field count (ExportPageToHtml1). */
+	@Test
+	void legendGapFallbackKeepsTheFieldCount()
+	{
+		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
+		for (String m : new String[] {"TopBottomMinGap", "IconStyleList"})
+			assertFields((s, b) -> h1.writeLegendParam(b, s), m);
+	}
 }
