@@ -3757,7 +3757,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	{
 		// Border widths are listed in CSS order: top, right, bottom, left. A width of 0 gives
 		// "none" for that side.
-		buf.append(prefix).append("border-color:#").append(ExportToHtml0.getColor(borderColor))
+		buf.append(prefix).append("border-color:#").append(ExportToHtml0.getColor(borderColor)).append(';')
 			.append(prefix).append("border-top-width:").append(topBorder).append("px;")
 			.append(prefix).append("border-right-width:").append(rightBorder).append("px;")
 			.append(prefix).append("border-bottom-width:").append(bottomBorder).append("px;")

@@ -2161,7 +2161,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
      * Appends the border style; the widths are in pixels.
      */
     void appendBorders(StringBuffer sb, String separator, Color color, int top, int left, int bottom, int right) {
-    	sb.append(separator).append("border-color:#").append(ExportToHtml0.getColor(color)).append(separator);
+    	sb.append(separator).append("border-color:#").append(ExportToHtml0.getColor(color)).append(';').append(separator);
     	sb.append("border-top-width:").append(top).append("px;").append(separator);
     	sb.append("border-right-width:").append(right).append("px;").append(separator);
     	sb.append("border-bottom-width:").append(bottom).append("px;").append(separator);

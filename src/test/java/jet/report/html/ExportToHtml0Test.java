@@ -362,4 +362,15 @@ class ExportToHtml0Test
 		for (String m : new String[] {"TopBottomMinGap", "IconStyleList"})
 			assertFields((s, b) -> h1.writeLegendParam(b, s), m);
 	}
+
+	/** The border color rule of the table exports ends with its semicolon. */
+	@Test
+	void borderColorRuleEndsWithItsSemicolon()
+	{
+		StringBuffer page = new StringBuffer(), table = new StringBuffer();
+		new ExportPageToHtml1(null, ".", "x.html", false, false).appendBorderStyle(page, " ", Color.red, 1, 1, 1, 1);
+		new ExportToHtml1(null, ".", "x.html", false, false).appendBorders(table, " ", Color.red, 1, 1, 1, 1);
+		assertTrue(page.toString().contains("border-color:#" + ExportToHtml0.getColor(Color.red) + "; "), page.toString());
+		assertTrue(table.toString().contains("border-color:#" + ExportToHtml0.getColor(Color.red) + "; "), table.toString());
+	}
 }
