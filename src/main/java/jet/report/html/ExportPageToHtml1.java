@@ -1437,11 +1437,12 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				
 				//right side of b1 to left side of b0
 				int uDx = b0.ux-(b1.ux+b1.unitWidth);
-				// The gap is tested in ux/unitWidth terms, but the x/width gap dx is what gets applied,
-				// so the edges meet exactly. Example: b1.x=10, b1.width=20, b0.x=33 gives dx=3, so
-				// b1.width becomes 23 and its right edge lands on 33.
+				// The gap, or an overlap of up to half a grid cell, is tested in ux/unitWidth terms,
+				// but the x/width gap dx is what gets applied, so the edges meet exactly. Example:
+				// b1.x=10, b1.width=20, b0.x=33 gives dx=3, so b1.width becomes 23 and its right edge
+				// lands on 33.
 				int dx=b0.x-(b1.x+b1.width);
-				if(uDx>=0 && uDx<=Block.HALF_GRID)
+				if(uDx>=-Block.HALF_GRID && uDx<=Block.HALF_GRID)
 				{b1.width+=dx;}
 				else if(uDx<=0&&uDx>=Block.HALF_GRID)
 				{b0.x+=dx;b0.width-=dx;}
@@ -1449,7 +1450,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				//right side of b0 to left side of b1
 				uDx = b1.ux-(b0.ux+b0.unitWidth);
 				dx = b1.x-(b0.x+b0.width);
-				if(uDx>=0 && uDx<=Block.HALF_GRID)
+				if(uDx>=-Block.HALF_GRID && uDx<=Block.HALF_GRID)
 				{b0.width+=dx;}
 				else if(uDx<=0&&uDx>=Block.HALF_GRID)
 				{b1.x+=dx;b1.width-=dx;}
@@ -1459,7 +1460,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				// The vertical pass mirrors the horizontal one, using uy/unitHeight for the test and
 				// y/height for the adjustment.
 				int dy=b0.y-(b1.y+b1.height);
-				if(uDy>=0&&uDy<=Block.HALF_GRID)
+				if(uDy>=-Block.HALF_GRID&&uDy<=Block.HALF_GRID)
 				{b1.height+=dy;}
 				else if(uDy<=0&&uDy>=Block.HALF_GRID)
 				{b0.y+=dy;b0.height-=dy;}
@@ -1467,7 +1468,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				//bottom side of b0 to top side of b1
 				uDy = b1.uy-(b0.uy+b0.unitHeight);
 				dy = b1.y-(b0.y+b0.height);
-				if(uDy>=0&&uDy<=Block.HALF_GRID)
+				if(uDy>=-Block.HALF_GRID&&uDy<=Block.HALF_GRID)
 				{b0.height+=dy;}
 				else if(uDy<=0&&uDy>=Block.HALF_GRID)
 				{b1.y+=dy;b1.height-=dy;}

@@ -637,7 +637,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 			}
 		}
 
-    	// Close small gaps between neighbouring background blocks.
+    	// Close small gaps and overlaps between neighbouring background blocks.
     	int s = pendingBlocks.size();
     	while (--s > 0) {
     		Block lb = (Block) pendingBlocks.elementAt(s);
@@ -646,7 +646,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     			Block pb = (Block) pendingBlocks.elementAt(i);
     			int diffWidth = lb.ux - (pb.ux + pb.unitWidth);
     			int diffLeft = lb.x - (pb.x + pb.width);
-    			if (diffWidth >= 0 && diffWidth <= Block.HALF_GRID) {
+    			if (diffWidth >= -Block.HALF_GRID && diffWidth <= Block.HALF_GRID) {
     				pb.width += diffLeft;
     			} else if (diffWidth <= 0 && diffWidth >= Block.HALF_GRID) {
     				lb.x += diffLeft;
@@ -654,7 +654,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     			}
     			diffWidth = pb.ux - (lb.ux + lb.unitWidth);
     			diffLeft = pb.x - (lb.x + lb.width);
-    			if (diffWidth >= 0 && diffWidth <= Block.HALF_GRID) {
+    			if (diffWidth >= -Block.HALF_GRID && diffWidth <= Block.HALF_GRID) {
     				lb.width += diffLeft;
     			} else if (diffWidth <= 0 && diffWidth >= Block.HALF_GRID) {
     				pb.x += diffLeft;
@@ -662,7 +662,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     			}
     			int diffHeight = lb.uy - (pb.uy + pb.unitHeight);
     			diffLeft = lb.y - (pb.y + pb.height);
-    			if (diffHeight >= 0 && diffHeight <= Block.HALF_GRID) {
+    			if (diffHeight >= -Block.HALF_GRID && diffHeight <= Block.HALF_GRID) {
     				pb.height += diffLeft;
     			} else if (diffHeight <= 0 && diffHeight >= Block.HALF_GRID) {
     				lb.y += diffLeft;
@@ -670,7 +670,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
     			}
     			diffHeight = pb.uy - (lb.uy + lb.unitHeight);
     			diffLeft = pb.y - (lb.y + lb.height);
-    			if (diffHeight >= 0 && diffHeight <= Block.HALF_GRID) {
+    			if (diffHeight >= -Block.HALF_GRID && diffHeight <= Block.HALF_GRID) {
     				lb.height += diffLeft;
     			} else if (diffHeight <= 0 && diffHeight >= Block.HALF_GRID) {
     				pb.y += diffLeft;

@@ -25,6 +25,7 @@ import jet.datastream.DSChartDataset;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSField;
 import jet.datastream.DSMap;
+import jet.datastream.DSPage;
 import jet.datastream.DSSection;
 import jet.datastream.DSSubReport;
 import jet.datastream.DSTemplate;
@@ -372,5 +373,30 @@ class ExportToHtml0Test
 		new ExportToHtml1(null, ".", "x.html", false, false).appendBorders(table, " ", Color.red, 1, 1, 1, 1);
 		assertTrue(page.toString().contains("border-color:#" + ExportToHtml0.getColor(Color.red) + "; "), page.toString());
 		assertTrue(table.toString().contains("border-color:#" + ExportToHtml0.getColor(Color.red) + "; "), table.toString());
+	}
+
+	/** Background blocks overlapping by less than half a grid cell are snapped so their edges meet. */
+	@Test
+	void blocksOverlappingWithinHalfAGridAreSnapped()
+	{
+		int g = Unit.GRID;
+		// In units b1 ends at 10.6 cells and b0 starts at 10.3; in cells b1 ends at 11 and b0 starts at 10.
+		Block[] page = {new BlockContainer(0, 0, 106 * g / 10, g, null, 96), new BlockContainer(103 * g / 10, 0, g, g, null, 96)};
+		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
+		h1.nodes = new Stack();
+		h1.nodes.push(new BlockContainer(0, 0, 20 * g, g, null, 96));
+		h1.nestedContainers = new Stack();
+		h1.nestedContainers.addAll(List.of(page));
+		h1.writePageObjects(new DSPage(null));
+		assertEquals(page[1].x, page[0].x + page[0].width);
+
+		Block[] table = {new BlockContainer(0, 0, 106 * g / 10, g, null, 96), new BlockContainer(103 * g / 10, 0, g, g, null, 96)};
+		ExportToHtml1 h = new ExportToHtml1(null, ".", "x.html", false, false);
+		h.nodes = new Stack();
+		h.nodes.push(new BlockContainer(0, 0, 20 * g, g, null, 96));
+		h.pendingBlocks = new Stack();
+		h.pendingBlocks.addAll(List.of(table));
+		h.renderPage(new DSPage(null));
+		assertEquals(table[1].x, table[0].x + table[0].width);
 	}
 }
