@@ -2662,6 +2662,10 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			} catch (InstantiationException ie) {
 			} catch (IllegalAccessException iae) {
 			}
+			// Without a render and without a cached image there is nothing to show: like a picture
+			// without an image, no block is written.
+			if (ii == null)
+				return;
 			String href = ii.getFileName();
 			String alt = null;
 			if (field.getPropertyByName("Alt") != null && field.getPropertyByName("Alt").getObject() != null) {

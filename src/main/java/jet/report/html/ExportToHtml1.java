@@ -1678,6 +1678,9 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 			}catch ( InstantiationException e1){
 			}catch( IllegalAccessException e2){
 			}
+			// Without a render and without a cached image there is nothing to show, so no block is written.
+			if (ii == null)
+				return;
 
 			imgName = ii.getFileName();
     		String alt = null;

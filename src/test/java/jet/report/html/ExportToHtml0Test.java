@@ -399,4 +399,24 @@ class ExportToHtml0Test
 		h.renderPage(new DSPage(null));
 		assertEquals(table[1].x, table[0].x + table[0].width);
 	}
+
+	/** An object whose render class cannot be loaded writes no block, in both table exports. */
+	@Test
+	void objectWithoutItsRenderClassWritesNoBlock()
+	{
+		JRVisiableResult udo = placed(new DSField(), DSTemplatible.SYSTEMFIELD, "UDORenderName", "no.such.Render",
+			"background", null, "Background", null);
+		ExportPageToHtml1 h1 = ready(new ExportPageToHtml1(null, ".", "x.html", false, false), new StringWriter());
+		BlockContainer page = new BlockContainer(0, 0, 2000, 2000, null, 96);
+		h1.nodes = new Stack();
+		h1.nodes.push(page);
+		h1.writeUdo(udo, 0);
+		ExportToHtml1 h = ready(new ExportToHtml1(null, ".", "x.html", false, false), new StringWriter());
+		BlockContainer table = new BlockContainer(0, 0, 2000, 2000, null, 96);
+		h.nodes = new Stack();
+		h.nodes.push(table);
+		h.renderUdo(udo, 0);
+		assertTrue(((Vector) page.children.elementAt(0)).isEmpty());
+		assertTrue(((Vector) table.children.elementAt(0)).isEmpty());
+	}
 }
