@@ -1073,6 +1073,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 						e.printStackTrace();
 					}
 				}
+				sb.append(url).append(page);
 			} else {
 				sb.append(escapeFileName(sortName)).append(exp);
 			}

@@ -419,4 +419,29 @@ class ExportToHtml0Test
 		assertTrue(((Vector) page.children.elementAt(0)).isEmpty());
 		assertTrue(((Vector) table.children.elementAt(0)).isEmpty());
 	}
+
+	/** An OLAP drill-down link with a configured URL points at that URL and the drill-down page's number. */
+	@Test
+	void olapDrillDownLinkPointsAtTheUrlAndPageNumber()
+	{
+		DSField field = placed(new DSField()
+		{
+			public String toString()
+			{
+				return "East";
+			}
+		}, DSTemplatible.SYSTEMFIELD, "FieldType", 0, "TransWhileToHtml", false, "TopLine", 0, "LeftLine", 0,
+			"BottomLine", 0, "RightLine", 0, "BorderWidth", 0, "Shadow", false, "Background", null, "Foreground", null,
+			"BorderColor", null, "FontFace", "Dialog", "FontSize", 200, "Bold", false, "Italic", false, "StrikeOut", false,
+			"Underline", false, "Alignment", 1);
+		ExportToHtml1 h = ready(new ExportToHtml1(null, ".", "x.html", false, false, true), new StringWriter());
+		BlockContainer table = new BlockContainer(0, 0, 2000, 2000, null, 96);
+		h.nodes = new Stack();
+		h.nodes.push(table);
+		h.dp = new DSPage(null, 1);
+		h.setURL("view?page=");
+		h.renderLinkedField(field, 0, 0, "x_East");
+		FieldBlock block = (FieldBlock) ((Vector) table.children.elementAt(0)).elementAt(0);
+		assertTrue(block.text.startsWith("<a href=\"view?page=1\">"), block.text);
+	}
 }
