@@ -649,6 +649,10 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					log.error("", ex);
 				}
 			}
+			// Without a render and without a cached image there is nothing to show: like a picture
+			// without an image, no block is written.
+			if (imgInfo == null)
+				return;
 
 			iTg = imgInfo.getFileName();
 
@@ -2206,6 +2210,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
             break;
       }
 
+      int mark = sb.length();
       try {
          //Inside
          sb.append(((Number) ds.getPropertyByName("LeftRightMinGap").getObject()).intValue())
@@ -2221,7 +2226,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
          sb.append(groupNames == null || groupNames.trim().length() == 0 ? "NaN" : escapeAttribute(groupNames))
             .append('^'); //IconStyleList
       } catch (Exception e) {
-         // Five fields, matching the four gaps and spacings plus the icon style list.
+         // Five fields, matching the four gaps and spacings plus the icon style list. The fields
+         // the try already wrote are dropped first.
+         sb.setLength(mark);
          sb.append("5^5^-1^-1^00^");
       }
 

@@ -1199,6 +1199,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		appendColor(
 			sb,
 			(Color) param3dpaper.getPropertyByName("HintFontPenColor").getObject());
+		mark = sb.length();
 		try {
 			sb.append(
 				((Number) param3dpaper.getPropertyByName("HintFontPenStyle").getObject()).intValue()).append(
@@ -1223,7 +1224,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				'^');
 		} catch (Exception e) {
 			// Six fields matching the try's order after the pen color: style, transparency, end
-			// caps, line joint, outline and dash.
+			// caps, line joint, outline and dash. The fields the try already wrote are dropped first.
+			sb.setLength(mark);
 			sb.append("0^0^0^0^" + "false^false^");
 		}
 		transparency = 0;
@@ -2212,6 +2214,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
         sb.append(((Number)propertysetable.getPropertyByName("HintFontSpecialEffect2").getObject()).intValue()).append('^');
         appendColor(sb, (Color)propertysetable.getPropertyByName("HintFontPenColor").getObject());
         // Six pen fields, or the six-field fallback at 364, so later positions do not move.
+        mark = sb.length();
         try
         {
             sb.append(((Number)propertysetable.getPropertyByName("HintFontPenStyle").getObject()).intValue()).append('^');
@@ -2224,7 +2227,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
         catch(Exception _ex)
         {
             // Fallback: style 0, transparency 0, end caps 0, line joint 0, outline false, variable
-            // dash false.
+            // dash false. The fields the try already wrote are dropped first.
+            sb.setLength(mark);
             sb.append("0^0^0^0^false^false^");
         }
         float hintTransparency = 0.0F;

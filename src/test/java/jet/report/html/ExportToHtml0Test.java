@@ -271,15 +271,16 @@ class ExportToHtml0Test
 			assertFields((s, b) -> h.writeLabelParam(b, 0, 0, s), m);
 			assertFields((s, b) -> h1.writeLabelParam(b, 0, s), m);
 		}
-		for (String m : new String[] {"BackgroundTransparency", "XYWallBackgroundTransparency", "HintFontShearing"})
+		for (String m : new String[] {"BackgroundTransparency", "XYWallBackgroundTransparency", "HintFontShearing", "HintFontPenTransparency"})
 		{
 			assertFields((s, b) -> h.write3DPaperParam(b, 0, s), m);
 			assertFields((s, b) -> h1.write3DPaperParam(b, s), m);
 		}
-		assertFields((s, b) -> h.appendPaperLayout(b, 0, s), "HintFontSize");
-		assertFields((s, b) -> h1.writePaperLayout(b, s), "HintFontSize");
-		assertFields((s, b) -> h.write3DPaperParam(b, 0, s), "HintFontPenTransparency");
-		assertFields((s, b) -> h.appendPaperLayout(b, 0, s), "HintFontPenTransparency");
+		for (String m : new String[] {"HintFontSize", "HintFontPenTransparency"})
+		{
+			assertFields((s, b) -> h.appendPaperLayout(b, 0, s), m);
+			assertFields((s, b) -> h1.writePaperLayout(b, s), m);
+		}
 		for (String m : new String[] {"BackgroundTransparency", "PenStyle"})
 		{
 			assertFields((s, b) -> h.writePlatformParam(b, platform(s), 0), m);
@@ -355,13 +356,17 @@ class ExportToHtml0Test
 		}
 	}
 
-	/** A legend lacking a later gap, spacing or icon list property keeps its field count (ExportPageToHtml1). */
+	/** A legend lacking a later gap, spacing or icon list property keeps its field count. */
 	@Test
 	void legendGapFallbackKeepsTheFieldCount()
 	{
 		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
+		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
 		for (String m : new String[] {"TopBottomMinGap", "IconStyleList"})
+		{
+			assertFields((s, b) -> h.writeLegendParam(b, 0, s), m);
 			assertFields((s, b) -> h1.writeLegendParam(b, s), m);
+		}
 	}
 
 	/** The border color rule of the table exports ends with its semicolon. */
@@ -400,12 +405,15 @@ class ExportToHtml0Test
 		assertEquals(table[1].x, table[0].x + table[0].width);
 	}
 
-	/** An object whose render class cannot be loaded writes no block, in both table exports. */
+	/** An object whose render class cannot be loaded writes no block, in the positioned and both table exports. */
 	@Test
 	void objectWithoutItsRenderClassWritesNoBlock()
 	{
 		JRVisiableResult udo = placed(new DSField(), DSTemplatible.SYSTEMFIELD, "UDORenderName", "no.such.Render",
 			"background", null, "Background", null);
+		StringWriter out = new StringWriter();
+		ready(new ExportPageToHtml(null, ".", "x.html", false, false), out).writeUdo(udo, 0, 0);
+		assertEquals("", out.toString());
 		ExportPageToHtml1 h1 = ready(new ExportPageToHtml1(null, ".", "x.html", false, false), new StringWriter());
 		BlockContainer page = new BlockContainer(0, 0, 2000, 2000, null, 96);
 		h1.nodes = new Stack();
