@@ -710,6 +710,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			color =
 				(Color) param3dpaper.getPropertyByName("Axis" + axis + "PenColor").getObject();
 			appendColor(sb, color);
+			int mark = sb.length();
 			try {
 				int penStyle =
 					((Number) param3dpaper.getPropertyByName("Axis" + axis + "PenStyle").getObject()).intValue();
@@ -733,6 +734,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					((Boolean) param3dpaper.getPropertyByName("Axis" + axis + "PenVariabledDash").getObject()).booleanValue();
 				sb.append(dashed).append('^');
 			} catch (Exception e) {
+				// The fields the try already wrote are dropped first.
+				sb.setLength(mark);
 				sb.append("0^0^0.01^0^0^" + "false^false^");
 			}
 		}
@@ -939,16 +942,15 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			float alpha = 0;
 			int axisPattern = 1;
 			try {
-				sb
-					.append(
-						((Number) param3dpaper.getPropertyByName("Axis" + axis + "Transparency").getObject()).intValue() / (float) 100)
-					.append("^");
+				alpha =
+					((Number) param3dpaper.getPropertyByName("Axis" + axis + "Transparency").getObject()).intValue() / (float) 100;
 				axisPattern =
 					((Number) param3dpaper.getPropertyByName("Axis" + axis + "FillPattern").getObject()).intValue();
 			} catch (Exception e) {
 			}
-			// The pattern field is always written and falls back to 1 (plain color) when the fill
-			// pattern cannot be read.
+			// The transparency and pattern fields are always written and fall back to 0 and 1
+			// (plain color) when they cannot be read.
+			sb.append(alpha).append("^");
 			sb.append(axisPattern).append("^");
 			switch (axisPattern) {
 				case 1 :

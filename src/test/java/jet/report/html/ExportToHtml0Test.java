@@ -452,4 +452,32 @@ class ExportToHtml0Test
 		FieldBlock block = (FieldBlock) ((Vector) table.children.elementAt(0)).elementAt(0);
 		assertTrue(block.text.startsWith("<a href=\"view?page=1\">"), block.text);
 	}
+
+	/**
+	 * A chart param of the table export keeps its field count, and a true/false field stays where it
+	 * was, when a later property of a group with a fallback is missing.
+	 */
+	@Test
+	void laterChartParamFallbacksKeepTheFieldPositions()
+	{
+		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
+		assertFieldKinds((s, b) -> h1.write3DPaperParam(b, s), "AxisXTransparency");
+	}
+
+	static void assertFieldKinds(BiConsumer<PropertySetable, StringBuffer> writer, String missing)
+	{
+		StringBuffer full = new StringBuffer(), lacking = new StringBuffer();
+		writer.accept(chartProps(null), full);
+		writer.accept(chartProps(missing), lacking);
+		assertEquals(kinds(full), kinds(lacking), missing);
+	}
+
+	/** One letter a field: B for true or false, else N. */
+	static String kinds(StringBuffer param)
+	{
+		StringBuilder k = new StringBuilder();
+		for (String field : param.toString().split("\\^", -1))
+			k.append(field.equals("true") || field.equals("false") ? 'B' : 'N');
+		return k.toString();
+	}
 }
