@@ -2371,6 +2371,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 		sb.append(Unit.convertUnitToPixel(((Number) p.getPropertyByName("PenThickness").getObject()).intValue())).append(
 				'^');
+		int mark = sb.length();
 		try {
 			sb.append(((Number) p.getPropertyByName("PenStyle").getObject()).intValue()).append('^');
 			appendColor(sb, (Color) p.getPropertyByName("PenColor").getObject());
@@ -2381,6 +2382,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			sb.append(((Boolean) p.getPropertyByName("Outline").getObject()).booleanValue()).append('^');
 			sb.append(((Boolean) p.getPropertyByName("VariabledDash").getObject()).booleanValue()).append('^');
 		} catch (Exception e) {
+			// The fields the try already wrote are dropped first.
+			sb.setLength(mark);
 			sb.append("0^");
 			appendColor(sb, Color.black);
 			sb.append("0^0^0^false^false^");
