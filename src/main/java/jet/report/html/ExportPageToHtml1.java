@@ -3994,6 +3994,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 		// icon style
 		int iconInteriorStyle = 1;
+		mark = sb.length();
 		try {
 			sb
 					.append(
@@ -4031,8 +4032,9 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
 		} catch (Exception ex) {
 			fillTransparency = 0f;
-			// Defaults for the icon fields from width through fill pattern. Style 1 is then forced
-			// so the switch writes one icon color.
+			// Defaults for the icon fields from width through fill pattern, in place of the fields
+			// the try already wrote. Style 1 is then forced so the switch writes one icon color.
+			sb.setLength(mark);
 			sb.append("10^10^0^");
 			appendColor(sb, Color.black);
 			sb.append("0^0.01^0^0^false^false^0^1^");

@@ -463,6 +463,7 @@ class ExportToHtml0Test
 		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
 		assertFieldKinds((s, b) -> h1.write3DPaperParam(b, s), "AxisXTransparency");
 		assertFieldKinds((s, b) -> b.append(platformParam1(h1, s)), "VariabledDash");
+		assertFieldKinds((s, b) -> h1.writeLegendParam(b, s), "IconFillPattern");
 	}
 
 	static void assertFieldKinds(BiConsumer<PropertySetable, StringBuffer> writer, String missing)
