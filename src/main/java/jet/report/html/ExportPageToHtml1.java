@@ -1703,11 +1703,12 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			html.append(escapeAttribute(content)).append('^');
 		} // end if	
 		//Texts and Icon		
+		int mark = html.length();
 		try{
 		html.append(((Number) object.getPropertyByName("IconAlignment").getObject()).intValue()).append('^');
 		html.append(((Number) object.getPropertyByName("TextAlignment").getObject()).intValue()).append('^');
 		html.append(((Number) object.getPropertyByName("IconTextGap").getObject()).intValue()).append('^');
-		}catch(Exception ex){html.append("1^0^3^");}
+		}catch(Exception ex){html.setLength(mark);html.append("1^0^3^");}
 		
 		html.append(((Boolean) object.getPropertyByName("WordWrap").getObject()).booleanValue()).append('^');
 		html.append("\">");

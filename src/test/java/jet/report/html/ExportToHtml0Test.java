@@ -464,6 +464,7 @@ class ExportToHtml0Test
 		assertFieldKinds((s, b) -> h1.write3DPaperParam(b, s), "AxisXTransparency");
 		assertFieldKinds((s, b) -> b.append(platformParam1(h1, s)), "VariabledDash");
 		assertFieldKinds((s, b) -> h1.writeLegendParam(b, s), "IconFillPattern");
+		assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, s), "IconTextGap");
 	}
 
 	static void assertFieldKinds(BiConsumer<PropertySetable, StringBuffer> writer, String missing)
