@@ -4393,7 +4393,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					container.bgColor, chart), ii.getFileName(), mailMode, resolution);
 			container.add(block);
 
-			String link = chart.getPropertyByName("HyperLink").getObject().toString();
+			String link = (String) chart.getPropertyByName("HyperLink").getObject();
 
 			String prefix = this.getChartDrilldownPrefix(chart);
 

@@ -2074,7 +2074,7 @@ public class ExportToHtml1 extends ExportPageToHtml1 {
 			ImageBlock	ib = new ImageBlock(x, y, width, height, getBackground(bc.bgColor, chart), ii.getFileName(), mailMode, resolution);
     		bc.add(ib);
 			
-			String hyperLink = chart.getPropertyByName( "HyperLink" ).getObject().toString();
+			String hyperLink = (String) chart.getPropertyByName( "HyperLink" ).getObject();
             String prefix = this.getChartDrilldownPrefix(chart);
             String[] area = null;
             if( hyperLink == null || hyperLink.length() == 0)

@@ -11,8 +11,12 @@ import guitools.toolkit.Unit;
 import java.awt.Color;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -32,10 +36,13 @@ import jet.datastream.DSTemplate;
 import jet.datastream.DSTemplatible;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.PropertyValue;
+import jet.engine.ResultFileWriter;
+import jet.ie.PJFCommunicator;
 import jet.util.Propertiable;
 import jet.util.PropertySetable;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Rules of the HTML exports' shared base.
@@ -482,5 +489,36 @@ class ExportToHtml0Test
 		for (String field : param.toString().split("\\^", -1))
 			k.append(field.equals("true") || field.equals("false") ? 'B' : 'N');
 		return k.toString();
+	}
+
+	/** A chart drawn as an image, whose template sets no hyperlink, is written by both table exports. */
+	@Test
+	void chartImageWithoutHyperlinkIsWritten(@TempDir Path dir) throws Exception
+	{
+		ResultFileWriter writer = new ResultFileWriter();
+		writer.read(new InputStreamReader(getClass().getResourceAsStream("/jet/thinviewer/chart.txt")));
+		File file = dir.resolve("chart.rst").toFile();
+		writer.write(file.getPath(), false);
+		List<DSChartPlatform> charts = new ArrayList<>();
+		new ExportToHtml1(new PJFCommunicator(file.getPath()), dir.toString(), "chart.html", false, false)
+		{
+			void renderChart(DSChartPlatform chart, int starty)
+			{
+				chart.getPropertyByName("HyperLink").setObject(null);
+				charts.add(chart);
+				super.renderChart(chart, starty);
+			}
+		}.publish();
+		assertEquals(1, charts.size());
+		assertTrue(Files.readString(dir.resolve("chart.html")).contains("<img "));
+		ExportPageToHtml1 h1 = ready(new ExportPageToHtml1(null, dir.toString(), "x.html", false, false), new StringWriter());
+		BlockContainer page = new BlockContainer(0, 0, 20000, 20000, null, 96);
+		h1.nodes = new Stack();
+		h1.nodes.push(page);
+		h1.fileStack = new Stack();
+		h1.fileStack.push("x");
+		h1.drilldownfiles = new Stack();
+		h1.writeChartPlatform(charts.get(0), 0);
+		assertTrue(((Vector) page.children.elementAt(0)).elementAt(0) instanceof ImageBlock);
 	}
 }
