@@ -236,15 +236,15 @@ public class Worksheet {
 					this.tailRecords.add(record);
 					break;
 				}
-				// Header, footer, centering and dimensions records read into the sheet's own
-				// objects, and that same object is appended here.
+				// The chart's header, footer, centering and dimensions records are objects of their
+				// own, so the sheet's own ones keep what input read for them.
 				case 20: {
-					record = this.header;
+					record = new Header("");
 					this.tailRecords.add(record);
 					break;
 				}
 				case 21: {
-					record = this.footer;
+					record = new Footer("");
 					this.tailRecords.add(record);
 					break;
 				}
@@ -254,12 +254,12 @@ public class Worksheet {
 					break;
 				}
 				case 131: {
-					record = this.hCenter;
+					record = new Hcenter();
 					this.tailRecords.add(record);
 					break;
 				}
 				case 132: {
-					record = this.vCenter;
+					record = new Vcenter();
 					this.tailRecords.add(record);
 					break;
 				}
@@ -274,7 +274,7 @@ public class Worksheet {
 					break;
 				}
 				case 512: {
-					record = this.dimensions;
+					record = new Dimensions();
 					this.tailRecords.add(record);
 					break;
 				}

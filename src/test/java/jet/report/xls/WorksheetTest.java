@@ -120,4 +120,26 @@ class WorksheetTest
     // the texture record ends with the picture and then its name in UTF-16LE
     assertTrue(bytes.contains("TEXTURE-PAYLOAD-1234" + new String("tex.bmp".getBytes("UTF-16LE"), "ISO-8859-1")));
   }
+
+  /** A sheet with a chart, spooled and read back: the chart's footer and dimensions stay the chart's. */
+  @Test
+  void sheetReadBackKeepsItsOwnFooterAndDimensionsBesideAChart() throws Exception
+  {
+    Workbook book = new Workbook("UTF-8", 1, dir.toString());
+    GlobalWorksheet globals = book.getGlobalWorksheet();
+    Worksheet sheet = new Worksheet("Sheet1");
+    sheet.setFooter("own footer");
+    sheet.addLabel(new BLabel(9, 0, 15, "cell", "UTF-8"), globals);
+    PieInfo pie = new PieInfo((short) 0, false, null, (short) 0, (short) 0);
+    pie.addSeries(new SeriesInfo("s", new double[] {1, 2}, null));
+    sheet.addChart(new ChartInfo(0, 0, 100, 100, pie, new ChartLocInfo((short) 0, (short) 0, (short) 0, (short) 0,
+        (short) 3, (short) 0, (short) 8, (short) 0), null, null, null, null, null,
+        new ChartAreaInfo(new LineFormatInfo(), new AreaFormatInfo()), (short) 0, globals), globals, "UTF-8");
+    book.add(sheet);
+    book.add(new Worksheet("Sheet2")); // one slot: Sheet1 goes to its spool file
+    Worksheet again = book.getWorksheet(0);
+    assertEquals("own footer", again.getFooter());
+    assertEquals(9, again.dimensions.lastRow);
+  }
+
 }
