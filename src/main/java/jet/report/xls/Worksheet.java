@@ -1494,7 +1494,7 @@ public class Worksheet {
 		int i = 0;
 		while (i < this.colInfos.size()) {
 			info = (ColInfo) this.colInfos.get(i);
-			if ((info.firstCol >= column) && (info.lastCol <= column))
+			if ((info.firstCol <= column) && (info.lastCol >= column))
 				break;
 			info = null;
 			++i;

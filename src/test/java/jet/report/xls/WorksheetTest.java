@@ -142,4 +142,16 @@ class WorksheetTest
     assertEquals(9, again.dimensions.lastRow);
   }
 
+  /** A width set for the first column of a range of columns: that column leaves the range and takes the width. */
+  @Test
+  void columnWidthForTheFirstColumnOfARangeTakesEffect() throws Exception
+  {
+    Worksheet sheet = new Worksheet("Sheet1");
+    sheet.setColumnWidth((short) 1, (short) 1000);
+    ((ColInfo) sheet.colInfos.get(0)).lastCol = 3; // one ColInfo for columns 1 to 3
+    sheet.setColumnWidth((short) 1, (short) 2000);
+    assertEquals(2000, sheet.getColumnWidth((short) 1));
+    assertEquals(1000, sheet.getColumnWidth((short) 2));
+    assertEquals(2, sheet.colInfos.size());
+  }
 }
