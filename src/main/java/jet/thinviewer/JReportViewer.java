@@ -1213,7 +1213,7 @@ public class JReportViewer
           linkedPage = linkedComm.getLinkedPage(res.getLinkCondition());
         }
         removeLink();
-        if (linkedCommIdx > 0 && linkedPage > 0) {
+        if (linkedCommIdx != -1 && linkedPage > 0) {
           setPageAndCommunicator(linkedPage,
                                  curComm.getLinkedComm(linkedCommIdx));
           gotoPage();

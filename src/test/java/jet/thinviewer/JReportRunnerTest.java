@@ -41,8 +41,11 @@ import guitools.MsgBox;
 import html.HTMLBrowser;
 import html.HelpFrame;
 import jet.datastream.Communicator;
+import jet.datastream.JRObjectResult;
 import jet.engine.ResultFileWriter;
 import jet.swingviewer.SwingViewerTestSupport;
+import jet.udo.JRObjectLinkRender;
+import jet.util.PropertySetable;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -441,5 +444,34 @@ class JReportRunnerTest {
 		JReportViewer viewer = runner.viewerHolder.getViewer();
 		onEdt(() -> viewer.dispatchEvent(new KeyEvent(viewer, KeyEvent.KEY_RELEASED, 0, modifiers, code,
 				KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	/** A linked object whose link is into this report (linked report 0): releasing the mouse on it goes to its page. */
+	@Test
+	void releaseOnALinkedObjectIntoThisReportGoesToItsPage() throws Exception {
+		JReportRunner linked = open("links.rst", "page\nsection page-header 0 0.5\nlink 1\nlabel 0 0.1 2 0.3 To page 1\n");
+		click(linked.buttonLast);
+		texts(linked);
+		JReportViewer viewer = linked.viewerHolder.getViewer();
+		JRObjectResult res = new JRObjectResult();
+		res.setLink(0, -1, 0); // link name 0 of the file: page 1
+		class Link extends java.awt.Canvas implements JRObjectLinkRender {
+			public PropertySetable getProperties() {
+				return res;
+			}
+
+			public void setProperty(PropertySetable p) {
+			}
+		}
+		onEdt(() -> {
+			Link link = new Link();
+			link.setBounds(0, 0, 20, 20);
+			viewer.add(link, 0);
+			viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_MOVED, 0, 0, 5, 5, 0, false));
+			viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1,
+					false, MouseEvent.BUTTON1));
+		});
+		assertTrue(texts(linked).contains("Acme Tools"));
+		assertEquals("1", linked.textPageNum.getText());
 	}
 }
