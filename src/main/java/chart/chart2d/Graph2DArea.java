@@ -125,12 +125,12 @@ public class Graph2DArea extends Chart2DObject {
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < col; j++) {
                 tempValue = ((Chart1DDataSet) dataset).getValue(i, j);
-                // Null values count as 0 and leave their rawPoints entry at 0, 0.
+                rawPoints[i * col + j][0] = unitX * j;
+                // Null values count as 0 and leave their rawPoints entry at 0 height.
                 if (tempValue == null) {
                     value[i][j] = 0;
                 } else {
                     value[i][j] = tempValue.floatValue();
-                    rawPoints[i * col + j][0] = unitX * j;
                     if (percentstack) {
                         // A zero category sum is replaced by 1 to avoid dividing by zero. For
                         // values 2 and -6, the sum is 8 and 2 maps to 0.25 * unitY.

@@ -61,4 +61,29 @@ class Graph2DStockTest {
 		assertEquals(y(ohlc.stockHItemShapes[0][0]), y(ohlc.stockHItemShapes[0][2]), 1e-3);
 		assertEquals(y(ohlc.stockLItemShapes[0][0]), y(ohlc.stockLItemShapes[0][2]), 1e-3);
 	}
+
+	@Test
+	void areaPointOfAMissingValueStaysAtItsCategory() throws Exception {
+		ChartDataSetModel model = new ChartDataSetModel(new ArrayList<Object>(Arrays.asList("C0", "C1", "C2")),
+				new ArrayList<Object>(Arrays.asList("S")),
+				new ArrayList<Object>(Arrays.asList((Object) Arrays.asList((Object) Arrays.asList(10d, null, 20d)))),
+				new ChartDefaultValueMap(), new ChartDataSetInfo[] { new ChartDataSetInfo(0x303) }, new int[] { -1 });
+		model.init();
+		ChartPlatform platform = new ChartPlatform();
+		platform.setDataSetModel(model);
+		platform.setBounds(0, 0, 500, 350);
+		ChartPlatformProperties properties = new ChartPlatformProperties();
+		properties.setShowLegend(false);
+		platform.setProperties(properties);
+		platform.init();
+		platform.createChildren(model);
+		Chart2DPaper paper = (Chart2DPaper) platform.getChartCoordinatePaper();
+		paper.setProperties(new Chart2DPaperProperties());
+		paper.init();
+		platform.locate();
+		java.lang.reflect.Field f = Graph2DArea.class.getDeclaredField("transformedPoints");
+		f.setAccessible(true);
+		float[][] points = (float[][]) f.get(paper.objects[0]);
+		assertTrue(points[0][0] < points[1][0] && points[1][0] < points[2][0], "the hint point of C1 is at x " + points[1][0]);
+	}
 }
