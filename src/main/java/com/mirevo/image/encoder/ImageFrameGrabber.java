@@ -54,8 +54,8 @@ class ImageFrameGrabber implements ImageConsumer {
 			frame.x = Math.min(frame.x, x);
 			frame.y = Math.min(frame.y, y);
 		}
-		for(int row = 0; row < h; row++)
-			System.arraycopy(pixels, off + row * scansize, (byte[])this.frame.pixels, (y + row) * frame.width + x, w);
+		for(int row = 0; row < h && y + row < frame.height; row++)
+			System.arraycopy(pixels, off + row * scansize, (byte[])this.frame.pixels, (y + row) * frame.width + x, Math.min(w, frame.width - x));
 	}
 
 	public void setPixels(int x, int y, int w, int h, ColorModel model, int pixels[], int off, int scansize) {
@@ -68,8 +68,8 @@ class ImageFrameGrabber implements ImageConsumer {
 			frame.y = Math.min(frame.y, y);
 		}
 		try {
-			for(int row = 0; row < h; row++)
-				System.arraycopy(pixels, off + row * scansize, (int[])this.frame.pixels, (y + row) * frame.width + x, w);
+			for(int row = 0; row < h && y + row < frame.height; row++)
+				System.arraycopy(pixels, off + row * scansize, (int[])this.frame.pixels, (y + row) * frame.width + x, Math.min(w, frame.width - x));
 		} catch( ArrayIndexOutOfBoundsException ex ) {
 			// the copy ran past the buffer: double its size and retry
 			int l = ((int[])frame.pixels).length;

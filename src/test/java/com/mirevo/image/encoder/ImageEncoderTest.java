@@ -100,4 +100,25 @@ class ImageEncoderTest {
             assertEquals(0xff0000ff, gif.getRGB(2, y));
         }
     }
+
+    @Test
+    void pixelsSentOutsideTheImageAreLeftOutOfItsFrame() {
+        // a 2 by 2 image sent as a block of 3 by 3 pixels, as the toolkit's own images take it
+        IndexColorModel model = new IndexColorModel(8, 10, new byte[10], new byte[10], new byte[10]);
+        Image img = Toolkit.getDefaultToolkit().createImage(new java.awt.image.ImageProducer() {
+            public void addConsumer(java.awt.image.ImageConsumer ic) { }
+            public boolean isConsumer(java.awt.image.ImageConsumer ic) { return false; }
+            public void removeConsumer(java.awt.image.ImageConsumer ic) { }
+            public void requestTopDownLeftRightResend(java.awt.image.ImageConsumer ic) { }
+            public void startProduction(java.awt.image.ImageConsumer ic) {
+                ic.setDimensions(2, 2);
+                ic.setColorModel(model);
+                ic.setPixels(0, 0, 3, 3, model, new byte[] {1, 2, 9, 3, 4, 9, 9, 9, 9}, 0, 3);
+                ic.imageComplete(java.awt.image.ImageConsumer.STATICIMAGEDONE);
+            }
+        });
+        java.util.Vector<Object> frames = new java.util.Vector<>();
+        assertEquals(true, new ImageFrameGrabber().startGrab(img, frames));
+        assertEquals("[1, 2, 3, 4]", java.util.Arrays.toString((byte[]) ((ImageFrame) frames.get(0)).pixels));
+    }
 }
