@@ -97,4 +97,18 @@ class DbValueTest {
         assertSame(DbChar.class, make(Types.CLOB, 0, 0).getClass());
         assertSame(DbReal.class, make(Types.FLOAT, 0, 0).getClass());
     }
+
+    @Test
+    void dateTimeAndTimestampArraysParseTheirTextWithoutAFormat() throws Exception {
+        java.util.Date[] values = {java.sql.Date.valueOf("1999-12-31"), java.sql.Time.valueOf("09:30:00"),
+            java.sql.Timestamp.valueOf("2001-02-03 04:05:06.7")};
+        int[] types = {Types.DATE, Types.TIME, Types.TIMESTAMP};
+        for (int i = 0; i < types.length; i++) {
+            jet.datasource.hds.ArrayImpl text = new jet.datasource.hds.ArrayImpl(types[i], null);
+            text.setValue(new java.util.Vector<>(java.util.List.of(values[i].toString())));
+            DbArray arr = new DbArray(new DbColDesc("A", types[i], 20, 0, 1));
+            arr.set(text);
+            assertEquals(values[i].getTime(), ((long[]) arr.getValue())[0]);
+        }
+    }
 }

@@ -78,21 +78,21 @@ public class ArrayImpl implements Array {
 				case java.sql.Types.DATE:
 					Date dd =
 						format == null
-							? (new SimpleDateFormat()).parse(value)
+							? java.sql.Date.valueOf(value.trim())
 							: ((SimpleDateFormat) format).parse(value);
 					((java.sql.Date[]) array)[i] = new java.sql.Date(dd.getTime());
 					break;
 				case java.sql.Types.TIME:
 					Date td =
 						format == null
-							? (new SimpleDateFormat()).parse(value)
+							? Time.valueOf(value.trim())
 							: ((SimpleDateFormat) format).parse(value);
 					((java.sql.Time[]) array)[i] = new java.sql.Time(td.getTime());
 					break;
 				case java.sql.Types.TIMESTAMP:
 					Date timestamp =
 						format == null
-							? (new SimpleDateFormat()).parse(value)
+							? Timestamp.valueOf(value)
 							: ((SimpleDateFormat) format).parse(value);
 					((java.sql.Timestamp[]) array)[i] = new Timestamp(timestamp.getTime());
 					break;
