@@ -271,4 +271,13 @@ class FormulaEngineTest {
 		assertThrows(InvalidParameterException.class, () -> p.check("11", Locale.US));
 		assertThrows(InvalidParameterException.class, () -> p.check("0", Locale.US));
 	}
+
+	@Test
+	void assignmentToAVariableNamesItInJavaCodeAndText() {
+		jet.formula.syntaxtree.AssignmentExpression a = new jet.formula.syntaxtree.AssignmentExpression(
+				new jet.formula.syntaxtree.Variable("total"),
+				new jet.formula.syntaxtree.ConstantExpression(new jet.formula.syntaxtree.IntConstant(10)));
+		assertEquals("total.set(10)", a.createJavaCode());
+		assertEquals("total = 10", a.toString(false));
+	}
 }

@@ -31,7 +31,7 @@ public class AssignmentExpression extends Expression {
 	}
 
 	public String toString(boolean delphiCode) {
-		return variableName + " = " + rightValue.toString(delphiCode);
+		return (leftVariable != null ? leftVariable.getName() : variableName) + " = " + rightValue.toString(delphiCode);
 	}
 
 	/** Creates new AssignmentExpression
@@ -78,7 +78,7 @@ public class AssignmentExpression extends Expression {
 	}
 	
 	public String createJavaCode() {
-		return variableName + ".set(" + rightValue.createJavaCode() + ")";
+		return (leftVariable != null ? leftVariable.getName() : variableName) + ".set(" + rightValue.createJavaCode() + ")";
 	}
 	
 	/**
