@@ -88,7 +88,7 @@ public class RAStreamInput implements RandomInputable
 	{
 		this.in = in;
 		// Bounds copying: once the buffer holds streamLength bytes, nothing more is read from the
-		// source.
+		// source. A length of 0 is unknown, as in length(), and bounds nothing.
 		this.streamLength = streamLength;
 
 		try
@@ -330,7 +330,7 @@ public class RAStreamInput implements RandomInputable
 		{
 			long streamPosition;
 			long filePos = impl.length();
-			if (filePos == streamLength)
+			if (filePos == streamLength && streamLength != 0)
 			{
 				return;
 			}

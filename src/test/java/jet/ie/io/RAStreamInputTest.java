@@ -23,4 +23,16 @@ class RAStreamInputTest {
 			in.close();
 		}
 	}
+
+	@Test
+	void readsAStreamOfUnknownLengthZero() throws IOException {
+		byte[] bytes = {0, 0, 1, 2, 5};
+		RAStreamInput in = new RAStreamInput(new ByteArrayInputStream(bytes), 0);
+		try {
+			assertEquals(0x0102, in.readInt());
+			assertEquals(5, in.readByte());
+		} finally {
+			in.close();
+		}
+	}
 }
