@@ -970,8 +970,7 @@ public class JRClient {
 	public static void exportTasks(String url, String fileName, String tasks)
 			throws MalformedURLException, IOException, JRResponseException {
 		String tmpUrl = APIUtil.formatServerURL(url);
-		// The existing query is dropped only when '?' is not the first character. fileName is
-		// appended unescaped, while tasks is escaped.
+		// The existing query is dropped only when '?' is not the first character.
 		int indexOfQuestionMark = tmpUrl.indexOf("?");
 		if (indexOfQuestionMark > 0) {
 			tmpUrl = tmpUrl.substring(0, indexOfQuestionMark);
@@ -979,7 +978,7 @@ public class JRClient {
 		URLConnection connection = openConnection(null,
 				getConnection(new URL(tmpUrl + "?" + CSUtil.TAG_CMD + "="
 						+ CSUtil.CMD_EXPORT_SCHEDULE_TO_FILE + "&exportfile="
-						+ fileName + "&d1=" + CSUtil.replWithEsc(tasks))), true,
+						+ CSUtil.replWithEsc(fileName) + "&d1=" + CSUtil.replWithEsc(tasks))), true,
 				true);
 		APIUtil.checkResponseOK(connection);
 		close(connection);
@@ -3519,10 +3518,9 @@ public class JRClient {
             _server = _server.substring(0, p);
         }
     
-    	// importfile is appended to the URL without escaping.
     	URL url = new URL(_server+"?"
     	                +CSUtil.TAG_CMD+"="+CSUtil.CMD_IMPORT_SCHEDULE_FROM_FILE
-    	                +"&importfile="+importfile);
+    	                +"&importfile="+CSUtil.replWithEsc(importfile));
     	URLConnection uc = JRClient.openConnection( null,getConnection(url), true, true);
         APIUtil.checkResponseOK(uc);
         JRClient.close(uc);

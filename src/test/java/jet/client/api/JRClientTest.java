@@ -322,4 +322,26 @@ class JRClientTest {
         assertTrue(exportQuery(u -> JRClient.exportVersionResult(u, "v1", null, null, null, null, null, null, rtf,
             false, false, ',', false, false, false, false, false, false, 0, false)).contains(CSUtil.TAG_RTF + "="));
     }
+
+    @Test
+    void theScheduleFilePathReachesTheServerWhole() throws Exception {
+        String path = dir.resolve("tasks & notes.xml").toString();
+        Vector<String> queries = new Vector<>();
+        HttpServer fake = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        fake.createContext("/", x -> {
+            queries.add(x.getRequestURI().getRawQuery());
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        fake.start();
+        try {
+            String u = "http://localhost:" + fake.getAddress().getPort() + ReportServer.SERVLET_PATH + "/";
+            JRClient.importTasks(u, path);
+            JRClient.exportTasks(u, path, "t1");
+        } finally {
+            fake.stop(0);
+        }
+        assertEquals(path, CSUtil.parseQuery(queries.get(0)).get("importfile"));
+        assertEquals(path, CSUtil.parseQuery(queries.get(1)).get("exportfile"));
+    }
 }
