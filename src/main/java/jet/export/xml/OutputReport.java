@@ -900,8 +900,13 @@ public class OutputReport extends XMLTags {
             DataOutputStream ds = null;
 
             // Without a usable name the file is called "picture" plus the counter, which advances
-            // only after a successful save, so numbered names stay consecutive.
+            // only after a successful save, so numbered names stay consecutive. A name that an
+            // earlier, different image took (a binary column gives every record's image the column
+            // name) gets the counter too, so the earlier file is kept.
             String tmpName = pictureName == null ? "picture" + pictureCounter : pictureName;
+            if (pictureNames.contains(tmpName + ".gif") || pictureNames.contains(tmpName + ".jpg")) {
+                tmpName += pictureCounter;
+            }
             String path = isExportToMultiFile ? outputPath : Env.temporaryPath;
             f = new File(path, tmpName);
 

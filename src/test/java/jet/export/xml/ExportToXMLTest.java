@@ -3,23 +3,35 @@ package jet.export.xml;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Types;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Stack;
 
+import javax.imageio.ImageIO;
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.SchemaFactory;
 
+import jet.connect.DbBinary;
+import jet.connect.DbColDesc;
+import jet.connect.DbRecordModel;
+import jet.connect.Groupable;
+import jet.connect.Record;
 import jet.controls.JetImgProperty;
 import jet.datastream.DSPage;
+import jet.datastream.DSPicture;
 import jet.datastream.DSSubReport;
 import jet.datastream.DSTemplate;
 import jet.datastream.DSTemplatible;
@@ -162,5 +174,50 @@ class ExportToXMLTest
     String subName = ((Element) element.getFirstChild()).getTagName();
     String nextName = ((Element) element.getFirstChild().getNextSibling()).getTagName();
     assertTrue(!nextName.startsWith(subName + "_"), subName + " then " + nextName);
+  }
+
+  /** Each record's image from a binary column is written to its own file. */
+  @Test
+  void theImagesOfABinaryColumnKeepTheirOwnFiles() throws Exception
+  {
+    export("first.xml", true, null); // writes sales.rst too
+    PJFCommunicator comm = new PJFCommunicator(dir.resolve("sales.rst").toString());
+    ExportToXML xml = new ExportToXML(comm, dir.resolve("second.xml").toString(), true, null);
+    DbRecordModel model = new DbRecordModel(new DbColDesc[] {new DbColDesc("PHOTO", Types.LONGVARBINARY, 0, 0, 1)},
+        (Groupable) null);
+    DSPage page = comm.getPage(1);
+    for (Color color : new Color[] {Color.RED, Color.BLUE})
+    {
+      BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+      Graphics g = image.getGraphics();
+      g.setColor(color);
+      g.fillRect(0, 0, 8, 8);
+      ByteArrayOutputStream png = new ByteArrayOutputStream();
+      ImageIO.write(image, "png", png);
+      Record record = model.createRecord();
+      ((DbBinary) record.getCell("PHOTO")).set(png.toByteArray());
+      DSTemplate template = DSTemplate.makeTemplate(DSTemplatible.MEDIAFIELD, false);
+      PropertyValue column = new PropertyValue();
+      column.setObject("PHOTO");
+      template.addProperty("ColumnName", column);
+      PropertyValue type = new PropertyValue();
+      type.setObject(Integer.valueOf(0));
+      template.addProperty("MediaType", type);
+      DSPicture picture = new DSPicture()
+      {
+        public Record getRecord()
+        {
+          return record;
+        }
+      };
+      picture.setTemplate(template);
+      picture.setParent(page);
+      page.getChildren().insertElementAt(picture, 0);
+    }
+    xml.report.createPageElement(page);
+    Stack files = xml.getOutFiles();
+    assertEquals(2, new HashSet<Object>(files).size(), files.toString());
+    for (Object file : files)
+      assertTrue(new File((String) file).isFile(), (String) file);
   }
 }
