@@ -2759,6 +2759,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			else
 				dimension = "Z";			
 			appendColor(buffer, (Color)set.getPropertyByName("Axis" + dimension + "PenColor").getObject());
+			int mark = buffer.length();
 			try
 			{
 				buffer.append(((Number)set.getPropertyByName("Axis" + dimension + "PenStyle").getObject()).intValue()).append('^');
@@ -2771,6 +2772,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 			catch(Exception ex)
 			{
+				// Drops the fields already written, so the seven defaults replace the whole group.
+				buffer.setLength(mark);
 				buffer.append("0^0^0.01^0^0^false^false^");
 			}
 		}
@@ -2904,21 +2907,21 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			{
 				buffer.append("0^0^0^0^false^false^");
 			}
-			// Transparency and pattern are read in one try, but the pattern is appended outside
-			// it. The pattern field is therefore always written, as 1 when it could not be read,
-			// and that selects the plain Color branch.
+			// Transparency and pattern are read in one try, but both are appended outside it.
+			// The two fields are therefore always written, as 0 and 1 when they could not be
+			// read, and the 1 selects the plain Color branch.
 			float a = 0f;
 			int backgroundPattern = 1;
 			try
 			{
 				a = ((Number)set.getPropertyByName("Axis" + dimension + "Transparency").getObject()).intValue() / 100.0f;
-				buffer.append(a).append("^");
 				backgroundPattern = ((Number)set.getPropertyByName("Axis" + dimension + "FillPattern").getObject()).intValue();
 			}
 			catch(Exception ex)
 			{
 			}
 			
+			buffer.append(a).append("^");
 			buffer.append(backgroundPattern).append("^");
 			
 			switch(backgroundPattern)

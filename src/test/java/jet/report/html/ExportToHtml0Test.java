@@ -469,6 +469,8 @@ class ExportToHtml0Test
 	{
 		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
 		assertFieldKinds((s, b) -> h1.write3DPaperParam(b, s), "AxisXTransparency");
+		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
+		assertFieldKinds((s, b) -> h.write3DPaperParam(b, 0, s), "AxisXTransparency");
 		assertFieldKinds((s, b) -> b.append(platformParam1(h1, s)), "VariabledDash");
 		assertFieldKinds((s, b) -> h1.writeLegendParam(b, s), "IconFillPattern");
 		assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, s), "IconTextGap");
