@@ -2930,6 +2930,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				appendColor(buffer, (Color)set.getPropertyByName("Axis" + dimension + "Color").getObject());
 				break;					
 			case 2:
+				int mark = buffer.length();
 				try
 				{
 					buffer.append(((Number)set.getPropertyByName("Axis" + dimension + "TextureStyle").getObject()).intValue()).append('^');
@@ -2938,6 +2939,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				}
 				catch(Exception ex)
 				{
+					// Drops the fields already written, so the three defaults replace the whole group.
+					buffer.setLength(mark);
 					buffer.append("0^");
 					appendColor(buffer, Color.black);
 					appendColor(buffer, Color.white);
@@ -4167,11 +4170,15 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				appendColor(sb, (Color)paperLayout.getPropertyByName("Axis" + axis + "Color").getObject());
 				break;
 			case 2:
+				int mark = sb.length();
 				try {
 					sb.append(((Number)paperLayout.getPropertyByName("Axis" + axis + "TextureStyle").getObject()).intValue()).append('^');
 					appendColor(sb, (Color)paperLayout.getPropertyByName("Axis" + axis + "TextureForeColor").getObject());
 					appendColor(sb, (Color)paperLayout.getPropertyByName("Axis" + axis + "TextureBackColor").getObject());
 				} catch (Exception e) {
+					// The fields the try already wrote are dropped first, so the three defaults
+					// replace the whole group.
+					sb.setLength(mark);
 					sb.append("0^");
 					appendColor(sb, Color.black);
 					appendColor(sb, Color.white);

@@ -476,6 +476,15 @@ class ExportToHtml0Test
 		assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, s), "IconTextGap");
 	}
 
+	/** An axis texture lacking its fore color keeps the field count, in the 3D and the 2D paper. */
+	@Test
+	void axisTextureFallbackKeepsTheFieldCount()
+	{
+		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
+		assertFields((s, b) -> h.write3DPaperParam(b, 0, textured(s)), "AxisXTextureForeColor");
+		assertFields((s, b) -> h.appendPaperLayout(b, 0, textured(s)), "AxisXTextureForeColor");
+	}
+
 	static void assertFieldKinds(BiConsumer<PropertySetable, StringBuffer> writer, String missing)
 	{
 		StringBuffer full = new StringBuffer(), lacking = new StringBuffer();
@@ -522,5 +531,17 @@ class ExportToHtml0Test
 		h1.drilldownfiles = new Stack();
 		h1.writeChartPlatform(charts.get(0), 0);
 		assertTrue(((Vector) page.children.elementAt(0)).elementAt(0) instanceof ImageBlock);
+	}
+
+	/** The properties of s with the X axis filled by a texture. */
+	static PropertySetable textured(PropertySetable s)
+	{
+		return name -> {
+			if (!name.equals("AxisXFillPattern"))
+				return s.getPropertyByName(name);
+			PropertyValue p = new PropertyValue();
+			p.setObject(2);
+			return p;
+		};
 	}
 }
