@@ -4878,9 +4878,9 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				for (int j = 0; j < fields.size(); j++) {
 					DSField f = (DSField) fields.elementAt(j);
 					// Fields marked Invisible are left out of the painted map image.
-					prop = f.getPropertyByName("Invisible");
-					if (prop != null
-						&& ((Boolean) prop.getObject()).booleanValue())
+					Propertiable invisible = f.getPropertyByName("Invisible");
+					if (invisible != null
+						&& ((Boolean) invisible.getObject()).booleanValue())
 						continue;
 					JReportField jfield = new JReportField();
 					jfield.setBounds(f.getBounds());

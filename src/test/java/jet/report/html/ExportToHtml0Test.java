@@ -25,6 +25,7 @@ import java.util.Vector;
 import java.util.function.BiConsumer;
 import java.util.regex.Pattern;
 
+import jet.datastream.DSArea;
 import jet.datastream.DSChartDataset;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSField;
@@ -543,5 +544,41 @@ class ExportToHtml0Test
 			p.setObject(2);
 			return p;
 		};
+	}
+
+	/** A map whose area holds a field without an Invisible property is written with its area. */
+	@Test
+	void mapWithAFieldLackingInvisibleIsWritten()
+	{
+		DSMap map = placed(new DSMap(), DSTemplatible.MAP, "FromDatabase", false,
+			"ImageSource", new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "Background", null, "BorderColor", null,
+			"BorderWidth", 0, "TopLine", 0, "BottomLine", 0, "LeftLine", 0, "RightLine", 0, "Shadow", false, "ShadowColor", null);
+		map.setName("m");
+		DSArea area = placed(new DSArea(), DSTemplatible.AREA, "Link", "next.html", "Coordinates", "0,0,1000,1000", "Background", null, "BorderColor", null,
+			"BorderWidth", 0, "TopLine", 0, "BottomLine", 0, "LeftLine", 0, "RightLine", 0, "Shadow", false, "ShadowColor", null);
+		area.add(placed(new DSField()
+		{
+			public String toString()
+			{
+				return "East";
+			}
+		}, DSTemplatible.SYSTEMFIELD, "FieldType", 0, "PatternStyle", 0, "PatternColor", null, "Foreground", null,
+			"FontFace", "Dialog", "Bold", false, "Italic", false, "FontSize", 200, "StrikeOut", false, "Underline", false,
+			"Alignment", 1, "WordWrap", false, "Background", null, "BorderColor", null, "BorderWidth", 0, "TopLine", 0,
+			"BottomLine", 0, "LeftLine", 0, "RightLine", 0, "Shadow", false, "ShadowColor", null));
+		map.add(area);
+		StringWriter out = new StringWriter();
+		ExportPageToHtml html = ready(new ExportPageToHtml(null, ".", "x.html", false, false)
+		{
+			int saveImage(String name, Image img)
+			{
+				return 1;
+			}
+		}, out);
+		html.resolution = 96;
+		html.fileStack = new Stack();
+		html.fileStack.push("x");
+		html.writeMap(map, 0, 0);
+		assertTrue(out.toString().contains("<area href=\"next.html\""), out.toString());
 	}
 }
