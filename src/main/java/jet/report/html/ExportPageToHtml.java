@@ -5721,8 +5721,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 
 			String[] areas = null;
 			String prefix = getChartDrilldownPrefix(platform);
-			String hyperLink = platform.getPropertyByName("HyperLink")
-					.getObject().toString();
+			String hyperLink = (String) platform.getPropertyByName("HyperLink")
+					.getObject();
 			int index;
 			if (hyperLink == null || hyperLink.length() == 0) {
 				String areaStart = "<AREA href=\"";

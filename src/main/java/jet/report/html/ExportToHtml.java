@@ -1853,7 +1853,7 @@ public class ExportToHtml extends ExportPageToHtml {
 		    try {	indent(out, depthLevel + 2);
 				out.append("<MAP name=\"").append(fileName).append("\">");
   				String prefix = this.getChartDrilldownPrefix(chart);
-  				String hyperLink = chart.getPropertyByName("HyperLink").getObject().toString();
+  				String hyperLink = (String) chart.getPropertyByName("HyperLink").getObject();
   				String[] mapContents = null;
   				if (hyperLink !=  null && hyperLink.length() != 0) {
   					mapContents = cm.toHtml(prefix);

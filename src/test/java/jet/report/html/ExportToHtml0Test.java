@@ -503,7 +503,7 @@ class ExportToHtml0Test
 		return k.toString();
 	}
 
-	/** A chart drawn as an image, whose template sets no hyperlink, is written by both table exports. */
+	/** A chart drawn as an image, whose template sets no hyperlink, is written by the table and the positioned exports. */
 	@Test
 	void chartImageWithoutHyperlinkIsWritten(@TempDir Path dir) throws Exception
 	{
@@ -532,6 +532,21 @@ class ExportToHtml0Test
 		h1.drilldownfiles = new Stack();
 		h1.writeChartPlatform(charts.get(0), 0);
 		assertTrue(((Vector) page.children.elementAt(0)).elementAt(0) instanceof ImageBlock);
+		StringWriter out = new StringWriter();
+		ExportPageToHtml h = ready(new ExportPageToHtml(null, dir.toString(), "x.html", false, false), out);
+		h.fileStack = h1.fileStack;
+		h.drilldownfiles = h1.drilldownfiles;
+		h.writeChartPlatform(charts.get(0), 0, 0, null);
+		assertTrue(out.toString().contains("</MAP>"));
+		new ExportToHtml(new PJFCommunicator(file.getPath()), dir.toString(), "chart2.html", false, false)
+		{
+			void writeChart(DSChartPlatform chart, int depthLevel, int sectionTopPos, Hashtable ht)
+			{
+				chart.getPropertyByName("HyperLink").setObject(null);
+				super.writeChart(chart, depthLevel, sectionTopPos, ht);
+			}
+		}.publish();
+		assertTrue(Files.readString(dir.resolve("chart2.html")).contains("</MAP>"));
 	}
 
 	/** The properties of s with the X axis filled by a texture. */
