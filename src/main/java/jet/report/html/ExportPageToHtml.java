@@ -2233,6 +2233,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
       }
 
       //IconStyle
+      mark = sb.length();
       try {
          sb.append(((Number) ds.getPropertyByName("IconWidth").getObject()).intValue())
             .append('^');
@@ -2261,6 +2262,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
          sb.append(fillType)
             .append('^');
       } catch (Exception e) {
+         // The fields the try already wrote are dropped first.
+         sb.setLength(mark);
          sb.append("10^10^0^");
          appendColor(sb, Color.black);
          sb.append("0^0.01^0^0^false^false^0^1^");
@@ -3874,12 +3877,15 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			buf.append("NaN").append('^');
 		else
 			buf.append(escapeAttribute(text)).append('^');
+		int mark = buf.length();
 		try{
 			buf.append(((Number)label.getPropertyByName("IconAlignment").getObject()).intValue()).append('^');
 			buf.append(((Number)label.getPropertyByName("TextAlignment").getObject()).intValue()).append('^');
 			buf.append(((Number)label.getPropertyByName("IconTextGap").getObject()).intValue()).append('^');
 		}catch(Exception ex){
-			// Defaults: icon alignment 1, text alignment 0, icon-text gap 3.
+			// Defaults: icon alignment 1, text alignment 0, icon-text gap 3, in place of the fields
+			// the try already wrote.
+			buf.setLength(mark);
 			buf.append(1).append('^');
 			buf.append(0).append('^');
 			buf.append(3).append('^');
@@ -4472,6 +4478,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					.intValue())).append(
 			'^');
 
+		int mark = html.length();
 		try {
 			html.append(
 				((Number) platform.getPropertyByName("PenStyle").getObject()).intValue())
@@ -4500,6 +4507,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					.booleanValue()).append(
 				'^');
 		} catch (Exception e) {
+			// The fields the try already wrote are dropped first.
+			html.setLength(mark);
 			html.append("0^");
 			appendColor(html, Color.black);
 			html.append("0^0^0^false^false^");

@@ -462,8 +462,8 @@ class ExportToHtml0Test
 	}
 
 	/**
-	 * A chart param of the table export keeps its field count, and a true/false field stays where it
-	 * was, when a later property of a group with a fallback is missing.
+	 * A chart param of the table and the positioned exports keeps its field count, and a true/false
+	 * field stays where it was, when a later property of a group with a fallback is missing.
 	 */
 	@Test
 	void laterChartParamFallbacksKeepTheFieldPositions()
@@ -473,8 +473,11 @@ class ExportToHtml0Test
 		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
 		assertFieldKinds((s, b) -> h.write3DPaperParam(b, 0, s), "AxisXTransparency");
 		assertFieldKinds((s, b) -> b.append(platformParam1(h1, s)), "VariabledDash");
+		assertFieldKinds((s, b) -> h.writePlatformParam(b, platform(s), 0), "VariabledDash");
 		assertFieldKinds((s, b) -> h1.writeLegendParam(b, s), "IconFillPattern");
+		assertFieldKinds((s, b) -> h.writeLegendParam(b, 0, s), "IconFillPattern");
 		assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, s), "IconTextGap");
+		assertFieldKinds((s, b) -> h.writeLabelParam(b, 0, 0, s), "IconTextGap");
 	}
 
 	/** An axis texture lacking its fore color keeps the field count, in the 3D and the 2D paper. */
