@@ -996,6 +996,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 						.append('^');
 					break;
 				case 2 :
+					int mark = sb.length();
 					try {
 						sb.append(
 							((Number) param3dpaper.getPropertyByName(
@@ -1010,6 +1011,8 @@ public class ExportPageToHtml1 extends ExportToHtml0
 							(Color) param3dpaper.getPropertyByName(
 								"Axis" + axis + "TextureBackColor").getObject());
 					} catch (Exception e) {
+						// The fields the try already wrote are dropped first.
+						sb.setLength(mark);
 						sb.append("0^");
 						appendColor(sb, Color.black);
 						appendColor(sb, Color.white);
@@ -2062,7 +2065,9 @@ public class ExportPageToHtml1 extends ExportToHtml0
                 break;
 
             case 2: // '\002'
-                // A failed texture lookup is replaced by style 0 with black on white.
+                // A failed texture lookup is replaced by style 0 with black on white, in place of the
+                // fields already written.
+                int mark = sb.length();
                 try
                 {
                     sb.append(((Number)propertysetable.getPropertyByName((new StringBuffer()).append("Axis").append(axis).append("TextureStyle").toString()).getObject()).intValue()).append('^');
@@ -2071,6 +2076,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
                 }
                 catch(Exception _ex)
                 {
+                    sb.setLength(mark);
                     sb.append("0^");
                     appendColor(sb, Color.black);
                     appendColor(sb, Color.white);

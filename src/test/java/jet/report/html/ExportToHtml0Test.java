@@ -480,13 +480,16 @@ class ExportToHtml0Test
 		assertFieldKinds((s, b) -> h.writeLabelParam(b, 0, 0, s), "IconTextGap");
 	}
 
-	/** An axis texture lacking its fore color keeps the field count, in the 3D and the 2D paper. */
+	/** An axis texture lacking its fore color keeps the field count, in the 3D and the 2D paper of both exports. */
 	@Test
 	void axisTextureFallbackKeepsTheFieldCount()
 	{
 		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
 		assertFields((s, b) -> h.write3DPaperParam(b, 0, textured(s)), "AxisXTextureForeColor");
 		assertFields((s, b) -> h.appendPaperLayout(b, 0, textured(s)), "AxisXTextureForeColor");
+		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
+		assertFields((s, b) -> h1.write3DPaperParam(b, textured(s)), "AxisXTextureForeColor");
+		assertFields((s, b) -> h1.writePaperLayout(b, textured(s)), "AxisXTextureForeColor");
 	}
 
 	static void assertFieldKinds(BiConsumer<PropertySetable, StringBuffer> writer, String missing)
