@@ -20,7 +20,8 @@ import org.junit.jupiter.api.Test;
 class Graph2DStockTest {
 
 	/** lays out one series over the categories; each row of values is one value kind */
-	static Graph2DStock layOut(int type, Double[]... values) {
+	@SuppressWarnings("unchecked")
+	static <T> T layOut(int type, Double[]... values) {
 		List<Object> categories = new ArrayList<>();
 		for (int c = 0; c < values[0].length; c++)
 			categories.add("C" + c);
@@ -33,14 +34,16 @@ class Graph2DStockTest {
 		ChartPlatform platform = new ChartPlatform();
 		platform.setDataSetModel(model);
 		platform.setBounds(0, 0, 500, 350);
-		platform.setProperties(new ChartPlatformProperties());
+		ChartPlatformProperties properties = new ChartPlatformProperties();
+		properties.setShowLegend(false);
+		platform.setProperties(properties);
 		platform.init();
 		platform.createChildren(model);
 		Chart2DPaper paper = (Chart2DPaper) platform.getChartCoordinatePaper();
 		paper.setProperties(new Chart2DPaperProperties());
 		paper.init();
 		platform.locate();
-		return (Graph2DStock) paper.objects[0];
+		return (T) paper.objects[0];
 	}
 
 	static double y(java.awt.Shape s) {
@@ -64,26 +67,10 @@ class Graph2DStockTest {
 
 	@Test
 	void areaPointOfAMissingValueStaysAtItsCategory() throws Exception {
-		ChartDataSetModel model = new ChartDataSetModel(new ArrayList<Object>(Arrays.asList("C0", "C1", "C2")),
-				new ArrayList<Object>(Arrays.asList("S")),
-				new ArrayList<Object>(Arrays.asList((Object) Arrays.asList((Object) Arrays.asList(10d, null, 20d)))),
-				new ChartDefaultValueMap(), new ChartDataSetInfo[] { new ChartDataSetInfo(0x303) }, new int[] { -1 });
-		model.init();
-		ChartPlatform platform = new ChartPlatform();
-		platform.setDataSetModel(model);
-		platform.setBounds(0, 0, 500, 350);
-		ChartPlatformProperties properties = new ChartPlatformProperties();
-		properties.setShowLegend(false);
-		platform.setProperties(properties);
-		platform.init();
-		platform.createChildren(model);
-		Chart2DPaper paper = (Chart2DPaper) platform.getChartCoordinatePaper();
-		paper.setProperties(new Chart2DPaperProperties());
-		paper.init();
-		platform.locate();
+		Graph2DArea area = layOut(0x303, new Double[] { 10d, null, 20d });
 		java.lang.reflect.Field f = Graph2DArea.class.getDeclaredField("transformedPoints");
 		f.setAccessible(true);
-		float[][] points = (float[][]) f.get(paper.objects[0]);
+		float[][] points = (float[][]) f.get(area);
 		assertTrue(points[0][0] < points[1][0] && points[1][0] < points[2][0], "the hint point of C1 is at x " + points[1][0]);
 	}
 }

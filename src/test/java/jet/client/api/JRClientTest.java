@@ -283,6 +283,11 @@ class JRClientTest {
 
     /** The query of the export request that the call sends to a server answering every request with nothing. */
     static String exportQuery(Export call) throws Exception {
+        return query(call, CSUtil.CMD_EXPORT_RESULT);
+    }
+
+    /** The query of the request for the command cmd that the call sends to a server answering every request with nothing. */
+    static String query(Export call, String cmd) throws Exception {
         Vector<String> queries = new Vector<>();
         HttpServer fake = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         fake.createContext("/", x -> {
@@ -296,7 +301,7 @@ class JRClientTest {
         } finally {
             fake.stop(0);
         }
-        return queries.stream().filter(q -> q.contains(CSUtil.CMD_EXPORT_RESULT)).findFirst().get();
+        return queries.stream().filter(q -> q.contains(cmd)).findFirst().get();
     }
 
     @Test
@@ -326,22 +331,9 @@ class JRClientTest {
     @Test
     void theScheduleFilePathReachesTheServerWhole() throws Exception {
         String path = dir.resolve("tasks & notes.xml").toString();
-        Vector<String> queries = new Vector<>();
-        HttpServer fake = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        fake.createContext("/", x -> {
-            queries.add(x.getRequestURI().getRawQuery());
-            x.sendResponseHeaders(200, -1);
-            x.close();
-        });
-        fake.start();
-        try {
-            String u = "http://localhost:" + fake.getAddress().getPort() + ReportServer.SERVLET_PATH + "/";
-            JRClient.importTasks(u, path);
-            JRClient.exportTasks(u, path, "t1");
-        } finally {
-            fake.stop(0);
-        }
-        assertEquals(path, CSUtil.parseQuery(queries.get(0)).get("importfile"));
-        assertEquals(path, CSUtil.parseQuery(queries.get(1)).get("exportfile"));
+        assertEquals(path, CSUtil.parseQuery(query(u -> JRClient.importTasks(u, path),
+            CSUtil.CMD_IMPORT_SCHEDULE_FROM_FILE)).get("importfile"));
+        assertEquals(path, CSUtil.parseQuery(query(u -> JRClient.exportTasks(u, path, "t1"),
+            CSUtil.CMD_EXPORT_SCHEDULE_TO_FILE)).get("exportfile"));
     }
 }

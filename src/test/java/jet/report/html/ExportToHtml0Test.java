@@ -348,20 +348,27 @@ class ExportToHtml0Test
 			DSMap map = placed(new DSMap(), DSTemplatible.MAP, "FromDatabase", false,
 				"ImageSource", new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "Background", null);
 			map.setName("m");
-			StringWriter out = new StringWriter();
-			ExportPageToHtml html = ready(new ExportPageToHtml(null, ".", "x.html", false, false, mail)
-			{
-				int saveImage(String name, Image img)
-				{
-					return 1;
-				}
-			}, out);
-			html.resolution = 96;
-			html.fileStack = new Stack();
-			html.fileStack.push("x");
-			html.writeMap(map, 0, 0);
-			assertTrue(Pattern.compile("<img [^>]* src=\"[^\"]+\" alt=\"[^\"]+\" usemap=\"#m\">").matcher(out.toString()).find(), out.toString());
+			String out = writtenMap(map, mail);
+			assertTrue(Pattern.compile("<img [^>]* src=\"[^\"]+\" alt=\"[^\"]+\" usemap=\"#m\">").matcher(out).find(), out);
 		}
+	}
+
+	/** What the positioned export writes for the map, its images taken as saved. */
+	static String writtenMap(DSMap map, boolean mail)
+	{
+		StringWriter out = new StringWriter();
+		ExportPageToHtml html = ready(new ExportPageToHtml(null, ".", "x.html", false, false, mail)
+		{
+			int saveImage(String name, Image img)
+			{
+				return 1;
+			}
+		}, out);
+		html.resolution = 96;
+		html.fileStack = new Stack();
+		html.fileStack.push("x");
+		html.writeMap(map, 0, 0);
+		return out.toString();
 	}
 
 	/** A legend lacking a later gap, spacing or icon list property keeps its field count. */
@@ -588,18 +595,7 @@ class ExportToHtml0Test
 			"Alignment", 1, "WordWrap", false, "Background", null, "BorderColor", null, "BorderWidth", 0, "TopLine", 0,
 			"BottomLine", 0, "LeftLine", 0, "RightLine", 0, "Shadow", false, "ShadowColor", null));
 		map.add(area);
-		StringWriter out = new StringWriter();
-		ExportPageToHtml html = ready(new ExportPageToHtml(null, ".", "x.html", false, false)
-		{
-			int saveImage(String name, Image img)
-			{
-				return 1;
-			}
-		}, out);
-		html.resolution = 96;
-		html.fileStack = new Stack();
-		html.fileStack.push("x");
-		html.writeMap(map, 0, 0);
-		assertTrue(out.toString().contains("<area href=\"next.html\""), out.toString());
+		String out = writtenMap(map, false);
+		assertTrue(out.contains("<area href=\"next.html\""), out);
 	}
 }
