@@ -3080,6 +3080,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			appendColor(buffer, (Color)set.getPropertyByName("HintFontColor").getObject());
 			break;
 		case 2:
+			mark = buffer.length();
 			try
 			{
 				buffer.append(((Number)set.getPropertyByName("HintFontTextureStyle").getObject()).intValue()).append('^');
@@ -3088,6 +3089,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 			catch(Exception ex)
 			{
+				// Drops the fields already written, so the three defaults replace the whole group.
+				buffer.setLength(mark);
 				buffer.append("0^");
 				appendColor(buffer, Color.black);
 				appendColor(buffer, Color.white);
@@ -4362,11 +4365,15 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			appendColor(sb, (Color)paperLayout.getPropertyByName("HintFontColor").getObject());
 			break;
 		case 2:
+			mark = sb.length();
 			try {
 				sb.append(((Number)paperLayout.getPropertyByName("HintFontTextureStyle").getObject()).intValue()).append('^');
 				appendColor(sb, (Color)paperLayout.getPropertyByName("HintFontTextureForeColor").getObject());
 				appendColor(sb, (Color)paperLayout.getPropertyByName("HintFontTextureBackColor").getObject());
 			} catch (Exception e) {
+				// The fields the try already wrote are dropped first, so the three defaults
+				// replace the whole group.
+				sb.setLength(mark);
 				sb.append("0^");
 				appendColor(sb, Color.black);
 				appendColor(sb, Color.white);

@@ -598,4 +598,25 @@ class ExportToHtml0Test
 		String out = writtenMap(map, false);
 		assertTrue(out.contains("<area href=\"next.html\""), out);
 	}
+
+	/** A hint texture lacking its fore color keeps the field count, in the 3D and the 2D paper. */
+	@Test
+	void hintTextureFallbackKeepsTheFieldCount()
+	{
+		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
+		assertFields((s, b) -> h.write3DPaperParam(b, 0, textured(s, "HintFontFillPattern")), "HintFontTextureForeColor");
+		assertFields((s, b) -> h.appendPaperLayout(b, 0, textured(s, "HintFontFillPattern")), "HintFontTextureForeColor");
+	}
+
+	/** The properties of s with the fill of the given pattern property a texture. */
+	static PropertySetable textured(PropertySetable s, String fillPattern)
+	{
+		return name -> {
+			if (!name.equals(fillPattern))
+				return s.getPropertyByName(name);
+			PropertyValue p = new PropertyValue();
+			p.setObject(2);
+			return p;
+		};
+	}
 }
