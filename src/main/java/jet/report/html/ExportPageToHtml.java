@@ -3133,6 +3133,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			appendColor(buffer, (Color)set.getPropertyByName(prefix + "Color").getObject());
 			break;
 		case 2:
+			mark = buffer.length();
 			try
 			{
 				buffer.append(((Number)set.getPropertyByName(prefix + "TextureStyle").getObject()).intValue()).append('^');
@@ -3141,6 +3142,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 			catch(Exception ex)
 			{
+				// Drops the fields already written, so the three defaults replace the whole group.
+				buffer.setLength(mark);
 				buffer.append("0^");
 				appendColor(buffer, Color.black);
 				appendColor(buffer, Color.white);
@@ -4413,11 +4416,15 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			appendColor(sb, (Color)paperLayout.getPropertyByName(s + "Color").getObject());
 			break;
 		case 2:
+			mark = sb.length();
 			try {
 				sb.append(((Number)paperLayout.getPropertyByName(s + "TextureStyle").getObject()).intValue()).append('^');
 				appendColor(sb, (Color)paperLayout.getPropertyByName(s + "TextureForeColor").getObject());
 				appendColor(sb, (Color)paperLayout.getPropertyByName(s + "TextureBackColor").getObject());
 			} catch (Exception e) {
+				// The fields the try already wrote are dropped first, so the three defaults
+				// replace the whole group.
+				sb.setLength(mark);
 				sb.append("0^");
 				appendColor(sb, Color.black);
 				appendColor(sb, Color.white);

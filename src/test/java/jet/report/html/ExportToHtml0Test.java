@@ -608,6 +608,15 @@ class ExportToHtml0Test
 		assertFields((s, b) -> h.appendPaperLayout(b, 0, textured(s, "HintFontFillPattern")), "HintFontTextureForeColor");
 	}
 
+	/** A wall-bound texture lacking its fore color keeps the field count, in the 3D and the 2D paper. */
+	@Test
+	void wallBoundTextureFallbackKeepsTheFieldCount()
+	{
+		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
+		assertFields((s, b) -> h.write3DPaperParam(b, 0, textured(s, "WallBoundFillPattern")), "WallBoundFillTextureForeColor");
+		assertFields((s, b) -> h.appendPaperLayout(b, 0, textured(s, "WallBoundFillPattern")), "WallBoundFillTextureForeColor");
+	}
+
 	/** The properties of s with the fill of the given pattern property a texture. */
 	static PropertySetable textured(PropertySetable s, String fillPattern)
 	{
