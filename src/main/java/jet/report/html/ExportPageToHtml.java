@@ -2276,6 +2276,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
                (Color) ds.getPropertyByName("IconBackgroundColor").getObject());
             break;
          case 2:
+            mark = sb.length();
             try {
                sb.append(((Number) ds.getPropertyByName("IconTextureStyle").getObject()).intValue())
                   .append('^');
@@ -2284,6 +2285,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
                appendColor(sb,
                   (Color) ds.getPropertyByName("IconTextureBackColor").getObject());
             } catch (Exception e) {
+               // The fields the try already wrote are dropped first.
+               sb.setLength(mark);
                sb.append("0").append('^');
                appendColor(sb, Color.black);
                appendColor(sb, Color.white);
@@ -2813,6 +2816,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			// Here a missing texture falls back to style 0 with black and white colors. The page
 			// background texture above has no such fallback.
 			case 2:
+				int mark = buffer.length();
 				try
 				{
 					buffer.append(((Number)set.getPropertyByName(type + "TextureStyle").getObject()).intValue()).append('^');
@@ -2821,6 +2825,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				}
 				catch(Exception ex)
 				{
+					// Drops the fields already written, so the three defaults replace the whole group.
+					buffer.setLength(mark);
 					buffer.append("0^");
 					appendColor(buffer, Color.black);
 					appendColor(buffer, Color.white);
@@ -3784,11 +3790,14 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				appendColor(buf,(Color)label.getPropertyByName("IconBackgroundColor").getObject());
 				break;
 			case 2:
+				int mark = buf.length();
 				try{
 					buf.append(((Number)label.getPropertyByName("IconTextureStyle").getObject()).intValue()).append('^');
 					appendColor(buf,(Color)label.getPropertyByName("IconTextureForeColor").getObject());
 					appendColor(buf,(Color)label.getPropertyByName("IconTextureBackColor").getObject());
 				}catch(Exception ex){
+					// The fields the try already wrote are dropped first.
+					buf.setLength(mark);
 					buf.append("0").append('^');
 					appendColor(buf,Color.black);
 					appendColor(buf,Color.white);

@@ -617,6 +617,16 @@ class ExportToHtml0Test
 		assertFields((s, b) -> h.appendPaperLayout(b, 0, textured(s, "WallBoundFillPattern")), "WallBoundFillTextureForeColor");
 	}
 
+	/** A wall or icon texture lacking its fore color keeps the field count. */
+	@Test
+	void wallAndIconTextureFallbacksKeepTheFieldCount()
+	{
+		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
+		assertFields((s, b) -> h.write3DPaperParam(b, 0, textured(s, "XYWallFillPattern")), "XYWallTextureForeColor");
+		assertFields((s, b) -> h.writeLegendParam(b, 0, textured(s, "IconFillPattern")), "IconTextureForeColor");
+		assertFields((s, b) -> h.writeLabelParam(b, 0, 0, textured(s, "IconFillPattern")), "IconTextureForeColor");
+	}
+
 	/** The properties of s with the fill of the given pattern property a texture. */
 	static PropertySetable textured(PropertySetable s, String fillPattern)
 	{
