@@ -732,6 +732,8 @@ public class Worksheet {
 			this.labelCache.clear();
 			this.labelIndexes.clear();
 			this.colInfos.clear();
+			this.frozenPane = null;
+			this.frozen = false;
 			int b1 = file.read();
 			while (b1 != -1) {
 				int identifier = b1 + (file.read() << 8);
@@ -803,6 +805,18 @@ public class Worksheet {
 					record = this.printGridlines;
 					this.headRecords.add(record);
 					break;
+				}
+				// The Pane that setFreezePane wrote. Its third and fourth shorts repeat its second and
+				// first, so Pane(x, y, 0) writes it back as read, and the sheet is frozen as before.
+				case 65: {
+					ras.read(file.read() + (file.read() << 8), file);
+					short x = (short) ((ras.readByte() & 0xff) + ((ras.readByte() & 0xff) << 8));
+					short y = (short) ((ras.readByte() & 0xff) + ((ras.readByte() & 0xff) << 8));
+					this.tailRecords.add(new Pane(x, y, (byte) 0));
+					this.frozenPane = new short[] { x, y };
+					this.frozen = true;
+					b1 = file.read();
+					continue;
 				}
 				case 85: {
 					record = this.defColWidth;

@@ -154,4 +154,20 @@ class WorksheetTest
     assertEquals(1000, sheet.getColumnWidth((short) 2));
     assertEquals(2, sheet.colInfos.size());
   }
+
+  /** A frozen sheet spooled and read back: its pane comes back with it. */
+  @Test
+  void frozenSheetReadBackKeepsItsPane() throws Exception
+  {
+    Workbook book = new Workbook("UTF-8", 1, dir.toString());
+    Worksheet sheet = new Worksheet("Sheet1");
+    sheet.setFreezePane((short) 2, (short) 3);
+    book.add(sheet);
+    book.add(new Worksheet("Sheet2")); // one slot: Sheet1 goes to its spool file
+    assertArrayEquals(new short[] {2, 3}, book.getWorksheet(0).getFrozen());
+    try (InputStream in = new FileInputStream(write(book, new Worksheet("Sheet3"))))
+    {
+      assertTrue(new HSSFWorkbook(in).getSheetAt(0).getPaneInformation().isFreezePane());
+    }
+  }
 }
