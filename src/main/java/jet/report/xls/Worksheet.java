@@ -725,6 +725,9 @@ public class Worksheet {
 		try {
 			int objCount = 0;
 			this.biffVersion = version;
+			// Workbook.getWorksheet passes the index of the sheet read back, and the object read
+			// into held another sheet, so it takes that index here.
+			this.sheetIndex = version;
 			this.headRecords.clear();
 			this.rowCells.clear();
 			this.rows.clear();

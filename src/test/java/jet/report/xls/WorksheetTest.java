@@ -170,4 +170,30 @@ class WorksheetTest
       assertTrue(new HSSFWorkbook(in).getSheetAt(0).getPaneInformation().isFreezePane());
     }
   }
+
+  /** A sheet read back into the slot of another: each sheet is written once, with its own cells. */
+  @Test
+  void sheetReadBackIntoAnotherSheetsSlotIsWrittenInItsOwnPlace() throws Exception
+  {
+    Workbook book = new Workbook("UTF-8", 1, dir.toString());
+    GlobalWorksheet globals = book.getGlobalWorksheet();
+    Worksheet first = new Worksheet("Sheet1");
+    first.addLabel(new BLabel(0, 0, 15, "one", "UTF-8"), globals);
+    book.add(first);
+    Worksheet second = new Worksheet("Sheet2");
+    second.addLabel(new BLabel(0, 0, 15, "two", "UTF-8"), globals);
+    book.add(second); // one slot: Sheet1 goes to its spool file
+    book.getWorksheet(0); // read back into Sheet2's slot
+    File file = dir.resolve("book.xls").toFile();
+    try (OutputStream out = new FileOutputStream(file))
+    {
+      book.output(out);
+    }
+    try (InputStream in = new FileInputStream(file))
+    {
+      HSSFWorkbook read = new HSSFWorkbook(in);
+      assertEquals("one", read.getSheetAt(0).getRow(0).getCell((short) 0).getRichStringCellValue().getString());
+      assertEquals("two", read.getSheetAt(1).getRow(0).getCell((short) 0).getRichStringCellValue().getString());
+    }
+  }
 }
