@@ -879,7 +879,7 @@ public class Worksheet {
 					break;
 				}
 				case 161: {
-					record = new Setup();
+					record = this.setup;
 					this.headRecords.add(record);
 					break;
 				}
@@ -1385,6 +1385,8 @@ public class Worksheet {
 			this.setup.setLandscape(false);
 		else
 			this.setup.setLandscape(true);
+		this.lastModified = System.currentTimeMillis();
+		this.modified = true;
 	}
 
 	public void setPrintGridlines(boolean pag) {

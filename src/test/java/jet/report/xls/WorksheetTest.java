@@ -196,4 +196,19 @@ class WorksheetTest
       assertEquals("two", read.getSheetAt(1).getRow(0).getCell((short) 0).getRichStringCellValue().getString());
     }
   }
+
+  /** Print orientation changed on a sheet read back: the change is written, also after the sheet is spooled again. */
+  @Test
+  void printOrientationOfASheetReadBackIsWritten() throws Exception
+  {
+    Workbook book = new Workbook("UTF-8", 1, dir.toString());
+    book.add(new Worksheet("Sheet1"));
+    book.add(new Worksheet("Sheet2")); // one slot: Sheet1 goes to its spool file
+    book.getWorksheet(0).setPrintLandscape(true);
+    book.getWorksheet(1); // Sheet1 goes to its spool file again
+    try (InputStream in = new FileInputStream(write(book, new Worksheet("Sheet3"))))
+    {
+      assertTrue(new HSSFWorkbook(in).getSheetAt(0).getPrintSetup().getLandscape());
+    }
+  }
 }
