@@ -737,6 +737,7 @@ public class Worksheet {
 			this.colInfos.clear();
 			this.frozenPane = null;
 			this.frozen = false;
+			this.mergeCells = null;
 			int b1 = file.read();
 			while (b1 != -1) {
 				int identifier = b1 + (file.read() << 8);
@@ -884,7 +885,7 @@ public class Worksheet {
 					break;
 				}
 				case 229: {
-					record = new MergeCells();
+					record = this.mergeCells = new MergeCells();
 					this.tailRecords.add(record);
 					break;
 				}

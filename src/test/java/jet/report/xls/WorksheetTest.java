@@ -211,4 +211,18 @@ class WorksheetTest
       assertTrue(new HSSFWorkbook(in).getSheetAt(0).getPrintSetup().getLandscape());
     }
   }
+
+  /** A sheet with a merged region, spooled and read back: the region is the sheet's to count. */
+  @Test
+  void mergeRegionsOfASheetReadBackAreItsOwn() throws Exception
+  {
+    Workbook book = new Workbook("UTF-8", 1, dir.toString());
+    Worksheet sheet = new Worksheet("Sheet1");
+    sheet.addMergeRegion(new Region((short) 0, (short) 0, (short) 1, (short) 1));
+    book.add(sheet);
+    book.add(new Worksheet("Sheet2")); // one slot: Sheet1 goes to its spool file
+    Worksheet again = book.getWorksheet(0);
+    assertEquals(1, again.getNumMergeRegions());
+    assertEquals(again.mergeCells, again.tailRecords.get(again.tailRecords.size() - 2));
+  }
 }
