@@ -115,7 +115,8 @@ public class Worksheet {
 	 */
 	int colShift = 0;
 	/**
-	 * Position in tailRecords of the latest MergeCells record.
+	 * Position in tailRecords of the latest MergeCells record when it went in. Drawings, charts and
+	 * panes inserted before it move the record, so removeMergeRegion looks it up again.
 	 */
 	int mergeCellsIndex = 0;
 	/**
@@ -1632,6 +1633,7 @@ public class Worksheet {
 	public void removeMergeRegion(int index) {
 		this.mergeCells.regions.remove(index);
 		if (this.mergeCells.regions.size() == 0) {
+			this.mergeCellsIndex = this.tailRecords.indexOf(this.mergeCells);
 			this.mergeCells = null;
 			this.tailRecords.remove(this.mergeCellsIndex);
 			this.mergeCellsIndex = 0;

@@ -225,4 +225,27 @@ class WorksheetTest
     assertEquals(1, again.getNumMergeRegions());
     assertEquals(again.mergeCells, again.tailRecords.get(again.tailRecords.size() - 2));
   }
+
+  void addPie(Worksheet sheet, GlobalWorksheet globals) throws Exception
+  {
+    PieInfo pie = new PieInfo((short) 0, false, null, (short) 0, (short) 0);
+    pie.addSeries(new SeriesInfo("s", new double[] {1, 2}, null));
+    sheet.addChart(new ChartInfo(0, 0, 100, 100, pie, new ChartLocInfo((short) 0, (short) 0, (short) 0, (short) 0,
+        (short) 3, (short) 0, (short) 8, (short) 0), null, null, null, null, null,
+        new ChartAreaInfo(new LineFormatInfo(), new AreaFormatInfo()), (short) 0, globals), globals, "UTF-8");
+  }
+
+  /** The only merged region removed after a chart went in: its record goes, and the chart's records stay. */
+  @Test
+  void removingTheLastMergeRegionAfterAChartRemovesItsRecord() throws Exception
+  {
+    Workbook book = new Workbook("UTF-8", dir.toString());
+    Worksheet sheet = new Worksheet("Sheet1");
+    sheet.addMergeRegion(new Region((short) 0, (short) 0, (short) 1, (short) 1));
+    addPie(sheet, book.getGlobalWorksheet());
+    int records = sheet.tailRecords.size();
+    sheet.removeMergeRegion(0);
+    assertEquals(records - 1, sheet.tailRecords.size());
+    assertTrue(sheet.tailRecords.stream().noneMatch(r -> r instanceof MergeCells));
+  }
 }
