@@ -135,7 +135,8 @@ public class Worksheet {
 	int drawingCount = 0;
 	int formulaCount = 0;
 	/**
-	 * Pane records go at freezeIndex + 1.
+	 * Pane records go at freezeIndex + 1, right after Window2. Drawings and charts go in before
+	 * Window2, so setFreezePane and clearFreeze look its place up again.
 	 */
 	private int freezeIndex;
 	private boolean frozen = false;
@@ -1989,6 +1990,7 @@ public class Worksheet {
 			y = 5;
 			p = 0;
 		}
+		this.freezeIndex = this.tailRecords.indexOf(this.window2);
 		this.tailRecords.add(this.freezeIndex + 1, new Pane(y, x, (byte) p));
 		this.frozenPane[0] = y;
 		this.frozenPane[1] = x;
@@ -2275,6 +2277,7 @@ public class Worksheet {
 	public void clearFreeze() {
 		if (this.frozen) {
 			this.window2.setFrozen(false);
+			this.freezeIndex = this.tailRecords.indexOf(this.window2);
 			this.tailRecords.remove(this.freezeIndex + 1);
 			this.frozenPane = null;
 			this.frozen = false;

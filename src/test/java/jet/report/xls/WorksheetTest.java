@@ -248,4 +248,19 @@ class WorksheetTest
     assertEquals(records - 1, sheet.tailRecords.size());
     assertTrue(sheet.tailRecords.stream().noneMatch(r -> r instanceof MergeCells));
   }
+
+  /** A pane frozen and cleared after a chart went in: the pane goes right after Window2 and is the record removed. */
+  @Test
+  void freezingAndClearingAfterAChartTouchesOnlyThePane() throws Exception
+  {
+    Workbook book = new Workbook("UTF-8", dir.toString());
+    Worksheet sheet = new Worksheet("Sheet1");
+    addPie(sheet, book.getGlobalWorksheet());
+    int records = sheet.tailRecords.size();
+    sheet.setFreezePane((short) 2, (short) 3);
+    assertTrue(sheet.tailRecords.get(sheet.tailRecords.indexOf(sheet.window2) + 1) instanceof Pane);
+    sheet.clearFreeze();
+    assertEquals(records, sheet.tailRecords.size());
+    assertTrue(sheet.tailRecords.stream().noneMatch(r -> r instanceof Pane));
+  }
 }
