@@ -3577,9 +3577,10 @@ public class JRClient {
             boolean onlyDeploySubFoldersAndFiles = CSUtil.getBoolean((String)t.get(APIConst.TAG_ONLY_DEPLOY_FILES_AND_SUBFOLDERS), false);
             boolean onlyDeployFiles = CSUtil.getBoolean((String)t.get(APIConst.TAG_ONLY_DEPLOY_FILES), false);
             
-            // for node types 0 and 2 the parent directory of the file is uploaded
-            if (nodeType == 0 || nodeType == 2) {
-                deployFileName = new File(deployFileName).getParentFile().getPath();       
+            // for node types 0 and 2 the parent directory of the file is uploaded; a name without
+            // one is in the current directory, and a deploy without a name uploads nothing
+            if ((nodeType == 0 || nodeType == 2) && deployFileName != null && deployFileName.trim().length() != 0) {
+                deployFileName = new File(deployFileName).getAbsoluteFile().getParentFile().getPath();       
             }
     
             // An upload happens only for a remote deploy with a non-blank file name. The key it

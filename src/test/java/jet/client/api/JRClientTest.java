@@ -336,4 +336,28 @@ class JRClientTest {
         assertEquals(path, CSUtil.parseQuery(query(u -> JRClient.exportTasks(u, path, "t1"),
             CSUtil.CMD_EXPORT_SCHEDULE_TO_FILE)).get("exportfile"));
     }
+
+    @Test
+    void aLocalDeployOfAReportNeedsNoFileNorItsFolder() throws Exception {
+        HttpServer fake = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        fake.createContext("/", x -> {
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        fake.start();
+        try {
+            // without a file, and with a file named without its folder
+            for (String file : new String[] {null, "sales.cls"}) {
+                Hashtable t = new Hashtable();
+                t.put(CSUtil.TAG_IS_DEPLOY_LOCALLY, "true");
+                t.put(CSUtil.TAG_NODE_TYPE, "0");
+                if (file != null)
+                    t.put(CSUtil.TAG_DEPLOY_FROM_FILE, file);
+                JRClient.deploy(null, "http://localhost:" + fake.getAddress().getPort() + ReportServer.SERVLET_PATH + "/", t);
+                assertEquals(CSUtil.CMD_IMPORT_RESOURCE, t.get(CSUtil.TAG_CMD));
+            }
+        } finally {
+            fake.stop(0);
+        }
+    }
 }
