@@ -2368,9 +2368,8 @@ public class CSUtil {
 		char ch;
 		int i, hex;
 
-		// Escaping works per char, not per byte. Only the low 8 bits of ch are written as two
-		// uppercase hex digits, so a char above 0xFF loses its high bits. For example, a space
-		// gives "%20".
+		// Each byte of the character in the URL encoding, as replWithEsc takes it, is written as
+		// two uppercase hex digits. For example, a space gives "%20".
 		for (i = 0; i < origLen; i++) {
 			ch = resourceName.charAt(i);
 			if ((ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z')
@@ -2381,13 +2380,23 @@ public class CSUtil {
 				escapedName.append(ch);
 			} else {
 				// escape the rest
-				escapedName.append('%');
-				hex = (ch & 0xF0) >>> 4;
-				escapedName.append((char) (hex < 10 ? ('0' + hex) : ('A' + hex
-						- 10)));
-				hex = ch & 0x0F;
-				escapedName.append((char) (hex < 10 ? ('0' + hex) : ('A' + hex
-						- 10)));
+				String chars = new String(Character.toChars(resourceName.codePointAt(i)));
+				i += chars.length() - 1;
+				byte bb[] = null;
+				try {
+					bb = urlEncoding != null ? chars.getBytes(urlEncoding) : chars.getBytes();
+				} catch (Throwable t) {
+					bb = chars.getBytes();
+				}
+				for (int k = 0; k < bb.length; k++) {
+					escapedName.append('%');
+					hex = (bb[k] & 0xF0) >>> 4;
+					escapedName.append((char) (hex < 10 ? ('0' + hex) : ('A' + hex
+							- 10)));
+					hex = bb[k] & 0x0F;
+					escapedName.append((char) (hex < 10 ? ('0' + hex) : ('A' + hex
+							- 10)));
+				}
 			}
 		}
 

@@ -3,6 +3,7 @@ package jet.cs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.io.File;
 import java.time.Duration;
 
 import java.util.Date;
@@ -40,5 +41,12 @@ class CSUtilTest {
 	void replacingAnEmptyTargetKeepsTheText() {
 		assertEquals("a-b", assertTimeoutPreemptively(Duration.ofSeconds(5),
 				() -> CSUtil.replaceSubstrings("a-b", "", "x")));
+	}
+
+	/** A file name beyond Latin-1 is escaped whole, so it decodes back to the same name. */
+	@Test
+	void aNonLatinCatalogPathDecodesBack() {
+		File base = new File("reports");
+		assertEquals("/\u00c4\u6587 1.cat", CSUtil.convertEscapes(CSUtil.convertToAbsPath(new File(base, "\u00c4\u6587 1.cat"), base)));
 	}
 }
