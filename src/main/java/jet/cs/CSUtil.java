@@ -2597,7 +2597,7 @@ public class CSUtil {
 				if ((fIndex = path.substring(index += 3).indexOf("/")) >= 0) {
 					String head = path.substring(0, index + fIndex);
 					String body = path.substring(index + fIndex);
-					// When onlyWhenNeeded is set, a body with valid %dd sequences and only safe
+					// When onlyWhenNeeded is set, a body with valid %XX hex sequences and only safe
 					// characters is left alone, which avoids escaping '%' a second time.
 					if (!onlyWhenNeeded || needEscape(body)) {
 						body = replWithEsc(body, false);
@@ -2627,14 +2627,11 @@ public class CSUtil {
 			if ((b < '0' || b > '9') && (b < 'A' || b > 'Z')
 					&& (b < 'a' || b > 'z')
 					&& escapeSafeChars.indexOf(b) < 0) {
-				// A '%' counts as already escaped only when the next two bytes are decimal digits.
-				// For example, "%20" is accepted. Hex letters are not checked, so "%2F" still
-				// reports that escaping is needed. The j + 2 < iLen test also requires a byte
-				// after the pair, so a trailing "%20" at the very end is reported as needing
-				// escape.
+				// A '%' counts as already escaped when the next two bytes are hex digits, in
+				// either case. For example, "%20" and "%2f" are accepted.
 				if (b == '%')
-					if (j + 2 < iLen && bb[j + 1] >= '0' && bb[j + 1] <= '9'
-							&& bb[j + 2] >= '0' && bb[j + 2] <= '9')
+					if (j + 2 < iLen && "0123456789ABCDEFabcdef".indexOf(bb[j + 1]) >= 0
+							&& "0123456789ABCDEFabcdef".indexOf(bb[j + 2]) >= 0)
 						continue;
 				return true;
 			}

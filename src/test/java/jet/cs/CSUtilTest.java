@@ -43,6 +43,12 @@ class CSUtilTest {
 				() -> CSUtil.replaceSubstrings("a-b", "", "x")));
 	}
 
+	/** A path already escaped, hex-letter escapes included, is left as it is and not escaped twice. */
+	@Test
+	void anEscapedPathIsNotEscapedAgain() {
+		assertEquals("/reports/a%2Fb%C3%A9.cls", CSUtil.escapeURLPathWhenNeed("/reports/a%2Fb%C3%A9.cls"));
+	}
+
 	/** A file name beyond Latin-1 is escaped whole, so it decodes back to the same name. */
 	@Test
 	void aNonLatinCatalogPathDecodesBack() {
