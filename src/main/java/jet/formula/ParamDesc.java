@@ -778,9 +778,10 @@ public class ParamDesc {
 			break;
 
 		case DataType.NUMBER:
-			s = StringToolKit.replaceAll(new String(NumberFormat
-					.getNumberInstance(defaultLocale).format(
-							((DbNumber) dbvalue).doubleValue())), ",", "");
+			NumberFormat numberformat = NumberFormat.getNumberInstance(defaultLocale);
+			numberformat.setMaximumFractionDigits(340);
+			s = StringToolKit.replaceAll(new String(numberformat.format(
+					((DbNumber) dbvalue).doubleValue())), ",", "");
 			break;
 
 		case DataType.CURRENCY:
@@ -1823,8 +1824,9 @@ public class ParamDesc {
 
 	/**
 	 * Produces the canonical stored form in the default locale. Integers and numbers keep grouping
-	 * separators, and currency includes the symbol, while dates, times and timestamps use fixed
-	 * formats, with timestamps in GMT. parseValue with the flag false reads these forms back.
+	 * separators, numbers keep every fraction digit, and currency includes the symbol, while
+	 * dates, times and timestamps use fixed formats, with timestamps in GMT. parseValue with the
+	 * flag false reads these forms back.
 	 */
 	private String valueToString(DbValue dbvalue) {
 		int dataType = symbolInfo.type;
@@ -1838,8 +1840,9 @@ public class ParamDesc {
 			break;
 
 		case DataType.NUMBER:
-			s = new String(NumberFormat.getNumberInstance(defaultLocale).format(
-					((DbNumber) dbvalue).doubleValue()));
+			NumberFormat numberformat = NumberFormat.getNumberInstance(defaultLocale);
+			numberformat.setMaximumFractionDigits(340);
+			s = new String(numberformat.format(((DbNumber) dbvalue).doubleValue()));
 			break;
 
 		case DataType.CURRENCY:

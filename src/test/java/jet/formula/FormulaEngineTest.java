@@ -280,4 +280,18 @@ class FormulaEngineTest {
 		assertEquals("total.set(10)", a.createJavaCode());
 		assertEquals("total = 10", a.toString(false));
 	}
+
+	@Test
+	void numberParamKeepsItsFractionDigitsInACopy() throws Exception {
+		Vector limits = new Vector();
+		limits.addElement("0.0004");
+		limits.addElement("2");
+		ParamDesc p = new ParamDesc("Rate", ParamDesc.TYPE_NUMBER, "Rate", null, null, null,
+				JetOperation.TYPE_BETWEEN, -1);
+		p.setLimit(limits, Locale.US);
+		p.setValue("1.234567", Locale.US);
+		ParamDesc copy = (ParamDesc) p.clone();
+		assertEquals(1.234567, ((DbDouble) copy.getValue()).value);
+		assertThrows(InvalidParameterException.class, () -> copy.check("0.0001", Locale.US));
+	}
 }
