@@ -294,4 +294,12 @@ class FormulaEngineTest {
 		assertEquals(1.234567, ((DbDouble) copy.getValue()).value);
 		assertThrows(InvalidParameterException.class, () -> copy.check("0.0001", Locale.US));
 	}
+
+	@Test
+	void currencyEqualityIgnoresScaleThroughTheTree() throws Exception {
+		// 2.5 * 2 is 5.0, one decimal, and equals 5, which has none
+		JetRptFormula f = new JetRptFormula("CurrencyEq", "(currency) 2.5 * 2 == 5 && ((currency) 2.5 * 2 != 5) == false", CONTAINER);
+		f.parseFormula(new FormulatoJava("R", null));
+		assertTrue(((jet.connect.DbBit) f.getSyntaxTree().evaluate()).value);
+	}
 }

@@ -212,10 +212,10 @@ public class BinaryExpression extends Expression {
 	    }
 	    break;
 	case 12:
-	    result = val1.equals(val2);
+	    result = val1.compareTo(val2) == 0;
 	    break;
 	case 13:
-	    result = !val1.equals(val2);
+	    result = val1.compareTo(val2) != 0;
 	    break;
 	} // switch
 	return result;
