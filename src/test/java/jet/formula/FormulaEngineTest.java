@@ -302,4 +302,12 @@ class FormulaEngineTest {
 		f.parseFormula(new FormulatoJava("R", null));
 		assertTrue(((jet.connect.DbBit) f.getSyntaxTree().evaluate()).value);
 	}
+
+	@Test
+	void currencyDivisionKeepsItsFractionThroughTheTree() throws Exception {
+		// as the generated Java gives them, not rounded up to whole units
+		JetRptFormula f = new JetRptFormula("CurrencyDiv", "(currency) 1 / 4 == 0.25 && (currency) 1 % 8 == 12.5", CONTAINER);
+		f.parseFormula(new FormulatoJava("R", null));
+		assertTrue(((jet.connect.DbBit) f.getSyntaxTree().evaluate()).value);
+	}
 }

@@ -310,14 +310,14 @@ public class BinaryExpression extends Expression {
 	    result = v1.multiply(v2);
 	    break;
 	case 6:
-	    result = v1.divide(v2,0);
+	    result = v1.divide(v2,20,BigDecimal.ROUND_HALF_DOWN);
 	    break;
 	case 7:
 	    double r = 100.0;
-	    // Built from a double, the factor 100 is exactly 100 with scale 0, so the percent result
-	    // keeps v1's scale.
+	    // Built from a double, the factor 100 is exactly 100 with scale 0; the quotient keeps 20
+	    // decimals, as a division does.
 	    BigDecimal bCentum = new BigDecimal(r);
-	    result = v1.multiply(bCentum).divide(v2,0);
+	    result = v1.multiply(bCentum).divide(v2,20,BigDecimal.ROUND_HALF_DOWN);
 	    break;
 	case 17:
 	    result = new BigDecimal(Math.pow(v1.doubleValue(), v2.doubleValue()));
