@@ -1641,6 +1641,7 @@ public class JReportViewer
       else if (type == 16385) {
         DSTable table = (DSTable) dataItem;
         JReportTable aTable = (JReportTable) createRender(table);
+        if (aTable != null) {
         aTable.setProperty(table);
         aTable.setBounds(table.getBounds());
         aTable.removeAll();
@@ -1655,6 +1656,7 @@ public class JReportViewer
           }
         }
         viewerClient.add(aTable);
+        }
       }
     }
   }

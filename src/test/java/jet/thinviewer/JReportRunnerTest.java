@@ -474,4 +474,27 @@ class JReportRunnerTest {
 		assertTrue(texts(linked).contains("Acme Tools"));
 		assertEquals("1", linked.textPageNum.getText());
 	}
+
+	/** A page with a table marked invisible shows its other objects. */
+	@Test
+	void invisibleTableIsLeftOutOfThePage() throws Exception {
+		Communicator comm = new jet.ie.PJFCommunicator(dir.resolve("sales.rst").toString()) {
+			public jet.datastream.DSPage getPage(int idx) {
+				jet.datastream.DSPage page = super.getPage(idx);
+				jet.datastream.DSTemplate template = new jet.datastream.DSTemplate(16385);
+				jet.datastream.PropertyValue invisible = new jet.datastream.PropertyValue();
+				invisible.setObject(Boolean.TRUE);
+				template.addProperty("Invisible", invisible);
+				jet.datastream.DSTable table = new jet.datastream.DSTable();
+				table.setTemplate(template);
+				page.add(table);
+				return page;
+			}
+		};
+		JReportViewer viewer = new JReportViewer(comm);
+		viewer.setUsingThread(false);
+		viewer.firstViewReport(0, 0, 816, 1056);
+		assertEquals(JReportViewer.STATUS_OK, viewer.getStatus());
+		assertTrue(fields(viewer).stream().anyMatch(f -> "Acme Tools".equals(f.text)));
+	}
 }
