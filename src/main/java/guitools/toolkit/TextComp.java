@@ -322,7 +322,7 @@ MouseListener, MouseMotionListener, RepaintImageListener {
   public synchronized void setFont(Font f) {
     super.setFont(f);
 
-    if ((f != null) && isShowing()) {
+    if ((f != null) && isDisplayable()) {
       fm = f instanceof JFont
               ? ((JFont)f).getFontMetrics()
               : getToolkit().getFontMetrics(f);

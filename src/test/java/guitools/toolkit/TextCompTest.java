@@ -29,4 +29,20 @@ class TextCompTest {
 		comp.undo();
 		assertEquals("abc", comp.getText());
 	}
+
+	/** A font set while the component's frame is not yet shown: the component still paints its text. */
+	@Test
+	void fontSetInAFrameNotShownPaints() {
+		java.awt.Frame frame = new java.awt.Frame();
+		try {
+			TextComp comp = new TextComp("abc");
+			frame.add(comp);
+			frame.addNotify();
+			comp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			comp.setSize(60, 20);
+			comp.paint(new java.awt.image.BufferedImage(60, 20, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+		} finally {
+			frame.dispose();
+		}
+	}
 }
