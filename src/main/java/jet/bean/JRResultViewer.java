@@ -1716,9 +1716,9 @@ public class JRResultViewer extends JPanel implements java.awt.event.AdjustmentL
     		}
             add(buttonPanel, BorderLayout.NORTH);
         }
-        else
+        else if (buttonPanel != null)
         {
-            // Hiding before any panel exists passes null to remove.
+            // Hiding before any panel exists has nothing to remove.
             remove(buttonPanel);
         }
 

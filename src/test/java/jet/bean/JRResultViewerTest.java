@@ -197,4 +197,16 @@ class JRResultViewerTest {
 				() -> JRResultViewer.getAllMediaTray("no such printer"));
 		assertEquals("printer no such printer", e.getMessage());
 	}
+
+	/** Hiding the page buttons before they were ever shown leaves the viewer as it is. */
+	@Test
+	void hidingButtonsNeverShownChangesNothing() {
+		JRResultViewer viewer = new JRResultViewer();
+		int components = viewer.getComponentCount();
+		viewer.setShowButton(false);
+		assertEquals(components, viewer.getComponentCount());
+		viewer.setShowButton(true);
+		viewer.setShowButton(false);
+		assertEquals(components, viewer.getComponentCount());
+	}
 }
