@@ -427,7 +427,9 @@ public class JReportViewer
     else if (e.getID() == MouseEvent.MOUSE_MOVED) {
       Component component = isLinkable(this, e.getPoint());
       if (component != null) {
-        savedCursor = component.getCursor();
+        if (component != linkComponent) {
+          savedCursor = component.getCursor();
+        }
         component.setCursor(new Cursor(Cursor.HAND_CURSOR));
         linkComponent = component;
         super.processMouseMotionEvent(e);

@@ -497,4 +497,30 @@ class JReportRunnerTest {
 		assertEquals(JReportViewer.STATUS_OK, viewer.getStatus());
 		assertTrue(fields(viewer).stream().anyMatch(f -> "Acme Tools".equals(f.text)));
 	}
+
+	/** The mouse moved twice over a link and then off it: the link gets its own cursor back. */
+	@Test
+	void linkGetsItsCursorBackAfterMovesOverIt() throws Exception {
+		JReportViewer viewer = runner.viewerHolder.getViewer();
+		texts(runner);
+		JRObjectResult res = new JRObjectResult();
+		res.setLink(0, -1, 0);
+		class Link extends java.awt.Canvas implements JRObjectLinkRender {
+			public PropertySetable getProperties() {
+				return res;
+			}
+
+			public void setProperty(PropertySetable p) {
+			}
+		}
+		Link link = new Link();
+		onEdt(() -> {
+			link.setBounds(0, 0, 20, 20);
+			viewer.add(link, 0);
+			viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_MOVED, 0, 0, 5, 5, 0, false));
+			viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_MOVED, 0, 0, 6, 6, 0, false));
+			viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_MOVED, 0, 0, 400, 400, 0, false));
+		});
+		assertEquals(java.awt.Cursor.DEFAULT_CURSOR, link.getCursor().getType());
+	}
 }
