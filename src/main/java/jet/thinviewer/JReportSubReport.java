@@ -282,6 +282,8 @@ public class JReportSubReport extends JReportContainer {
                 {
 
 				draw=JReportViewer.createRender(o);
+                if(draw!=null)
+                {
                 draw.setProperty(ds);
                 int tsx=Unit.convertUnitToPixel(((Integer)t.getPropertyByName("TopAttachPosX").getObject()).intValue(),res);
                 int bsx=Unit.convertUnitToPixel(((Integer)t.getPropertyByName("BottomAttachPosX").getObject()).intValue(),res);
@@ -290,6 +292,7 @@ public class JReportSubReport extends JReportContainer {
                  ((JReportLine)draw).setCoordinates(startX+tsx,startY,endX+bsx,endY);
                 } else
                  ((Component)draw).setBounds(startX+tsx,startY,(endX+bsx-startX-tsx)+1,(endY-startY)+1);
+                }
     		   }
             }
     		else
@@ -297,6 +300,8 @@ public class JReportSubReport extends JReportContainer {
     		{
                     DSTable t=(DSTable)o;
                     draw=JReportViewer.createRender(o);
+                    if(draw!=null)
+                    {
                     draw.setProperty(t);
                     Rectangle rect=t.getBounds();
                     ((JReportTable)draw).setBounds(rect);
@@ -304,6 +309,7 @@ public class JReportSubReport extends JReportContainer {
                     tableWidth=rect.width;//adjust the size of line.
                     JReportTable gc=(JReportTable)draw;
                     gc.createChildren(t);
+                    }
 
                 }
                 if(draw!=null) {

@@ -481,13 +481,7 @@ class JReportRunnerTest {
 		Communicator comm = new jet.ie.PJFCommunicator(dir.resolve("sales.rst").toString()) {
 			public jet.datastream.DSPage getPage(int idx) {
 				jet.datastream.DSPage page = super.getPage(idx);
-				jet.datastream.DSTemplate template = new jet.datastream.DSTemplate(16385);
-				jet.datastream.PropertyValue invisible = new jet.datastream.PropertyValue();
-				invisible.setObject(Boolean.TRUE);
-				template.addProperty("Invisible", invisible);
-				jet.datastream.DSTable table = new jet.datastream.DSTable();
-				table.setTemplate(template);
-				page.add(table);
+				page.add(invisibleTable());
 				return page;
 			}
 		};
@@ -522,5 +516,26 @@ class JReportRunnerTest {
 			viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_MOVED, 0, 0, 400, 400, 0, false));
 		});
 		assertEquals(java.awt.Cursor.DEFAULT_CURSOR, link.getCursor().getType());
+	}
+
+	/** A subreport with a table marked invisible is built without it. */
+	@Test
+	void invisibleTableIsLeftOutOfASubreport() {
+		jet.datastream.DSSubReport subreport = new jet.datastream.DSSubReport();
+		subreport.add(invisibleTable());
+		JReportSubReport render = new JReportSubReport();
+		render.createChildren(subreport);
+		assertEquals(0, render.getComponentCount());
+	}
+
+	/** A table whose template marks it invisible. */
+	private static jet.datastream.DSTable invisibleTable() {
+		jet.datastream.DSTemplate template = new jet.datastream.DSTemplate(16385);
+		jet.datastream.PropertyValue invisible = new jet.datastream.PropertyValue();
+		invisible.setObject(Boolean.TRUE);
+		template.addProperty("Invisible", invisible);
+		jet.datastream.DSTable table = new jet.datastream.DSTable();
+		table.setTemplate(template);
+		return table;
 	}
 }
