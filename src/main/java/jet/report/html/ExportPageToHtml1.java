@@ -1518,6 +1518,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}catch(Exception e){html.append("0^0^0^0^");}
 
 		html.append(Unit.convertUnitToPixel(((Number) object.getPropertyByName("PenThickness").getObject()).intValue())).append('^');
+		int mark = html.length();
 		try{
 		html.append(((Number) object.getPropertyByName("PenStyle").getObject()).intValue()).append('^');
 		appendColor(html, (Color) object.getPropertyByName("PenColor").getObject());
@@ -1526,7 +1527,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		html.append(((Number) object.getPropertyByName("LineJoint").getObject()).intValue()).append('^');
 		html.append(((Boolean) object.getPropertyByName("Outline").getObject()).booleanValue()).append('^');
 		html.append(((Boolean) object.getPropertyByName("VariabledDash").getObject()).booleanValue()).append('^');
-		}catch(Exception e){html.append("0^");
+		}catch(Exception e){html.setLength(mark);html.append("0^");
 			appendColor(html,Color.black);
 			html.append("0^0^0^false^false^");
 		}
@@ -1706,7 +1707,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			html.append(escapeAttribute(content)).append('^');
 		} // end if	
 		//Texts and Icon		
-		int mark = html.length();
+		mark = html.length();
 		try{
 		html.append(((Number) object.getPropertyByName("IconAlignment").getObject()).intValue()).append('^');
 		html.append(((Number) object.getPropertyByName("TextAlignment").getObject()).intValue()).append('^');

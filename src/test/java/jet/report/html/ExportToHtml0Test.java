@@ -638,4 +638,12 @@ class ExportToHtml0Test
 			return p;
 		};
 	}
+
+	/** A chart label lacking a later property of a group with a fallback keeps every field in its place. */
+	@Test
+	void labelFallbacksAfterPartFieldsKeepTheFieldPositions()
+	{
+		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
+		assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, s), "PenColor");
+	}
 }
