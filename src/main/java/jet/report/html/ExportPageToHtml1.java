@@ -1570,6 +1570,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				break;
 			}
 		}//end switch
+		mark = html.length();
 		try{
 			//Icon^
 		html.append(((Number) object.getPropertyByName("IconStyle").getObject()).intValue()).append('^');
@@ -1595,8 +1596,10 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		html.append(iconFillPattern).append('^');
 		}catch(Exception e)
 		{
-			// After a failure, the icon falls back to a solid fill taken from IconBackgroundColor.
+			// After a failure, the icon falls back to a solid fill taken from IconBackgroundColor,
+			// its defaults in place of the fields the try already wrote.
 			iconFillPattern = 1;
+			html.setLength(mark);
 			html.append("0^10^10^0^");
 			appendColor(html,Color.black);
 			html.append("0^0.01^0^0^false^false^0^1^");
