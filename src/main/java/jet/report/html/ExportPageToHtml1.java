@@ -470,6 +470,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		sb.append(
 			((Number) param3dpaper.getPropertyByName("BorderStyle").getObject()).intValue()).append(
 			'^');
+		int mark = sb.length();
 		try {
 			// The int is divided as a float, so 25 is sent as 0.25. Integer division would turn
 			// every value below 100 into 0.
@@ -492,12 +493,14 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		} catch (Exception e) {
 			// The fallback supplies four fields, one for each of Left, Right, Top and Bottom,
 			// matching the count the try writes on success.
+			sb.setLength(mark);
 			sb.append("0^0^0^0^");
 		}
 		sb.append(
 			Unit.convertUnitToPixel(
 				((Number) param3dpaper.getPropertyByName("PenThickness").getObject()).intValue())).append(
 			'^');
+		mark = sb.length();
 		try {
 			sb.append(
 				((Number) param3dpaper.getPropertyByName("PenStyle").getObject()).intValue()).append(
@@ -523,6 +526,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				((Boolean) param3dpaper.getPropertyByName("VariabledDash").getObject()).booleanValue()).append(
 				'^');
 		} catch (Exception e) {
+			sb.setLength(mark);
 			sb.append("0^");
 			appendColor(sb, Color.black);
 			// Together with the "0^" and the black color above, this gives PenStyle, PenColor,
@@ -594,6 +598,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					(Color) param3dpaper.getPropertyByName("TextureBackColor").getObject());
 				break;
 		}
+		mark = sb.length();
 		try {
 			sb.append(
 				((Boolean) param3dpaper.getPropertyByName("ShowXGrid").getObject()).booleanValue()).append(
@@ -606,6 +611,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				'^');
 		} catch (Exception e) {
 			// With no grid settings, only the Y grid is shown.
+			sb.setLength(mark);
 			sb.append("false" + "^" + "true" + "^" + "false" + "^");
 		}
 		// Grid, tick mark and axis pens are each written for X, Y and Z in that order, one full
@@ -628,6 +634,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			color =
 				(Color) param3dpaper.getPropertyByName("Grid" + axis + "PenColor").getObject();
 			appendColor(sb, color);
+			mark = sb.length();
 			try {
 				int penStyle =
 					((Number) param3dpaper.getPropertyByName("Grid" + axis + "PenStyle").getObject()).intValue();
@@ -653,6 +660,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			} catch (Exception e) {
 				// Seven fields in the try's order: style, transparency, thickness, end caps, line
 				// joint, outline and dash.
+				sb.setLength(mark);
 				sb.append("0^0^0.01^0^0^" + "false^false^");
 			}
 		}
@@ -670,6 +678,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			color =
 				(Color) param3dpaper.getPropertyByName("TickMark" + axis + "PenColor").getObject();
 			appendColor(sb, color);
+			mark = sb.length();
 			try {
 				int penStyle =
 					((Number) param3dpaper.getPropertyByName("TickMark" + axis + "PenStyle").getObject()).intValue();
@@ -693,6 +702,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					((Boolean) param3dpaper.getPropertyByName("TickMark" + axis + "PenVariabledDash").getObject()).booleanValue();
 				sb.append(dashed).append('^');
 			} catch (Exception e) {
+				sb.setLength(mark);
 				sb.append("0^0^0.01^0^0^" + "false^false^");
 			}
 		}
@@ -710,7 +720,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			color =
 				(Color) param3dpaper.getPropertyByName("Axis" + axis + "PenColor").getObject();
 			appendColor(sb, color);
-			int mark = sb.length();
+			mark = sb.length();
 			try {
 				int penStyle =
 					((Number) param3dpaper.getPropertyByName("Axis" + axis + "PenStyle").getObject()).intValue();
@@ -801,6 +811,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					// Unlike the paper's own texture branch, a missing wall texture falls back to
 					// style 0 with black and white colors, keeping the three texture fields
 					// present.
+					mark = sb.length();
 					try {
 						sb.append(
 							((Number) param3dpaper.getPropertyByName(wall + "TextureStyle").getObject()).intValue()).append(
@@ -812,6 +823,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 							sb,
 							(Color) param3dpaper.getPropertyByName(wall + "TextureBackColor").getObject());
 					} catch (Exception e) {
+						sb.setLength(mark);
 						sb.append("0^");
 						appendColor(sb, Color.black);
 						appendColor(sb, Color.white);
@@ -824,6 +836,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		sb.append(
 			((Boolean) param3dpaper.getPropertyByName("ShowAxisZ").getObject()).booleanValue()).append(
 			'^');
+		mark = sb.length();
 		try {
 			sb.append(
 				((Boolean) param3dpaper.getPropertyByName("ShowAxisX").getObject()).booleanValue()).append(
@@ -852,6 +865,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		} catch (Exception e) {
 			// Eight defaults matching the try's order: both axes shown, tick mark type 1 on all
 			// three axes, and all labels shown.
+			sb.setLength(mark);
 			sb.append("true^true^1^1^1^true^true^true^");
 		}
 		sb.append(
@@ -878,6 +892,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				Unit.convertUnitToPixel(
 					((Number) param3dpaper.getPropertyByName("Axis" + axis + "FontSize").getObject()).intValue())).append(
 				'^');
+			mark = sb.length();
 			try {
 				sb.append(
 					((Number) param3dpaper.getPropertyByName("Axis" + axis + "FontUnderline").getObject()).intValue()).append(
@@ -891,6 +906,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					.append('^');
 			} catch (Exception e) {
 				// Three fields in the order underline, strike-through, shearing.
+				sb.setLength(mark);
 				sb.append("0^0^0^");
 			}
 			// Rotation is stored in degrees and is sent in radians: 90 is sent as about 1.5708.
@@ -912,6 +928,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			color =
 				(Color) param3dpaper.getPropertyByName("Axis" + axis + "FontPenColor").getObject();
 			appendColor(sb, color);
+			mark = sb.length();
 			try {
 				sb.append(
 					((Number) param3dpaper.getPropertyByName("Axis" + axis + "FontPenStyle").getObject()).intValue()).append(
@@ -937,6 +954,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			} catch (Exception e) {
 				// Six fields for pen style, transparency, end caps, line joint, outline and dash.
 				// The pen color is written before the try, so it is not part of this fallback.
+				sb.setLength(mark);
 				sb.append("0^0^0^0^" + "false^false^");
 			}
 			float alpha = 0;
@@ -996,7 +1014,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 						.append('^');
 					break;
 				case 2 :
-					int mark = sb.length();
+					mark = sb.length();
 					try {
 						sb.append(
 							((Number) param3dpaper.getPropertyByName(
@@ -1019,6 +1037,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					}
 					break;
 			}
+			mark = sb.length();
 			try {
 				sb.append(
 					((Number) param3dpaper.getPropertyByName("LabelAxisGap" + axis).getObject()).intValue()).append(
@@ -1029,6 +1048,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			} catch (Exception e) {
 				// Both the label gap and the tick mark length default to 9 when either cannot be
 				// read.
+				sb.setLength(mark);
 				sb.append(9).append('^');
 				sb.append(9).append('^');
 			}
@@ -1164,7 +1184,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			'^');
 		// Unlike the axis fonts, HintFontSize sits inside this try, so the fallback carries a size
 		// of 1 in third place: underline 0, strike-through 0, size 1, shearing 0.
-		int mark = sb.length();
+		mark = sb.length();
 		try {
 			sb.append(
 				((Number) param3dpaper.getPropertyByName("HintFontUnderline").getObject()).intValue()).append(
@@ -1253,6 +1273,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			case 2 :
 				// A missing hint texture falls back to style 0 with black and white colors, the
 				// same shape as the texture fields written on success.
+				mark = sb.length();
 				try {
 					sb.append(
 						((Number) param3dpaper.getPropertyByName("HintFontTextureStyle").getObject()).intValue()).append(
@@ -1266,6 +1287,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 						(Color) param3dpaper.getPropertyByName(
 							"HintFontTextureBackColor").getObject());
 				} catch (Exception e) {
+					sb.setLength(mark);
 					sb.append("0" + "^");
 					appendColor(sb, Color.black);
 					appendColor(sb, Color.white);
@@ -1338,6 +1360,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 		switch (pattern) {
 			case 2 :
+				mark = sb.length();
 				try {
 					sb.append(
 						((Number) param3dpaper.getPropertyByName(
@@ -1352,6 +1375,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 						(Color) param3dpaper.getPropertyByName(
 							wallBoundFill + "TextureBackColor").getObject());
 				} catch (Exception e) {
+					sb.setLength(mark);
 					sb.append("0" + "^");
 					appendColor(sb, Color.black);
 					appendColor(sb, Color.white);
@@ -1509,16 +1533,17 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		html.append(((Number) object.getPropertyByName("BorderStyle").getObject()).intValue()).append('^');
 		
 		//Left, right, top, bottom
+		int mark = html.length();
 		try{	
 		// Percentages become fractions, so 50 is written as 0.5.
 		html.append(((Number) object.getPropertyByName("Left").getObject()).intValue()/100f).append('^');
 		html.append(((Number) object.getPropertyByName("Right").getObject()).intValue()/100f).append('^');
 		html.append(((Number) object.getPropertyByName("Top").getObject()).intValue()/100f).append('^');
 		html.append(((Number) object.getPropertyByName("Bottom").getObject()).intValue()/100f).append('^');
-		}catch(Exception e){html.append("0^0^0^0^");}
+		}catch(Exception e){html.setLength(mark);html.append("0^0^0^0^");}
 
 		html.append(Unit.convertUnitToPixel(((Number) object.getPropertyByName("PenThickness").getObject()).intValue())).append('^');
-		int mark = html.length();
+		mark = html.length();
 		try{
 		html.append(((Number) object.getPropertyByName("PenStyle").getObject()).intValue()).append('^');
 		appendColor(html, (Color) object.getPropertyByName("PenColor").getObject());
@@ -1609,11 +1634,13 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			case 1:{appendColor(html, (Color) object.getPropertyByName("IconBackgroundColor").getObject());break;}
 			case 2:
 			{
+				mark = html.length();
 				try{
 				html.append(((Number) object.getPropertyByName("IconTextureStyle").getObject()).intValue()).append('^');
 				appendColor(html, (Color) object.getPropertyByName("IconTextureForeColor").getObject());
 				appendColor(html, (Color) object.getPropertyByName("IconTextureBackColor").getObject());
 				}catch(Exception e){
+				html.setLength(mark);
 				html.append("0").append('^');
 				appendColor(html,Color.black);
 				appendColor(html,Color.white);
@@ -1622,6 +1649,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			}
 			case 3:
 			{
+				mark = html.length();
 				try{
 				html.append(((Number) object.getPropertyByName("IconGradientStyle").getObject()).intValue()).append('^');
 				appendColor(html, (Color) object.getPropertyByName("IconGradientStartColor").getObject());
@@ -1631,6 +1659,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				html.append(((Number) object.getPropertyByName("IconGradientEndX").getObject()).intValue() / 100f).append('^');
 				html.append(1f - ((Number) object.getPropertyByName("IconGradientEndY").getObject()).intValue() / 100f).append('^');
 				}catch(Exception e){
+				html.setLength(mark);
 				html.append("0").append('^');
 				appendColor(html,Color.blue);
 				appendColor(html,Color.red);
@@ -1643,6 +1672,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		html.append(escapeAttribute((String) object.getPropertyByName("FontFace").getObject())).append('^');
 		html.append(((Number) object.getPropertyByName("FontStyle").getObject()).intValue()).append('^');
 		html.append(Unit.convertUnitToPixel(((Number) object.getPropertyByName("FontSize").getObject()).intValue())).append('^');
+		mark = html.length();
 		try{
 		html.append(((Number) object.getPropertyByName("FontUnderline").getObject()).intValue()).append('^');
 		html.append(((Number) object.getPropertyByName("FontStrikeThrough").getObject()).intValue()).append('^');
@@ -1659,7 +1689,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		html.append(((Number) object.getPropertyByName("FontPenLineJoint").getObject()).intValue()).append('^');
 		html.append(((Boolean) object.getPropertyByName("FontPenOutline").getObject()).booleanValue()).append('^');
 		html.append(((Boolean) object.getPropertyByName("FontPenVariabledDash").getObject()).booleanValue()).append('^');
-		}catch(Exception e){html.append("0^0^0^0^0^0^0^");
+		}catch(Exception e){html.setLength(mark);html.append("0^0^0^0^0^0^0^");
 			appendColor(html,Color.black);html.append("0^0^0^false^false^");
 		}
 
@@ -2272,6 +2302,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
         // A failed texture lookup is replaced by style 0 with black on white.
         case 2: // '\002'
+            mark = sb.length();
             try
             {
                 sb.append(((Number)propertysetable.getPropertyByName("HintFontTextureStyle").getObject()).intValue()).append('^');
@@ -2280,6 +2311,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
             }
             catch(Exception _ex)
             {
+                sb.setLength(mark);
                 sb.append("0^");
                 appendColor(sb, Color.black);
                 appendColor(sb, Color.white);
@@ -2327,6 +2359,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 
         // A failed texture lookup is replaced by style 0 with black on white.
         case 2: // '\002'
+            mark = sb.length();
             try
             {
                 sb.append(((Number)propertysetable.getPropertyByName((new StringBuffer()).append(wallBoundPrefix).append("TextureStyle").toString()).getObject()).intValue()).append('^');
@@ -2335,6 +2368,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
             }
             catch(Exception _ex)
             {
+                sb.setLength(mark);
                 sb.append("0^");
                 appendColor(sb, Color.black);
                 appendColor(sb, Color.white);
@@ -2371,6 +2405,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		sb.append("<param name=\"Platform\" value=\"").append(
 				((Number) p.getPropertyByName("BorderStyle").getObject()).intValue()).append('^');
 
+		int mark = sb.length();
 		try {
 			// Percent properties are written as fractions, so a Left of 25 becomes 0.25.
 			sb.append(1f * ((Number) p.getPropertyByName("Left").getObject()).intValue() / 100).append('^');
@@ -2378,11 +2413,12 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			sb.append(1f * ((Number) p.getPropertyByName("Top").getObject()).intValue() / 100).append('^');
 			sb.append(1f * ((Number) p.getPropertyByName("Bottom").getObject()).intValue() / 100).append('^');
 		} catch (Exception e) {
+			sb.setLength(mark);
 			sb.append("0^0^0^0^");
 		}
 		sb.append(Unit.convertUnitToPixel(((Number) p.getPropertyByName("PenThickness").getObject()).intValue())).append(
 				'^');
-		int mark = sb.length();
+		mark = sb.length();
 		try {
 			sb.append(((Number) p.getPropertyByName("PenStyle").getObject()).intValue()).append('^');
 			appendColor(sb, (Color) p.getPropertyByName("PenColor").getObject());
@@ -2443,13 +2479,16 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			sb.append((String) pl.elementAt(i)).append('^');
 		}
 		sb.append(((Boolean) p.getPropertyByName("AntiAliasing").getObject()).booleanValue()).append('^');
+		mark = sb.length();
 		try {
 			sb.append(((Boolean) p.getPropertyByName("ReverseRows").getObject()).booleanValue()).append('^');
 			sb.append(((Boolean) p.getPropertyByName("ReverseColumns").getObject()).booleanValue()).append('^');
 		} catch (Exception e) {
+			sb.setLength(mark);
 			sb.append("false").append('^');
 			sb.append("false").append('^');
 		}
+		mark = sb.length();
 		try {
 			Vector pv = (Vector) p.getPropertyByName("PrimaryDataFilter").getObject();
 			cnt = pv == null ? 0 : pv.size();
@@ -2464,6 +2503,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				sb.append((String) pv.elementAt(i)).append('^');
 			}
 		} catch (Exception e) {
+			sb.setLength(mark);
 			sb.append("0^0^");
 		}
 		Vector pv = (Vector) p.getPropertyByName("CategoryFilter").getObject();
@@ -3236,6 +3276,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 	{
 		char[] typeArray = new char[2];
 		buf.append("<param name=\"DataSets\" value=\"");
+		int mark = buf.length();
 		try
 		{
 			buf.append(cp.getPropertyByName("IsCombo").getObject().toString())
@@ -3246,6 +3287,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
     	}
 		catch (Exception ex)
 		{
+			buf.setLength(mark);
 			buf.append("false").append('^')
 				.append(cp.getPropertyByName("Type").getObject().toString())
 				.append('^').append(-1).append('^').append(-1).append('^');
@@ -3437,6 +3479,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 
 		buf.append((String)cp.getPropertyByName("HintFormat").getObject()).append('^');
+		mark = buf.length();
 		try
 		{
 			buf.append(((Number)cp.getPropertyByName("StartOffset(1st Data Set)").getObject()).intValue()).append('^');
@@ -3446,6 +3489,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 		catch(Exception ex)
 		{
+			buf.setLength(mark);
 			buf.append("-1^-1^-1^-1");
 		}
 
@@ -3880,6 +3924,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				.booleanValue()).append('^');
 		sb.append(((Number) pps.getPropertyByName("BorderStyle").getObject())
 				.intValue()).append('^');
+		int mark = sb.length();
 		try {
 			// layout offset
 			sb.append(((Number) pps.getPropertyByName("Layout").getObject())
@@ -3895,11 +3940,13 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					.intValue() / 100f).append('^');
 		} catch (Exception ex) {
 			// Defaults for the five layout fields: Layout, Left, Right, Top and Bottom.
+			sb.setLength(mark);
 			sb.append("2^0^0^0^0^");
 		}
 		// border pen thickness
 		sb.append(Unit.convertUnitToPixel(((Number) pps.getPropertyByName(
 				"PenThickness").getObject()).intValue())).append('^');
+		mark = sb.length();
 		try {
 			sb.append(((Number) pps.getPropertyByName("PenStyle").getObject())
 					.intValue()).append('^');
@@ -3921,6 +3968,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		} catch (Exception ex) {
 			// Default pen style, then black, then the five fields from transparency to the dash
 			// flag.
+			sb.setLength(mark);
 			sb.append("0^");
 			appendColor(sb, Color.black);
 			sb.append("0^0^0^false^false^");
@@ -3981,7 +4029,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		}
 
 		// more attributes for legend
-		int mark = sb.length();
+		mark = sb.length();
 		try {
 			sb.append(((Number) pps.getPropertyByName("LeftRightMinGap")
 					.getObject()).intValue()).append('^');
@@ -4059,6 +4107,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					"IconBackgroundColor").getObject());
 			break;
 		case 2:
+			mark = sb.length();
 			try {
 				sb.append(((Number) pps.getPropertyByName(
 						"IconTextureStyle").getObject()).intValue()).append('^');
@@ -4068,12 +4117,14 @@ public class ExportPageToHtml1 extends ExportToHtml0
 						"IconTextureBackColor").getObject());
 			} catch (Exception ex) {
 				// Texture fallback: style 0, black foreground, white background.
+				sb.setLength(mark);
 				sb.append("0").append('^');
 				appendColor(sb, Color.black);
 				appendColor(sb, Color.white);
 			}
 			break;
 		case 3:
+			mark = sb.length();
 			try {
 				sb.append(((Number) pps.getPropertyByName(
 						"IconGradientStyle").getObject()).intValue()).append(
@@ -4098,6 +4149,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 						.append('^');
 			} catch (Exception ex) {
 				// Gradient fallback: style 0, blue to red, with zero start and end points.
+				sb.setLength(mark);
 				sb.append("0").append('^');
 				appendColor(sb, Color.blue);
 				appendColor(sb, Color.red);
@@ -4117,6 +4169,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 				((Number) pps.getPropertyByName("FontSize").getObject())
 						.intValue())).append('^');
 
+		mark = sb.length();
 		try {
 			sb.append(
 					((Number) pps.getPropertyByName("FontUnderline")
@@ -4169,6 +4222,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 		} catch (Exception ex) {
 			// Defaults for underline through pen style, then the pen color, then the remaining pen
 			// fields.
+			sb.setLength(mark);
 			sb.append("0^0^0^0^0^0^0^");
 			appendColor(sb, Color.black);
 			sb.append("0^0^0^false^false^");
@@ -4228,6 +4282,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 			break;
 		}
 		// iconAlignment, textAlignment, gapBetweenTextAndIcon
+		mark = sb.length();
 		try {
 			sb
 					.append(
@@ -4261,6 +4316,7 @@ public class ExportPageToHtml1 extends ExportToHtml0
 					.getObject()).booleanValue()).append('^');
 		} catch (Exception ex) {
 			// Defaults for the alignments, the gap, the filter source and the reverse flag.
+			sb.setLength(mark);
 			sb.append("1^0^5^0^false^");
 		}
 		// The last field has no trailing caret. The line after it closes the value attribute and

@@ -647,4 +647,97 @@ class ExportToHtml0Test
 		assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, s), "PenColor");
 		assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, s), "IconFillPattern");
 	}
+
+	/**
+	 * Every chart param of the positioned export keeps its fields in place when a later property of
+	 * a group with a fallback is missing, with the fills plain, textured and graded.
+	 */
+	@Test
+	void everyLaterChartParamFallbackKeepsTheFieldPositions()
+	{
+		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
+		for (int pattern = 1; pattern <= 3; pattern++)
+		{
+			int fill = pattern;
+			for (String m : new String[] {"Bottom", "VariabledDash", "IconTextureBackColor", "IconGradientEndY",
+				"FontPenVariabledDash", "ReverseGroup1Labels"})
+			{
+				assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, patterned(s, fill)), m);
+				assertFieldKinds((s, b) -> h1.writeLegendParam(b, patterned(s, fill)), m);
+			}
+			for (String m : new String[] {"Bottom", "VariabledDash", "ShowZGrid", "GridXVariabledDash",
+				"TickMarkXPenVariabledDash", "XYWallTextureBackColor", "ShowTickMarkLabelsZ", "AxisXFontShearing",
+				"AxisXFontPenVariabledDash", "TickMarkLengthX", "HintFontTextureBackColor", "WallBoundFillTextureBackColor"})
+				assertFieldKinds((s, b) -> h1.write3DPaperParam(b, patterned(s, fill)), m);
+			for (String m : new String[] {"HintFontTextureBackColor", "WallBoundFillTextureBackColor"})
+				assertFieldKinds((s, b) -> h1.writePaperLayout(b, patterned(s, fill)), m);
+		}
+		for (String m : new String[] {"Bottom", "ReverseColumns", "SecondaryDataFilter"})
+			assertFieldKinds((s, b) -> b.append(platformParam1(h1, s)), m);
+	}
+
+	/** The properties of s with every fill pattern set to pattern: 1 plain, 2 textured, 3 graded. */
+	static PropertySetable patterned(PropertySetable s, int pattern)
+	{
+		return name -> {
+			if (!name.endsWith("Pattern") || s.getPropertyByName(name) == null)
+				return s.getPropertyByName(name);
+			PropertyValue p = new PropertyValue();
+			p.setObject(pattern);
+			return p;
+		};
+	}
+
+	/**
+	 * An old-version chart's DataSets param lacking the last combo or offset property has as many
+	 * fields as one lacking the first, whose whole group falls back.
+	 */
+	@Test
+	void dataSetsFallbacksKeepTheFieldCount()
+	{
+		assertEquals(dataSets(chartProps("IsCombo")).split("\\^").length, dataSets(chartProps("SizeOfPart1")).split("\\^").length);
+		assertEquals(dataSets(chartProps("StartOffset(1st Data Set)")).split("\\^").length,
+			dataSets(chartProps("EndOffset(2nd Data Set)")).split("\\^").length);
+	}
+
+	/** The DataSets param of an old-version chart of one value, its properties those of s. */
+	static String dataSets(PropertySetable s)
+	{
+		DSChartPlatform chart = new DSChartPlatform()
+		{
+			public boolean isOldVersion()
+			{
+				return true;
+			}
+
+			public Vector getGroupValues()
+			{
+				return new Vector(List.of(new Vector(List.of(5.0))));
+			}
+
+			public Vector getGroupNames()
+			{
+				return new Vector(List.of(new Vector(List.of("", "East"))));
+			}
+
+			public Vector getGroupColors()
+			{
+				return new Vector(List.of(new Vector(List.of(0, -1))));
+			}
+
+			public DSChartDataset[] getChartDatasets()
+			{
+				return new DSChartDataset[] {new DSChartDataset()};
+			}
+		};
+		chart.setTemplate(new DSTemplate(71) {
+			public Propertiable getPropertyByName(String name)
+			{
+				return name.matches("SecondGroup|HintFormat") ? template(71, name, "").getPropertyByName(name) : s.getPropertyByName(name);
+			}
+		});
+		AppletBlock block = new AppletBlock(0, 0, 0, 0, null, "", 96);
+		new ExportPageToHtml1(null, ".", "x.html", false, false).writeDataSetsParam(new StringBuffer(), chart, block);
+		return String.join("", block.params);
+	}
 }
