@@ -124,6 +124,13 @@ class FormulaEngineTest {
 	}
 
 	/** The formula class the engine generates for one formula, written to src. */
+	/** Whether the boolean formula of that text evaluates true through the syntax tree. */
+	private static boolean holds(String name, String text) throws Exception {
+		JetRptFormula f = new JetRptFormula(name, text, CONTAINER);
+		f.parseFormula(new FormulatoJava("R", null));
+		return ((jet.connect.DbBit) f.getSyntaxTree().evaluate()).value;
+	}
+
 	private static FormulatoJava generate(String name, JetRptFormula f, ByteArrayOutputStream src) throws Exception {
 		FormulatoJava toJava = new FormulatoJava(name, new PrintStream(src, true, "UTF-8"));
 		toJava.FormulaClass();
@@ -181,10 +188,7 @@ class FormulaEngineTest {
 
 	@Test
 	void booleanArraySubRangeThroughTheTree() throws Exception {
-		JetRptFormula f = new JetRptFormula("SubRange",
-				"boolean[] b = [true, false, true]; boolean[] c = b[1 to 2]; c[1] && c[0] == false", CONTAINER);
-		f.parseFormula(new FormulatoJava("R", null));
-		assertTrue(((jet.connect.DbBit) f.getSyntaxTree().evaluate()).value);
+		assertTrue(holds("SubRange", "boolean[] b = [true, false, true]; boolean[] c = b[1 to 2]; c[1] && c[0] == false"));
 	}
 
 	@Test
@@ -298,16 +302,12 @@ class FormulaEngineTest {
 	@Test
 	void currencyEqualityIgnoresScaleThroughTheTree() throws Exception {
 		// 2.5 * 2 is 5.0, one decimal, and equals 5, which has none
-		JetRptFormula f = new JetRptFormula("CurrencyEq", "(currency) 2.5 * 2 == 5 && ((currency) 2.5 * 2 != 5) == false", CONTAINER);
-		f.parseFormula(new FormulatoJava("R", null));
-		assertTrue(((jet.connect.DbBit) f.getSyntaxTree().evaluate()).value);
+		assertTrue(holds("CurrencyEq", "(currency) 2.5 * 2 == 5 && ((currency) 2.5 * 2 != 5) == false"));
 	}
 
 	@Test
 	void currencyDivisionKeepsItsFractionThroughTheTree() throws Exception {
 		// as the generated Java gives them, not rounded up to whole units
-		JetRptFormula f = new JetRptFormula("CurrencyDiv", "(currency) 1 / 4 == 0.25 && (currency) 1 % 8 == 12.5", CONTAINER);
-		f.parseFormula(new FormulatoJava("R", null));
-		assertTrue(((jet.connect.DbBit) f.getSyntaxTree().evaluate()).value);
+		assertTrue(holds("CurrencyDiv", "(currency) 1 / 4 == 0.25 && (currency) 1 % 8 == 12.5"));
 	}
 }
