@@ -3711,6 +3711,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			buf.append("0^0^0^0^");
 		}
 		buf.append(Unit.convertUnitToPixel(((Number)label.getPropertyByName("PenThickness").getObject()).intValue())).append('^');
+		int mark = buf.length();
 		try{
 			buf.append(((Number)label.getPropertyByName("PenStyle").getObject()).intValue()).append('^');
 			appendColor(buf,(Color)label.getPropertyByName("PenColor").getObject());
@@ -3720,6 +3721,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			buf.append(((Boolean)label.getPropertyByName("Outline").getObject()).booleanValue()).append('^');
 			buf.append(((Boolean)label.getPropertyByName("VariabledDash").getObject()).booleanValue()).append('^');
 		}catch(Exception ex){
+			buf.setLength(mark);
 			buf.append("0^");
 			appendColor(buf,Color.black);
 			buf.append("0^0^0^").append(false).append("^").append(false).append("^");
@@ -3758,6 +3760,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			buf.append(1-((Number)label.getPropertyByName("GradientEndY").getObject()).intValue()/100.0f).append('^');
 			break;
 		}
+		mark = buf.length();
 		try{
 			buf.append(((Number)label.getPropertyByName("IconStyle").getObject()).intValue()).append('^');
 			buf.append(((Number)label.getPropertyByName("IconWidth").getObject()).intValue()).append('^');
@@ -3774,6 +3777,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			fillPattern = ((Number)label.getPropertyByName("IconFillPattern").getObject()).intValue();
 			buf.append(fillPattern).append('^');
 		}catch(Exception ex){
+			// The icon defaults replace the fields the try already wrote.
+			buf.setLength(mark);
 			buf.append("0^10^10^").append(0).append("^");
 			appendColor(buf,Color.black);
 			buf.append("0^").append(0.01).append("^").append(0).append("^")
@@ -3790,7 +3795,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				appendColor(buf,(Color)label.getPropertyByName("IconBackgroundColor").getObject());
 				break;
 			case 2:
-				int mark = buf.length();
+				mark = buf.length();
 				try{
 					buf.append(((Number)label.getPropertyByName("IconTextureStyle").getObject()).intValue()).append('^');
 					appendColor(buf,(Color)label.getPropertyByName("IconTextureForeColor").getObject());
@@ -3892,7 +3897,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			buf.append("NaN").append('^');
 		else
 			buf.append(escapeAttribute(text)).append('^');
-		int mark = buf.length();
+		mark = buf.length();
 		try{
 			buf.append(((Number)label.getPropertyByName("IconAlignment").getObject()).intValue()).append('^');
 			buf.append(((Number)label.getPropertyByName("TextAlignment").getObject()).intValue()).append('^');

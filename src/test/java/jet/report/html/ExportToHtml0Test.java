@@ -646,6 +646,9 @@ class ExportToHtml0Test
 		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
 		assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, s), "PenColor");
 		assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, s), "IconFillPattern");
+		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
+		assertFieldKinds((s, b) -> h.writeLabelParam(b, 0, 0, s), "PenColor");
+		assertFieldKinds((s, b) -> h.writeLabelParam(b, 0, 0, s), "IconFillPattern");
 	}
 
 	/**
