@@ -1504,6 +1504,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
         indent(sb, tab);
         sb.append("<param name=\"DataSets\" value=\"");
 		
+        int mark = sb.length();
         try {
 			
 			
@@ -1519,6 +1520,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			sb.append(chart.getPropertyByName("SizeOfPart1").getObject().toString()).append('^');
 		}
 		catch (Exception ex) {	
+                sb.setLength(mark);
                 sb.append("false").append('^');
                 sb.append(chart.getPropertyByName("Type").getObject().toString()).append('^');
                 sb.append(-1).append('^');
@@ -1750,6 +1752,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
         }
 		
 		sb.append(attributeText((String) chart.getPropertyByName("HintFormat").getObject())).append('^');
+		mark = sb.length();
 		try {
 			sb.append(((Number)chart.getPropertyByName("StartOffset(1st Data Set)").getObject()).intValue()).append('^');
 			sb.append(((Number)chart.getPropertyByName("EndOffset(1st Data Set)").getObject()).intValue()).append('^');
@@ -1758,6 +1761,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 		catch(Exception ex)
 		{
+			sb.setLength(mark);
 			sb.append("-1^-1^-1^-1");
 		}
 		sb.append("\">");// the end of paramter DataSets
@@ -2121,6 +2125,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
          .append('^');
       sb.append(((Number) ds.getPropertyByName("BorderStyle").getObject()).intValue())
          .append('^');
+      int mark = sb.length();
       try {
          sb.append(((Number) ds.getPropertyByName("Layout").getObject()).intValue())
             .append('^');
@@ -2134,13 +2139,15 @@ public class ExportPageToHtml extends ExportToHtml0 {
          sb.append(((Number) ds.getPropertyByName("Bottom").getObject()).intValue() / 100.0f)
             .append('^');
       } catch (Exception e) {
-         // Writes the same five fields as the try block (Layout, then the four margins), so
-         // positions after this stay aligned.
+         // Writes the same five fields as the try block (Layout, then the four margins) in place
+         // of those it already wrote, so positions after this stay aligned.
+         sb.setLength(mark);
          sb.append("2^0^0^0^0^");
       }
       //Pen
       sb.append(Unit.convertUnitToPixel(((Number) ds.getPropertyByName("PenThickness").getObject()).intValue()))
          .append('^');
+      mark = sb.length();
       try {
          sb.append(((Number) ds.getPropertyByName("PenStyle").getObject()).intValue())
             .append('^');
@@ -2158,6 +2165,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
       } catch (Exception e) {
          // Mirrors the try block field for field: pen style, color, then transparency, end caps,
          // joint and the two flags.
+         sb.setLength(mark);
          sb.append("0^");
          appendColor(sb, Color.black);
          sb.append("0^0^0^false^false^");
@@ -2210,7 +2218,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
             break;
       }
 
-      int mark = sb.length();
+      mark = sb.length();
       try {
          //Inside
          sb.append(((Number) ds.getPropertyByName("LeftRightMinGap").getObject()).intValue())
@@ -2293,6 +2301,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
             }
             break;
          case 3:
+            mark = sb.length();
             try {
                sb.append(((Number) ds.getPropertyByName("IconGradientStyle").getObject()).intValue())
                   .append('^');
@@ -2311,6 +2320,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
                   1 - ((Number) ds.getPropertyByName("IconGradientEndY").getObject()).intValue() /
                      100.0f).append('^');
             } catch (Exception e) {
+               sb.setLength(mark);
                sb.append("0").append('^');
                appendColor(sb, Color.blue);
                appendColor(sb, Color.red);
@@ -2325,6 +2335,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
          .append('^');
       sb.append(Unit.convertUnitToPixel(((Number) ds.getPropertyByName("FontSize").getObject()).intValue()))
          .append('^');
+      mark = sb.length();
       try {
          sb.append(((Number) ds.getPropertyByName("FontUnderline").getObject()).intValue())
             .append('^');
@@ -2354,6 +2365,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
          sb.append(((Boolean) ds.getPropertyByName("FontPenVariabledDash").getObject()).booleanValue())
             .append('^');
       } catch (Exception e) {
+         sb.setLength(mark);
          sb.append("0^0^0^0^0^0^0^");
          appendColor(sb, Color.black);
          sb.append("0^0^0^false^false^");
@@ -2404,6 +2416,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
             break;
       }
 
+      mark = sb.length();
       try {
          //Caption
          sb.append(((Number) ds.getPropertyByName("IconAlignment").getObject()).intValue())
@@ -2427,6 +2440,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
          sb.append(((Boolean) ds.getPropertyByName("ReverseGroup1Labels").getObject()).booleanValue()).append('^');
       } catch (Exception e) {
          // A filter source of 0 here means no label count or labels follow, matching the try path.
+         sb.setLength(mark);
          sb.append("1^0^5^0^false^");
       }
 
@@ -2609,7 +2623,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		buffer.append(((Number)set.getPropertyByName("ScaleZ").getObject()).floatValue() / 100.0f).append('^');
 		buffer.append(((Number)set.getPropertyByName("BorderStyle").getObject()).intValue()).append('^');
 		// The four margins are optional as a group. When their reads throw, "0^0^0^0^" is written
-		// as the defaults.
+		// as the defaults in place of those already written.
+		int mark = buffer.length();
 		try
 		{
 			// Integer percent becomes a fraction, so Left 25 is written as 0.25.
@@ -2620,11 +2635,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 		catch(Exception ex)
 		{
+			buffer.setLength(mark);
 			buffer.append("0^0^0^0^");
 		}
 		buffer.append(Unit.convertUnitToPixel(((Number)set.getPropertyByName("PenThickness").getObject()).intValue())).append('^');
 		// Pen style through variable dash are optional as a group. The fallback writes style 0, a
 		// black pen color, and zero or false for the remaining fields.
+		mark = buffer.length();
 		try
 		{
 			buffer.append(((Number)set.getPropertyByName("PenStyle").getObject()).intValue()).append('^');
@@ -2637,6 +2654,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		}
 		catch(Exception ex)
 		{
+			buffer.setLength(mark);
 			buffer.append("0^");
 			appendColor(buffer, Color.black);
 			buffer.append("0^0^0^false^false^");
@@ -2684,6 +2702,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		default:
 			break;
 		}
+		mark = buffer.length();
 		try
 		{
 			buffer.append(((Boolean)set.getPropertyByName("ShowXGrid").getObject()).booleanValue()).append('^');
@@ -2693,6 +2712,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		catch(Exception ex)
 		{
 			// The defaults show only the Y grid.
+			buffer.setLength(mark);
 			buffer.append("false^true^false^");
 		}
 		// Grid Options
@@ -2710,6 +2730,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				dimension = "Z";
 			
 			appendColor(buffer, (Color)set.getPropertyByName("Grid" + dimension + "PenColor").getObject());
+			mark = buffer.length();
 			try
 			{
 				buffer.append(((Number)set.getPropertyByName("Grid" + dimension + "PenStyle").getObject()).intValue()).append('^');
@@ -2722,6 +2743,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 			catch(Exception ex)
 			{
+				buffer.setLength(mark);
 				buffer.append("0^0^0.01^0^0^false^false^");
 			}
 		}
@@ -2738,6 +2760,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				dimension = "Z";
 			
 			appendColor(buffer, (Color)set.getPropertyByName("TickMark" + dimension + "PenColor").getObject());
+			mark = buffer.length();
 			try
 			{
 				buffer.append(((Number)set.getPropertyByName("TickMark" + dimension + "PenStyle").getObject()).intValue()).append('^');
@@ -2750,6 +2773,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 			catch(Exception ex)
 			{
+				buffer.setLength(mark);
 				buffer.append("0^0^0.01^0^0^false^false^");
 			}
 		}
@@ -2765,7 +2789,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			else
 				dimension = "Z";			
 			appendColor(buffer, (Color)set.getPropertyByName("Axis" + dimension + "PenColor").getObject());
-			int mark = buffer.length();
+			mark = buffer.length();
 			try
 			{
 				buffer.append(((Number)set.getPropertyByName("Axis" + dimension + "PenStyle").getObject()).intValue()).append('^');
@@ -2816,7 +2840,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			// Here a missing texture falls back to style 0 with black and white colors. The page
 			// background texture above has no such fallback.
 			case 2:
-				int mark = buffer.length();
+				mark = buffer.length();
 				try
 				{
 					buffer.append(((Number)set.getPropertyByName(type + "TextureStyle").getObject()).intValue()).append('^');
@@ -2848,6 +2872,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		// ShowAxisZ comes before the X and Y flags and sits outside the try, so it is required.
 		// ShowAxisX, ShowAxisY, the tick mark types and the label flags share one fallback.
 		buffer.append(((Boolean)set.getPropertyByName("ShowAxisZ").getObject()).booleanValue()).append('^');
+		mark = buffer.length();
 		try
 		{
 			buffer.append(((Boolean)set.getPropertyByName("ShowAxisX").getObject()).booleanValue()).append('^');
@@ -2865,6 +2890,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		{
 			// The fallback shows both axes, sets tick mark type 1 on every axis and shows all tick
 			// labels.
+			buffer.setLength(mark);
 			buffer.append("true^true^1^1^1^true^true^true^");
 		}
 		
@@ -2887,6 +2913,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			buffer.append((String)set.getPropertyByName("Axis" + dimension + "FontFace").getObject()).append('^');
 			buffer.append(((Number)set.getPropertyByName("Axis" + dimension + "FontStyle").getObject()).intValue()).append('^');
 			buffer.append(Unit.convertUnitToPixel(((Number)set.getPropertyByName("Axis" + dimension + "FontSize").getObject()).intValue())).append('^');
+			mark = buffer.length();
 			try
 			{			
 				buffer.append(((Number)set.getPropertyByName("Axis" + dimension + "FontUnderline").getObject()).intValue()).append('^');
@@ -2896,6 +2923,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			catch(Exception ex)
 			{
 				// The fallback writes zero for underline, strike-through and shearing.
+				buffer.setLength(mark);
 				buffer.append("0^0^0^");
 			}
 			// Convert degrees to radian
@@ -2903,6 +2931,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			buffer.append(((Number)set.getPropertyByName("Axis" + dimension + "FontSpecialEffect1").getObject()).intValue()).append('^');
 			buffer.append(((Number)set.getPropertyByName("Axis" + dimension + "FontSpecialEffect2").getObject()).intValue()).append('^');
 			appendColor(buffer, (Color)set.getPropertyByName("Axis" + dimension + "FontPenColor").getObject());
+			mark = buffer.length();
 			try
 			{
 				buffer.append(((Number)set.getPropertyByName("Axis" + dimension + "FontPenStyle").getObject()).intValue()).append('^');
@@ -2914,6 +2943,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 			catch(Exception ex)
 			{
+				buffer.setLength(mark);
 				buffer.append("0^0^0^0^false^false^");
 			}
 			// Transparency and pattern are read in one try, but both are appended outside it.
@@ -2939,7 +2969,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				appendColor(buffer, (Color)set.getPropertyByName("Axis" + dimension + "Color").getObject());
 				break;					
 			case 2:
-				int mark = buffer.length();
+				mark = buffer.length();
 				try
 				{
 					buffer.append(((Number)set.getPropertyByName("Axis" + dimension + "TextureStyle").getObject()).intValue()).append('^');
@@ -2967,6 +2997,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			default:
 				break;
 			}
+			mark = buffer.length();
 			try
 			{
 				// These two names take the dimension as a suffix, unlike the other per-axis
@@ -2976,6 +3007,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			}
 			catch(Exception ex)
 			{
+				buffer.setLength(mark);
 				buffer.append("9^9^");
 			}
 		}
@@ -3029,7 +3061,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		// group, after strike-through. Its fallback writes size 1.
 		buffer.append((String)set.getPropertyByName("HintFontFace").getObject()).append('^');
 		buffer.append(((Number)set.getPropertyByName("HintFontStyle").getObject()).intValue()).append('^');
-		int mark = buffer.length();
+		mark = buffer.length();
 		try
 		{			
 			buffer.append(((Number)set.getPropertyByName("HintFontUnderline").getObject()).intValue()).append('^');
@@ -3699,6 +3731,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		buf.append(Unit.convertUnitToPixel(((Number)label.getPropertyByName("Width").getObject()).intValue())).append('^');
 		buf.append(Unit.convertUnitToPixel(((Number)label.getPropertyByName("Height").getObject()).intValue())).append('^');
 		buf.append(((Number)label.getPropertyByName("BorderStyle").getObject()).intValue()).append('^');
+		int mark = buf.length();
 		try{
 			// Margins and transparencies are stored as whole percents and written as fractions, so
 			// 25 becomes 0.25.
@@ -3707,11 +3740,13 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			buf.append(((Number)label.getPropertyByName("Top").getObject()).intValue()/100.0f).append('^');
 			buf.append(((Number)label.getPropertyByName("Bottom").getObject()).intValue()/100.0f).append('^');
 		}catch(Exception ex){
-			// Writes four zero margins in place of Left, Right, Top and Bottom.
+			// Drops the margins the try already wrote, then writes four zero margins in place of
+			// Left, Right, Top and Bottom.
+			buf.setLength(mark);
 			buf.append("0^0^0^0^");
 		}
 		buf.append(Unit.convertUnitToPixel(((Number)label.getPropertyByName("PenThickness").getObject()).intValue())).append('^');
-		int mark = buf.length();
+		mark = buf.length();
 		try{
 			buf.append(((Number)label.getPropertyByName("PenStyle").getObject()).intValue()).append('^');
 			appendColor(buf,(Color)label.getPropertyByName("PenColor").getObject());
@@ -3809,6 +3844,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				}
 				break;
 			case 3:
+				mark = buf.length();
 				try{
 					buf.append(((Number)label.getPropertyByName("IconGradientStyle").getObject()).intValue()).append('^');
 					appendColor(buf,(Color)label.getPropertyByName("IconGradientStartColor").getObject());
@@ -3818,6 +3854,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					buf.append(((Number)label.getPropertyByName("IconGradientEndX").getObject()).intValue()/100.0f).append('^');
 					buf.append(1-((Number)label.getPropertyByName("IconGradientEndY").getObject()).intValue()/100.0f).append('^');
 				}catch(Exception ex){
+					buf.setLength(mark);
 					buf.append("0").append('^');
 					appendColor(buf,Color.blue);
 					appendColor(buf,Color.red);
@@ -3828,6 +3865,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		buf.append((String)label.getPropertyByName("FontFace").getObject()).append('^');
 		buf.append(((Number)label.getPropertyByName("FontStyle").getObject()).intValue()).append('^');
 		buf.append(Unit.convertUnitToPixel(((Number)label.getPropertyByName("FontSize").getObject()).intValue())).append('^');
+		mark = buf.length();
 		try{
 			buf.append(((Number)label.getPropertyByName("FontUnderline").getObject()).intValue()).append('^');
 			buf.append(((Number)label.getPropertyByName("FontStrikeThrough").getObject()).intValue()).append('^');
@@ -3844,6 +3882,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			buf.append(((Boolean)label.getPropertyByName("FontPenOutline").getObject()).booleanValue()).append('^');
 			buf.append(((Boolean)label.getPropertyByName("FontPenVariabledDash").getObject()).booleanValue()).append('^');
 		}catch(Exception ex){
+			buf.setLength(mark);
 			buf.append(0).append('^');
 			buf.append(0).append('^');
 			buf.append(0).append('^');
@@ -4476,6 +4515,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 		html.append(
 			((Number) platform.getPropertyByName("BorderStyle").getObject()).intValue()).append(
 			'^');
+		int mark = html.length();
 		try {
 			// Positions are stored in hundredths, so a stored 250 is written as 2.5.
 			html
@@ -4497,7 +4537,8 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				'^');
 		} catch (Exception e) {
 			// Four zero fields keep the Left, Right, Top and Bottom slots aligned when any of them
-			// cannot be read.
+			// cannot be read, in place of those the try already wrote.
+			html.setLength(mark);
 			html.append("0^0^0^0^");
 		}
 		html.append(
@@ -4506,7 +4547,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					.intValue())).append(
 			'^');
 
-		int mark = html.length();
+		mark = html.length();
 		try {
 			html.append(
 				((Number) platform.getPropertyByName("PenStyle").getObject()).intValue())
@@ -4624,6 +4665,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 			((Boolean) platform.getPropertyByName("AntiAliasing").getObject())
 				.booleanValue()).append(
 			'^');
+		mark = html.length();
 		try {
 			html.append(
 				((Boolean) platform.getPropertyByName("ReverseRows").getObject())
@@ -4634,10 +4676,12 @@ public class ExportPageToHtml extends ExportToHtml0 {
 					.booleanValue()).append(
 				'^');
 		} catch (Exception e) {
+			html.setLength(mark);
 			html.append("false").append('^');
 			html.append("false").append('^');
 		}
 
+		mark = html.length();
 		try {
 			list = (Vector) platform.getPropertyByName("PrimaryDataFilter").getObject();
 			size = (list == null ? 0 : list.size());
@@ -4653,6 +4697,7 @@ public class ExportPageToHtml extends ExportToHtml0 {
 				html.append((String) list.elementAt(i)).append('^');
 			}
 		} catch (Exception e) {
+			html.setLength(mark);
 			html.append("0^0^");
 		}
 		list = (Vector) platform.getPropertyByName("CategoryFilter").getObject();

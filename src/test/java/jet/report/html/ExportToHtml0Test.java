@@ -652,13 +652,14 @@ class ExportToHtml0Test
 	}
 
 	/**
-	 * Every chart param of the positioned export keeps its fields in place when a later property of
-	 * a group with a fallback is missing, with the fills plain, textured and graded.
+	 * Every chart param of both positioned exports keeps its fields in place when a later property
+	 * of a group with a fallback is missing, with the fills plain, textured and graded.
 	 */
 	@Test
 	void everyLaterChartParamFallbackKeepsTheFieldPositions()
 	{
 		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
+		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
 		for (int pattern = 1; pattern <= 3; pattern++)
 		{
 			int fill = pattern;
@@ -667,16 +668,27 @@ class ExportToHtml0Test
 			{
 				assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, patterned(s, fill)), m);
 				assertFieldKinds((s, b) -> h1.writeLegendParam(b, patterned(s, fill)), m);
+				assertFieldKinds((s, b) -> h.writeLabelParam(b, 0, 0, patterned(s, fill)), m);
+				assertFieldKinds((s, b) -> h.writeLegendParam(b, 0, patterned(s, fill)), m);
 			}
 			for (String m : new String[] {"Bottom", "VariabledDash", "ShowZGrid", "GridXVariabledDash",
 				"TickMarkXPenVariabledDash", "XYWallTextureBackColor", "ShowTickMarkLabelsZ", "AxisXFontShearing",
 				"AxisXFontPenVariabledDash", "TickMarkLengthX", "HintFontTextureBackColor", "WallBoundFillTextureBackColor"})
+			{
 				assertFieldKinds((s, b) -> h1.write3DPaperParam(b, patterned(s, fill)), m);
+				assertFieldKinds((s, b) -> h.write3DPaperParam(b, 0, patterned(s, fill)), m);
+			}
 			for (String m : new String[] {"HintFontTextureBackColor", "WallBoundFillTextureBackColor"})
+			{
 				assertFieldKinds((s, b) -> h1.writePaperLayout(b, patterned(s, fill)), m);
+				assertFieldKinds((s, b) -> h.appendPaperLayout(b, 0, patterned(s, fill)), m);
+			}
 		}
 		for (String m : new String[] {"Bottom", "ReverseColumns", "SecondaryDataFilter"})
+		{
 			assertFieldKinds((s, b) -> b.append(platformParam1(h1, s)), m);
+			assertFieldKinds((s, b) -> h.writePlatformParam(b, platform(s), 0), m);
+		}
 	}
 
 	/** The properties of s with every fill pattern set to pattern: 1 plain, 2 textured, 3 graded. */
@@ -698,13 +710,17 @@ class ExportToHtml0Test
 	@Test
 	void dataSetsFallbacksKeepTheFieldCount()
 	{
-		assertEquals(dataSets(chartProps("IsCombo")).split("\\^").length, dataSets(chartProps("SizeOfPart1")).split("\\^").length);
-		assertEquals(dataSets(chartProps("StartOffset(1st Data Set)")).split("\\^").length,
-			dataSets(chartProps("EndOffset(2nd Data Set)")).split("\\^").length);
+		for (ExportToHtml0 html : new ExportToHtml0[] {new ExportPageToHtml1(null, ".", "x.html", false, false),
+			new ExportPageToHtml(null, ".", "x.html", false, false)})
+		{
+			assertEquals(dataSets(chartProps("IsCombo"), html).split("\\^").length, dataSets(chartProps("SizeOfPart1"), html).split("\\^").length);
+			assertEquals(dataSets(chartProps("StartOffset(1st Data Set)"), html).split("\\^").length,
+				dataSets(chartProps("EndOffset(2nd Data Set)"), html).split("\\^").length);
+		}
 	}
 
-	/** The DataSets param of an old-version chart of one value, its properties those of s. */
-	static String dataSets(PropertySetable s)
+	/** The DataSets param html writes for an old-version chart of one value, its properties those of s. */
+	static String dataSets(PropertySetable s, ExportToHtml0 html)
 	{
 		DSChartPlatform chart = new DSChartPlatform()
 		{
@@ -739,8 +755,14 @@ class ExportToHtml0Test
 				return name.matches("SecondGroup|HintFormat") ? template(71, name, "").getPropertyByName(name) : s.getPropertyByName(name);
 			}
 		});
+		if (html instanceof ExportPageToHtml h)
+		{
+			StringBuffer sb = new StringBuffer();
+			h.writeDataSetsParam(sb, chart, 0);
+			return sb.toString();
+		}
 		AppletBlock block = new AppletBlock(0, 0, 0, 0, null, "", 96);
-		new ExportPageToHtml1(null, ".", "x.html", false, false).writeDataSetsParam(new StringBuffer(), chart, block);
+		((ExportPageToHtml1) html).writeDataSetsParam(new StringBuffer(), chart, block);
 		return String.join("", block.params);
 	}
 }
