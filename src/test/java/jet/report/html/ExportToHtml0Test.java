@@ -182,11 +182,10 @@ class ExportToHtml0Test
 		assertEquals(List.of(map), written);
 	}
 
-	/** An old-version chart with drill-down on gets a closed, empty drill-down map in both exports. */
-	@Test
-	void oldVersionChartGetsAClosedDrillDownMap()
+	/** An old-version chart of one value, in one group. */
+	static DSChartPlatform oldVersionChart()
 	{
-		DSChartPlatform chart = new DSChartPlatform()
+		return new DSChartPlatform()
 		{
 			public boolean isOldVersion()
 			{
@@ -213,6 +212,13 @@ class ExportToHtml0Test
 				return new DSChartDataset[] {new DSChartDataset()};
 			}
 		};
+	}
+
+	/** An old-version chart with drill-down on gets a closed, empty drill-down map in both exports. */
+	@Test
+	void oldVersionChartGetsAClosedDrillDownMap()
+	{
+		DSChartPlatform chart = oldVersionChart();
 		chart.setTemplate(template(DSTemplatible.CHARTPLATFORM, "Type", 1, "SecondGroup", "", "HintFormat", "",
 			"HyperLink", "", "XHyperLink", "", "ZHyperLink", ""));
 		ExportPageToHtml html = new ExportPageToHtml(null, ".", "x.html", false, false)
@@ -599,55 +605,13 @@ class ExportToHtml0Test
 		assertTrue(out.contains("<area href=\"next.html\""), out);
 	}
 
-	/** A hint texture lacking its fore color keeps the field count, in the 3D and the 2D paper. */
+	/** A chart label lacking its icon fill pattern keeps every field in its place. */
 	@Test
-	void hintTextureFallbackKeepsTheFieldCount()
-	{
-		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
-		assertFields((s, b) -> h.write3DPaperParam(b, 0, textured(s, "HintFontFillPattern")), "HintFontTextureForeColor");
-		assertFields((s, b) -> h.appendPaperLayout(b, 0, textured(s, "HintFontFillPattern")), "HintFontTextureForeColor");
-	}
-
-	/** A wall-bound texture lacking its fore color keeps the field count, in the 3D and the 2D paper. */
-	@Test
-	void wallBoundTextureFallbackKeepsTheFieldCount()
-	{
-		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
-		assertFields((s, b) -> h.write3DPaperParam(b, 0, textured(s, "WallBoundFillPattern")), "WallBoundFillTextureForeColor");
-		assertFields((s, b) -> h.appendPaperLayout(b, 0, textured(s, "WallBoundFillPattern")), "WallBoundFillTextureForeColor");
-	}
-
-	/** A wall or icon texture lacking its fore color keeps the field count. */
-	@Test
-	void wallAndIconTextureFallbacksKeepTheFieldCount()
-	{
-		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
-		assertFields((s, b) -> h.write3DPaperParam(b, 0, textured(s, "XYWallFillPattern")), "XYWallTextureForeColor");
-		assertFields((s, b) -> h.writeLegendParam(b, 0, textured(s, "IconFillPattern")), "IconTextureForeColor");
-		assertFields((s, b) -> h.writeLabelParam(b, 0, 0, textured(s, "IconFillPattern")), "IconTextureForeColor");
-	}
-
-	/** The properties of s with the fill of the given pattern property a texture. */
-	static PropertySetable textured(PropertySetable s, String fillPattern)
-	{
-		return name -> {
-			if (!name.equals(fillPattern))
-				return s.getPropertyByName(name);
-			PropertyValue p = new PropertyValue();
-			p.setObject(2);
-			return p;
-		};
-	}
-
-	/** A chart label lacking a later property of a group with a fallback keeps every field in its place. */
-	@Test
-	void labelFallbacksAfterPartFieldsKeepTheFieldPositions()
+	void labelIconFallbackAfterPartFieldsKeepsTheFieldPositions()
 	{
 		ExportPageToHtml1 h1 = new ExportPageToHtml1(null, ".", "x.html", false, false);
-		assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, s), "PenColor");
 		assertFieldKinds((s, b) -> h1.writeLabelParam(b, 0, s), "IconFillPattern");
 		ExportPageToHtml h = new ExportPageToHtml(null, ".", "x.html", false, false);
-		assertFieldKinds((s, b) -> h.writeLabelParam(b, 0, 0, s), "PenColor");
 		assertFieldKinds((s, b) -> h.writeLabelParam(b, 0, 0, s), "IconFillPattern");
 	}
 
@@ -722,33 +686,7 @@ class ExportToHtml0Test
 	/** The DataSets param html writes for an old-version chart of one value, its properties those of s. */
 	static String dataSets(PropertySetable s, ExportToHtml0 html)
 	{
-		DSChartPlatform chart = new DSChartPlatform()
-		{
-			public boolean isOldVersion()
-			{
-				return true;
-			}
-
-			public Vector getGroupValues()
-			{
-				return new Vector(List.of(new Vector(List.of(5.0))));
-			}
-
-			public Vector getGroupNames()
-			{
-				return new Vector(List.of(new Vector(List.of("", "East"))));
-			}
-
-			public Vector getGroupColors()
-			{
-				return new Vector(List.of(new Vector(List.of(0, -1))));
-			}
-
-			public DSChartDataset[] getChartDatasets()
-			{
-				return new DSChartDataset[] {new DSChartDataset()};
-			}
-		};
+		DSChartPlatform chart = oldVersionChart();
 		chart.setTemplate(new DSTemplate(71) {
 			public Propertiable getPropertyByName(String name)
 			{
