@@ -9,7 +9,7 @@ import util.RandomAccessStream;
  * active pane index.
  */
 class Pane extends Biff {
-    private short x, y, y1, x1;
+    short x, y, y1, x1;
     private short activePane = ((short) 0x3);
 
     public int output(RandomAccessStream out) throws IOException {
@@ -47,6 +47,14 @@ class Pane extends Biff {
             x1 = col;
         }
         length = 10;
+    }
+
+    public void input(RandomAccessStream in) throws IOException {
+        x = readShort(in);
+        y = readShort(in);
+        y1 = readShort(in);
+        x1 = readShort(in);
+        activePane = readShort(in);
     }
 
     public int opcode() {

@@ -812,14 +812,14 @@ public class Worksheet {
 					this.headRecords.add(record);
 					break;
 				}
-				// The Pane that setFreezePane wrote. Its third and fourth shorts repeat its second and
-				// first, so Pane(x, y, 0) writes it back as read, and the sheet is frozen as before.
+				// The Pane that setFreezePane wrote: the sheet is frozen as before, at its first two
+				// shorts.
 				case 65: {
-					ras.read(file.read() + (file.read() << 8), file);
-					short x = (short) ((ras.readByte() & 0xff) + ((ras.readByte() & 0xff) << 8));
-					short y = (short) ((ras.readByte() & 0xff) + ((ras.readByte() & 0xff) << 8));
-					this.tailRecords.add(new Pane(x, y, (byte) 0));
-					this.frozenPane = new short[] { x, y };
+					Pane pane = new Pane((short) 0, (short) 0, (byte) 0);
+					pane.length = ras.read(file.read() + (file.read() << 8), file);
+					pane.input(ras);
+					this.tailRecords.add(pane);
+					this.frozenPane = new short[] { pane.x, pane.y };
 					this.frozen = true;
 					b1 = file.read();
 					continue;
