@@ -287,12 +287,9 @@ class FormulaEngineTest {
 
 	@Test
 	void numberParamKeepsItsFractionDigitsInACopy() throws Exception {
-		Vector limits = new Vector();
-		limits.addElement("0.0004");
-		limits.addElement("2");
 		ParamDesc p = new ParamDesc("Rate", ParamDesc.TYPE_NUMBER, "Rate", null, null, null,
 				JetOperation.TYPE_BETWEEN, -1);
-		p.setLimit(limits, Locale.US);
+		p.setLimit(new Vector(java.util.List.of("0.0004", "2")), Locale.US);
 		p.setValue("1.234567", Locale.US);
 		ParamDesc copy = (ParamDesc) p.clone();
 		assertEquals(1.234567, ((DbDouble) copy.getValue()).value);
